@@ -1,0 +1,66 @@
+package activity.callbacks;
+
+import android.content.Intent;
+import android.view.View;
+
+import animation.AnimationRunner;
+import animation.AnimationType;
+import com.belrito.base.activity.CommonForgotPasswordActivity;
+import com.belrito.base.activity.CommonReviewListActivity;
+import com.belrito.base.activity.CustomizeProductDetailActivity;
+import com.belrito.base.fragment.CommonUrlFragment;
+
+/**
+ * The action code selects the target's type: 0 a forgot-password activity, 1 a review list, 2 a
+ * product detail. Every other code needs a CommonUrlFragment, and a mismatched target throws
+ * ClassCastException.
+ */
+public final class ClickAction implements View.OnClickListener{
+    public final int action;
+    public final Object target;
+
+    public ClickAction(Object target, int action) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        int action = this.action;
+        CommonForgotPasswordActivity forgotActivity;
+
+        switch(action) {
+            case 0:
+                forgotActivity = (CommonForgotPasswordActivity)this.target;
+                forgotActivity.onBackPressed();
+                break;
+            case 1:
+                CommonReviewListActivity reviewActivity = (CommonReviewListActivity)this.target;
+                // Overlay and sheet are made visible before their animations start and share the
+                // activity's duration, so the fade and the slide finish together.
+                reviewActivity.overlayView.setVisibility(View.VISIBLE);
+                AnimationRunner.Composer fadeIn = AnimationRunner.of(AnimationType.FadeIn);
+                fadeIn.duration = reviewActivity.animationDuration;
+                fadeIn.play(reviewActivity.overlayView);
+                reviewActivity.sheetView.setVisibility(View.VISIBLE);
+                AnimationRunner.Composer slideIn = AnimationRunner.of(AnimationType.SlideInUp);
+                slideIn.duration = reviewActivity.animationDuration;
+                slideIn.play(reviewActivity.sheetView);
+                break;
+            case 2:
+                CustomizeProductDetailActivity detailActivity = (CustomizeProductDetailActivity)this.target;
+                detailActivity.onBackPressed();
+                break;
+            default:
+                CommonUrlFragment urlFragment = (CommonUrlFragment)this.target;
+                // Shares the page currently shown in the fragment's WebView as plain text, asking
+                // the user to pick an app each time.
+                Intent intent = new Intent("android.intent.action.SEND");
+                intent.setType("text/plain");
+                intent.putExtra("android.intent.extra.TEXT", urlFragment.webView.getUrl());
+                urlFragment.startActivity(Intent.createChooser(intent, "Sharing Options"));
+        }
+
+    }
+
+}

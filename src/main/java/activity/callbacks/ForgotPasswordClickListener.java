@@ -1,0 +1,51 @@
+package activity.callbacks;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import app.checkout.request.ApiCallback2;
+import app.checkout.request.EmailRequest;
+import calls.AsyncGraphCall;
+import com.belrito.BelritoApplication;
+import com.belrito.base.activity.CommonForgotPasswordActivity;
+import graphql.GraphCall;
+import graphql.Schema;
+import handlers.PasswordResetHandler;
+import res.Strings;
+import analytics.AlertDialogHelper;
+import analytics.AppUtils;
+
+public final class ForgotPasswordClickListener implements View.OnClickListener {
+
+    public final CommonForgotPasswordActivity activity;
+
+    public ForgotPasswordClickListener(CommonForgotPasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        CommonForgotPasswordActivity activity = this.activity;
+
+        // The keyboard is hidden first, on both the valid and invalid paths.
+        AppUtils.hideKeyboard(activity);
+
+        String str = activity.emailEditText.getText().toString();
+
+        // No request is sent for an empty or badly formed address; a warning dialog is shown
+        // instead.
+        if (!TextUtils.isEmpty(str) && AppUtils.isValidEmail(str)) {
+            PasswordResetHandler handler = new PasswordResetHandler(activity);
+            // The mutation carries the entered email, and the reply goes to PasswordResetHandler
+            // through the async callback.
+            Schema.MutationQuery query = Schema.mutation(AppUtils.getQueryContext(), new EmailRequest(str));
+            GraphCall call = BelritoApplication.instance.getGraphClient().mutate(query);
+            ((AsyncGraphCall)call).enqueue(new ApiCallback2(query, handler, 0));
+        } else {
+            AlertDialogHelper dialog = new AlertDialogHelper(activity);
+            String world=activity.getString(Strings.application_alert_message_invalid_email);
+            String ok = activity.getString(Strings.button_title_ok).toUpperCase();
+            dialog.showWarningDialog(world, ok, null, false);
+        }
+    }
+}

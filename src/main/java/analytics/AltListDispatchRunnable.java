@@ -1,0 +1,38 @@
+package analytics;
+
+import java.util.List;
+
+import app.checkout.request.ResultCallback;
+
+/**
+ * Same flow as ListDispatchRunnable, but stores through SessionStore.cacheList. The callback
+ * always receives true; on failure it gets the fallback list.
+ */
+public final class AltListDispatchRunnable implements Runnable {
+    public final boolean success;
+    public final Object[] results;
+    public final ResultCallback callback;
+    public final List list;
+
+    @Override
+    public final void run() {
+        boolean success = this.success;
+        Object[] results = this.results;
+        ResultCallback resultCallback = this.callback;
+        List list = this.list;
+        if (success) {
+            SessionStore.cacheList((List) results[0]);
+            resultCallback.onResult(true, results[0]);
+        } else {
+            SessionStore.cacheList(list);
+            resultCallback.onResult(true, list);
+        }
+    }
+
+    public AltListDispatchRunnable(boolean success, Object[] results, ResultCallback resultCallback, List list) {
+        this.success = success;
+        this.results = results;
+        this.callback = resultCallback;
+        this.list = list;
+    }
+}

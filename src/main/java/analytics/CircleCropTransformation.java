@@ -1,0 +1,48 @@
+package analytics;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+public class CircleCropTransformation extends h0.d_2 {
+
+    public CircleCropTransformation(Context context) {
+        super(context);
+    }
+
+    @Override
+    public Bitmap b(a0.b_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+        if (toTransform == null) {
+            return null;
+        }
+
+        int size = Math.min(toTransform.getWidth(), toTransform.getHeight());
+        int width = (toTransform.getWidth() - size) / 2;
+        int height = (toTransform.getHeight() - size) / 2;
+
+        Bitmap square = Bitmap.createBitmap(toTransform, width, height, size, size);
+
+        Bitmap result = pool.c(size, size, Bitmap.Config.ARGB_8888);
+        if (result == null) {
+            result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        }
+
+        Canvas canvas = new Canvas(result);
+        Paint paint = new Paint();
+        BitmapShader shader = new BitmapShader(square, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP);
+        paint.setShader(shader);
+        paint.setAntiAlias(true);
+
+        float r = size / 2f;
+        canvas.drawCircle(r, r, r, paint);
+        return result;
+    }
+
+
+    @Override
+    public String getId() {
+        return CircleCropTransformation.class.getName();
+    }
+}

@@ -1,0 +1,25 @@
+package analytics;
+
+import android.view.View;
+
+import model.ProductVariant;
+
+public final class ItemClickListener implements View.OnClickListener
+{
+
+    @Override
+    public final void onClick(View view)
+    {
+        ShowcaseSectionBuilder.ShowcaseCarouselAdapter adapter = this.holder;
+        adapter.builder.onItemClick(this.item, adapter.showcaseSection);
+    }
+
+    public ItemClickListener(ShowcaseSectionBuilder.ShowcaseCarouselAdapter holder, ProductVariant item)
+    {
+        this.holder = holder;
+        this.item = item;
+    }
+
+    public final ProductVariant item;
+    public final ShowcaseSectionBuilder.ShowcaseCarouselAdapter holder;
+}

@@ -1,0 +1,30 @@
+package analytics;
+
+import android.view.View;
+
+import model.Product;
+
+/**
+ * Records a product click with a null second argument, then opens that product's detail screen by
+ * id.
+ */
+public final class ItemRemoveClickListener implements View.OnClickListener {
+    public final ShowcaseSectionBuilder.ShowcaseRecentlyViewedAdapter owner;
+    public final Product item;
+
+    @Override
+    public final void onClick(View view) {
+        ShowcaseSectionBuilder.ShowcaseRecentlyViewedAdapter showcaseGridAdapter = this.owner;
+        Product trendingProduct = this.item;
+        ShowcaseSectionBuilder builder = showcaseGridAdapter.builder;
+        EventTracker.getInstance().trackProductClick(trendingProduct.getProductId(), null);
+        // This array holds the product id, unlike the grid listener's single empty string.
+        String[] selectedVariants = {trendingProduct.getProductId()};
+        builder.openProductDetail(selectedVariants);
+    }
+
+    public ItemRemoveClickListener(ShowcaseSectionBuilder.ShowcaseRecentlyViewedAdapter showcaseGridAdapter, Product trendingProduct) {
+        this.owner = showcaseGridAdapter;
+        this.item = trendingProduct;
+    }
+}

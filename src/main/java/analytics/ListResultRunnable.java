@@ -1,0 +1,32 @@
+package analytics;
+
+import java.util.List;
+
+import app.checkout.request.ResultCallback;
+
+public final class ListResultRunnable implements Runnable
+{
+    public final boolean success;
+    public final Object[] results;
+    public final ResultCallback callback;
+    public final List fallback;
+
+    @Override
+    public final void run() {
+        if(success) {
+            SessionStore.saveResults((List) results[0]);
+            this.callback.onCompleted(true, this.results[0]);
+        } else {
+            SessionStore.saveResults(fallback);
+            this.callback.onCompleted(true, this.fallback);
+        }
+    }
+
+    public ListResultRunnable(boolean success, Object[] results, ResultCallback callback, List fallback)
+    {
+        this.success = success;
+        this.results = results;
+        this.callback = callback;
+        this.fallback = fallback;
+    }
+}

@@ -1,0 +1,37 @@
+package analytics;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.annotation.Nullable;
+
+import java.util.List;
+
+import app.checkout.request.ResultCallback;
+
+public class MainThreadResultCallback implements ResultCallback {
+    public final ResultCallback callback;
+    public final List items;
+
+    public MainThreadResultCallback(ResultCallback callback, List items) {
+        this.callback = callback;
+        this.items = items;
+    }
+
+    @Override
+    public void onCompleted(final boolean success, @Nullable final Object... objects) {
+        Handler mainHandler = new Handler(Looper.getMainLooper());
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if(success) {
+                    SessionStore.saveItems((List) objects[0]);
+                    callback.onCompleted(true, objects[0]);
+                } else {
+                    SessionStore.saveItems(items);
+                    callback.onCompleted(true, items);
+                }
+            }
+        });
+    }
+}

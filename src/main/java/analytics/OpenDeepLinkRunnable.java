@@ -1,0 +1,23 @@
+package analytics;
+
+import android.app.Activity;
+
+/**
+ * Opens url through AppUtils.openUrl. The dialog holder's context must be an Activity.
+ */
+public final class OpenDeepLinkRunnable implements Runnable {
+    public final DialogHolder dialogOwner;
+    public final String url;
+
+    @Override
+    public final void run() {
+        DialogHolder dialogHolder = this.dialogOwner;
+        String url = this.url;
+        AppUtils.openUrl((Activity) dialogHolder.context, new com.appsflyer.internal.d_2(dialogHolder, 8), url);
+    }
+
+    public OpenDeepLinkRunnable(DialogHolder dialogHolder, String url) {
+        this.dialogOwner = dialogHolder;
+        this.url = url;
+    }
+}

@@ -1,0 +1,23 @@
+package analytics;
+
+import android.view.View;
+
+import model.ShowcaseItem;
+
+// 클래스: 보조 액션 버튼 클릭 → 정렬된 카테고리 열기
+public final class SecondaryActionClickListener implements android.view.View.OnClickListener {
+    public final ShowcaseSectionBuilder listener;
+    public final ShowcaseItem item;
+
+    public SecondaryActionClickListener(ShowcaseSectionBuilder listener, ShowcaseItem item) {
+        this.listener = listener; this.item = item;
+    }
+
+    /**
+     * Same action as the primary button: opens the item's category with its sort key and
+     * direction.
+     */
+    @Override public final void onClick(View v) {
+        listener.openCategoryWithSort(item.getCategoryId(), item.getSortKey(), item.isSortAscending(), item);
+    }
+}

@@ -1,0 +1,35 @@
+package analytics;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.appsflyer.CreateOneLinkHttpTask;
+
+import model.Product;
+import sharing.ShareLinkRunnable;
+
+public class ShareLinkResponseListener implements CreateOneLinkHttpTask.ResponseListener {
+
+    public final Product item;
+    public final Context context;
+
+    public ShareLinkResponseListener(Product item, Context context) {
+
+        this.item = item;
+        this.context = context;
+    }
+
+    @Override
+    public void onResponse(String s) {
+        Handler mainHandler = new Handler(Looper.getMainLooper());
+        Product valItem = item;
+        Context valContext = context;
+        mainHandler.post(new ShareLinkRunnable(s,valItem,valContext));
+    }
+
+    @Override
+    public void onResponseError(String s) {
+
+    }
+}

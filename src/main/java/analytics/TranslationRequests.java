@@ -1,0 +1,124 @@
+package analytics;
+
+import android.text.TextUtils;
+
+import com.belrito.BelritoApplication;
+
+import io.swagger.client.model.CategoryDto;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.checkout.request.ResultCallback;
+import model.Blog;
+import model.CategoryItem;
+import model.FeatureFlags;
+import model.Page;
+import model.Product;
+import parsing.ParsedEntry;
+
+public class TranslationRequests {
+
+    public static void translateProducts(List<Blog> blogs, ResultCallback callback) {
+        if(FeatureFlags.isLangShopEnabled()) {
+            callback.onCompleted(false);
+        } else if(FeatureFlags.isTranslationApiEnabled()) {
+            ArrayList<ParsedEntry> entries = new ArrayList<>();
+            for(int i = 0;i<blogs.size();i++) {
+                Blog blog = (Blog) blogs.get(i);
+                ArrayList<ParsedEntry> itemEntries = new ArrayList<>();
+                if(!TextUtils.isEmpty(blog.getTitle())) {
+                    ParsedEntry entry = new ParsedEntry();
+                    entry.index = i;
+                    entry.key = "keyName";
+                    entry.type = "blog";
+                    entry.text = blog.getTitle();
+                    itemEntries.add(entry);
+                }
+                if(!TextUtils.isEmpty(blog.getDescription())) {
+                    ParsedEntry entry = new ParsedEntry();
+                    entry.index = i;
+                    entry.key = "keyDesc";
+                    entry.type = "blog";
+                    entry.text = blog.getDescription();
+                    itemEntries.add(entry);
+                }
+                entries.addAll(itemEntries);
+            }
+            JsonParser.requestTranslations(JsonParser.getTranslationEndpoint(), entries, new BlogUpdateCallback(entries, blogs, callback));
+        } else {
+            callback.onCompleted(false);
+        }
+    }
+
+    public static void translateCategories(List<CategoryItem> categories, ResultCallback callback) {
+        if(FeatureFlags.isLangShopEnabled()) {
+            System.currentTimeMillis();
+            List<CategoryDto> langshopCategoryList = BelritoApplication.instance.categoryList;
+            if (langshopCategoryList != null && langshopCategoryList.size() > 0) {
+                ArrayList<CategoryItem> cateList = new ArrayList<>();
+                for (CategoryItem item : categories) {
+                    for (CategoryDto dto : BelritoApplication.instance.categoryList) {
+                        if (dto.getExternalId() != null && !TextUtils.isEmpty(dto.getExternalId().toString()) && AppUtils.normalizeId(dto.getCategoryId()).
+                                equals(AppUtils.normalizeId(item.getId()))) {
+                            cateList.add(item);
+                            break;
+                        }
+                    }
+                }
+
+                ArrayList<ParsedEntry> itemEntries = JsonParser.buildCategoryEntries(cateList);
+                JsonParser.postTranslations("https://api.langshop.app/translate", itemEntries, new LangShopCategoryCallback(itemEntries, cateList, categories, callback));
+            } else {
+                callback.onCompleted(false);
+            }
+        } else if(FeatureFlags.isTranslationApiEnabled()) {
+            ArrayList<ParsedEntry> entries = JsonParser.buildCategoryEntries(categories);
+            JsonParser.requestTranslations(JsonParser.getTranslationEndpoint(), entries, new ParsedListCallback2(entries, categories, callback));
+        } else {
+            callback.onCompleted(false);
+        }
+    }
+
+    public static void translateItems(List<Product> products, ResultCallback callback) {
+        if(FeatureFlags.isLangShopEnabled()) {
+            callback.onCompleted(false);
+        } else if(FeatureFlags.isTranslationApiEnabled()) {
+            ArrayList<ParsedEntry> entries = new ArrayList<>();
+            for(int i = 0;i<products.size();i++) {
+                Product p = products.get(i);
+                entries.addAll(JsonParser.buildProductEntries(p, i));
+            }
+            JsonParser.requestTranslations(JsonParser.getTranslationEndpoint(), entries, new ProductUpdateCallback(entries, products, callback));
+        } else {
+            callback.onCompleted(false);
+        }
+    }
+
+    public static void translatePage(Page page, ResultCallback callback) {
+        if(FeatureFlags.isLangShopEnabled()) {
+            callback.onCompleted(false);
+        } else if(FeatureFlags.isTranslationApiEnabled()) {
+            ArrayList<ParsedEntry> itemEntries = new ArrayList<>();
+            if(!TextUtils.isEmpty(page.getTitle())) {
+                ParsedEntry entry = new ParsedEntry();
+                entry.index = 0;
+                entry.key = "keyName";
+                entry.type = "page";
+                entry.text = page.getTitle();
+                itemEntries.add(entry);
+            }
+            if(!TextUtils.isEmpty(page.getDescription())) {
+                ParsedEntry entry = new ParsedEntry();
+                entry.index = 0;
+                entry.key = "keyDesc";
+                entry.type = "page";
+                entry.text = page.getDescription();
+                itemEntries.add(entry);
+            }
+            JsonParser.requestTranslations(JsonParser.getTranslationEndpoint(), itemEntries, new PageKeyTranslationCallback(itemEntries, page, callback));
+        } else {
+            callback.onCompleted(false);
+        }
+    }
+}

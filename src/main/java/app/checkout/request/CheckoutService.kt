@@ -1,0 +1,427 @@
+package app.checkout.request
+
+import android.content.Context
+import android.text.TextUtils
+import androidx.annotation.NonNull
+import com.android.volley.Request
+import com.android.volley.toolbox.JsonObjectRequest
+import com.android.volley.toolbox.Volley
+import com.belrito.BelritoApplication
+import java.util.ArrayList
+import java.util.Collections
+import java.util.HashMap
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
+import app.core.JsonShape
+import app.listener.DialogCallback
+import app.media.AddressMutation
+import app.media.ApiMutation
+import app.media.AttributesMutation
+import app.media.CheckoutByIdQuery
+import app.media.CustomerMutation
+import app.collections.CollectionQuery
+import app.checkout.update.CheckoutUpdateMutation
+import app.queries.NodesShape
+import analytics.AppUtils
+import analytics.RealmQueries
+import analytics.BooleanCallback
+import activity.callbacks.CheckoutCallbacks
+import activity.callbacks.MultiCallback
+import app.ui.callbacks.ShopifyResponseHandler
+import app.tasks.TaskHelper
+import app.tasks.VariantShape
+import app.tasks.VariantsShape
+import graph.GraphId
+import graph.InputValue
+import promotions.GiftCardMutation
+import shopify.RetryPolicy
+import shopify.ShopifyModels
+
+class CheckoutService {
+    companion object {
+        // Builds a node query for the given ID
+        @JvmStatic
+        fun buildCheckoutQueryById(id: GraphId): ShopifyModels.Query {
+            // The header text is "query", then each directive with a leading space, then " {".
+            val queryBuilder = StringBuilder("query")
+            val cursors = AppUtils.queryDirectives()
+            for (cursor in cursors) {
+                queryBuilder.append(" ").append(cursor)
+            }
+            // The Query is built on queryBuilder itself. The closing brace must therefore be
+            // appended only after the selection has been added, and before the query is sent.
+            queryBuilder.append(" {")
+            val query = ShopifyModels.Query(queryBuilder)
+            query.node(id, JsonShape.SCHEMA_FIVE)
+            queryBuilder.append("}")
+            return query
+        }
+
+        @JvmStatic
+        fun fetchByIdOrKey(id: String?, resultListener: ResultListener) {
+            val keyQuery = KeyQuery(id)
+            val query = ShopifyModels.query(AppUtils.queryDirectives(), keyQuery)
+            val reply = BelritoApplication.instance.graphClient().queryGraph(query)
+            reply.enqueue(ByIdHandler(resultListener))
+        }
+
+        @JvmStatic
+        fun queryCollection(collectionHandler: String?, resultListener: BooleanCallback?) {
+            val variantGIDs: MutableList<Any> = ArrayList()
+            val collectionQuery = CollectionQuery(collectionHandler)
+            val query = ShopifyModels.query(AppUtils.queryDirectives(), collectionQuery)
+            val reply = BelritoApplication.instance.graphClient().queryGraph(query)
+            reply.enqueue(CollectionsByHandleHandler(query, resultListener, variantGIDs))
+        }
+
+        @JvmStatic
+        fun fetchInBatches(productIDs: ArrayList<String?>?, callback: BooleanCallback) {
+            // A null or empty list completes with true right away and sends no request.
+            if (productIDs != null && productIDs.size > 0) {
+                val variantGIDs: MutableList<GraphId> = ArrayList()
+                for (pid in productIDs) {
+                    val idObject = GraphId(pid)
+                    variantGIDs.add(idObject)
+                }
+                // Worked example: 120 IDs give batchCount 3 and batchSize (120+2)/3 = 40, so the
+                // batches are 40/40/40 rather than 50/50/20. 101 IDs give 34/34/33. Exactly 50 IDs
+                // take the single-request branch.
+                if (variantGIDs.size > BATCH_SIZE) {
+                    var batchCount = variantGIDs.size / BATCH_SIZE
+                    if (variantGIDs.size % BATCH_SIZE > 0) {
+                        batchCount += 1
+                    }
+                    // Rounded up so that the last batch takes the remainder
+                    val batchSize = (variantGIDs.size + batchCount - 1) / batchCount
+                    // One counter is shared by every batch's handler, together with batchCount.
+                    val batchCounter = AtomicInteger()
+                    for (i in 0 until batchCount) {
+                        val remainingIDs: MutableList<Any> = ArrayList()
+                        // The end index is clamped by min() so the last slice never runs past the
+                        // list. subList returns a view of variantGIDs, not a copy.
+                        val extraJsonData = variantGIDs.subList(batchSize * i, Math.min(batchSize * (i + 1), variantGIDs.size))
+                        val queryBuilder = StringBuilder("query")
+                        val cursors = AppUtils.queryDirectives()
+                        for (cursor in cursors) {
+                            queryBuilder.append(" ").append(cursor)
+                        }
+                        queryBuilder.append(" {")
+                        val query = ShopifyModels.Query(queryBuilder)
+                        query.nodes(extraJsonData, TaskHelper.INSTANCE)
+                        queryBuilder.append("}")
+                        val reply = BelritoApplication.instance.graphClient().queryGraph(query)
+                        reply.enqueue(BatchHandler(query, batchCounter, batchCount, callback, remainingIDs))
+                    }
+                } else {
+                    val remainingIDs: MutableList<Any> = ArrayList()
+                    val queryBuilder = StringBuilder("query")
+                    val cursors = AppUtils.queryDirectives()
+                    for (cursor in cursors) {
+                        queryBuilder.append(" ").append(cursor)
+                    }
+                    queryBuilder.append(" {")
+                    val query = ShopifyModels.Query(queryBuilder)
+                    query.nodes(variantGIDs, NodesShape.INSTANCE)
+                    queryBuilder.append("}")
+                    val reply = BelritoApplication.instance.graphClient().queryGraph(query)
+                    reply.enqueue(BatchCompleteHandler(query, callback, remainingIDs))
+                }
+            } else {
+                callback.onComplete(true)
+            }
+        }
+
+        @JvmStatic
+        fun fetchDeliveryOptions(context: Context?, resultListener: ResultCallback?) {
+            // Each call creates and starts a new Volley request queue.
+            val requestQueue = Volley.newRequestQueue(context)
+            val urlPrefix = "https://" + RealmQueries.shopSettings(io.realm.m0_2.Q()).getDomain() + "/api/checkouts/"
+            val checkoutId = BelritoApplication.instance.checkout.getId()
+            var checkoutPath: String?
+            if (checkoutId == null) {
+                checkoutPath = null
+            } else {
+                checkoutPath = AppUtils.idToString(checkoutId)
+                checkoutPath = try {
+                    val trimmedPath = checkoutPath!!.replace("gid://shopify/Checkout/", "")
+                    if (trimmedPath.contains("?key")) {
+                        trimmedPath.split("\\?key".toRegex()).toTypedArray()[0]
+                    } else {
+                        trimmedPath
+                    }
+                } catch (e: Exception) {
+                    checkoutPath!!.replace("gid://shopify/Checkout/", "")
+                }
+            }
+            // This is a Volley GET. ShopifyResponseHandler gets the success and MultiCallback gets
+            // the error.
+            val deliveryRequest: JsonObjectRequest = object : JsonObjectRequest(
+                Request.Method.GET, urlPrefix + checkoutPath + "/delivery_options.json", null, ShopifyResponseHandler(resultListener), MultiCallback(resultListener)) {
+                // Volley asks for headers when the request runs, so the storefront token is read
+                // from the shop settings at that moment.
+                override fun getHeaders(): MutableMap<String, String?>? {
+                    val customHeaders: MutableMap<String, String?> = HashMap()
+                    customHeaders["content-type"] = "application/json"
+                    customHeaders["accepts"] = "*/*"
+                    customHeaders["x-shopify-checkout-version"] = "2019-03-18"
+                    customHeaders["X-Shopify-Storefront-Access-Token"] = RealmQueries.shopSettings(io.realm.m0_2.Q()).getStorefrontAccessToken()
+                    return customHeaders
+                }
+            }
+            requestQueue.add(deliveryRequest)
+        }
+
+        @JvmStatic
+        fun buildQueryFor(args: GraphId?, callback: ShopifyModels.SelectionDefinition?): ShopifyModels.Mutation {
+            val callbacks = CheckoutCallbacks(args, callback)
+            return ShopifyModels.mutation(AppUtils.queryDirectives(), callbacks)
+        }
+
+        @JvmStatic
+        fun fetchVariantById(variantId: String?, resultListener: ResultListener) {
+            // A null variantId completes with false and an empty string, and no query is sent.
+            if (variantId == null) {
+                resultListener.onComplete(false, "")
+                return
+            }
+            val queryBuilder = StringBuilder("query")
+            val cursors = AppUtils.queryDirectives()
+            for (cursor in cursors) {
+                queryBuilder.append(" ").append(cursor)
+            }
+            queryBuilder.append(" {")
+            val query = ShopifyModels.Query(queryBuilder)
+            query.lookup(variantId, VariantShape.INSTANCE)
+            queryBuilder.append("}")
+            val reply = BelritoApplication.instance.graphClient().queryGraph(query)
+            reply.enqueue(VariantHandler(query, resultListener))
+        }
+
+        @JvmStatic
+        fun fetchVariantsByIds(shopifyIDs: ArrayList<String?>, resultListener: ResultListener) {
+            val variantGIDs: MutableList<GraphId> = ArrayList()
+            for (vevntID in shopifyIDs) {
+                val idObject = GraphId(vevntID)
+                variantGIDs.add(idObject)
+            }
+            val queryBuilder = StringBuilder("query")
+            val cursors = AppUtils.queryDirectives()
+            for (cursor in cursors) {
+                queryBuilder.append(" ").append(cursor)
+            }
+            queryBuilder.append(" {")
+            val query = ShopifyModels.Query(queryBuilder)
+            query.nodes(variantGIDs, VariantsShape.INSTANCE)
+            queryBuilder.append("}")
+            val reply = BelritoApplication.instance.graphClient().queryGraph(query)
+            reply.enqueue(ResultHandler(resultListener, query))
+        }
+
+        @JvmStatic
+        fun fetchCheckoutById(checkoutId: GraphId?, resultListener: ResultListener) {
+            val idQuery = CheckoutByIdQuery(checkoutId)
+            val query = ShopifyModels.query(AppUtils.queryDirectives(), idQuery)
+            val poller = BelritoApplication.instance.graphClient().queryGraph(query)
+            poller.enqueue(CheckoutByIdHandler(query, resultListener))
+        }
+
+        @JvmStatic
+        fun updateAddress(addressId: String?, checkoutId: String, resultListener: ResultListener) {
+            val associateAddress = ShopifyModels.AddressInput(addressId, checkoutId)
+            val mutation = AddressMutation(associateAddress, 2)
+            val query = ShopifyModels.mutation(AppUtils.queryDirectives(), mutation)
+            val reply = BelritoApplication.instance.graphClient().mutateGraph(query)
+            reply.enqueue(AddressHandler(resultListener, query))
+        }
+
+        @JvmStatic
+        fun associateCustomer(resultCallback: ResultCallback?) {
+            val customerAccessToken = RealmQueries.customer(io.realm.m0_2.Q()).getAccessToken()
+            // Both a non-empty customer access token and a current checkout are required.
+            // Otherwise a placeholder report is sent and resultCallback, which must then be
+            // non-null, completes with false.
+            if (!TextUtils.isEmpty(customerAccessToken) && BelritoApplication.instance.checkout != null) {
+                val mutationModel = ShopifyModels.mutation(AppUtils.queryDirectives(), ApiMutation(customerAccessToken))
+                val response = BelritoApplication.instance.graphClient().mutateGraph(mutationModel)
+                val customerHandler = AssociateHandler(resultCallback, mutationModel)
+                response.enqueue(customerHandler)
+            } else {
+                // The placeholder response "didn't call service" contains none of the filtered
+                // error texts, so this report is always sent.
+                RequestReport.reportRequest(
+                    "token is empty or checkout is null", "didn't call service", "Shopify",
+                    "checkoutCustomerAssociateV2", null
+                )
+                resultCallback!!.onComplete(false)
+            }
+        }
+
+        @JvmStatic
+        fun refreshCheckout(checkout: ShopifyModels.IdentifiedNode, resultListener: ResultListener) {
+            val checkoutId = checkout.getId()
+            // When there is no customer record, an empty token is used instead.
+            val customerAccessToken =
+                if (RealmQueries.customer(io.realm.m0_2.Q()) != null) RealmQueries.customer(
+                    io.realm.m0_2.Q()
+                ).getAccessToken() else ""
+            val updateCheckoutModel = CheckoutUpdateMutation(customerAccessToken, checkoutId)
+            val query = ShopifyModels.mutation(AppUtils.queryDirectives(), updateCheckoutModel)
+            val reply = BelritoApplication.instance.graphClient().mutateGraph(query)
+            reply.enqueue(RefreshHandler(query, resultListener, 0))
+        }
+
+        @JvmStatic
+        fun buildCurrentCheckoutQuery(): ShopifyModels.Query? {
+            // When there is no current checkout, handleMissingCheckout() runs and null is
+            // returned.
+            if (BelritoApplication.instance.checkout == null) {
+                BelritoApplication.instance.handleMissingCheckout()
+            } else {
+                val queryBuilder = StringBuilder("query")
+                val cursors = AppUtils.queryDirectives()
+                for (cursor in cursors) {
+                    queryBuilder.append(" ").append(cursor)
+                }
+                queryBuilder.append(" {")
+                val checkoutQuery = ShopifyModels.Query(queryBuilder)
+                checkoutQuery.node(BelritoApplication.instance.checkout.getId(), JsonShape.SCHEMA_FOUR)
+                queryBuilder.append("}")
+                return checkoutQuery
+            }
+            return null
+        }
+
+        @JvmStatic
+        fun enqueueWithRetry(context: Context?, listener: ResultListener?) {
+            // request is null when there is no current checkout.
+            val request = buildCurrentCheckoutQuery()
+            val response = BelritoApplication.instance.graphClient().queryGraph(request)
+
+            // TimeUnit.MILLISECONDS.toMillis(1000) is simply 1000.
+            response.enqueueRetrying(null, RetryPolicy(12, TimeUnit.MILLISECONDS.toMillis(1000), 1.2f,
+                RetryListener(listener), null), ErrorHandler(listener, context))
+        }
+
+        @JvmStatic
+        fun updateLineItems(resultCallback: ResultCallback) {
+            val lineItemInputs: MutableList<ShopifyModels.LineItemInput> = ArrayList()
+            val newCartItems = BelritoApplication.instance.cartItems()
+            var quantity: Int
+            var merchId: String
+            // cartItems() must be non-null, and every key must map to a quantity. Items with a
+            // quantity below 1 are skipped and never reach the mutation.
+            for (id in newCartItems!!.keys) {
+                quantity = newCartItems[id]!!
+                if (quantity < 1) {
+                    continue
+                }
+                merchId = id
+                val lineItemInput = ShopifyModels.LineItemInput(quantity, GraphId(merchId))
+                lineItemInputs.add(lineItemInput)
+            }
+            // The mutation is sent only when a selected country with a code exists. Otherwise
+            // nothing is sent and resultCallback is never called.
+            if (BelritoApplication.instance.selectedCountry() != null && BelritoApplication.instance.selectedCountry().code != null) {
+                val lineItemsReplace = ShopifyModels.CheckoutCreationInput()
+                val mutationInput = ShopifyModels.BuyerIdentityInput(ShopifyModels.Country.fromGraphQl(BelritoApplication.instance.selectedCountry().code))
+                lineItemsReplace.buyerIdentity = InputValue.of(mutationInput)
+                // All cart items with a positive quantity go into a single list, sent together
+                // with the buyer's country.
+                lineItemsReplace.lineItems = InputValue.fromList(lineItemInputs)
+                val updateCartMutation = ShopifyModels.mutation(AppUtils.queryDirectives(),
+                    LineItemsMutation(lineItemsReplace))
+                val response = BelritoApplication.instance.graphClient().mutateGraph(updateCartMutation)
+                response.enqueue(LineItemsHandler(updateCartMutation, resultCallback))
+            }
+        }
+
+        @JvmStatic
+        fun updateCheckoutAttribute(key: String?, value: String?, resultListener: ResultListener) {
+            val args = DialogCallback(key, value)
+            val query = ShopifyModels.query(AppUtils.queryDirectives(), args)
+            val reply = BelritoApplication.instance.graphClient().queryGraph(query)
+            reply.enqueue(AttributeHandler(resultListener))
+        }
+
+        @JvmStatic
+        @NonNull
+        fun buildCustomerMutation(customer: ShopifyModels.CustomerInput?): ShopifyModels.Mutation? {
+            // When a checkout exists and getReady() is false, the d_2 builder is used. When
+            // getReady() is true or null, CustomerMutation is used. With no checkout,
+            // handleMissingCheckout() runs and null is returned.
+            if (BelritoApplication.instance.checkout != null && BelritoApplication.instance.checkout.getReady() != null && !BelritoApplication.instance.checkout.getReady()) {
+                val builder = androidx.constraintlayout.core.state.d_2(customer, 6)
+                return ShopifyModels.mutation(AppUtils.queryDirectives(), builder)
+            } else {
+                return if (BelritoApplication.instance.checkout == null) {
+                    BelritoApplication.instance.handleMissingCheckout()
+                    null
+                } else {
+                    val builder = CustomerMutation(customer)
+                    ShopifyModels.mutation(AppUtils.queryDirectives(), builder)
+                }
+            }
+        }
+
+        @JvmStatic
+        fun applyDiscountCode(code: String?, resultListener: ResultListener) {
+            // With no current checkout, no mutation is sent and resultListener is never called.
+            if (BelritoApplication.instance.checkout == null) {
+                BelritoApplication.instance.handleMissingCheckout()
+                return
+            }
+            val query = ShopifyModels.mutation(AppUtils.queryDirectives(), DiscountMutation(code))
+            val reply = BelritoApplication.instance.graphClient().mutateGraph(query)
+            reply.enqueueOnHandler(null, DiscountHandler(query, resultListener))
+        }
+
+        @JvmStatic
+        fun applyGiftCard(code: String?, resultListener: ResultListener) {
+            val query = ShopifyModels.mutation(AppUtils.queryDirectives(), GiftCardMutation(code))
+            val reply = BelritoApplication.instance.graphClient().mutateGraph(query)
+            reply.enqueue(GiftCardHandler(query, resultListener))
+        }
+
+
+        @JvmStatic
+        fun queryWithCallback(query: String, response: ResultCallback) {
+            val callback = ApiCallback(query)
+            // Unlike the other calls, no query directives are added here. The caller's raw query
+            // text goes to ApiCallback.
+            val queryBuilder = ShopifyModels.mutation(Collections.emptyList(), callback)
+            val poller = BelritoApplication.instance.graphClient().mutateGraph(queryBuilder)
+            poller.enqueue(RawMutationHandler(response, queryBuilder, 0))
+        }
+
+        @JvmStatic
+        fun updateCheckoutAttributes(mutation: ShopifyModels.AttributesInput, resultListener: ResultListener) {
+            var query: ShopifyModels.Mutation? = null
+            // Same as above: with no checkout, nothing is sent and resultListener is never called.
+            if (BelritoApplication.instance.checkout == null) {
+                BelritoApplication.instance.handleMissingCheckout()
+                query = null
+            } else {
+                query = ShopifyModels.mutation(AppUtils.queryDirectives(), AttributesMutation(mutation))
+            }
+            if (query != null) {
+                val reply = BelritoApplication.instance.graphClient().mutateGraph(query)
+                reply.enqueueOnHandler(null, ResultHandler(query, resultListener))
+            }
+        }
+
+        @JvmStatic
+        fun executeMutation(
+            query: ShopifyModels.Mutation?,
+            resultListener: ResultListener,
+        ) {
+            val reply = BelritoApplication.instance.graphClient().mutateGraph(query)
+            reply.enqueue(MutationHandler(query, resultListener))
+        }
+
+        /**
+         * ID lists longer than this are split into evenly sized batches.
+         */
+        private const val BATCH_SIZE = 50
+
+    } //end companion
+}

@@ -1,0 +1,57 @@
+package app.checkout.request;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import analytics.BooleanCallback;
+import graphql.CallResult;
+import graphql.Schema;
+import tasks.MainThreadTask;
+
+/**
+ * Handles the collections-by-handle result. Parsing runs on the main thread, and every failure
+ * path logs the request and completes with false.
+ */
+public final class CollectionsByHandleHandler implements Function1 {
+    public final Schema.RootQuery shopAccess;
+    public final BooleanCallback callback;
+    public final ArrayList handles;
+
+    public CollectionsByHandleHandler(Schema.RootQuery rootQuery, BooleanCallback booleanCallback, ArrayList handles) {
+        this.shopAccess = rootQuery;
+        this.callback = booleanCallback;
+        this.handles = handles;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Schema.RootQuery rootQuery = this.shopAccess;
+        BooleanCallback booleanCallback = this.callback;
+        ArrayList handles = this.handles;
+        CallResult result = (CallResult) obj;
+        if (result instanceof CallResult.Success) {
+            try {
+                // Any GraphQL error fails the whole request, even if some data came back.
+                if (((CallResult.Success) result).response.hasErrors) {
+                    RequestReport.reportRequest(rootQuery, result, "Shopify", "getCollectionsByHandle", null);
+                    booleanCallback.onComplete(false);
+                } else {
+                    // The requested handles go along so the task can match results to them.
+                    new Handler(Looper.getMainLooper()).post(new MainThreadTask(result, booleanCallback, handles, 1));
+                }
+            } catch (Exception unused) {
+                RequestReport.reportRequest(rootQuery, result, "Shopify", "getCollectionsByHandle", null);
+                booleanCallback.onComplete(false);
+            }
+        } else {
+            RequestReport.reportRequest(rootQuery, result, "Shopify", "getCollectionsByHandle", null);
+            booleanCallback.onComplete(false);
+        }
+        return Unit.a;
+    }
+}

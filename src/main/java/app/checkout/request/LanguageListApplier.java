@@ -1,0 +1,97 @@
+package app.checkout.request;
+
+import android.text.TextUtils;
+
+import com.belrito.BelritoApplication;
+
+import io.swagger.client.model.InitialDataConfigDto;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import analytics.AppUtils;
+import analytics.RealmQueries;
+import model.FeatureFlags;
+import io.realm.m0_2;
+
+/**
+ * Picks the stored language from the configured list that matches the device locale, sets the
+ * language-changed flag, then applies the initial data.
+ */
+public final class LanguageListApplier implements Runnable {
+    public final ThreadUtil handler;
+    public final List isEnabled;
+    public final Object[] values;
+    public final InitialDataConfigDto categories;
+    public final boolean config;
+
+    public LanguageListApplier(ThreadUtil threadUtil, boolean applied, Object[] results, List list, InitialDataConfigDto initialDataConfigDto) {
+        this.handler = threadUtil;
+        this.config = applied;
+        this.values = results;
+        this.isEnabled = list;
+        this.categories = initialDataConfigDto;
+    }
+
+    @Override
+    public final void run() {
+        String found = "";
+        ThreadUtil threadUtil = this.handler;
+        boolean applied = this.config;
+        Object[] values = this.values;
+        List categories = this.isEnabled;
+        InitialDataConfigDto config = this.categories;
+        Objects.requireNonNull(threadUtil);
+        // When not applied, the flag is cleared. Initial data is still applied in both branches.
+        if (applied) {
+            boolean scanned = false;
+            // values[0] must be the list of language codes. It is also kept on the application
+            // instance.
+            ArrayList<String> languages = (ArrayList) values[0];
+            BelritoApplication.instance.languages = languages;
+            if (FeatureFlags.usesRegionalLanguages()) {
+                // Every match is saved and overwrites found, so the last matching code in the list
+                // wins.
+                for (String code : languages) {
+                    // Hyphenated codes are matched on the part before the dash
+                    if (code.contains("-")) {
+                        // For example, "pt-BR" gives "pt", which matches a device language of
+                        // "pt". The continue skips the exact-match check for that code.
+                        String prefix = code.split("-")[0];
+                        if (prefix.equals(AppUtils.getLocale().getLanguage())) {
+                            RealmQueries.saveLanguage(prefix);
+                            found = prefix;
+                            continue;
+                        }
+                    }
+                    if (code.equals(AppUtils.getLocale().getLanguage())) {
+                        RealmQueries.saveLanguage(code);
+                        found = code;
+                    }
+                }
+            } else {
+                for (String code2 : languages) {
+                    // A zh locale whose country is rtw selects the tw code.
+                    if (AppUtils.getLocale().getLanguage().equals("zh") && AppUtils.getLocale().getCountry().toLowerCase().equals("rtw") && code2.equals("tw")) {
+                    RealmQueries.saveLanguage("tw");
+                        found = code2;
+                    }
+                    if (code2.equals(AppUtils.getLocale().getLanguage())) {
+                        RealmQueries.saveLanguage(code2);
+                        found = code2;
+                    }
+                }
+            }
+            // Changed only when a match was found, a stored code exists, and the two differ. For
+            // example, stored "en" and found "de" gives true.
+            if (!TextUtils.isEmpty(found) && RealmQueries.getSettings(m0_2.Q()).getLanguageCode() != null && !RealmQueries.getSettings(m0_2.Q()).getLanguageCode().equals(found)) {
+                scanned = true;
+            }
+            RealmQueries.setLanguageChanged(scanned);
+        } else {
+            RealmQueries.setLanguageChanged(Boolean.valueOf(false));
+        }
+        threadUtil.applyInitialData(categories, config);
+    }
+}

@@ -1,0 +1,27 @@
+package app.checkout.request;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.HashMap;
+
+import analytics.BooleanCallback;
+
+public final class MainThreadCallback implements ResultCallback {
+    public final HashMap listeners;
+    public final BooleanCallback realmHandler;
+
+    public MainThreadCallback(HashMap hashMap, BooleanCallback booleanCallback) {
+        this.listeners = hashMap;
+        this.realmHandler = booleanCallback;
+    }
+
+    /**
+     * The results array is not forwarded. Listeners are notified on the main thread whichever
+     * thread delivers the result.
+     */
+    @Override
+    public final void onResult(boolean success, Object[] results) {
+        new Handler(Looper.getMainLooper()).post(new ListenerNotifyRunnable(success, this.listeners, this.realmHandler));
+    }
+}

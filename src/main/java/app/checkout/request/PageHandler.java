@@ -1,0 +1,56 @@
+package app.checkout.request;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import analytics.ModelMapper;
+import analytics.ResultDispatcher;
+import analytics.TranslationRequests;
+import analytics.TranslationSettings;
+import app.ui.callbacks.ShippingUiUpdater;
+import graph.ResponseData;
+import graphql.CallResult;
+import graphql.Schema;
+import model.Page;
+
+public final class PageHandler implements Function1 {
+    public final ResultListener callback;
+
+    public PageHandler(ResultListener resultListener) {
+        this.callback = resultListener;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        ResultListener resultListener = this.callback;
+        CallResult result = (CallResult) obj;
+        if (result instanceof CallResult.Success) {
+            CallResult.Success success = (CallResult.Success) result;
+            ResponseData outOfStockString = success.response.data;
+            // Null data or a missing page falls through to the false result at the end.
+            if (!(outOfStockString == null || (Schema.Page) ((Schema.QueryRoot) outOfStockString).get("page") == null)) {
+                Page page = ModelMapper.toPage((Schema.Page) ((Schema.QueryRoot) success.response.data).get("page"), false);
+                // From here on, outcomes reach the listener only through this callback.
+                PageResultCallback imageCallback = new PageResultCallback(resultListener);
+                try {
+                    // With translation enabled, the page goes through translation first. Otherwise
+                    // it is delivered on the main thread directly.
+                    if (TranslationSettings.isEnabled()) {
+                        TranslationRequests.translatePage(page, new ResultDispatcher(imageCallback, page));
+                    } else {
+                        new Handler(Looper.getMainLooper()).post(new ShippingUiUpdater(page, imageCallback, 4));
+                    }
+                    return Unit.a;
+                } catch (Exception unused) {
+                    imageCallback.onResult(false);
+                    return Unit.a;
+                }
+            }
+        }
+        resultListener.onResult(false);
+        return Unit.a;
+    }
+}

@@ -1,0 +1,63 @@
+package app.checkout.request;
+
+import io.realm.m0_2;
+
+import analytics.ListCallback;
+import analytics.ModelMapper;
+import analytics.RealmQueries;
+import graphql.CallResult;
+import graphql.Schema;
+import model.Product;
+
+/**
+ * Fetches a single product by handle, saves it, and reports the outcome through the completion
+ * callback.
+ */
+public final class ProductByHandleRunnable implements Runnable {
+    public final CallResult query;
+    public final Schema.RootQuery shopAccess;
+    public final ListCallback done;
+
+    @Override
+    public final void run() {
+        CallResult result = this.query;
+        Schema.RootQuery rootQuery = this.shopAccess;
+        ListCallback listCallback = this.done;
+        if (result instanceof CallResult.Success) {
+            CallResult.Success success = (CallResult.Success) result;
+            // Responses with errors are still used when they carry usable data.
+            if (!success.response.hasErrors || ThreadUtil.hasUsableData(result)) {
+                Schema.Product productNode = (Schema.Product) ((Schema.QueryRoot) success.response.data).get("product");
+                if (productNode != null) {
+                    Product product = ModelMapper.toProduct(productNode);
+                    if (product != null) {
+                        m0_2.Q();
+                        // The completion callback is invoked from ProductSavedCallback once the
+                        // save finishes.
+                        RealmQueries.saveProduct(product, new ProductSavedCallback(listCallback));
+                        return;
+                    }
+                    // A product that fails to map completes with false but is not logged.
+                    listCallback.onComplete(false);
+                    return;
+                }
+                // A missing product node is logged as a failed request.
+                RequestReport.reportRequest(rootQuery, result, "Shopify", "getShopifyProductByHandle", null);
+                listCallback.onComplete(false);
+                return;
+            }
+            RequestReport.reportRequest(rootQuery, result, "Shopify", "getShopifyProductByHandle", null);
+            listCallback.onComplete(false);
+            return;
+        }
+        // Non-Success results are logged and complete with false.
+        RequestReport.reportRequest(rootQuery, result, "Shopify", "getShopifyProductByHandle", null);
+        listCallback.onComplete(false);
+    }
+
+    public ProductByHandleRunnable(CallResult query2, Schema.RootQuery shopAccess2, ListCallback listCallback) {
+        this.query = query2;
+        this.shopAccess = shopAccess2;
+        this.done = listCallback;
+    }
+}

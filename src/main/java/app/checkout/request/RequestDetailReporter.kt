@@ -1,0 +1,46 @@
+package app.checkout.request
+
+import android.text.TextUtils
+import com.bugsnag.android.Severity
+import com.google.gson.Gson
+import reporting.BugsnagEventCallback
+
+class RequestDetailReporter(
+    val endpoint: String,
+    section: String,
+    val channel: String?,
+    val request: Any,
+    val gson: Gson,
+    val response: Any?,
+    val requestId: String?
+) : BugsnagEventCallback {
+
+    /**
+     * This fills the "Request Detail" tab of the event and always returns true.
+     */
+    override fun onEvent(event: com.bugsnag.android.c_2): Boolean {
+        val severity = Severity.WARNING
+        if (severity != null) {
+            event.a.severityInfo.severity = severity
+        } else {
+            event.b("severity")
+        }
+        event.a.summary = endpoint + " " + event.a.context
+        event.a("Request Detail", "Channel", channel)
+        event.a("Request Detail", "Endpoint", endpoint)
+        // A String request is stored as it is. Any other request goes through toString(), not Gson
+        // like the response does.
+        if (request as? String != null) {
+            event.a("Request Detail", "Request", request)
+        } else {
+            event.a("Request Detail", "Request", request.toString())
+        }
+        event.a("Request Detail", "Response", gson.toJson(response))
+        // The RequestID row is added only when requestId is neither null nor empty.
+        if (!TextUtils.isEmpty(requestId)) {
+            event.a("Request Detail", "RequestID", requestId)
+        }
+        return true
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.checkout.request
+
+import network.ApiResult
+
+/**
+ * This is a single-method callback that receives the ApiResult of a request.
+ */
+interface ResultListener2 {
+    fun onResult(result: ApiResult)
+}

@@ -1,0 +1,48 @@
+package app.checkout.request;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import graph.QueryError;
+import graphql.CallResult;
+import graphql.Schema;
+
+/**
+ * Handles the shipping-countries query result. Every failure path logs the request before calling
+ * the listener with false, and success passes the shop object.
+ */
+public final class ShippingCountriesHandler implements Function1 {
+    public final Schema.RootQuery fetchCallbackResult;
+    public final ResultListener callback;
+
+    public ShippingCountriesHandler(Schema.RootQuery rootQuery, ResultListener resultListener) {
+        this.fetchCallbackResult = rootQuery;
+        this.callback = resultListener;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Schema.RootQuery rootQuery = this.fetchCallbackResult;
+        ResultListener resultListener = this.callback;
+        CallResult result = (CallResult) obj;
+        if (result instanceof CallResult.Success) {
+            try {
+                if (((CallResult.Success) result).response.hasErrors) {
+                    RequestReport.reportRequest(rootQuery, result, "Shopify", "getShippingCountries", null);
+                    // Only the first error message is forwarded, even if the response carries
+                    // several.
+                    resultListener.onResult(false, ((QueryError) ((CallResult.Success) result).response.errors.get(0)).message);
+                } else {
+                    resultListener.onResult(true, (Schema.Shop) ((Schema.QueryRoot) ((CallResult.Success) result).response.data).get("shop"));
+                }
+            } catch (Exception unused) {
+                RequestReport.reportRequest(rootQuery, result, "Shopify", "getShippingCountries", null);
+                resultListener.onResult(false);
+            }
+        } else {
+            RequestReport.reportRequest(rootQuery, result, "Shopify", "getShippingCountries", null);
+            resultListener.onResult(false, ((CallResult.Failure) result).error.getMessage());
+        }
+        return Unit.a;
+    }
+}

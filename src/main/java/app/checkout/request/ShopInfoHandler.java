@@ -1,0 +1,41 @@
+package app.checkout.request;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import graph.ResponseData;
+import graphql.CallResult;
+import graphql.Schema;
+
+/**
+ * Reads the blog from the query response and passes its id and title.
+ */
+public final class ShopInfoHandler implements Function1 {
+    public final ResultListener callback;
+
+    public ShopInfoHandler(ResultListener resultListener) {
+        this.callback = resultListener;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        ResultListener resultListener = this.callback;
+        CallResult result = (CallResult) obj;
+        if (result instanceof CallResult.Success) {
+            CallResult.Success success = (CallResult.Success) result;
+            ResponseData outOfStockString = success.response.data;
+            // Null data or a missing blog yields false without a value.
+            if (outOfStockString == null || ((Schema.QueryRoot) outOfStockString).getBlog() == null) {
+                resultListener.onResult(false);
+            } else {
+                Schema.Blog shop = ((Schema.QueryRoot) success.response.data).getBlog();
+                resultListener.onResult(true, shop.getId().value, (String) shop.get("title"));
+            }
+        } else {
+            // Unlike the request handlers that log failures, a non-Success result is not reported
+            // here.
+            resultListener.onResult(false);
+        }
+        return Unit.a;
+    }
+}

@@ -1,0 +1,45 @@
+package app.core;
+
+import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
+
+import app.checkout.request.ResultListener;
+import shop.StoreSchema;
+import transport.Encoding;
+
+/**
+ * Stateless adapter; the three shared instances differ only by which interface method a caller
+ * uses.
+ */
+public final class CallbackAdapters implements SQLiteEventStore.Function, com.google.crypto.tink.internal.d_2.a_2,
+    StoreSchema.NodeQueryDefinition, ResultListener, StoreSchema.SelectionDefinition, StoreSchema.FilterQuery.FilterWriter {
+  public static final CallbackAdapters timeoutMapper = new CallbackAdapters();
+  public static final CallbackAdapters productVariantWriter = new CallbackAdapters();
+  public static final CallbackAdapters noOpCallback = new CallbackAdapters();
+
+  @Override
+  public Object apply(Object error) {
+    Throwable e = (Throwable) error;
+    Encoding LIBRARY_NAME = SQLiteEventStore.DEFAULT_ENCODING;
+    // Always throws, wrapping the failure and keeping it as the cause; a non-Throwable argument
+    // fails the cast instead.
+    throw new SynchronizationException("Timed out while trying to acquire the lock.", e);
+  }
+
+  @Override
+  public void writeProductVariant(StoreSchema.NodeQuery writer) {
+    // Writes a ProductVariant fragment selecting options, availability and stock; the final brace
+    // closes that fragment.
+    writer.startFragment("ProductVariant");
+    StoreSchema.ProductVariantQuery selectedItemList = new StoreSchema.ProductVariantQuery(writer.builder);
+    selectedItemList.startField("selectedOptions");
+    androidx.constraintlayout.core.state.i_2.b(writer.builder.append('{').append("name"), ',', "value", '}');
+    selectedItemList.startField("availableForSale");
+    selectedItemList.startField("quantityAvailable");
+    writer.builder.append('}');
+  }
+
+  @Override
+  public void onResult(boolean success, Object[] result) {
+
+  }
+}

@@ -1,0 +1,86 @@
+package app.core;
+
+import android.os.Bundle;
+
+import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+
+import java.security.GeneralSecurityException;
+
+import common.ToggleListener;
+import crypto.CryptoKey;
+import keys.CmacKey;
+import listeners.EventFlags;
+import listeners.ListenerList;
+import primitives.CmacPrimitive;
+import video.ColorSpec;
+
+public final class ErrorMapper
+implements EventStore.Function,
+ListenerList.Event,
+ListenerList.IterationFinishedEvent,
+com.google.android.exoplayer2.f_2.a_2,
+com.google.crypto.tink.internal.p_2.a_2,
+Continuation,
+ToggleListener {
+    /**
+     * The six instances hold no state and behave the same.
+     */
+    public static final ErrorMapper FACTORY_A = new ErrorMapper();
+    public static final ErrorMapper FACTORY_B = new ErrorMapper();
+    public static final ErrorMapper FACTORY_C = new ErrorMapper();
+    public static final ErrorMapper FACTORY_D = new ErrorMapper();
+    public static final ErrorMapper FACTORY_E = new ErrorMapper();
+    public static final ErrorMapper FACTORY_F = new ErrorMapper();
+
+    /**
+     * Never returns. It always throws, keeping the given throwable as the cause.
+     */
+    @Override
+    public Object apply(Object obj) {
+        Throwable throwable = (Throwable) obj;
+        throw new SynchronizationException("Timed out while trying to open db.", throwable);
+    }
+
+    /**
+     * Each missing int field defaults to -1. The byte array is null when absent.
+     */
+    @Override
+    public com.google.android.exoplayer2.f_2 d(Bundle bundle) {
+        return new ColorSpec(bundle.getInt(ColorSpec.keyForField(0), -1), bundle.getInt(ColorSpec.keyForField(1), -1),
+                bundle.getInt(ColorSpec.keyForField(2), -1), bundle.getByteArray(ColorSpec.keyForField(3)));
+    }
+
+    /**
+     * Ignores the task and always yields 403, boxed as an Integer.
+     */
+    @Override
+    public Object then(Task task) {
+        return 403;
+    }
+
+    /**
+     * Any key that is not a CmacKey fails here with a ClassCastException.
+     */
+    @Override
+    public Object a(CryptoKey key) throws GeneralSecurityException {
+        return new CmacPrimitive((CmacKey) key);
+    }
+
+    @Override
+    public void onEvent(Object listener, EventFlags flags) {
+        // Nothing to do once an iteration has finished.
+    }
+
+    @Override
+    public void onFlag(boolean flag) {
+        // The flag is ignored here.
+    }
+
+    @Override
+    public void invoke(Object obj) {
+        ((Player.c_2) obj).o();
+    }
+}

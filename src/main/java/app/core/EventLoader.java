@@ -1,0 +1,156 @@
+package app.core;
+
+import android.app.AlertDialog;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.belrito.BelritoApplication;
+import com.belrito.base.activity.CommonChooseAdressActivity;
+import com.belrito.base.activity.BelritoBaseActivity;
+import com.belrito.base.fragment.search.SearchRecentAndPopularFragments;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.ListIterator;
+import java.util.Set;
+
+import address.AddressSaveHandler;
+import api.AddressMutationCallback;
+import api.QueryBuilder;
+import api.RequestCallback;
+import common.ConfirmationListener;
+import errors.ErrorDialogTask;
+import event.DeliveryPriority;
+import graph.RealGraphCall;
+import listeners.ListenerList;
+import search.DialogResultTask;
+import storefront.GraphCall;
+import storefront.Schema;
+import transport.DeliveryContext;
+import transport.EventData;
+import video.FrameSize;
+
+/**
+ * What owner and address hold depends on which interface method is called. Each method casts both
+ * fields to its own types.
+ */
+public final class EventLoader
+implements EventStore.Function,
+ListenerList.Event,
+RequestCallback,
+ConfirmationListener {
+    public final Object owner;
+    public final Object address;
+
+    public EventLoader(Object owner, Object address) {
+        this.owner = owner;
+        this.address = address;
+    }
+
+    /**
+     * On success, copies every field of the returned address into a new input and sends the
+     * address mutation. On failure, shows the error on the UI thread.
+     */
+    @Override
+    public void onComplete(boolean success, Object[] results) {
+        CommonChooseAdressActivity activity = (CommonChooseAdressActivity) this.owner;
+        String addressId = (String) this.address;
+        if (success) {
+            // On success, results[0] is expected to be a MailingAddress.
+            Schema.MailingAddress mailingAddress = (Schema.MailingAddress) results[0];
+            AddressSaveHandler handler = new AddressSaveHandler(activity, addressId);
+            Schema.MailingAddressInput input = new Schema.MailingAddressInput();
+            input.setAddress1(mailingAddress.getAddress1());
+            input.setAddress2(mailingAddress.getAddress2());
+            input.setCity(mailingAddress.getCity());
+            input.setCountry(mailingAddress.getCountry());
+            input.setCompany(mailingAddress.getCompany());
+            input.setFirstName(mailingAddress.getFirstName());
+            input.setLastName(mailingAddress.getLastName());
+            input.setProvince(mailingAddress.getProvince());
+            input.setZip(mailingAddress.getZip());
+            input.setPhone(mailingAddress.getPhone());
+            Schema.MutationQuery mutation = QueryBuilder.addressMutation(input);
+            GraphCall call = BelritoApplication.instance.graphClient().mutateGraph(mutation);
+            AddressMutationCallback callback = new AddressMutationCallback(mutation, handler);
+            ((RealGraphCall) call).enqueue(callback);
+        } else {
+            activity.runOnUiThread(new ErrorDialogTask(activity, results, 2));
+        }
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        EventStore store = (EventStore) this.owner;
+        DeliveryContext context = (DeliveryContext) this.address;
+        SQLiteDatabase database = (SQLiteDatabase) obj;
+        // First loads up to one batch of events for the context's own priority.
+        List<StoredEvent> events = store.loadEvents(database, context, store.config.getLoadBatchSize());
+        // Fill the remaining batch with events of the other priorities.
+        for (DeliveryPriority priority : DeliveryPriority.values()) {
+            // The context's own priority is skipped because it is already loaded.
+            if (priority != context.getPriority()) {
+                // For example, with a batch size of 100 and 70 events loaded, the next priority
+                // gets at most 30.
+                int remaining = store.config.getLoadBatchSize() - events.size();
+                if (remaining <= 0) {
+                    break;
+                }
+                events.addAll(store.loadEvents(database, context.withPriority(priority), remaining));
+            }
+        }
+        HashMap map = new HashMap<>();
+        // Builds, for example, "event_id IN (3,7,9)". With no events it yields "event_id IN ()".
+        StringBuilder builder = new StringBuilder("event_id IN (");
+        for (int i = 0; i < events.size(); i++) {
+            builder.append(events.get(i).getId());
+            if (i < events.size() - 1) {
+                builder.append(',');
+            }
+        }
+        builder.append(')');
+        // MetadataCollector fills the map with metadata sets keyed by event id.
+        EventStore.withCursor(database.query("event_metadata", new String[]{"event_id", "name", "value"},
+                builder.toString(), null, null, null, null), new MetadataCollector(map));
+        ListIterator<StoredEvent> iterator = events.listIterator();
+        while (iterator.hasNext()) {
+            StoredEvent event = iterator.next();
+            // Events with no metadata are left as loaded.
+            if (!map.containsKey(event.getId())) {
+                continue;
+            }
+            EventData.Builder eventBuilder = event.getEvent().toBuilder();
+            for (EventStore.Metadata metadata : (Set<EventStore.Metadata>) map.get(event.getId())) {
+                eventBuilder.addMetadata(metadata.key, metadata.value);
+            }
+            // Replaces the entry through the iterator, so the list keeps its order.
+            iterator.set(new StoredEventImpl(event.getId(), event.getContext(), eventBuilder.build()));
+        }
+        return events;
+    }
+
+    /**
+     * The result is handed to the host activity's UI thread.
+     */
+    @Override
+    public void onConfirm(boolean confirmed) {
+        SearchRecentAndPopularFragments.SearchAdapter.ItemHolder holder =
+                (SearchRecentAndPopularFragments.SearchAdapter.ItemHolder) this.owner;
+        AlertDialog dialog = (AlertDialog) this.address;
+        ((BelritoBaseActivity) holder.this$1.this$0.getHostActivity())
+                .runOnUiThread(new DialogResultTask(holder, dialog, confirmed));
+    }
+
+    /**
+     * Reports the frame size twice: once as an object and once as width, height, rotation and
+     * pixel ratio.
+     */
+    @Override
+    public void invoke(Object obj) {
+        AnalyticsListener.a_2 eventTime = (AnalyticsListener.a_2) this.owner;
+        FrameSize size = (FrameSize) this.address;
+        AnalyticsListener listener = (AnalyticsListener) obj;
+        listener.a0(eventTime, size);
+        listener.c(eventTime, size.width, size.height, size.rotationDegrees, size.pixelRatio);
+    }
+}

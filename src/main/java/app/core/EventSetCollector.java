@@ -1,0 +1,64 @@
+package app.core;
+
+import android.database.Cursor;
+
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+import app.checkout.request.ThreadUtil;
+
+import analytics.BooleanCallback;
+
+import callbacks.RetryAction;
+
+import sync.SyncGuard;
+
+/**
+ * map holds a Long-to-set map for apply, or a ThreadUtil for onCollectionResult.
+ */
+public final class EventSetCollector implements SQLiteEventStore.Function, SyncGuard.CriticalSection, BooleanCallback {
+  public final Object map;
+
+  public EventSetCollector(Object map) {
+    this.map = map;
+  }
+
+  @Override
+  public Object apply(Object result) {
+    Map<Long, Set<SQLiteEventStore.Metadata>> map = (Map<Long, Set<SQLiteEventStore.Metadata>>) this.map;
+    Cursor cursor = (Cursor) result;
+    while (cursor.moveToNext()) {
+      long id = cursor.getLong(0);
+      // Groups rows by the id in column 0; a set is created the first time an id appears.
+      Set<SQLiteEventStore.Metadata> values = map.get(id);
+      if (values == null) {
+        values = new HashSet<>();
+        map.put(id, values);
+      }
+      SQLiteEventStore.Metadata row = new SQLiteEventStore.Metadata(cursor.getString(1), cursor.getString(2), null);
+      values.add(row);
+    }
+    return null;
+  }
+
+  @Override
+  public void onCollectionResult(boolean success) {
+      ThreadUtil threadUtil = (ThreadUtil) map;
+      Objects.requireNonNull(threadUtil);
+      if(success){
+          // Removed before resending, so the resent request no longer carries needCollection.
+          threadUtil.params.remove("needCollection");
+          threadUtil.sendRequest();
+      }
+      else{
+          Exception ex = new Exception();
+          // Without an error handler a failure is silently dropped; otherwise it gets a fresh
+          // exception, code 0 and a retry action.
+          if (threadUtil.errorHandler != null) {
+              threadUtil.errorHandler.handleError(threadUtil, ex, 0, new RetryAction(threadUtil));
+          }
+      }
+  }
+}

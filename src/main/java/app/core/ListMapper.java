@@ -1,0 +1,74 @@
+package app.core;
+
+import android.database.Cursor;
+import android.net.Uri;
+import android.util.Base64;
+
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.mkv.MatroskaExtractor;
+
+import java.security.GeneralSecurityException;
+import java.util.ArrayList;
+import java.util.Map;
+
+import crypto.CryptoKey;
+import extraction.ExtractorSource;
+import keys.HmacKey;
+import primitives.HmacPrimitive;
+import priority.PriorityCodes;
+import transport.DeliveryContext;
+import transport.DeliveryContextImpl;
+
+public final class ListMapper
+implements EventStore.Function,
+ExtractorSource,
+com.google.crypto.tink.internal.p_2.a_2 {
+    public static final ListMapper SOURCE_TWO = new ListMapper(2);
+    public final int kind;
+
+    public ListMapper(int kind) {
+        this.kind = kind;
+    }
+
+    /**
+     * Each row becomes one delivery context: column 1 holds the backend name, column 2 the
+     * priority code, and column 3 the Base64 extras. An empty cursor gives an empty list.
+     */
+    @Override
+    public Object apply(Object obj) {
+        Cursor cursor = (Cursor) obj;
+        ArrayList list = new ArrayList<>();
+        while (cursor.moveToNext()) {
+            DeliveryContext.Builder builder = DeliveryContext.builder();
+            builder.setBackendName(cursor.getString(1));
+            builder.setPriority(PriorityCodes.fromValue(cursor.getInt(2)));
+            String extras = cursor.getString(3);
+            // Null extras stay null instead of being decoded. Flag 0 is Base64.DEFAULT.
+            byte[] extrasBytes = extras == null ? null : Base64.decode(extras, 0);
+            // The cast requires builder() to return the impl builder, because extras are set
+            // directly on its field.
+            DeliveryContextImpl.Builder contextBuilder = (DeliveryContextImpl.Builder) builder;
+            contextBuilder.extras = extrasBytes;
+            list.add(contextBuilder.build());
+        }
+        return list;
+    }
+
+    public Extractor[] createMatroskaExtractors() {
+        Extractor[] extractorArray = new Extractor[]{new MatroskaExtractor(0)};
+        return extractorArray;
+    }
+
+    @Override
+    public Extractor[] createExtractors(Uri uri, Map map) {
+        return createMatroskaExtractors();
+    }
+
+    /**
+     * Any key that is not an HmacKey fails here with a ClassCastException.
+     */
+    @Override
+    public Object a(CryptoKey key) throws GeneralSecurityException {
+        return new HmacPrimitive((HmacKey) key);
+    }
+}

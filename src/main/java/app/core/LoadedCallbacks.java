@@ -1,0 +1,90 @@
+package app.core;
+
+import android.database.Cursor;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.belrito.base.activity.CommonBasketActivity;
+
+import java.util.List;
+import java.util.Objects;
+
+import app.checkout.request.ResultListener;
+import request.VariantNodeDefinition;
+
+import analytics.BooleanCallback;
+
+import callbacks.BooleanResultRunnable;
+
+import components.ComponentContext;
+import components.InstanceFactory;
+
+import metrics.LogEventDropped;
+
+import query.BaseQuery;
+import query.NodeId;
+
+import shop.StoreSchema;
+
+/**
+ * What delegate holds depends on the method called; each method casts it to the type it expects.
+ */
+public final class LoadedCallbacks implements SQLiteEventStore.Function, ResultListener, StoreSchema.QueryRootQueryDefinition, InstanceFactory {
+  public final Object delegate;
+
+  public LoadedCallbacks(Object delegate) {
+    this.delegate = delegate;
+  }
+
+  @Override
+  public void onResult(boolean success, Object[] result) {
+      BooleanCallback callback = (BooleanCallback) delegate;
+    boolean IS_SUCCESS = CommonBasketActivity.isActive;
+      Handler mainHandler = new Handler(Looper.getMainLooper());
+      // Posted to the main looper so the callback runs on the UI thread whatever thread reports
+      // the result.
+      mainHandler.post(new BooleanResultRunnable(success, callback));
+  }
+
+  @Override
+  public Object apply(Object o) {
+    SQLiteEventStore eventDatabase = (SQLiteEventStore) delegate;
+    Cursor cursor = (Cursor) o;
+    Objects.requireNonNull(eventDatabase);
+    // Each row carries a count in column 0 and a string in column 1; every row is recorded as
+    // dropped for max retries.
+    while (cursor.moveToNext()) {
+      int expiredEventsCount = cursor.getInt(0);
+      String driverClass = cursor.getString(1);
+      eventDatabase.recordDropped(expiredEventsCount, LogEventDropped.Reason.MAX_RETRIES_REACHED, driverClass);
+    }
+    return null;
+  }
+
+  @Override
+  public void writeNodes(StoreSchema.QueryRootQuery writer) {
+    List<NodeId> ids = (List<NodeId>) delegate;
+    writer.startField("nodes");
+    writer.builder.append("(ids:");
+    writer.builder.append('[');
+    String separator = "";
+    // The separator is empty before the first id, so two ids give "(ids:[a,b])" with no trailing
+    // comma; an empty list gives "(ids:[])".
+    for (NodeId id : ids) {
+      writer.builder.append(separator);
+      BaseQuery.appendQuotedString(writer.builder, id.value);
+      separator = ",";
+    }
+    writer.builder.append(']');
+    writer.builder.append(')');
+    writer.builder.append('{');
+    new StoreSchema.NodeQuery(writer.builder).addFragment(new VariantNodeDefinition());
+    writer.builder.append('}');
+  }
+
+  @Override
+  public Object resolve(ComponentContext context) {
+    // Returns the same delegate on every resolve; no new instance is made.
+    return delegate;
+  }
+}

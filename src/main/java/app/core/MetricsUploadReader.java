@@ -1,0 +1,26 @@
+package app.core;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import metrics.UploadWindow;
+
+public final class MetricsUploadReader
+implements EventStore.Function {
+    public final long lastUploadMs;
+
+    /**
+     * Only the first state row is read. This reader's own time is passed on to EventReader with
+     * it.
+     */
+    @Override
+    public final Object apply(Object obj) {
+        long lastUploadMs = this.lastUploadMs;
+        return (UploadWindow) EventStore.withCursor(((SQLiteDatabase) obj)
+                .rawQuery("SELECT last_metrics_upload_ms FROM global_log_event_state LIMIT 1", new String[0]),
+                new EventReader(lastUploadMs));
+    }
+
+    public MetricsUploadReader(long lastUploadMs) {
+        this.lastUploadMs = lastUploadMs;
+    }
+}

@@ -1,0 +1,134 @@
+package app.core;
+
+import android.app.AlertDialog;
+import android.database.Cursor;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.belrito.base.activity.BelritoBaseActivity;
+
+import java.util.List;
+import java.util.Objects;
+
+import app.checkout.request.RequestReport;
+import app.checkout.request.ResultCallback;
+
+import analytics.ListCallback;
+
+import org.json.JSONObject;
+
+import callbacks.ProgressDialogRunnable;
+
+import event.EncodedPayload;
+import event.Event;
+import event.EventImpl;
+import event.TransportContext;
+
+import transport.Encoding;
+
+/**
+ * The three fields change meaning per method: store, list and context for apply; activity, dialog
+ * and message for showProgress; body, tag and callback for errors.
+ */
+public final class PayloadLoader implements SQLiteEventStore.Function, ListCallback, Response.ErrorListener {
+  public final Object dbHelper;
+  public final Object events;
+  public final Object context;
+
+  public PayloadLoader(Object dbHelper, Object events, Object context) {
+    this.dbHelper = dbHelper;
+    this.events = events;
+    this.context = context;
+  }
+
+  @Override
+  public Object apply(Object o) {
+    SQLiteEventStore dbHelper = (SQLiteEventStore) this.dbHelper;
+    List<PersistedEvent> events = (List<PersistedEvent>) this.events;
+    TransportContext context = (TransportContext) this.context;
+    Cursor cursor = (Cursor) o;
+    Objects.requireNonNull(dbHelper);
+    // Columns: 0 id, 1 transport name, 2 event millis, 3 uptime, 4 encoding name, 5 inline bytes,
+    // 6 code, 7 flag.
+    while (cursor.moveToNext()) {
+      long id = cursor.getLong(0);
+      boolean isCompressed = cursor.getInt(7) != 0;
+
+      Event.Builder builder = Event.builder();
+      builder.setTransportName(cursor.getString(1));
+      builder.setEventMillis(cursor.getLong(2));
+      builder.setUptimeMillis(cursor.getLong(3));
+      // A nonzero column 7 means the bytes are in column 5; zero means they live in
+      // event_payloads.
+      if (isCompressed) {
+        EncodedPayload payload;
+        String name = cursor.getString(4);
+        payload = new EncodedPayload(name == null ? SQLiteEventStore.DEFAULT_ENCODING : new Encoding(name), cursor.getBlob(5));
+          builder.setPayload(payload);
+      } else {
+        EncodedPayload payload;
+        String name = cursor.getString(4);
+        // A NULL encoding name falls back to the default encoding.
+        Encoding encoding = name == null ? SQLiteEventStore.DEFAULT_ENCODING : new Encoding(name);
+        // Payload rows are read in sequence_num order, so the chunks come back in their stored
+        // order.
+        byte[] blob =
+                (byte[])
+                        SQLiteEventStore.readCursor(dbHelper
+                                        .getDatabase().query(
+                                                "event_payloads",
+                                                new String[]{"bytes"},
+                                                "event_id = ?",
+                                                new String[]{String.valueOf(id)},
+                                                null,
+                                                null,
+                                                "sequence_num"),
+                                CursorReaders.READ_BYTES);
+        payload =
+                new EncodedPayload(
+                        encoding,
+                        blob);
+          builder.setPayload(payload);
+      }
+
+      // Checked first because getInt returns 0 for NULL, which would be indistinguishable from a
+      // real code of 0.
+      if (!cursor.isNull(6)) {
+        Integer code = cursor.getInt(6);
+
+          ((EventImpl.Builder) builder).code = code;
+      }
+      Event event = builder.build();
+      // Results go into the caller's list; apply itself always returns null.
+      events.add(new PersistedEvent(id, context, event));
+    }
+    return null;
+  }
+
+  @Override
+  public void showProgress(boolean show) {
+      BelritoBaseActivity activity = (BelritoBaseActivity) dbHelper;
+      AlertDialog progress = (AlertDialog) events;
+      String loadingMessage = (String) context;
+      int REQUEST_CODE_ENABLE_BLUETOOTH = BelritoBaseActivity.requestCode;
+      Objects.requireNonNull(activity);
+      // Uses the calling thread's looper, so this must run on a thread that has one.
+      Handler act = new Handler(Looper.myLooper());
+      act.post(
+              new ProgressDialogRunnable(
+                      activity, progress, show, loadingMessage));
+  }
+
+  @Override
+  public void onErrorResponse(VolleyError error) {
+      JSONObject requestBody = (JSONObject) dbHelper;
+      String tag = (String) events;
+      ResultCallback callback = (ResultCallback) context;
+      RequestReport.reportRequest(requestBody, error, "LangShop", tag, null);
+      // The callback always gets false here, after the failure has been reported.
+      callback.onComplete(false);
+      error.printStackTrace();
+  }
+}

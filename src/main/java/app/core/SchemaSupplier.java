@@ -1,0 +1,17 @@
+package app.core;
+
+import inject.ValueProvider;
+
+/**
+ * Returns the fixed schema version; InstanceHolder holds one shared instance.
+ */
+public final class SchemaSupplier implements ValueProvider {
+  @Override
+  public Object get() {
+    return SchemaManager.SCHEMA_VERSION;
+  }
+
+  public static final class InstanceHolder {
+    public static final SchemaSupplier instance = new SchemaSupplier();
+  }
+}

@@ -1,0 +1,102 @@
+package app.listener;
+
+import android.app.AlertDialog;
+
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.belrito.base.activity.BelritoBaseActivity;
+import com.belrito.base.adapter.OrderDetailShopifyAdapter;
+
+import analytics.ListCallback;
+
+import activity.callbacks.OrderDetailResultRunnable;
+
+import decoding.DecoderStats;
+
+import graphql.ShopifyModels;
+
+import mediautil.ListenerRegistry;
+
+import querysupport.FieldSelection;
+
+// Each implemented callback casts the shared fields to the types it needs.
+public final class AddressCreateForwarder implements ListenerRegistry.Event, ListCallback, ShopifyModels.MutationDefinition {
+    public final Object first;
+    public final Object second;
+
+    public AddressCreateForwarder(Object obj1, Object obj2) {
+        this.first=obj1;
+        this.second=obj2;
+    }
+
+    @Override
+    public void onResult(boolean success) {
+        // For the list callback, first is an order view holder whose context must be a
+        // BelritoBaseActivity, and second an AlertDialog.
+        OrderDetailShopifyAdapter.OrderViewHolder viewHolder = (OrderDetailShopifyAdapter.OrderViewHolder) this.first;
+        AlertDialog alertDialog = (AlertDialog) this.second;
+        ((BelritoBaseActivity) viewHolder.context).runOnUiThread(new OrderDetailResultRunnable(viewHolder,alertDialog,success));
+    }
+
+    // Builds the customerAddressCreate mutation with the created address fields and user errors.
+    @Override
+    public void define(ShopifyModels.MutationSelection mutation) {
+        // Requires first to be a non-null token String, because toString is called on it below,
+        // and second an AddressInput.
+        String str = (String) this.first;
+        ShopifyModels.AddressInput addressInput = (ShopifyModels.AddressInput) this.second;
+        mutation.appendField("customerAddressCreate");
+        StringBuilder builder = mutation.builder;
+        // Arguments come out as (customerAccessToken: with the appendQuoted token, then ,address:
+        // followed by whatever appendTo writes, then the closing parenthesis.
+        builder.append("(customerAccessToken:");
+        FieldSelection.appendQuoted(mutation.builder, str.toString());
+        builder.append(",address:");
+        addressInput.appendTo(builder);
+        mutation.builder.append(')');
+        mutation.builder.append('{');
+        builder = mutation.builder;
+        // The customerAddress block must be closed before customerUserErrors is appended. The
+        // brace after the field groups does that.
+        builder.append("customerAddress");
+        builder.append('{');
+        ShopifyModels.AddressSelection addressSelection = new ShopifyModels.AddressSelection(builder);
+        addressSelection.appendDefaultFields();
+        addressSelection.appendField("formattedArea");
+
+        // Twelve further address field names go through o_2.b four at a time, after formattedArea
+        // and the default fields.
+        androidx.constraintlayout.core.state.o_2.b(addressSelection,
+                "company","address1","address2","province");
+
+        androidx.constraintlayout.core.state.o_2.b(addressSelection,"countryCodeV2",
+                "city","country","firstName");
+
+        androidx.constraintlayout.core.state.o_2.b(addressSelection,"lastName",
+                "name","phone","zip");
+
+        builder.append('}');
+
+        builder.append(',');
+        builder.append("customerUserErrors");
+        builder.append('{');
+
+        androidx.constraintlayout.core.state.l_2.b(builder,"code",',',"field",',');
+
+        builder.append("message").append('}');
+
+        // Closes the block opened after the argument list, which encloses both customerAddress and
+        // customerUserErrors.
+        mutation.builder.append('}');
+    }
+
+    @Override
+    public void invoke(Object obj) {
+        // As an event, first is an event time and second DecoderStats. Two calls follow in order:
+        // e, then d with constant 1.
+        AnalyticsListener.a_2 eventTime = (AnalyticsListener.a_2) this.first;
+        DecoderStats decoderStats = (DecoderStats) this.second;
+        ((AnalyticsListener) obj).e(eventTime, decoderStats);
+        ((AnalyticsListener) obj).d(eventTime,1,decoderStats);
+
+    }
+}

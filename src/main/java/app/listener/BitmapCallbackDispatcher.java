@@ -1,0 +1,42 @@
+package app.listener;
+
+import android.graphics.Bitmap;
+
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.uxcam.internals.cj;
+import com.uxcam.internals.fn;
+
+import mediaload.LoadDataDetails;
+import mediaload.LoadEventDetails;
+import mediautil.ListenerRegistry;
+
+// Each implemented callback casts the shared fields to the types it needs.
+public final class BitmapCallbackDispatcher implements ListenerRegistry.Event, cj {
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    public BitmapCallbackDispatcher(Object first, Object second, Object third) {
+        this.first=first;
+        this.second=second;
+        this.third=third;
+    }
+
+    @Override
+    public void a() {
+        // As cj, first, second and third must be fn, Bitmap and cj, passed in that order to the
+        // static fn.b.
+        fn.b((fn) this.first, (Bitmap) this.second, (cj) this.third);
+    }
+
+    @Override
+    public void invoke(Object obj) {
+        // As an event, the same three fields must instead be an event time, LoadEventDetails and
+        // LoadDataDetails.
+        AnalyticsListener.a_2 eventTime = (AnalyticsListener.a_2) this.first;
+        LoadEventDetails loadEventInfo = (LoadEventDetails) this.second;
+        LoadDataDetails mediaLoadData = (LoadDataDetails) this.third;
+        ((AnalyticsListener) obj).g0(eventTime, loadEventInfo, mediaLoadData);
+    }
+
+}

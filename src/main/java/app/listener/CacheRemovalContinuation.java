@@ -1,0 +1,41 @@
+package app.listener;
+
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+
+import mediautil.ListenerRegistry;
+import messaging.PendingRequests;
+
+// Each implemented callback casts the shared fields to the types it needs.
+public final class CacheRemovalContinuation implements ListenerRegistry.Event, Continuation {
+
+    public final Object first;
+    public final Object second;
+
+    public CacheRemovalContinuation(Object first, Object second) {
+        this.first=first;
+        this.second=second;
+    }
+
+    @Override
+    public void invoke(Object target) {
+        AnalyticsListener.a_2 eventTime = (AnalyticsListener.a_2) this.first;
+        com.google.android.exoplayer2.t_2 value = (com.google.android.exoplayer2.t_2) this.second;
+        ((AnalyticsListener) target).s(eventTime, value);
+    }
+
+    @Override
+    public Object then(Task task) {
+        PendingRequests pendingRequests = (PendingRequests) this.first;
+        String str = (String) this.second;
+        // The removal runs under the PendingRequests lock, so it cannot interleave with other code
+        // that synchronizes on the same object.
+        synchronized (pendingRequests) {
+            pendingRequests.requests.remove(str);
+            // Returns the incoming task itself as the continuation result. Removing a key that is
+            // absent leaves the map unchanged.
+            return task;
+        }
+    }
+}

@@ -1,0 +1,113 @@
+package app.listener;
+
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.belrito.base.activity.CommonLoginActivity;
+
+import java.util.HashSet;
+
+import app.checkout.request.ResultListener;
+
+import app.tasks.TaskRunnable;
+
+import graphql.ShopifyModels;
+
+import mediautil.ListenerRegistry;
+
+import querysupport.FieldSelection;
+
+import uitasks.ActivityTask;
+
+// Each implemented callback casts the shared field to the type it needs.
+public final class LoginActivityForwarder implements ListenerRegistry.Event, ResultListener, ShopifyModels.RootDefinition {
+
+    public final Object activity;
+
+    public LoginActivityForwarder(Object activity) {
+        this.activity=activity;
+    }
+
+    @Override
+    public void onResult(boolean success, Object[] result) {
+        // For results, the single field holds a CommonLoginActivity.
+        CommonLoginActivity loginActivity = (CommonLoginActivity) this.activity;
+        if (success) {
+            loginActivity.runOnUiThread(new TaskRunnable(loginActivity, result, 2));
+        } else {
+            // Failure queues two runnables in this order. Success queues one that carries the
+            // result array.
+            loginActivity.runOnUiThread(new ActivityTask(loginActivity, 2));
+            loginActivity.runOnUiThread(new com.appsflyer.internal.d_2(loginActivity, 3));
+        }
+    }
+
+    // Builds collections(first: 250, after: <cursor>) { pageInfo, edges { cursor, node { title, image { id ... } } } }
+    @Override
+    public void define(ShopifyModels.RootSelection rootSelection) {
+        // When building the query, the same field is the pagination cursor. Null omits the after
+        // argument.
+        String after = (String) activity;
+        rootSelection.appendField("collections");
+        StringBuilder queryString = rootSelection.builder;
+        // Records argument names so that a repeated one throws instead of writing a duplicate
+        // argument into the query.
+        HashSet<String> optionalArgs = new HashSet<String>();
+        boolean firstArgument = true;
+        // The boxed 250 is never null, so first is always written. That leaves firstArgument
+        // false, so after is always preceded by a comma.
+        if (null != (Integer) 250) {
+            if (!optionalArgs.add("first")) {
+                throw new RuntimeException("Already specified argument first");
+            }
+            androidx.constraintlayout.core.state.i_2.b(queryString , '(' , "first", ':');
+            rootSelection.builder.append((Integer) 250);
+            firstArgument = false;
+        }
+        // With a cursor, the arguments gain a comma, then after:, then the cursor as written by
+        // appendQuoted.
+        if (null != after) {
+            if (!optionalArgs.add("after")) {
+                throw new RuntimeException("Already specified argument after");
+            }
+            if (firstArgument) {
+                queryString.append('(');
+                firstArgument = false;
+            } else {
+                queryString.append(',');
+            }
+            queryString.append("after");
+            queryString.append(':');
+            FieldSelection.appendQuoted(rootSelection.builder, after);
+        }
+        // Closes the argument list only if something opened it. Because first is always present,
+        // this always runs.
+        if (!firstArgument) {
+            queryString.append(')');
+        }
+        rootSelection.builder.append('{');
+        StringBuilder builder = rootSelection.builder;
+        androidx.constraintlayout.core.state.l_2.b(builder, "pageInfo", '{', "hasNextPage", '}');
+        androidx.constraintlayout.core.state.j_2.c(builder, ',', "edges", '{', "cursor");
+        builder.append(',');
+        builder.append("node");
+        builder.append('{');
+        ShopifyModels.CollectionSelection collectionNode = new ShopifyModels.CollectionSelection(builder);
+        collectionNode.appendField("title");
+        collectionNode.appendField("image");
+        builder.append('{');
+        ShopifyModels.ImageSelection imageNode = new ShopifyModels.ImageSelection(builder);
+        imageNode.appendField("id");
+        imageNode.appendDefaultFields();
+        // Closes image, node and edges in reverse order of opening. The next line closes the
+        // collections block.
+        builder.append('}').append('}').append('}');
+        rootSelection.builder.append('}');
+    }
+
+    @Override
+    public void invoke(Object obj) {
+        // As an event, the field holds an event time, and that alone is passed to j.
+        AnalyticsListener.a_2 eventTime = (AnalyticsListener.a_2) this.activity;
+        ((AnalyticsListener) obj).j(eventTime);
+    }
+
+}

@@ -1,0 +1,40 @@
+package app.listener;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+
+import mediautil.ListenerRegistry;
+import messaging.MessagingPreferences;
+
+// Each implemented callback casts the shared field to the type it needs.
+public final class PreferenceSaveOnSuccess implements ListenerRegistry.Event, OnSuccessListener {
+    public final Object context;
+    public final boolean enabled;
+
+    public PreferenceSaveOnSuccess(Object context, boolean enabled) {
+        this.context = context;
+        this.enabled = enabled;
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        Context context1 = (Context) this.context;
+        boolean enabled = this.enabled;
+        // On success the flag is stored under "proxy_retention". apply writes to disk
+        // asynchronously, but reads see the new value at once.
+        SharedPreferences.Editor edit = MessagingPreferences.get(context1).edit();
+        edit.putBoolean("proxy_retention", enabled);
+        edit.apply();
+    }
+
+    @Override
+    public void invoke(Object obj) {
+        // On the player path, the context field holds an event time rather than a Context.
+        AnalyticsListener.a_2 eventTime = (AnalyticsListener.a_2) this.context;
+        boolean enabled = this.enabled;
+        ((AnalyticsListener) obj).U(eventTime, enabled);
+    }
+}

@@ -1,0 +1,41 @@
+package app.listener;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.metadata.Metadata;
+
+import app.checkout.request.RequestReport;
+import app.checkout.request.ResultCallback;
+
+import mediautil.ListenerRegistry;
+
+// Each implemented callback casts the shared fields to the types it needs.
+public final class SearchSpringMetadataForwarder implements ListenerRegistry.Event, Response.ErrorListener {
+
+    public final Object first;
+    public final Object second;
+
+    public SearchSpringMetadataForwarder(Object obj1, Object obj2) {
+        this.first=obj1;
+        this.second=obj2;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        // On the error path, first must be a String and second a ResultCallback. The callback
+        // always gets false after the report.
+        String str = (String) this.first;
+        RequestReport.reportRequest((String) str, error, "SearchSpring", "searchSpring", null);
+        ((ResultCallback) this.second).onComplete(false);
+    }
+
+    @Override
+    public void invoke(Object obj) {
+        // On the player path, the same two fields hold an event time and Metadata instead.
+        AnalyticsListener.a_2 eventTime = (AnalyticsListener.a_2) this.first;
+        Metadata metadata = (Metadata) this.second;
+        ((AnalyticsListener) obj).A(eventTime, metadata);
+    }
+
+}

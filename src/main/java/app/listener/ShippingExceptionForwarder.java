@@ -1,0 +1,42 @@
+package app.listener;
+
+import model.Customer;
+
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.belrito.base.fragment.CommonShippingFragment;
+
+import app.checkout.request.ResultListener;
+
+import app.ui.callbacks.ShippingAccountTask;
+
+import mediautil.ListenerRegistry;
+
+// Each implemented callback casts the shared fields to the types it needs.
+public final class ShippingExceptionForwarder implements ListenerRegistry.Event, ResultListener {
+    public final Object first;
+    public final Object second;
+
+    public ShippingExceptionForwarder(Object first, Object second) {
+        this.first=first;
+        this.second=second;
+    }
+
+    @Override
+    public void onResult(boolean success, Object[] objects) {
+        CommonShippingFragment fragment = (CommonShippingFragment) this.first;
+        Customer customer = (Customer) this.second;
+        // The fragment must still be attached, since getActivity() is null otherwise.
+        // ShippingAccountTask then runs on the UI thread, at once if already there.
+        fragment.getActivity().runOnUiThread(
+                new ShippingAccountTask(fragment,success,customer,objects));
+
+    }
+
+    @Override
+    public void invoke(Object obj) {
+        // As an event, second holds an Exception rather than a Customer.
+        AnalyticsListener.a_2 eventTime = (AnalyticsListener.a_2) this.first;
+        Exception exception = (Exception) this.second;
+        ((AnalyticsListener) obj).P(eventTime, exception);
+    }
+}

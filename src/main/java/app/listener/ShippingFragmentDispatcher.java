@@ -1,0 +1,44 @@
+package app.listener;
+
+import model.Customer;
+
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.belrito.base.fragment.CommonShippingFragment;
+
+import app.checkout.request.ResultListener;
+
+import app.ui.callbacks.ShippingRunnable;
+
+import mediautil.ListenerRegistry;
+
+// Each implemented callback casts the shared fields to the types it needs.
+public final class ShippingFragmentDispatcher implements ListenerRegistry.Event, ResultListener {
+    public final Object first;
+    public final Object second;
+
+    public ShippingFragmentDispatcher(Object first, Object second) {
+        this.first=first;
+        this.second=second;
+    }
+
+    @Override
+    public void onResult(boolean success, Object[] objects) {
+        CommonShippingFragment fragment = (CommonShippingFragment) this.first;
+        Customer customer = (Customer) this.second;
+
+        // Requires the fragment to be attached, since getActivity() is null otherwise.
+        // runOnUiThread runs ShippingRunnable at once on the UI thread, else queues it.
+        fragment.getActivity().runOnUiThread(
+                new ShippingRunnable(fragment,success,customer,objects));
+
+    }
+
+    @Override
+    public void invoke(Object obj) {
+        // As an event, first is an event time and second a Player.b_2.
+        AnalyticsListener.a_2 eventTime = (AnalyticsListener.a_2) this.first;
+        Player.b_2 commands = (Player.b_2) this.second;
+        ((AnalyticsListener) obj).i0(eventTime, commands);
+    }
+}

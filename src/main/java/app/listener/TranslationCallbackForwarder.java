@@ -1,0 +1,41 @@
+package app.listener;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+
+import app.checkout.request.RequestReport;
+import app.checkout.request.ResultCallback;
+
+import mediautil.ListenerRegistry;
+
+// Each implemented callback casts the shared fields to the types it needs.
+public final class TranslationCallbackForwarder implements ListenerRegistry.Event, Response.ErrorListener {
+    public final Object first;
+    public final Object second;
+
+    public TranslationCallbackForwarder(Object obj1, Object obj2) {
+        this.first = obj1;
+        this.second = obj2;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        // Valid only when the constructor got a String first and a ResultCallback second; any
+        // other pair fails here with ClassCastException.
+        String str = (String) this.first;
+        ResultCallback resultCallback = (ResultCallback) this.second;
+        RequestReport.reportRequest("", error, "Weglot", str, null);
+        // The report is made before the callback gets false. The stack trace prints last and is
+        // skipped if onComplete throws.
+        resultCallback.onComplete(false);
+        error.printStackTrace();
+    }
+
+    @Override
+    public void invoke(Object target) {
+        AnalyticsListener.a_2 eventTime = (AnalyticsListener.a_2) this.first;
+        com.google.android.exoplayer2.b0_2 state = (com.google.android.exoplayer2.b0_2) this.second;
+        ((AnalyticsListener) target).w(eventTime, state);
+    }
+}

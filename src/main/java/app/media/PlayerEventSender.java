@@ -1,0 +1,26 @@
+package app.media;
+
+import com.google.android.exoplayer2.Player;
+
+import playerutil.PlayerListeners;
+
+/**
+ * Passes the timeline held by target and the stored int to each listener. The int is fixed when
+ * the event is created.
+ */
+public final class PlayerEventSender implements PlayerListeners.Event {
+    public final PlaybackInfo target;
+    public final int value;
+
+    @Override
+    public final void invoke(Object listener) {
+        PlaybackInfo target = this.target;
+        int value = this.value;
+        ((Player.c_2) listener).v(target.timeline, value);
+    }
+
+    public PlayerEventSender(PlaybackInfo target, int value) {
+        this.target = target;
+        this.value = value;
+    }
+}

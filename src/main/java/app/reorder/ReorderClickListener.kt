@@ -1,0 +1,225 @@
+package app.reorder
+
+import analytics.AnalyticsTracker
+import analytics.AppUtils
+import analytics.EventTracker
+import analytics.RealmQueries
+import android.text.TextUtils
+import android.view.View
+import branch.BranchEvent
+import branch.BranchEventType
+import branch.ContentType
+import branch.CurrencyCode
+import activity.callbacks.MultiCallback
+import cart.CartItem
+import app.checkout.request.ThreadUtil
+import com.adjust.sdk.Adjust
+import com.adjust.sdk.AdjustEvent
+import com.belrito.BelritoApplication
+import com.belrito.base.CommonVariant
+import com.belrito.base.adapter.OrderShopifyAdapter
+import io.branch.indexing.BranchUniversalObject
+import io.branch.referral.util.ContentMetadata
+import io.realm.Realm
+import analytics.payload.CustomerProperties
+import analytics.payload.KlaviyoTracker
+import analytics.payload.OrderPayload
+import models.AnalyticsEvent
+import models.ApiResult
+import models.FeatureFlags
+import org.json.JSONObject
+import purchase.PurchaseTracker
+import shopify.ShopifyModels
+import java.util.Collections
+
+/**
+ * Click handler for two row kinds. Type 0 expects a CommonVariant owner with an ApiResult item;
+ * any other type expects an OrderShopifyAdapter with a ShopifyModels.Order. A mismatched pair
+ * throws ClassCastException on click.
+ */
+class ReorderClickListener(val owner: Any, val item: Any, val type: Int) : View.OnClickListener {
+    override fun onClick(view: View) {
+        when (this.type) {
+            0 -> (this.owner as CommonVariant).handleResult(this.item as ApiResult)
+            else -> {
+                val orderListAdapter = this.owner as OrderShopifyAdapter
+                val order = this.item as ShopifyModels.Order
+                // Tracking runs only when the order has a non-empty total amount. The cart rebuild
+                // below runs either way.
+                if (!(order.totalPrice() == null || TextUtils.isEmpty(order.totalPrice().amount()))) {
+                    EventTracker.getInstance()
+                    if (!(order.totalPrice() == null || order.totalPrice().amount() == null)) {
+                        val analyticsTracker = AnalyticsTracker.getInstance()
+                        // toFloat throws NumberFormatException if the amount is not numeric;
+                        // "12.50" gives 12.5f.
+                        val amount: Float = order.totalPrice().amount().toFloat()
+                        val event = analyticsTracker.event
+                        event.action = AnalyticsEvent.Action.ORDER_REORDER.toString()
+                        event.itemType = AnalyticsEvent.ItemType.ORDER.toString()
+                        event.value = amount
+                        event.platform = "ANDROID"
+                        analyticsTracker.sendEvent(event)
+                    }
+                    if (FeatureFlags.isKlaviyoEnabled()) {
+                        // If building the payload throws, null is passed on and the request is
+                        // still sent.
+                        val reorderListener: JSONObject? = try {
+                            val klaviyoTracker = KlaviyoTracker.createEvent("Reorder Clicked")
+                            klaviyoTracker.put("properties", KlaviyoTracker.toJsonObject(OrderPayload(order)))
+                            klaviyoTracker.put("customer_properties", KlaviyoTracker.toJsonObject(CustomerProperties()))
+                            klaviyoTracker
+                        } catch (e: Exception) {
+                            null
+                        }
+                        KlaviyoTracker.sendRequest(KlaviyoTracker.buildTrackUrl(reorderListener))
+                    }
+                    AnalyticsTracker.getInstance()
+                    if (FeatureFlags.isPurchaseTrackingEnabled()) {
+                        for (lineItemEdge in order.lineItems().edges()) {
+                            val lineItem = lineItemEdge.node()
+                            if (lineItem.product() != null) {
+                                val cachedVariant = RealmQueries.findVariant(Realm.getDefaultInstance(), lineItem.product().getId().value)
+                                // The variant name is the line title plus each cached option value
+                                // after a dash, e.g. "Shirt-Red-M". With no cached variant it is
+                                // the title alone.
+                                val variantName = StringBuilder().append(lineItem.title())
+                                if (cachedVariant != null) {
+                                    for (variantOption in cachedVariant.options()) {
+                                        variantName.append("-").append(variantOption.value())
+                                    }
+                                }
+                                val productId = lineItem.product().getId().value
+                                val parsePrice = AppUtils.parsePrice(lineItem.price().amount())
+                                var salePrice: Double? = null
+                                // A compare-at price counts as a sale price only when present and
+                                // parsed as non-zero. Otherwise it stays null.
+                                if (lineItem.product().compareAtPrice() != null && AppUtils.parsePrice(lineItem.product().compareAtPrice().amount()) != 0.0f) {
+                                    salePrice = AppUtils.parsePrice(lineItem.product().compareAtPrice().amount()).toDouble()
+                                }
+                                // Price is rounded to whole units before tracking, so 19.6 becomes
+                                // 20.
+                                PurchaseTracker.instance().track(productId, variantName.toString(), lineItem.quantity(), Math.round(parsePrice), salePrice, order.currencyCode().toString(), "reOrder", BelritoApplication.instance.basketId(), null)
+                            }
+                        }
+                    }
+                    val adjustTracker = AnalyticsTracker.getInstance()
+                    if (FeatureFlags.isAdjustEnabled() && adjustTracker.adjustTokens != null) {
+                        // The same event object is reused and tracked once per line item, each
+                        // time after that item's parameters are added.
+                        val adjustEvent = AdjustEvent(adjustTracker.adjustTokens.get("order_reordered"))
+                        for (lineItemEdge in order.lineItems().edges()) {
+                            val lineItem = lineItemEdge.node()
+                            val cachedVariant = RealmQueries.findVariant(Realm.getDefaultInstance(), lineItem.product().getId().value)
+                            val variantName = StringBuilder().append(lineItem.title())
+                            if (cachedVariant != null) {
+                                for (variantOption in cachedVariant.options()) {
+                                    variantName.append("-").append(variantOption.value())
+                                }
+                            }
+                            val productId = lineItem.product().getId().value
+                            val parsePrice = AppUtils.parsePrice(lineItem.price().amount())
+                            var salePrice: Double? = null
+                            if (lineItem.product().compareAtPrice() != null && AppUtils.parsePrice(lineItem.product().compareAtPrice().amount()) != 0.0f) {
+                                salePrice = AppUtils.parsePrice(lineItem.product().compareAtPrice().amount()).toDouble()
+                            }
+                            adjustEvent.addCallbackParameter("productId", productId)
+                            adjustEvent.addPartnerParameter("productId", productId)
+                            adjustEvent.addCallbackParameter("variantName", variantName.toString())
+                            adjustEvent.addPartnerParameter("variantName", variantName.toString())
+                            adjustEvent.addCallbackParameter("quantity", lineItem.quantity().toString())
+                            adjustEvent.addPartnerParameter("quantity", lineItem.quantity().toString())
+                            // Rounded, then sent as a decimal string: 19.6 becomes "20.0".
+                            adjustEvent.addCallbackParameter("price", Math.round(parsePrice).toDouble().toString())
+                            adjustEvent.addPartnerParameter("price", Math.round(parsePrice).toDouble().toString())
+                            // When there is no sale price, this sends the text "null".
+                            adjustEvent.addCallbackParameter("salePrice", salePrice.toString())
+                            adjustEvent.addPartnerParameter("salePrice", salePrice.toString())
+                            adjustEvent.addCallbackParameter("currency", order.currencyCode().toString())
+                            adjustEvent.addPartnerParameter("currency", order.currencyCode().toString())
+                            adjustEvent.addCallbackParameter("origin", "reOrder")
+                            adjustEvent.addPartnerParameter("origin", "reOrder")
+                            adjustEvent.addCallbackParameter("basketId", BelritoApplication.instance.basketId())
+                            adjustEvent.addPartnerParameter("basketId", BelritoApplication.instance.basketId())
+                            Adjust.trackEvent(adjustEvent)
+                        }
+                    }
+                    AnalyticsTracker.getInstance()
+                    if (FeatureFlags.isBranchEnabled()) {
+                        val buo = BranchUniversalObject()
+                        for (lineItemEdge in order.lineItems().edges()) {
+                            val lineItem = lineItemEdge.node()
+                            val cachedVariant = RealmQueries.findVariant(Realm.getDefaultInstance(), lineItem.product().getId().value)
+                            val variantName = StringBuilder().append(lineItem.title())
+                            if (cachedVariant != null) {
+                                for (variantOption in cachedVariant.options()) {
+                                    variantName.append("-").append(variantOption.value())
+                                }
+                            }
+                            val productId = lineItem.product().getId().value
+                            val parsePrice = AppUtils.parsePrice(lineItem.price().amount())
+                            if (lineItem.product().compareAtPrice() != null) {
+                                AppUtils.parsePrice(lineItem.product().compareAtPrice().amount())
+                            }
+                            buo.i = "order_reorder"
+                            buo.a = productId
+                            buo.m = BranchUniversalObject.b_2.PUBLIC
+                            buo.p = BranchUniversalObject.b_2.PUBLIC
+                            val contentMetadata = ContentMetadata()
+                            contentMetadata.C.put("productId", cachedVariant.productId())
+                            contentMetadata.C.put("origin", "reOrder")
+                            contentMetadata.a = ContentType.COMMERCE_PRODUCT
+                            contentMetadata.h = lineItem.quantity().toDouble()
+                            contentMetadata.p = variantName.toString()
+                            val price = Math.round(parsePrice).toDouble()
+                            // Enum valueOf throws IllegalArgumentException if the order's currency
+                            // code has no matching constant.
+                            val currency = CurrencyCode.valueOf(order.currencyCode().toString())
+                            contentMetadata.i = price
+                            contentMetadata.j = currency
+                            buo.l = contentMetadata
+                            val branchEvent = BranchEvent(BranchEventType.INITIATE_PURCHASE)
+                            Collections.addAll(branchEvent.contentItems, buo)
+                            // One Branch event is logged per line item, with the basket id as the
+                            // transaction id.
+                            branchEvent.addCustomData(io.branch.referral.q_2.TransactionID.getKey(), BelritoApplication.instance.basketId())
+                            branchEvent.setEventName("order_created")
+                            // The event currency comes from the app's currency info, while item
+                            // prices use the order's currency.
+                            branchEvent.setCurrency(CurrencyCode.valueOf(BelritoApplication.instance.currencyInfo().code))
+                            branchEvent.logEvent(BelritoApplication.instance.applicationContext)
+                        }
+                    }
+                    if (order.getId() != null) {
+                        var value: String? = order.getId().value
+                        // Everything from the first "?" is dropped, so "Order/5?key=abc" becomes
+                        // "Order/5".
+                        if (value != null && value.contains("?")) {
+                            value = value.split("\\?".toRegex()).toTypedArray()[0]
+                        }
+                        val instance = AnalyticsTracker.getInstance()
+                        instance.trackFirebase(value, "order_reorder")
+                        instance.trackFacebook(value, "order_reorder")
+                        instance.trackBranch(value, "order_reorder")
+                    }
+                }
+                val list = order.lineItems().edges()
+                val cartItemList = ArrayList<CartItem>()
+                // The cart is cleared first, so a reorder replaces the current cart contents
+                // instead of merging with them.
+                BelritoApplication.instance.clearCart()
+                for (lineItemEdge in list) {
+                    val lineItem = lineItemEdge.node()
+                    // Lines without a product are skipped and never reach the cart.
+                    if (lineItem.product() != null) {
+                        // The CartItem uses the parent product's id, while addToCart uses the
+                        // line's own product id.
+                        cartItemList.add(CartItem(AppUtils.toVariantId(lineItem.product().parentProduct().getId())))
+                        BelritoApplication.instance.addToCart(AppUtils.toProductId(lineItem.product().getId().value), lineItem.quantity())
+                    }
+                }
+                orderListAdapter.progressBar.setVisibility(View.VISIBLE)
+                ThreadUtil.addItems(MultiCallback(orderListAdapter), cartItemList)
+            }
+        }
+    }
+}

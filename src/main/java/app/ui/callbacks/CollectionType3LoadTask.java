@@ -1,0 +1,52 @@
+package app.ui.callbacks;
+
+import android.view.View;
+
+import com.belrito.base.adapter.AllCollectionsType3Adapter;
+import com.belrito.base.fragment.AllCollectionType3Fragment;
+
+import java.util.List;
+
+import analytics.RealmQueries;
+import lists.ListConverter;
+
+public final class CollectionType3LoadTask implements Runnable {
+    public final AllCollectionType3Fragment fragment;
+    public final boolean success;
+    public final List items;
+    public final AllCollectionsType3Adapter adapter;
+
+    public CollectionType3LoadTask(AllCollectionType3Fragment fragment, boolean success,
+            List items, AllCollectionsType3Adapter adapter) {
+        this.fragment = fragment;
+        this.success = success;
+        this.items = items;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void run() {
+        AllCollectionType3Fragment fragment = this.fragment;
+        boolean success = this.success;
+        List items = this.items;
+        AllCollectionsType3Adapter adapter = this.adapter;
+        // The loading row may not exist yet, so it is hidden only when present.
+        if (fragment.loadingLayout != null) {
+            fragment.loadingLayout.setVisibility(View.GONE);
+        }
+        // The skeleton placeholder covers only the first page, so it is dismissed only when
+        // pageIndex is 0.
+        if (fragment.pageIndex == 0 &&
+                fragment.skeletonScreen != null) {
+            ((m1.c_2) fragment.skeletonScreen)
+                    .a();
+        }
+        // On failure nothing is saved and the adapter keeps its current items.
+        if (success) {
+            RealmQueries.saveCollections(ListConverter.convert(
+                    items));
+            adapter
+                    .refresh(fragment.collectionItems, fragment.collectionIds, fragment.pageIndex);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui.callbacks;
+
+import android.view.View;
+
+import d9.ReloadTabsEvent;
+
+/**
+ * Shared listener; every click posts a new ReloadTabsEvent and keeps no state.
+ */
+public final class EventPostClickListener implements View.OnClickListener {
+    public static final EventPostClickListener INSTANCE = new EventPostClickListener();
+
+    @Override
+    public final void onClick(View view) {
+        pf.c_2.b().f(new ReloadTabsEvent());
+    }
+}

@@ -1,0 +1,49 @@
+package app.ui.callbacks;
+
+import android.view.View;
+
+import c9.Category;
+
+import com.belrito.base.fragment.BaseListFragment;
+
+import app.checkout.request.CatalogRequests;
+import analytics.BooleanCallback;
+import analytics.RealmUtils;
+
+/**
+ * After a true result, requests the next product page for the fragment's category using its
+ * current sort key, page and page size.
+ */
+public final class LoadMoreCallback implements BooleanCallback {
+    public final BaseListFragment fragment;
+    public final View view;
+    public final boolean flag;
+
+    public LoadMoreCallback(BaseListFragment baseListFragment, View view, boolean flag) {
+        this.fragment = baseListFragment;
+        this.view = view;
+        this.flag = flag;
+    }
+
+    @Override
+    public final void onResult(boolean success) {
+        Category categoryDetails;
+        BaseListFragment baseListFragment = this.fragment;
+        View view = this.view;
+        boolean flag = this.flag;
+        // A false result changes nothing.
+        if (success) {
+            view.setVisibility(View.GONE);
+            categoryDetails = RealmUtils.getCategory(io.realm.m0_2.Q(), baseListFragment.categoryId);
+            // If the category is not in the local store, the view stays hidden and no request is
+            // made.
+            if (categoryDetails != null) {
+                String url = CatalogRequests.getProductsUrl(categoryDetails.getRemoteId(), baseListFragment.sortKey, baseListFragment.page, baseListFragment.pageSize);
+                // The view is shown again while the request runs. ListResultListener handles the
+                // response.
+                view.setVisibility(View.VISIBLE);
+                CatalogRequests.getProducts(url, new ListResultListener(baseListFragment, view, flag));
+            }
+        }
+    }
+}

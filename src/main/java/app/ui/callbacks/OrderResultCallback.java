@@ -1,0 +1,30 @@
+package app.ui.callbacks;
+
+import android.app.Activity;
+
+import androidx.annotation.Nullable;
+
+import com.belrito.base.fragment.CommonOrderFragment;
+
+import app.checkout.request.ResultCallback;
+
+public class OrderResultCallback implements ResultCallback {
+    public final CommonOrderFragment fragment;
+    public final x9.o_2.c8_2 callback;
+
+    public OrderResultCallback(CommonOrderFragment fragment, x9.o_2.c8_2 callback) {
+        this.fragment = fragment;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(boolean success,  @Nullable Object... results) {
+        // If the fragment is detached, the result is dropped. Otherwise the adapter change is
+        // posted to the UI thread with the captured order.
+        if (fragment.getActivity() != null) {
+            Activity activity = fragment.getActivity();
+            x9.o_2.c8_2 callback = this.callback;
+            activity.runOnUiThread(new OrderAdapterTask(this, success, results, callback));
+        }
+    }
+}

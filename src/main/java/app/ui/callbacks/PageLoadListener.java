@@ -1,0 +1,33 @@
+package app.ui.callbacks;
+
+import android.view.View;
+
+import com.belrito.base.fragment.CommonPageFragment;
+
+import loading.LoadTask;
+
+public class PageLoadListener implements LoadTask.LoadStateListener {
+    public final CommonPageFragment fragment;
+
+    public PageLoadListener(CommonPageFragment fragment) {
+        this.fragment = fragment;
+    }
+    @Override
+    public void onLoadStarted(LoadTask task) {
+    }
+
+    @Override
+    public void onLoadError(LoadTask task) {
+    }
+
+    /**
+     * Only completion hides the spinner and clears the loading flag. On start or error, both stay
+     * as they were.
+     */
+    @Override
+    public void onLoadFinished(LoadTask task) {
+        CommonPageFragment fragment = this.fragment;
+        fragment.loadingView.setVisibility(View.GONE);
+        fragment.loading = false;
+    }
+}

@@ -1,0 +1,133 @@
+package app.ui.callbacks;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.belrito.BelritoApplication;
+import com.belrito.base.activity.CommonChooseAdressActivity;
+import com.belrito.base.activity.CommonLoyaltyActivity;
+import com.belrito.base.activity.CommonProfileDetailActivity;
+import com.belrito.base.activity.chat.MessageScreenActivity;
+import com.belrito.base.fragment.CommonProfileFragment;
+import com.belrito.base.util.BelritoAlertDialogBuilder;
+
+import java.util.Objects;
+
+import analytics.AlertDialogHelper;
+import analytics.AnalyticsTracker;
+import analytics.AppUtils;
+import analytics.RealmQueries;
+import app.reorder.Drawables;
+import app.reorder.Strings;
+import chat.ChatClickListener;
+import dialogclicks.DialogButtonClickListener;
+import model.FeatureFlags;
+import navigation.ActivityLauncher;
+
+/**
+ * Handles one profile menu row. type picks the destination, and any unrecognised type opens the
+ * profile detail screen with type passed as "from".
+ */
+public final class ProfileMenuClickListener implements View.OnClickListener {
+    public final CommonProfileFragment fragment;
+    public final String type;
+
+    public ProfileMenuClickListener(CommonProfileFragment fragment, String type) {
+        this.fragment = fragment;
+        this.type = type;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        CommonProfileFragment fragment = this.fragment;
+        String type = this.type;
+        // A null fragment fails here, before any analytics or navigation.
+        Objects.requireNonNull(fragment);
+        // Analytics is logged only for the profile and loyalty rows, and before navigating.
+        if ("TYPE_PROFILE".equals(type)) {
+            AnalyticsTracker.getInstance().logEvent("profile", null);
+        } else if ("TYPE_LOYALTY".equals(type)) {
+            AnalyticsTracker.getInstance().logEvent("loyalty", null);
+        }
+
+        // type must be non-null from here on; the equals calls above tolerate null, but these do
+        // not.
+        if (type.equals("TYPE_ADDRESS")) {
+            Intent intent = new Intent(fragment.getActivity(), CommonChooseAdressActivity.class);
+            intent.putExtra("from", "MY_ACCOUNT");
+            fragment.startActivity(intent);
+        } else if (type.equals("TYPE_LOYALTY")) {
+            Context context = fragment.getSafeContext();
+            // With the loyalty flag off, the click does nothing beyond the analytics event.
+            if (FeatureFlags.isLoyaltyEnabled()) {
+                ActivityLauncher.start(context, CommonLoyaltyActivity.class);
+            }
+        } else if (type.equals("TYPE_DELETE_ACCOUNT")) {
+            // When account deletion is enabled in app settings, a confirmation dialog is shown.
+            // Otherwise the user is sent to a message screen with a prefilled deletion request.
+            boolean shouldDirectDelete = RealmQueries.getAppSettings(io.realm.m0_2.Q()).isAccountDeletionEnabled();
+
+            if (shouldDirectDelete) {
+                Context dialogContext = fragment.getSafeContext();
+                AlertDialogHelper helper = new AlertDialogHelper(dialogContext);
+                com.google.android.exoplayer2.ui.v_2 deleteListener =
+                        new com.google.android.exoplayer2.ui.v_2(fragment, 2);
+                // Without a context no dialog appears and the click has no effect.
+                if(dialogContext != null){
+                    helper.dialogBuilder = new BelritoAlertDialogBuilder(dialogContext, BelritoApplication.instance.getResources().getString(Strings.chat_alert_title_warning_account_deletion).toUpperCase(), BelritoApplication.instance.getResources().getString(Strings.chat_alert_message_warning_account_deletion),null, null, Drawables.warning_icon, -1);
+                    helper.dialogBuilder.show();
+                    AlertDialogHelper.applyDialogFonts(helper.dialogBuilder, helper.context);
+                    // Each button is styled and wired only if the dialog builder created it.
+                    if (helper.dialogBuilder.getPositiveButton() != null) {
+                        com.belrito.base.view.BelritoButton button = helper.dialogBuilder.getPositiveButton();
+                        androidx.core.widget.e_2.d(
+                                BelritoApplication.instance.getResources(), Strings.button_title_ok, button);
+                        AlertDialogHelper.applyAccentButtonStyle(helper.context,
+                                helper.dialogBuilder.getPositiveButton());
+
+                        // Confirming hands the deletion listener built from this fragment to the
+                        // dialog's click handler.
+                        helper.dialogBuilder.getPositiveButton().setOnClickListener(
+                                new DialogButtonClickListener(helper, deleteListener, 1));
+                        helper.dialogBuilder.getPositiveButton().setVisibility(View.VISIBLE);
+                    }
+                    if (helper.dialogBuilder.getNegativeButton() != null) {
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                                LinearLayout.LayoutParams.MATCH_PARENT,
+                                LinearLayout.LayoutParams.WRAP_CONTENT);
+
+                        params.setMargins(AppUtils.dpToPx(helper.context, 8), 0,
+                                AppUtils.dpToPx(helper.context, 8), 0);
+                        // Full-width button row with equal 8 dp side margins.
+                        helper.dialogBuilder.buttonContainer.setLayoutParams(params);
+
+                        helper.dialogBuilder.getNegativeButton().setVisibility(View.VISIBLE);
+                        com.belrito.base.view.BelritoButton button = helper.dialogBuilder.getNegativeButton();
+                        androidx.core.widget.e_2.d(
+                                BelritoApplication.instance.getResources(), Strings.button_title_cancel,
+                                button);
+                        AlertDialogHelper.applyPrimaryButtonStyle(helper.context,
+                                helper.dialogBuilder.getNegativeButton());
+                        helper.dialogBuilder.getNegativeButton().setOnClickListener(new ChatClickListener(helper,2));
+                    }
+                }
+            } else {
+                Intent i = new Intent(fragment.getSafeContext(), MessageScreenActivity.class);
+                i.putExtra("subject", fragment.getString(
+                        Strings.message_account_delete_subject));
+                i.putExtra("content", fragment.getString(
+                        Strings.message_account_delete_body));
+                // Change these extra keys or the type value only together with whatever reads
+                // them.
+                i.putExtra("type", "account_delation");
+                fragment.startActivity(i);
+            }
+        } else {
+            Intent intent = new Intent(fragment.getActivity(), CommonProfileDetailActivity.class);
+            intent.putExtra("from", type);
+            fragment.startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui.callbacks;
+
+import android.view.View;
+
+import com.belrito.base.activity.CommonCheckoutActivity;
+import com.belrito.base.fragment.BaseFragment;
+import com.belrito.base.fragment.CommonShippingFragment;
+
+public final class ShippingDelayedTask implements Runnable {
+    public final CommonShippingFragment fragment;
+    public final int mode;
+
+    public ShippingDelayedTask(CommonShippingFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        // Mode 0 shows the no-internet dialog. Any other mode re-enables the save button and hides
+        // the progress layout.
+        switch (mode) {
+            case 0:
+                BaseFragment fragment = this.fragment;
+                new analytics.AlertDialogHelper(fragment.getSafeContext()).showNoInternetDialog(new com.google.android.exoplayer2.ui.m0_2(fragment, 3), true, null);
+                return;
+            default:
+                CommonShippingFragment fragment2 = this.fragment;
+                // The host activity must be a CommonCheckoutActivity, or the cast below fails.
+                fragment2.saveButton.setEnabled(true);
+                ((CommonCheckoutActivity) fragment2.getActivity()).progressLayout.setVisibility(View.GONE);
+                return;
+        }
+    }
+}

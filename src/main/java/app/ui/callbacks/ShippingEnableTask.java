@@ -1,0 +1,25 @@
+package app.ui.callbacks;
+
+import android.view.View;
+
+import com.belrito.base.activity.CommonCheckoutActivity;
+import com.belrito.base.fragment.CommonShippingFragment;
+
+public final class ShippingEnableTask implements Runnable {
+    public final CommonShippingFragment f;
+
+    public ShippingEnableTask(CommonShippingFragment f) {
+        this.f = f;
+    }
+    /**
+     * Re-enables submit and hides the checkout progress overlay. The host activity must be a
+     * CommonCheckoutActivity or the cast throws.
+     */
+    @Override
+    public final void run() {
+        CommonShippingFragment fragment = f;
+        fragment.submitButton.setEnabled(true);
+        ((CommonCheckoutActivity) fragment.getActivity()).progressLayout
+                .setVisibility(View.GONE);
+    }
+}

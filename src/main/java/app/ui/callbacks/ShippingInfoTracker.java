@@ -1,0 +1,99 @@
+package app.ui.callbacks;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.View;
+
+import c9.AppSettings;
+
+import com.belrito.BelritoApplication;
+import com.belrito.base.fragment.CommonReviewFragment;
+import com.belrito.base.model.klaviyo.FirebaseItem;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import analytics.AlertDialogHelper;
+import analytics.AnalyticsTracker;
+import analytics.AppUtils;
+import analytics.EventTracker;
+import app.reorder.StringIds;
+
+/**
+ * Runs after a shipping update on the review screen. It hides loading, then on success refreshes
+ * and logs "add_shipping_info", and on failure shows an error dialog.
+ */
+public class ShippingInfoTracker implements Runnable {
+
+    public final CommonReviewFragment fragment;
+    public final boolean success;
+    public final Object[] args;
+
+    public ShippingInfoTracker(CommonReviewFragment fragment, boolean success, String id, Object[] args) {
+        this.fragment = fragment;
+        this.success = success;
+        this.args = args;
+    }
+
+    @Override
+    public void run() {
+        this.fragment.loadingView.setVisibility(View.GONE);
+        if (this.success) {
+            this.fragment.refresh();
+            EventTracker.getInstance();
+            AnalyticsTracker belritoAnalyticsTracker = AnalyticsTracker.getInstance();
+            x9.o_2.l1_2 checkout = BelritoApplication.instance.checkout;
+            // The Firebase event is sent only when Firebase is enabled and the checkout holds the
+            // needed data. Otherwise nothing is logged, but the refresh still happens.
+            if (AppSettings.isFirebaseEnabled() && checkout != null && checkout.x() != null &&
+                    checkout.x() != null && checkout.r() != null) {
+                Bundle bundle = new Bundle();
+                // Currency and value both come from the same amount, each as a string.
+                bundle.putString("currency", checkout.x().o().o().toString());
+                bundle.putString("value", checkout.x().o().n());
+                bundle.putString("shipping_tier", checkout.x().p());
+                List<FirebaseItem> fireList = new ArrayList<>();
+                Iterator iterator = androidx.constraintlayout.core.motion.a_2.b(checkout);
+                while (iterator.hasNext()) {
+                    x9.o_2.f2_2 item = (x9.o_2.f2_2) iterator.next();
+                    FirebaseItem fireItem = new FirebaseItem();
+                    // Lines without the nested product data are still added as empty items, so the
+                    // item array keeps one entry per checkout line.
+                    if (item.n() != null && item.n().p() != null &&
+                            item.n().p().s() != null) {
+                        fireItem.itemId = item.n().p().s().getId().a;
+                        fireItem.itemName = item.n().o();
+                        fireItem.quantity = item.n().n();
+
+                        // Price is optional. An item can carry id, name and quantity without a
+                        // price.
+                        if (item.n().p() != null && item.n().p().r() != null) {
+                            fireItem.price = AppUtils.normalizeString(item.n().p().r().n());
+                        }
+                    }
+                    fireList.add(fireItem);
+                }
+
+                // Each line becomes its own item bundle, in checkout order, under "items".
+                Parcelable[] itemArr = new Parcelable[fireList.size()];
+                for (int i = 0; i < fireList.size(); i++) {
+                    itemArr[i] = belritoAnalyticsTracker.createItemBundle(fireList.get(i).itemId, fireList.get(i).itemName, fireList.get(i).quantity, fireList.get(i).price);
+                }
+
+                bundle.putParcelableArray("items", itemArr);
+                belritoAnalyticsTracker.firebase.a.zza("add_shipping_info", bundle);
+            }
+        } else {
+            AlertDialogHelper alert = new AlertDialogHelper(this.fragment.getDialogContext());
+            String message = this.fragment.getString(StringIds.ann_error_has_occured);
+            // A message in args[0] replaces the generic text in the body. The title stays generic.
+            if (args != null && args.length > 0) {
+                message = (String) args[0];
+            }
+            alert.showDialog(this.fragment.getString(StringIds.ann_error_has_occured),
+                    message, this.fragment.getString(StringIds.button_title_ok).toUpperCase(), null, false);
+        }
+    }
+
+}

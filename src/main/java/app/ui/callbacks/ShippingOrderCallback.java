@@ -1,0 +1,55 @@
+package app.ui.callbacks;
+
+import com.belrito.BelritoApplication;
+import com.belrito.base.fragment.CommonShippingFragment;
+
+import java.util.ArrayList;
+
+import analytics.EventTracker;
+import app.checkout.request.CheckoutService;
+import app.checkout.request.ResultListener;
+import dialogs.ErrorDialogTask;
+import queries.NodeQuery;
+
+import activity.callbacks.AddressSavedTask;
+
+/**
+ * Handles the result of saving a shipping address and defines the nodes query for a list of ids.
+ */
+public final class ShippingOrderCallback implements ResultListener, x9.o_2.ga_2 {
+    public final Object target;
+
+    public ShippingOrderCallback(Object target) {
+        this.target = target;
+    }
+
+    @Override
+    public void onResult(boolean success, Object[] results) {
+        CommonShippingFragment fragment = (CommonShippingFragment) target;
+        if (success) {
+            // results[0] must be the saved address. It is tracked before either branch runs.
+            EventTracker.getInstance().trackNewAddress((x9.o_2.f6_2) results[0]);
+            // With a checkout in progress, the address goes through the checkout query with
+            // retries. Otherwise it is stored on the app-wide session and the UI is updated
+            // directly.
+            if (fragment.hasCheckout()) {
+                CheckoutService.buildCurrentCheckoutQuery();
+                CheckoutService.enqueueWithRetry(fragment.getSafeContext(), new com.appsflyer.internal.a_2(fragment, 4));
+            } else {
+                BelritoApplication.instance.checkoutSession.setShippingAddress((x9.o_2.f6_2) results[0]);
+                if (fragment.getActivity() != null) {
+                    fragment.getActivity().runOnUiThread(new AddressSavedTask(fragment, 1));
+                }
+                androidx.constraintlayout.core.state.i_2.a("shipping", pf.c_2.b());
+            }
+        } else if (fragment.hostActivity != null) {
+            fragment.hostActivity.runOnUiThread(new ErrorDialogTask(fragment, results, 2));
+        }
+    }
+
+
+    @Override
+    public void g(x9.o_2.fa_2 query) {
+        query.f((ArrayList) target, NodeQuery.INSTANCE);
+    }
+}

@@ -1,0 +1,61 @@
+package app.ui.callbacks;
+
+import androidx.fragment.app.Fragment;
+
+import c9.Customer;
+
+import com.belrito.BelritoApplication;
+import com.belrito.base.fragment.CommonShippingFragment;
+
+import app.listener.AddressCreateForwarder;
+import app.listener.ShippingFragmentDispatcher;
+import app.checkout.request.MutationCallback;
+import analytics.AppUtils;
+
+/**
+ * On success, sends an address-create mutation for the shop. On failure, reports args on the UI
+ * thread.
+ */
+public final class ShippingRequestRunnable implements Runnable {
+    public final CommonShippingFragment fragment;
+    public final boolean flag;
+    public final x9.o_2.i6_2 item;
+    public final String url;
+    public final Customer callback;
+    public final Object[] args;
+
+    public ShippingRequestRunnable(CommonShippingFragment commonShippingFragment, boolean success, x9.o_2.i6_2 addressInput, String url, Customer customer, Object[] args) {
+        this.fragment = commonShippingFragment;
+        this.flag = success;
+        this.item = addressInput;
+        this.url = url;
+        this.callback = customer;
+        this.args = args;
+    }
+
+    @Override
+    public final void run() {
+        Fragment fragment = this.fragment;
+        boolean success = this.flag;
+        x9.o_2.i6_2 addressInput = this.item;
+        String url = this.url;
+        Customer customer = this.callback;
+        Object[] args = this.args;
+
+        if (success) {
+            // The mutation carries the shop id, the url and the address input.
+            x9.o_2.v7_2 mutation = x9.o_2
+                    .a(AppUtils.getShopId(),
+                            new AddressCreateForwarder(url, addressInput));
+            // The fragment and customer are bound here for handling the mutation response.
+            ShippingFragmentDispatcher hook = new ShippingFragmentDispatcher(fragment, customer);
+            // The returned call must be a y9.e_2 for the callback to be attached.
+            x9.k_2 call = BelritoApplication.instance.getGraphClient().b(mutation);
+            ((y9.e_2) call)
+                    .d(new MutationCallback(mutation, hook));
+        } else if (fragment.getActivity() != null) {
+            // Failure is reported only while the fragment is still attached.
+            fragment.getActivity().runOnUiThread(new d8.FragmentResultTask(fragment, args, 3));
+        }
+    }
+}

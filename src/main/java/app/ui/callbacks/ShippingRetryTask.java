@@ -1,0 +1,63 @@
+package app.ui.callbacks;
+
+import com.belrito.BelritoApplication;
+import com.belrito.base.fragment.CommonShippingFragment;
+
+import analytics.AppUtils;
+import app.checkout.request.AddressUpdateQuery;
+import app.checkout.request.GraphCallback;
+import model.Customer;
+import x9.k_2;
+import x9.o_2;
+import y9.e_2;
+
+/**
+ * Holds everything captured at construction, but run reads the fragment's currentAddress when it
+ * runs, not when the task is built.
+ */
+public final class ShippingRetryTask implements Runnable {
+    public final CommonShippingFragment fragment;
+    public final String couponCode;
+    public final boolean isValid;
+    public final o_2.i6_2 request;
+    public final String email;
+    public final Customer address;
+    public final Object[] results;
+
+    public ShippingRetryTask(CommonShippingFragment fragment, String couponCode, boolean isValid,
+            o_2.i6_2 request, String email, Customer address,
+            Object[] results) {
+        this.fragment = fragment;
+        this.couponCode = couponCode;
+        this.isValid = isValid;
+        this.request = request;
+        this.email = email;
+        this.address = address;
+        this.results = results;
+    }
+
+    @Override
+    public final void run() {
+        CommonShippingFragment fragment = this.fragment;
+        String couponCode = this.couponCode;
+        boolean isValid = this.isValid;
+        o_2.i6_2 request = this.request;
+        String email = this.email;
+        Customer address = this.address;
+        Object[] results = this.results;
+        // Only a non-null coupon code marked valid sends the address update, with the result going
+        // to ShippingUpdateCallback. Otherwise the results are shown on the UI thread, and nothing
+        // happens if the fragment is detached.
+        if (couponCode != null && isValid) {
+            o_2.v7_2 customerRequest = o_2.a(AppUtils.getMutationContext(),
+                    new AddressUpdateQuery(email,
+                            fragment.currentAddress, request));
+            ShippingUpdateCallback callback = new ShippingUpdateCallback(fragment, address);
+            k_2 loader = BelritoApplication.instance.getGraphClient().b(customerRequest);
+            GraphCallback mutationCallback = new GraphCallback(customerRequest, callback);
+            ((e_2) loader).d(mutationCallback);
+        } else if (fragment.getActivity() != null) {
+            fragment.getActivity().runOnUiThread(new ShippingUiUpdater(fragment, results,  1));
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.ui.callbacks;
+
+import android.text.TextUtils;
+
+import c9.Customer;
+
+import com.belrito.BelritoApplication;
+import com.belrito.base.fragment.CommonShippingFragment;
+
+import app.checkout.request.CheckoutApi;
+import analytics.EventTracker;
+
+/**
+ * Handles the customer result during shipping. It records email and address, then either stores a
+ * first address or updates the existing one.
+ */
+public final class ShippingRunnable implements Runnable {
+    public final CommonShippingFragment fragment;
+    public final boolean flag;
+    public final Customer data;
+    public final Object[] args;
+
+    public ShippingRunnable(CommonShippingFragment commonShippingFragment, boolean success, Customer customer, Object[] args) {
+        this.fragment = commonShippingFragment;
+        this.flag = success;
+        this.data = customer;
+        this.args = args;
+    }
+
+    @Override
+    public final void run() {
+        final CommonShippingFragment fragment = this.fragment;
+        final boolean success = this.flag;
+        final Customer customer = this.data;
+        final Object[] arr = this.args;
+        if (success) {
+            String email = "";
+            // A null or empty email is recorded as "".
+            if (!TextUtils.isEmpty(customer.getEmail())) {
+                email = customer.getEmail();
+            }
+            EventTracker.getInstance().setEmail(email);
+            EventTracker.getInstance().setShippingAddress((x9.o_2.f6_2) arr[0]);
+            // Cleared so a method chosen for an earlier address is not carried over.
+            fragment.checkoutState.shippingMethod = "";
+            // First address: it is stored and a "shipping" event is posted, with no update call.
+            if (BelritoApplication.instance.shippingAddress == null) {
+                BelritoApplication.instance.shippingAddress = (x9.o_2.f6_2) arr[0];
+                androidx.constraintlayout.core.state.i_2.a("shipping", pf.c_2.b());
+                return;
+            }
+            // arr[0] must hold the address.
+            CheckoutApi.updateShippingAddress((x9.o_2.f6_2) arr[0], new AddressUpdateCallback(fragment, arr));
+        } else if (fragment.getActivity() != null) {
+            fragment.getActivity().runOnUiThread(new z5.FragmentArgsTask(fragment, arr, 2));
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package app.ui.callbacks;
+
+import android.text.Html;
+
+import androidx.fragment.app.Fragment;
+
+import com.belrito.base.fragment.CommonShippingFragment;
+
+import io.swagger.client.model.InitialDataConfigDto;
+
+import analytics.RealmQueries;
+import app.checkout.request.InitialDataRequest;
+import app.checkout.request.ResultCallback;
+import app.checkout.request.ResultListener;
+import app.reorder.CountryInfo;
+import app.reorder.CountrySelection;
+import app.reorder.Page;
+import resources.R;
+
+public final class ShippingUiUpdater implements Runnable {
+    public final Object target;
+    public final Object data;
+    public final int mode;
+
+    public ShippingUiUpdater(Object target, Object data, int mode) {
+        this.mode = mode;
+        this.target = target;
+        this.data = data;
+    }
+
+    @Override
+    public void run() {
+        // The mode decides what target and data are. Mode 0 fills the form from an address, 1
+        // shows a warning, 2 reports a failure, 3 passes initial data, and any other mode saves a
+        // page.
+        switch (mode) {
+            case 0:
+                CommonShippingFragment fragment2 = (CommonShippingFragment) target;
+                x9.o_2.f6_2 address = (x9.o_2.f6_2) data;
+                // Each field is set only when present, so missing parts keep whatever the form
+                // already shows.
+                if (address.q() != null) {
+                    fragment2.firstNameText.setText(address.q());
+                }
+                if (address.n() != null) {
+                    fragment2.lastNameText.setText(address.n());
+                }
+                if (address.o() != null) {
+                    fragment2.addressText.setText(address.o());
+                }
+                if (address.p() != null) {
+                    fragment2.apartmentText.setText(address.p());
+                }
+                // The country code is stored on the fragment and in CountrySelection, then drives
+                // the picker and the displayed country name.
+                if (address.r() != null) {
+                    String countryCode = address.s().toString();
+                    fragment2.countryCode = countryCode;
+                    CountrySelection.countryCode = countryCode;
+                    fragment2.countryCodePicker.setDefaultCountryUsingNameCode(countryCode);
+                    fragment2.countryName = fragment2.countryCodePicker.getDefaultCountryName();
+                    fragment2.updateCountry(new CountryInfo(fragment2.getContext(), fragment2.countryCode.replace("İ", "I")));
+                    fragment2.countryText.setText(fragment2.countryName);
+                }
+                if (address.y() != null) {
+                    fragment2.cityText.setText(address.y());
+                }
+                if (address.v() != null) {
+                    // 8192 is InputType.TYPE_TEXT_FLAG_CAP_WORDS.
+                    fragment2.companyText.setInputType(8192);
+                    fragment2.companyText.setText(address.v());
+                }
+                if (address.x() != null) {
+                    fragment2.zipText.setText(address.x());
+                }
+                if (address.w() != null) {
+                    fragment2.phoneText.setText(address.w());
+                    return;
+                }
+                return;
+            case 1:
+                Fragment fragment3 = (CommonShippingFragment) target;
+                Object[] messages = (Object[]) data;
+                // A null or empty message array falls back to the generic error text. The OK
+                // button runs ViewHideTask mode 1, which re-enables saving.
+                new analytics.AlertDialogHelper(fragment3.getContext()).showIconAlert(R.drawable.warning_icon, fragment3.getString(R.string.alert_title_warning).toUpperCase(), (messages == null || messages.length <= 0) ? fragment3.getString(R.string.ann_error_has_occured) : (String) messages[0], fragment3.getString(R.string.button_title_ok).toUpperCase(), new ViewHideTask(fragment3, 1), false);
+                return;
+            case 2:
+                ((ResultListener) target).onResult(false, Html.fromHtml(((aa.d_2) ((x9.b_2.b_3) data).a.c.get(0)).a).toString());
+                return;
+            case 3:
+                ((InitialDataRequest) target).handler.onInitialDataLoaded((InitialDataConfigDto) data);
+                return;
+            default:
+                Page page = (Page) target;
+                ResultCallback callback = (ResultCallback) data;
+                // The page is saved before the callback, so the caller receives it after storage.
+                RealmQueries.savePage(page);
+                callback.onResult(true, page);
+                return;
+        }
+    }
+}

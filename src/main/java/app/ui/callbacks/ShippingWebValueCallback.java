@@ -1,0 +1,32 @@
+package app.ui.callbacks;
+
+import android.os.Handler;
+import android.view.View;
+import android.webkit.ValueCallback;
+
+import com.belrito.BelritoApplication;
+import com.belrito.base.activity.CommonCheckoutActivity;
+
+import analytics.AppUtils;
+
+public class ShippingWebValueCallback implements ValueCallback {
+    public final ShippingPageClient.ScriptHandler owner;
+
+    public ShippingWebValueCallback(ShippingPageClient.ScriptHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onReceiveValue(Object value) {
+        owner.outer.fragment.contentLayout.setVisibility(View.VISIBLE);
+        // Only after an email update: the progress overlay is shown, the delayed task runs after
+        // 1000 ms, and the checkout is updated right away.
+        if (owner.outer.fragment.emailUpdated) {
+            ((CommonCheckoutActivity) owner.outer.fragment.getActivity())
+                    .progressLayout.setVisibility(View.VISIBLE);
+            new Handler().postDelayed(
+                    new com.google.android.exoplayer2.ui.n0_2(this, 3), 1000);
+            AppUtils.updateCheckout(BelritoApplication.instance.checkout);
+        }
+    }
+}

@@ -1,0 +1,143 @@
+package app.ui.callbacks;
+
+import androidx.fragment.app.Fragment;
+
+import com.android.volley.Response;
+import com.google.gson.Gson;
+import com.belrito.BelritoApplication;
+import com.belrito.base.fragment.CommonEditProfileFragment;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import activity.callbacks.DeliveryErrorHandler;
+import activity.callbacks.EditProfileResultTask;
+import analytics.AnalyticsLogger;
+import analytics.ListCallback;
+import app.checkout.request.CheckoutFieldsBuilder;
+import app.checkout.request.CollectionTypeToken;
+import app.checkout.request.NodeFieldsBuilder;
+import app.checkout.request.RequestReport;
+import app.checkout.request.ResultCallback;
+import app.checkout.request.ResultListener;
+import app.checkout.request.ThreadUtil;
+import graphql.GraphId;
+import graphql.GraphUtils;
+import shopify.ShopifyModels;
+
+import org.json.JSONObject;
+
+/**
+ * Consolidated callback for Shopify responses.
+ */
+public final class ShopifyResponseHandler implements ResultListener, Response.Listener, ShopifyModels.GiftCardRemovalWriter, ShopifyModels.NodesWriter, ListCallback {
+
+    /**
+     * owner's type depends on the entry point: a GraphId for gift card removal, a list of GraphId
+     * for nodes, CommonEditProfileFragment for onResult, ResultCallback for onResponse and
+     * ThreadUtil for onSuccess. A mismatch fails the cast.
+     */
+    public final Object owner;
+
+    public ShopifyResponseHandler(Object owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void appendGiftCardRemoval(ShopifyModels.MutationBuilder builder) {
+        GraphId giftCardId = (GraphId) this.owner;
+        GraphId checkoutId = BelritoApplication.instance.checkout.getId();
+        // Arguments go in parentheses before the selection block. Every '{' appended here needs a
+        // matching '}' or the query is malformed.
+        builder.startField("checkoutGiftCardRemoveV2");
+        builder.buffer.append("(appliedGiftCardId:");
+        GraphUtils.appendString(builder.buffer, giftCardId.value);
+        builder.buffer.append(",checkoutId:");
+        GraphUtils.appendString(builder.buffer, checkoutId.value);
+        builder.buffer.append(')');
+        builder.buffer.append('{');
+        StringBuilder sb = builder.buffer;
+        CheckoutFieldsBuilder checkout = new CheckoutFieldsBuilder();
+        sb.append("checkout");
+        sb.append('{');
+        androidx.constraintlayout.core.state.m_2.a(sb, checkout, '}', ',', "checkoutUserErrors");
+        androidx.constraintlayout.core.state.j_2.c(sb, '{', "code", ',', "field");
+        androidx.constraintlayout.core.state.i_2.b(sb, ',', "message", '}');
+        builder.buffer.append('}');
+    }
+
+    @Override
+    public void appendNodesQuery(ShopifyModels.QueryBuilder builder) {
+        // Ids are comma-joined with no leading separator, giving [a,b]. An empty list yields
+        // ids:[].
+        List ids = (ArrayList) this.owner;
+        builder.startField("nodes");
+        builder.buffer.append("(ids:");
+        builder.buffer.append('[');
+        String separator = "";
+        for (Object id : ids) {
+            builder.buffer.append(separator);
+            GraphUtils.appendString(builder.buffer, ((GraphId) id).value);
+            separator = ",";
+        }
+        builder.buffer.append(']');
+        builder.buffer.append(')');
+        builder.buffer.append('{');
+        new ShopifyModels.NodeSelection(builder.buffer).select(new NodeFieldsBuilder());
+        builder.buffer.append('}');
+    }
+
+    @Override
+    public void onResult(boolean success, Object[] args) {
+        // requireActivity() throws if the fragment is detached, unlike the getActivity() checks
+        // elsewhere.
+        Fragment fragment = ((CommonEditProfileFragment) this.owner);
+        if (success) {
+            fragment.requireActivity().runOnUiThread(new androidx.core.widget.d_2(fragment, 3));
+        } else {
+            fragment.requireActivity().runOnUiThread(new EditProfileResultTask(fragment, args, 1));
+        }
+    }
+
+    @Override
+    public void onResponse(Object obj) {
+        ResultCallback callback = (ResultCallback) this.owner;
+        JSONObject response = (JSONObject) obj;
+        try {
+            List customerDeliveryOptionList = null;
+            // With deliveryOptions present, Gson turns the array into a list that becomes the
+            // single result arg. A missing key or any exception reports the request and calls
+            // onResult(false) with no args.
+            if (response.has("deliveryOptions")) {
+                Type listType = new CollectionTypeToken().type;
+                customerDeliveryOptionList = new Gson().fromJson(response.get("deliveryOptions").toString(), listType);
+                callback.onResult(true, customerDeliveryOptionList);
+            } else {
+                RequestReport.reportRequest("", response, "Shopify", "getDeliveryOptions", null);
+                callback.onResult(false);
+            }
+        } catch (Exception e) {
+            RequestReport.reportRequest("", e, "Shopify", "getDeliveryOptions", null);
+            callback.onResult(false);
+        }
+    }
+
+    @Override
+    public void onSuccess(boolean success) {
+        ThreadUtil threadUtil = (ThreadUtil) this.owner;
+        if (success) {
+            // "needProducts" is removed from pendingKeys before proceed() runs.
+            threadUtil.pendingKeys.remove("needProducts");
+            threadUtil.proceed();
+        } else {
+            int errorType = 0;
+            Exception exception = new Exception();
+            AnalyticsLogger analytics = threadUtil.logger;
+            // Failure is logged only when a logger is set. In both cases proceed() is not called.
+            if (analytics != null) {
+                analytics.log(threadUtil, exception, errorType, new DeliveryErrorHandler(threadUtil));
+            }
+        }
+    }
+}
