@@ -1,0 +1,50 @@
+#!/usr/bin/env bash
+# Build step run by Maven (generate-sources):
+# 1. copies src/main/java to target/app-src, less the first-commit files listed in not-yet.txt;
+# 2. unpacks each AAR that Maven copied to target/aar: its classes go into target/classes, its res/ into aapt's input;
+# 3. aapt (Debian's, API 29 framework) writes R for the app, every library package and every other R the code
+#    imports, and the resource apk that Robolectric reads through com/android/tools/test_config.properties;
+# 4. writes the id holders the code names (HOLDERS below) as copies of R's inner classes.
+set -e
+cd "$(dirname "$0")"
+T=target
+APP=com.belrito
+# R packages the code imports beside the app's own
+OWN_R=(com.belrito.base com.belrito.theme1 theme1res baseres resources)
+# holder class -> R type
+HOLDERS=(themeres.ViewIds:id themeres.LayoutIds:layout themeres.StringIds:string
+  res.Strings:string res.Drawables:drawable res.Layouts:layout res.LayoutIds:layout res.ViewIds:id res.Colors:color
+  res.Dimens:dimen resources.ViewIds:id resources.LayoutIds:layout resources.DrawableIds:drawable resources.Colors:color
+  app.reorder.ContainerIds:id app.reorder.ViewIds:id app.reorder.DrawableIds:drawable app.reorder.Drawables:drawable
+  app.reorder.LayoutIds:layout app.reorder.Layouts:layout app.reorder.StringIds:string app.reorder.Strings:string
+  app.reorder.StyleIds:style app.reorder.Styles:style app.reorder.Colors:color baseres.DrawableIds:drawable)
+
+rm -rf $T/app-src $T/generated-sources/r
+mkdir -p $T/app-src $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
+(cd src/main/java && find . -type f -printf '%P\n') | grep -vxF -f <(grep -v '^#' not-yet.txt) \
+  | (cd src/main/java && xargs -r cp --parents -t ../../../$T/app-src)
+
+res=(-S src/main/res); pk=("${OWN_R[@]}")
+for a in $T/aar/*.aar; do
+  d=${a%.aar}; mkdir -p $d && unzip -qo $a -d $d
+  [ -f $d/classes.jar ] && (cd $T/classes && unzip -qo ../../$d/classes.jar -x 'META-INF/*')
+  # aapt 1 knows <item type="id">, not aapt 2's <id> tag; it wants no format on android: attributes and a
+  # @+id where a layout names an id before declaring it
+  [ -d $d/res ] && { sed -i -E 's#<id name="([^"]*)"( */>|></id>)#<item type="id" name="\1"/>#g; s#<attr format="[^"]*" name="android:#<attr name="android:#g' \
+      $d/res/values*/*.xml 2>/dev/null || true; sed -i 's#"@id/#"@+id/#g' $d/res/layout*/*.xml 2>/dev/null || true; res+=(-S $d/res); }
+  [ -f $d/AndroidManifest.xml ] && pk+=($(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml))
+done
+extra=$(IFS=:; echo "${pk[*]}")
+aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml "${res[@]}" \
+  $([ -d src/main/assets ] && echo -A src/main/assets) --extra-packages $extra -I /usr/share/android-framework-res/framework-res.apk -F $T/resources.ap_
+
+R=$T/generated-sources/r/${APP//.//}/R.java
+for h in "${HOLDERS[@]}"; do
+  cls=${h%:*}; type=${h#*:}; dir=$T/generated-sources/r/$(dirname "${cls//.//}"); mkdir -p "$dir"
+  { echo "package ${cls%.*};"; echo "/** R.$type of $APP under the name the code uses. */"
+    echo "public final class ${cls##*.} {"
+    sed -n "/^    public static final class $type {/,/^    }/p" "$R" | sed '1d;$d'
+    echo "}"; } > "$dir/${cls##*.}.java"
+done
+printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=%s\n' \
+  "$PWD/$T/resources.ap_" "$PWD/src/main/AndroidManifest.xml" $APP > $T/test-classes/com/android/tools/test_config.properties

@@ -1,0 +1,4 @@
+package handlers
+
+/** Dispatches work onto the main thread. */
+public abstract class MainHandlerDispatcher

@@ -1,0 +1,4 @@
+package javaelements
+
+/** Builds the elements of a resolver context. */
+public interface ElementFactory

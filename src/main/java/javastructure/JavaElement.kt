@@ -1,0 +1,4 @@
+package javastructure
+
+/** An element of a Java class structure. */
+public interface JavaElement

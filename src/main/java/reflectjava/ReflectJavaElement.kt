@@ -1,0 +1,6 @@
+package reflectjava
+
+import javastructure.JavaElement
+
+/** A Java element read by reflection. */
+public interface ReflectJavaElement : JavaElement

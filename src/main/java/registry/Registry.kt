@@ -1,0 +1,4 @@
+package registry
+
+/** A registry that [runtime.PlatformImplementations.createRegistry] hands out. */
+public interface Registry

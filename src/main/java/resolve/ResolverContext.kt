@@ -1,0 +1,4 @@
+package resolve
+
+/** The context a resolver works in. */
+public interface ResolverContext

@@ -1,0 +1,36 @@
+package u0;
+
+import java.util.ArrayDeque;
+import java.util.Queue;
+
+/** A pool of reusable 64 KB byte buffers. */
+public final class a_2 {
+    private static final int BUFFER_SIZE = 64 * 1024;
+    private static final int MAX_POOLED = 32;
+
+    /** The shared pool. */
+    public static final a_2 b = new a_2();
+
+    private final Queue<byte[]> pool = new ArrayDeque<>();
+
+    /** Takes a buffer from the pool, or a new one when it is empty. */
+    public byte[] a() {
+        byte[] buffer;
+        synchronized (pool) {
+            buffer = pool.poll();
+        }
+        return buffer != null ? buffer : new byte[BUFFER_SIZE];
+    }
+
+    /** Gives a buffer back; buffers of another size, or past the pool's size, are dropped. */
+    public void b(byte[] buffer) {
+        if (buffer.length != BUFFER_SIZE) {
+            return;
+        }
+        synchronized (pool) {
+            if (pool.size() < MAX_POOLED) {
+                pool.offer(buffer);
+            }
+        }
+    }
+}

@@ -1,0 +1,139 @@
+package libcode;
+
+import static org.junit.Assert.*;
+
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import coroutinehandlers.ContextExceptionHandler;
+import d0.n_2;
+import descriptors.SourceFile;
+import diagnostics.Diagnostic;
+import diagnostics.Severity2;
+import handlers.HandlerFactory;
+import handlers.MainThreadExceptionHandler;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import javaelements.JavaSourceElementFactory;
+import javastructure.JavaElement;
+import kotlin.coroutines.EmptyCoroutineContext;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import reflectjava.ReflectJavaElement;
+import registry.DefaultRegistry;
+import runtime.Platform;
+import runtime.ProgressionUtilsKt;
+
+/** The library code the first commit carries, each public call on real input. */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryCodeTest {
+
+  @Test public void progressionLastElement() {
+    assertEquals(9, ProgressionUtilsKt.getProgressionLastElement(0, 10, 3));
+    assertEquals(10, ProgressionUtilsKt.getProgressionLastElement(1, 10, 3));
+    assertEquals(1, ProgressionUtilsKt.getProgressionLastElement(10, 0, -3));
+    assertEquals(5, ProgressionUtilsKt.getProgressionLastElement(7, 5, 2));
+    assertEquals(2, ProgressionUtilsKt.mod(-7, 3));
+    assertThrows(IllegalArgumentException.class, () -> ProgressionUtilsKt.getProgressionLastElement(0, 10, 0));
+  }
+
+  @Test public void platformAddsSuppressedAndCreatesRegistry() {
+    Exception cause = new Exception("cause");
+    Exception other = new IllegalStateException("other");
+    Platform.IMPLEMENTATIONS.addSuppressed(cause, other);
+    assertArrayEquals(new Throwable[] {other}, cause.getSuppressed());
+    assertTrue(Platform.IMPLEMENTATIONS.createRegistry() instanceof DefaultRegistry);
+  }
+
+  private static Diagnostic diagnostic(Severity2 severity, boolean primary) {
+    return new Diagnostic() {
+      @Override public Severity2 getSeverity() { return severity; }
+      @Override public boolean isPrimary() { return primary; }
+      @Override public String toString() { return severity + (primary ? "" : "-secondary"); }
+    };
+  }
+
+  @Test public void diagnosticsCompareBySeverityThenPrimary() {
+    Diagnostic hidden = diagnostic(Severity2.HIDDEN, true);
+    Diagnostic errorSecondary = diagnostic(Severity2.ERROR, false);
+    Diagnostic error = diagnostic(Severity2.ERROR, true);
+    Diagnostic warning = diagnostic(Severity2.WARNING, false);
+    List<Diagnostic> list = new ArrayList<>(Arrays.asList(hidden, error, warning));
+    Collections.sort(list);
+    assertEquals(Arrays.asList(warning, error, hidden), list);
+    assertEquals(1, errorSecondary.compareTo(error));
+    assertEquals(0, error.compareTo(errorSecondary));
+    assertTrue(errorSecondary.compareTo(hidden) < 0);
+  }
+
+  @Test public void reflectedElementsWrapWithNoSourceFile() {
+    ReflectJavaElement element = new ReflectJavaElement() {};
+    var source = JavaSourceElementFactory.INSTANCE.createSourceElement(element);
+    assertSame(element, source.getJavaElement());
+    assertSame(SourceFile.NO_SOURCE_FILE, source.getSource());
+    assertThrows(ClassCastException.class,
+        () -> JavaSourceElementFactory.INSTANCE.createSourceElement(new JavaElement() {}));
+  }
+
+  @Test public void handlersPostOnTheirLooper() {
+    List<String> ran = new ArrayList<>();
+    Handler async = HandlerFactory.INSTANCE.createHandler(Looper.getMainLooper(), true);
+    Handler plain = HandlerFactory.INSTANCE.createHandler(Looper.getMainLooper(), false);
+    assertSame(Looper.getMainLooper(), async.getLooper());
+    async.post(() -> ran.add("async"));
+    plain.post(() -> ran.add("plain"));
+    ShadowLooper.idleMainLooper();
+    assertEquals(Arrays.asList("async", "plain"), ran);
+  }
+
+  @Test public void exceptionHandlerIsItsOwnKeyAndSkipsMissingPreHandler() {
+    MainThreadExceptionHandler handler = new MainThreadExceptionHandler();
+    assertSame(handler, handler.get(ContextExceptionHandler.Key));
+    int sdk = Build.VERSION.SDK_INT;
+    ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.O_MR1);
+    try {
+      // this JVM's Thread has no uncaught-exception pre-handler: nothing is called and nothing is thrown
+      handler.handleException(EmptyCoroutineContext.INSTANCE, new RuntimeException("x"));
+      handler.handleException(EmptyCoroutineContext.INSTANCE, new RuntimeException("again"));
+    } finally {
+      ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+    }
+  }
+
+  @Test public void streamEncoderCopiesEveryByte() {
+    byte[] data = new byte[200_000];
+    for (int i = 0; i < data.length; i++) data[i] = (byte) (i * 31);
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    n_2 encoder = new n_2();
+    assertTrue(encoder.a(new ByteArrayInputStream(data), out));
+    assertArrayEquals(data, out.toByteArray());
+    assertEquals("", encoder.getId());
+  }
+
+  @Test public void streamEncoderAnswersAnIoErrorWithFalse() {
+    InputStream failing = new InputStream() {
+      @Override public int read() throws IOException { throw new IOException("gone"); }
+      @Override public int read(byte[] b, int off, int len) throws IOException { throw new IOException("gone"); }
+    };
+    assertFalse(new n_2().a(failing, new ByteArrayOutputStream()));
+  }
+
+  @Test public void defaultArgumentBridgeSetsTheFlagWhenMasked() {
+    List<Boolean> flags = new ArrayList<>();
+    od.c_2 argument = new od.c_2() {};
+    fd.t_2 result = new fd.t_2() {};
+    yc.r_2 receiver = (arg, flag) -> { assertSame(argument, arg); flags.add(flag); return result; };
+    assertSame(result, n_2.b(receiver, argument, false, 2, null));
+    assertSame(result, n_2.b(receiver, argument, false, 0, null));
+    assertEquals(Arrays.asList(true, false), flags);
+  }
+}
