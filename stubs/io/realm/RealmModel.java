@@ -1,0 +1,7 @@
+/* Stand-in for Realm Java (io.realm:realm-android-library), whose native runtime does not load on this JVM:
+ * an in-memory store with the API names the app calls. */
+package io.realm;
+
+/** Marks a class whose objects the Realm stores. */
+public interface RealmModel {
+}
