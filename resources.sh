@@ -17,7 +17,8 @@ HOLDERS=(themeres.ViewIds:id themeres.LayoutIds:layout themeres.StringIds:string
   res.Dimens:dimen resources.ViewIds:id resources.LayoutIds:layout resources.DrawableIds:drawable resources.Colors:color
   app.reorder.ContainerIds:id app.reorder.ViewIds:id app.reorder.DrawableIds:drawable app.reorder.Drawables:drawable
   app.reorder.LayoutIds:layout app.reorder.Layouts:layout app.reorder.StringIds:string app.reorder.Strings:string
-  app.reorder.StyleIds:style app.reorder.Styles:style app.reorder.Colors:color baseres.DrawableIds:drawable)
+  app.reorder.StyleIds:style app.reorder.Styles:style app.reorder.Colors:color app.reorder.AppColors:color
+  baseres.DrawableIds:drawable)
 
 rm -rf $T/app-src $T/generated-sources/r
 mkdir -p $T/app-src $T/classes $T/generated-sources/r $T/test-classes/com/android/tools

@@ -14,4 +14,9 @@ public class RealmList<E> extends ArrayList<E> {
     public RealmList(E... objects) {
         super(Arrays.asList(objects));
     }
+
+    /** Lists kept in memory stay readable. */
+    public boolean isValid() {
+        return true;
+    }
 }

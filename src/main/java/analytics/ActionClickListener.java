@@ -17,6 +17,6 @@ public final class ActionClickListener implements android.view.View.OnClickListe
      * Opens the item's category with its sort key and direction; the item goes along as well.
      */
     @Override public final void onClick(View v) {
-        listener.openCategoryWithSort(item.getCategoryId(), item.getSortKey(), item.isSortAscending(), item);
+        listener.openCategoryWithSort(item.getViewAllTarget(), item.getSortKey(), item.isSortAscending(), item);
     }
 }

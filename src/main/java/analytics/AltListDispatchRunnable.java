@@ -5,7 +5,7 @@ import java.util.List;
 import app.checkout.request.ResultCallback;
 
 /**
- * Same flow as ListDispatchRunnable, but stores through SessionStore.cacheList. The callback
+ * Same flow as ListDispatchRunnable, and stores through RealmQueries.saveItems. The callback
  * always receives true; on failure it gets the fallback list.
  */
 public final class AltListDispatchRunnable implements Runnable {
@@ -21,10 +21,10 @@ public final class AltListDispatchRunnable implements Runnable {
         ResultCallback resultCallback = this.callback;
         List list = this.list;
         if (success) {
-            SessionStore.cacheList((List) results[0]);
+            RealmQueries.saveItems((List) results[0]);
             resultCallback.onResult(true, results[0]);
         } else {
-            SessionStore.cacheList(list);
+            RealmQueries.saveItems(list);
             resultCallback.onResult(true, list);
         }
     }

@@ -42,7 +42,7 @@ public class CartWebViewClient extends WebViewClient {
      * Built from the store domain when the client is created. Finishing a load on exactly this URL
      * closes the activity.
      */
-    public String cartUrl = "https://" + SessionStore.getStore(Realm.getDefaultInstance()).getDomain() + "/cart";
+    public String cartUrl = "https://" + RealmQueries.shopSettings(Realm.getDefaultInstance()).getDomain() + "/cart";
     public ImageView forwardButton;
     public ImageView backButton;
     public static final int DEFAULT_STATE = 0;
@@ -77,7 +77,7 @@ public class CartWebViewClient extends WebViewClient {
      * skipped once stopped.
      */
     public final void refreshCart() {
-        if (SessionStore.getSettings(Realm.getDefaultInstance()).shouldPostCartEvent()) {
+        if (RealmQueries.getAppSettings(Realm.getDefaultInstance()).shouldPostCartEvent()) {
             EventDispatcher.getInstance().post(new CartUpdateEvent());
         } else if (!stopped) {
             activity.runOnUiThread(new androidx.core.widget.b_2(this, 7));
@@ -95,7 +95,7 @@ public class CartWebViewClient extends WebViewClient {
         }
 
         if (stepCount == 0) {
-            String scrollId = SessionStore.getSettings(Realm.getDefaultInstance()).getScrollSelector();
+            String scrollId = RealmQueries.getAppSettings(Realm.getDefaultInstance()).getScrollSelector();
             if (scrollId != null && !TextUtils.isEmpty(scrollId)) {
                 // A leading "." marks a class name; anything else is an id with an optional "#".
                 // replaceFirst takes a regex, where "." matches any character, but here that is
@@ -177,7 +177,7 @@ public class CartWebViewClient extends WebViewClient {
             // Products and collections paths that are not excluded open native screens, using the
             // last path segment. Login, register and blog paths open their native counterparts.
             // Everything else loads in the web view.
-            if (SessionStore.getSettings(Realm.getDefaultInstance()).isNativeLinkHandlingEnabled()) {
+            if (RealmQueries.getAppSettings(Realm.getDefaultInstance()).isNativeLinkHandlingEnabled()) {
                 if (AppUtils.hasPathSegment(request.getUrl(), "products") &&
                         !UrlMatcher.isExcluded(request, excludedPaths)) {
 

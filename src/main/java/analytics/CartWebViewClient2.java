@@ -34,7 +34,7 @@ public class CartWebViewClient2 extends WebViewClient {
      * activity.
      */
     public String cartUrl = "https://"
-            + SessionStore.getShop(io.realm.m0_2.Q()).getShopDomain() + "/cart";
+            + RealmQueries.shopSettings(io.realm.Realm.getDefaultInstance()).getDomain() + "/cart";
     public Activity activity;
     public int scrollCount = 0;
     public ShopneyProgressBar progressBar;
@@ -51,7 +51,7 @@ public class CartWebViewClient2 extends WebViewClient {
      * fetch in onPageFinished. Otherwise the work goes to the UI thread.
      */
     public final void refreshOnLogin() {
-        boolean isLoggedIn = SessionStore.getSession(io.realm.m0_2.Q()).isLoggedIn();
+        boolean isLoggedIn = RealmQueries.getAppSettings(io.realm.Realm.getDefaultInstance()).isLoggedIn();
         if (isLoggedIn) {
             pf.c_2.b().f(new CartRefreshEvent());
             loggedInHandled = true;
@@ -84,7 +84,7 @@ public class CartWebViewClient2 extends WebViewClient {
         // increments scrollCount.
         if (scrollCount == 0) {
             String selector =
-                    SessionStore.getSession(io.realm.m0_2.Q()).getScrollSelector();
+                    RealmQueries.getAppSettings(io.realm.Realm.getDefaultInstance()).getScrollSelector();
             if (selector != null && TextUtils.isEmpty(selector) == false) {
                 // replaceFirst takes a regex, and "." matches any character. It still removes the
                 // dot here because the selector starts with one: ".cart" becomes "cart".
@@ -161,7 +161,7 @@ public class CartWebViewClient2 extends WebViewClient {
             } catch (Exception e) {
             }
             return true;
-        } else if (SessionStore.getSession(io.realm.m0_2.Q()).isNativeNavigation()) {
+        } else if (RealmQueries.getAppSettings(io.realm.Realm.getDefaultInstance()).isNativeLinkHandlingEnabled()) {
             // Products is checked before collections, so a URL with both segments opens a product.
             // The last path segment is used as the id.
             if (AppUtils.hasPathSegment(request.getUrl(), "products")

@@ -40,7 +40,7 @@ public final class CategoryLaunchCallback implements CategoryCallback {
         // Nothing launches when the lookup fails.
         if (success) {
             // Stores the looked-up category in the shared reference for the caller.
-            categoryRef.set(SessionStore.getCategoryById(io.realm.m0_2.Q(), categoryId));
+            categoryRef.set(RealmQueries.findCategory(io.realm.Realm.getDefaultInstance(), categoryId));
             if (categoryRef.get() != null) {
                 // The categoryId extra is only added when the category is found. The category
                 // screen launches either way.

@@ -2,6 +2,6 @@ package analytics;
 
 import java.util.ArrayList;
 
-import catalog.Category;
+import model.CategoryItem;
 
-public class CategoryListType extends w6.a_2<ArrayList<Category>> {}
+public class CategoryListType extends w6.a_2<ArrayList<CategoryItem>> {}

@@ -40,7 +40,7 @@ public class ChatsCallback implements ApiCallback<List<Chat>> {
         // The visitor id is the stored customer's email, falling back to the "email" preference.
         // It is empty when neither exists.
         String visitorId = "";
-        Customer loyaltyCustomer = SessionStore.getCustomer(Realm.getDefaultInstance());
+        Customer loyaltyCustomer = RealmQueries.getCustomer(Realm.getDefaultInstance());
         if (loyaltyCustomer != null) {
             visitorId = loyaltyCustomer.getEmail();
         } else {

@@ -118,8 +118,8 @@ public class DialogHolder {
      * is swallowed, so a font problem never stops the dialog.
      */
     public static void applyDialogFonts(BelritoAlertDialogBuilder dialogBuilder, Context context) {
-        if (SessionStore.getStoreInfo(Realm.Q()) != null && SessionStore.getThemeSettings(Realm.Q()) != null
-                && SessionStore.getThemeSettings(Realm.Q()).getFontName() != null) {
+        if (RealmQueries.shopSettings(Realm.getDefaultInstance()) != null && RealmQueries.getThemeSettings(Realm.getDefaultInstance()) != null
+                && RealmQueries.getThemeSettings(Realm.getDefaultInstance()).getFontName() != null) {
             try {
                 dialogBuilder.titleTv.setFont(context, AppUtils.getFont(context, TextStyle.MEDIUM.toString()));
                 dialogBuilder.messageTv.setFont(
@@ -505,7 +505,7 @@ public class DialogHolder {
      * without a check.
      */
     public void showInstantCartDialog() {
-        if (SessionStore.getThemeSettings(Realm.Q()).isInstantCartEnabled()) {
+        if (RealmQueries.getThemeSettings(Realm.getDefaultInstance()).isInstantCartEnabled()) {
 
             if (context != null && !(context instanceof CommonBasketActivity)) {
                 final AlertDialog.Builder dialogBuilder =
@@ -569,7 +569,7 @@ public class DialogHolder {
      */
     public static void applyPrimaryButtonStyle(Context context, TextView themedButton) {
         String mainColor = "#F74962";
-        ThemeSettings themeSettings = SessionStore.getThemeSettings(Realm.Q());
+        ThemeSettings themeSettings = RealmQueries.getThemeSettings(Realm.getDefaultInstance());
         if(themeSettings != null)
             mainColor = themeSettings.getPrimaryButtonColor();
         String btnTextColor = themeSettings != null ? themeSettings.getPrimaryButtonTextColor() : "#FFFFFF";
@@ -585,7 +585,7 @@ public class DialogHolder {
      */
     public static void applyAccentButtonStyle(Context context, TextView themedButton) {
         String mainColor = "#29D093";
-        ThemeSettings themeSettings = SessionStore.getThemeSettings(Realm.Q());
+        ThemeSettings themeSettings = RealmQueries.getThemeSettings(Realm.getDefaultInstance());
         if(themeSettings != null)
             mainColor = themeSettings.getAccentButtonColor();
         String btnTextColor = themeSettings != null ? themeSettings.getAccentButtonTextColor() : "#FFFFFF";

@@ -448,11 +448,11 @@ public class EventTracker {
                 ArrayList<String> productIds = new ArrayList<>();
                 ArrayList<String> productTypes = new ArrayList<>();
                 for (String cartProductId : BelritoApplication.instance.getCartQuantities().keySet()) {
-                    // af_quantity sums every cart entry, including ids ProductStore cannot
+                    // af_quantity sums every cart entry, including ids RealmQueries cannot
                     // resolve. Cart quantities {A: 2, B: 1} report 3. Unresolved ids add no
                     // product id or type.
                     quantity += BelritoApplication.instance.getCartQuantities().get(cartProductId);
-                    Product product = ProductStore.getProduct(cartProductId);
+                    Product product = RealmQueries.findProductByVariantId(cartProductId);
                     if (product != null) {
                         // Both lists keep first-seen order and hold each value once, so two cart
                         // entries that resolve to the same product report its id once.

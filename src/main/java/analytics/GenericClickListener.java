@@ -27,7 +27,7 @@ public final class GenericClickListener implements View.OnClickListener {
             default:
                 ShowcaseSectionBuilder builder = (ShowcaseSectionBuilder) this.first;
                 ShowcaseItem local = (ShowcaseItem) this.second;
-                builder.openCategory(local.getCategoryId());
+                builder.openCategory(local.getViewAllTarget());
                 break;
         }
     }

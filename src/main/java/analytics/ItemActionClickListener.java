@@ -8,7 +8,7 @@ import model.ShowcaseItem;
 
 /**
  * type 0 dismisses the dialog and runs the payload through DialogRunnable 500 ms later on the main
- * looper. Any other type opens the item's category with its name and sort order.
+ * looper. Any other type opens the item's category with its sort key and order.
  */
 public final class ItemActionClickListener implements View.OnClickListener {
     public final int type;
@@ -27,7 +27,7 @@ public final class ItemActionClickListener implements View.OnClickListener {
             default:
                 ShowcaseSectionBuilder builder = (ShowcaseSectionBuilder) this.owner;
                 ShowcaseItem local = (ShowcaseItem) this.payload;
-                builder.openCategoryWithSort(local.getCategoryId(), local.getCategoryName(), local.getSortOrder(), local);
+                builder.openCategoryWithSort(local.getViewAllTarget(), local.getSortKey(), local.isSortAscending(), local);
                 break;
         }
     }

@@ -17,9 +17,9 @@ public final class ItemRemoveClickListener implements View.OnClickListener {
         ShowcaseSectionBuilder.ShowcaseRecentlyViewedAdapter showcaseGridAdapter = this.owner;
         Product trendingProduct = this.item;
         ShowcaseSectionBuilder builder = showcaseGridAdapter.builder;
-        EventTracker.getInstance().trackProductClick(trendingProduct.getProductId(), null);
+        EventTracker.getInstance().trackProductClick(trendingProduct.getId(), null);
         // This array holds the product id, unlike the grid listener's single empty string.
-        String[] selectedVariants = {trendingProduct.getProductId()};
+        String[] selectedVariants = {trendingProduct.getId()};
         builder.openProductDetail(selectedVariants);
     }
 

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import app.checkout.request.ResultCallback;
-import model.Category;
+import model.CategoryItem;
 import parsing.ParsedEntry;
 
 /**
@@ -17,11 +17,11 @@ import parsing.ParsedEntry;
 public class JsonCategoryCallback implements ResultCallback {
 
     public final ArrayList items;
-    public final Category category;
+    public final CategoryItem category;
     public final ResultCallback callback;
 
     public JsonCategoryCallback(
-            ArrayList items, Category category, ResultCallback callback) {
+            ArrayList items, CategoryItem category, ResultCallback callback) {
         this.items = items;
         this.category = category;
         this.callback = callback;

@@ -11,7 +11,7 @@ import app.checkout.request.ResultCallback;
 
 /**
  * Main-thread hop like MainThreadListCallback, but dispatched through AltListDispatchRunnable,
- * which stores with cacheList.
+ * which stores with RealmQueries.saveItems.
  */
 public class ListCallbackWrapper implements ResultCallback {
     public final ResultCallback delegate;

@@ -5,7 +5,7 @@ import java.util.List;
 import app.checkout.request.ResultCallback;
 
 /**
- * Runs on the main looper. It saves a list through SessionStore.saveList and then hands the same
+ * Runs on the main looper. It saves a list through RealmQueries.saveItems and then hands the same
  * list to the callback.
  */
 public final class ListDispatchRunnable implements Runnable {
@@ -23,10 +23,10 @@ public final class ListDispatchRunnable implements Runnable {
         // On success results[0] must be a List. The callback always receives true; on failure it
         // gets the fallback list instead.
         if (success) {
-            SessionStore.saveList((List) results[0]);
+            RealmQueries.saveItems((List) results[0]);
             resultCallback.onResult(true, results[0]);
         } else {
-            SessionStore.saveList(list);
+            RealmQueries.saveItems(list);
             resultCallback.onResult(true, list);
         }
     }

@@ -15,7 +15,7 @@ public class ListPersistRunnable implements Runnable {
 
     @Override
     public void run() {
-        SessionStore.saveItems(items);
-        callback.onCompleted(true, items);
+        RealmQueries.saveItems(items);
+        callback.onResult(true, items);
     }
 }

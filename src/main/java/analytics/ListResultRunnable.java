@@ -14,11 +14,11 @@ public final class ListResultRunnable implements Runnable
     @Override
     public final void run() {
         if(success) {
-            SessionStore.saveResults((List) results[0]);
-            this.callback.onCompleted(true, this.results[0]);
+            RealmQueries.saveItems((List) results[0]);
+            this.callback.onResult(true, this.results[0]);
         } else {
-            SessionStore.saveResults(fallback);
-            this.callback.onCompleted(true, this.fallback);
+            RealmQueries.saveItems(fallback);
+            this.callback.onResult(true, this.fallback);
         }
     }
 

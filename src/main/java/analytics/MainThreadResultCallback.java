@@ -19,17 +19,17 @@ public class MainThreadResultCallback implements ResultCallback {
     }
 
     @Override
-    public void onCompleted(final boolean success, @Nullable final Object... objects) {
+    public void onResult(final boolean success, @Nullable final Object... objects) {
         Handler mainHandler = new Handler(Looper.getMainLooper());
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if(success) {
-                    SessionStore.saveItems((List) objects[0]);
-                    callback.onCompleted(true, objects[0]);
+                    RealmQueries.saveItems((List) objects[0]);
+                    callback.onResult(true, objects[0]);
                 } else {
-                    SessionStore.saveItems(items);
-                    callback.onCompleted(true, items);
+                    RealmQueries.saveItems(items);
+                    callback.onResult(true, items);
                 }
             }
         });

@@ -6,7 +6,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import app.checkout.request.ResultCallback;
-import model.ApiResult;
+import model.VariantOption;
 import model.Product;
 import model.Variant;
 import model.VariantType;
@@ -44,19 +44,19 @@ public final class ProductFieldUpdater implements Runnable {
                 if (entry.entityType.equals("product")) {
                     if (entry.key.equals("keyName")) {
                         String value = entry.value;
-                        ((Product) items.get(entry.index)).setName(value);
+                        ((Product) items.get(entry.index)).setTitle(value);
                     } else if (entry.key.equals("keyDesc")) {
                         String value = entry.value;
                         ((Product) items.get(entry.index)).setDescription(value);
                     } else if (entry.key.equals("keyVariantType")) {
                         ((VariantType) ((Product) items.get(entry.index))
                                         .getVariantTypes().get(entry.variantIndex))
-                                .setValue(entry.value);
+                                .setName(entry.value);
                     } else if (entry.key.equals("keyVariantInfo")) {
-                        ((ApiResult) ((Variant) ((Product) items.get(entry.index))
+                        ((VariantOption) ((Variant) ((Product) items.get(entry.index))
                                         .getVariants()
                                         .get(entry.variantIndex))
-                                        .getVariantInfos()
+                                        .getSelectedOptions()
                                         .get(entry.infoIndex))
                                 .setValue(entry.value);
                     }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import app.checkout.request.ResultCallback;
-import model.ApiResult;
+import model.VariantOption;
 import model.Product;
 import model.Variant;
 import model.VariantType;
@@ -36,13 +36,13 @@ public class ProductVariantCallback implements ResultCallback {
                 // Only "product" entries with known keys are applied.
                 if (entry.entityType.equals("product")) {
                     if (entry.key.equals("keyName")) {
-                        product.setName(entry.value);
+                        product.setTitle(entry.value);
                     } else if (entry.key.equals("keyDesc")) {
                         product.setDescription(entry.value);
                     } else if (entry.key.equals("keyVariantType")) {
-                        ((VariantType) product.getVariantTypes().get(entry.variantIndex)).setValue(entry.value);
+                        ((VariantType) product.getVariantTypes().get(entry.variantIndex)).setName(entry.value);
                     } else if (entry.key.equals("keyVariantInfo")) {
-                        ((ApiResult) ((Variant) product.getVariants().get(entry.variantIndex)).getVariantInfos().get(entry.infoIndex)).setValue(entry.value);
+                        ((VariantOption) ((Variant) product.getVariants().get(entry.variantIndex)).getSelectedOptions().get(entry.infoIndex)).setValue(entry.value);
                     }
                 }
             }

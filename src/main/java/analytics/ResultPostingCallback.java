@@ -11,7 +11,7 @@ public final class ResultPostingCallback implements ResultCallback
 {
 
     @Override
-    public final void onCompleted(boolean result, Object[] object)
+    public final void onResult(boolean result, Object[] object)
     {
         (new Handler(Looper.getMainLooper())).post(new ListResultRunnable(result, object, this.callback, this.items));
     }

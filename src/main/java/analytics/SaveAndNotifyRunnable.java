@@ -10,8 +10,8 @@ public final class SaveAndNotifyRunnable implements Runnable
 
     @Override
     public final void run() {
-        SessionStore.saveProduct(this.item);
-        this.callback.onCompleted(true, this.item);
+        RealmQueries.saveProduct(this.item);
+        this.callback.onResult(true, this.item);
     }
 
     public SaveAndNotifyRunnable(Product item, ResultCallback callback)

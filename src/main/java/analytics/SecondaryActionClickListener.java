@@ -18,6 +18,6 @@ public final class SecondaryActionClickListener implements android.view.View.OnC
      * direction.
      */
     @Override public final void onClick(View v) {
-        listener.openCategoryWithSort(item.getCategoryId(), item.getSortKey(), item.isSortAscending(), item);
+        listener.openCategoryWithSort(item.getViewAllTarget(), item.getSortKey(), item.isSortAscending(), item);
     }
 }

@@ -35,7 +35,7 @@ public class ShareImageTarget extends s0.f_2 {
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
-        String textToShareForPage = "" + this.product.getName() + "\n" + text;
+        String textToShareForPage = "" + this.product.getTitle() + "\n" + text;
         sendIntent.putExtra(Intent.EXTRA_TEXT, textToShareForPage);
         sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(Intent.createChooser((Intent) sendIntent, BelritoApplication.instance.getResources().getString(R.string

@@ -32,13 +32,13 @@ public final class ShowcaseOpenTask implements Runnable {
             return;
         }
         Item item = new Item();
-        item.sortAscending = sortAscending;
+        item.reverse = sortAscending;
         // The sort name is converted with SortKey.fromGraphQl.
         item.sortKey = ShopifyModels.SortKey.fromGraphQl(sortKeyName);
-        item.refresh(false);
+        item.setActive(false);
         // The category must already be in the session store; a missing one fails here. The title
         // event carries its getId() value.
-        String categoryName = SessionStore.getCategoryById(io.realm.m0_2.Q(), categoryId).getId();
+        String categoryName = RealmQueries.findCategory(io.realm.Realm.getDefaultInstance(), categoryId).getId();
         pf.c_2.b().f(new TabTitleEvent(categoryName));
 
         BundleMap bundleMap = new BundleMap();

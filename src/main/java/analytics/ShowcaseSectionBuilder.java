@@ -247,7 +247,7 @@ public class ShowcaseSectionBuilder {
             rootView.setFocusable(false);
 
             // show or hide barcode view
-            barcodeIv.setVisibility(RealmQueries.getAppSettings(Realm.Q()).getBarcodeEnabled() && !FeatureFlags.isScannerDisabled() ? View.VISIBLE : View.GONE);
+            barcodeIv.setVisibility(RealmQueries.getAppSettings(Realm.getDefaultInstance()).getBarcodeEnabled() && !FeatureFlags.isScannerDisabled() ? View.VISIBLE : View.GONE);
             barcodeIv.setOnClickListener(new ScanClickListener(rootView, section));
 
         } else {
@@ -347,7 +347,7 @@ public class ShowcaseSectionBuilder {
                 if ("PRODUCT".equals(((ProductVariant) section.getItems().get(0)).getType())) {
                     for (ProductVariant variant : (RealmList<ProductVariant>) section.getItems()) {
                         if (noProduct) {
-                            Product product = RealmQueries.findProduct(Realm.Q(), variant.getTargetId());
+                            Product product = RealmQueries.findProduct(Realm.getDefaultInstance(), variant.getTargetId());
                             if (product != null) {
                                 gridItems.add(variant);
                             }
@@ -1051,7 +1051,7 @@ public class ShowcaseSectionBuilder {
                     if (!"PRODUCT".equals(variant.getType())) {
                         break;
                     }
-                    Product product = RealmQueries.findProduct(Realm.Q(), variant.getTargetId());
+                    Product product = RealmQueries.findProduct(Realm.getDefaultInstance(), variant.getTargetId());
                     if (product != null) {
                         return false;
                     }
@@ -1132,7 +1132,7 @@ public class ShowcaseSectionBuilder {
             if (section.getItems() != null && section.getItems().size() > 0) {
                 for (ProductVariant variant : (RealmList<ProductVariant>) section.getItems()) {
                     if ("PRODUCT".equals(variant.getType())) {
-                        Product product = RealmQueries.findProduct(Realm.Q(), variant.getTargetId());
+                        Product product = RealmQueries.findProduct(Realm.getDefaultInstance(), variant.getTargetId());
                         // With noProduct, banners for products missing from the local Realm are
                         // skipped. CATEGORY and other types are always added.
                         if (noProduct && product == null) {
@@ -1193,7 +1193,7 @@ public class ShowcaseSectionBuilder {
                             bannerView.setFocusable(false);
                             // The variant type must not be null.
                             if (variant.getType().equals("CATEGORY")) {
-                                CategoryItem category = RealmQueries.findCategory(Realm.Q(), variant.getTargetId());
+                                CategoryItem category = RealmQueries.findCategory(Realm.getDefaultInstance(), variant.getTargetId());
                                 if (!section.isItemTitleVisible()) {
                                     bottomLayout.setVisibility(View.GONE);
                                 }
@@ -1207,7 +1207,7 @@ public class ShowcaseSectionBuilder {
                                     }
                                 }
                             } else if (variant.getType().equals("PRODUCT")) {
-                                Product product = RealmQueries.findProduct(Realm.Q(), variant.getTargetId());
+                                Product product = RealmQueries.findProduct(Realm.getDefaultInstance(), variant.getTargetId());
                                 if (!section.isPriceVisible()) {
                                     priceText.setVisibility(View.GONE);
                                 }
@@ -1230,7 +1230,7 @@ public class ShowcaseSectionBuilder {
                                     } else {
                                         priceText.setText(AppUtils.formatPrice(product.getPrice(), product.getComparePrice(), null, null, true, false));
                                     }
-                                    Boolean showSTLabel = RealmQueries.getStoreSettings(Realm.Q()).getShowSoldOutLabel();
+                                    Boolean showSTLabel = RealmQueries.getAppSettings(Realm.getDefaultInstance()).getShowSoldOutLabel();
                                     // The sold-out label shows only when the store setting is true
                                     // and the product has no available variants.
                                     if (showSTLabel != null && showSTLabel && (AppUtils.getAvailableVariants(product.getVariants()).size() < 1)) {
@@ -1862,7 +1862,7 @@ public class ShowcaseSectionBuilder {
      */
     public final void openCategoryWithSort(String id, String sortKey, boolean reverse, ShowcaseItem showcaseItem) {
         EventTracker.getInstance().trackShowcaseItemViewed(id, showcaseItem.getId());
-        if (RealmQueries.findCategory(Realm.Q(), id) == null) {
+        if (RealmQueries.findCategory(Realm.getDefaultInstance(), id) == null) {
             ArrayList<String> ids = new ArrayList<>();
             ids.add(id);
             CheckoutService.fetchInBatches(ids, new ScrollStateCallback(this, reverse, sortKey, id));
@@ -1873,7 +1873,7 @@ public class ShowcaseSectionBuilder {
             // ShopSchema.ProductSortKey.
             sortData.sortKey = ShopSchema.ProductSortKey.fromGraphQl(sortKey);
             sortData.setActive(false);
-            EventHub.getDefault().post(new TabTitleEvent(RealmQueries.findCategory(Realm.Q(), id).getName()));
+            EventHub.getDefault().post(new TabTitleEvent(RealmQueries.findCategory(Realm.getDefaultInstance(), id).getName()));
 
             BundleMap bundle = new BundleMap();
             bundle.values.put("sortKey", sortData);
@@ -1900,7 +1900,7 @@ public class ShowcaseSectionBuilder {
         if (variant.getType().equals("CATEGORY")) {
             openCategory(variant.getTargetId());
         } else if (variant.getType().equals("PRODUCT")) {
-            Product product = RealmQueries.findProduct(Realm.Q(), variant.getTargetId());
+            Product product = RealmQueries.findProduct(Realm.getDefaultInstance(), variant.getTargetId());
             if (product != null) {
                 EventTracker.getInstance().trackItemSelected(product, "Showcase");
             }
@@ -1958,11 +1958,11 @@ public class ShowcaseSectionBuilder {
      */
     public final void openCategory(String cateogryID) {
 
-        if(RealmQueries.findCategory(Realm.Q(), cateogryID) == null){
+        if(RealmQueries.findCategory(Realm.getDefaultInstance(), cateogryID) == null){
             return;
         }
 
-        EventHub.getDefault().post(new TabTitleEvent(RealmQueries.findCategory(Realm.Q(), cateogryID).getName()));
+        EventHub.getDefault().post(new TabTitleEvent(RealmQueries.findCategory(Realm.getDefaultInstance(), cateogryID).getName()));
         BundleMap bundle = new BundleMap();
         bundle.values.put("showcaseId", this.showcaseId);
         bundle.values.put("from", "SHOWCASE");
@@ -2014,7 +2014,7 @@ public class ShowcaseSectionBuilder {
 
         @Override
         public int getItemCount() {
-            return items != null && items.m() ? items.size() : 0;
+            return items != null && items.isValid() ? items.size() : 0;
         }
 
         @Override
@@ -2052,7 +2052,7 @@ public class ShowcaseSectionBuilder {
             }
 
             if (type.equals("PRODUCT")) {
-                Product product = RealmQueries.findProduct(Realm.Q(), variant.getTargetId());
+                Product product = RealmQueries.findProduct(Realm.getDefaultInstance(), variant.getTargetId());
                 if (product == null) {
                     viewHolder.titleText.setText("");
                     viewHolder.priceText.setText("");
@@ -2075,7 +2075,7 @@ public class ShowcaseSectionBuilder {
                     }
                     viewHolder.priceText.setText(AppUtils.formatPrice(product.getPrice(), product.getComparePrice(), null, null, true, false));
 
-                    Boolean showSTLabel = RealmQueries.getStoreSettings(Realm.Q()).getShowSoldOutLabel();
+                    Boolean showSTLabel = RealmQueries.getAppSettings(Realm.getDefaultInstance()).getShowSoldOutLabel();
                     if (showSTLabel != null && showSTLabel && (AppUtils.getAvailableVariants(product.getVariants()).size() < 1)) {
                         viewHolder.stockText.setVisibility(View.VISIBLE);
                     } else {
@@ -2086,7 +2086,7 @@ public class ShowcaseSectionBuilder {
                 }
             } else if (type.equals("CATEGORY")) {
                 viewHolder.stockText.setVisibility(View.GONE);
-                CategoryItem category = RealmQueries.findCategory(Realm.Q(), variant.getTargetId());
+                CategoryItem category = RealmQueries.findCategory(Realm.getDefaultInstance(), variant.getTargetId());
                 if (category == null) {
                     viewHolder.titleText.setText("");
                     viewHolder.priceText.setVisibility(View.GONE);
@@ -2220,7 +2220,7 @@ public class ShowcaseSectionBuilder {
             this.items = new RealmList<>();
             if (showcaseSection.getItems() != null && showcaseSection.getItems().size() > 0 && !showcaseSection.getItems().isEmpty() && "PRODUCT".equals(((ProductVariant) showcaseSection.getItems().get(0)).getType())) {
                 for (ProductVariant variant : (RealmList<ProductVariant>) showcaseSection.getItems()) {
-                    Product product = RealmQueries.findProduct(Realm.Q(), variant.getTargetId());
+                    Product product = RealmQueries.findProduct(Realm.getDefaultInstance(), variant.getTargetId());
                     if (noProduct) {
                         if (product != null) {
                             this.items.add(variant);
@@ -2283,7 +2283,7 @@ public class ShowcaseSectionBuilder {
 
         @Override
         public int getItemCount() {
-            return items != null && items.m() ? items.size() : 0;
+            return items != null && items.isValid() ? items.size() : 0;
         }
 
         @Override
@@ -2318,7 +2318,7 @@ public class ShowcaseSectionBuilder {
             }
 
             if (variant.getType().equals("PRODUCT")) {
-                Product product = RealmQueries.findProduct(Realm.Q(), variant.getTargetId());
+                Product product = RealmQueries.findProduct(Realm.getDefaultInstance(), variant.getTargetId());
                 if (product == null) {
                     viewHolder.titleText.setText("");
                     viewHolder.priceText.setText("");
@@ -2337,7 +2337,7 @@ public class ShowcaseSectionBuilder {
                     }
                     viewHolder.priceText.setText(AppUtils.formatPrice(product.getPrice(), product.getComparePrice(), null, null, true, false));
 
-                    Boolean showSTLabel = RealmQueries.getStoreSettings(Realm.Q()).getShowSoldOutLabel();
+                    Boolean showSTLabel = RealmQueries.getAppSettings(Realm.getDefaultInstance()).getShowSoldOutLabel();
                     if (showSTLabel != null && showSTLabel && (AppUtils.getAvailableVariants(product.getVariants()).size() < 1)) {
                         viewHolder.stockText.setVisibility(View.VISIBLE);
                     } else {
@@ -2349,7 +2349,7 @@ public class ShowcaseSectionBuilder {
             } else if (variant.getType().equals("CATEGORY")) {
                 viewHolder.priceText.setText("");
                 viewHolder.stockText.setVisibility(View.GONE);
-                CategoryItem category = RealmQueries.findCategory(Realm.Q(), variant.getTargetId());
+                CategoryItem category = RealmQueries.findCategory(Realm.getDefaultInstance(), variant.getTargetId());
                 if (category == null) {
                     viewHolder.titleText.setText("");
                 } else if (!TextUtils.isEmpty(category.getName())) {
@@ -2526,8 +2526,8 @@ public class ShowcaseSectionBuilder {
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
             final ShowcaseRecentlyViewedViewHolder viewHolder = (ShowcaseRecentlyViewedViewHolder) holder;
             Product rawProduct = products.get(position);
-            // Products for which RealmObject.Ge returns false are not bound.
-            if (!RealmObject.Ge(rawProduct)) {
+            // Products for which RealmObject.isValid returns false are not bound.
+            if (!RealmObject.isValid(rawProduct)) {
                 return;
             }
 
@@ -2558,7 +2558,7 @@ public class ShowcaseSectionBuilder {
 
             // Text and price come from a fresh lookup by product id, not from the stored product
             // object.
-            Product product = RealmQueries.findProduct(Realm.Q(), rawProduct.getProductId());
+            Product product = RealmQueries.findProduct(Realm.getDefaultInstance(), rawProduct.getId());
             if (product == null) {
                 viewHolder.titleText.setText("");
                 viewHolder.priceText.setText("");
@@ -2577,7 +2577,7 @@ public class ShowcaseSectionBuilder {
                 }
                 viewHolder.priceText.setText(AppUtils.formatPrice(product.getPrice(), product.getComparePrice(), null, null, true, false));
 
-                Boolean showSTLabel = RealmQueries.getStoreSettings(Realm.Q()).getShowSoldOutLabel();
+                Boolean showSTLabel = RealmQueries.getAppSettings(Realm.getDefaultInstance()).getShowSoldOutLabel();
                 if (showSTLabel != null && showSTLabel && (AppUtils.getAvailableVariants(product.getVariants()).size() < 1)) {
                     viewHolder.stockText.setVisibility(View.VISIBLE);
                 } else {
@@ -2664,7 +2664,7 @@ public class ShowcaseSectionBuilder {
             if (showcaseSection.getItems() != null && showcaseSection.getItems().size() > 0) {
                 if ("PRODUCT".equals(((ProductVariant) showcaseSection.getItems().get(0)).getType())) {
                     for (ProductVariant variant : (RealmList<ProductVariant>) showcaseSection.getItems()) {
-                        Product product = RealmQueries.findProduct(Realm.Q(), variant.getTargetId());
+                        Product product = RealmQueries.findProduct(Realm.getDefaultInstance(), variant.getTargetId());
                         if (noProduct) {
                             if (product != null) {
                                 this.items.add(variant);
@@ -2694,7 +2694,7 @@ public class ShowcaseSectionBuilder {
 
         @Override
         public int getCount() {
-            return (this.items != null && this.items.m()) ? this.items.size() : 0;
+            return (this.items != null && this.items.isValid()) ? this.items.size() : 0;
         }
 
         /**
@@ -2707,8 +2707,8 @@ public class ShowcaseSectionBuilder {
             final ProductVariant variant = items.get(position);
 
             View layout = null;
-            if (!RealmObject.Ge(showcaseSection)) {
-                // When RealmObject.Ge(showcaseSection) is false, a blank View is returned without
+            if (!RealmObject.isValid(showcaseSection)) {
+                // When RealmObject.isValid(showcaseSection) is false, a blank View is returned without
                 // reading the section.
                 return new View(container.getContext());
             }
@@ -2782,7 +2782,7 @@ public class ShowcaseSectionBuilder {
             }
 
             if (variant.getType().equals("CATEGORY")) {
-                CategoryItem category = RealmQueries.findCategory(Realm.Q(), variant.getTargetId());
+                CategoryItem category = RealmQueries.findCategory(Realm.getDefaultInstance(), variant.getTargetId());
                 if (category == null) {
                     ImageRequest request = ImageLoader.with(this.context).loadResource(Drawables.no_product_icon);
                     request.diskCacheMode = DiskCacheMode.ALL;
@@ -2802,7 +2802,7 @@ public class ShowcaseSectionBuilder {
                 }
                 stockText.setVisibility(View.GONE);
             } else if (variant.getType().equals("PRODUCT")) {
-                Product product = RealmQueries.findProduct(Realm.Q(), variant.getTargetId());
+                Product product = RealmQueries.findProduct(Realm.getDefaultInstance(), variant.getTargetId());
                 if (product == null) {
                     titleText.setText("");
                     priceText.setText("");
@@ -2827,7 +2827,7 @@ public class ShowcaseSectionBuilder {
                 if (!showcaseSection.isPriceVisible() && !showcaseSection.isItemTitleVisible()) {
                     bottomLayout.setVisibility(View.GONE);
                 }
-                Boolean showSTLabel = RealmQueries.getStoreSettings(Realm.Q()).getShowSoldOutLabel();
+                Boolean showSTLabel = RealmQueries.getAppSettings(Realm.getDefaultInstance()).getShowSoldOutLabel();
                 if (showSTLabel != null && showSTLabel && (AppUtils.getAvailableVariants(product.getVariants()).size() < 1)) {
                     stockText.setVisibility(View.VISIBLE);
                 } else {
@@ -2888,7 +2888,7 @@ public class ShowcaseSectionBuilder {
                 if ("PRODUCT".equals(((ProductVariant) showcaseSection.getItems().get(0)).getType())) {
                     for (ProductVariant variant : (RealmList<ProductVariant>) showcaseSection.getItems()) {
                         if (noProduct) {
-                            Product product = RealmQueries.findProduct(Realm.Q(), variant.getTargetId());
+                            Product product = RealmQueries.findProduct(Realm.getDefaultInstance(), variant.getTargetId());
                             if (product != null) {
                                 items.add(variant);
                             }
@@ -2909,7 +2909,7 @@ public class ShowcaseSectionBuilder {
 
         @Override
         public int getCount() {
-            return (this.items != null && this.items.m()) ? this.items.size() : 0;
+            return (this.items != null && this.items.isValid()) ? this.items.size() : 0;
         }
 
         @Override
@@ -2969,7 +2969,7 @@ public class ShowcaseSectionBuilder {
             priceText.setFontId(container.getContext(), AppUtils.getFontId(container.getContext(), TextStyle.MEDIUM.toString()));
 
             if (variant.getType().equals("CATEGORY")) {
-                CategoryItem category = RealmQueries.findCategory(Realm.Q(), variant.getTargetId());
+                CategoryItem category = RealmQueries.findCategory(Realm.getDefaultInstance(), variant.getTargetId());
                 if (category == null) {
                     // A missing category still yields an attached page, just without text or
                     // image, so the pager has a view for this position.
@@ -2987,7 +2987,7 @@ public class ShowcaseSectionBuilder {
                 }
                 stockText.setVisibility(View.GONE);
             } else if (variant.getType().equals("PRODUCT")) {
-                Product product = RealmQueries.findProduct(Realm.Q(), variant.getTargetId());
+                Product product = RealmQueries.findProduct(Realm.getDefaultInstance(), variant.getTargetId());
                 if (product == null) {
                     container.addView(layout);
                     return layout;
@@ -3012,7 +3012,7 @@ public class ShowcaseSectionBuilder {
                 if (!showcaseSection.isPriceVisible() && !showcaseSection.isItemTitleVisible()) {
                     bottomLayout.setVisibility(View.GONE);
                 }
-                Boolean showSTLabel = RealmQueries.getStoreSettings(Realm.Q()).getShowSoldOutLabel();
+                Boolean showSTLabel = RealmQueries.getAppSettings(Realm.getDefaultInstance()).getShowSoldOutLabel();
                 if (showSTLabel != null && showSTLabel && (AppUtils.getAvailableVariants(product.getVariants()).size() < 1)) {
                     stockText.setVisibility(View.VISIBLE);
                 } else {
@@ -3098,7 +3098,7 @@ public class ShowcaseSectionBuilder {
             items = new RealmList<>();
             if (showcaseSection.getItems() != null && showcaseSection.getItems().size() > 0 && !showcaseSection.getItems().isEmpty() && "PRODUCT".equals(((ProductVariant) showcaseSection.getItems().get(0)).getType())) {
                 for (ProductVariant variant : (RealmList<ProductVariant>) showcaseSection.getItems()) {
-                    Product product = RealmQueries.findProduct(Realm.Q(), variant.getTargetId());
+                    Product product = RealmQueries.findProduct(Realm.getDefaultInstance(), variant.getTargetId());
                     if (noProduct) {
                         if (product != null) {
                             items.add(variant);
@@ -3147,7 +3147,7 @@ public class ShowcaseSectionBuilder {
             }
 
             if (type.equals("PRODUCT")) {
-                Product product = RealmQueries.findProduct(Realm.Q(), variant.getTargetId());
+                Product product = RealmQueries.findProduct(Realm.getDefaultInstance(), variant.getTargetId());
                 if (product == null) {
                     viewHolder.titleText.setText("");
                     viewHolder.priceText.setText("");
@@ -3165,7 +3165,7 @@ public class ShowcaseSectionBuilder {
                         viewHolder.titleText.setText("");
                     }
                     viewHolder.priceText.setText(AppUtils.formatPrice(product.getPrice(), product.getComparePrice(), null, null, true, false));
-                    Boolean showSTLabel = RealmQueries.getStoreSettings(Realm.Q()).getShowSoldOutLabel();
+                    Boolean showSTLabel = RealmQueries.getAppSettings(Realm.getDefaultInstance()).getShowSoldOutLabel();
                     if (showSTLabel != null && showSTLabel && (AppUtils.getAvailableVariants(product.getVariants()).size() < 1)) {
                         viewHolder.stockText.setVisibility(View.VISIBLE);
                     } else {
@@ -3174,7 +3174,7 @@ public class ShowcaseSectionBuilder {
                     ProductImageHelper.ImageRatioHelper.bindProduct(product, viewHolder.rootLayout, true, 0.6f);
                 }
             } else if (type.equals("CATEGORY")) {
-                CategoryItem category = RealmQueries.findCategory(Realm.Q(), variant.getTargetId());
+                CategoryItem category = RealmQueries.findCategory(Realm.getDefaultInstance(), variant.getTargetId());
                 if (category == null) {
                     viewHolder.titleText.setText("");
                     viewHolder.priceText.setText("");
@@ -3294,7 +3294,7 @@ public class ShowcaseSectionBuilder {
             this.items = new RealmList<>();
             if (showcaseSection.getItems() != null && showcaseSection.getItems().size() > 0 && !showcaseSection.getItems().isEmpty() && "PRODUCT".equals(((ProductVariant) showcaseSection.getItems().get(0)).getType())) {
                 for (ProductVariant variant : (RealmList<ProductVariant>) showcaseSection.getItems()) {
-                    Product product = RealmQueries.findProduct(Realm.Q(), variant.getTargetId());
+                    Product product = RealmQueries.findProduct(Realm.getDefaultInstance(), variant.getTargetId());
                     if (noProduct) {
                         if (product != null) {
                             this.items.add(variant);
@@ -3337,7 +3337,7 @@ public class ShowcaseSectionBuilder {
 
         @Override
         public int getItemCount() {
-            return items != null && items.m() ? items.size() : 0;
+            return items != null && items.isValid() ? items.size() : 0;
         }
 
         @Override
@@ -3370,7 +3370,7 @@ public class ShowcaseSectionBuilder {
             }
 
             if (variant.getType().equals("PRODUCT")) {
-                Product product = RealmQueries.findProduct(Realm.Q(), variant.getTargetId());
+                Product product = RealmQueries.findProduct(Realm.getDefaultInstance(), variant.getTargetId());
                 if (product == null) {
                     viewHolder.titleText.setText("");
                     viewHolder.priceText.setText("");
@@ -3389,7 +3389,7 @@ public class ShowcaseSectionBuilder {
                         viewHolder.titleText.setText("");
                     }
                     viewHolder.priceText.setText(AppUtils.formatPrice(product.getPrice(), product.getComparePrice(), null, null, true, false));
-                    Boolean showSTLabel = RealmQueries.getStoreSettings(Realm.Q()).getShowSoldOutLabel();
+                    Boolean showSTLabel = RealmQueries.getAppSettings(Realm.getDefaultInstance()).getShowSoldOutLabel();
                     if (showSTLabel != null && showSTLabel && (AppUtils.getAvailableVariants(product.getVariants()).size() < 1)) {
                         viewHolder.stockText.setVisibility(View.VISIBLE);
                     } else {
@@ -3400,7 +3400,7 @@ public class ShowcaseSectionBuilder {
             } else if (variant.getType().equals("CATEGORY")) {
                 viewHolder.priceText.setText("");
                 viewHolder.stockText.setVisibility(View.GONE);
-                CategoryItem category = RealmQueries.findCategory(Realm.Q(), variant.getTargetId());
+                CategoryItem category = RealmQueries.findCategory(Realm.getDefaultInstance(), variant.getTargetId());
                 if (category == null) {
                     viewHolder.titleText.setText("");
                 } else if (!TextUtils.isEmpty(category.getName())) {

@@ -35,7 +35,7 @@ public final class ActionRunnable implements Runnable{
                 LiveConfigActivity activity2 = (LiveConfigActivity)this.target;
                 // The app restarts at the live config's start target before this screen is
                 // finished.
-                AppUtils.restartApp(activity2, RealmQueries.getLiveConfig(io.realm.m0_2.Q()).getStartTarget());
+                AppUtils.restartApp(activity2, RealmQueries.getAppSettings(io.realm.Realm.getDefaultInstance()).getStartTarget());
                 activity2.finish();
                 break;
             case 2:

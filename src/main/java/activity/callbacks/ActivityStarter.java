@@ -171,7 +171,7 @@ public final class ActivityStarter implements Runnable {
                 activity.shippingTv.setTextColor(themeValue);
                 // With a non-default tab order, the payment tab moves to the last position. For
                 // example, shipping, payment, review becomes shipping, review, payment.
-                if (!RealmQueries.getAppSettings(io.realm.m0_2.Q()).isDefaultTabOrder()) {
+                if (!RealmQueries.getAppSettings(io.realm.Realm.getDefaultInstance()).isDefaultTabOrder()) {
                     activity.tabBar.removeView(activity.paymentLayout);
                     activity.tabBar.addView(activity.paymentLayout, activity.tabBar.getChildCount());
                 }
@@ -184,7 +184,7 @@ public final class ActivityStarter implements Runnable {
                 // screen.
                 if (text != null && (text.equals("MY_ACCOUNT") || activity.from.equals("review"))) {
                     activity.pickupAndShippingSectionRootLy.setVisibility(View.GONE);
-                } else if (RealmQueries.getAppSettings(io.realm.m0_2.Q()).isLocalPickupEnabled() && activity.isShipping()) {
+                } else if (RealmQueries.getAppSettings(io.realm.Realm.getDefaultInstance()).isLocalPickupEnabled() && activity.isShipping()) {
                     // The checkout page is loaded in a WebView that the pickup list works with
                     activity.checkoutWebView = new WebView(activity);
                     WebSettings settings = activity.checkoutWebView.getSettings();
@@ -196,7 +196,7 @@ public final class ActivityStarter implements Runnable {
                     // string.
                     String contactUrl = checkoutUrl + "&step=contact_information";
                     activity.checkoutWebView.setWebViewClient(new CheckoutWebViewClient(activity));
-                    Customer customer = RealmQueries.getCustomer(io.realm.m0_2.Q());
+                    Customer customer = RealmQueries.getCustomer(io.realm.Realm.getDefaultInstance());
                     // A signed-in customer's token goes in a request header. Otherwise all cookies
                     // are removed and flushed so the page opens without any earlier session.
                     if (customer != null && !TextUtils.isEmpty(customer.getAccessToken())) {

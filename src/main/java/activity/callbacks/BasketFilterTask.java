@@ -55,8 +55,8 @@ public final class BasketFilterTask implements ResultListener, Schema.Connection
 
         args.after(cursor);
         // item must be non-null here, unlike the filter list.
-        args.reverse(item.id);
-        args.sortKey((Schema.SortKey) item.data);
+        args.reverse(item.reverse);
+        args.sortKey((Schema.SortKey) item.sortKey);
     }
 
     @Override

@@ -19,9 +19,9 @@ import com.belrito.base.activity.BelritoBaseActivity
 import com.belrito.base.adapter.OrderShopifyAdapter
 import com.belrito.base.fragment.CommonEditProfileFragment
 import com.belrito.base.fragment.GroupShowcaseFragment
-import io.realm.m0_2
+import io.realm.Realm
 import ordertasks.OrderAdapterRunnable
-import showcase.ShowcaseGroup
+import model.ShowcaseGroup
 
 /**
  * Implements several callbacks over one target; each method casts target to the type it expects,
@@ -65,7 +65,7 @@ class MultiCallback(private val target: Any) : BooleanCallback, ListCallback,
 
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         val fragment = target as GroupShowcaseFragment
-        val realm = m0_2.Q()
+        val realm = Realm.getDefaultInstance()
 
         // A null group at this position throws; a missing section leaves the tab text null.
         fragment.groups.let { list ->

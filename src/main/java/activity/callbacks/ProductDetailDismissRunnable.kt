@@ -4,7 +4,7 @@ import android.app.AlertDialog
 import android.net.Uri
 import analytics.RealmQueries
 import com.belrito.base.activity.BaseProductDetailActivity
-import io.realm.m0_2
+import io.realm.Realm
 
 class ProductDetailDismissRunnable(
     private val dialog: AlertDialog,
@@ -17,7 +17,7 @@ class ProductDetailDismissRunnable(
         // The dialog is dismissed before navigating, whichever branch runs.
         dialog.dismiss()
         if (useCategory) {
-            val categoryID: String = RealmQueries.findCategory(m0_2.Q(), categoryId).getCategoryID()
+            val categoryID: String = RealmQueries.findCategory(Realm.getDefaultInstance(), categoryId).getId()
             activity.openCategory(categoryID)
         } else {
             // When useCategory is false, categoryId must be non-null or !! throws; "all" opens as

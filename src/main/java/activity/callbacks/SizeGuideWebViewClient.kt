@@ -11,7 +11,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.belrito.base.activity.SizeGuideActivity
 import com.belrito.base.view.ObservableWebView
-import io.realm.m0_2
+import io.realm.Realm
 import navigation.ActivityLauncher
 import urlchecks.UrlPatternChecker
 import urllists.UrlMatcher
@@ -36,7 +36,7 @@ open class SizeGuideWebViewClient(
 
         // Checks are substring matches taken in order, and the first match wins. Product and
         // collection URLs already in visitedUrls fall through to normal loading.
-        if (RealmQueries.getThemeSettings(m0_2.Q()).isWebNavigationEnabled()) {
+        if (RealmQueries.getThemeSettings(Realm.getDefaultInstance()).isWebNavigationEnabled()) {
             if (url.contains("/account/login")) {
                 PageNavigator.openLogin(activity)
                 activity.finish()
@@ -80,7 +80,7 @@ open class SizeGuideWebViewClient(
         var handled = false
         // request is assumed non-null here, or !! throws. "/cart/add" must be tested before
         // "/cart", which would also match it.
-        RealmQueries.getThemeSettings(m0_2.Q()).apply { if (isWebNavigationEnabled()) {
+        RealmQueries.getThemeSettings(Realm.getDefaultInstance()).apply { if (isWebNavigationEnabled()) {
             if (UrlPatternChecker.pathContains(
                     request!!,
                     "/cart/add"

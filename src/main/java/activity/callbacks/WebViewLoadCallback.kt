@@ -6,7 +6,7 @@ import android.webkit.WebView
 import analytics.AppUtils
 import analytics.RealmQueries
 import app.checkout.request.ResultCallback
-import io.realm.m0_2
+import io.realm.Realm
 import webtasks.WebViewRunnable
 
 class WebViewLoadCallback(
@@ -23,7 +23,7 @@ class WebViewLoadCallback(
         } else {
             webView.let {
                 it.loadDataWithBaseURL(
-                    "https://" + RealmQueries.getStoreConfig(m0_2.Q()).getDomain(),
+                    "https://" + RealmQueries.shopSettings(Realm.getDefaultInstance()).getDomain(),
                     AppUtils.prepareHtml(html),
                     "text/html",
                     "utf-8",

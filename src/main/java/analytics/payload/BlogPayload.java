@@ -2,7 +2,7 @@ package analytics.payload;
 
 import androidx.annotation.Nullable;
 
-import app.models.Blog;
+import model.Blog;
 
 import com.google.gson.annotations.SerializedName;
 

@@ -2,8 +2,8 @@ package analytics.payload;
 
 import android.text.TextUtils;
 
-import app.models.Product;
-import app.models.Variant;
+import model.Product;
+import model.Variant;
 
 import com.google.gson.annotations.SerializedName;
 import com.belrito.BelritoApplication;

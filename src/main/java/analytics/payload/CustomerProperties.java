@@ -2,7 +2,7 @@ package analytics.payload;
 
 import android.text.TextUtils;
 
-import app.models.Customer;
+import model.Customer;
 
 import com.google.gson.annotations.SerializedName;
 

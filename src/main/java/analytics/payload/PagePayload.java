@@ -2,7 +2,7 @@ package analytics.payload;
 
 import androidx.annotation.Nullable;
 
-import app.models.Page;
+import model.Page;
 
 import com.google.gson.annotations.SerializedName;
 

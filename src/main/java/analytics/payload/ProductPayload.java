@@ -1,7 +1,7 @@
 package analytics.payload;
 
-import app.models.Product;
-import app.models.Variant;
+import model.Product;
+import model.Variant;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -48,13 +48,13 @@ public class ProductPayload extends BasePayload {
         this.price = 0.0d;
         this.compareAtPrice = 0.0d;
 
-        this.url = product.getWebUrl();
+        this.url = product.getUrl();
         this.imageUrl = product.getImageUrl();
         this.productTitle = product.getTitle();
         this.vendor = product.getVendor();
         this.productId = product.getId();
         this.price = product.getPrice();
-        this.compareAtPrice = product.getCompareAtPrice();
+        this.compareAtPrice = product.getComparePrice();
         this.currency = product.getCurrency();
         this.productHandle = product.getHandle();
     }

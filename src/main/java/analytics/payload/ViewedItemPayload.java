@@ -1,7 +1,7 @@
 package analytics.payload;
 
-import app.models.CategoryItem;
-import app.models.Product;
+import model.CategoryItem;
+import model.Product;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -49,7 +49,7 @@ public class ViewedItemPayload extends BasePayload {
             this.collectionId = itemId;
             // A category found locally must have a non-null image.
             if (category != null) {
-                this.collectionTitle = category.getTitle();
+                this.collectionTitle = category.getName();
                 this.imageUrl = category.getImage().getUrl();
             }
         }

@@ -2,8 +2,8 @@ package app.core;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import catalog.SortOption;
-import common.AppSettings;
+import model.Item;
+import analytics.AppUtils;
 import graphql.BaseQuery;
 import queries.ExistsCheck;
 import queries.ProductListDefinition;
@@ -44,12 +44,12 @@ Schema.QueryRootQueryDefinition {
      */
     @Override
     public void define(Schema.QueryRootQuery query) {
-        SortOption option = (SortOption) this.sourceHolder;
+        Item option = (Item) this.sourceHolder;
         String after = (String) this.contextHolder;
         ProductListDefinition definition = ProductListDefinition.INSTANCE;
         query.startField("products");
         BaseQuery.Arguments arguments = query.new Arguments(query.builder);
-        Integer pageSize = AppSettings.getProductsPageSize();
+        Integer pageSize = AppUtils.getPageSize();
         if (pageSize != null) {
             arguments.addArgument("first");
             query.builder.append(pageSize);

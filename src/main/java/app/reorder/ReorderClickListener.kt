@@ -25,7 +25,7 @@ import analytics.payload.CustomerProperties
 import analytics.payload.KlaviyoTracker
 import analytics.payload.OrderPayload
 import models.AnalyticsEvent
-import models.ApiResult
+import model.VariantOption
 import models.FeatureFlags
 import org.json.JSONObject
 import purchase.PurchaseTracker
@@ -33,14 +33,14 @@ import shopify.ShopifyModels
 import java.util.Collections
 
 /**
- * Click handler for two row kinds. Type 0 expects a CommonVariant owner with an ApiResult item;
+ * Click handler for two row kinds. Type 0 expects a CommonVariant owner with a VariantOption item;
  * any other type expects an OrderShopifyAdapter with a ShopifyModels.Order. A mismatched pair
  * throws ClassCastException on click.
  */
 class ReorderClickListener(val owner: Any, val item: Any, val type: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (this.type) {
-            0 -> (this.owner as CommonVariant).handleResult(this.item as ApiResult)
+            0 -> (this.owner as CommonVariant).handleResult(this.item as VariantOption)
             else -> {
                 val orderListAdapter = this.owner as OrderShopifyAdapter
                 val order = this.item as ShopifyModels.Order
@@ -84,8 +84,8 @@ class ReorderClickListener(val owner: Any, val item: Any, val type: Int) : View.
                                 // the title alone.
                                 val variantName = StringBuilder().append(lineItem.title())
                                 if (cachedVariant != null) {
-                                    for (variantOption in cachedVariant.options()) {
-                                        variantName.append("-").append(variantOption.value())
+                                    for (variantOption in cachedVariant.getSelectedOptions()) {
+                                        variantName.append("-").append(variantOption.getValue())
                                     }
                                 }
                                 val productId = lineItem.product().getId().value
@@ -112,8 +112,8 @@ class ReorderClickListener(val owner: Any, val item: Any, val type: Int) : View.
                             val cachedVariant = RealmQueries.findVariant(Realm.getDefaultInstance(), lineItem.product().getId().value)
                             val variantName = StringBuilder().append(lineItem.title())
                             if (cachedVariant != null) {
-                                for (variantOption in cachedVariant.options()) {
-                                    variantName.append("-").append(variantOption.value())
+                                for (variantOption in cachedVariant.getSelectedOptions()) {
+                                    variantName.append("-").append(variantOption.getValue())
                                 }
                             }
                             val productId = lineItem.product().getId().value
@@ -151,8 +151,8 @@ class ReorderClickListener(val owner: Any, val item: Any, val type: Int) : View.
                             val cachedVariant = RealmQueries.findVariant(Realm.getDefaultInstance(), lineItem.product().getId().value)
                             val variantName = StringBuilder().append(lineItem.title())
                             if (cachedVariant != null) {
-                                for (variantOption in cachedVariant.options()) {
-                                    variantName.append("-").append(variantOption.value())
+                                for (variantOption in cachedVariant.getSelectedOptions()) {
+                                    variantName.append("-").append(variantOption.getValue())
                                 }
                             }
                             val productId = lineItem.product().getId().value
@@ -165,7 +165,7 @@ class ReorderClickListener(val owner: Any, val item: Any, val type: Int) : View.
                             buo.m = BranchUniversalObject.b_2.PUBLIC
                             buo.p = BranchUniversalObject.b_2.PUBLIC
                             val contentMetadata = ContentMetadata()
-                            contentMetadata.C.put("productId", cachedVariant.productId())
+                            contentMetadata.C.put("productId", cachedVariant.getProductId())
                             contentMetadata.C.put("origin", "reOrder")
                             contentMetadata.a = ContentType.COMMERCE_PRODUCT
                             contentMetadata.h = lineItem.quantity().toDouble()

@@ -27,11 +27,11 @@ import java.util.HashMap
 import java.util.Locale
 import java.util.Objects
 import media.ProductChatEvent
-import models.CountdownTimer
-import models.ProductVariant
-import models.ShowcaseGroup
-import models.ShowcaseItem
-import models.ShowcaseSection
+import model.CountdownTimer
+import model.ProductVariant
+import model.ShowcaseGroup
+import model.ShowcaseItem
+import model.ShowcaseSection
 import app.checkout.request.CheckoutService
 import app.checkout.request.ClearAndRefreshCallback
 import request.ClearCallback
@@ -200,7 +200,7 @@ class TaskRunnable(val target: Any?, val payload: Any?, val taskType: Int) : Run
                                 val showcaseGroups: RealmList<ShowcaseGroup> = RealmList<ShowcaseGroup>()
                                 for (group in showcase.b()) {
                                     val g = ShowcaseGroup()
-                                    g.name = group.a()
+                                    g.id = group.a()
                                     showcaseGroups.add(g)
                                 }
                                 temp.groups = showcaseGroups
@@ -218,7 +218,7 @@ class TaskRunnable(val target: Any?, val payload: Any?, val taskType: Int) : Run
                                     item.title = itemDto.a()
                                 }
                                 if (itemDto.g() != null) {
-                                    item.startDate = itemDto.g().toDate()
+                                    item.visibleFrom = itemDto.g().toString()
                                 }
                                 if (itemDto.o() != null) {
                                     item.subtitle = itemDto.o()
@@ -238,7 +238,7 @@ class TaskRunnable(val target: Any?, val payload: Any?, val taskType: Int) : Run
                                     }
                                 }
                                 if (itemDto.F() != null) {
-                                    item.endDate = itemDto.F().toDate()
+                                    item.visibleUntil = itemDto.F().toString()
                                 }
                                 if (itemDto.n() != null) {
                                     val showcaseItemDetailDto = itemDto.n()
@@ -281,8 +281,8 @@ class TaskRunnable(val target: Any?, val payload: Any?, val taskType: Int) : Run
                                         p.offer = variant.a()
                                         p.productId = variant.b()
                                         // Remember the first offer seen for each product of a discount item
-                                        if (!TextUtils.isEmpty(p.getTargetType())
-                                                && p.getTargetType()
+                                        if (!TextUtils.isEmpty(p.getType())
+                                                && p.getType()
                                                         .equals("DISCOUNT")
                                         ) {
                                             // This map lives on the application and is only added
@@ -329,7 +329,7 @@ class TaskRunnable(val target: Any?, val payload: Any?, val taskType: Int) : Run
                                         }
                                         productVariants.add(p)
                                     }
-                                    item.details = productVariants
+                                    item.items = productVariants
                                 }
                                 // Items with a button but no title type get placeholder product entries
                                 if (itemDto.E() != null && !itemDto.E().getValue().equals("TITLE") && !TextUtils.isEmpty(itemDto.v())) {
@@ -346,7 +346,7 @@ class TaskRunnable(val target: Any?, val payload: Any?, val taskType: Int) : Run
                                         productListItem.targetType = "PRODUCT"
                                         productListItems.add(productListItem)
                                     }
-                                    item.details = productListItems
+                                    item.items = productListItems
                                 }
                                 if (itemDto.w() != null) {
                                     item.titleColor = itemDto.w()
@@ -358,7 +358,7 @@ class TaskRunnable(val target: Any?, val payload: Any?, val taskType: Int) : Run
                                     item.imageUrl = itemDto.f()
                                 }
                                 if (itemDto.x() != null) {
-                                    item.linkUrl = itemDto.x()
+                                    item.target = itemDto.x()
                                 }
                                 if (itemDto.t() != null) {
                                     item.alignment = itemDto.t().toString()
@@ -366,7 +366,7 @@ class TaskRunnable(val target: Any?, val payload: Any?, val taskType: Int) : Run
                                     item.alignment = ""
                                 }
                                 if (itemDto.s() != null && !TextUtils.isEmpty(itemDto.s().e())) {
-                                    item.image = ParseUtils.toModel(itemDto.s())
+                                    item.separatorImage = ParseUtils.toModel(itemDto.s())
                                 }
                                 if (itemDto.i() != null) {
                                     item.fullWidth = itemDto.i()
@@ -374,19 +374,19 @@ class TaskRunnable(val target: Any?, val payload: Any?, val taskType: Int) : Run
                                     item.fullWidth = false
                                 }
                                 if (itemDto.G() != null) {
-                                    item.textPosition = itemDto.G().toString()
+                                    item.contentPosition = itemDto.G().toString()
                                 } else {
-                                    item.textPosition = ""
+                                    item.contentPosition = ""
                                 }
                                 if (itemDto.r() != null) {
-                                    item.imageRatio = itemDto.r().toString()
+                                    item.shape = itemDto.r().toString()
                                 } else {
-                                    item.imageRatio = ""
+                                    item.shape = ""
                                 }
                                 if (itemDto.C() != null) {
-                                    item.layout = itemDto.C().toString()
+                                    item.searchBarStyle = itemDto.C().toString()
                                 } else {
-                                    item.layout = ""
+                                    item.searchBarStyle = ""
                                 }
                                 // The fonts store the enum's value, or null when absent, and they
                                 // overwrite any earlier setting.
@@ -423,10 +423,10 @@ class TaskRunnable(val target: Any?, val payload: Any?, val taskType: Int) : Run
                                 // colour and countdown date. A null or empty details list leaves
                                 // both unset.
                                 if (itemDto.n() != null && itemDto.n().size > 0 && itemDto.n().get(0).k() != null) {
-                                    item.backgroundColor = itemDto.n().get(0).k()
+                                    item.timerTextColor = itemDto.n().get(0).k()
                                 }
                                 if (itemDto.n() != null && itemDto.n().size > 0 && itemDto.n().get(0).j() != null) {
-                                    item.countdownDate = itemDto.n().get(0).j().toString()
+                                    item.endDate = itemDto.n().get(0).j().toString()
                                 }
                                 if (itemDto.h() != null) {
                                     item.marginTop = itemDto.h().toString()
@@ -438,7 +438,7 @@ class TaskRunnable(val target: Any?, val payload: Any?, val taskType: Int) : Run
                                     item.borderColor = itemDto.b()
                                 }
                                 if (itemDto.l() != null) {
-                                    item.countdownEnabled = itemDto.l()
+                                    item.hideWhenFinished = itemDto.l()
                                 }
                                 showcaseItems.add(item)
                             }
@@ -500,8 +500,8 @@ class TaskRunnable(val target: Any?, val payload: Any?, val taskType: Int) : Run
                 // The list is saved first, then success is reported with the same list. This
                 // branch always passes true.
                 val objects = target as List<*>
-                val resultCallback = payload as ResultCallback<List<*>>
-                RealmQueries.saveAll(objects)
+                val resultCallback = payload as ResultCallback
+                RealmQueries.saveItems(objects)
                 resultCallback.onResult(true, objects)
             }
         }

@@ -1,7 +1,7 @@
 package io.realm;
 
-import models.Item;
-import models.ProductInfo;
+import model.Item;
+import model.ProductInfo;
 
 /**
  * count is a primitive int and cannot carry null, unlike the object members items and productInfo.

@@ -1,16 +1,16 @@
 package io.realm;
 
-import models.Category;
-import models.Image;
-import models.Inventory;
-import models.InventoryDetail;
-import models.PriceRange;
-import models.ProductVariant;
-import models.ShopifyMeta;
-import models.Variant;
-import models.VariantOption;
-import models.VendorInfo;
-import models.VendorLink;
+import model.Category;
+import model.Image;
+import model.Inventory;
+import model.InventoryDetail;
+import model.PriceRange;
+import model.ProductVariant;
+import model.ShopifyMeta;
+import model.Variant;
+import model.VariantOption;
+import model.VendorInfo;
+import model.VendorLink;
 
 /**
  * Primitive members (isTaxable, compareAt, isPublished, sortIndex, discountedFlag, published2)

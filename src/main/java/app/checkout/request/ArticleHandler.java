@@ -2,8 +2,8 @@ package app.checkout.request;
 
 import android.text.TextUtils;
 
-import io.realm.m0_2;
-import io.realm.w0_2;
+import io.realm.Realm;
+import io.realm.RealmList;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -53,7 +53,7 @@ public final class ArticleHandler implements Function1 {
                         blog.setTitle(articleByHandle.getTitle());
                     }
                     if (!TextUtils.isEmpty(articleByHandle.getContent())) {
-                        blog.setContent(articleByHandle.getContent());
+                        blog.setDescription(articleByHandle.getContent());
                     }
                     if (!TextUtils.isEmpty(articleByHandle.getSummary())) {
                         blog.setSummary(articleByHandle.getSummary());
@@ -67,7 +67,7 @@ public final class ArticleHandler implements Function1 {
                     }
                     // Each tag string is wrapped in a Tag object. Null tags leave the field unset.
                     if (articleByHandle.getTags() != null) {
-                        w0_2<Tag> tags = new w0_2<>();
+                        RealmList<Tag> tags = new RealmList<>();
                         for (String tag : articleByHandle.getTags()) {
                             Tag item = new Tag();
                             item.setValue(tag);
@@ -81,9 +81,9 @@ public final class ArticleHandler implements Function1 {
                 } else {
                     // The single article is saved as a one-element list. The listener is called
                     // only after the save, through ArticleSavedCallback.
-                    w0_2<Blog> blogs = new w0_2<>();
+                    RealmList<Blog> blogs = new RealmList<>();
                     blogs.add(blog);
-                    m0_2.Q();
+                    Realm.getDefaultInstance();
                     RealmQueries.saveBlogs(blogs, new ArticleSavedCallback(resultListener, blog));
                 }
             }

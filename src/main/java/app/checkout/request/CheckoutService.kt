@@ -135,7 +135,7 @@ class CheckoutService {
         fun fetchDeliveryOptions(context: Context?, resultListener: ResultCallback?) {
             // Each call creates and starts a new Volley request queue.
             val requestQueue = Volley.newRequestQueue(context)
-            val urlPrefix = "https://" + RealmQueries.shopSettings(io.realm.m0_2.Q()).getDomain() + "/api/checkouts/"
+            val urlPrefix = "https://" + RealmQueries.shopSettings(io.realm.Realm.getDefaultInstance()).getDomain() + "/api/checkouts/"
             val checkoutId = BelritoApplication.instance.checkout.getId()
             var checkoutPath: String?
             if (checkoutId == null) {
@@ -164,7 +164,7 @@ class CheckoutService {
                     customHeaders["content-type"] = "application/json"
                     customHeaders["accepts"] = "*/*"
                     customHeaders["x-shopify-checkout-version"] = "2019-03-18"
-                    customHeaders["X-Shopify-Storefront-Access-Token"] = RealmQueries.shopSettings(io.realm.m0_2.Q()).getStorefrontAccessToken()
+                    customHeaders["X-Shopify-Storefront-Access-Token"] = RealmQueries.shopSettings(io.realm.Realm.getDefaultInstance()).getStorefrontAccessToken()
                     return customHeaders
                 }
             }
@@ -236,7 +236,7 @@ class CheckoutService {
 
         @JvmStatic
         fun associateCustomer(resultCallback: ResultCallback?) {
-            val customerAccessToken = RealmQueries.customer(io.realm.m0_2.Q()).getAccessToken()
+            val customerAccessToken = RealmQueries.getCustomer(io.realm.Realm.getDefaultInstance()).getAccessToken()
             // Both a non-empty customer access token and a current checkout are required.
             // Otherwise a placeholder report is sent and resultCallback, which must then be
             // non-null, completes with false.
@@ -261,8 +261,8 @@ class CheckoutService {
             val checkoutId = checkout.getId()
             // When there is no customer record, an empty token is used instead.
             val customerAccessToken =
-                if (RealmQueries.customer(io.realm.m0_2.Q()) != null) RealmQueries.customer(
-                    io.realm.m0_2.Q()
+                if (RealmQueries.getCustomer(io.realm.Realm.getDefaultInstance()) != null) RealmQueries.getCustomer(
+                    io.realm.Realm.getDefaultInstance()
                 ).getAccessToken() else ""
             val updateCheckoutModel = CheckoutUpdateMutation(customerAccessToken, checkoutId)
             val query = ShopifyModels.mutation(AppUtils.queryDirectives(), updateCheckoutModel)

@@ -2,12 +2,12 @@ package app.checkout.request;
 
 import java.util.ArrayList;
 
-import model.ShopCollection;
+import model.PickupLocation;
 import reflect.GenericType;
 
 /**
- * Subclassing keeps the ArrayList<ShopCollection> type argument readable at runtime through
+ * Subclassing keeps the ArrayList<PickupLocation> type argument readable at runtime through
  * reflection.
  */
-public class CollectionTypeToken extends GenericType<ArrayList<ShopCollection>> {
+public class CollectionTypeToken extends GenericType<ArrayList<PickupLocation>> {
 }

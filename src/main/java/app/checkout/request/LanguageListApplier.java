@@ -13,7 +13,7 @@ import java.util.Objects;
 import analytics.AppUtils;
 import analytics.RealmQueries;
 import model.FeatureFlags;
-import io.realm.m0_2;
+import io.realm.Realm;
 
 /**
  * Picks the stored language from the configured list that matches the device locale, sets the
@@ -85,7 +85,7 @@ public final class LanguageListApplier implements Runnable {
             }
             // Changed only when a match was found, a stored code exists, and the two differ. For
             // example, stored "en" and found "de" gives true.
-            if (!TextUtils.isEmpty(found) && RealmQueries.getSettings(m0_2.Q()).getLanguageCode() != null && !RealmQueries.getSettings(m0_2.Q()).getLanguageCode().equals(found)) {
+            if (!TextUtils.isEmpty(found) && RealmQueries.getAppSettings(Realm.getDefaultInstance()).getLanguageCode() != null && !RealmQueries.getAppSettings(Realm.getDefaultInstance()).getLanguageCode().equals(found)) {
                 scanned = true;
             }
             RealmQueries.setLanguageChanged(scanned);

@@ -1,6 +1,6 @@
 package app.checkout.request;
 
-import io.realm.m0_2;
+import io.realm.Realm;
 
 import analytics.ListCallback;
 import analytics.ModelMapper;
@@ -31,7 +31,7 @@ public final class ProductByHandleRunnable implements Runnable {
                 if (productNode != null) {
                     Product product = ModelMapper.toProduct(productNode);
                     if (product != null) {
-                        m0_2.Q();
+                        Realm.getDefaultInstance();
                         // The completion callback is invoked from ProductSavedCallback once the
                         // save finishes.
                         RealmQueries.saveProduct(product, new ProductSavedCallback(listCallback));

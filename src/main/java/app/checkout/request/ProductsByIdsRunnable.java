@@ -9,7 +9,7 @@ import analytics.RealmQueries;
 import graphql.CallResult;
 import graphql.Schema;
 import model.Product;
-import io.realm.m0_2;
+import io.realm.Realm;
 
 /**
  * Handles one of total batch results that share a counter. The completion callback fires once,
@@ -52,7 +52,7 @@ public final class ProductsByIdsRunnable implements Runnable {
                         }
                     }
                 }
-                m0_2.Q();
+                Realm.getDefaultInstance();
                 // Counting for successful batches happens in CountdownCallback after the save
                 // finishes. For example, with total 3, the third arrival completes.
                 RealmQueries.saveProducts(arrayList, new CountdownCallback(atomicInteger, i, listCallback));

@@ -17,11 +17,11 @@ public final class BlogLoadCallback implements ResultCallback {
     @Override
     public void onResult(boolean success, Object[] args) {
         CommonBlogFragment fragment = this.fragment;
-        new io.realm.w0_2<>();
+        new io.realm.RealmList<>();
         // Expected layout is args[0] article list, args[1] next cursor, args[2] hasNextPage. A
         // null cursor or flag keeps the previous value.
         if (success && args != null && args.length > 0) {
-            io.realm.w0_2 realmList = (io.realm.w0_2) args[0];
+            io.realm.RealmList realmList = (io.realm.RealmList) args[0];
             if (args[1] != null) {
                 fragment.nextCursor = (String) args[1];
             }
@@ -32,7 +32,7 @@ public final class BlogLoadCallback implements ResultCallback {
                 fragment.emptyView.setVisibility(View.VISIBLE);
             } else {
                 fragment.emptyView.setVisibility(View.GONE);
-                io.realm.w0_2 nodes = (io.realm.w0_2) args[0];
+                io.realm.RealmList nodes = (io.realm.RealmList) args[0];
                 CommonBlogFragment.BlogAdapter adapter = fragment.blogAdapter;
                 // The adapter belongs to this fragment, so its article list is the fragment's
                 fragment.articles.addAll(nodes);

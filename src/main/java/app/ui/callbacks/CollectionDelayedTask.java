@@ -57,7 +57,7 @@ public final class CollectionDelayedTask implements Runnable {
                 }
                 // A failed load leaves both the saved collections and the adapter untouched.
                 if (loaded) {
-                    RealmQueries.saveCollections(ListUtils.copyOf(items));
+                    RealmQueries.saveItems(ListUtils.copyOf(items));
                     adapter2.updateItems(fragment2.collections, fragment2.page);
                 }
                 break;

@@ -45,7 +45,7 @@ public final class CollectionLoadFinisher implements Runnable {
         if (hasResults) {
             // Items are saved before the refresh. The adapter reads fragment.collections and page,
             // not the items passed in.
-            RealmQueries.saveCollections(ListUtils.copyOf(items));
+            RealmQueries.saveItems(ListUtils.copyOf(items));
             adapter.updateItems(fragment.displayConfig, fragment.collections, fragment.page);
         }
     }

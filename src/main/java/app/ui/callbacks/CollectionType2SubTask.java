@@ -46,7 +46,7 @@ public final class CollectionType2SubTask implements Runnable {
         // On failure nothing is saved and the adapter is not updated. On success it refreshes from
         // fragment.collections and page, not from items.
         if (loaded) {
-            RealmQueries.saveCollections(ListUtils.copyOf(items));
+            RealmQueries.saveItems(ListUtils.copyOf(items));
             adapter.updateItems(fragment.displayConfig, fragment.collections, fragment.page);
         }
     }

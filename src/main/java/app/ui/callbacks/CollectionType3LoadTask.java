@@ -43,7 +43,7 @@ public final class CollectionType3LoadTask implements Runnable {
         }
         // On failure nothing is saved and the adapter keeps its current items.
         if (success) {
-            RealmQueries.saveCollections(ListConverter.convert(
+            RealmQueries.saveItems(ListConverter.convert(
                     items));
             adapter
                     .refresh(fragment.collectionItems, fragment.collectionIds, fragment.pageIndex);

@@ -42,7 +42,7 @@ public final class CollectionType4LoadTask implements Runnable {
         }
         // On failure nothing is saved and the adapter keeps its current items.
         if (success) {
-            RealmQueries.saveCollections(ListConverter.convert(items));
+            RealmQueries.saveItems(ListConverter.convert(items));
             adapter.refresh(fragment.collectionItems, fragment.collectionIds, fragment
                     .pageIndex);
         }

@@ -2,13 +2,13 @@ package app.ui.callbacks;
 
 import android.view.View;
 
-import c9.Category;
+import model.CategoryItem;
 
 import com.belrito.base.fragment.BaseListFragment;
 
 import app.checkout.request.CatalogRequests;
 import analytics.BooleanCallback;
-import analytics.RealmUtils;
+import analytics.RealmQueries;
 
 /**
  * After a true result, requests the next product page for the fragment's category using its
@@ -27,18 +27,18 @@ public final class LoadMoreCallback implements BooleanCallback {
 
     @Override
     public final void onResult(boolean success) {
-        Category categoryDetails;
+        CategoryItem categoryDetails;
         BaseListFragment baseListFragment = this.fragment;
         View view = this.view;
         boolean flag = this.flag;
         // A false result changes nothing.
         if (success) {
             view.setVisibility(View.GONE);
-            categoryDetails = RealmUtils.getCategory(io.realm.m0_2.Q(), baseListFragment.categoryId);
+            categoryDetails = RealmQueries.findCategory(io.realm.Realm.getDefaultInstance(), baseListFragment.categoryId);
             // If the category is not in the local store, the view stays hidden and no request is
             // made.
             if (categoryDetails != null) {
-                String url = CatalogRequests.getProductsUrl(categoryDetails.getRemoteId(), baseListFragment.sortKey, baseListFragment.page, baseListFragment.pageSize);
+                String url = CatalogRequests.getProductsUrl(categoryDetails.getId(), baseListFragment.sortKey, baseListFragment.page, baseListFragment.pageSize);
                 // The view is shown again while the request runs. ListResultListener handles the
                 // response.
                 view.setVisibility(View.VISIBLE);

@@ -12,7 +12,7 @@ import java.util.List;
 
 import analytics.AppUtils;
 import analytics.RealmQueries;
-import app.reorder.PickupLocation;
+import model.PickupLocation;
 
 /**
  * Applies loaded pickup locations to the shipping screen, or loads the LoyaltyLion page into its web view.
@@ -79,7 +79,7 @@ public final class LocalPickupTask implements Runnable {
                     // pageResults[0] must be the page body string. The shop domain over https is
                     // the base URL, so relative links resolve against the shop.
                     String html = AppUtils.buildHtmlPage(fragment2.getSafeContext(), (String) pageResults[0]);
-                    fragment2.webView.loadDataWithBaseURL("https://" + RealmQueries.findShopConfig(io.realm.m0_2.Q()).getDomain(), html, "text/html; charset=utf-8", "UTF-8", null);
+                    fragment2.webView.loadDataWithBaseURL("https://" + RealmQueries.shopSettings(io.realm.Realm.getDefaultInstance()).getDomain(), html, "text/html; charset=utf-8", "UTF-8", null);
                     return;
                 }
                 return;

@@ -67,7 +67,7 @@ public final class ProfileMenuClickListener implements View.OnClickListener {
         } else if (type.equals("TYPE_DELETE_ACCOUNT")) {
             // When account deletion is enabled in app settings, a confirmation dialog is shown.
             // Otherwise the user is sent to a message screen with a prefilled deletion request.
-            boolean shouldDirectDelete = RealmQueries.getAppSettings(io.realm.m0_2.Q()).isAccountDeletionEnabled();
+            boolean shouldDirectDelete = RealmQueries.getAppSettings(io.realm.Realm.getDefaultInstance()).isAccountDeletionEnabled();
 
             if (shouldDirectDelete) {
                 Context dialogContext = fragment.getSafeContext();

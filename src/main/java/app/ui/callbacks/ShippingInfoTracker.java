@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.View;
 
-import c9.AppSettings;
+import model.FeatureFlags;
 
 import com.belrito.BelritoApplication;
 import com.belrito.base.fragment.CommonReviewFragment;
@@ -46,7 +46,7 @@ public class ShippingInfoTracker implements Runnable {
             x9.o_2.l1_2 checkout = BelritoApplication.instance.checkout;
             // The Firebase event is sent only when Firebase is enabled and the checkout holds the
             // needed data. Otherwise nothing is logged, but the refresh still happens.
-            if (AppSettings.isFirebaseEnabled() && checkout != null && checkout.x() != null &&
+            if (FeatureFlags.isFirebaseEnabled() && checkout != null && checkout.x() != null &&
                     checkout.x() != null && checkout.r() != null) {
                 Bundle bundle = new Bundle();
                 // Currency and value both come from the same amount, each as a string.

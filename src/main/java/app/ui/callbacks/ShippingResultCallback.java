@@ -3,7 +3,7 @@ package app.ui.callbacks;
 import com.belrito.base.fragment.CommonShippingFragment;
 
 import app.checkout.request.ResultListener;
-import app.reorder.Customer;
+import model.Customer;
 
 /**
  * Forwards the result of a shipping request to the UI thread.

@@ -2,7 +2,7 @@ package app.ui.callbacks;
 
 import android.text.TextUtils;
 
-import c9.Customer;
+import model.Customer;
 
 import com.belrito.BelritoApplication;
 import com.belrito.base.fragment.CommonShippingFragment;

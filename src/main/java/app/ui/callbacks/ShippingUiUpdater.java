@@ -12,9 +12,9 @@ import analytics.RealmQueries;
 import app.checkout.request.InitialDataRequest;
 import app.checkout.request.ResultCallback;
 import app.checkout.request.ResultListener;
-import app.reorder.CountryInfo;
-import app.reorder.CountrySelection;
-import app.reorder.Page;
+import model.Country;
+import model.CountrySelection;
+import model.Page;
 import resources.R;
 
 public final class ShippingUiUpdater implements Runnable {
@@ -59,7 +59,7 @@ public final class ShippingUiUpdater implements Runnable {
                     CountrySelection.countryCode = countryCode;
                     fragment2.countryCodePicker.setDefaultCountryUsingNameCode(countryCode);
                     fragment2.countryName = fragment2.countryCodePicker.getDefaultCountryName();
-                    fragment2.updateCountry(new CountryInfo(fragment2.getContext(), fragment2.countryCode.replace("İ", "I")));
+                    fragment2.updateCountry(new Country(fragment2.getContext(), fragment2.countryCode.replace("İ", "I")));
                     fragment2.countryText.setText(fragment2.countryName);
                 }
                 if (address.y() != null) {

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c9.Country;
-import c9.TextStyle;
+import model.Country;
+import model.TextStyle;
 
 import com.belrito.base.activity.BelritoBaseActivity;
 import com.belrito.base.adapter.StateListAdapter;

@@ -54,7 +54,7 @@ import uievent.ShowCartEvent;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
-import io.realm.b1_2;
+import io.realm.RealmObject;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -226,7 +226,7 @@ public class Theme1MainActivity extends ThemeBaseActivity {
 
         chatButton = (FrameLayout)this.findViewById(ViewIds.chat_button);
         // The chat button is visible only when chat is enabled in Realm settings.
-        if(RealmQueries.forRealm(Realm.getDefaultInstance()).isChatEnabled()){
+        if(RealmQueries.getAppSettings(Realm.getDefaultInstance()).isChatEnabled()){
             chatButton.setVisibility(View.VISIBLE);
         } else {
             chatButton.setVisibility(View.GONE);
@@ -263,8 +263,7 @@ public class Theme1MainActivity extends ThemeBaseActivity {
             priTv.applyFont(this, AppUtils.getTypeface(this, TextStyle.MEDIUM.toString()));
             secTv.applyFont(this, AppUtils.getTypeface(this, TextStyle.MEDIUM.toString()));
             Realm realm = Realm.getDefaultInstance();
-            realm.d();
-            Category category = (Category) new RealmQuery<>(realm, Category.class).d();
+            Category category = (Category) realm.where(Category.class).findFirst();
             if(category != null) {
                 category.applyStyle(this, priTv, secTv, ((MenuItem) menuItems.get(NONE)).getColor());
                 category.applyTextStyle(this, priTv, category.getPrimaryLabel(), null, null, null);
@@ -305,7 +304,7 @@ public class Theme1MainActivity extends ThemeBaseActivity {
                             AppUtils.createFragment("order", false,
                                     this, bundleMap.toBundle()), null, (short) 0);
                     for (Object item : menuItems) {
-                        if (item instanceof MenuItem && ((MenuItem) item).getType().equals("MY_ORDER") && b1_2.Ge((MenuItem) item)) {
+                        if (item instanceof MenuItem && ((MenuItem) item).getType().equals("MY_ORDER") && RealmObject.isValid((MenuItem) item)) {
                             titleView.setVisibility(View.VISIBLE);
                             logoImage.setVisibility(View.GONE);
                             titleView.setText(((MenuItem) item).getTitle());
@@ -325,9 +324,9 @@ public class Theme1MainActivity extends ThemeBaseActivity {
         ListView lView = this.listView;
         // The logo URL from Realm is loaded with full disk caching. Without one, the drawable
         // placeholder is shown.
-        if(!TextUtils.isEmpty(RealmQueries.forRealm(Realm.getDefaultInstance()).getLogoUrl())) {
+        if(!TextUtils.isEmpty(RealmQueries.getAppSettings(Realm.getDefaultInstance()).getLogoUrl())) {
             ImageRequest imageRequest = ImageManager.with(getAppContext())
-                    .load(RealmQueries.forRealm(Realm.getDefaultInstance()).getLogoUrl());
+                    .load(RealmQueries.getAppSettings(Realm.getDefaultInstance()).getLogoUrl());
             imageRequest.apply(ImageOptions.DEFAULT);
             imageRequest.diskCacheStrategy = CacheStrategy.ALL;
             imageRequest.into(companyWDefaultImage);
@@ -460,12 +459,12 @@ public class Theme1MainActivity extends ThemeBaseActivity {
     }
 
     /**
-     * A MenuItem opens only when it passes the b1_2.Ge check. Among SpecialMenuItems, only
+     * A MenuItem opens only when it passes the RealmObject.isValid check. Among SpecialMenuItems, only
      * LOGOUT_MENU navigates. The list scrolls to the row in every case.
      */
     public void handleItemClick(int position) {
         if(menuItems.get(position) instanceof MenuItem) {
-            if(b1_2.Ge((MenuItem) menuItems.get(position))) {
+            if(RealmObject.isValid((MenuItem) menuItems.get(position))) {
                 openMenuItem((MenuItem) menuItems.get(position));
                 listView.smoothScrollToPosition(position);
             }

@@ -38,7 +38,7 @@ import cart.ShowCartEvent;
 import app.listener.DialogCallback;
 
 import io.realm.Realm;
-import io.realm.b1_2;
+import io.realm.RealmObject;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -90,7 +90,7 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
                     // language-only change restarts straight away.
                     if(!TextUtils.isEmpty(data.getStringExtra("multiStoreSelectedStore"))) {
                         AppUtils.resetStore();
-                        RealmQueries.refreshStore(Realm.getDefaultInstance(), getActivityContext(), false, false);
+                        RealmQueries.refreshStoreData(Realm.getDefaultInstance(), getActivityContext(), false, false);
                     }
                     AppUtils.restartApp(this);
                 } else if(AppUtils.isCurrencySelectionEnabled() && data!=null && data.getSerializableExtra("currencyCode")!=null) {
@@ -163,7 +163,7 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
         backButton.setOnClickListener(new BackClickListener(this, 1));
         RelativeLayout toolbar = (RelativeLayout) findViewById(ViewIds.toolbar);
         chatButton = findViewById(ViewIds.chat_button);
-        if (RealmQueries.getSettings(Realm.getDefaultInstance()).isChatEnabled()) {
+        if (RealmQueries.getAppSettings(Realm.getDefaultInstance()).isChatEnabled()) {
             chatButton.setVisibility(View.VISIBLE);
         } else {
             chatButton.setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
         if(extras != null) {
             String from = extras.getString("from");
             // A launch from "review" opens the order menu on top and shows the title of the first
-            // MY_ORDER item that passes b1_2.Ge; with no such item the title stays unchanged.
+            // MY_ORDER item that passes RealmObject.isValid; with no such item the title stays unchanged.
             if(from != null && from.equals("review")) {
                 BundleMap bundleMap = new BundleMap();
                 bundleMap.values.put("from", from);
@@ -199,7 +199,7 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
                         continue;
                     }
                     MenuItem item = (MenuItem) obj;
-                    if(item.getType().equals("MY_ORDER") && b1_2.Ge(item)) {
+                    if(item.getType().equals("MY_ORDER") && RealmObject.isValid(item)) {
                         this.titleTextView.setVisibility(View.VISIBLE);
                         this.logoImageView.setVisibility(View.GONE);
                         this.titleTextView.setText(item.getTitle());
@@ -255,13 +255,13 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
     }
 
     /**
-     * index must lie within menuItems. A MenuItem that fails b1_2.Ge is not opened; subTabIndex is
+     * index must lie within menuItems. A MenuItem that fails RealmObject.isValid is not opened; subTabIndex is
      * used only when it lies within the submenu list, otherwise the parent opens. Of the special
      * items, only LOGOUT_MENU is launched.
      */
     public void openMenuAt(int index, @Nullable Integer subTabIndex, boolean isUserInteraction, @Nullable Short animation) {
         if (this.menuItems.get(index) instanceof MenuItem) {
-            if (!b1_2.Ge(Objects.requireNonNull((MenuItem) this.menuItems.get(index)))) {
+            if (!RealmObject.isValid(Objects.requireNonNull((MenuItem) this.menuItems.get(index)))) {
                 return;
             }
             if (subTabIndex != null && ((MenuItem) this.menuItems.get(index)).getSubMenus() != null && ((MenuItem) this.menuItems.get(index)).getSubMenus().size() > subTabIndex) {
@@ -306,10 +306,10 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
 
             // A top-level item highlights its tab only when opened from code; a user tap shows the
             // back button instead. A child item clears the tab selection with "".
-            if (TextUtils.isEmpty(menuItem.getParentMenuId())) {
+            if (TextUtils.isEmpty(menuItem.getParentId())) {
                 this.setBackButtonVisible(isUserInteraction);
                 if (!isUserInteraction) {
-                    this.tabbar.selectedMenuId = menuItem.getMenuId();
+                    this.tabbar.selectedMenuId = menuItem.getId();
                     this.tabbar.updateSelection();
                 }
             } else {
@@ -326,10 +326,10 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
             // the toolbar and tab selection as they are.
             if (type.equals("MY_ACCOUNT") && BelritoApplication.instance.customerLoggedIn) {
 
-                if (TextUtils.isEmpty(menuItem.getParentMenuId())) {
+                if (TextUtils.isEmpty(menuItem.getParentId())) {
                     this.setBackButtonVisible(isUserInteraction);
                     if (!isUserInteraction) {
-                        this.tabbar.selectedMenuId = menuItem.getMenuId();
+                        this.tabbar.selectedMenuId = menuItem.getId();
                         this.tabbar.updateSelection();
                     }
                 } else {
@@ -342,10 +342,10 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
                 this.titleTextView.setText(menuItem.getTitle());
             } else if (type.equals("MY_ORDER") && BelritoApplication.instance.customerLoggedIn) {
 
-                if (TextUtils.isEmpty(menuItem.getParentMenuId())) {
+                if (TextUtils.isEmpty(menuItem.getParentId())) {
                     this.setBackButtonVisible(isUserInteraction);
                     if (!isUserInteraction) {
-                        this.tabbar.selectedMenuId = menuItem.getMenuId();
+                        this.tabbar.selectedMenuId = menuItem.getId();
                         this.tabbar.updateSelection();
                     }
                 } else {
@@ -361,13 +361,13 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
                 if (type.equals("GROUP")) {
                     // The group id is passed through a field, not the bundle, which stays empty;
                     // the early return skips the rest of the method.
-                    String groupId = menuItem.getMenuId();
+                    String groupId = menuItem.getId();
                     CommonGroupMenuFragment groupFragment = new CommonGroupMenuFragment();
                     Bundle bundle = new Bundle();
                     groupFragment.groupId = groupId;
                     groupFragment.setArguments(bundle);
 
-                    this.tabbar.selectedMenuId = menuItem.getMenuId();
+                    this.tabbar.selectedMenuId = menuItem.getId();
                     this.tabbar.updateSelection();
 
                     this.titleTextView.setVisibility(View.VISIBLE);
@@ -383,10 +383,10 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
 
         } else {
 
-            if (TextUtils.isEmpty(menuItem.getParentMenuId())) {
+            if (TextUtils.isEmpty(menuItem.getParentId())) {
                 this.setBackButtonVisible(isUserInteraction);
                 if (!isUserInteraction) {
-                    this.tabbar.selectedMenuId = menuItem.getMenuId();
+                    this.tabbar.selectedMenuId = menuItem.getId();
                     this.tabbar.updateSelection();
                 }
             } else {

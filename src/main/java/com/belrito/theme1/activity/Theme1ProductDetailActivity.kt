@@ -95,7 +95,7 @@ import klaviyo.ProductProperties
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar
 
-import model.FontType
+import model.TextStyle as FontType
 import model.Integrations
 import model.InventoryFlag
 import model.Product
@@ -127,7 +127,7 @@ import util.AnimationEndListener
 import util.CommonFunctions
 import util.ProductEventTracker
 import util.ProductImageHelper
-import util.RealmHelper
+import analytics.RealmQueries
 
 @ActivityFunction
 class Theme1ProductDetailActivity : BaseProductDetailActivity() {
@@ -183,7 +183,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
      * This is read from the theme config once, at construction. When true, onCreate hides the
      * quantity row and its divider.
      */
-    var hasVariantStock = RealmHelper.getThemeConfig(Realm.getDefaultInstance()).hideQuantity()
+    var hasVariantStock = RealmQueries.getThemeSettings(Realm.getDefaultInstance()).hideQuantity()
 
     /**
      * The enter transition is set before super.onCreate. prepareLayout runs after setContentView,
@@ -265,7 +265,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
 
        // The feedback button follows the app setting, while the chat button is always hidden on
        // this screen.
-       if(RealmHelper.getAppSettings(Realm.getDefaultInstance()).isFeedbackEnabled()) {
+       if(RealmQueries.getAppSettings(Realm.getDefaultInstance()).isFeedbackEnabled()) {
             feedbackBtn.visibility = View.VISIBLE
        } else {
             feedbackBtn.visibility = View.GONE
@@ -277,13 +277,13 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
 
         chatButton.visibility = View.GONE
         backBtn.setOnClickListener { l: View? -> finish() }
-        product = RealmHelper.getProduct(Realm.getDefaultInstance(), productId)
+        product = RealmQueries.findProduct(Realm.getDefaultInstance(), productId)
         if (product == null) {
             finish()
         } else {
             // The WebView is created only for a found product and is destroyed in onDestroy.
             webView = WebView(this)
-            if (RealmHelper.getThemeConfig(Realm.getDefaultInstance()).isProductTabsEnabled()) {
+            if (RealmQueries.getThemeSettings(Realm.getDefaultInstance()).isProductTabsEnabled()) {
                 linearLayoutTabs.setPadding(
                     0, 0, 0,
                     CommonFunctions.dpToPx(this, 8)
@@ -292,15 +292,15 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                 val productMetaTabFlag = x_2()
                 val productTabFlag = x_2()
                 val contentResourceIdList = ArrayList<String>()
-                val tabConfig = RealmHelper.getThemeConfig(Realm.getDefaultInstance()).getProductDetailConfig()
+                val tabConfig = RealmQueries.getThemeSettings(Realm.getDefaultInstance()).getProductDetailConfig()
                 if ((if (tabConfig != null) tabConfig.getProductTabs() else null) != null && !tabConfig!!.getProductTabs()!!.isEmpty()) {
-                    val currentTabConfig = RealmHelper.getThemeConfig(Realm.getDefaultInstance()).getProductDetailConfig()
+                    val currentTabConfig = RealmQueries.getThemeSettings(Realm.getDefaultInstance()).getProductDetailConfig()
                     val productTabs = currentTabConfig?.getProductTabs()
                     if (productTabs != null) {
                         for (productTab in productTabs) {
                             if ("PAGEID" == productTab.getType()) {
                                 val pageId = "gid://shopify/Page/" + productTab.getContent()!!.getPageId().toString()
-                                val page = RealmHelper.findPage(pageId)
+                                val page = RealmQueries.findPage(pageId)
                                 if (page == null) contentResourceIdList.add(pageId)
                             } else if ("PAGEREF_METAFIELD" == productTab.getType()) {
                                 val ownerType = productTab.getContent()!!.getOwnerType()!!
@@ -308,7 +308,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                                 val ownerIdData = getMetafieldPageId(product, ownerType, metafieldKey)
                                 // A metafield page reference is queued only when it resolves to a
                                 // non-empty id that is not already stored.
-                                if (!TextUtils.isEmpty(ownerIdData) && RealmHelper.findPage(
+                                if (!TextUtils.isEmpty(ownerIdData) && RealmQueries.findPage(
                                         ownerIdData
                                     ) == null
                                 ) {
@@ -342,11 +342,11 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                 // Tags that contain both "__tab" and ":" name a metaobject by the segment after
                 // the first colon. For example, "x__tab:abc:def" yields "abc". Only ids not
                 // already stored in Realm are queried.
-                for (metaData in product!!.getTags()) {
+                for (metaData in product!!.getTagList()) {
                     if (metaData!!.contains("__tab") && metaData.contains(":")) {
                         val tabResourceId = metaData.split(":")[1]
                         val metaobject =
-                            RealmHelper.findMetaobject(tabResourceId)
+                            RealmQueries.findMetaobject(tabResourceId)
                         if (metaobject == null) {
                             productTabsList.add(tabResourceId)
                         }
@@ -388,7 +388,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
             setupInstalment(instalmentLayout,product!!.getMinPrice(),product!!.getCurrency(),instalmentTitle,instalmentImage)
             val productVariants = product!!.getVariants()
             val hasStockFlag = InventoryFlag()
-            val shopConfig = RealmHelper.getThemeConfig(Realm.getDefaultInstance())
+            val shopConfig = RealmQueries.getThemeSettings(Realm.getDefaultInstance())
             val lastVariantInventory = shopConfig.getStockThreshold()
 
             for (productVariant in productVariants) {
@@ -479,7 +479,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
             }
 
             val rootVariantLayout: ViewGroup = frameLayoutVariant
-            val variantSelectorType = RealmHelper.getThemeConfig(Realm.getDefaultInstance()).getVariantSelectorType()!!
+            val variantSelectorType = RealmQueries.getThemeSettings(Realm.getDefaultInstance()).getVariantSelectorType()!!
             // The BLOCK selector builds a vertical column: one divider, then a row per variant
             // type, each with a horizontal list. Each list's content is filled by a
             // VariantTypeRunnable posted 200 ms later on the main looper.
@@ -613,13 +613,13 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                                 .appendPath("size")
                                 .appendQueryParameter(
                                     "shop",
-                                    RealmHelper.getShopInfo(Realm.getDefaultInstance()).getShopDomain()
+                                    RealmQueries.shopSettings(Realm.getDefaultInstance()).getDomain()
                                 )
                                 .appendQueryParameter(
                                     "collections",
                                     joinIds(kiwiProduct.getCollections())
                                 )
-                                .appendQueryParameter("tags", joinIds(kiwiProduct.getTags()))
+                                .appendQueryParameter("tags", joinIds(kiwiProduct.getTagList()))
                                 .appendQueryParameter(
                                     "product",
                                     CommonFunctions.getNumericId(aa.e_2(kiwiProduct.getId()))
@@ -751,7 +751,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
         } else {
             // Recommended products load only when the theme enables them. Otherwise the whole
             // section is hidden.
-            if (RealmHelper.getThemeConfig(Realm.getDefaultInstance()).isRecommendedProductsEnabled()) {
+            if (RealmQueries.getThemeSettings(Realm.getDefaultInstance()).isRecommendedProductsEnabled()) {
                 val id = aa.e_2(product!!.getId())
                 val recommendedProductsListener = RecommendedProductsListener(this)
                 val query = x9.o_2.b(
@@ -767,7 +767,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
             }
         }
 
-       if(RealmHelper.getAppSettings(Realm.getDefaultInstance()).isRecentlyViewedEnabled()) {
+       if(RealmQueries.getAppSettings(Realm.getDefaultInstance()).isRecentlyViewedEnabled()) {
             val application = BelritoApplication.instance
             application.getRecentProducts()
            if (application.getRecentProducts().size > 0) {
@@ -994,7 +994,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
         ) {
             customizeLy.visibility = View.VISIBLE
         }
-        if (currentVariant!!.getStockInfo() != null) {
+        if (currentVariant!!.getInventoryInfo() != null) {
             val cartQuantity =
                 BelritoApplication.instance.getCartQuantities()[currentVariant!!.getId()] as Int?
         }
@@ -1053,12 +1053,12 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                 // report price 50 with discountedPrice 40. Without a compare-at price, they report
                 // price 40 and discountedPrice null. The Adjust and Branch blocks below apply the
                 // same rule, with "" instead of null.
-                val hasCompareAtPrice = viewedProduct.getCompareAtPrice() != null &&
-                        viewedProduct.getCompareAtPrice().toDouble() != 0.0
+                val hasCompareAtPrice = viewedProduct.getComparePrice() != null &&
+                        viewedProduct.getComparePrice().toDouble() != 0.0
                 val productTracker = ua.a_2.a()
                 val trackedId = viewedProduct.getId()
                 val trackedPrice: Double =
-                    if (hasCompareAtPrice) viewedProduct.getCompareAtPrice() else viewedProduct.getPrice()
+                    if (hasCompareAtPrice) viewedProduct.getComparePrice() else viewedProduct.getPrice()
                 val discountedPrice: Double? = if (hasCompareAtPrice) viewedProduct.getPrice() else null
                 val trackedCurrency = viewedProduct.getCurrency()
                 val map = HashMap<String, Any?>()
@@ -1077,8 +1077,8 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
             val adjustActive = Integrations.isAdjustActive()
             val emptyValue = ""
             if (adjustActive) {
-                val hasCompareAtPrice = viewedProduct.getCompareAtPrice() != null &&
-                        viewedProduct.getCompareAtPrice().toDouble() != 0.0
+                val hasCompareAtPrice = viewedProduct.getComparePrice() != null &&
+                        viewedProduct.getComparePrice().toDouble() != 0.0
                 // The Adjust event is sent only once the event-token map has been loaded.
                 if (adjustManager.eventTokens != null) {
                     val event = AdjustEvent(adjustManager.eventTokens["product_view"])
@@ -1086,7 +1086,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                     event.addCallbackParameter("productId", adjustProductId)
                     event.addPartnerParameter("productId", adjustProductId)
                     val adjustPrice =
-                        (if (hasCompareAtPrice) viewedProduct.getCompareAtPrice() else viewedProduct.getPrice()).toString()
+                        (if (hasCompareAtPrice) viewedProduct.getComparePrice() else viewedProduct.getPrice()).toString()
                     event.addCallbackParameter("price", adjustPrice)
                     event.addPartnerParameter("price", adjustPrice)
                     val adjustDiscountedPrice = if (hasCompareAtPrice) {
@@ -1105,8 +1105,8 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
 
             AnalyticsManager.getInstance()
             if (Integrations.isBranchActive()) {
-                val hasCompareAtPrice = viewedProduct.getCompareAtPrice() != null &&
-                        viewedProduct.getCompareAtPrice().toDouble() != 0.0
+                val hasCompareAtPrice = viewedProduct.getComparePrice() != null &&
+                        viewedProduct.getComparePrice().toDouble() != 0.0
                 val branchObject = BranchUniversalObject()
                 branchObject.i = "PRODUCT VIEW"
                 branchObject.a = viewedProduct.getId()
@@ -1116,7 +1116,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                 val branchProductId = viewedProduct.getId()
                 metadata.C["productId"] = branchProductId
                 val branchPrice =
-                    (if (hasCompareAtPrice) viewedProduct.getCompareAtPrice() else viewedProduct.getPrice()).toString()
+                    (if (hasCompareAtPrice) viewedProduct.getComparePrice() else viewedProduct.getPrice()).toString()
                 metadata.C["price"] = branchPrice
                 val branchDiscountedPrice =
                     if (hasCompareAtPrice) viewedProduct.getPrice().toString() else emptyValue
@@ -1124,7 +1124,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                 val branchCurrency = viewedProduct.getCurrency()
                 metadata.C["currency"] = branchCurrency
                 branchObject.l = metadata
-                (if (hasCompareAtPrice) viewedProduct.getCompareAtPrice() else viewedProduct.getPrice()).toDouble()
+                (if (hasCompareAtPrice) viewedProduct.getComparePrice() else viewedProduct.getPrice()).toDouble()
                 ia.e_2.valueOf(viewedProduct.getCurrency())
                 val branchEvent = ia.d_2(ia.a_2.VIEW_ITEM)
                 Collections.addAll(branchEvent.f, branchObject)

@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import models.Product;
-import models.TextStyle;
+import model.Product;
+import model.TextStyle;
 
 import com.belrito.BelritoApplication;
 import com.belrito.base.adapter.BaseListAdapter;
@@ -76,11 +76,11 @@ public class Theme1ItemListAdapter extends BaseListAdapter {
         this.sourceKey = sourceKey;
         // A null result is treated as hidden when binding.
         stockVisible =
-            RealmQueries.from(Realm.Q())
-                .isStockVisible();
+            RealmQueries.getAppSettings(Realm.getDefaultInstance())
+                .getShowSoldOutLabel();
 
         showVendor =
-            RealmQueries.from(Realm.Q())
+            RealmQueries.getAppSettings(Realm.getDefaultInstance())
                 .isVendorVisible();
     }
 
@@ -151,8 +151,8 @@ public class Theme1ItemListAdapter extends BaseListAdapter {
 
         // Price is hidden only when both price and compare price are empty. Visibility is set both
         // ways because holders are recycled.
-        if (TextUtils.isEmpty(itemHolder.product.getPrice())
-            && TextUtils.isEmpty(itemHolder.product.getComparePrice())) {
+        if (itemHolder.product.getPrice() == null
+            && itemHolder.product.getComparePrice() == null) {
             itemHolder.priceTv.setVisibility(View.GONE);
         } else {
             itemHolder.priceTv.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public class Theme1ItemListAdapter extends BaseListAdapter {
 
         // The null check must stay before the comparison with false, because that comparison
         // unboxes. The label shows only for unavailable products when stockVisible is TRUE.
-        if (itemHolder.product.isAvailable() || stockVisible == null || stockVisible == false) {
+        if (itemHolder.product.isAvailableForSale() || stockVisible == null || stockVisible == false) {
             itemHolder.stockTv.setVisibility(View.GONE);
         } else {
             itemHolder.stockTv.setVisibility(View.VISIBLE);
@@ -283,7 +283,7 @@ public class Theme1ItemListAdapter extends BaseListAdapter {
             quickAddView = itemView.findViewById(ViewIds.quickAddToCartView);
             // When quick add is enabled, quickAddView stays INVISIBLE so it still takes its space.
             // When disabled, both views are GONE.
-            if (RealmQueries.from(Realm.Q())
+            if (RealmQueries.getAppSettings(Realm.getDefaultInstance())
                 .isQuickAddEnabled()) {
                 quickAddTv.setVisibility(View.VISIBLE);
                 quickAddView.setVisibility(View.INVISIBLE);
@@ -347,7 +347,7 @@ public class Theme1ItemListAdapter extends BaseListAdapter {
 
         @Override
         public void onClick(View v) {
-            Realm realm = Realm.Q();
+            Realm realm = Realm.getDefaultInstance();
             if (RealmQueries.
                     findProduct(realm,
                                 product.getId()) != null) {

@@ -54,7 +54,7 @@ import analytics.payload.KlaviyoTracker
 import letterspacing.SpacedFontHelper
 import model.FeatureFlags
 import model.Product
-import model.SortOption
+import model.Item as SortOption
 import model.TextStyle
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -513,7 +513,7 @@ open class Theme1CategoryFragment : BaseListFragment() {
                 shopneyCountdownTimer.layoutParams = layoutParams
                 linearLayout!!.addView(countdownView)
             } else if (!isSearchMode() && RealmQueries.getAppSettings(
-                    Realm.Q()
+                    Realm.getDefaultInstance()
                 ).isQuickSortEnabled()
             ) {
                 rootLayout!!.addView(quickSortView)
@@ -610,19 +610,19 @@ open class Theme1CategoryFragment : BaseListFragment() {
                         "\u00a3#$", menuName!!.uppercase(Locale.getDefault())
                     )
             } else if (!TextUtils.isEmpty(query) && RealmQueries.findCategory(
-                    Realm.Q(), query
+                    Realm.getDefaultInstance(), query
                 ) != null && !TextUtils.isEmpty(
                     RealmQueries.findCategory(
-                        Realm.Q(), query
-                    )!!.getTitle()
+                        Realm.getDefaultInstance(), query
+                    )!!.getName()
                 )
             ) {
                 noProductInfo!!.text =
                     getString(R.string.empty_page_message_no_items_in).replace(
                         "\u00a3#$",
                         RealmQueries.findCategory(
-                            Realm.Q(), query
-                        )!!.getTitle()!!
+                            Realm.getDefaultInstance(), query
+                        )!!.getName()!!
                             .uppercase(Locale.getDefault())
                     )
             }
@@ -657,7 +657,7 @@ open class Theme1CategoryFragment : BaseListFragment() {
             EventTracker.getInstance()
             val query: String? = this.query
             val name: String? = menuName
-            val category = RealmQueries.findCategory(Realm.Q(), query)
+            val category = RealmQueries.findCategory(Realm.getDefaultInstance(), query)
             if (category == null && !TextUtils.isEmpty(name)) {
                 AnalyticsTracker.getInstance().logCollectionView(query)
                 AnalyticsTracker.getInstance().logCategoryView(query)
@@ -669,16 +669,16 @@ open class Theme1CategoryFragment : BaseListFragment() {
                 return rootView
             } else {
                 KlaviyoTracker.trackCollectionView(
-                    category.getCategoryId(), category.getTitle()
+                    category.getId(), category.getName()
                 )
                 AnalyticsTracker.getInstance().logCollectionView(
-                    category.getCategoryId()
+                    category.getId()
                 )
                 AnalyticsTracker.getInstance().logCategoryView(
-                    category.getCategoryId()
+                    category.getId()
                 )
                 AnalyticsTracker.getInstance().logListView(
-                    category.getCategoryId()
+                    category.getId()
                 )
             }
             AnalyticsTracker.getInstance()
@@ -687,12 +687,12 @@ open class Theme1CategoryFragment : BaseListFragment() {
                 // af_content prefers the category title over the menu name. af_content_id is
                 // always the query when one is present.
                 if (!TextUtils.isEmpty(query) && RealmQueries.findCategory(
-                        Realm.Q(), query
+                        Realm.getDefaultInstance(), query
                     ) != null
                 ) {
                     hashMap["af_content"] = RealmQueries.findCategory(
-                        Realm.Q(), query
-                    )!!.getTitle()
+                        Realm.getDefaultInstance(), query
+                    )!!.getName()
                 } else if (!TextUtils.isEmpty(name)) {
                     hashMap["af_content"] = name
                 }
@@ -783,7 +783,7 @@ open class Theme1CategoryFragment : BaseListFragment() {
             val favorites = ArrayList<Product>()
             products = favorites
             favorites.addAll(
-                RealmQueries.getFavoriteProducts(Realm.Q())
+                RealmQueries.getFavoriteProducts(Realm.getDefaultInstance())
             )
             val itemAdapter = Theme1ItemListAdapter(getFragmentContext(), products, sourceType)
             adapter = itemAdapter
@@ -795,7 +795,7 @@ open class Theme1CategoryFragment : BaseListFragment() {
             }
         }
         if (!AppUtils.hasCategoryCountdown(query) && quickSortView != null && RealmQueries.getAppSettings(
-                Realm.Q()
+                Realm.getDefaultInstance()
             ).isQuickSortEnabled()
         ) {
             quickSortView!!.visibility = View.VISIBLE
@@ -841,7 +841,7 @@ open class Theme1CategoryFragment : BaseListFragment() {
             }
         }
         if (!AppUtils.hasCategoryCountdown(query) && quickSortView != null && RealmQueries.getAppSettings(
-                Realm.Q()
+                Realm.getDefaultInstance()
             ).isQuickSortEnabled()
         ) {
             quickSortView!!.visibility = View.VISIBLE
@@ -915,9 +915,8 @@ open class Theme1CategoryFragment : BaseListFragment() {
             adapter.itemCount
             throw NullPointerException()
         }
-        val realm: Realm = Realm.Q()
-        realm.d()
-        val productId = (RealmQuery(realm, Product::class.java).c().i.a(true, null) as Product).getProductId()
+        val realm: Realm = Realm.getDefaultInstance()
+        val productId = (realm.where(Product::class.java).findAll().first() as Product).getId()
         val intent = Intent(getFragmentContext(), AppUtils.getActivityClass("productDetail", true))
         intent.putExtra("productId", productId)
         intent.putExtra("position", 0)

@@ -1,0 +1,129 @@
+/*
+ * Stand-in for Shopify's Storefront API (GraphQL over HTTPS), which can't be reached here: an
+ * HTTPS server answering POST /api/<version>/graphql from the catalog in catalog.json and the
+ * state it keeps in memory. Its certificate is stubs/standin/storefront.p12 (password changeit).
+ */
+package standin.storefront;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.util.List;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import static standin.storefront.Evaluator.obj;
+
+/**
+ * One instance serves one catalog with its own state; requests are handled one at a time.
+ * Requests need the header X-Shopify-Storefront-Access-Token with a token the catalog lists.
+ */
+public final class StorefrontServer {
+    public static final Path DEFAULT_CATALOG = Paths.get("stubs/standin/storefront/catalog.json");
+    public static final Path SCHEMA = Paths.get("stubs/standin/storefront/schema.txt");
+    public static final Path KEYSTORE = Paths.get("stubs/standin/storefront.p12");
+    private static final char[] KEYSTORE_PASSWORD = "changeit".toCharArray();
+
+    private final Path catalog;
+    private HttpsServer server;
+    private Evaluator evaluator;
+
+    public StorefrontServer() {
+        this(DEFAULT_CATALOG);
+    }
+
+    public StorefrontServer(Path catalog) {
+        this.catalog = catalog;
+    }
+
+    /** Starts on the given port of localhost (0 = any free port) with a fresh state. */
+    public StorefrontServer start(int port) throws IOException {
+        evaluator = new Evaluator(JsonParser.parseString(Files.readString(catalog)).getAsJsonObject(), Files.readString(SCHEMA));
+        try (InputStream in = Files.newInputStream(KEYSTORE)) {
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            keyStore.load(in, KEYSTORE_PASSWORD);
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(keyStore, KEYSTORE_PASSWORD);
+            SSLContext ssl = SSLContext.getInstance("TLS");
+            ssl.init(keys.getKeyManagers(), null, null);
+            server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        server.createContext("/", this::handle);
+        server.start();
+        evaluator.store.baseUrl = "https://localhost:" + port();
+        return this;
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try (exchange) {
+            String token = exchange.getRequestHeaders().getFirst("X-Shopify-Storefront-Access-Token");
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (!exchange.getRequestURI().getPath().matches("/api(/[^/]+)?/graphql(\\.json)?")) {
+                send(exchange, 404, obj("errors", List.of(obj("message", "Not Found"))));
+            } else if (!exchange.getRequestMethod().equals("POST")) {
+                send(exchange, 405, obj("errors", List.of(obj("message", "Method Not Allowed"))));
+            } else if (token == null || !evaluator.data.getAsJsonArray("storefrontAccessTokens").contains(new JsonPrimitive(token))) {
+                send(exchange, 401, obj("errors", List.of(obj("message", "", "extensions", obj("code", "UNAUTHORIZED")))));
+            } else {
+                String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                JsonObject request = type != null && type.contains("json") ? JsonParser.parseString(body).getAsJsonObject()
+                        : obj("query", body);
+                JsonObject variables = request.has("variables") && request.get("variables").isJsonObject()
+                        ? request.getAsJsonObject("variables") : new JsonObject();
+                GraphQL.Operation op;
+                try {
+                    op = GraphQL.parse(request.get("query").getAsString());
+                } catch (GraphQL.SyntaxError e) {
+                    send(exchange, 200, obj("errors", List.of(obj("message", e.getMessage(),
+                            "locations", List.of(obj("line", e.line, "column", e.column))))));
+                    return;
+                }
+                op.variableDefaults.forEach((k, v) -> variables.add(k, variables.has(k) ? variables.get(k) : GraphQL.toJson(v, variables)));
+                send(exchange, 200, evaluator.execute(op, variables));
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(exchange, 500, obj("errors", List.of(obj("message", "Internal error: " + e))));
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, JsonObject body) throws IOException {
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        exchange.getResponseBody().write(bytes);
+    }
+
+    /** Manual start: {@code [port [catalog.json]]}; runs until the process ends. */
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        StorefrontServer s = new StorefrontServer(args.length > 1 ? Paths.get(args[1]) : DEFAULT_CATALOG).start(port);
+        System.out.println("Storefront stand-in: https://localhost:" + s.port() + "/api/2023-07/graphql");
+    }
+}
