@@ -21,12 +21,13 @@ import java.util.ArrayList;
 import activity.callbacks.HideProgressRunnable;
 import app.core.ListenerAdapter;
 import app.checkout.request.CheckoutService;
+import common.ResultView;
 import events.CartRefreshEvent;
 import runnables.AlipayTimeoutRunnable;
 import urlcheck.UrlPatternChecker;
 import urlfilter.UrlMatcher;
 
-public class CartWebViewClient2 extends WebViewClient {
+public class CartWebViewClient2 extends WebViewClient implements ResultView {
     public static final int NO_FLAGS = 0;
     public boolean loggedInHandled = false;
     /**

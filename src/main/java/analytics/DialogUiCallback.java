@@ -17,7 +17,7 @@ public final class DialogUiCallback implements ListCallback
     public final String text;
 
     @Override
-    public final void onResult(boolean success)
+    public final void onComplete(boolean success)
     {
         Context context = this.context;
         ((BelritoBaseActivity) context).runOnUiThread(new DialogDismissLauncher(this.dialog, success, context, this.item, this.position, this.values, this.text));

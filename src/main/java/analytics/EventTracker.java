@@ -12,11 +12,11 @@ import com.appsflyer.AppsFlyerLib;
 import com.belrito.BelritoApplication;
 import com.belrito.base.model.klaviyo.FirebaseItem;
 
-import api.ShopApi.Address;
-import api.ShopApi.Checkout;
-import api.ShopApi.Customer;
-import api.ShopApi.LineItemEdge;
-import api.ShopApi.Order;
+import shopify.ShopifyModels.Address;
+import shopify.ShopifyModels.Checkout;
+import shopify.ShopifyModels.Customer;
+import shopify.ShopifyModels.LineItemEdge;
+import shopify.ShopifyModels.Order;
 
 import branch.StandardEventType;
 import branch.TrackingEvent;

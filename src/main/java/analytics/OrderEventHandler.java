@@ -3,9 +3,9 @@ package analytics;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import graph.CallResult;
-import graph.ShopifyModels;
-import response.ResponseData;
+import graphql.CallResult;
+import shopify.ShopifyModels;
+import graph.ResponseData;
 
 /**
  * Handles a checkout query result. It tracks the order as placed when the query succeeded without
@@ -24,12 +24,12 @@ public final class OrderEventHandler implements Function1 {
             return Unit.INSTANCE;
         }
         CallResult.Success success = (CallResult.Success) callResult;
-        if (!success.payload.hasErrors) {
-            ResponseData responseData = success.payload.data;
+        if (!success.response.hasErrors) {
+            ResponseData responseData = success.response.data;
             // The data must be QueryData whose result is a Checkout. The "order" field is cast and
             // tracked as it is.
-            if (responseData != null && ((ShopifyModels.QueryData) responseData).getResult() != null) {
-                ShopifyModels.Order order = (ShopifyModels.Order) ((ShopifyModels.Checkout) ((ShopifyModels.QueryData) success.payload.data).getResult()).getField("order");
+            if (responseData != null && ((ShopifyModels.QueryRoot) responseData).getNode() != null) {
+                ShopifyModels.Order order = (ShopifyModels.Order) ((ShopifyModels.Checkout) ((ShopifyModels.QueryRoot) success.response.data).getNode()).get("order");
                 EventTracker.getInstance().trackOrderPlaced(order);
             }
         }

@@ -2,8 +2,8 @@ package analytics;
 
 import kotlin.jvm.functions.Function1;
 
-import graph.CallResult;
-import graph.ShopifyModels;
+import graphql.CallResult;
+import shopify.ShopifyModels;
 
 /**
  * Yields true when the query failed or the checkout's "ready" field is false. Any exception, such
@@ -18,7 +18,7 @@ public final class OrderReadyFilter implements Function1 {
         int state = CartWebViewClient.DEFAULT_STATE;
         boolean notReady = false;
         try {
-            if (callResult instanceof CallResult.Failure || (callResult instanceof CallResult.Success && !(Boolean) ((ShopifyModels.Checkout) ((ShopifyModels.QueryData) ((CallResult.Success) callResult).payload.data).getResult()).getField("ready"))) {
+            if (callResult instanceof CallResult.Failure || (callResult instanceof CallResult.Success && !(Boolean) ((ShopifyModels.Checkout) ((ShopifyModels.QueryRoot) ((CallResult.Success) callResult).response.data).getNode()).get("ready"))) {
                 notReady = true;
             }
             return Boolean.valueOf(notReady);

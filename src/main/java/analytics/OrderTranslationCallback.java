@@ -22,7 +22,7 @@ public class OrderTranslationCallback implements ResultCallback {
     }
 
     @Override
-    public void onCompleted(boolean result, @Nullable Object... object) {
+    public void onResult(boolean result, @Nullable Object... object) {
         if(result) {
             JSONObject translatedOrders = (JSONObject)object[0];
             ArrayList<ParsedEntry> entryList = JsonParser.parseTranslations(translatedOrders, params);
@@ -30,19 +30,19 @@ public class OrderTranslationCallback implements ResultCallback {
             for(ParsedEntry item : entryList) {
                 if(item.type.equals("order")) {
                     if(item.key.equals("keyName")) {
-                        aa.a_2 response = ((x9.o_2.i8_2) ((x9.o_2.d8_2) rList.get(item.index)).n().p().n().get(item.itemIndex)).n();
-                        response.h.put(response.g("title"), item.translatedText);
+                        graph.ResponseData response = ((shopify.ShopifyModels.OrderLineItemEdge) ((shopify.ShopifyModels.OrderEdge) rList.get(item.index)).getNode().getLineItems().getEdges().get(item.itemIndex)).getNode();
+                        response.responseData.put("title", item.translatedText);
                     } else if(item.key.equals("keyVariantType")) {
-                        aa.a_2 response = ((x9.o_2.i8_2) ((x9.o_2.d8_2)rList.get(item.index)).n()
-                                .p().n().get(item.itemIndex)).n()
-                                .q();
-                        response.h.put(response.g("title"), item.translatedText);
+                        graph.ResponseData response = ((shopify.ShopifyModels.OrderLineItemEdge) ((shopify.ShopifyModels.OrderEdge)rList.get(item.index)).getNode()
+                                .getLineItems().getEdges().get(item.itemIndex)).getNode()
+                                .getVariant();
+                        response.responseData.put("title", item.translatedText);
                     }
                 }
             }
-            callback.onCompleted(true, rList);
+            callback.onResult(true, rList);
         } else {
-            callback.onCompleted(true, orders);
+            callback.onResult(true, orders);
         }
     }
 }

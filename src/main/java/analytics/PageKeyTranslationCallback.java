@@ -22,7 +22,7 @@ public class PageKeyTranslationCallback implements ResultCallback {
     }
 
     @Override
-    public void onCompleted(boolean result, @Nullable Object... object) {
+    public void onResult(boolean result, @Nullable Object... object) {
         if (result) {
             JSONObject translatedPages = (JSONObject) object[0];
             ArrayList<ParsedEntry> entryList = JsonParser.parseTranslations(translatedPages, params);
@@ -36,9 +36,9 @@ public class PageKeyTranslationCallback implements ResultCallback {
                     }
                 }
             }
-            callback.onCompleted(true, p);
+            callback.onResult(true, p);
         } else {
-            callback.onCompleted(true, page);
+            callback.onResult(true, page);
         }
     }
 }

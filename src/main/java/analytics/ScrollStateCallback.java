@@ -4,7 +4,7 @@ public final class ScrollStateCallback implements BooleanCallback
 {
 
     @Override
-    public final void onScrollChanged(boolean changed) {
+    public final void onResult(boolean changed) {
         ShowcaseSectionBuilder builder = this.owner;
         builder.activity.runOnUiThread((Runnable) (new ShowcaseOpenTask(this.owner, changed, this.horizontal, this.tag, this.label)));
     }

@@ -89,7 +89,7 @@ import res.Dimens;
 import res.Drawables;
 import res.Layouts;
 import res.Strings;
-import schema.ShopSchema;
+import shopify.ShopifyModels;
 import textutil.StringResources;
 import trackselect.TrackSelectionOptions;
 import trackselect.TrackSelections;
@@ -1870,8 +1870,8 @@ public class ShowcaseSectionBuilder {
             Item sortData = new Item();
             sortData.reverse = reverse;
             // The sort key arrives as its GraphQL name and is converted to
-            // ShopSchema.ProductSortKey.
-            sortData.sortKey = ShopSchema.ProductSortKey.fromGraphQl(sortKey);
+            // ShopifyModels.SortKey.
+            sortData.sortKey = ShopifyModels.SortKey.fromGraphQl(sortKey);
             sortData.setActive(false);
             EventHub.getDefault().post(new TabTitleEvent(RealmQueries.findCategory(Realm.getDefaultInstance(), id).getName()));
 

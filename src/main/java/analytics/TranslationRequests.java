@@ -21,7 +21,7 @@ public class TranslationRequests {
 
     public static void translateProducts(List<Blog> blogs, ResultCallback callback) {
         if(FeatureFlags.isLangShopEnabled()) {
-            callback.onCompleted(false);
+            callback.onResult(false);
         } else if(FeatureFlags.isTranslationApiEnabled()) {
             ArrayList<ParsedEntry> entries = new ArrayList<>();
             for(int i = 0;i<blogs.size();i++) {
@@ -47,7 +47,7 @@ public class TranslationRequests {
             }
             JsonParser.requestTranslations(JsonParser.getTranslationEndpoint(), entries, new BlogUpdateCallback(entries, blogs, callback));
         } else {
-            callback.onCompleted(false);
+            callback.onResult(false);
         }
     }
 
@@ -70,19 +70,19 @@ public class TranslationRequests {
                 ArrayList<ParsedEntry> itemEntries = JsonParser.buildCategoryEntries(cateList);
                 JsonParser.postTranslations("https://api.langshop.app/translate", itemEntries, new LangShopCategoryCallback(itemEntries, cateList, categories, callback));
             } else {
-                callback.onCompleted(false);
+                callback.onResult(false);
             }
         } else if(FeatureFlags.isTranslationApiEnabled()) {
             ArrayList<ParsedEntry> entries = JsonParser.buildCategoryEntries(categories);
             JsonParser.requestTranslations(JsonParser.getTranslationEndpoint(), entries, new ParsedListCallback2(entries, categories, callback));
         } else {
-            callback.onCompleted(false);
+            callback.onResult(false);
         }
     }
 
     public static void translateItems(List<Product> products, ResultCallback callback) {
         if(FeatureFlags.isLangShopEnabled()) {
-            callback.onCompleted(false);
+            callback.onResult(false);
         } else if(FeatureFlags.isTranslationApiEnabled()) {
             ArrayList<ParsedEntry> entries = new ArrayList<>();
             for(int i = 0;i<products.size();i++) {
@@ -91,13 +91,13 @@ public class TranslationRequests {
             }
             JsonParser.requestTranslations(JsonParser.getTranslationEndpoint(), entries, new ProductUpdateCallback(entries, products, callback));
         } else {
-            callback.onCompleted(false);
+            callback.onResult(false);
         }
     }
 
     public static void translatePage(Page page, ResultCallback callback) {
         if(FeatureFlags.isLangShopEnabled()) {
-            callback.onCompleted(false);
+            callback.onResult(false);
         } else if(FeatureFlags.isTranslationApiEnabled()) {
             ArrayList<ParsedEntry> itemEntries = new ArrayList<>();
             if(!TextUtils.isEmpty(page.getTitle())) {
@@ -118,7 +118,7 @@ public class TranslationRequests {
             }
             JsonParser.requestTranslations(JsonParser.getTranslationEndpoint(), itemEntries, new PageKeyTranslationCallback(itemEntries, page, callback));
         } else {
-            callback.onCompleted(false);
+            callback.onResult(false);
         }
     }
 }

@@ -20,9 +20,12 @@ public class Country {
     /** The asset that lists the states of each country. */
     private static final String STATES_ASSET = "states.json";
 
+    /** ISO 3166 code, e.g. "TR". */
+    public final String code;
     public ArrayList<State> states = new ArrayList<>();
 
     public Country(Context context, String code) {
+        this.code = code;
         try (InputStream in = context.getAssets().open(STATES_ASSET)) {
             JSONArray names = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).optJSONArray(code);
             if (names != null) {

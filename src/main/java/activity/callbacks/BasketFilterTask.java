@@ -2,7 +2,7 @@ package activity.callbacks;
 
 import app.checkout.request.ResultListener;
 import com.belrito.base.activity.CommonBasketActivity;
-import graphql.Schema;
+import shopify.ShopifyModels;
 import model.Item;
 import tasks.ActivityTask;
 import analytics.AppUtils;
@@ -16,7 +16,7 @@ import java.util.List;
  * list, a cursor and an Item. onResult reads them as a basket activity, a name and a String. An
  * instance built for one role throws ClassCastException if used in the other.
  */
-public final class BasketFilterTask implements ResultListener, Schema.ConnectionQuery.FilterWriter {
+public final class BasketFilterTask implements ResultListener, ShopifyModels.ConnectionQuery.FilterWriter {
     public final Object context;
     public final String filterName;
     public final Object filterValues;
@@ -28,7 +28,7 @@ public final class BasketFilterTask implements ResultListener, Schema.Connection
     }
 
     @Override
-    public void writeFilters(Schema.ConnectionQuery.Arguments args) {
+    public void writeFilters(ShopifyModels.ConnectionQuery.Arguments args) {
         List filters = (ArrayList)this.context;
         String cursor = this.filterName;
         Item item = (Item)this.filterValues;
@@ -36,27 +36,27 @@ public final class BasketFilterTask implements ResultListener, Schema.Connection
         args.first(AppUtils.getPageSize());
         // A null list leaves out the filters argument entirely, while an empty list writes "[]".
         if (filters != null) {
-            args.beginArgument("filters");
+            args.addArgument("filters");
             // Writes the filters as a JSON array straight into the query text
-            args.owner.buffer.append('[');
+            args.owner.builder.append('[');
             String separator = "";
 
-            Schema.Filter filter;
+            ShopifyModels.Filter filter;
             // The separator becomes "," only after the first element, so three filters give
             // [a,b,c] with no leading comma.
             for(Iterator iterator = filters.iterator(); iterator.hasNext(); separator = ",") {
-                filter = (Schema.Filter)iterator.next();
-                args.owner.buffer.append(separator);
-                filter.appendTo(args.owner.buffer);
+                filter = (ShopifyModels.Filter)iterator.next();
+                args.owner.builder.append(separator);
+                filter.appendTo(args.owner.builder);
             }
 
-            args.owner.buffer.append(']');
+            args.owner.builder.append(']');
         }
 
         args.after(cursor);
         // item must be non-null here, unlike the filter list.
         args.reverse(item.reverse);
-        args.sortKey((Schema.SortKey) item.sortKey);
+        args.sortKey((ShopifyModels.SortKey) item.sortKey);
     }
 
     @Override

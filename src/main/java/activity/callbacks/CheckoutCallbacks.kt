@@ -3,10 +3,10 @@ package activity.callbacks
 import analytics.BooleanCallback
 import com.belrito.base.activity.DetailTabDescriptionActivity
 import com.uxcam.internals.gu
-import graphql.NodeId
-import graphql.QueryBuilder
+import graph.GraphId as NodeId
+import graphql.BaseQuery as QueryBuilder
 import helpers.FontHelper
-import storefront.ShopifyModels
+import shopify.ShopifyModels
 
 /**
  * One class for several callbacks; what any and innerAny hold depends on which interface method
@@ -19,7 +19,7 @@ class CheckoutCallbacks(private val any: Any?, private val innerAny: Any?) : Boo
      * Here any is the activity and innerAny an optional String; the UI work goes through
      * runOnUiThread.
      */
-    override fun onComplete(success: Boolean) {
+    override fun onResult(success: Boolean) {
         val activity = any as DetailTabDescriptionActivity
         activity.runOnUiThread(
             DescriptionUiRunnable(activity, success, innerAny as String?)
@@ -31,11 +31,11 @@ class CheckoutCallbacks(private val any: Any?, private val innerAny: Any?) : Boo
      * ClassCastException. The mutation is built by appending raw text, so every brace and comma
      * must stay balanced and in order.
      */
-    override fun writeCheckoutMutation(writer: ShopifyModels.MutationWriter) {
+    override fun define(writer: ShopifyModels.Mutation) {
         val checkoutId = any as NodeId
         val payment = innerAny as ShopifyModels.CardPaymentInput
         with(writer) {
-            addField("checkoutCompleteWithCreditCardV2")
+            startField("checkoutCompleteWithCreditCardV2")
             builder.append("(checkoutId:")
             QueryBuilder.appendQuotedString(builder, checkoutId.value)
             builder.append(",payment:")
@@ -76,17 +76,17 @@ class CheckoutCallbacks(private val any: Any?, private val innerAny: Any?) : Boo
             query.append("payment")
             query.append('{')
             ShopifyModels.PaymentFields(query).run {
-                addField("ready")
-                addField("errorMessage")
+                startField("ready")
+                startField("errorMessage")
             }
             query.append('}')
             query.append(',')
             query.append("checkout")
             query.append('{')
             ShopifyModels.CheckoutFields(query).run {
-                addField("ready")
-                addField("createdAt")
-                addField("completedAt")
+                startField("ready")
+                startField("createdAt")
+                startField("completedAt")
             }
             query.append('}')
             androidx.constraintlayout.core.state.j_2.c(query, ',', "checkoutUserErrors", '{', "code")

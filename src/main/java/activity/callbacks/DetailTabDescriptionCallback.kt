@@ -12,7 +12,7 @@ class DetailTabDescriptionCallback(
     /**
      * The list update is always handed to runOnUiThread, whatever thread delivers the result.
      */
-    override fun onResult(success: Boolean) {
+    override fun onComplete(success: Boolean) {
         activity.runOnUiThread(
             DescriptionListRunnable(
                 activity,

@@ -5,11 +5,10 @@ import android.view.View;
 
 import app.checkout.request.ApiCallback2;
 import app.checkout.request.EmailRequest;
-import calls.AsyncGraphCall;
 import com.belrito.BelritoApplication;
 import com.belrito.base.activity.CommonForgotPasswordActivity;
 import graphql.GraphCall;
-import graphql.Schema;
+import shopify.ShopifyModels;
 import handlers.PasswordResetHandler;
 import res.Strings;
 import analytics.AlertDialogHelper;
@@ -38,9 +37,9 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
             PasswordResetHandler handler = new PasswordResetHandler(activity);
             // The mutation carries the entered email, and the reply goes to PasswordResetHandler
             // through the async callback.
-            Schema.MutationQuery query = Schema.mutation(AppUtils.getQueryContext(), new EmailRequest(str));
-            GraphCall call = BelritoApplication.instance.getGraphClient().mutate(query);
-            ((AsyncGraphCall)call).enqueue(new ApiCallback2(query, handler, 0));
+            ShopifyModels.Mutation query = ShopifyModels.mutation(AppUtils.queryDirectives(), new EmailRequest(str));
+            GraphCall call = BelritoApplication.instance.graphClient().mutateGraph(query);
+            ((GraphCall)call).enqueue(new ApiCallback2(query, handler, 0));
         } else {
             AlertDialogHelper dialog = new AlertDialogHelper(activity);
             String world=activity.getString(Strings.application_alert_message_invalid_email);

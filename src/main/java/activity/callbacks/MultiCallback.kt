@@ -27,7 +27,7 @@ import model.ShowcaseGroup
  * Implements several callbacks over one target; each method casts target to the type it expects,
  * so only the interface matching the target may be used.
  */
-class MultiCallback(private val target: Any) : BooleanCallback, ListCallback,
+class MultiCallback(private val target: Any?) : BooleanCallback, ListCallback,
     CountryCodePicker.i_2, TabLayoutMediator.TabConfigurationStrategy, Response.ErrorListener {
     override fun a() {
         val fragment = target as CommonEditProfileFragment
@@ -87,6 +87,6 @@ class MultiCallback(private val target: Any) : BooleanCallback, ListCallback,
             null
         )
         // The error is reported first, then the callback gets false.
-        callback.onComplete(false)
+        callback.onResult(false)
     }
 }

@@ -15,7 +15,7 @@ class ServiceCompletionCallback(
      * The results array is ignored; only the success flag and both completion flags are passed on
      * to the UI thread.
      */
-    override fun onComplete(success: Boolean, results: Array<out Any?>) {
+    override fun onResult(success: Boolean, results: Array<out Any?>) {
         activity.runOnUiThread(
             ServiceCompletionRunnable(
                 success,

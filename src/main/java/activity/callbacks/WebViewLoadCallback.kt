@@ -17,7 +17,7 @@ class WebViewLoadCallback(
      * On success the results go to a main-thread runnable; on failure the raw HTML is loaded with
      * the store's domain as the base URL, so relative links resolve.
      */
-    override fun onComplete(success: Boolean, vararg results: Any?) {
+    override fun onResult(success: Boolean, vararg results: Any?) {
         if (success) {
             Handler(Looper.getMainLooper()).post(WebViewRunnable(webView, results, 2))
         } else {

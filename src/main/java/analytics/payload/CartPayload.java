@@ -18,7 +18,7 @@ import analytics.AppUtils;
 import analytics.RealmQueries;
 
 import shopify.ShopifyModels.Checkout;
-import shopify.ShopifyModels.LineItem;
+import shopify.ShopifyModels.LineItemEdge;
 
 /**
  * Start checkout data base model for common
@@ -75,7 +75,7 @@ public class CartPayload  extends BasePayload {
             // The transaction id comes from the application's current checkout, not from the cart
             // argument.
             if(BelritoApplication.instance.checkout != null){
-                this.transactionId = BelritoApplication.instance.checkout.getId().id;
+                this.transactionId = BelritoApplication.instance.checkout.getId().value;
             }
             // Only the part before the first "?" is kept, so "abc?key=1" becomes "abc".
             if(this.transactionId != null && this.transactionId.contains("?")){
@@ -165,7 +165,7 @@ public class CartPayload  extends BasePayload {
             int total_cart_items_count = 0;
             Iterator lineItems = androidx.constraintlayout.core.motion.a_2.b(cart);
             while (lineItems.hasNext()) {
-                LineItem lineItem = (LineItem) lineItems.next();
+                LineItemEdge lineItem = (LineItemEdge) lineItems.next();
                 total_cart_items_count += lineItem.getNode().getQuantity().intValue();
             }
             totalCartItemsCount = total_cart_items_count;

@@ -70,7 +70,7 @@ public class CustomerPayload extends BasePayload {
             company = address.getCompany();
             city = address.getCity();
             zip = address.getZip();
-            region = address.getRegion();
+            region = address.getProvince();
             country = address.getCountry();
         }
     }

@@ -13,7 +13,7 @@ import analytics.AppUtils;
 import app.helpers.ExceptionFactory;
 
 import shopify.ShopifyModels.Order;
-import shopify.ShopifyModels.OrderLineItem;
+import shopify.ShopifyModels.OrderLineItemEdge;
 
 public class OrderPayload extends BasePayload {
 
@@ -38,7 +38,7 @@ public class OrderPayload extends BasePayload {
     public OrderPayload(Order shopifyOrder) {
         if(shopifyOrder != null){
             if(shopifyOrder.getId() != null){
-                this.orderId = shopifyOrder.getId().id;
+                this.orderId = shopifyOrder.getId().value;
                 // Only the part before the first "?" is kept.
                 if(this.orderId != null && this.orderId.contains("?")){
                     String[] ids = this.orderId.split("\\?");
@@ -61,11 +61,11 @@ public class OrderPayload extends BasePayload {
                 ArrayList<String> orderItemIds = new ArrayList<>();
                 Iterator lineItems = ExceptionFactory.lineItemIterator(shopifyOrder);
                 while (lineItems.hasNext()){
-                    OrderLineItem currentItem = (OrderLineItem) lineItems.next();
+                    OrderLineItemEdge currentItem = (OrderLineItemEdge) lineItems.next();
                     // Lines with no variant or no variant id are skipped. Unlike the cart, ids are
                     // not deduplicated.
                     if(!(currentItem.getNode().getVariant() == null || currentItem.getNode().getVariant().getId() == null)){
-                        orderItemIds.add(currentItem.getNode().getVariant().getId().id);
+                        orderItemIds.add(currentItem.getNode().getVariant().getId().value);
                     }
                 }
                 orderItemsIds = orderItemIds;
@@ -76,7 +76,7 @@ public class OrderPayload extends BasePayload {
                 // up with ids.
                 lineItems = ExceptionFactory.lineItemIterator(shopifyOrder);
                 while (lineItems.hasNext()){
-                    OrderLineItem currentItem = (OrderLineItem) lineItems.next();
+                    OrderLineItemEdge currentItem = (OrderLineItemEdge) lineItems.next();
                     String title = currentItem.getNode().getTitle();
                     if (!TextUtils.isEmpty(title)) {
                         orderItemTitles.add(title);

@@ -19,7 +19,7 @@ public class OrderTrackingPayload extends BasePayload {
     public OrderTrackingPayload(Order shopifyOrder, String trackingUrl) {
         if(shopifyOrder != null){
             if(shopifyOrder.getId() != null){
-                this.orderId = shopifyOrder.getId().id;
+                this.orderId = shopifyOrder.getId().value;
                 // Only the part before the first "?" is kept.
                 if(this.orderId != null && this.orderId.contains("?")){
                     String[] ids = this.orderId.split("\\?");

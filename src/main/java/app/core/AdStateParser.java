@@ -13,19 +13,19 @@ import com.google.android.exoplayer2.source.ads.AdPlaybackState;
 import java.util.ArrayList;
 import java.util.Map;
 
-import ads.AdGroupCreator;
-import container.StreamExtractor;
-import extraction.ExtractorSource;
-import listeners.ListenerList;
-import storefront.Schema;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.extractor.ogg.OggExtractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.util.ListenerSet;
+import shopify.ShopifyModels;
 
 public final class AdStateParser
 implements EventStore.Function,
-ListenerList.Event,
-ExtractorSource,
-com.google.android.exoplayer2.f_2.a_2,
-Schema.CheckoutQueryDefinition,
-Schema.CheckoutFieldsDefinition {
+ListenerSet.Event,
+ExtractorsFactory,
+com.google.android.exoplayer2.Bundleable.Creator,
+ShopifyModels.CheckoutQueryDefinition,
+ShopifyModels.CheckoutFieldsDefinition {
     /**
      * The four instances hold no state and behave the same.
      */
@@ -35,7 +35,7 @@ Schema.CheckoutFieldsDefinition {
     public static final AdStateParser SOURCE_D = new AdStateParser();
 
     @Override
-    public void define(Schema.CheckoutQuery query) {
+    public void define(ShopifyModels.CheckoutFields query) {
         query.startField("ready");
         query.startField("createdAt");
         query.startField("completedAt");
@@ -50,14 +50,14 @@ Schema.CheckoutFieldsDefinition {
         return cursor.moveToNext() ? Long.valueOf(cursor.getLong(0)) : null;
     }
 
-    public Extractor[] createStreamExtractors() {
-        Extractor[] extractorArray = new Extractor[]{new StreamExtractor()};
+    public Extractor[] createExtractors() {
+        Extractor[] extractorArray = new Extractor[]{new OggExtractor()};
         return extractorArray;
     }
 
     @Override
     public Extractor[] createExtractors(Uri uri, Map map) {
-        return createStreamExtractors();
+        return createExtractors();
     }
 
     /**
@@ -65,36 +65,35 @@ Schema.CheckoutFieldsDefinition {
      */
     @Override
     public void invoke(Object obj) {
-        Player.c_2 listener = (Player.c_2) obj;
-        listener.p(ExoPlaybackException.c(new ExoTimeoutException(1), 1003));
+        Player.Listener listener = (Player.Listener) obj;
+        listener.onPlayerError(ExoPlaybackException.createForUnexpected(new ExoTimeoutException(1), 1003));
     }
 
     /**
-     * Rebuilds an AdPlaybackState from a bundle using the keys AdPlaybackState.b(1) to b(4).
+     * Rebuilds an AdPlaybackState from a bundle using the keys 1 to 4 in radix 36.
      */
     @Override
-    public com.google.android.exoplayer2.f_2 d(Bundle bundle) {
-        ArrayList parcelableArrayList = bundle.getParcelableArrayList(AdPlaybackState.b(1));
-        AdPlaybackState.a_2[] adGroups;
+    public com.google.android.exoplayer2.Bundleable fromBundle(Bundle bundle) {
+        ArrayList parcelableArrayList = bundle.getParcelableArrayList(Util.intToStringMaxRadix(1));
+        AdPlaybackState.AdGroup[] adGroups;
         // A missing list gives an empty ad group array rather than null.
         if (parcelableArrayList == null) {
-            adGroups = new AdPlaybackState.a_2[0];
+            adGroups = new AdPlaybackState.AdGroup[0];
         } else {
-            adGroups = new AdPlaybackState.a_2[parcelableArrayList.size()];
+            adGroups = new AdPlaybackState.AdGroup[parcelableArrayList.size()];
             for (int i = 0; i < parcelableArrayList.size(); i++) {
-                com.google.android.exoplayer2.f_2.a_2<AdPlaybackState.a_2> creator = AdPlaybackState.a_2.n;
+                com.google.android.exoplayer2.Bundleable.Creator<AdPlaybackState.AdGroup> creator = AdPlaybackState.AdGroup.CREATOR;
                 Bundle groupBundle = (Bundle) parcelableArrayList.get(i);
-                // Each list entry must be a Bundle, and the creator must be an AdGroupCreator, or
-                // the cast fails.
-                adGroups[i] = (AdPlaybackState.a_2) ((AdGroupCreator) creator).d(groupBundle);
+                // Each list entry must be a Bundle, or the cast fails.
+                adGroups[i] = creator.fromBundle(groupBundle);
             }
         }
         // A missing resume position defaults to 0. A missing duration defaults to Long.MIN_VALUE +
         // 1, ExoPlayer's unset time.
-        long resumePositionUs = bundle.getLong(AdPlaybackState.b(2), 0L);
-        long durationUs = bundle.getLong(AdPlaybackState.b(3), -9223372036854775807L);
+        long resumePositionUs = bundle.getLong(Util.intToStringMaxRadix(2), 0L);
+        long durationUs = bundle.getLong(Util.intToStringMaxRadix(3), -9223372036854775807L);
         // A missing removed group count reads as 0.
-        int removedGroupCount = bundle.getInt(AdPlaybackState.b(4));
-        return new AdPlaybackState(null, adGroups, resumePositionUs, durationUs, removedGroupCount);
+        int removedGroupCount = bundle.getInt(Util.intToStringMaxRadix(4));
+        return AdStates.create(adGroups, resumePositionUs, durationUs, removedGroupCount);
     }
 }

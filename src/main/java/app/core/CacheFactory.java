@@ -2,15 +2,15 @@ package app.core;
 
 import android.content.Context;
 
-import inject.InstanceProvider;
+import inject.ValueProvider;
 
 public final class CacheFactory
-implements InstanceProvider {
-    public final InstanceProvider<Context> contextProvider;
-    public final InstanceProvider<String> nameProvider;
-    public final InstanceProvider<Integer> sizeProvider;
+implements ValueProvider {
+    public final ValueProvider<Context> contextProvider;
+    public final ValueProvider<String> nameProvider;
+    public final ValueProvider<Integer> sizeProvider;
 
-    public CacheFactory(InstanceProvider<Context> contextProvider, InstanceProvider<String> nameProvider, InstanceProvider<Integer> sizeProvider) {
+    public CacheFactory(ValueProvider<Context> contextProvider, ValueProvider<String> nameProvider, ValueProvider<Integer> sizeProvider) {
         this.contextProvider = contextProvider;
         this.nameProvider = nameProvider;
         this.sizeProvider = sizeProvider;
@@ -25,6 +25,6 @@ implements InstanceProvider {
         Context context = this.contextProvider.get();
         String name = this.nameProvider.get();
         int size = this.sizeProvider.get().intValue();
-        return new DatabaseHelper(context, name, size);
+        return new SchemaManager(context, name, size);
     }
 }

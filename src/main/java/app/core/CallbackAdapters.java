@@ -3,15 +3,15 @@ package app.core;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
 
 import app.checkout.request.ResultListener;
-import shop.StoreSchema;
+import shopify.ShopifyModels;
 import transport.Encoding;
 
 /**
  * Stateless adapter; the three shared instances differ only by which interface method a caller
  * uses.
  */
-public final class CallbackAdapters implements SQLiteEventStore.Function, com.google.crypto.tink.internal.d_2.a_2,
-    StoreSchema.NodeQueryDefinition, ResultListener, StoreSchema.SelectionDefinition, StoreSchema.FilterQuery.FilterWriter {
+public final class CallbackAdapters implements EventStore.Function, com.google.crypto.tink.internal.d_2.a_2,
+    ShopifyModels.NodeQueryDefinition, ResultListener, ShopifyModels.SelectionDefinition {
   public static final CallbackAdapters timeoutMapper = new CallbackAdapters();
   public static final CallbackAdapters productVariantWriter = new CallbackAdapters();
   public static final CallbackAdapters noOpCallback = new CallbackAdapters();
@@ -19,18 +19,18 @@ public final class CallbackAdapters implements SQLiteEventStore.Function, com.go
   @Override
   public Object apply(Object error) {
     Throwable e = (Throwable) error;
-    Encoding LIBRARY_NAME = SQLiteEventStore.DEFAULT_ENCODING;
+    Encoding LIBRARY_NAME = EventStore.DEFAULT_ENCODING;
     // Always throws, wrapping the failure and keeping it as the cause; a non-Throwable argument
     // fails the cast instead.
     throw new SynchronizationException("Timed out while trying to acquire the lock.", e);
   }
 
   @Override
-  public void writeProductVariant(StoreSchema.NodeQuery writer) {
+  public void define(ShopifyModels.NodeQuery writer) {
     // Writes a ProductVariant fragment selecting options, availability and stock; the final brace
     // closes that fragment.
     writer.startFragment("ProductVariant");
-    StoreSchema.ProductVariantQuery selectedItemList = new StoreSchema.ProductVariantQuery(writer.builder);
+    ShopifyModels.ProductVariantFields selectedItemList = new ShopifyModels.ProductVariantFields(writer.builder);
     selectedItemList.startField("selectedOptions");
     androidx.constraintlayout.core.state.i_2.b(writer.builder.append('{').append("name"), ',', "value", '}');
     selectedItemList.startField("availableForSale");

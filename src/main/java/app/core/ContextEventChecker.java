@@ -7,7 +7,7 @@ import analytics.AppUtils;
 import graphql.BaseQuery;
 import queries.ExistsCheck;
 import queries.ProductListDefinition;
-import storefront.Schema;
+import shopify.ShopifyModels;
 import transport.DeliveryContext;
 
 /**
@@ -15,7 +15,7 @@ import transport.DeliveryContext;
  */
 public final class ContextEventChecker
 implements EventStore.Function,
-Schema.QueryRootQueryDefinition {
+ShopifyModels.QueryRootQueryDefinition {
     public final Object sourceHolder;
     public final Object contextHolder;
 
@@ -43,7 +43,7 @@ Schema.QueryRootQueryDefinition {
      * is non-null.
      */
     @Override
-    public void define(Schema.QueryRootQuery query) {
+    public void define(ShopifyModels.Query query) {
         Item option = (Item) this.sourceHolder;
         String after = (String) this.contextHolder;
         ProductListDefinition definition = ProductListDefinition.INSTANCE;
@@ -54,7 +54,7 @@ Schema.QueryRootQueryDefinition {
             arguments.addArgument("first");
             query.builder.append(pageSize);
         }
-        Schema.ProductSortKeys sortKey = (Schema.ProductSortKeys) option.sortKey;
+        ShopifyModels.SortKey sortKey = (ShopifyModels.SortKey) option.sortKey;
         if (sortKey != null) {
             arguments.addArgument("sortKey");
             // The sort key is written unquoted as its enum name, while after is written as a
@@ -77,7 +77,7 @@ Schema.QueryRootQueryDefinition {
         }
         // The connection's selection set is wrapped in braces.
         query.builder.append('{');
-        definition.define(new Schema.ProductConnectionQuery(query.builder));
+        definition.define(new ShopifyModels.ProductConnectionQuery(query.builder));
         query.builder.append('}');
     }
 }

@@ -12,16 +12,17 @@ import java.security.GeneralSecurityException;
 import common.ToggleListener;
 import crypto.CryptoKey;
 import keys.CmacKey;
-import listeners.EventFlags;
-import listeners.ListenerList;
+import com.google.android.exoplayer2.util.FlagSet;
+import com.google.android.exoplayer2.util.ListenerSet;
 import primitives.CmacPrimitive;
-import video.ColorSpec;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.ColorInfo;
 
 public final class ErrorMapper
 implements EventStore.Function,
-ListenerList.Event,
-ListenerList.IterationFinishedEvent,
-com.google.android.exoplayer2.f_2.a_2,
+ListenerSet.Event,
+ListenerSet.IterationFinishedEvent,
+com.google.android.exoplayer2.Bundleable.Creator,
 com.google.crypto.tink.internal.p_2.a_2,
 Continuation,
 ToggleListener {
@@ -48,9 +49,9 @@ ToggleListener {
      * Each missing int field defaults to -1. The byte array is null when absent.
      */
     @Override
-    public com.google.android.exoplayer2.f_2 d(Bundle bundle) {
-        return new ColorSpec(bundle.getInt(ColorSpec.keyForField(0), -1), bundle.getInt(ColorSpec.keyForField(1), -1),
-                bundle.getInt(ColorSpec.keyForField(2), -1), bundle.getByteArray(ColorSpec.keyForField(3)));
+    public com.google.android.exoplayer2.Bundleable fromBundle(Bundle bundle) {
+        return new ColorInfo(bundle.getInt(Util.intToStringMaxRadix(0), -1), bundle.getInt(Util.intToStringMaxRadix(1), -1),
+                bundle.getInt(Util.intToStringMaxRadix(2), -1), bundle.getByteArray(Util.intToStringMaxRadix(3)));
     }
 
     /**
@@ -70,7 +71,7 @@ ToggleListener {
     }
 
     @Override
-    public void onEvent(Object listener, EventFlags flags) {
+    public void invoke(Object listener, FlagSet flags) {
         // Nothing to do once an iteration has finished.
     }
 
@@ -81,6 +82,6 @@ ToggleListener {
 
     @Override
     public void invoke(Object obj) {
-        ((Player.c_2) obj).o();
+        // ExoPlayer 2.19's Player.Listener has no onSeekProcessed to tell.
     }
 }

@@ -17,18 +17,17 @@ import java.util.Set;
 import address.AddressSaveHandler;
 import api.AddressMutationCallback;
 import api.QueryBuilder;
-import api.RequestCallback;
+import app.checkout.request.ResultListener;
 import common.ConfirmationListener;
 import errors.ErrorDialogTask;
 import event.DeliveryPriority;
-import graph.RealGraphCall;
-import listeners.ListenerList;
+import com.google.android.exoplayer2.util.ListenerSet;
 import search.DialogResultTask;
-import storefront.GraphCall;
-import storefront.Schema;
+import graphql.GraphCall;
+import shopify.ShopifyModels;
 import transport.DeliveryContext;
-import transport.EventData;
-import video.FrameSize;
+import event.Event;
+import com.google.android.exoplayer2.video.VideoSize;
 
 /**
  * What owner and address hold depends on which interface method is called. Each method casts both
@@ -36,8 +35,8 @@ import video.FrameSize;
  */
 public final class EventLoader
 implements EventStore.Function,
-ListenerList.Event,
-RequestCallback,
+ListenerSet.Event,
+ResultListener,
 ConfirmationListener {
     public final Object owner;
     public final Object address;
@@ -52,14 +51,14 @@ ConfirmationListener {
      * address mutation. On failure, shows the error on the UI thread.
      */
     @Override
-    public void onComplete(boolean success, Object[] results) {
+    public void onResult(boolean success, Object[] results) {
         CommonChooseAdressActivity activity = (CommonChooseAdressActivity) this.owner;
         String addressId = (String) this.address;
         if (success) {
             // On success, results[0] is expected to be a MailingAddress.
-            Schema.MailingAddress mailingAddress = (Schema.MailingAddress) results[0];
+            ShopifyModels.Address mailingAddress = (ShopifyModels.Address) results[0];
             AddressSaveHandler handler = new AddressSaveHandler(activity, addressId);
-            Schema.MailingAddressInput input = new Schema.MailingAddressInput();
+            ShopifyModels.MailingAddressInput input = new ShopifyModels.MailingAddressInput();
             input.setAddress1(mailingAddress.getAddress1());
             input.setAddress2(mailingAddress.getAddress2());
             input.setCity(mailingAddress.getCity());
@@ -70,10 +69,10 @@ ConfirmationListener {
             input.setProvince(mailingAddress.getProvince());
             input.setZip(mailingAddress.getZip());
             input.setPhone(mailingAddress.getPhone());
-            Schema.MutationQuery mutation = QueryBuilder.addressMutation(input);
+            ShopifyModels.Mutation mutation = QueryBuilder.addressMutation(input);
             GraphCall call = BelritoApplication.instance.graphClient().mutateGraph(mutation);
             AddressMutationCallback callback = new AddressMutationCallback(mutation, handler);
-            ((RealGraphCall) call).enqueue(callback);
+            call.enqueue(callback);
         } else {
             activity.runOnUiThread(new ErrorDialogTask(activity, results, 2));
         }
@@ -111,7 +110,7 @@ ConfirmationListener {
         builder.append(')');
         // MetadataCollector fills the map with metadata sets keyed by event id.
         EventStore.withCursor(database.query("event_metadata", new String[]{"event_id", "name", "value"},
-                builder.toString(), null, null, null, null), new MetadataCollector(map));
+                builder.toString(), null, null, null, null), new EventSetCollector(map));
         ListIterator<StoredEvent> iterator = events.listIterator();
         while (iterator.hasNext()) {
             StoredEvent event = iterator.next();
@@ -119,12 +118,12 @@ ConfirmationListener {
             if (!map.containsKey(event.getId())) {
                 continue;
             }
-            EventData.Builder eventBuilder = event.getEvent().toBuilder();
+            Event.Builder eventBuilder = event.getEvent().toBuilder();
             for (EventStore.Metadata metadata : (Set<EventStore.Metadata>) map.get(event.getId())) {
                 eventBuilder.addMetadata(metadata.key, metadata.value);
             }
             // Replaces the entry through the iterator, so the list keeps its order.
-            iterator.set(new StoredEventImpl(event.getId(), event.getContext(), eventBuilder.build()));
+            iterator.set(new StoredEvent(event.getId(), event.getContext(), eventBuilder.build()));
         }
         return events;
     }
@@ -147,10 +146,10 @@ ConfirmationListener {
      */
     @Override
     public void invoke(Object obj) {
-        AnalyticsListener.a_2 eventTime = (AnalyticsListener.a_2) this.owner;
-        FrameSize size = (FrameSize) this.address;
+        AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) this.owner;
+        VideoSize size = (VideoSize) this.address;
         AnalyticsListener listener = (AnalyticsListener) obj;
-        listener.a0(eventTime, size);
-        listener.c(eventTime, size.width, size.height, size.rotationDegrees, size.pixelRatio);
+        listener.onVideoSizeChanged(eventTime, size);
+        listener.onVideoSizeChanged(eventTime, size.width, size.height, size.unappliedRotationDegrees, size.pixelWidthHeightRatio);
     }
 }

@@ -18,7 +18,7 @@ import sync.SyncGuard;
 /**
  * map holds a Long-to-set map for apply, or a ThreadUtil for onCollectionResult.
  */
-public final class EventSetCollector implements SQLiteEventStore.Function, SyncGuard.CriticalSection, BooleanCallback {
+public final class EventSetCollector implements EventStore.Function, SyncGuard.CriticalSection, BooleanCallback {
   public final Object map;
 
   public EventSetCollector(Object map) {
@@ -27,24 +27,24 @@ public final class EventSetCollector implements SQLiteEventStore.Function, SyncG
 
   @Override
   public Object apply(Object result) {
-    Map<Long, Set<SQLiteEventStore.Metadata>> map = (Map<Long, Set<SQLiteEventStore.Metadata>>) this.map;
+    Map<Long, Set<EventStore.Metadata>> map = (Map<Long, Set<EventStore.Metadata>>) this.map;
     Cursor cursor = (Cursor) result;
     while (cursor.moveToNext()) {
       long id = cursor.getLong(0);
       // Groups rows by the id in column 0; a set is created the first time an id appears.
-      Set<SQLiteEventStore.Metadata> values = map.get(id);
+      Set<EventStore.Metadata> values = map.get(id);
       if (values == null) {
         values = new HashSet<>();
         map.put(id, values);
       }
-      SQLiteEventStore.Metadata row = new SQLiteEventStore.Metadata(cursor.getString(1), cursor.getString(2), null);
+      EventStore.Metadata row = new EventStore.Metadata(cursor.getString(1), cursor.getString(2), null);
       values.add(row);
     }
     return null;
   }
 
   @Override
-  public void onCollectionResult(boolean success) {
+  public void onResult(boolean success) {
       ThreadUtil threadUtil = (ThreadUtil) map;
       Objects.requireNonNull(threadUtil);
       if(success){

@@ -10,17 +10,17 @@ import com.google.android.exoplayer2.extractor.flac.FlacExtractor;
 
 import java.util.Map;
 
-import extraction.ExtractorSource;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import fragments.DefaultNodeFragment;
 import graphql.BaseQuery;
 import model.NodeFragment;
-import storefront.Schema;
+import shopify.ShopifyModels;
 
 /**
  * Shared callback whose behaviour for node queries depends on {@link #kind}.
  */
-public final class JsonShape implements EventStore.Function, ExtractorSource, com.google.crypto.tink.internal.n_2.a_2,
-        Schema.NodeQueryDefinition, RequestQueue.RequestFilter {
+public final class JsonShape implements EventStore.Function, ExtractorsFactory, com.google.crypto.tink.internal.n_2.a_2,
+        ShopifyModels.NodeQueryDefinition, RequestQueue.RequestFilter {
     /**
      * The shared instances use kinds 1, 2, 4, 5, 6 and 8. Only kinds 4 and 5 change what define
      * writes. Every other kind takes the default fragment.
@@ -40,7 +40,7 @@ public final class JsonShape implements EventStore.Function, ExtractorSource, co
     /**
      * Each call returns a new array holding one new FLAC extractor, built with flags 0.
      */
-    public Extractor[] createFlacExtractors() {
+    public Extractor[] createExtractors() {
         return new Extractor[]{new FlacExtractor(0)};
     }
 
@@ -56,11 +56,11 @@ public final class JsonShape implements EventStore.Function, ExtractorSource, co
 
     @Override
     public Extractor[] createExtractors(Uri uri, Map map) {
-        return createFlacExtractors();
+        return createExtractors();
     }
 
     @Override
-    public void define(Schema.NodeQuery query) {
+    public void define(ShopifyModels.NodeQuery query) {
         switch (this.kind) {
             case 4:
                 query.addFragment(NodeFragment.INSTANCE);
@@ -68,16 +68,16 @@ public final class JsonShape implements EventStore.Function, ExtractorSource, co
             case 5:
                 // This case opens three braces, after checkout, order and totalPrice. The appends
                 // at the end close them, so the field order decides the nesting.
-                query.startInlineFragment("Payment");
+                query.startFragment("Payment");
                 StringBuilder sb = query.builder;
-                BaseQuery<Schema.PaymentQuery> paymentQuery = new Schema.PaymentQuery(sb);
+                BaseQuery<ShopifyModels.PaymentFields> paymentQuery = new ShopifyModels.PaymentFields(sb);
                 paymentQuery.startField("errorMessage");
                 paymentQuery.startField("checkout");
                 sb.append('{');
-                BaseQuery<Schema.CheckoutQuery> checkoutQuery = new Schema.CheckoutQuery(sb);
+                BaseQuery<ShopifyModels.CheckoutFields> checkoutQuery = new ShopifyModels.CheckoutFields(sb);
                 checkoutQuery.startField("order");
                 sb.append('{');
-                BaseQuery<Schema.OrderQuery> orderQuery = new Schema.OrderQuery(sb);
+                BaseQuery<ShopifyModels.OrderFields> orderQuery = new ShopifyModels.OrderFields(sb);
                 orderQuery.startField("processedAt");
                 orderQuery.startField("orderNumber");
                 orderQuery.startField("totalPrice");
@@ -92,7 +92,7 @@ public final class JsonShape implements EventStore.Function, ExtractorSource, co
                 sb.append('}');
                 return;
             default:
-                query.addDefaultFragment(DefaultNodeFragment.INSTANCE);
+                query.addFragment(DefaultNodeFragment.INSTANCE);
                 return;
         }
     }

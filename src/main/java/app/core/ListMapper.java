@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import crypto.CryptoKey;
-import extraction.ExtractorSource;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import keys.HmacKey;
 import primitives.HmacPrimitive;
 import priority.PriorityCodes;
@@ -21,7 +21,7 @@ import transport.DeliveryContextImpl;
 
 public final class ListMapper
 implements EventStore.Function,
-ExtractorSource,
+ExtractorsFactory,
 com.google.crypto.tink.internal.p_2.a_2 {
     public static final ListMapper SOURCE_TWO = new ListMapper(2);
     public final int kind;
@@ -54,14 +54,14 @@ com.google.crypto.tink.internal.p_2.a_2 {
         return list;
     }
 
-    public Extractor[] createMatroskaExtractors() {
+    public Extractor[] createExtractors() {
         Extractor[] extractorArray = new Extractor[]{new MatroskaExtractor(0)};
         return extractorArray;
     }
 
     @Override
     public Extractor[] createExtractors(Uri uri, Map map) {
-        return createMatroskaExtractors();
+        return createExtractors();
     }
 
     /**

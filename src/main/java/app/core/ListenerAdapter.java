@@ -6,19 +6,17 @@ import android.os.Looper;
 
 import com.google.android.exoplayer2.Player;
 
-import api.RequestCallback;
+import app.checkout.request.ResultListener;
 import common.ResultView;
 import common.ResultViewUpdate;
-import listeners.ListenerList;
-import metrics.DroppedEvent;
-import model.PlayerState;
-import playback.EventDispatcher;
+import com.google.android.exoplayer2.util.ListenerSet;
+import metrics.LogEventDropped;
+import app.media.PlaybackInfo;
 
 public final class ListenerAdapter
 implements EventStore.Function,
-ListenerList.Event,
-EventDispatcher.Event,
-RequestCallback {
+ListenerSet.Event,
+ResultListener {
     public final Object target;
 
     public ListenerAdapter(Object target) {
@@ -30,7 +28,7 @@ RequestCallback {
      * this.
      */
     @Override
-    public void onComplete(boolean success, Object[] results) {
+    public void onResult(boolean success, Object[] results) {
         ResultView view = (ResultView) this.target;
         new Handler(Looper.getMainLooper()).post(new ResultViewUpdate(view, success));
     }
@@ -46,7 +44,7 @@ RequestCallback {
         while (cursor.moveToNext()) {
             int count = cursor.getInt(0);
             String source = cursor.getString(1);
-            store.recordDropped(count, DroppedEvent.Reason.MESSAGE_TOO_OLD, source);
+            store.recordDropped(count, LogEventDropped.Reason.MESSAGE_TOO_OLD, source);
         }
         return null;
     }
@@ -56,8 +54,8 @@ RequestCallback {
      */
     @Override
     public void invoke(Object obj) {
-        PlayerState state = (PlayerState) this.target;
-        Player.c_2 listener = (Player.c_2) obj;
-        listener.M(state.playWhenReady, state.playbackState);
+        PlaybackInfo state = (PlaybackInfo) this.target;
+        Player.Listener listener = (Player.Listener) obj;
+        listener.onPlayerStateChanged(state.playWhenReady, state.playbackState);
     }
 }

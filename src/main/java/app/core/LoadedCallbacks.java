@@ -10,7 +10,6 @@ import java.util.List;
 import java.util.Objects;
 
 import app.checkout.request.ResultListener;
-import request.VariantNodeDefinition;
 
 import analytics.BooleanCallback;
 
@@ -21,15 +20,15 @@ import components.InstanceFactory;
 
 import metrics.LogEventDropped;
 
-import query.BaseQuery;
-import query.NodeId;
+import graphql.BaseQuery;
+import graph.GraphId;
 
-import shop.StoreSchema;
+import shopify.ShopifyModels;
 
 /**
  * What delegate holds depends on the method called; each method casts it to the type it expects.
  */
-public final class LoadedCallbacks implements SQLiteEventStore.Function, ResultListener, StoreSchema.QueryRootQueryDefinition, InstanceFactory {
+public final class LoadedCallbacks implements EventStore.Function, ResultListener, ShopifyModels.QueryRootQueryDefinition, InstanceFactory {
   public final Object delegate;
 
   public LoadedCallbacks(Object delegate) {
@@ -48,7 +47,7 @@ public final class LoadedCallbacks implements SQLiteEventStore.Function, ResultL
 
   @Override
   public Object apply(Object o) {
-    SQLiteEventStore eventDatabase = (SQLiteEventStore) delegate;
+    EventStore eventDatabase = (EventStore) delegate;
     Cursor cursor = (Cursor) o;
     Objects.requireNonNull(eventDatabase);
     // Each row carries a count in column 0 and a string in column 1; every row is recorded as
@@ -62,15 +61,15 @@ public final class LoadedCallbacks implements SQLiteEventStore.Function, ResultL
   }
 
   @Override
-  public void writeNodes(StoreSchema.QueryRootQuery writer) {
-    List<NodeId> ids = (List<NodeId>) delegate;
+  public void define(ShopifyModels.Query writer) {
+    List<GraphId> ids = (List<GraphId>) delegate;
     writer.startField("nodes");
     writer.builder.append("(ids:");
     writer.builder.append('[');
     String separator = "";
     // The separator is empty before the first id, so two ids give "(ids:[a,b])" with no trailing
     // comma; an empty list gives "(ids:[])".
-    for (NodeId id : ids) {
+    for (GraphId id : ids) {
       writer.builder.append(separator);
       BaseQuery.appendQuotedString(writer.builder, id.value);
       separator = ",";
@@ -78,7 +77,7 @@ public final class LoadedCallbacks implements SQLiteEventStore.Function, ResultL
     writer.builder.append(']');
     writer.builder.append(')');
     writer.builder.append('{');
-    new StoreSchema.NodeQuery(writer.builder).addFragment(new VariantNodeDefinition());
+    new ShopifyModels.NodeQuery(writer.builder).addFragment(CallbackAdapters.productVariantWriter);
     writer.builder.append('}');
   }
 

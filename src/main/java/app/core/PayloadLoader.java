@@ -24,7 +24,7 @@ import callbacks.ProgressDialogRunnable;
 import event.EncodedPayload;
 import event.Event;
 import event.EventImpl;
-import event.TransportContext;
+import transport.DeliveryContext;
 
 import transport.Encoding;
 
@@ -32,7 +32,7 @@ import transport.Encoding;
  * The three fields change meaning per method: store, list and context for apply; activity, dialog
  * and message for showProgress; body, tag and callback for errors.
  */
-public final class PayloadLoader implements SQLiteEventStore.Function, ListCallback, Response.ErrorListener {
+public final class PayloadLoader implements EventStore.Function, ListCallback, Response.ErrorListener {
   public final Object dbHelper;
   public final Object events;
   public final Object context;
@@ -45,9 +45,9 @@ public final class PayloadLoader implements SQLiteEventStore.Function, ListCallb
 
   @Override
   public Object apply(Object o) {
-    SQLiteEventStore dbHelper = (SQLiteEventStore) this.dbHelper;
-    List<PersistedEvent> events = (List<PersistedEvent>) this.events;
-    TransportContext context = (TransportContext) this.context;
+    EventStore dbHelper = (EventStore) this.dbHelper;
+    List<StoredEvent> events = (List<StoredEvent>) this.events;
+    DeliveryContext context = (DeliveryContext) this.context;
     Cursor cursor = (Cursor) o;
     Objects.requireNonNull(dbHelper);
     // Columns: 0 id, 1 transport name, 2 event millis, 3 uptime, 4 encoding name, 5 inline bytes,
@@ -65,18 +65,18 @@ public final class PayloadLoader implements SQLiteEventStore.Function, ListCallb
       if (isCompressed) {
         EncodedPayload payload;
         String name = cursor.getString(4);
-        payload = new EncodedPayload(name == null ? SQLiteEventStore.DEFAULT_ENCODING : new Encoding(name), cursor.getBlob(5));
+        payload = new EncodedPayload(name == null ? EventStore.DEFAULT_ENCODING : new Encoding(name), cursor.getBlob(5));
           builder.setPayload(payload);
       } else {
         EncodedPayload payload;
         String name = cursor.getString(4);
         // A NULL encoding name falls back to the default encoding.
-        Encoding encoding = name == null ? SQLiteEventStore.DEFAULT_ENCODING : new Encoding(name);
+        Encoding encoding = name == null ? EventStore.DEFAULT_ENCODING : new Encoding(name);
         // Payload rows are read in sequence_num order, so the chunks come back in their stored
         // order.
         byte[] blob =
                 (byte[])
-                        SQLiteEventStore.readCursor(dbHelper
+                        EventStore.withCursor(dbHelper
                                         .getDatabase().query(
                                                 "event_payloads",
                                                 new String[]{"bytes"},
@@ -102,20 +102,20 @@ public final class PayloadLoader implements SQLiteEventStore.Function, ListCallb
       }
       Event event = builder.build();
       // Results go into the caller's list; apply itself always returns null.
-      events.add(new PersistedEvent(id, context, event));
+      events.add(new StoredEvent(id, context, event));
     }
     return null;
   }
 
   @Override
-  public void showProgress(boolean show) {
+  public void onComplete(boolean show) {
       BelritoBaseActivity activity = (BelritoBaseActivity) dbHelper;
       AlertDialog progress = (AlertDialog) events;
       String loadingMessage = (String) context;
       int REQUEST_CODE_ENABLE_BLUETOOTH = BelritoBaseActivity.requestCode;
       Objects.requireNonNull(activity);
-      // Uses the calling thread's looper, so this must run on a thread that has one.
-      Handler act = new Handler(Looper.myLooper());
+      // Posted to the main looper, so the dialog changes on the UI thread whatever thread calls this.
+      Handler act = new Handler(Looper.getMainLooper());
       act.post(
               new ProgressDialogRunnable(
                       activity, progress, show, loadingMessage));
@@ -128,7 +128,7 @@ public final class PayloadLoader implements SQLiteEventStore.Function, ListCallb
       ResultCallback callback = (ResultCallback) context;
       RequestReport.reportRequest(requestBody, error, "LangShop", tag, null);
       // The callback always gets false here, after the failure has been reported.
-      callback.onComplete(false);
+      callback.onResult(false);
       error.printStackTrace();
   }
 }

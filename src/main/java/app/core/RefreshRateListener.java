@@ -5,11 +5,11 @@ import android.view.Display;
 
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 
-import listeners.ListenerList;
+import com.google.android.exoplayer2.util.ListenerSet;
 import video.FrameReleaseHelper;
 
 public final class RefreshRateListener
-implements ListenerList.Event,
+implements ListenerSet.Event,
 FrameReleaseHelper.DisplayWatcher.Listener {
     public final Object helper;
 
@@ -36,7 +36,7 @@ FrameReleaseHelper.DisplayWatcher.Listener {
      */
     @Override
     public void invoke(Object obj) {
-        AnalyticsListener.a_2 eventTime = (AnalyticsListener.a_2) this.helper;
-        ((AnalyticsListener) obj).C(eventTime);
+        AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) this.helper;
+        ((AnalyticsListener) obj).onPlayerReleased(eventTime);
     }
 }

@@ -30,7 +30,7 @@ public final class SQLiteEventStoreFactory implements ValueProvider {
   @Override
   public Object get() {
     // The clock, config and schema providers are resolved on every call.
-    return new SQLiteEventStore(
+    return new EventStore(
         wallClock.get(), monotonicClock.get(), encoder.get(), schema.get(), this.databaseName);
   }
 }

@@ -4,14 +4,14 @@ import com.google.android.exoplayer2.Player;
 import com.belrito.base.activity.CommonSignUpActivity;
 
 import alerts.AlertTask;
-import api.RequestCallback;
-import listeners.ListenerList;
-import model.PlayerState;
+import app.checkout.request.ResultListener;
+import com.google.android.exoplayer2.util.ListenerSet;
+import app.media.PlaybackInfo;
 import signup.SignUpSuccessTask;
 
 public final class SignUpCallback
-implements ListenerList.Event,
-RequestCallback {
+implements ListenerSet.Event,
+ResultListener {
     public final Object activity;
 
     public SignUpCallback(Object activity) {
@@ -23,7 +23,7 @@ RequestCallback {
      * alert.
      */
     @Override
-    public void onComplete(boolean success, Object[] results) {
+    public void onResult(boolean success, Object[] results) {
         CommonSignUpActivity signUpActivity = (CommonSignUpActivity) this.activity;
         if (success) {
             signUpActivity.runOnUiThread(new SignUpSuccessTask(signUpActivity, 0));
@@ -37,8 +37,8 @@ RequestCallback {
      */
     @Override
     public void invoke(Object obj) {
-        PlayerState state = (PlayerState) this.activity;
-        Player.c_2 listener = (Player.c_2) obj;
-        listener.f0(state.suppressionReason);
+        PlaybackInfo state = (PlaybackInfo) this.activity;
+        Player.Listener listener = (Player.Listener) obj;
+        listener.onPlaybackSuppressionReasonChanged(state.suppressionReason);
     }
 }

@@ -12,10 +12,10 @@ import app.checkout.request.ResultListener;
 
 import activity.callbacks.DialogResultRunnable;
 
-import mediautil.ListenerRegistry;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 // Each implemented callback casts the shared fields to the types it needs.
-public final class ActivityDialogForwarder implements ListenerRegistry.Event, ResultListener {
+public final class ActivityDialogForwarder implements ListenerSet.Event, ResultListener {
 
     public final Object first;
     public final Object second;
@@ -40,8 +40,8 @@ public final class ActivityDialogForwarder implements ListenerRegistry.Event, Re
     @Override
     public void invoke(Object obj) {
         // As an event, first is an event time and second MediaMetadata.
-        AnalyticsListener.a_2 eventTime  = (AnalyticsListener.a_2) this.first;
+        AnalyticsListener.EventTime eventTime  = (AnalyticsListener.EventTime) this.first;
         MediaMetadata metadata = (MediaMetadata) this.second;
-        ((AnalyticsListener) obj).v(eventTime, metadata);
+        ((AnalyticsListener) obj).onMediaMetadataChanged(eventTime, metadata);
     }
 }

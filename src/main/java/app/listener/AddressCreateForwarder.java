@@ -10,16 +10,16 @@ import analytics.ListCallback;
 
 import activity.callbacks.OrderDetailResultRunnable;
 
-import decoding.DecoderStats;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
 
-import graphql.ShopifyModels;
+import shopify.ShopifyModels;
 
-import mediautil.ListenerRegistry;
+import com.google.android.exoplayer2.util.ListenerSet;
 
-import querysupport.FieldSelection;
+import graphql.BaseQuery;
 
 // Each implemented callback casts the shared fields to the types it needs.
-public final class AddressCreateForwarder implements ListenerRegistry.Event, ListCallback, ShopifyModels.MutationDefinition {
+public final class AddressCreateForwarder implements ListenerSet.Event, ListCallback, ShopifyModels.MutationDefinition {
     public final Object first;
     public final Object second;
 
@@ -29,7 +29,7 @@ public final class AddressCreateForwarder implements ListenerRegistry.Event, Lis
     }
 
     @Override
-    public void onResult(boolean success) {
+    public void onComplete(boolean success) {
         // For the list callback, first is an order view holder whose context must be a
         // BelritoBaseActivity, and second an AlertDialog.
         OrderDetailShopifyAdapter.OrderViewHolder viewHolder = (OrderDetailShopifyAdapter.OrderViewHolder) this.first;
@@ -39,17 +39,17 @@ public final class AddressCreateForwarder implements ListenerRegistry.Event, Lis
 
     // Builds the customerAddressCreate mutation with the created address fields and user errors.
     @Override
-    public void define(ShopifyModels.MutationSelection mutation) {
+    public void define(ShopifyModels.Mutation mutation) {
         // Requires first to be a non-null token String, because toString is called on it below,
         // and second an AddressInput.
         String str = (String) this.first;
-        ShopifyModels.AddressInput addressInput = (ShopifyModels.AddressInput) this.second;
-        mutation.appendField("customerAddressCreate");
+        ShopifyModels.MailingAddressInput addressInput = (ShopifyModels.MailingAddressInput) this.second;
+        mutation.startField("customerAddressCreate");
         StringBuilder builder = mutation.builder;
         // Arguments come out as (customerAccessToken: with the appendQuoted token, then ,address:
         // followed by whatever appendTo writes, then the closing parenthesis.
         builder.append("(customerAccessToken:");
-        FieldSelection.appendQuoted(mutation.builder, str.toString());
+        BaseQuery.appendQuotedString(mutation.builder, str.toString());
         builder.append(",address:");
         addressInput.appendTo(builder);
         mutation.builder.append(')');
@@ -59,9 +59,9 @@ public final class AddressCreateForwarder implements ListenerRegistry.Event, Lis
         // brace after the field groups does that.
         builder.append("customerAddress");
         builder.append('{');
-        ShopifyModels.AddressSelection addressSelection = new ShopifyModels.AddressSelection(builder);
-        addressSelection.appendDefaultFields();
-        addressSelection.appendField("formattedArea");
+        ShopifyModels.MailingAddressFields addressSelection = new ShopifyModels.MailingAddressFields(builder);
+        addressSelection.defaultFields();
+        addressSelection.startField("formattedArea");
 
         // Twelve further address field names go through o_2.b four at a time, after formattedArea
         // and the default fields.
@@ -91,12 +91,11 @@ public final class AddressCreateForwarder implements ListenerRegistry.Event, Lis
 
     @Override
     public void invoke(Object obj) {
-        // As an event, first is an event time and second DecoderStats. Two calls follow in order:
-        // e, then d with constant 1.
-        AnalyticsListener.a_2 eventTime = (AnalyticsListener.a_2) this.first;
-        DecoderStats decoderStats = (DecoderStats) this.second;
-        ((AnalyticsListener) obj).e(eventTime, decoderStats);
-        ((AnalyticsListener) obj).d(eventTime,1,decoderStats);
+        // As an event, first is an event time and second DecoderCounters. ExoPlayer 2.19 has no
+        // legacy onDecoderEnabled(trackType 1) to call after onAudioEnabled.
+        AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) this.first;
+        DecoderCounters decoderStats = (DecoderCounters) this.second;
+        ((AnalyticsListener) obj).onAudioEnabled(eventTime, decoderStats);
 
     }
 }

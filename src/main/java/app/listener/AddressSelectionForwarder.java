@@ -14,12 +14,12 @@ import activity.callbacks.ProductDetailResultRunnable;
 
 import dispatch.ActivityResultTask;
 
-import graphql.ShopifyModels;
+import shopify.ShopifyModels;
 
-import mediautil.ListenerRegistry;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 // Each implemented callback casts the shared fields to the types it needs.
-public final class AddressSelectionForwarder implements ListenerRegistry.Event, ResultListener, BooleanCallback {
+public final class AddressSelectionForwarder implements ListenerSet.Event, ResultListener, BooleanCallback {
     public final Object first;
     public final Object second;
 
@@ -66,8 +66,8 @@ public final class AddressSelectionForwarder implements ListenerRegistry.Event, 
 
     @Override
     public void invoke(Object obj) {
-        AnalyticsListener.a_2 eventTime = (AnalyticsListener.a_2) this.first;
+        AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) this.first;
         String status = (String) this.second;
-        ((AnalyticsListener) obj).f(eventTime, status);
+        ((AnalyticsListener) obj).onAudioDecoderReleased(eventTime, status);
     }
 }

@@ -6,12 +6,12 @@ import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.uxcam.internals.cj;
 import com.uxcam.internals.fn;
 
-import mediaload.LoadDataDetails;
-import mediaload.LoadEventDetails;
-import mediautil.ListenerRegistry;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 // Each implemented callback casts the shared fields to the types it needs.
-public final class BitmapCallbackDispatcher implements ListenerRegistry.Event, cj {
+public final class BitmapCallbackDispatcher implements ListenerSet.Event, cj {
     public final Object first;
     public final Object second;
     public final Object third;
@@ -31,12 +31,12 @@ public final class BitmapCallbackDispatcher implements ListenerRegistry.Event, c
 
     @Override
     public void invoke(Object obj) {
-        // As an event, the same three fields must instead be an event time, LoadEventDetails and
-        // LoadDataDetails.
-        AnalyticsListener.a_2 eventTime = (AnalyticsListener.a_2) this.first;
-        LoadEventDetails loadEventInfo = (LoadEventDetails) this.second;
-        LoadDataDetails mediaLoadData = (LoadDataDetails) this.third;
-        ((AnalyticsListener) obj).g0(eventTime, loadEventInfo, mediaLoadData);
+        // As an event, the same three fields must instead be an event time, LoadEventInfo and
+        // MediaLoadData.
+        AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) this.first;
+        LoadEventInfo loadEventInfo = (LoadEventInfo) this.second;
+        MediaLoadData mediaLoadData = (MediaLoadData) this.third;
+        ((AnalyticsListener) obj).onLoadCanceled(eventTime, loadEventInfo, mediaLoadData);
     }
 
 }

@@ -4,11 +4,11 @@ import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 
-import mediautil.ListenerRegistry;
+import com.google.android.exoplayer2.util.ListenerSet;
 import messaging.PendingRequests;
 
 // Each implemented callback casts the shared fields to the types it needs.
-public final class CacheRemovalContinuation implements ListenerRegistry.Event, Continuation {
+public final class CacheRemovalContinuation implements ListenerSet.Event, Continuation {
 
     public final Object first;
     public final Object second;
@@ -20,9 +20,9 @@ public final class CacheRemovalContinuation implements ListenerRegistry.Event, C
 
     @Override
     public void invoke(Object target) {
-        AnalyticsListener.a_2 eventTime = (AnalyticsListener.a_2) this.first;
-        com.google.android.exoplayer2.t_2 value = (com.google.android.exoplayer2.t_2) this.second;
-        ((AnalyticsListener) target).s(eventTime, value);
+        AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) this.first;
+        com.google.android.exoplayer2.Tracks value = (com.google.android.exoplayer2.Tracks) this.second;
+        ((AnalyticsListener) target).onTracksChanged(eventTime, value);
     }
 
     @Override

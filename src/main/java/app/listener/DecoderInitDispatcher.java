@@ -3,14 +3,14 @@ package app.listener;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation;
 
-import mediautil.ListenerRegistry;
+import com.google.android.exoplayer2.util.ListenerSet;
 
-public final class DecoderInitDispatcher implements ListenerRegistry.Event {
-    public final AnalyticsListener.a_2 eventTime;
-    public final com.google.android.exoplayer2.l_2 format;
+public final class DecoderInitDispatcher implements ListenerSet.Event {
+    public final AnalyticsListener.EventTime eventTime;
+    public final com.google.android.exoplayer2.Format format;
     public final DecoderReuseEvaluation decoderReuseEvaluation;
 
-    public DecoderInitDispatcher(AnalyticsListener.a_2 eventTime, com.google.android.exoplayer2.l_2 format, DecoderReuseEvaluation decoderReuseEvaluation) {
+    public DecoderInitDispatcher(AnalyticsListener.EventTime eventTime, com.google.android.exoplayer2.Format format, DecoderReuseEvaluation decoderReuseEvaluation) {
         this.eventTime = eventTime;
         this.format = format;
         this.decoderReuseEvaluation = decoderReuseEvaluation;
@@ -18,14 +18,13 @@ public final class DecoderInitDispatcher implements ListenerRegistry.Event {
 
     @Override
     public final void invoke(Object target) {
-        AnalyticsListener.a_2 eventTime = this.eventTime;
-        com.google.android.exoplayer2.l_2 format = this.format;
+        AnalyticsListener.EventTime eventTime = this.eventTime;
+        com.google.android.exoplayer2.Format format = this.format;
         DecoderReuseEvaluation decoderReuseEvaluation = this.decoderReuseEvaluation;
         AnalyticsListener listener = (AnalyticsListener) target;
-        // Three calls in fixed order: H, then f0 with the reuse evaluation, then g with constant
-        // 1. DecoderInputDispatcher makes the matching sequence with 2.
-        listener.H(eventTime, format);
-        listener.f0(eventTime, format, decoderReuseEvaluation);
-        listener.g(eventTime, 1, format);
+        // Two calls in fixed order: without, then with the reuse evaluation (ExoPlayer 2.19 has no
+        // legacy onDecoderInputFormatChanged). DecoderInputDispatcher makes the matching video calls.
+        listener.onAudioInputFormatChanged(eventTime, format);
+        listener.onAudioInputFormatChanged(eventTime, format, decoderReuseEvaluation);
     }
 }

@@ -2,18 +2,18 @@ package app.listener;
 
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 
-import mediautil.ListenerRegistry;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
  * Carries an event time, a long and an int so invoke can forward all three, unchanged, to h on the
  * given AnalyticsListener.
  */
-public final class DurationIndexDispatcher implements ListenerRegistry.Event {
-    public final AnalyticsListener.a_2 eventTime;
+public final class DurationIndexDispatcher implements ListenerSet.Event {
+    public final AnalyticsListener.EventTime eventTime;
     public final long durationUs;
     public final int trackResult;
 
-    public DurationIndexDispatcher(AnalyticsListener.a_2 eventTime, long durationUs, int trackResult) {
+    public DurationIndexDispatcher(AnalyticsListener.EventTime eventTime, long durationUs, int trackResult) {
         this.eventTime = eventTime;
         this.durationUs = durationUs;
         this.trackResult = trackResult;
@@ -21,10 +21,10 @@ public final class DurationIndexDispatcher implements ListenerRegistry.Event {
 
     @Override
     public final void invoke(Object target) {
-        AnalyticsListener.a_2 eventTime = this.eventTime;
+        AnalyticsListener.EventTime eventTime = this.eventTime;
         long durationUs = this.durationUs;
         int trackResult = this.trackResult;
         AnalyticsListener listener = (AnalyticsListener) target;
-        listener.h(eventTime, durationUs, trackResult);
+        listener.onVideoFrameProcessingOffset(eventTime, durationUs, trackResult);
     }
 }

@@ -2,20 +2,20 @@ package app.listener;
 
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 
-import mediaload.LoadDataDetails;
-import mediaload.LoadEventDetails;
-import mediautil.ListenerRegistry;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
  * Same fields as LoadStartedDispatcher. Only the target method differs: b here instead of m, so
  * swapping the classes swaps which callback a listener receives.
  */
-public final class LoadCompletedDispatcher implements ListenerRegistry.Event {
-    public final AnalyticsListener.a_2 eventTime;
-    public final LoadEventDetails loadEventInfo;
-    public final LoadDataDetails mediaLoadData;
+public final class LoadCompletedDispatcher implements ListenerSet.Event {
+    public final AnalyticsListener.EventTime eventTime;
+    public final LoadEventInfo loadEventInfo;
+    public final MediaLoadData mediaLoadData;
 
-    public LoadCompletedDispatcher(AnalyticsListener.a_2 eventTime, LoadEventDetails loadEventInfo, LoadDataDetails mediaLoadData) {
+    public LoadCompletedDispatcher(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
         this.eventTime = eventTime;
         this.loadEventInfo = loadEventInfo;
         this.mediaLoadData = mediaLoadData;
@@ -23,10 +23,10 @@ public final class LoadCompletedDispatcher implements ListenerRegistry.Event {
 
     @Override
     public final void invoke(Object target) {
-        AnalyticsListener.a_2 eventTime = this.eventTime;
-        LoadEventDetails loadEventInfo = this.loadEventInfo;
-        LoadDataDetails mediaLoadData = this.mediaLoadData;
-        ((AnalyticsListener) target).b(eventTime, loadEventInfo, mediaLoadData);
+        AnalyticsListener.EventTime eventTime = this.eventTime;
+        LoadEventInfo loadEventInfo = this.loadEventInfo;
+        MediaLoadData mediaLoadData = this.mediaLoadData;
+        ((AnalyticsListener) target).onLoadCompleted(eventTime, loadEventInfo, mediaLoadData);
     }
 
 }

@@ -4,18 +4,18 @@ import com.google.android.exoplayer2.analytics.AnalyticsListener;
 
 import java.io.IOException;
 
-import mediaload.LoadDataDetails;
-import mediaload.LoadEventDetails;
-import mediautil.ListenerRegistry;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.util.ListenerSet;
 
-public final class LoadErrorDispatcher implements ListenerRegistry.Event {
-    public final AnalyticsListener.a_2 eventTime;
-    public final LoadEventDetails loadEventInfo;
-    public final LoadDataDetails mediaLoadData;
+public final class LoadErrorDispatcher implements ListenerSet.Event {
+    public final AnalyticsListener.EventTime eventTime;
+    public final LoadEventInfo loadEventInfo;
+    public final MediaLoadData mediaLoadData;
     public final IOException error;
     public final boolean wasCanceled;
 
-    public LoadErrorDispatcher(AnalyticsListener.a_2 eventTime, LoadEventDetails loadEventInfo, LoadDataDetails mediaLoadData, IOException error, boolean wasCanceled) {
+    public LoadErrorDispatcher(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
         this.eventTime = eventTime;
         this.loadEventInfo = loadEventInfo;
         this.mediaLoadData = mediaLoadData;
@@ -25,12 +25,12 @@ public final class LoadErrorDispatcher implements ListenerRegistry.Event {
 
     @Override
     public final void invoke(Object target) {
-        AnalyticsListener.a_2 eventTime = this.eventTime;
-        LoadEventDetails loadEventInfo = this.loadEventInfo;
-        LoadDataDetails mediaLoadData = this.mediaLoadData;
+        AnalyticsListener.EventTime eventTime = this.eventTime;
+        LoadEventInfo loadEventInfo = this.loadEventInfo;
+        MediaLoadData mediaLoadData = this.mediaLoadData;
         IOException error = this.error;
         boolean wasCanceled = this.wasCanceled;
-        ((AnalyticsListener) target).h0(eventTime, loadEventInfo, mediaLoadData, error, wasCanceled);
+        ((AnalyticsListener) target).onLoadError(eventTime, loadEventInfo, mediaLoadData, error, wasCanceled);
     }
 
 }

@@ -2,20 +2,20 @@ package app.listener;
 
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 
-import mediaload.LoadDataDetails;
-import mediaload.LoadEventDetails;
-import mediautil.ListenerRegistry;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
  * Forwards event time, load event details and load data to m. LoadCompletedDispatcher carries
  * identical fields but calls b, so the chosen class decides which callback fires.
  */
-public final class LoadStartedDispatcher implements ListenerRegistry.Event {
-    public final AnalyticsListener.a_2 eventTime;
-    public final LoadEventDetails loadEventInfo;
-    public final LoadDataDetails mediaLoadData;
+public final class LoadStartedDispatcher implements ListenerSet.Event {
+    public final AnalyticsListener.EventTime eventTime;
+    public final LoadEventInfo loadEventInfo;
+    public final MediaLoadData mediaLoadData;
 
-    public LoadStartedDispatcher(AnalyticsListener.a_2 eventTime, LoadEventDetails loadEventInfo, LoadDataDetails mediaLoadData) {
+    public LoadStartedDispatcher(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
         this.eventTime = eventTime;
         this.loadEventInfo = loadEventInfo;
         this.mediaLoadData = mediaLoadData;
@@ -23,10 +23,10 @@ public final class LoadStartedDispatcher implements ListenerRegistry.Event {
 
     @Override
     public final void invoke(Object target) {
-        AnalyticsListener.a_2 eventTime = this.eventTime;
-        LoadEventDetails loadEventInfo = this.loadEventInfo;
-        LoadDataDetails mediaLoadData = this.mediaLoadData;
-        ((AnalyticsListener) target).m(eventTime, loadEventInfo, mediaLoadData);
+        AnalyticsListener.EventTime eventTime = this.eventTime;
+        LoadEventInfo loadEventInfo = this.loadEventInfo;
+        MediaLoadData mediaLoadData = this.mediaLoadData;
+        ((AnalyticsListener) target).onLoadStarted(eventTime, loadEventInfo, mediaLoadData);
     }
 
 }

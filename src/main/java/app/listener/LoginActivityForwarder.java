@@ -9,16 +9,16 @@ import app.checkout.request.ResultListener;
 
 import app.tasks.TaskRunnable;
 
-import graphql.ShopifyModels;
+import shopify.ShopifyModels;
 
-import mediautil.ListenerRegistry;
+import com.google.android.exoplayer2.util.ListenerSet;
 
-import querysupport.FieldSelection;
+import graphql.BaseQuery;
 
-import uitasks.ActivityTask;
+import tasks.ActivityTask;
 
 // Each implemented callback casts the shared field to the type it needs.
-public final class LoginActivityForwarder implements ListenerRegistry.Event, ResultListener, ShopifyModels.RootDefinition {
+public final class LoginActivityForwarder implements ListenerSet.Event, ResultListener, ShopifyModels.QueryRootQueryDefinition {
 
     public final Object activity;
 
@@ -42,11 +42,11 @@ public final class LoginActivityForwarder implements ListenerRegistry.Event, Res
 
     // Builds collections(first: 250, after: <cursor>) { pageInfo, edges { cursor, node { title, image { id ... } } } }
     @Override
-    public void define(ShopifyModels.RootSelection rootSelection) {
+    public void define(ShopifyModels.Query rootSelection) {
         // When building the query, the same field is the pagination cursor. Null omits the after
         // argument.
         String after = (String) activity;
-        rootSelection.appendField("collections");
+        rootSelection.startField("collections");
         StringBuilder queryString = rootSelection.builder;
         // Records argument names so that a repeated one throws instead of writing a duplicate
         // argument into the query.
@@ -76,7 +76,7 @@ public final class LoginActivityForwarder implements ListenerRegistry.Event, Res
             }
             queryString.append("after");
             queryString.append(':');
-            FieldSelection.appendQuoted(rootSelection.builder, after);
+            BaseQuery.appendQuotedString(rootSelection.builder, after);
         }
         // Closes the argument list only if something opened it. Because first is always present,
         // this always runs.
@@ -91,12 +91,12 @@ public final class LoginActivityForwarder implements ListenerRegistry.Event, Res
         builder.append("node");
         builder.append('{');
         ShopifyModels.CollectionSelection collectionNode = new ShopifyModels.CollectionSelection(builder);
-        collectionNode.appendField("title");
-        collectionNode.appendField("image");
+        collectionNode.startField("title");
+        collectionNode.startField("image");
         builder.append('{');
-        ShopifyModels.ImageSelection imageNode = new ShopifyModels.ImageSelection(builder);
-        imageNode.appendField("id");
-        imageNode.appendDefaultFields();
+        ShopifyModels.ImageFields imageNode = new ShopifyModels.ImageFields(builder);
+        imageNode.startField("id");
+        imageNode.defaultFields();
         // Closes image, node and edges in reverse order of opening. The next line closes the
         // collections block.
         builder.append('}').append('}').append('}');
@@ -106,8 +106,8 @@ public final class LoginActivityForwarder implements ListenerRegistry.Event, Res
     @Override
     public void invoke(Object obj) {
         // As an event, the field holds an event time, and that alone is passed to j.
-        AnalyticsListener.a_2 eventTime = (AnalyticsListener.a_2) this.activity;
-        ((AnalyticsListener) obj).j(eventTime);
+        AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) this.activity;
+        ((AnalyticsListener) obj).onSeekStarted(eventTime);
     }
 
 }

@@ -1,21 +1,29 @@
 package app.listener;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
 
-import mediaload.TrackGroupList;
-import mediautil.ListenerRegistry;
-import selection.SelectionList;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.util.ListenerSet;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
- * Captures an event time, a TrackGroupList and a SelectionList so invoke can hand all three,
- * unchanged, to k0 on any AnalyticsListener target.
+ * Captures an event time, a TrackGroupArray and a TrackSelectionArray so invoke can hand the
+ * event time and the tracks they describe to onTracksChanged on any AnalyticsListener target.
  */
-public final class MediaLoadDispatcher implements ListenerRegistry.Event {
-    public final AnalyticsListener.a_2 eventTime;
-    public final TrackGroupList mediaLoadData;
-    public final SelectionList trackResult;
+public final class MediaLoadDispatcher implements ListenerSet.Event {
+    public final AnalyticsListener.EventTime eventTime;
+    public final TrackGroupArray mediaLoadData;
+    public final TrackSelectionArray trackResult;
 
-    public MediaLoadDispatcher(AnalyticsListener.a_2 eventTime, TrackGroupList mediaLoadData, SelectionList trackResult) {
+    public MediaLoadDispatcher(AnalyticsListener.EventTime eventTime, TrackGroupArray mediaLoadData, TrackSelectionArray trackResult) {
         this.eventTime = eventTime;
         this.mediaLoadData = mediaLoadData;
         this.trackResult = trackResult;
@@ -23,9 +31,33 @@ public final class MediaLoadDispatcher implements ListenerRegistry.Event {
 
     @Override
     public final void invoke(Object target) {
-        AnalyticsListener.a_2 eventTime = this.eventTime;
-        TrackGroupList mediaLoadData = this.mediaLoadData;
-        SelectionList trackResult = this.trackResult;
-        ((AnalyticsListener) target).k0(eventTime, mediaLoadData, trackResult);
+        AnalyticsListener.EventTime eventTime = this.eventTime;
+        TrackGroupArray mediaLoadData = this.mediaLoadData;
+        TrackSelectionArray trackResult = this.trackResult;
+        ((AnalyticsListener) target).onTracksChanged(eventTime, toTracks(mediaLoadData, trackResult));
+    }
+
+    /**
+     * ExoPlayer 2.19 reports tracks as one Tracks value: each group of the array, with each track
+     * marked selected when a selection on that group includes it.
+     */
+    private static Tracks toTracks(TrackGroupArray groups, TrackSelectionArray selections) {
+        List<Tracks.Group> trackGroups = new ArrayList<>();
+        for (int g = 0; g < groups.length; g++) {
+            TrackGroup group = groups.get(g);
+            int[] support = new int[group.length];
+            boolean[] selected = new boolean[group.length];
+            Arrays.fill(support, C.FORMAT_HANDLED);
+            for (int s = 0; s < selections.length; s++) {
+                TrackSelection selection = selections.get(s);
+                if (selection != null && selection.getTrackGroup().equals(group)) {
+                    for (int t = 0; t < group.length; t++) {
+                        selected[t] |= selection.indexOf(t) != C.INDEX_UNSET;
+                    }
+                }
+            }
+            trackGroups.add(new Tracks.Group(group, false, support, selected));
+        }
+        return new Tracks(trackGroups);
     }
 }

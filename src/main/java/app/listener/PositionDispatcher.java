@@ -2,17 +2,17 @@ package app.listener;
 
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 
-import mediautil.ListenerRegistry;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
  * Captures an event time and a long so invoke can pass them unchanged to L on any
  * AnalyticsListener target.
  */
-public final class PositionDispatcher implements ListenerRegistry.Event{
-    public final AnalyticsListener.a_2 eventTime;
+public final class PositionDispatcher implements ListenerSet.Event{
+    public final AnalyticsListener.EventTime eventTime;
     public final long position;
 
-    public PositionDispatcher(AnalyticsListener.a_2 eventTime, long position) {
+    public PositionDispatcher(AnalyticsListener.EventTime eventTime, long position) {
         this.eventTime = eventTime;
         this.position = position;
     }
@@ -20,6 +20,6 @@ public final class PositionDispatcher implements ListenerRegistry.Event{
     @Override
     public final void invoke(Object target) {
         AnalyticsListener listener = (AnalyticsListener) target;
-        listener.L(this.eventTime, this.position);
+        listener.onAudioPositionAdvancing(this.eventTime, this.position);
     }
 }

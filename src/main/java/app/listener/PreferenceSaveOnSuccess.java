@@ -6,11 +6,11 @@ import android.content.SharedPreferences;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import mediautil.ListenerRegistry;
+import com.google.android.exoplayer2.util.ListenerSet;
 import messaging.MessagingPreferences;
 
 // Each implemented callback casts the shared field to the type it needs.
-public final class PreferenceSaveOnSuccess implements ListenerRegistry.Event, OnSuccessListener {
+public final class PreferenceSaveOnSuccess implements ListenerSet.Event, OnSuccessListener {
     public final Object context;
     public final boolean enabled;
 
@@ -33,8 +33,8 @@ public final class PreferenceSaveOnSuccess implements ListenerRegistry.Event, On
     @Override
     public void invoke(Object obj) {
         // On the player path, the context field holds an event time rather than a Context.
-        AnalyticsListener.a_2 eventTime = (AnalyticsListener.a_2) this.context;
+        AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) this.context;
         boolean enabled = this.enabled;
-        ((AnalyticsListener) obj).U(eventTime, enabled);
+        ((AnalyticsListener) obj).onSkipSilenceEnabledChanged(eventTime, enabled);
     }
 }

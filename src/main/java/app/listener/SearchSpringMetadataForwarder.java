@@ -8,10 +8,10 @@ import com.google.android.exoplayer2.metadata.Metadata;
 import app.checkout.request.RequestReport;
 import app.checkout.request.ResultCallback;
 
-import mediautil.ListenerRegistry;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 // Each implemented callback casts the shared fields to the types it needs.
-public final class SearchSpringMetadataForwarder implements ListenerRegistry.Event, Response.ErrorListener {
+public final class SearchSpringMetadataForwarder implements ListenerSet.Event, Response.ErrorListener {
 
     public final Object first;
     public final Object second;
@@ -27,15 +27,15 @@ public final class SearchSpringMetadataForwarder implements ListenerRegistry.Eve
         // always gets false after the report.
         String str = (String) this.first;
         RequestReport.reportRequest((String) str, error, "SearchSpring", "searchSpring", null);
-        ((ResultCallback) this.second).onComplete(false);
+        ((ResultCallback) this.second).onResult(false);
     }
 
     @Override
     public void invoke(Object obj) {
         // On the player path, the same two fields hold an event time and Metadata instead.
-        AnalyticsListener.a_2 eventTime = (AnalyticsListener.a_2) this.first;
+        AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) this.first;
         Metadata metadata = (Metadata) this.second;
-        ((AnalyticsListener) obj).A(eventTime, metadata);
+        ((AnalyticsListener) obj).onMetadata(eventTime, metadata);
     }
 
 }

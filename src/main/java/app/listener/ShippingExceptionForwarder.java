@@ -9,10 +9,10 @@ import app.checkout.request.ResultListener;
 
 import app.ui.callbacks.ShippingAccountTask;
 
-import mediautil.ListenerRegistry;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 // Each implemented callback casts the shared fields to the types it needs.
-public final class ShippingExceptionForwarder implements ListenerRegistry.Event, ResultListener {
+public final class ShippingExceptionForwarder implements ListenerSet.Event, ResultListener {
     public final Object first;
     public final Object second;
 
@@ -35,8 +35,8 @@ public final class ShippingExceptionForwarder implements ListenerRegistry.Event,
     @Override
     public void invoke(Object obj) {
         // As an event, second holds an Exception rather than a Customer.
-        AnalyticsListener.a_2 eventTime = (AnalyticsListener.a_2) this.first;
+        AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) this.first;
         Exception exception = (Exception) this.second;
-        ((AnalyticsListener) obj).P(eventTime, exception);
+        ((AnalyticsListener) obj).onAudioSinkError(eventTime, exception);
     }
 }

@@ -10,10 +10,10 @@ import app.checkout.request.ResultListener;
 
 import app.ui.callbacks.ShippingRunnable;
 
-import mediautil.ListenerRegistry;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 // Each implemented callback casts the shared fields to the types it needs.
-public final class ShippingFragmentDispatcher implements ListenerRegistry.Event, ResultListener {
+public final class ShippingFragmentDispatcher implements ListenerSet.Event, ResultListener {
     public final Object first;
     public final Object second;
 
@@ -36,9 +36,9 @@ public final class ShippingFragmentDispatcher implements ListenerRegistry.Event,
 
     @Override
     public void invoke(Object obj) {
-        // As an event, first is an event time and second a Player.b_2.
-        AnalyticsListener.a_2 eventTime = (AnalyticsListener.a_2) this.first;
-        Player.b_2 commands = (Player.b_2) this.second;
-        ((AnalyticsListener) obj).i0(eventTime, commands);
+        // As an event, first is an event time and second a Player.Commands.
+        AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) this.first;
+        Player.Commands commands = (Player.Commands) this.second;
+        ((AnalyticsListener) obj).onAvailableCommandsChanged(eventTime, commands);
     }
 }

@@ -2,24 +2,24 @@ package app.listener;
 
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 
-import mediautil.ListenerRegistry;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
  * Forwards an event time and an int to b0. IntEventDispatcher has the same shape but calls r.
  */
-public final class SimpleIntDispatcher implements ListenerRegistry.Event {
-    public final AnalyticsListener.a_2 eventTime;
+public final class SimpleIntDispatcher implements ListenerSet.Event {
+    public final AnalyticsListener.EventTime eventTime;
     public final int value;
 
-    public SimpleIntDispatcher(AnalyticsListener.a_2 eventTime, int value) {
+    public SimpleIntDispatcher(AnalyticsListener.EventTime eventTime, int value) {
         this.eventTime = eventTime;
         this.value = value;
     }
 
     @Override
     public final void invoke(Object target) {
-        AnalyticsListener.a_2 eventTime = this.eventTime;
+        AnalyticsListener.EventTime eventTime = this.eventTime;
         int value = this.value;
-        ((AnalyticsListener) target).b0(eventTime, value);
+        ((AnalyticsListener) target).onRepeatModeChanged(eventTime, value);
     }
 }

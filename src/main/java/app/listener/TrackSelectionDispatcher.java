@@ -3,15 +3,15 @@ package app.listener;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 
-import mediautil.ListenerRegistry;
+import com.google.android.exoplayer2.util.ListenerSet;
 
-public final class TrackSelectionDispatcher implements ListenerRegistry.Event {
-    public final AnalyticsListener.a_2 eventTime;
+public final class TrackSelectionDispatcher implements ListenerSet.Event {
+    public final AnalyticsListener.EventTime eventTime;
     public final int trackType;
-    public final Player.f_2 oldPosition;
-    public final Player.f_2 newPosition;
+    public final Player.PositionInfo oldPosition;
+    public final Player.PositionInfo newPosition;
 
-    public TrackSelectionDispatcher(AnalyticsListener.a_2 eventTime, int trackType, Player.f_2 oldPosition, Player.f_2 newPosition) {
+    public TrackSelectionDispatcher(AnalyticsListener.EventTime eventTime, int trackType, Player.PositionInfo oldPosition, Player.PositionInfo newPosition) {
         this.eventTime = eventTime;
         this.trackType = trackType;
         this.oldPosition = oldPosition;
@@ -23,7 +23,7 @@ public final class TrackSelectionDispatcher implements ListenerRegistry.Event {
         AnalyticsListener listener = (AnalyticsListener) target;
         // Two calls per delivery, in this order: n with the track type alone, then S with both
         // positions. A throw from n skips S.
-        listener.n(this.eventTime, this.trackType);
-        listener.S(this.eventTime, this.oldPosition, this.newPosition, this.trackType);
+        listener.onPositionDiscontinuity(this.eventTime, this.trackType);
+        listener.onPositionDiscontinuity(this.eventTime, this.oldPosition, this.newPosition, this.trackType);
     }
 }

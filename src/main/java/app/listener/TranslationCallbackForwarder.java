@@ -7,10 +7,10 @@ import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import app.checkout.request.RequestReport;
 import app.checkout.request.ResultCallback;
 
-import mediautil.ListenerRegistry;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 // Each implemented callback casts the shared fields to the types it needs.
-public final class TranslationCallbackForwarder implements ListenerRegistry.Event, Response.ErrorListener {
+public final class TranslationCallbackForwarder implements ListenerSet.Event, Response.ErrorListener {
     public final Object first;
     public final Object second;
 
@@ -28,14 +28,14 @@ public final class TranslationCallbackForwarder implements ListenerRegistry.Even
         RequestReport.reportRequest("", error, "Weglot", str, null);
         // The report is made before the callback gets false. The stack trace prints last and is
         // skipped if onComplete throws.
-        resultCallback.onComplete(false);
+        resultCallback.onResult(false);
         error.printStackTrace();
     }
 
     @Override
     public void invoke(Object target) {
-        AnalyticsListener.a_2 eventTime = (AnalyticsListener.a_2) this.first;
-        com.google.android.exoplayer2.b0_2 state = (com.google.android.exoplayer2.b0_2) this.second;
-        ((AnalyticsListener) target).w(eventTime, state);
+        AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) this.first;
+        com.google.android.exoplayer2.PlaybackParameters state = (com.google.android.exoplayer2.PlaybackParameters) this.second;
+        ((AnalyticsListener) target).onPlaybackParametersChanged(eventTime, state);
     }
 }

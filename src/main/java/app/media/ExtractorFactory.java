@@ -5,7 +5,11 @@ import android.os.Bundle;
 import android.util.Pair;
 
 import com.google.android.exoplayer2.extractor.Extractor;
-import com.google.android.exoplayer2.f_2;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ts.TsExtractor;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.Bundleable;
+import com.google.android.exoplayer2.MediaItem;
 import com.uxcam.internals.aa_2;
 import com.uxcam.internals.gr;
 
@@ -13,8 +17,6 @@ import java.util.HashSet;
 import java.util.Map;
 
 import app.checkout.request.LineItemVariantDefinition;
-import extraction.ExtractorProvider;
-import extractors.StreamExtractor;
 import graphql.BaseQuery;
 import shopify.ShopifyModels;
 
@@ -22,7 +24,7 @@ import shopify.ShopifyModels;
  * Shared instances, one per type value. The query builders below keep no state of their own and
  * write only into the builder they are given.
  */
-public final class ExtractorFactory implements f_2.a_2, ExtractorProvider, com.google.crypto.tink.internal.l_2.a_2,
+public final class ExtractorFactory implements Bundleable.Creator, ExtractorsFactory, com.google.crypto.tink.internal.l_2.a_2,
         aa_2.ac_2 {
     public static final ExtractorFactory TYPE_0 = new ExtractorFactory(0);
     public static final ExtractorFactory TYPE_1 = new ExtractorFactory(1);
@@ -41,8 +43,8 @@ public final class ExtractorFactory implements f_2.a_2, ExtractorProvider, com.g
      * Returns a new array with a new StreamExtractor on every call, so no two sources share an
      * extractor instance.
      */
-    public Extractor[] defaultExtractors() {
-        return new Extractor[]{new StreamExtractor()};
+    public Extractor[] createExtractors() {
+        return new Extractor[]{new TsExtractor()};
     }
 
     /**
@@ -50,7 +52,7 @@ public final class ExtractorFactory implements f_2.a_2, ExtractorProvider, com.g
      */
     @Override
     public Extractor[] createExtractors(Uri uri, Map map) {
-        return defaultExtractors();
+        return createExtractors();
     }
 
     /**
@@ -59,14 +61,14 @@ public final class ExtractorFactory implements f_2.a_2, ExtractorProvider, com.g
      * types match.
      */
     @Override
-    public f_2 d(Bundle bundle) {
+    public Bundleable fromBundle(Bundle bundle) {
         // missing entries fall back to the unset time and unset rate values
-        return new com.google.android.exoplayer2.p_2.f_2(bundle.getLong(com.google.android.exoplayer2.p_2.f_2.a(0),
+        return new MediaItem.LiveConfiguration(bundle.getLong(Util.intToStringMaxRadix(0),
                 -9223372036854775807L),
-                bundle.getLong(com.google.android.exoplayer2.p_2.f_2.a(1), -9223372036854775807L),
-                bundle.getLong(com.google.android.exoplayer2.p_2.f_2.a(2), -9223372036854775807L),
-                bundle.getFloat(com.google.android.exoplayer2.p_2.f_2.a(3), -3.4028235E38F),
-                bundle.getFloat(com.google.android.exoplayer2.p_2.f_2.a(4), -3.4028235E38F));
+                bundle.getLong(Util.intToStringMaxRadix(1), -9223372036854775807L),
+                bundle.getLong(Util.intToStringMaxRadix(2), -9223372036854775807L),
+                bundle.getFloat(Util.intToStringMaxRadix(3), -3.4028235E38F),
+                bundle.getFloat(Util.intToStringMaxRadix(4), -3.4028235E38F));
     }
 
     /**
@@ -227,7 +229,7 @@ public final class ExtractorFactory implements f_2.a_2, ExtractorProvider, com.g
         discountEdgesBuilder.append('{');
         // The node selection comes from the shared discount definition and is written inside the
         // "edges{node{" just opened. The two '}' after it close node and then edges.
-        androidx.constraintlayout.core.state.g_2 discountDefinition = androidx.constraintlayout.core.state.g_2.i;
+        androidx.constraintlayout.core.state.f_2 discountDefinition = androidx.constraintlayout.core.state.f_2.h;
         discountEdgesBuilder.append("node");
         discountEdgesBuilder.append('{');
         discountDefinition.a(new ShopifyModels.DiscountApplicationFields(discountEdgesBuilder));

@@ -3,7 +3,7 @@ package app.media;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.util.Util;
 import com.belrito.base.view.BelritoTextView;
 
 import analytics.AppUtils;
@@ -24,7 +24,7 @@ public final class MediaBundleUtils {
      * containsKey first.
      */
     public static Integer getIntegerFromBundle(int field, Bundle bundle) {
-        return bundle.getInt(MediaMetadata.b(field));
+        return bundle.getInt(Util.intToStringMaxRadix(field));
     }
 
     /**
@@ -41,7 +41,7 @@ public final class MediaBundleUtils {
      */
     public static void setTextWithSpacing(TextStyle textStyle, Context context, BelritoTextView textView,
                                           Context fontContext, float spacing) {
-        textView.applyFont(fontContext, AppUtils.resolveFont(context, textStyle.toString()));
+        textView.setFont(fontContext, AppUtils.getFont(context, textStyle.toString()));
         textView.setSpacing(spacing);
     }
 }

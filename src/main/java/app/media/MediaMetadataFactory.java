@@ -6,22 +6,23 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.google.android.exoplayer2.MediaMetadata;
-import com.google.android.exoplayer2.f_2;
+import com.google.android.exoplayer2.Bundleable;
+import com.google.android.exoplayer2.Rating;
+import com.google.android.exoplayer2.util.Consumer;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.HashSet;
 
-import app.tasks.BundleCreator;
 import graphql.BaseQuery;
-import playerutil.ListenerConsumer;
 import shopify.ShopifyModels;
 import versioninfo.VersionComponent;
 
 /**
  * One shared instance per type value.
  */
-public final class MediaMetadataFactory implements f_2.a_2, ListenerConsumer,
+public final class MediaMetadataFactory implements Bundleable.Creator, Consumer,
         com.google.crypto.tink.internal.d_2.a_2, VersionComponent.Extractor, ShopifyModels.CheckoutFieldsDefinition,
-        ShopifyModels.CheckoutDetailsDefinition {
+        ShopifyModels.CheckoutQueryDefinition {
     public static final MediaMetadataFactory TYPE_0 = new MediaMetadataFactory(0);
     public static final MediaMetadataFactory TYPE_2 = new MediaMetadataFactory(2);
     public static final MediaMetadataFactory TYPE_3 = new MediaMetadataFactory(3);
@@ -33,7 +34,7 @@ public final class MediaMetadataFactory implements f_2.a_2, ListenerConsumer,
     }
 
     @Override
-    public void appendGiftCardFields(ShopifyModels.CheckoutFields checkoutFields) {
+    public void define(ShopifyModels.CheckoutFields checkoutFields) {
         checkoutFields.startField("appliedGiftCards");
         checkoutFields.builder.append('{');
         StringBuilder giftCardBuilder = checkoutFields.builder;
@@ -98,90 +99,88 @@ public final class MediaMetadataFactory implements f_2.a_2, ListenerConsumer,
     }
 
     @Override
-    public f_2 d(Bundle bundle) {
-        MediaMetadata.b_2 builder = new MediaMetadata.b_2();
-        builder.a = bundle.getCharSequence(MediaMetadata.b(0));
-        builder.b = bundle.getCharSequence(MediaMetadata.b(1));
-        builder.c = bundle.getCharSequence(MediaMetadata.b(2));
-        builder.d = bundle.getCharSequence(MediaMetadata.b(3));
-        builder.e = bundle.getCharSequence(MediaMetadata.b(4));
-        builder.f = bundle.getCharSequence(MediaMetadata.b(5));
-        builder.g = bundle.getCharSequence(MediaMetadata.b(6));
-        builder.h = (Uri) bundle.getParcelable(MediaMetadata.b(7));
-        byte[] byteArray = bundle.getByteArray(MediaMetadata.b(10));
+    public Bundleable fromBundle(Bundle bundle) {
+        MediaMetadata.Builder builder = new MediaMetadata.Builder();
+        builder.setTitle(bundle.getCharSequence(Util.intToStringMaxRadix(0)));
+        builder.setArtist(bundle.getCharSequence(Util.intToStringMaxRadix(1)));
+        builder.setAlbumTitle(bundle.getCharSequence(Util.intToStringMaxRadix(2)));
+        builder.setAlbumArtist(bundle.getCharSequence(Util.intToStringMaxRadix(3)));
+        builder.setDisplayTitle(bundle.getCharSequence(Util.intToStringMaxRadix(4)));
+        builder.setSubtitle(bundle.getCharSequence(Util.intToStringMaxRadix(5)));
+        builder.setDescription(bundle.getCharSequence(Util.intToStringMaxRadix(6)));
+        byte[] byteArray = bundle.getByteArray(Util.intToStringMaxRadix(10));
         // Same rule for key 29: it stays null unless the key is present.
-        Integer optionalInt = bundle.containsKey(MediaMetadata.b(29))
+        Integer optionalInt = bundle.containsKey(Util.intToStringMaxRadix(29))
                 ? MediaBundleUtils.getIntegerFromBundle(29, bundle) : null;
         // The array is cloned, so later changes to the bundle's array do not reach the builder.
-        builder.k = byteArray != null ? (byte[]) byteArray.clone() : null;
-        builder.l = optionalInt;
-        builder.m = (Uri) bundle.getParcelable(MediaMetadata.b(11));
-        builder.x = bundle.getCharSequence(MediaMetadata.b(22));
-        builder.y = bundle.getCharSequence(MediaMetadata.b(23));
-        builder.z = bundle.getCharSequence(MediaMetadata.b(24));
-        builder.C = bundle.getCharSequence(MediaMetadata.b(27));
-        builder.D = bundle.getCharSequence(MediaMetadata.b(28));
-        builder.E = bundle.getCharSequence(MediaMetadata.b(30));
-        builder.F = bundle.getBundle(MediaMetadata.b(1000));
-        if (bundle.containsKey(MediaMetadata.b(8))) {
-            Bundle ratingBundle = bundle.getBundle(MediaMetadata.b(8));
+        builder.setArtworkData(byteArray != null ? (byte[]) byteArray.clone() : null, optionalInt);
+        builder.setArtworkUri((Uri) bundle.getParcelable(Util.intToStringMaxRadix(11)));
+        builder.setWriter(bundle.getCharSequence(Util.intToStringMaxRadix(22)));
+        builder.setComposer(bundle.getCharSequence(Util.intToStringMaxRadix(23)));
+        builder.setConductor(bundle.getCharSequence(Util.intToStringMaxRadix(24)));
+        builder.setGenre(bundle.getCharSequence(Util.intToStringMaxRadix(27)));
+        builder.setCompilation(bundle.getCharSequence(Util.intToStringMaxRadix(28)));
+        builder.setStation(bundle.getCharSequence(Util.intToStringMaxRadix(30)));
+        builder.setExtras(bundle.getBundle(Util.intToStringMaxRadix(1000)));
+        if (bundle.containsKey(Util.intToStringMaxRadix(8))) {
+            Bundle ratingBundle = bundle.getBundle(Util.intToStringMaxRadix(8));
             // A key can be present and still map to null, so the nested bundle is checked before
             // it is parsed.
             if (ratingBundle != null) {
-                builder.i = (com.google.android.exoplayer2.v_2)
-                        ((BundleCreator) com.google.android.exoplayer2.v_2.a).d(ratingBundle);
+                builder.setUserRating((Rating)
+                        Rating.CREATOR.fromBundle(ratingBundle));
             }
         }
-        if (bundle.containsKey(MediaMetadata.b(9))) {
-            Bundle ratingBundle = bundle.getBundle(MediaMetadata.b(9));
+        if (bundle.containsKey(Util.intToStringMaxRadix(9))) {
+            Bundle ratingBundle = bundle.getBundle(Util.intToStringMaxRadix(9));
             if (ratingBundle != null) {
-                builder.j = (com.google.android.exoplayer2.v_2)
-                        ((BundleCreator) com.google.android.exoplayer2.v_2.a).d(ratingBundle);
+                builder.setOverallRating((Rating)
+                        Rating.CREATOR.fromBundle(ratingBundle));
             }
         }
-        if (bundle.containsKey(MediaMetadata.b(12))) {
-            builder.n = MediaBundleUtils.getIntegerFromBundle(12, bundle);
+        if (bundle.containsKey(Util.intToStringMaxRadix(12))) {
+            builder.setTrackNumber(MediaBundleUtils.getIntegerFromBundle(12, bundle));
         }
-        if (bundle.containsKey(MediaMetadata.b(13))) {
-            builder.o = MediaBundleUtils.getIntegerFromBundle(13, bundle);
+        if (bundle.containsKey(Util.intToStringMaxRadix(13))) {
+            builder.setTotalTrackCount(MediaBundleUtils.getIntegerFromBundle(13, bundle));
         }
-        if (bundle.containsKey(MediaMetadata.b(14))) {
-            builder.p = MediaBundleUtils.getIntegerFromBundle(14, bundle);
+        if (bundle.containsKey(Util.intToStringMaxRadix(14))) {
+            builder.setFolderType(MediaBundleUtils.getIntegerFromBundle(14, bundle));
         }
-        if (bundle.containsKey(MediaMetadata.b(15))) {
-            builder.q = bundle.getBoolean(MediaMetadata.b(15));
+        if (bundle.containsKey(Util.intToStringMaxRadix(15))) {
+            builder.setIsPlayable(bundle.getBoolean(Util.intToStringMaxRadix(15)));
         }
-        if (bundle.containsKey(MediaMetadata.b(16))) {
-            builder.r = MediaBundleUtils.getIntegerFromBundle(16, bundle);
+        if (bundle.containsKey(Util.intToStringMaxRadix(16))) {
+            builder.setRecordingYear(MediaBundleUtils.getIntegerFromBundle(16, bundle));
         }
-        if (bundle.containsKey(MediaMetadata.b(17))) {
-            builder.s = MediaBundleUtils.getIntegerFromBundle(17, bundle);
+        if (bundle.containsKey(Util.intToStringMaxRadix(17))) {
+            builder.setRecordingMonth(MediaBundleUtils.getIntegerFromBundle(17, bundle));
         }
-        if (bundle.containsKey(MediaMetadata.b(18))) {
-            builder.t = MediaBundleUtils.getIntegerFromBundle(18, bundle);
+        if (bundle.containsKey(Util.intToStringMaxRadix(18))) {
+            builder.setRecordingDay(MediaBundleUtils.getIntegerFromBundle(18, bundle));
         }
-        if (bundle.containsKey(MediaMetadata.b(19))) {
-            builder.u = MediaBundleUtils.getIntegerFromBundle(19, bundle);
+        if (bundle.containsKey(Util.intToStringMaxRadix(19))) {
+            builder.setReleaseYear(MediaBundleUtils.getIntegerFromBundle(19, bundle));
         }
-        if (bundle.containsKey(MediaMetadata.b(20))) {
-            builder.v = MediaBundleUtils.getIntegerFromBundle(20, bundle);
+        if (bundle.containsKey(Util.intToStringMaxRadix(20))) {
+            builder.setReleaseMonth(MediaBundleUtils.getIntegerFromBundle(20, bundle));
         }
-        if (bundle.containsKey(MediaMetadata.b(21))) {
-            builder.w = MediaBundleUtils.getIntegerFromBundle(21, bundle);
+        if (bundle.containsKey(Util.intToStringMaxRadix(21))) {
+            builder.setReleaseDay(MediaBundleUtils.getIntegerFromBundle(21, bundle));
         }
-        if (bundle.containsKey(MediaMetadata.b(25))) {
-            builder.A = MediaBundleUtils.getIntegerFromBundle(25, bundle);
+        if (bundle.containsKey(Util.intToStringMaxRadix(25))) {
+            builder.setDiscNumber(MediaBundleUtils.getIntegerFromBundle(25, bundle));
         }
-        if (bundle.containsKey(MediaMetadata.b(26))) {
-            builder.B = MediaBundleUtils.getIntegerFromBundle(26, bundle);
+        if (bundle.containsKey(Util.intToStringMaxRadix(26))) {
+            builder.setTotalDiscCount(MediaBundleUtils.getIntegerFromBundle(26, bundle));
         }
-        return builder.a();
+        return builder.build();
     }
 
     /**
      * The listener must be of the cast type, or a ClassCastException is thrown.
      */
     public void accept(Object listener) {
-        ((com.google.android.exoplayer2.drm.b_2.a_2) listener).c();
+        ((com.google.android.exoplayer2.drm.DrmSessionEventListener.EventDispatcher) listener).drmKeysLoaded();
     }
 }

@@ -2,13 +2,13 @@ package app.media;
 
 import com.google.android.exoplayer2.Player;
 
-import playerutil.PlayerListeners;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
  * Passes the timeline held by target and the stored int to each listener. The int is fixed when
  * the event is created.
  */
-public final class PlayerEventSender implements PlayerListeners.Event {
+public final class PlayerEventSender implements ListenerSet.Event {
     public final PlaybackInfo target;
     public final int value;
 
@@ -16,7 +16,7 @@ public final class PlayerEventSender implements PlayerListeners.Event {
     public final void invoke(Object listener) {
         PlaybackInfo target = this.target;
         int value = this.value;
-        ((Player.c_2) listener).v(target.timeline, value);
+        ((Player.Listener) listener).onTimelineChanged(target.timeline, value);
     }
 
     public PlayerEventSender(PlaybackInfo target, int value) {

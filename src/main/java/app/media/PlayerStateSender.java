@@ -2,13 +2,13 @@ package app.media;
 
 import com.google.android.exoplayer2.Player;
 
-import playerutil.PlayerListeners;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
  * Passes target's playWhenReady and the stored int to each listener. The int is fixed when the
  * event is created.
  */
-public final class PlayerStateSender implements PlayerListeners.Event {
+public final class PlayerStateSender implements ListenerSet.Event {
     public final PlaybackInfo target;
     public final int value;
 
@@ -16,7 +16,7 @@ public final class PlayerStateSender implements PlayerListeners.Event {
     public final void invoke(Object listener) {
         PlaybackInfo target = this.target;
         int value = this.value;
-        ((Player.c_2) listener).d0(target.playWhenReady, value);
+        ((Player.Listener) listener).onPlayWhenReadyChanged(target.playWhenReady, value);
     }
 
     public PlayerStateSender(PlaybackInfo target, int value) {

@@ -46,13 +46,13 @@ class ReorderClickListener(val owner: Any, val item: Any, val type: Int) : View.
                 val order = this.item as ShopifyModels.Order
                 // Tracking runs only when the order has a non-empty total amount. The cart rebuild
                 // below runs either way.
-                if (!(order.totalPrice() == null || TextUtils.isEmpty(order.totalPrice().amount()))) {
+                if (!(order.getTotalPrice() == null || TextUtils.isEmpty(order.getTotalPrice().getAmount()))) {
                     EventTracker.getInstance()
-                    if (!(order.totalPrice() == null || order.totalPrice().amount() == null)) {
+                    if (!(order.getTotalPrice() == null || order.getTotalPrice().getAmount() == null)) {
                         val analyticsTracker = AnalyticsTracker.getInstance()
                         // toFloat throws NumberFormatException if the amount is not numeric;
                         // "12.50" gives 12.5f.
-                        val amount: Float = order.totalPrice().amount().toFloat()
+                        val amount: Float = order.getTotalPrice().getAmount().toFloat()
                         val event = analyticsTracker.event
                         event.action = AnalyticsEvent.Action.ORDER_REORDER.toString()
                         event.itemType = AnalyticsEvent.ItemType.ORDER.toString()
@@ -75,30 +75,30 @@ class ReorderClickListener(val owner: Any, val item: Any, val type: Int) : View.
                     }
                     AnalyticsTracker.getInstance()
                     if (FeatureFlags.isPurchaseTrackingEnabled()) {
-                        for (lineItemEdge in order.lineItems().edges()) {
-                            val lineItem = lineItemEdge.node()
-                            if (lineItem.product() != null) {
-                                val cachedVariant = RealmQueries.findVariant(Realm.getDefaultInstance(), lineItem.product().getId().value)
+                        for (lineItemEdge in order.getLineItems().getEdges()) {
+                            val lineItem = lineItemEdge.getNode()
+                            if (lineItem.getVariant() != null) {
+                                val cachedVariant = RealmQueries.findVariant(Realm.getDefaultInstance(), lineItem.getVariant().getId().value)
                                 // The variant name is the line title plus each cached option value
                                 // after a dash, e.g. "Shirt-Red-M". With no cached variant it is
                                 // the title alone.
-                                val variantName = StringBuilder().append(lineItem.title())
+                                val variantName = StringBuilder().append(lineItem.getTitle())
                                 if (cachedVariant != null) {
                                     for (variantOption in cachedVariant.getSelectedOptions()) {
                                         variantName.append("-").append(variantOption.getValue())
                                     }
                                 }
-                                val productId = lineItem.product().getId().value
-                                val parsePrice = AppUtils.parsePrice(lineItem.price().amount())
+                                val productId = lineItem.getVariant().getId().value
+                                val parsePrice = AppUtils.parsePrice(lineItem.getVariant().getPrice().getAmount())
                                 var salePrice: Double? = null
                                 // A compare-at price counts as a sale price only when present and
                                 // parsed as non-zero. Otherwise it stays null.
-                                if (lineItem.product().compareAtPrice() != null && AppUtils.parsePrice(lineItem.product().compareAtPrice().amount()) != 0.0f) {
-                                    salePrice = AppUtils.parsePrice(lineItem.product().compareAtPrice().amount()).toDouble()
+                                if (lineItem.getVariant().getCompareAtPrice() != null && AppUtils.parsePrice(lineItem.getVariant().getCompareAtPrice().getAmount()) != 0.0f) {
+                                    salePrice = AppUtils.parsePrice(lineItem.getVariant().getCompareAtPrice().getAmount()).toDouble()
                                 }
                                 // Price is rounded to whole units before tracking, so 19.6 becomes
                                 // 20.
-                                PurchaseTracker.instance().track(productId, variantName.toString(), lineItem.quantity(), Math.round(parsePrice), salePrice, order.currencyCode().toString(), "reOrder", BelritoApplication.instance.basketId(), null)
+                                PurchaseTracker.instance().track(productId, variantName.toString(), lineItem.getQuantity(), Math.round(parsePrice), salePrice, order.getCurrencyCode().toString(), "reOrder", BelritoApplication.instance.basketId(), null)
                             }
                         }
                     }
@@ -107,35 +107,35 @@ class ReorderClickListener(val owner: Any, val item: Any, val type: Int) : View.
                         // The same event object is reused and tracked once per line item, each
                         // time after that item's parameters are added.
                         val adjustEvent = AdjustEvent(adjustTracker.adjustTokens.get("order_reordered"))
-                        for (lineItemEdge in order.lineItems().edges()) {
-                            val lineItem = lineItemEdge.node()
-                            val cachedVariant = RealmQueries.findVariant(Realm.getDefaultInstance(), lineItem.product().getId().value)
-                            val variantName = StringBuilder().append(lineItem.title())
+                        for (lineItemEdge in order.getLineItems().getEdges()) {
+                            val lineItem = lineItemEdge.getNode()
+                            val cachedVariant = RealmQueries.findVariant(Realm.getDefaultInstance(), lineItem.getVariant().getId().value)
+                            val variantName = StringBuilder().append(lineItem.getTitle())
                             if (cachedVariant != null) {
                                 for (variantOption in cachedVariant.getSelectedOptions()) {
                                     variantName.append("-").append(variantOption.getValue())
                                 }
                             }
-                            val productId = lineItem.product().getId().value
-                            val parsePrice = AppUtils.parsePrice(lineItem.price().amount())
+                            val productId = lineItem.getVariant().getId().value
+                            val parsePrice = AppUtils.parsePrice(lineItem.getVariant().getPrice().getAmount())
                             var salePrice: Double? = null
-                            if (lineItem.product().compareAtPrice() != null && AppUtils.parsePrice(lineItem.product().compareAtPrice().amount()) != 0.0f) {
-                                salePrice = AppUtils.parsePrice(lineItem.product().compareAtPrice().amount()).toDouble()
+                            if (lineItem.getVariant().getCompareAtPrice() != null && AppUtils.parsePrice(lineItem.getVariant().getCompareAtPrice().getAmount()) != 0.0f) {
+                                salePrice = AppUtils.parsePrice(lineItem.getVariant().getCompareAtPrice().getAmount()).toDouble()
                             }
                             adjustEvent.addCallbackParameter("productId", productId)
                             adjustEvent.addPartnerParameter("productId", productId)
                             adjustEvent.addCallbackParameter("variantName", variantName.toString())
                             adjustEvent.addPartnerParameter("variantName", variantName.toString())
-                            adjustEvent.addCallbackParameter("quantity", lineItem.quantity().toString())
-                            adjustEvent.addPartnerParameter("quantity", lineItem.quantity().toString())
+                            adjustEvent.addCallbackParameter("quantity", lineItem.getQuantity().toString())
+                            adjustEvent.addPartnerParameter("quantity", lineItem.getQuantity().toString())
                             // Rounded, then sent as a decimal string: 19.6 becomes "20.0".
                             adjustEvent.addCallbackParameter("price", Math.round(parsePrice).toDouble().toString())
                             adjustEvent.addPartnerParameter("price", Math.round(parsePrice).toDouble().toString())
                             // When there is no sale price, this sends the text "null".
                             adjustEvent.addCallbackParameter("salePrice", salePrice.toString())
                             adjustEvent.addPartnerParameter("salePrice", salePrice.toString())
-                            adjustEvent.addCallbackParameter("currency", order.currencyCode().toString())
-                            adjustEvent.addPartnerParameter("currency", order.currencyCode().toString())
+                            adjustEvent.addCallbackParameter("currency", order.getCurrencyCode().toString())
+                            adjustEvent.addPartnerParameter("currency", order.getCurrencyCode().toString())
                             adjustEvent.addCallbackParameter("origin", "reOrder")
                             adjustEvent.addPartnerParameter("origin", "reOrder")
                             adjustEvent.addCallbackParameter("basketId", BelritoApplication.instance.basketId())
@@ -146,19 +146,19 @@ class ReorderClickListener(val owner: Any, val item: Any, val type: Int) : View.
                     AnalyticsTracker.getInstance()
                     if (FeatureFlags.isBranchEnabled()) {
                         val buo = BranchUniversalObject()
-                        for (lineItemEdge in order.lineItems().edges()) {
-                            val lineItem = lineItemEdge.node()
-                            val cachedVariant = RealmQueries.findVariant(Realm.getDefaultInstance(), lineItem.product().getId().value)
-                            val variantName = StringBuilder().append(lineItem.title())
+                        for (lineItemEdge in order.getLineItems().getEdges()) {
+                            val lineItem = lineItemEdge.getNode()
+                            val cachedVariant = RealmQueries.findVariant(Realm.getDefaultInstance(), lineItem.getVariant().getId().value)
+                            val variantName = StringBuilder().append(lineItem.getTitle())
                             if (cachedVariant != null) {
                                 for (variantOption in cachedVariant.getSelectedOptions()) {
                                     variantName.append("-").append(variantOption.getValue())
                                 }
                             }
-                            val productId = lineItem.product().getId().value
-                            val parsePrice = AppUtils.parsePrice(lineItem.price().amount())
-                            if (lineItem.product().compareAtPrice() != null) {
-                                AppUtils.parsePrice(lineItem.product().compareAtPrice().amount())
+                            val productId = lineItem.getVariant().getId().value
+                            val parsePrice = AppUtils.parsePrice(lineItem.getVariant().getPrice().getAmount())
+                            if (lineItem.getVariant().getCompareAtPrice() != null) {
+                                AppUtils.parsePrice(lineItem.getVariant().getCompareAtPrice().getAmount())
                             }
                             buo.i = "order_reorder"
                             buo.a = productId
@@ -168,12 +168,12 @@ class ReorderClickListener(val owner: Any, val item: Any, val type: Int) : View.
                             contentMetadata.C.put("productId", cachedVariant.getProductId())
                             contentMetadata.C.put("origin", "reOrder")
                             contentMetadata.a = ContentType.COMMERCE_PRODUCT
-                            contentMetadata.h = lineItem.quantity().toDouble()
+                            contentMetadata.h = lineItem.getQuantity().toDouble()
                             contentMetadata.p = variantName.toString()
                             val price = Math.round(parsePrice).toDouble()
                             // Enum valueOf throws IllegalArgumentException if the order's currency
                             // code has no matching constant.
-                            val currency = CurrencyCode.valueOf(order.currencyCode().toString())
+                            val currency = CurrencyCode.valueOf(order.getCurrencyCode().toString())
                             contentMetadata.i = price
                             contentMetadata.j = currency
                             buo.l = contentMetadata
@@ -202,19 +202,19 @@ class ReorderClickListener(val owner: Any, val item: Any, val type: Int) : View.
                         instance.trackBranch(value, "order_reorder")
                     }
                 }
-                val list = order.lineItems().edges()
+                val list = order.getLineItems().getEdges()
                 val cartItemList = ArrayList<CartItem>()
                 // The cart is cleared first, so a reorder replaces the current cart contents
                 // instead of merging with them.
                 BelritoApplication.instance.clearCart()
                 for (lineItemEdge in list) {
-                    val lineItem = lineItemEdge.node()
+                    val lineItem = lineItemEdge.getNode()
                     // Lines without a product are skipped and never reach the cart.
-                    if (lineItem.product() != null) {
+                    if (lineItem.getVariant() != null) {
                         // The CartItem uses the parent product's id, while addToCart uses the
                         // line's own product id.
-                        cartItemList.add(CartItem(AppUtils.toVariantId(lineItem.product().parentProduct().getId())))
-                        BelritoApplication.instance.addToCart(AppUtils.toProductId(lineItem.product().getId().value), lineItem.quantity())
+                        cartItemList.add(CartItem(AppUtils.toVariantId(lineItem.getVariant().getProduct().getId())))
+                        BelritoApplication.instance.addToCart(AppUtils.toProductId(lineItem.getVariant().getId().value), lineItem.getQuantity())
                     }
                 }
                 orderListAdapter.progressBar.setVisibility(View.VISIBLE)

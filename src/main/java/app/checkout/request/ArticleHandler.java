@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 import analytics.RealmQueries;
 import graph.ResponseData;
 import graphql.CallResult;
-import graphql.Schema;
+import shopify.ShopifyModels;
 import model.Author;
 import model.Blog;
 import model.Tag;
@@ -35,10 +35,10 @@ public final class ArticleHandler implements Function1 {
             CallResult.Success success = (CallResult.Success) result;
             ResponseData outOfStockString = success.response.data;
             // Null data or a missing blog yields false.
-            if (outOfStockString == null || ((Schema.QueryRoot) outOfStockString).getBlog() == null) {
+            if (outOfStockString == null || ((ShopifyModels.QueryRoot) outOfStockString).getBlog() == null) {
                 resultListener.onResult(false);
             } else {
-                Schema.Article articleByHandle = (Schema.Article) ((Schema.QueryRoot) success.response.data).getBlog().get("articleByHandle");
+                ShopifyModels.Article articleByHandle = (ShopifyModels.Article) ((ShopifyModels.QueryRoot) success.response.data).getBlog().get("articleByHandle");
                 Blog blog = null;
                 // A missing article leaves blog null, and the listener gets false below.
                 if (articleByHandle != null) {
@@ -91,6 +91,6 @@ public final class ArticleHandler implements Function1 {
             // Non-Success results give false without logging.
             resultListener.onResult(false);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

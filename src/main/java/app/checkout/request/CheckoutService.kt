@@ -28,9 +28,7 @@ import analytics.BooleanCallback
 import activity.callbacks.CheckoutCallbacks
 import activity.callbacks.MultiCallback
 import app.ui.callbacks.ShopifyResponseHandler
-import app.tasks.TaskHelper
 import app.tasks.VariantShape
-import app.tasks.VariantsShape
 import graph.GraphId
 import graph.InputValue
 import promotions.GiftCardMutation
@@ -107,7 +105,7 @@ class CheckoutService {
                         }
                         queryBuilder.append(" {")
                         val query = ShopifyModels.Query(queryBuilder)
-                        query.nodes(extraJsonData, TaskHelper.INSTANCE)
+                        query.nodes(extraJsonData, NodesShape.INSTANCE)
                         queryBuilder.append("}")
                         val reply = BelritoApplication.instance.graphClient().queryGraph(query)
                         reply.enqueue(BatchHandler(query, batchCounter, batchCount, callback, remainingIDs))
@@ -127,7 +125,7 @@ class CheckoutService {
                     reply.enqueue(BatchCompleteHandler(query, callback, remainingIDs))
                 }
             } else {
-                callback.onComplete(true)
+                callback.onResult(true)
             }
         }
 
@@ -181,7 +179,7 @@ class CheckoutService {
         fun fetchVariantById(variantId: String?, resultListener: ResultListener) {
             // A null variantId completes with false and an empty string, and no query is sent.
             if (variantId == null) {
-                resultListener.onComplete(false, "")
+                resultListener.onResult(false, "")
                 return
             }
             val queryBuilder = StringBuilder("query")
@@ -211,7 +209,7 @@ class CheckoutService {
             }
             queryBuilder.append(" {")
             val query = ShopifyModels.Query(queryBuilder)
-            query.nodes(variantGIDs, VariantsShape.INSTANCE)
+            query.nodes(variantGIDs, VariantShape.INSTANCE)
             queryBuilder.append("}")
             val reply = BelritoApplication.instance.graphClient().queryGraph(query)
             reply.enqueue(ResultHandler(resultListener, query))
@@ -236,7 +234,7 @@ class CheckoutService {
 
         @JvmStatic
         fun associateCustomer(resultCallback: ResultCallback?) {
-            val customerAccessToken = RealmQueries.getCustomer(io.realm.Realm.getDefaultInstance()).getAccessToken()
+            val customerAccessToken = RealmQueries.getCustomer(io.realm.Realm.getDefaultInstance())?.getAccessToken()
             // Both a non-empty customer access token and a current checkout are required.
             // Otherwise a placeholder report is sent and resultCallback, which must then be
             // non-null, completes with false.
@@ -252,12 +250,12 @@ class CheckoutService {
                     "token is empty or checkout is null", "didn't call service", "Shopify",
                     "checkoutCustomerAssociateV2", null
                 )
-                resultCallback!!.onComplete(false)
+                resultCallback!!.onResult(false)
             }
         }
 
         @JvmStatic
-        fun refreshCheckout(checkout: ShopifyModels.IdentifiedNode, resultListener: ResultListener) {
+        fun refreshCheckout(checkout: ShopifyModels.Node, resultListener: ResultListener) {
             val checkoutId = checkout.getId()
             // When there is no customer record, an empty token is used instead.
             val customerAccessToken =
@@ -299,7 +297,7 @@ class CheckoutService {
 
             // TimeUnit.MILLISECONDS.toMillis(1000) is simply 1000.
             response.enqueueRetrying(null, RetryPolicy(12, TimeUnit.MILLISECONDS.toMillis(1000), 1.2f,
-                RetryListener(listener), null), ErrorHandler(listener, context))
+                ReadyStateChecker(listener), null), ErrorHandler(listener, context))
         }
 
         @JvmStatic
@@ -338,14 +336,14 @@ class CheckoutService {
         @JvmStatic
         fun updateCheckoutAttribute(key: String?, value: String?, resultListener: ResultListener) {
             val args = DialogCallback(key, value)
-            val query = ShopifyModels.query(AppUtils.queryDirectives(), args)
-            val reply = BelritoApplication.instance.graphClient().queryGraph(query)
+            val query = ShopifyModels.mutation(AppUtils.queryDirectives(), args)
+            val reply = BelritoApplication.instance.graphClient().mutateGraph(query)
             reply.enqueue(AttributeHandler(resultListener))
         }
 
         @JvmStatic
         @NonNull
-        fun buildCustomerMutation(customer: ShopifyModels.CustomerInput?): ShopifyModels.Mutation? {
+        fun buildCustomerMutation(customer: ShopifyModels.MailingAddressInput?): ShopifyModels.Mutation? {
             // When a checkout exists and getReady() is false, the d_2 builder is used. When
             // getReady() is true or null, CustomerMutation is used. With no checkout,
             // handleMissingCheckout() runs and null is returned.

@@ -3,14 +3,14 @@ package app.checkout.request;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import analytics.BooleanCallback;
 import graphql.CallResult;
-import graphql.Schema;
+import shopify.ShopifyModels;
 import tasks.MainThreadTask;
 
 /**
@@ -18,11 +18,11 @@ import tasks.MainThreadTask;
  * path logs the request and completes with false.
  */
 public final class CollectionsByHandleHandler implements Function1 {
-    public final Schema.RootQuery shopAccess;
+    public final ShopifyModels.Query shopAccess;
     public final BooleanCallback callback;
-    public final ArrayList handles;
+    public final List handles;
 
-    public CollectionsByHandleHandler(Schema.RootQuery rootQuery, BooleanCallback booleanCallback, ArrayList handles) {
+    public CollectionsByHandleHandler(ShopifyModels.Query rootQuery, BooleanCallback booleanCallback, List handles) {
         this.shopAccess = rootQuery;
         this.callback = booleanCallback;
         this.handles = handles;
@@ -30,28 +30,28 @@ public final class CollectionsByHandleHandler implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        Schema.RootQuery rootQuery = this.shopAccess;
+        ShopifyModels.Query rootQuery = this.shopAccess;
         BooleanCallback booleanCallback = this.callback;
-        ArrayList handles = this.handles;
+        List handles = this.handles;
         CallResult result = (CallResult) obj;
         if (result instanceof CallResult.Success) {
             try {
                 // Any GraphQL error fails the whole request, even if some data came back.
                 if (((CallResult.Success) result).response.hasErrors) {
                     RequestReport.reportRequest(rootQuery, result, "Shopify", "getCollectionsByHandle", null);
-                    booleanCallback.onComplete(false);
+                    booleanCallback.onResult(false);
                 } else {
                     // The requested handles go along so the task can match results to them.
                     new Handler(Looper.getMainLooper()).post(new MainThreadTask(result, booleanCallback, handles, 1));
                 }
             } catch (Exception unused) {
                 RequestReport.reportRequest(rootQuery, result, "Shopify", "getCollectionsByHandle", null);
-                booleanCallback.onComplete(false);
+                booleanCallback.onResult(false);
             }
         } else {
             RequestReport.reportRequest(rootQuery, result, "Shopify", "getCollectionsByHandle", null);
-            booleanCallback.onComplete(false);
+            booleanCallback.onResult(false);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -10,18 +10,18 @@ import kotlin.jvm.functions.Function1;
 
 import analytics.BooleanCallback;
 import graphql.CallResult;
-import graphql.Schema;
+import shopify.ShopifyModels;
 
 /**
  * Handles the collections-by-ids result. Parsing and delivery run on the main thread, and every
  * failure path logs the request and completes with false.
  */
 public final class CollectionsByIdsHandler implements Function1 {
-    public final Schema.RootQuery shopAccess;
+    public final ShopifyModels.Query shopAccess;
     public final BooleanCallback callback;
     public final ArrayList ids;
 
-    public CollectionsByIdsHandler(Schema.RootQuery rootQuery, BooleanCallback booleanCallback, ArrayList ids) {
+    public CollectionsByIdsHandler(ShopifyModels.Query rootQuery, BooleanCallback booleanCallback, ArrayList ids) {
         this.shopAccess = rootQuery;
         this.callback = booleanCallback;
         this.ids = ids;
@@ -29,7 +29,7 @@ public final class CollectionsByIdsHandler implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        Schema.RootQuery rootQuery = this.shopAccess;
+        ShopifyModels.Query rootQuery = this.shopAccess;
         BooleanCallback booleanCallback = this.callback;
         ArrayList ids = this.ids;
         CallResult result = (CallResult) obj;
@@ -38,19 +38,19 @@ public final class CollectionsByIdsHandler implements Function1 {
                 // Any GraphQL error fails the whole request, even if some data came back.
                 if (((CallResult.Success) result).response.hasErrors) {
                     RequestReport.reportRequest(rootQuery, result, "Shopify", "getCollectionsByIds", null);
-                    booleanCallback.onComplete(false);
+                    booleanCallback.onResult(false);
                 } else {
                     // The requested ids go along so the runnable can match results to them.
                     new Handler(Looper.getMainLooper()).post(new CollectionsByIdsRunnable(result, ids, booleanCallback));
                 }
             } catch (Exception unused) {
                 RequestReport.reportRequest(rootQuery, result, "Shopify", "getCollectionsByIds", null);
-                booleanCallback.onComplete(false);
+                booleanCallback.onResult(false);
             }
         } else {
             RequestReport.reportRequest(rootQuery, result, "Shopify", "getCollectionsByIds", null);
-            booleanCallback.onComplete(false);
+            booleanCallback.onResult(false);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

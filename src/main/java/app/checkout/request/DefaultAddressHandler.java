@@ -5,24 +5,24 @@ import kotlin.jvm.functions.Function1;
 
 import graph.QueryError;
 import graphql.CallResult;
-import graphql.Schema;
+import shopify.ShopifyModels;
 
 /**
  * Resolves the customer's address. It prefers the default address, otherwise takes the first saved
  * address, and logs each failure path.
  */
 public final class DefaultAddressHandler implements Function1 {
-    public final Schema.RootQuery shopAccess;
+    public final ShopifyModels.Query shopAccess;
     public final ResultListener callback;
 
-    public DefaultAddressHandler(Schema.RootQuery rootQuery, ResultListener resultListener) {
+    public DefaultAddressHandler(ShopifyModels.Query rootQuery, ResultListener resultListener) {
         this.shopAccess = rootQuery;
         this.callback = resultListener;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        Schema.RootQuery rootQuery = this.shopAccess;
+        ShopifyModels.Query rootQuery = this.shopAccess;
         ResultListener resultListener = this.callback;
         CallResult result = (CallResult) obj;
         if (result instanceof CallResult.Success) {
@@ -32,19 +32,19 @@ public final class DefaultAddressHandler implements Function1 {
                     // Only the first error message is forwarded.
                     resultListener.onResult(false, ((QueryError) ((CallResult.Success) result).response.errors.get(0)).message);
                 } else {
-                    Schema.Address defaultAdderess = (Schema.Address) ((Schema.QueryRoot) ((CallResult.Success) result).response.data).getCustomer().get("defaultAddress");
+                    ShopifyModels.Address defaultAdderess = (ShopifyModels.Address) ((ShopifyModels.QueryRoot) ((CallResult.Success) result).response.data).getCustomer().get("defaultAddress");
                     if (defaultAdderess != null) {
                         resultListener.onResult(true, defaultAdderess);
                     } else {
                         // With no default address set, the first address edge is used instead.
-                        Schema.AddressConnection addresses = (Schema.AddressConnection) ((Schema.QueryRoot) ((CallResult.Success) result).response.data).getCustomer().get("addresses");
+                        ShopifyModels.AddressConnection addresses = (ShopifyModels.AddressConnection) ((ShopifyModels.QueryRoot) ((CallResult.Success) result).response.data).getCustomer().get("addresses");
                         if (addresses == null || addresses.getEdges().isEmpty()) {
                             RequestReport.reportRequest(rootQuery, result, "Shopify", "getCustomerDefaultAddress", null);
                             // No addresses at all gives false with a single null argument instead
                             // of an error message.
                             resultListener.onResult(false, new Object[]{null});
                         } else {
-                            resultListener.onResult(true, (Schema.Address) ((Schema.AddressEdge) addresses.getEdges().get(0)).get("node"));
+                            resultListener.onResult(true, (ShopifyModels.Address) ((ShopifyModels.AddressEdge) addresses.getEdges().get(0)).get("node"));
                         }
                     }
                 }
@@ -57,6 +57,6 @@ public final class DefaultAddressHandler implements Function1 {
             // Transport failures pass the exception message to the listener.
             resultListener.onResult(false, ((CallResult.Failure) result).error.getMessage());
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -13,7 +13,7 @@ import analytics.TranslationSettings;
 import app.ui.callbacks.ShippingUiUpdater;
 import graph.ResponseData;
 import graphql.CallResult;
-import graphql.Schema;
+import shopify.ShopifyModels;
 import model.Page;
 
 public final class PageHandler implements Function1 {
@@ -31,8 +31,8 @@ public final class PageHandler implements Function1 {
             CallResult.Success success = (CallResult.Success) result;
             ResponseData outOfStockString = success.response.data;
             // Null data or a missing page falls through to the false result at the end.
-            if (!(outOfStockString == null || (Schema.Page) ((Schema.QueryRoot) outOfStockString).get("page") == null)) {
-                Page page = ModelMapper.toPage((Schema.Page) ((Schema.QueryRoot) success.response.data).get("page"), false);
+            if (!(outOfStockString == null || (ShopifyModels.Page) ((ShopifyModels.QueryRoot) outOfStockString).get("page") == null)) {
+                Page page = ModelMapper.toPage((ShopifyModels.Page) ((ShopifyModels.QueryRoot) success.response.data).get("page"), false);
                 // From here on, outcomes reach the listener only through this callback.
                 PageResultCallback imageCallback = new PageResultCallback(resultListener);
                 try {
@@ -43,14 +43,14 @@ public final class PageHandler implements Function1 {
                     } else {
                         new Handler(Looper.getMainLooper()).post(new ShippingUiUpdater(page, imageCallback, 4));
                     }
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 } catch (Exception unused) {
                     imageCallback.onResult(false);
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
             }
         }
         resultListener.onResult(false);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import analytics.ListCallback;
 import analytics.ModelMapper;
 import analytics.RealmQueries;
 import graphql.CallResult;
-import graphql.Schema;
+import shopify.ShopifyModels;
 import model.Product;
 
 /**
@@ -15,19 +15,19 @@ import model.Product;
  */
 public final class ProductByHandleRunnable implements Runnable {
     public final CallResult query;
-    public final Schema.RootQuery shopAccess;
+    public final ShopifyModels.Query shopAccess;
     public final ListCallback done;
 
     @Override
     public final void run() {
         CallResult result = this.query;
-        Schema.RootQuery rootQuery = this.shopAccess;
+        ShopifyModels.Query rootQuery = this.shopAccess;
         ListCallback listCallback = this.done;
         if (result instanceof CallResult.Success) {
             CallResult.Success success = (CallResult.Success) result;
             // Responses with errors are still used when they carry usable data.
             if (!success.response.hasErrors || ThreadUtil.hasUsableData(result)) {
-                Schema.Product productNode = (Schema.Product) ((Schema.QueryRoot) success.response.data).get("product");
+                ShopifyModels.Product productNode = (ShopifyModels.Product) ((ShopifyModels.QueryRoot) success.response.data).get("product");
                 if (productNode != null) {
                     Product product = ModelMapper.toProduct(productNode);
                     if (product != null) {
@@ -55,7 +55,7 @@ public final class ProductByHandleRunnable implements Runnable {
         listCallback.onComplete(false);
     }
 
-    public ProductByHandleRunnable(CallResult query2, Schema.RootQuery shopAccess2, ListCallback listCallback) {
+    public ProductByHandleRunnable(CallResult query2, ShopifyModels.Query shopAccess2, ListCallback listCallback) {
         this.query = query2;
         this.shopAccess = shopAccess2;
         this.done = listCallback;

@@ -7,7 +7,7 @@ import analytics.ListCallback;
 import analytics.ModelMapper;
 import analytics.RealmQueries;
 import graphql.CallResult;
-import graphql.Schema;
+import shopify.ShopifyModels;
 import model.Product;
 import io.realm.Realm;
 
@@ -17,7 +17,7 @@ import io.realm.Realm;
  */
 public final class ProductsByIdsRunnable implements Runnable {
     public final CallResult query;
-    public final Schema.RootQuery shopAccess;
+    public final ShopifyModels.Query shopAccess;
     public final AtomicInteger counter;
     public final int total;
     public final ListCallback done;
@@ -25,7 +25,7 @@ public final class ProductsByIdsRunnable implements Runnable {
     @Override
     public final void run() {
         CallResult result = query;
-        Schema.RootQuery rootQuery = shopAccess;
+        ShopifyModels.Query rootQuery = shopAccess;
         AtomicInteger atomicInteger = counter;
         int i = total;
         ListCallback listCallback = done;
@@ -44,9 +44,9 @@ public final class ProductsByIdsRunnable implements Runnable {
                 ArrayList arrayList = new ArrayList();
                 // Null nodes and products that fail to map are skipped, so the saved list can be
                 // shorter than requested.
-                for (Schema.Node node : ((Schema.QueryRoot) success.response.data).getNodes()) {
+                for (ShopifyModels.Node node : ((ShopifyModels.QueryRoot) success.response.data).getNodes()) {
                     if (node != null) {
-                        Product product = ModelMapper.toProduct((Schema.Product) node);
+                        Product product = ModelMapper.toProduct((ShopifyModels.Product) node);
                         if (product != null) {
                             arrayList.add(product);
                         }
@@ -66,7 +66,7 @@ public final class ProductsByIdsRunnable implements Runnable {
         }
     }
 
-    public ProductsByIdsRunnable(CallResult query, Schema.RootQuery shopAccess, AtomicInteger counter, int total, ListCallback done) {
+    public ProductsByIdsRunnable(CallResult query, ShopifyModels.Query shopAccess, AtomicInteger counter, int total, ListCallback done) {
         this.query = query;
         this.shopAccess = shopAccess;
         this.counter = counter;

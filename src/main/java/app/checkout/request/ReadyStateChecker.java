@@ -3,7 +3,7 @@ package app.checkout.request;
 import kotlin.jvm.functions.Function1;
 
 import graphql.CallResult;
-import graphql.Schema;
+import shopify.ShopifyModels;
 
 /**
  * Any failed cast, null field or non-Success result reports false to the listener and returns
@@ -22,7 +22,7 @@ public final class ReadyStateChecker implements Function1 {
         ResultListener resultListener = this.callback;
         CallResult result = (CallResult) obj;
         try {
-            return !((Boolean) ((Schema.Checkout) ((Schema.QueryRoot) ((CallResult.Success) result).response.data).getNode()).getDetails().get("ready")).booleanValue();
+            return !((Boolean) ((ShopifyModels.Checkout) ((ShopifyModels.QueryRoot) ((CallResult.Success) result).response.data).getNode()).get("ready")).booleanValue();
         } catch (Exception e) {
             resultListener.onResult(false);
             return Boolean.valueOf(false);

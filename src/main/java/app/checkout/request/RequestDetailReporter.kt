@@ -18,27 +18,27 @@ class RequestDetailReporter(
     /**
      * This fills the "Request Detail" tab of the event and always returns true.
      */
-    override fun onEvent(event: com.bugsnag.android.c_2): Boolean {
+    override fun onEvent(event: com.bugsnag.android.Event): Boolean {
         val severity = Severity.WARNING
         if (severity != null) {
-            event.a.severityInfo.severity = severity
+            event.setSeverity(severity)
         } else {
-            event.b("severity")
+            event.clearMetadata("severity")
         }
-        event.a.summary = endpoint + " " + event.a.context
-        event.a("Request Detail", "Channel", channel)
-        event.a("Request Detail", "Endpoint", endpoint)
+        event.setContext(endpoint + " " + event.getContext())
+        event.addMetadata("Request Detail", "Channel", channel)
+        event.addMetadata("Request Detail", "Endpoint", endpoint)
         // A String request is stored as it is. Any other request goes through toString(), not Gson
         // like the response does.
         if (request as? String != null) {
-            event.a("Request Detail", "Request", request)
+            event.addMetadata("Request Detail", "Request", request)
         } else {
-            event.a("Request Detail", "Request", request.toString())
+            event.addMetadata("Request Detail", "Request", request.toString())
         }
-        event.a("Request Detail", "Response", gson.toJson(response))
+        event.addMetadata("Request Detail", "Response", gson.toJson(response))
         // The RequestID row is added only when requestId is neither null nor empty.
         if (!TextUtils.isEmpty(requestId)) {
-            event.a("Request Detail", "RequestID", requestId)
+            event.addMetadata("Request Detail", "RequestID", requestId)
         }
         return true
     }

@@ -5,24 +5,24 @@ import kotlin.jvm.functions.Function1;
 
 import graph.QueryError;
 import graphql.CallResult;
-import graphql.Schema;
+import shopify.ShopifyModels;
 
 /**
  * Handles the shipping-countries query result. Every failure path logs the request before calling
  * the listener with false, and success passes the shop object.
  */
 public final class ShippingCountriesHandler implements Function1 {
-    public final Schema.RootQuery fetchCallbackResult;
+    public final ShopifyModels.Query fetchCallbackResult;
     public final ResultListener callback;
 
-    public ShippingCountriesHandler(Schema.RootQuery rootQuery, ResultListener resultListener) {
+    public ShippingCountriesHandler(ShopifyModels.Query rootQuery, ResultListener resultListener) {
         this.fetchCallbackResult = rootQuery;
         this.callback = resultListener;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        Schema.RootQuery rootQuery = this.fetchCallbackResult;
+        ShopifyModels.Query rootQuery = this.fetchCallbackResult;
         ResultListener resultListener = this.callback;
         CallResult result = (CallResult) obj;
         if (result instanceof CallResult.Success) {
@@ -33,7 +33,7 @@ public final class ShippingCountriesHandler implements Function1 {
                     // several.
                     resultListener.onResult(false, ((QueryError) ((CallResult.Success) result).response.errors.get(0)).message);
                 } else {
-                    resultListener.onResult(true, (Schema.Shop) ((Schema.QueryRoot) ((CallResult.Success) result).response.data).get("shop"));
+                    resultListener.onResult(true, (ShopifyModels.Shop) ((ShopifyModels.QueryRoot) ((CallResult.Success) result).response.data).get("shop"));
                 }
             } catch (Exception unused) {
                 RequestReport.reportRequest(rootQuery, result, "Shopify", "getShippingCountries", null);
@@ -43,6 +43,6 @@ public final class ShippingCountriesHandler implements Function1 {
             RequestReport.reportRequest(rootQuery, result, "Shopify", "getShippingCountries", null);
             resultListener.onResult(false, ((CallResult.Failure) result).error.getMessage());
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

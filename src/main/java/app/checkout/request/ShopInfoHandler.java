@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 
 import graph.ResponseData;
 import graphql.CallResult;
-import graphql.Schema;
+import shopify.ShopifyModels;
 
 /**
  * Reads the blog from the query response and passes its id and title.
@@ -25,10 +25,10 @@ public final class ShopInfoHandler implements Function1 {
             CallResult.Success success = (CallResult.Success) result;
             ResponseData outOfStockString = success.response.data;
             // Null data or a missing blog yields false without a value.
-            if (outOfStockString == null || ((Schema.QueryRoot) outOfStockString).getBlog() == null) {
+            if (outOfStockString == null || ((ShopifyModels.QueryRoot) outOfStockString).getBlog() == null) {
                 resultListener.onResult(false);
             } else {
-                Schema.Blog shop = ((Schema.QueryRoot) success.response.data).getBlog();
+                ShopifyModels.Blog shop = ((ShopifyModels.QueryRoot) success.response.data).getBlog();
                 resultListener.onResult(true, shop.getId().value, (String) shop.get("title"));
             }
         } else {
@@ -36,6 +36,6 @@ public final class ShopInfoHandler implements Function1 {
             // here.
             resultListener.onResult(false);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

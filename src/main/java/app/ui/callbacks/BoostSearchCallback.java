@@ -39,7 +39,7 @@ public final class BoostSearchCallback implements ResultListener, Response.Liste
 
 
     @Override
-    public void onFinished(boolean success) {
+    public void onResult(boolean success) {
         ThreadUtil threadUtil = (ThreadUtil) target;
         String query2 = (String) query;
         new Handler(Looper.getMainLooper()).post(new HandlerTask(threadUtil, query2, 3));

@@ -48,7 +48,7 @@ public final class CollectionLoadCallback implements BooleanCallback, Refreshabl
     }
 
     @Override
-    public void onFinished(boolean success) {
+    public void onResult(boolean success) {
         AllCollectionType1Fragment fragment = (AllCollectionType1Fragment) target;
         List items = (List) container;
         AllCollectionsType1Adapter adapter = (AllCollectionsType1Adapter) overlay;

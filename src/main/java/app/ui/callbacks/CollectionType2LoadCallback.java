@@ -24,7 +24,7 @@ public final class CollectionType2LoadCallback implements BooleanCallback {
     }
 
     @Override
-    public final void onLoaded(boolean result) {
+    public final void onResult(boolean result) {
         AllCollectionType2SubFragment fragment = this.fragment;
         List items = this.items;
         AllCollectionsType2SubAdapter adapter = this.adapter;

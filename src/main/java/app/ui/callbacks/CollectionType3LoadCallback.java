@@ -24,7 +24,7 @@ public final class CollectionType3LoadCallback implements BooleanCallback {
     }
 
     @Override
-    public final void onLoaded(boolean result) {
+    public final void onResult(boolean result) {
         AllCollectionType3Fragment fragment = this.fragment;
         List items = this.items;
         AllCollectionsType3Adapter adapter = this.adapter;

@@ -24,7 +24,7 @@ public final class CollectionType4LoadCallback implements BooleanCallback {
     }
 
     @Override
-    public final void onLoaded(boolean result) {
+    public final void onResult(boolean result) {
         AllCollectionType4Fragment fragment = this.fragment;
         List items = this.items;
         AllCollectionsType4Adapter adapter = this.adapter;

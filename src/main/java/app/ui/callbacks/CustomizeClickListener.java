@@ -8,7 +8,7 @@ import com.belrito.base.activity.CustomizeProductDetailActivity;
 import com.belrito.base.fragment.QuickAddToCartBottomSheetFragment;
 
 import analytics.AppUtils;
-import graphql.GraphId;
+import graph.GraphId;
 
 public class CustomizeClickListener implements View.OnClickListener {
     public final QuickAddToCartBottomSheetFragment fragment;

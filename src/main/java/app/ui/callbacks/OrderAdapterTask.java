@@ -9,9 +9,9 @@ public final class OrderAdapterTask implements Runnable{
     public final OrderResultCallback holder;
     public final boolean flag;
     public final Object[] items;
-    public final x9.o_2.c8_2 order;
+    public final shopify.ShopifyModels.OrderConnection order;
 
-    public OrderAdapterTask(OrderResultCallback holder, boolean flag, Object[] items, x9.o_2.c8_2 order) {
+    public OrderAdapterTask(OrderResultCallback holder, boolean flag, Object[] items, shopify.ShopifyModels.OrderConnection order) {
         this.holder = holder;
         this.flag = flag;
         this.items = items;
@@ -23,7 +23,7 @@ public final class OrderAdapterTask implements Runnable{
         OrderResultCallback holder = this.holder;
         boolean success = this.flag;
         Object[] items = this.items;
-        x9.o_2.c8_2 order = this.order;
+        shopify.ShopifyModels.OrderConnection order = this.order;
         // On success, the first result must be the order list. On failure, the list from order is
         // shown instead, so the screen still gets an adapter.
         if (success) {
@@ -31,6 +31,6 @@ public final class OrderAdapterTask implements Runnable{
             fragment.recyclerView.setAdapter(new OrderShopifyAdapter((List) items[0], fragment.getActivity(), holder.fragment.progressLayout));
             return;
         }
-        holder.fragment.recyclerView.setAdapter(new OrderShopifyAdapter(order.n(), holder.fragment.getActivity(), holder.fragment.progressLayout));
+        holder.fragment.recyclerView.setAdapter(new OrderShopifyAdapter(order.getEdges(), holder.fragment.getActivity(), holder.fragment.progressLayout));
     }
 }

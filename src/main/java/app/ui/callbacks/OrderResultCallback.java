@@ -10,9 +10,9 @@ import app.checkout.request.ResultCallback;
 
 public class OrderResultCallback implements ResultCallback {
     public final CommonOrderFragment fragment;
-    public final x9.o_2.c8_2 callback;
+    public final shopify.ShopifyModels.OrderConnection callback;
 
-    public OrderResultCallback(CommonOrderFragment fragment, x9.o_2.c8_2 callback) {
+    public OrderResultCallback(CommonOrderFragment fragment, shopify.ShopifyModels.OrderConnection callback) {
         this.fragment = fragment;
         this.callback = callback;
     }
@@ -23,7 +23,7 @@ public class OrderResultCallback implements ResultCallback {
         // posted to the UI thread with the captured order.
         if (fragment.getActivity() != null) {
             Activity activity = fragment.getActivity();
-            x9.o_2.c8_2 callback = this.callback;
+            shopify.ShopifyModels.OrderConnection callback = this.callback;
             activity.runOnUiThread(new OrderAdapterTask(this, success, results, callback));
         }
     }

@@ -11,10 +11,10 @@ import app.checkout.request.ResultListener;
  */
 public final class ReviewResultCallback implements ResultListener {
     public final CommonReviewFragment fragment;
-    public final x9.o_2.i6_2[] results;
+    public final shopify.ShopifyModels.MailingAddressInput[] results;
     public final String productId;
 
-    public ReviewResultCallback(CommonReviewFragment fragment, x9.o_2.i6_2[] results, String productId) {
+    public ReviewResultCallback(CommonReviewFragment fragment, shopify.ShopifyModels.MailingAddressInput[] results, String productId) {
         this.fragment = fragment;
         this.results = results;
         this.productId = productId;
@@ -23,39 +23,39 @@ public final class ReviewResultCallback implements ResultListener {
     @Override
     public final void onResult(boolean success, Object[] args) {
         final CommonReviewFragment fragment = this.fragment;
-        final x9.o_2.i6_2[] results = this.results;
+        final shopify.ShopifyModels.MailingAddressInput[] results = this.results;
         final String productId = this.productId;
 
         // args[0] must be the address. A failed result or null args leaves results untouched.
         if (success && args != null) {
-            x9.o_2.i6_2 input;
-            x9.o_2.f6_2 address = (x9.o_2.f6_2) args[0];
-            input = new x9.o_2.i6_2();
+            shopify.ShopifyModels.MailingAddressInput input;
+            shopify.ShopifyModels.Address address = (shopify.ShopifyModels.Address) args[0];
+            input = new shopify.ShopifyModels.MailingAddressInput();
             // Only non-null fields are copied, each converted to a string first. Absent fields
             // keep the input's default.
-            if (address.n() != null) {
-                input.a = aa.f_2.a(String.valueOf(address.n()));
+            if (address.getAddress1() != null) {
+                input.address1 = graph.InputValue.of(String.valueOf(address.getAddress1()));
             }
-            if (address.o() != null) {
-                input.h = aa.f_2.a(String.valueOf(address.o()));
+            if (address.getAddress2() != null) {
+                input.address2 = graph.InputValue.of(String.valueOf(address.getAddress2()));
             }
-            if (address.p() != null) {
-                input.i = aa.f_2.a(String.valueOf(address.p()));
+            if (address.getCity() != null) {
+                input.city = graph.InputValue.of(String.valueOf(address.getCity()));
             }
-            if (address.r() != null) {
-                input.k = aa.f_2.a(String.valueOf(address.r()));
+            if (address.getCountry() != null) {
+                input.country = graph.InputValue.of(String.valueOf(address.getCountry()));
             }
-            if (address.w() != null) {
-                input.n = aa.f_2.a(String.valueOf(address.w()));
+            if (address.getPhone() != null) {
+                input.phone = graph.InputValue.of(String.valueOf(address.getPhone()));
             }
-            if (address.y() != null) {
-                input.p = aa.f_2.a(String.valueOf(address.y()));
+            if (address.getZip() != null) {
+                input.zip = graph.InputValue.of(String.valueOf(address.getZip()));
             }
-            if (address.t() != null) {
-                input.l = aa.f_2.a(String.valueOf(address.t()));
+            if (address.getFirstName() != null) {
+                input.firstName = graph.InputValue.of(String.valueOf(address.getFirstName()));
             }
-            if (address.u() != null) {
-                input.m = aa.f_2.a(String.valueOf(address.u()));
+            if (address.getLastName() != null) {
+                input.lastName = graph.InputValue.of(String.valueOf(address.getLastName()));
             }
             // The one-element array is shared with the caller, so the caller sees the built input.
             results[0] = input;
@@ -64,9 +64,9 @@ public final class ReviewResultCallback implements ResultListener {
             if (!fragment.isLoggedIn) {
                 androidx.constraintlayout.core.state.i_2.a("review", pf.c_2.b());
             } else {
-                x9.o_2.l1_2 checkout = BelritoApplication.instance.checkout;
-                aa.e_2 checkoutId = checkout.getId();
-                x9.o_2.s7_2 updateInput = new x9.o_2.s7_2(checkout.u().n(), checkout.p());
+                shopify.ShopifyModels.Checkout checkout = BelritoApplication.instance.checkout;
+                graph.GraphId checkoutId = checkout.getId();
+                shopify.ShopifyModels.MoneyInput updateInput = new shopify.ShopifyModels.MoneyInput(checkout.getPaymentDue().getAmount(), checkout.getCurrencyCode());
                 // Empty review text skips the submit, even for a logged-in user.
                 if (!fragment.reviewText.equals("")) {
                     fragment.submitReview(checkoutId, updateInput, productId, results[0]);

@@ -8,7 +8,7 @@ import com.belrito.base.fragment.CommonShippingFragment;
 import addressui.AddressErrorTask;
 import analytics.EventTracker;
 import model.Customer;
-import x9.o_2;
+import shopify.ShopifyModels;
 
 public final class ShippingAccountTask implements Runnable {
     public final CommonShippingFragment fragment;
@@ -41,7 +41,7 @@ public final class ShippingAccountTask implements Runnable {
             fragment.checkoutActivity.fromScreen = "MY_ACCOUNT";
             // results[0] must be the saved address. It becomes both the fragment's and the
             // app-wide shipping address.
-            fragment.currentAddress = BelritoApplication.instance.shippingAddress = (o_2.f6_2) results[0];
+            fragment.currentAddress = BelritoApplication.instance.shippingAddress = (ShopifyModels.Address) results[0];
             // A detached fragment skips navigation, but the address is still stored.
             if (fragment.getActivity() != null) {
                 fragment.getActivity().onBackPressed();

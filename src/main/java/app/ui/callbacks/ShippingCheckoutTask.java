@@ -11,7 +11,7 @@ import java.util.Objects;
 import analytics.EventTracker;
 import checkoutui.CheckoutAddressErrorTask;
 import model.Customer;
-import x9.o_2;
+import shopify.ShopifyModels;
 
 public final class ShippingCheckoutTask implements Runnable {
     public final CommonShippingFragment fragment;
@@ -44,7 +44,7 @@ public final class ShippingCheckoutTask implements Runnable {
             }
             EventTracker.getInstance().trackAddressCreated(email);
             EventTracker.getInstance().trackNewAddress(
-                    (o_2.f6_2) results[0]);
+                    (ShopifyModels.Address) results[0]);
 
             CommonCheckoutActivity checkout = fragment.checkoutActivity;
             checkout.fromScreen = "MY_ACCOUNT";
@@ -58,17 +58,17 @@ public final class ShippingCheckoutTask implements Runnable {
                 if (((CommonCheckoutActivity) fragment.getActivity())
                         .returnOnSave) {
                     BelritoApplication.instance.shippingAddress =
-                            (o_2.f6_2) results[0];
+                            (ShopifyModels.Address) results[0];
                     checkout.onBackPressed();
                 } else {
                     BelritoApplication.instance.shippingAddress =
-                            (o_2.f6_2) results[0];
+                            (ShopifyModels.Address) results[0];
                     androidx.constraintlayout.core.state.i_2.a("shipping",
                             pf.c_2.b());
                 }
             } else {
                 BelritoApplication.instance.shippingAddress =
-                        (o_2.f6_2) results[0];
+                        (ShopifyModels.Address) results[0];
                 checkout.onBackPressed();
             }
 

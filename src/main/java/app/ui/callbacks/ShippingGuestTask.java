@@ -8,7 +8,7 @@ import com.belrito.base.fragment.CommonShippingFragment;
 import analytics.EventTracker;
 import guestui.GuestAddressErrorTask;
 import model.Customer;
-import x9.o_2;
+import shopify.ShopifyModels;
 
 public final class ShippingGuestTask implements Runnable {
     public final CommonShippingFragment fragment;
@@ -42,7 +42,7 @@ public final class ShippingGuestTask implements Runnable {
             fragment.checkoutActivity.fromScreen = "";
             // results[0] must be the saved address. It becomes both the fragment's and the
             // app-wide shipping address.
-            fragment.currentAddress = BelritoApplication.instance.shippingAddress = (o_2.f6_2) results[0];
+            fragment.currentAddress = BelritoApplication.instance.shippingAddress = (ShopifyModels.Address) results[0];
             if (fragment.getActivity() != null) {
                 fragment.getActivity().onBackPressed();
             }

@@ -43,33 +43,33 @@ public class ShippingInfoTracker implements Runnable {
             this.fragment.refresh();
             EventTracker.getInstance();
             AnalyticsTracker belritoAnalyticsTracker = AnalyticsTracker.getInstance();
-            x9.o_2.l1_2 checkout = BelritoApplication.instance.checkout;
+            shopify.ShopifyModels.Checkout checkout = BelritoApplication.instance.checkout;
             // The Firebase event is sent only when Firebase is enabled and the checkout holds the
             // needed data. Otherwise nothing is logged, but the refresh still happens.
-            if (FeatureFlags.isFirebaseEnabled() && checkout != null && checkout.x() != null &&
-                    checkout.x() != null && checkout.r() != null) {
+            if (FeatureFlags.isFirebaseEnabled() && checkout != null && checkout.getShippingLine() != null &&
+                    checkout.getShippingLine() != null && checkout.getLineItems() != null) {
                 Bundle bundle = new Bundle();
                 // Currency and value both come from the same amount, each as a string.
-                bundle.putString("currency", checkout.x().o().o().toString());
-                bundle.putString("value", checkout.x().o().n());
-                bundle.putString("shipping_tier", checkout.x().p());
+                bundle.putString("currency", checkout.getShippingLine().getPrice().getCurrencyCode().toString());
+                bundle.putString("value", checkout.getShippingLine().getPrice().getAmount());
+                bundle.putString("shipping_tier", checkout.getShippingLine().getTitle());
                 List<FirebaseItem> fireList = new ArrayList<>();
                 Iterator iterator = androidx.constraintlayout.core.motion.a_2.b(checkout);
                 while (iterator.hasNext()) {
-                    x9.o_2.f2_2 item = (x9.o_2.f2_2) iterator.next();
+                    shopify.ShopifyModels.LineItemEdge item = (shopify.ShopifyModels.LineItemEdge) iterator.next();
                     FirebaseItem fireItem = new FirebaseItem();
                     // Lines without the nested product data are still added as empty items, so the
                     // item array keeps one entry per checkout line.
-                    if (item.n() != null && item.n().p() != null &&
-                            item.n().p().s() != null) {
-                        fireItem.itemId = item.n().p().s().getId().a;
-                        fireItem.itemName = item.n().o();
-                        fireItem.quantity = item.n().n();
+                    if (item.getNode() != null && item.getNode().getVariant() != null &&
+                            item.getNode().getVariant().getProduct() != null) {
+                        fireItem.itemId = item.getNode().getVariant().getProduct().getId().value;
+                        fireItem.itemName = item.getNode().getTitle();
+                        fireItem.quantity = item.getNode().getQuantity();
 
                         // Price is optional. An item can carry id, name and quantity without a
                         // price.
-                        if (item.n().p() != null && item.n().p().r() != null) {
-                            fireItem.price = AppUtils.normalizeString(item.n().p().r().n());
+                        if (item.getNode().getVariant() != null && item.getNode().getVariant().getPrice() != null) {
+                            fireItem.price = AppUtils.normalizeString(item.getNode().getVariant().getPrice().getAmount());
                         }
                     }
                     fireList.add(fireItem);

@@ -16,7 +16,7 @@ import activity.callbacks.AddressSavedTask;
 /**
  * Handles the result of saving a shipping address and defines the nodes query for a list of ids.
  */
-public final class ShippingOrderCallback implements ResultListener, x9.o_2.ga_2 {
+public final class ShippingOrderCallback implements ResultListener, shopify.ShopifyModels.QueryRootQueryDefinition {
     public final Object target;
 
     public ShippingOrderCallback(Object target) {
@@ -28,7 +28,7 @@ public final class ShippingOrderCallback implements ResultListener, x9.o_2.ga_2 
         CommonShippingFragment fragment = (CommonShippingFragment) target;
         if (success) {
             // results[0] must be the saved address. It is tracked before either branch runs.
-            EventTracker.getInstance().trackNewAddress((x9.o_2.f6_2) results[0]);
+            EventTracker.getInstance().trackNewAddress((shopify.ShopifyModels.Address) results[0]);
             // With a checkout in progress, the address goes through the checkout query with
             // retries. Otherwise it is stored on the app-wide session and the UI is updated
             // directly.
@@ -36,7 +36,7 @@ public final class ShippingOrderCallback implements ResultListener, x9.o_2.ga_2 
                 CheckoutService.buildCurrentCheckoutQuery();
                 CheckoutService.enqueueWithRetry(fragment.getSafeContext(), new com.appsflyer.internal.a_2(fragment, 4));
             } else {
-                BelritoApplication.instance.checkoutSession.setShippingAddress((x9.o_2.f6_2) results[0]);
+                BelritoApplication.instance.checkoutSession.setShippingAddress((shopify.ShopifyModels.Address) results[0]);
                 if (fragment.getActivity() != null) {
                     fragment.getActivity().runOnUiThread(new AddressSavedTask(fragment, 1));
                 }
@@ -49,7 +49,7 @@ public final class ShippingOrderCallback implements ResultListener, x9.o_2.ga_2 
 
 
     @Override
-    public void g(x9.o_2.fa_2 query) {
-        query.f((ArrayList) target, NodeQuery.INSTANCE);
+    public void define(shopify.ShopifyModels.Query query) {
+        query.nodes((ArrayList) target, NodeQuery.INSTANCE);
     }
 }

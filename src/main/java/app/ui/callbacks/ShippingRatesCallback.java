@@ -14,11 +14,11 @@ public final class ShippingRatesCallback implements ResultListener {
 
     public final CommonShippingFragment fragment;
     public final String name;
-    public final ShopifyModels.CustomerInput request;
+    public final ShopifyModels.MailingAddressInput request;
     public final String key;
     public final Customer state;
 
-    public ShippingRatesCallback(CommonShippingFragment fragment, String name, ShopifyModels.CustomerInput request, String key, Customer state) {
+    public ShippingRatesCallback(CommonShippingFragment fragment, String name, ShopifyModels.MailingAddressInput request, String key, Customer state) {
         this.fragment = fragment;
         this.name = name;
         this.request = request;
@@ -30,7 +30,7 @@ public final class ShippingRatesCallback implements ResultListener {
     public void onResult(boolean success, Object[] args) {
         CommonShippingFragment fragment = this.fragment;
         String name = this.name;
-        ShopifyModels.CustomerInput request = this.request;
+        ShopifyModels.MailingAddressInput request = this.request;
         String key = this.key;
         Customer state = this.state;
         // getActivity() is used directly. The fragment must still be attached when the result

@@ -19,12 +19,12 @@ import analytics.AppUtils;
 public final class ShippingRequestRunnable implements Runnable {
     public final CommonShippingFragment fragment;
     public final boolean flag;
-    public final x9.o_2.i6_2 item;
+    public final shopify.ShopifyModels.MailingAddressInput item;
     public final String url;
     public final Customer callback;
     public final Object[] args;
 
-    public ShippingRequestRunnable(CommonShippingFragment commonShippingFragment, boolean success, x9.o_2.i6_2 addressInput, String url, Customer customer, Object[] args) {
+    public ShippingRequestRunnable(CommonShippingFragment commonShippingFragment, boolean success, shopify.ShopifyModels.MailingAddressInput addressInput, String url, Customer customer, Object[] args) {
         this.fragment = commonShippingFragment;
         this.flag = success;
         this.item = addressInput;
@@ -37,22 +37,22 @@ public final class ShippingRequestRunnable implements Runnable {
     public final void run() {
         Fragment fragment = this.fragment;
         boolean success = this.flag;
-        x9.o_2.i6_2 addressInput = this.item;
+        shopify.ShopifyModels.MailingAddressInput addressInput = this.item;
         String url = this.url;
         Customer customer = this.callback;
         Object[] args = this.args;
 
         if (success) {
             // The mutation carries the shop id, the url and the address input.
-            x9.o_2.v7_2 mutation = x9.o_2
-                    .a(AppUtils.getShopId(),
+            shopify.ShopifyModels.Mutation mutation = shopify.ShopifyModels
+                    .mutation(AppUtils.getShopId(),
                             new AddressCreateForwarder(url, addressInput));
             // The fragment and customer are bound here for handling the mutation response.
             ShippingFragmentDispatcher hook = new ShippingFragmentDispatcher(fragment, customer);
-            // The returned call must be a y9.e_2 for the callback to be attached.
-            x9.k_2 call = BelritoApplication.instance.getGraphClient().b(mutation);
-            ((y9.e_2) call)
-                    .d(new MutationCallback(mutation, hook));
+            // The returned call must be a GraphCall for the callback to be attached.
+            graphql.GraphCall call = BelritoApplication.instance.graphClient().mutateGraph(mutation);
+            ((graphql.GraphCall) call)
+                    .enqueue(new MutationCallback(mutation, hook));
         } else if (fragment.getActivity() != null) {
             // Failure is reported only while the fragment is still attached.
             fragment.getActivity().runOnUiThread(new d8.FragmentResultTask(fragment, args, 3));

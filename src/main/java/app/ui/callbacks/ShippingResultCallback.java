@@ -10,11 +10,11 @@ import model.Customer;
  */
 public final class ShippingResultCallback implements ResultListener {
     public final CommonShippingFragment fragment;
-    public final x9.o_2.i6_2 cart;
+    public final shopify.ShopifyModels.MailingAddressInput cart;
     public final String couponCode;
     public final Customer settings;
 
-    public ShippingResultCallback(CommonShippingFragment fragment, x9.o_2.i6_2 cart,
+    public ShippingResultCallback(CommonShippingFragment fragment, shopify.ShopifyModels.MailingAddressInput cart,
                                   String couponCode, Customer settings) {
         this.fragment = fragment;
         this.cart = cart;

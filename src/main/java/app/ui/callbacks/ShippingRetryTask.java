@@ -7,9 +7,8 @@ import analytics.AppUtils;
 import app.checkout.request.AddressUpdateQuery;
 import app.checkout.request.GraphCallback;
 import model.Customer;
-import x9.k_2;
-import x9.o_2;
-import y9.e_2;
+import graphql.GraphCall;
+import shopify.ShopifyModels;
 
 /**
  * Holds everything captured at construction, but run reads the fragment's currentAddress when it
@@ -19,13 +18,13 @@ public final class ShippingRetryTask implements Runnable {
     public final CommonShippingFragment fragment;
     public final String couponCode;
     public final boolean isValid;
-    public final o_2.i6_2 request;
+    public final ShopifyModels.MailingAddressInput request;
     public final String email;
     public final Customer address;
     public final Object[] results;
 
     public ShippingRetryTask(CommonShippingFragment fragment, String couponCode, boolean isValid,
-            o_2.i6_2 request, String email, Customer address,
+            ShopifyModels.MailingAddressInput request, String email, Customer address,
             Object[] results) {
         this.fragment = fragment;
         this.couponCode = couponCode;
@@ -41,7 +40,7 @@ public final class ShippingRetryTask implements Runnable {
         CommonShippingFragment fragment = this.fragment;
         String couponCode = this.couponCode;
         boolean isValid = this.isValid;
-        o_2.i6_2 request = this.request;
+        ShopifyModels.MailingAddressInput request = this.request;
         String email = this.email;
         Customer address = this.address;
         Object[] results = this.results;
@@ -49,13 +48,13 @@ public final class ShippingRetryTask implements Runnable {
         // to ShippingUpdateCallback. Otherwise the results are shown on the UI thread, and nothing
         // happens if the fragment is detached.
         if (couponCode != null && isValid) {
-            o_2.v7_2 customerRequest = o_2.a(AppUtils.getMutationContext(),
+            ShopifyModels.Mutation customerRequest = ShopifyModels.mutation(AppUtils.getMutationContext(),
                     new AddressUpdateQuery(email,
                             fragment.currentAddress, request));
             ShippingUpdateCallback callback = new ShippingUpdateCallback(fragment, address);
-            k_2 loader = BelritoApplication.instance.getGraphClient().b(customerRequest);
+            GraphCall loader = BelritoApplication.instance.graphClient().mutateGraph(customerRequest);
             GraphCallback mutationCallback = new GraphCallback(customerRequest, callback);
-            ((e_2) loader).d(mutationCallback);
+            ((GraphCall) loader).enqueue(mutationCallback);
         } else if (fragment.getActivity() != null) {
             fragment.getActivity().runOnUiThread(new ShippingUiUpdater(fragment, results,  1));
         }

@@ -40,17 +40,17 @@ public final class ShippingRunnable implements Runnable {
                 email = customer.getEmail();
             }
             EventTracker.getInstance().setEmail(email);
-            EventTracker.getInstance().setShippingAddress((x9.o_2.f6_2) arr[0]);
+            EventTracker.getInstance().setShippingAddress((shopify.ShopifyModels.Address) arr[0]);
             // Cleared so a method chosen for an earlier address is not carried over.
             fragment.checkoutState.shippingMethod = "";
             // First address: it is stored and a "shipping" event is posted, with no update call.
             if (BelritoApplication.instance.shippingAddress == null) {
-                BelritoApplication.instance.shippingAddress = (x9.o_2.f6_2) arr[0];
+                BelritoApplication.instance.shippingAddress = (shopify.ShopifyModels.Address) arr[0];
                 androidx.constraintlayout.core.state.i_2.a("shipping", pf.c_2.b());
                 return;
             }
             // arr[0] must hold the address.
-            CheckoutApi.updateShippingAddress((x9.o_2.f6_2) arr[0], new AddressUpdateCallback(fragment, arr));
+            CheckoutApi.updateShippingAddress((shopify.ShopifyModels.Address) arr[0], new AddressUpdateCallback(fragment, arr));
         } else if (fragment.getActivity() != null) {
             fragment.getActivity().runOnUiThread(new z5.FragmentArgsTask(fragment, arr, 2));
         }

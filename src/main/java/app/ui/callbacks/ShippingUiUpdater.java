@@ -36,25 +36,25 @@ public final class ShippingUiUpdater implements Runnable {
         switch (mode) {
             case 0:
                 CommonShippingFragment fragment2 = (CommonShippingFragment) target;
-                x9.o_2.f6_2 address = (x9.o_2.f6_2) data;
+                shopify.ShopifyModels.Address address = (shopify.ShopifyModels.Address) data;
                 // Each field is set only when present, so missing parts keep whatever the form
                 // already shows.
-                if (address.q() != null) {
-                    fragment2.firstNameText.setText(address.q());
+                if (address.getFirstName() != null) {
+                    fragment2.firstNameText.setText(address.getFirstName());
                 }
-                if (address.n() != null) {
-                    fragment2.lastNameText.setText(address.n());
+                if (address.getLastName() != null) {
+                    fragment2.lastNameText.setText(address.getLastName());
                 }
-                if (address.o() != null) {
-                    fragment2.addressText.setText(address.o());
+                if (address.getAddress1() != null) {
+                    fragment2.addressText.setText(address.getAddress1());
                 }
-                if (address.p() != null) {
-                    fragment2.apartmentText.setText(address.p());
+                if (address.getAddress2() != null) {
+                    fragment2.apartmentText.setText(address.getAddress2());
                 }
                 // The country code is stored on the fragment and in CountrySelection, then drives
                 // the picker and the displayed country name.
-                if (address.r() != null) {
-                    String countryCode = address.s().toString();
+                if (address.getCountry() != null) {
+                    String countryCode = address.getCountryCodeV2().toString();
                     fragment2.countryCode = countryCode;
                     CountrySelection.countryCode = countryCode;
                     fragment2.countryCodePicker.setDefaultCountryUsingNameCode(countryCode);
@@ -62,19 +62,19 @@ public final class ShippingUiUpdater implements Runnable {
                     fragment2.updateCountry(new Country(fragment2.getContext(), fragment2.countryCode.replace("İ", "I")));
                     fragment2.countryText.setText(fragment2.countryName);
                 }
-                if (address.y() != null) {
-                    fragment2.cityText.setText(address.y());
+                if (address.getCity() != null) {
+                    fragment2.cityText.setText(address.getCity());
                 }
-                if (address.v() != null) {
+                if (address.getCompany() != null) {
                     // 8192 is InputType.TYPE_TEXT_FLAG_CAP_WORDS.
                     fragment2.companyText.setInputType(8192);
-                    fragment2.companyText.setText(address.v());
+                    fragment2.companyText.setText(address.getCompany());
                 }
-                if (address.x() != null) {
-                    fragment2.zipText.setText(address.x());
+                if (address.getZip() != null) {
+                    fragment2.zipText.setText(address.getZip());
                 }
-                if (address.w() != null) {
-                    fragment2.phoneText.setText(address.w());
+                if (address.getPhone() != null) {
+                    fragment2.phoneText.setText(address.getPhone());
                     return;
                 }
                 return;
@@ -86,7 +86,7 @@ public final class ShippingUiUpdater implements Runnable {
                 new analytics.AlertDialogHelper(fragment3.getContext()).showIconAlert(R.drawable.warning_icon, fragment3.getString(R.string.alert_title_warning).toUpperCase(), (messages == null || messages.length <= 0) ? fragment3.getString(R.string.ann_error_has_occured) : (String) messages[0], fragment3.getString(R.string.button_title_ok).toUpperCase(), new ViewHideTask(fragment3, 1), false);
                 return;
             case 2:
-                ((ResultListener) target).onResult(false, Html.fromHtml(((aa.d_2) ((x9.b_2.b_3) data).a.c.get(0)).a).toString());
+                ((ResultListener) target).onResult(false, Html.fromHtml(((graph.QueryError) ((graphql.CallResult.Success) data).response.errors.get(0)).message).toString());
                 return;
             case 3:
                 ((InitialDataRequest) target).handler.onInitialDataLoaded((InitialDataConfigDto) data);

@@ -22,8 +22,8 @@ import app.checkout.request.RequestReport;
 import app.checkout.request.ResultCallback;
 import app.checkout.request.ResultListener;
 import app.checkout.request.ThreadUtil;
-import graphql.GraphId;
-import graphql.GraphUtils;
+import graph.GraphId;
+import graphql.BaseQuery;
 import shopify.ShopifyModels;
 
 import org.json.JSONObject;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
 /**
  * Consolidated callback for Shopify responses.
  */
-public final class ShopifyResponseHandler implements ResultListener, Response.Listener, ShopifyModels.GiftCardRemovalWriter, ShopifyModels.NodesWriter, ListCallback {
+public final class ShopifyResponseHandler implements ResultListener, Response.Listener<JSONObject>, ShopifyModels.MutationDefinition, ShopifyModels.QueryRootQueryDefinition, ListCallback {
 
     /**
      * owner's type depends on the entry point: a GraphId for gift card removal, a list of GraphId
@@ -45,47 +45,47 @@ public final class ShopifyResponseHandler implements ResultListener, Response.Li
     }
 
     @Override
-    public void appendGiftCardRemoval(ShopifyModels.MutationBuilder builder) {
+    public void define(ShopifyModels.Mutation builder) {
         GraphId giftCardId = (GraphId) this.owner;
         GraphId checkoutId = BelritoApplication.instance.checkout.getId();
         // Arguments go in parentheses before the selection block. Every '{' appended here needs a
         // matching '}' or the query is malformed.
         builder.startField("checkoutGiftCardRemoveV2");
-        builder.buffer.append("(appliedGiftCardId:");
-        GraphUtils.appendString(builder.buffer, giftCardId.value);
-        builder.buffer.append(",checkoutId:");
-        GraphUtils.appendString(builder.buffer, checkoutId.value);
-        builder.buffer.append(')');
-        builder.buffer.append('{');
-        StringBuilder sb = builder.buffer;
+        builder.builder.append("(appliedGiftCardId:");
+        BaseQuery.appendQuotedString(builder.builder, giftCardId.value);
+        builder.builder.append(",checkoutId:");
+        BaseQuery.appendQuotedString(builder.builder, checkoutId.value);
+        builder.builder.append(')');
+        builder.builder.append('{');
+        StringBuilder sb = builder.builder;
         CheckoutFieldsBuilder checkout = new CheckoutFieldsBuilder();
         sb.append("checkout");
         sb.append('{');
         androidx.constraintlayout.core.state.m_2.a(sb, checkout, '}', ',', "checkoutUserErrors");
         androidx.constraintlayout.core.state.j_2.c(sb, '{', "code", ',', "field");
         androidx.constraintlayout.core.state.i_2.b(sb, ',', "message", '}');
-        builder.buffer.append('}');
+        builder.builder.append('}');
     }
 
     @Override
-    public void appendNodesQuery(ShopifyModels.QueryBuilder builder) {
+    public void define(ShopifyModels.Query builder) {
         // Ids are comma-joined with no leading separator, giving [a,b]. An empty list yields
         // ids:[].
         List ids = (ArrayList) this.owner;
         builder.startField("nodes");
-        builder.buffer.append("(ids:");
-        builder.buffer.append('[');
+        builder.builder.append("(ids:");
+        builder.builder.append('[');
         String separator = "";
         for (Object id : ids) {
-            builder.buffer.append(separator);
-            GraphUtils.appendString(builder.buffer, ((GraphId) id).value);
+            builder.builder.append(separator);
+            BaseQuery.appendQuotedString(builder.builder, ((GraphId) id).value);
             separator = ",";
         }
-        builder.buffer.append(']');
-        builder.buffer.append(')');
-        builder.buffer.append('{');
-        new ShopifyModels.NodeSelection(builder.buffer).select(new NodeFieldsBuilder());
-        builder.buffer.append('}');
+        builder.builder.append(']');
+        builder.builder.append(')');
+        builder.builder.append('{');
+        new ShopifyModels.NodeQuery(builder.builder).addFragment(new NodeFieldsBuilder());
+        builder.builder.append('}');
     }
 
     @Override
@@ -101,7 +101,7 @@ public final class ShopifyResponseHandler implements ResultListener, Response.Li
     }
 
     @Override
-    public void onResponse(Object obj) {
+    public void onResponse(JSONObject obj) {
         ResultCallback callback = (ResultCallback) this.owner;
         JSONObject response = (JSONObject) obj;
         try {
@@ -110,7 +110,7 @@ public final class ShopifyResponseHandler implements ResultListener, Response.Li
             // single result arg. A missing key or any exception reports the request and calls
             // onResult(false) with no args.
             if (response.has("deliveryOptions")) {
-                Type listType = new CollectionTypeToken().type;
+                Type listType = new CollectionTypeToken().getType();
                 customerDeliveryOptionList = new Gson().fromJson(response.get("deliveryOptions").toString(), listType);
                 callback.onResult(true, customerDeliveryOptionList);
             } else {
@@ -124,7 +124,7 @@ public final class ShopifyResponseHandler implements ResultListener, Response.Li
     }
 
     @Override
-    public void onSuccess(boolean success) {
+    public void onComplete(boolean success) {
         ThreadUtil threadUtil = (ThreadUtil) this.owner;
         if (success) {
             // "needProducts" is removed from pendingKeys before proceed() runs.

@@ -22,7 +22,7 @@ public final class Type2CollectionCallback implements BooleanCallback {
     }
 
     @Override
-    public void onFinished(boolean success) {
+    public void onResult(boolean success) {
         AllCollectionType2Fragment fragment = this.fragment;
         List items = this.items;
         AllCollectionsType2Adapter adapter = this.adapter;

@@ -366,8 +366,8 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                             productMetaTabFlag,
                             productInfoTabLoader
                         )
-                        val query = x9.o_2.b(CommonFunctions.getQueryContext(), MetaobjectQuery(metaFieldCId))
-                        BelritoApplication.instance.getGraphClient().c(query).e(MetaobjectCallback(resourceListener))
+                        val query = shopify.ShopifyModels.query(CommonFunctions.queryDirectives(), MetaobjectQuery(metaFieldCId))
+                        BelritoApplication.instance.graphClient().queryGraph(query).enqueue(MetaobjectCallback(resourceListener))
                     }
                 } else {
                     // This mirrors the page branch above. With no metaobjects to fetch, this side
@@ -622,7 +622,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                                 .appendQueryParameter("tags", joinIds(kiwiProduct.getTagList()))
                                 .appendQueryParameter(
                                     "product",
-                                    CommonFunctions.getNumericId(aa.e_2(kiwiProduct.getId()))
+                                    CommonFunctions.getNumericId(graph.GraphId(kiwiProduct.getId()))
                                         .toString()
                                 )
                                 .appendQueryParameter(
@@ -722,7 +722,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
             if ("true" == Integrations.getSetting("zakeke", "hideAddToCart")) {
                 addToCartParent.visibility = View.GONE
             }
-            val metafieldResId = CommonFunctions.getNumericId(aa.e_2(product!!.getId())).toString()
+            val metafieldResId = CommonFunctions.getNumericId(graph.GraphId(product!!.getId())).toString()
             customizeLy.setOnClickListener{ openZakekeDesigner(this@Theme1ProductDetailActivity,metafieldResId) }
         } else {
             customizeLy.visibility = View.GONE
@@ -752,13 +752,13 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
             // Recommended products load only when the theme enables them. Otherwise the whole
             // section is hidden.
             if (RealmQueries.getThemeSettings(Realm.getDefaultInstance()).isRecommendedProductsEnabled()) {
-                val id = aa.e_2(product!!.getId())
+                val id = graph.GraphId(product!!.getId())
                 val recommendedProductsListener = RecommendedProductsListener(this)
-                val query = x9.o_2.b(
-                    CommonFunctions.getQueryContext(),
+                val query = shopify.ShopifyModels.query(
+                    CommonFunctions.queryDirectives(),
                     RecommendedProductsQuery(id)
                 )
-                BelritoApplication.instance.getGraphClient().c(query).e(
+                BelritoApplication.instance.graphClient().queryGraph(query).enqueue(
                     RecommendedProductsCallback(query, recommendedProductsListener)
                 )
             } else {

@@ -1,0 +1,75 @@
+package analytics;
+
+import android.content.Context;
+import android.graphics.Typeface;
+
+import com.belrito.BelritoApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import graph.GraphId;
+import io.realm.Realm;
+import model.AppSettings;
+import model.Country;
+import model.TextStyle;
+import model.ThemeSettings;
+
+/** Helpers the screens and requests share. */
+public final class AppUtils {
+
+    private AppUtils() {
+    }
+
+    /**
+     * The directives of every Storefront query and mutation: {@code @inContext(country:XX,
+     * language:YY)} with the shopper's country and the store language the app uses, as far as they
+     * are known; an empty list when neither is.
+     */
+    public static List<String> queryDirectives() {
+        List<String> directives = new ArrayList<>();
+        Country selected = BelritoApplication.instance.selectedCountry();
+        String country = selected != null ? selected.code : null;
+        AppSettings settings = RealmQueries.getAppSettings(Realm.getDefaultInstance());
+        String language = settings != null ? settings.getSelectedLanguage() : null;
+        List<String> arguments = new ArrayList<>();
+        if (country != null && !country.isEmpty()) {
+            arguments.add("country:" + country.toUpperCase(Locale.ROOT));
+        }
+        if (language != null && !language.isEmpty()) {
+            // Storefront language codes are enum names such as EN or PT_BR.
+            arguments.add("language:" + language.replace('-', '_').toUpperCase(Locale.ROOT));
+        }
+        if (!arguments.isEmpty()) {
+            directives.add("@inContext(" + String.join(", ", arguments) + ")");
+        }
+        return directives;
+    }
+
+    /** How many products a product list page asks for. */
+    public static Integer getPageSize() {
+        return 20;
+    }
+
+    /** The id as text, e.g. "gid://shopify/Checkout/abc?key=def". */
+    public static String idToString(GraphId id) {
+        return id.value;
+    }
+
+    /** The Storefront global id of a product given by its numeric id; a global id stays as it is. */
+    public static String toProductGid(String id) {
+        return id.startsWith("gid://") ? id : "gid://shopify/Product/" + id;
+    }
+
+    /**
+     * The theme's font (its font family, else the system sans-serif) in the given TextStyle name:
+     * MEDIUM is the family's medium weight.
+     */
+    public static Typeface getFont(Context context, String style) {
+        ThemeSettings theme = RealmQueries.getThemeSettings(Realm.getDefaultInstance());
+        String family = theme != null && theme.getFontName() != null ? theme.getFontName() : "sans-serif";
+        return Typeface.create(TextStyle.MEDIUM.toString().equals(style) ? family + "-medium" : family,
+                Typeface.NORMAL);
+    }
+}

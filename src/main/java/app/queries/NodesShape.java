@@ -1,0 +1,25 @@
+package app.queries;
+
+import shopify.ShopifyModels;
+
+/** The product fields the app stores, as a node fragment: {@code ... on Product{...}}. */
+public final class NodesShape implements ShopifyModels.NodeQueryDefinition {
+    public static final NodesShape INSTANCE = new NodesShape();
+    private static final String MONEY = "{amount,currencyCode}";
+
+    private NodesShape() {
+    }
+
+    @Override
+    public void define(ShopifyModels.NodeQuery query) {
+        query.startFragment("Product");
+        query.builder.append("id,handle,title,description,descriptionHtml,vendor,productType,tags,availableForSale,")
+                .append("totalInventory,onlineStoreUrl,createdAt,featuredImage{url},")
+                .append("images(first:20){edges{node{id,url,altText,width,height}}},options{id,name,values},")
+                .append("priceRange{minVariantPrice").append(MONEY).append(",maxVariantPrice").append(MONEY).append("},")
+                .append("compareAtPriceRange{minVariantPrice").append(MONEY).append(",maxVariantPrice").append(MONEY).append("},")
+                .append("variants(first:100){edges{node{id,title,sku,availableForSale,quantityAvailable,price").append(MONEY)
+                .append(",compareAtPrice").append(MONEY).append(",selectedOptions{name,value},image{url}}}}")
+                .append('}');
+    }
+}

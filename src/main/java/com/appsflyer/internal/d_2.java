@@ -1,0 +1,26 @@
+package com.appsflyer.internal;
+
+import com.belrito.base.activity.CommonLoginActivity;
+
+/** A screen step run on the UI thread: type chooses the step, target is the screen. */
+public final class d_2 implements Runnable {
+    public final Object target;
+    public final int type;
+
+    public d_2(Object target, int type) {
+        this.target = target;
+        this.type = type;
+    }
+
+    @Override
+    public void run() {
+        switch (type) {
+            case 3:
+                // Login failed: the login screen reports it.
+                ((CommonLoginActivity) target).onLoginError();
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.belrito;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import graphql.GraphClient;
+import model.Country;
+import shopify.ShopifyModels;
+
+/**
+ * The app: the one instance every screen and request reaches through {@link #instance}, holding
+ * the Storefront client, the shopper's basket and the Storefront checkout made from it.
+ */
+public class BelritoApplication extends Application {
+    public static BelritoApplication instance;
+
+    /** The Storefront checkout of the basket; null until one has been created. */
+    public ShopifyModels.Checkout checkout;
+    /** What the shopper has chosen while the app runs. */
+    public final Session session = new Session();
+    /** The app's own settings (chosen country, ...). */
+    public SharedPreferences preferences;
+
+    /** Basket quantities by product variant id, in the order added. */
+    private final Map<String, Integer> cartItems = new LinkedHashMap<>();
+    private GraphClient graphClient;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        preferences = getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE);
+        graphClient = new GraphClient();
+    }
+
+    /** The Storefront API client. */
+    public GraphClient graphClient() {
+        return graphClient;
+    }
+
+    /** Basket quantities by product variant id. */
+    public Map<String, Integer> cartItems() {
+        return cartItems;
+    }
+
+    /**
+     * The country the shopper buys from, as chosen in the app and stored as "countryCode"; null
+     * until one is chosen.
+     */
+    public Country selectedCountry() {
+        String code = preferences.getString("countryCode", null);
+        return code == null ? null : new Country(this, code);
+    }
+
+    /** Runs when a checkout request finds no checkout: makes a new one from the basket. */
+    public void handleMissingCheckout() {
+        // CheckoutService.updateLineItems joins here once CheckoutService compiles.
+    }
+
+    /** Runs when fetched products have been stored. */
+    public void onProductsUpdated() {
+    }
+}

@@ -1,0 +1,82 @@
+package app.listener;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
+
+import com.android.volley.VolleyError;
+
+import com.belrito.base.activity.BelritoBaseActivity;
+import com.belrito.base.adapter.OrderDetailShopifyAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import shopify.ShopifyModels;
+
+/** The forwarders' app roles: request results handed to the screens, and the address mutation text. */
+@RunWith(RobolectricTestRunner.class)
+public class ForwardersTest {
+
+  private final BelritoBaseActivity activity =
+      Robolectric.buildActivity(BelritoBaseActivity.class).setup().get();
+
+  private AlertDialog shownDialog() {
+    AlertDialog dialog = new AlertDialog.Builder(activity).setMessage("Saving").create();
+    dialog.show();
+    return dialog;
+  }
+
+  @Test public void failedRequestClosesTheDialogOnTheMainLooperAndShowsTheError() {
+    AlertDialog dialog = shownDialog();
+
+    new ActivityDialogForwarder(activity, dialog).onResult(false, new Object[] {"Address not found"});
+    assertTrue(dialog.isShowing());
+    shadowOf(Looper.getMainLooper()).idle();
+
+    assertFalse(dialog.isShowing());
+    assertEquals("Address not found", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test public void orderRowResultClosesItsDialog() {
+    AlertDialog dialog = shownDialog();
+    OrderDetailShopifyAdapter.OrderViewHolder row = new OrderDetailShopifyAdapter.OrderViewHolder(new View(activity));
+
+    new AddressCreateForwarder(row, dialog).onComplete(true);
+    shadowOf(Looper.getMainLooper()).idle();
+
+    assertFalse(dialog.isShowing());
+  }
+
+  @Test public void customerAddressCreateMutationCarriesTokenAddressAndSelections() {
+    StringBuilder text = new StringBuilder();
+    ShopifyModels.MailingAddressInput address =
+        new ShopifyModels.MailingAddressInput().setAddress1("1 Main \"St\"").setCity("Oslo");
+
+    new AddressCreateForwarder("tok-1", address).define(new ShopifyModels.Mutation(text));
+
+    assertEquals("customerAddressCreate(customerAccessToken:\"tok-1\",address:{address1:\"1 Main \\\"St\\\"\","
+        + "city:\"Oslo\"}){customerAddress{id,formattedArea,company,address1,address2,province,countryCodeV2,"
+        + "city,country,firstName,lastName,name,phone,zip},customerUserErrors{code,field,message}}", text.toString());
+  }
+
+  @Test public void thirdPartyErrorsCallBackFalse() {
+    List<Boolean> results = new ArrayList<>();
+
+    new SearchSpringMetadataForwarder("q=shirt", (app.checkout.request.ResultCallback) (ok, r) -> results.add(ok))
+        .onErrorResponse(new VolleyError("timeout"));
+    new TranslationCallbackForwarder("translate", (app.checkout.request.ResultCallback) (ok, r) -> results.add(ok))
+        .onErrorResponse(new VolleyError("timeout"));
+
+    assertEquals(List.of(false, false), results);
+  }
+}

@@ -1,0 +1,6 @@
+// Stands in for Tink's com.google.crypto.tink.Key (tink-android, not on the class path).
+package crypto;
+
+/** A Tink key. */
+public abstract class CryptoKey {
+}

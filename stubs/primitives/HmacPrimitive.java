@@ -1,0 +1,13 @@
+// Stands in for Tink's HMAC Mac primitive (tink-android, not on the class path).
+package primitives;
+
+import keys.HmacKey;
+
+/** The MAC primitive made from an HMAC key. */
+public final class HmacPrimitive {
+    public final HmacKey key;
+
+    public HmacPrimitive(HmacKey key) {
+        this.key = key;
+    }
+}
