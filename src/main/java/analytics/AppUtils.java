@@ -72,4 +72,19 @@ public final class AppUtils {
         return Typeface.create(TextStyle.MEDIUM.toString().equals(style) ? family + "-medium" : family,
                 Typeface.NORMAL);
     }
+
+    /**
+     * The screen class of a screen type such as "basket" or "productDetail": the theme's own
+     * (com.belrito.theme1.activity.Theme1ProductDetailActivity) when themed, else the common one
+     * (com.belrito.base.activity.CommonBasketActivity).
+     */
+    public static Class getActivityClass(String type, boolean themed) {
+        String name = Character.toUpperCase(type.charAt(0)) + type.substring(1) + "Activity";
+        try {
+            return Class.forName(themed ? "com.belrito.theme1.activity.Theme1" + name
+                    : "com.belrito.base.activity.Common" + name);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException("No screen for " + type, e);
+        }
+    }
 }

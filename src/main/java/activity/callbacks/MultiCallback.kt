@@ -28,8 +28,8 @@ import model.ShowcaseGroup
  * so only the interface matching the target may be used.
  */
 class MultiCallback(private val target: Any?) : BooleanCallback, ListCallback,
-    CountryCodePicker.i_2, TabLayoutMediator.TabConfigurationStrategy, Response.ErrorListener {
-    override fun a() {
+    CountryCodePicker.OnCountryChangeListener, TabLayoutMediator.TabConfigurationStrategy, Response.ErrorListener {
+    override fun onCountrySelected() {
         val fragment = target as CommonEditProfileFragment
         fragment.run {
             selectedCountryCode = countryCodePicker.getSelectedCountryCodeWithPlus()
@@ -50,7 +50,7 @@ class MultiCallback(private val target: Any?) : BooleanCallback, ListCallback,
         // only success opens the basket.
         if (success) {
             val intent = Intent(
-                adapter.context, AppUtils.resolveActivityClass("basket", false)
+                adapter.context, AppUtils.getActivityClass("basket", false)
             )
             adapter.context.startActivity(intent)
         }

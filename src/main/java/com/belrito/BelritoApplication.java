@@ -57,7 +57,7 @@ public class BelritoApplication extends Application {
 
     /** Runs when a checkout request finds no checkout: makes a new one from the basket. */
     public void handleMissingCheckout() {
-        // CheckoutService.updateLineItems joins here once CheckoutService compiles.
+        app.checkout.request.CheckoutService.updateLineItems((success, results) -> { });
     }
 
     /** Runs when fetched products have been stored. */

@@ -11,17 +11,16 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import activity.callbacks.DeliveryErrorHandler;
 import activity.callbacks.EditProfileResultTask;
-import analytics.AnalyticsLogger;
 import analytics.ListCallback;
 import app.checkout.request.CheckoutFieldsBuilder;
 import app.checkout.request.CollectionTypeToken;
-import app.checkout.request.NodeFieldsBuilder;
 import app.checkout.request.RequestReport;
 import app.checkout.request.ResultCallback;
 import app.checkout.request.ResultListener;
 import app.checkout.request.ThreadUtil;
+import app.queries.NodesShape;
+import callbacks.RetryAction;
 import graph.GraphId;
 import graphql.BaseQuery;
 import shopify.ShopifyModels;
@@ -84,7 +83,7 @@ public final class ShopifyResponseHandler implements ResultListener, Response.Li
         builder.builder.append(']');
         builder.builder.append(')');
         builder.builder.append('{');
-        new ShopifyModels.NodeQuery(builder.builder).addFragment(new NodeFieldsBuilder());
+        new ShopifyModels.NodeQuery(builder.builder).addFragment(NodesShape.INSTANCE);
         builder.builder.append('}');
     }
 
@@ -127,16 +126,16 @@ public final class ShopifyResponseHandler implements ResultListener, Response.Li
     public void onComplete(boolean success) {
         ThreadUtil threadUtil = (ThreadUtil) this.owner;
         if (success) {
-            // "needProducts" is removed from pendingKeys before proceed() runs.
-            threadUtil.pendingKeys.remove("needProducts");
-            threadUtil.proceed();
+            // "needProducts" is removed from params before sendRequest() runs.
+            threadUtil.params.remove("needProducts");
+            threadUtil.sendRequest();
         } else {
             int errorType = 0;
             Exception exception = new Exception();
-            AnalyticsLogger analytics = threadUtil.logger;
-            // Failure is logged only when a logger is set. In both cases proceed() is not called.
+            ThreadUtil.ErrorHandler analytics = threadUtil.errorHandler;
+            // Failure is reported only when an error handler is set. In both cases sendRequest() is not called.
             if (analytics != null) {
-                analytics.log(threadUtil, exception, errorType, new DeliveryErrorHandler(threadUtil));
+                analytics.handleError(threadUtil, exception, errorType, new RetryAction(threadUtil));
             }
         }
     }

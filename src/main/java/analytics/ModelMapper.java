@@ -1,0 +1,107 @@
+package analytics;
+
+import java.util.List;
+
+import graph.ResponseData;
+import io.realm.RealmList;
+import model.Product;
+import model.Variant;
+import model.VariantOption;
+import model.VariantType;
+import shopify.ShopifyModels;
+
+/** Turns Storefront replies into the models the app stores. */
+public final class ModelMapper {
+
+    private ModelMapper() {
+    }
+
+    /**
+     * The product as stored, from the fields NodesShape selects: prices are the lowest variant
+     * price and compare-at price, the image is the featured one. Null when the node has no id.
+     */
+    public static Product toProduct(ShopifyModels.Product node) {
+        if (node.getId() == null) {
+            return null;
+        }
+        Product product = new Product();
+        product.shopifyId = node.getId().value;
+        product.handle = (String) node.get("handle");
+        product.title = (String) node.get("title");
+        product.description = (String) node.get("description");
+        product.bodyHtml = (String) node.get("descriptionHtml");
+        product.vendor = (String) node.get("vendor");
+        product.productType = (String) node.get("productType");
+        product.available = (Boolean) node.get("availableForSale");
+        product.stockCount = (Integer) node.get("totalInventory");
+        product.url = (String) node.get("onlineStoreUrl");
+        product.tags = new RealmList<>();
+        List<?> tags = (List<?>) node.get("tags");
+        if (tags != null) {
+            for (Object tag : tags) {
+                product.tags.add((String) tag);
+            }
+        }
+        ShopifyModels.Image image = (ShopifyModels.Image) node.get("featuredImage");
+        if (image != null) {
+            product.imageUrl = image.getUrl();
+        }
+        ShopifyModels.MoneyV2 price = minVariantPrice(node.get("priceRange"));
+        if (price != null) {
+            product.price = Double.valueOf(price.getAmount());
+            product.currency = price.getCurrencyCode();
+        }
+        ShopifyModels.MoneyV2 comparePrice = minVariantPrice(node.get("compareAtPriceRange"));
+        if (comparePrice != null) {
+            product.comparePrice = Double.valueOf(comparePrice.getAmount());
+        }
+        product.variantTypes = new RealmList<>();
+        List<?> options = (List<?>) node.get("options");
+        if (options != null) {
+            for (Object option : options) {
+                VariantType type = new VariantType();
+                type.name = (String) ((ResponseData) option).get("name");
+                product.variantTypes.add(type);
+            }
+        }
+        product.variants = new RealmList<>();
+        ShopifyModels.Connection<?> variants = (ShopifyModels.Connection<?>) node.get("variants");
+        if (variants != null) {
+            for (Object edge : variants.getEdges()) {
+                product.variants.add(toVariant((ShopifyModels.ProductVariant) ((ShopifyModels.Edge<?>) edge).getNode(), product.shopifyId));
+            }
+        }
+        product.variantCount = product.variants.size();
+        product.hasVariants = product.variants.size() > 1;
+        return product;
+    }
+
+    private static ShopifyModels.MoneyV2 minVariantPrice(Object priceRange) {
+        return priceRange == null ? null : (ShopifyModels.MoneyV2) ((ResponseData) priceRange).get("minVariantPrice");
+    }
+
+    private static Variant toVariant(ShopifyModels.ProductVariant node, String productId) {
+        Variant variant = new Variant();
+        variant.id = node.getId().value;
+        variant.productId = productId;
+        variant.title = (String) node.get("title");
+        Boolean availableForSale = (Boolean) node.get("availableForSale");
+        variant.availableForSale = availableForSale != null && availableForSale;
+        variant.quantityAvailable = (Integer) node.get("quantityAvailable");
+        if (node.getPrice() != null) {
+            variant.price = Double.valueOf(node.getPrice().getAmount());
+            variant.currency = node.getPrice().getCurrencyCode();
+        }
+        variant.selectedOptions = new RealmList<>();
+        List<?> selectedOptions = (List<?>) node.get("selectedOptions");
+        if (selectedOptions != null) {
+            for (Object selected : selectedOptions) {
+                VariantOption option = new VariantOption();
+                option.name = (String) ((ResponseData) selected).get("name");
+                option.value = (String) ((ResponseData) selected).get("value");
+                variant.selectedOptions.add(option);
+            }
+        }
+        return variant;
+    }
+}

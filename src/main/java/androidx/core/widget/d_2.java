@@ -1,0 +1,28 @@
+package androidx.core.widget;
+
+import androidx.fragment.app.Fragment;
+
+/** A UI step run on the main thread; type chooses the step. */
+public final class d_2 implements Runnable {
+    /** The profile was saved: the edit-profile screen closes. */
+    public static final int PROFILE_SAVED = 3;
+
+    public final Object target;
+    public final int type;
+
+    public d_2(Object target, int type) {
+        this.target = target;
+        this.type = type;
+    }
+
+    @Override
+    public void run() {
+        switch (type) {
+            case PROFILE_SAVED:
+                ((Fragment) target).requireActivity().onBackPressed();
+                break;
+            default:
+                break;
+        }
+    }
+}
