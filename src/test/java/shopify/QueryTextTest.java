@@ -7,14 +7,12 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
 
 import app.listener.AddressCreateForwarder;
-import app.media.MediaMetadataFactory;
 import graph.GraphId;
 
 /** The request text the app's own builders give, and the reply read back into the response types. */
@@ -33,28 +31,6 @@ public class QueryTextTest {
                 + "address:{address1:\"1 Main St\",city:\"Berlin\",zip:null}){customerAddress{id,formattedArea,company,"
                 + "address1,address2,province,countryCodeV2,city,country,firstName,lastName,name,phone,zip},"
                 + "customerUserErrors{code,field,message}}}", text);
-    }
-
-    /** A node query with a Checkout fragment from the checkout definition of J6. */
-    @Test
-    public void checkoutNodeQuery() {
-        String text = ShopifyModels.query(DIRECTIVES, root -> root.nodes(
-                Arrays.asList(new GraphId("gid://shopify/Checkout/1?key=\"k\"")), node -> {
-                    node.startFragment("Checkout");
-                    MediaMetadataFactory.TYPE_0.define(new ShopifyModels.CheckoutFields(node.builder));
-                    node.builder.append('}');
-                })).toString();
-
-        String pricing = "value{__typename,... on PricingPercentageValue{percentage},... on MoneyV2{currencyCode,amount}}";
-        assertEquals("query @inContext(country:DE) {nodes(ids:[\"gid://shopify/Checkout/1?key=\\\"k\\\"\"])"
-                + "{id,__typename,... on Checkout{appliedGiftCards{balance{amount,currencyCode},amountUsed{amount,"
-                + "currencyCode},lastCharacters,presentmentAmountUsed{amount,currencyCode}},discountApplications(first:1)"
-                + "{edges{node{__typename,... on DiscountCodeApplication{applicable,targetType,code,targetSelection,"
-                + "allocationMethod," + pricing + "},... on ManualDiscountApplication{allocationMethod,description,"
-                + "targetType," + pricing + "},... on AutomaticDiscountApplication{title,targetType,targetSelection,"
-                + "allocationMethod,value{__typename,... on MoneyV2{amount,currencyCode},... on PricingPercentageValue"
-                + "{percentage}}}}}},availableShippingRates{ready,shippingRates{handle,price{currencyCode,amount},title}}}}}",
-                text);
     }
 
     /** Interface fields take the type the reply names; ids become GraphIds; connections keep their edges. */

@@ -357,4 +357,14 @@ public class CheckoutServiceTest {
         assertEquals(Arrays.asList(true), results);
         assertEquals(1, Realm.getDefaultInstance().where(CategoryItem.class).equalTo("id", "gid://shopify/Collection/2").findAll().size());
     }
+
+    /** J5: the payment poll asks for the payment's error and its checkout's order. */
+    @Test
+    public void checkoutByIdQueryAsksForThePaymentAndItsOrder() {
+        String text = CheckoutService.buildCheckoutQueryById(new GraphId("gid://shopify/Payment/1")).toString();
+
+        assertEquals("query @inContext(country:US) {node(id:\"gid://shopify/Payment/1\"){id,__typename,... on Payment"
+                + "{errorMessage,checkout{order{processedAt,orderNumber,totalPrice{amount,currencyCode}},orderStatusUrl,"
+                + "ready}}}}", text);
+    }
 }
