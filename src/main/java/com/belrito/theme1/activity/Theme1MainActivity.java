@@ -94,7 +94,7 @@ import callbacks.LogoClickListener;
 
 import imagecache.CacheStrategy;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 @ActivityFunction
 public class Theme1MainActivity extends ThemeBaseActivity {
@@ -650,6 +650,6 @@ public class Theme1MainActivity extends ThemeBaseActivity {
     public void onEvent(ThemeRefreshRequest event) {
         // Re-posted as a RefreshEvent, so any subscriber on the dispatcher, including
         // onEvent(RefreshEvent) here, reloads the menu.
-        EventDispatcher.getDefault().post(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
     }
 }

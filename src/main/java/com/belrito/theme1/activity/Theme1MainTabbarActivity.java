@@ -33,7 +33,7 @@ import event.TitleChangeEvent;
 
 import actions.ChatClickListener;
 
-import cart.ShowCartEvent;
+import uievent.ShowCartEvent;
 
 import app.listener.DialogCallback;
 
@@ -57,6 +57,7 @@ import analytics.RealmQueries;
 import res.LayoutIds;
 import res.ViewIds;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -229,8 +230,8 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
     public void onEvent(ItemSelectedEvent itemSelectedEvent) {
 
         // A null id or an id with no stored menu item is ignored.
-        if (itemSelectedEvent.id != null && RealmQueries.findMenuItem(Realm.getDefaultInstance(), itemSelectedEvent.id) != null) {
-            openMenuItem(RealmQueries.findMenuItem(Realm.getDefaultInstance(), itemSelectedEvent.id), false, null);
+        if (itemSelectedEvent.item != null && RealmQueries.findMenuItem(Realm.getDefaultInstance(), itemSelectedEvent.item) != null) {
+            openMenuItem(RealmQueries.findMenuItem(Realm.getDefaultInstance(), itemSelectedEvent.item), false, null);
         }
     }
 
@@ -248,7 +249,7 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
             if (this.tabbar != null) {
                 refreshMenu(null);
                 tabbar.setAdapter(menuItems);
-                pf.c_2.b().f(new ReloadTabsEvent());
+                EventBus.getDefault().post(new ReloadTabsEvent());
                 BelritoApplication.instance.menuChanged = false;
             }
         }
@@ -445,7 +446,7 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
         refreshMenu(null);
         tabbar.setAdapter(menuItems);
         BelritoApplication.instance.menuChanged = false;
-        pf.c_2.b().f(new ReloadTabsEvent());
+        EventBus.getDefault().post(new ReloadTabsEvent());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -457,7 +458,7 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ThemeRefreshRequest event) {
         // Forwarded as a RefreshEvent so every reload goes through one handler.
-        pf.c_2.b().f(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
     }
 
 }

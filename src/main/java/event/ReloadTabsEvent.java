@@ -1,0 +1,4 @@
+package event;
+
+/** The home is to open its first menu entry again. */
+public class ReloadTabsEvent {}

@@ -1,0 +1,116 @@
+package model;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * What the backend's initial configuration switches on for this store: its features (by name,
+ * with their values as text) and its active integrations (by name, with their settings), and the
+ * languages the store offers. The start-up data manager fills it with {@link #update}.
+ */
+public final class FeatureFlags {
+    private static final Map<String, String> features = new HashMap<>();
+    private static final Map<String, Map<String, String>> integrations = new HashMap<>();
+    private static final List<LocaleOption> languages = new ArrayList<>();
+
+    private FeatureFlags() {
+    }
+
+    /** Replaces the configuration with the given features, active integrations and languages. */
+    public static synchronized void update(Map<String, String> newFeatures,
+            Map<String, Map<String, String>> newIntegrations, List<LocaleOption> newLanguages) {
+        features.clear();
+        features.putAll(newFeatures);
+        integrations.clear();
+        integrations.putAll(newIntegrations);
+        languages.clear();
+        languages.addAll(newLanguages);
+    }
+
+    /** A feature's value, or null when the store does not have it. */
+    public static String getFeature(String name) {
+        return features.get(name);
+    }
+
+    private static boolean isOn(String feature) {
+        return "true".equalsIgnoreCase(features.get(feature));
+    }
+
+    /** Whether the integration (e.g. "klaviyo") is active for the store. */
+    public static boolean isActive(String integration) {
+        return integrations.containsKey(integration);
+    }
+
+    /** One setting of an active integration, or null. */
+    public static String getConfigValue(String integration, String key) {
+        Map<String, String> settings = integrations.get(integration);
+        return settings == null ? null : settings.get(key);
+    }
+
+    /** The app's own multi-currency: prices shown in {@link #getShopneyCurrency()}. */
+    public static boolean isShopneyMc() {
+        return isOn("multiCurrency");
+    }
+
+    public static boolean isMultiCurrencyEnabled() {
+        return isShopneyMc();
+    }
+
+    /** The currency code the app's multi-currency shows, e.g. "EUR". */
+    public static String getShopneyCurrency() {
+        return features.get("currency");
+    }
+
+    /** Whether the shopper can choose among several stores. */
+    public static boolean hasMultiStore() {
+        return isOn("multiStore");
+    }
+
+    /** Whether the store offers more than one language. */
+    public static boolean hasMultiLanguage() {
+        return languages.size() > 1;
+    }
+
+    public static Iterable<LocaleOption> getLanguages() {
+        return languages;
+    }
+
+    /** Whether language codes such as "pt-BR" count for the device language "pt". */
+    public static boolean usesRegionalLanguages() {
+        return isOn("regionalLanguages");
+    }
+
+    public static boolean isKlaviyoEnabled() {
+        return isActive("klaviyo");
+    }
+
+    public static boolean isFirebaseEnabled() {
+        return isActive("firebase");
+    }
+
+    public static boolean isAdjustEnabled() {
+        return isActive("adjust");
+    }
+
+    public static boolean isAppsFlyerEnabled() {
+        return isActive("appsflyer");
+    }
+
+    public static boolean isBranchEnabled() {
+        return isActive("branch");
+    }
+
+    public static boolean isBrazeEnabled() {
+        return isActive("braze");
+    }
+
+    public static boolean isFacebookEnabled() {
+        return isActive("facebook");
+    }
+
+    public static String getFacebookAppId() {
+        return getConfigValue("facebook", "appId");
+    }
+}

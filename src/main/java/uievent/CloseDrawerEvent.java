@@ -1,0 +1,4 @@
+package uievent;
+
+/** Closes the home's side menu. */
+public class CloseDrawerEvent {}

@@ -1,0 +1,4 @@
+package uievent;
+
+/** An event without content. */
+public class EmptyEvent {}

@@ -1,0 +1,4 @@
+package uievent;
+
+/** Opens the home's side menu. */
+public class OpenDrawerEvent {}
