@@ -374,9 +374,9 @@ final class Evaluator {
                 case "productByHandle", "collectionByHandle", "pageByHandle", "blogByHandle":
                     return find(data.getAsJsonArray(name.replace("ByHandle", "s")), "handle", str(args, "handle"));
                 case "node":
-                    return node(str(args, "id"));
+                    return polled(node(str(args, "id")));
                 case "nodes":
-                    args.getAsJsonArray("ids").forEach(id -> all.add(node(id.getAsString())));
+                    args.getAsJsonArray("ids").forEach(id -> all.add(polled(node(id.getAsString()))));
                     return all;
                 case "metaobject":
                     if (args.has("id")) {
@@ -444,6 +444,14 @@ final class Evaluator {
                     "hasNextPage", to < items.size(), "hasPreviousPage", from > 0,
                     "startCursor", from < to ? cursors.get(from) : null, "endCursor", from < to ? cursors.get(to - 1) : null));
         }
+    }
+
+    /** A node a query asks for; a checkout among them counts the poll (see Store#polled). */
+    private JsonElement polled(JsonElement node) {
+        if (node.isJsonObject() && "Checkout".equals(str(node.getAsJsonObject(), "__typename"))) {
+            store.polled(node.getAsJsonObject());
+        }
+        return node;
     }
 
     /** Looks up a node by global id; a string that is no Shopify gid is an error, as in Shopify. */

@@ -190,6 +190,7 @@ final class Store {
                 }
                 if (errors.size() == 0) {
                     co.add("lineItems", lines);
+                    recomputeRates(co);
                 }
             }
             case "checkoutDiscountCodeApplyV2" -> {
@@ -290,7 +291,61 @@ final class Store {
         }
         if (errors.size() == 0) {
             co.add("lineItems", lines);
+            recomputeRates(co);
         }
+    }
+
+    /**
+     * A checkout whose shipping address changes, or whose lines change while it has one, computes
+     * its shipping rates (and so its taxes) again, as Shopify does: until then it is not ready and
+     * offers no rates. It stays so for the next checkoutPollsUntilReady queries that ask for it.
+     */
+    private void recomputeRates(JsonObject co) {
+        if (co.has("shippingAddress")) {
+            co.addProperty("_polls", ev.data.get("checkoutPollsUntilReady").getAsInt());
+        }
+    }
+
+    /** A query asked for the checkout: one poll fewer, or, when none is left, its rates are ready. */
+    void polled(JsonObject co) {
+        if (co.has("_polls") && co.get("_polls").getAsInt() > 0) {
+            co.addProperty("_polls", co.get("_polls").getAsInt() - 1);
+        } else if (co.has("_polls")) {
+            co.remove("_polls");
+            total(co);
+        }
+    }
+
+    /**
+     * The local pickup options of the checkout with the given token (the id's part before
+     * "?key"), as the checkout REST endpoint delivery_options.json gives them: each pickup location
+     * of the checkout's country (its shipping address's, else its buyer's) holding every line that
+     * needs shipping, free. Null when no checkout has the token.
+     */
+    JsonObject deliveryOptions(String token) {
+        JsonObject co = ev.nodes.values().stream().filter(n -> token.equals(str(n, "_token"))).findFirst().orElse(null);
+        if (co == null) {
+            return null;
+        }
+        String country = co.has("shippingAddress") ? str(co.getAsJsonObject("shippingAddress"), "countryCodeV2")
+                : str(co.getAsJsonObject("buyerIdentity"), "countryCode");
+        List<JsonObject> options = new ArrayList<>();
+        for (JsonElement le : ev.data.getAsJsonArray("pickupLocations")) {
+            JsonObject location = le.getAsJsonObject();
+            boolean stocked = co.getAsJsonArray("lineItems").size() > 0 && location.get("countryCode").getAsString().equals(country);
+            for (JsonElement line : co.getAsJsonArray("lineItems")) {
+                JsonObject variant = ev.deref(line.getAsJsonObject().get("variant"));
+                JsonElement held = location.getAsJsonObject("stock").get(str(variant, "id"));
+                stocked &= !variant.get("requiresShipping").getAsBoolean()
+                        || held != null && held.getAsInt() >= line.getAsJsonObject().get("quantity").getAsInt();
+            }
+            if (stocked) {
+                options.add(obj("id", location.get("id"), "type", "pickup", "title", location.get("name"),
+                        "address", location.get("address"), "instructions", location.get("instructions"),
+                        "price", obj("amount", "0.00", "currencyCode", ev.currency)));
+            }
+        }
+        return obj("deliveryOptions", options);
     }
 
     /** An error's field path: the argument path and what follows. */
@@ -311,6 +366,7 @@ final class Store {
         JsonObject address = address(in, null);
         if (ev.data.getAsJsonObject("shop").getAsJsonArray("shipsToCountries").contains(address.get("countryCodeV2"))) {
             co.add("shippingAddress", address);
+            recomputeRates(co);
         } else {
             error(errors, "NOT_SUPPORTED", "Country is not supported", at(path, "country"));
         }
@@ -431,7 +487,9 @@ final class Store {
             ce.getAsJsonObject().add("amountUsed", ev.money(used));
             ce.getAsJsonObject().add("presentmentAmountUsed", ev.money(used));
         }
-        co.add("availableShippingRates", obj("ready", true, "shippingRates", shipping ? rates : null));
+        boolean ready = !co.has("_polls");
+        co.addProperty("ready", ready);
+        co.add("availableShippingRates", obj("ready", ready, "shippingRates", shipping && ready ? rates : null));
         co.add("discountApplications", applications);
         co.addProperty("requiresShipping", requiresShipping);
         co.add("lineItemsSubtotalPrice", ev.money(lines));

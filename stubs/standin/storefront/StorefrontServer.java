@@ -1,7 +1,8 @@
 /*
  * Stand-in for Shopify's Storefront API (GraphQL over HTTPS), which can't be reached here: an
- * HTTPS server answering POST /api/<version>/graphql from the catalog in catalog.json and the
- * state it keeps in memory. Its certificate is stubs/standin/storefront.p12 (password changeit).
+ * HTTPS server answering POST /api/<version>/graphql, and the checkout REST call GET
+ * /api/checkouts/<token>/delivery_options.json, from the catalog in catalog.json and the state it
+ * keeps in memory. Its certificate is stubs/standin/storefront.p12 (password changeit).
  */
 package standin.storefront;
 
@@ -23,6 +24,8 @@ import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -38,6 +41,9 @@ public final class StorefrontServer {
     public static final Path SCHEMA = Paths.get("stubs/standin/storefront/schema.txt");
     public static final Path KEYSTORE = Paths.get("stubs/standin/storefront.p12");
     private static final char[] KEYSTORE_PASSWORD = "changeit".toCharArray();
+
+    /** The checkout REST call the app makes with Volley: GET /api/checkouts/<token>/delivery_options.json. */
+    private static final Pattern DELIVERY_OPTIONS = Pattern.compile("/api(?:/[^/]+)?/checkouts/([^/]+)/delivery_options\\.json");
 
     private final Path catalog;
     private HttpsServer server;
@@ -84,11 +90,17 @@ public final class StorefrontServer {
         try (exchange) {
             String token = exchange.getRequestHeaders().getFirst("X-Shopify-Storefront-Access-Token");
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
-            if (!exchange.getRequestURI().getPath().matches("/api(/[^/]+)?/graphql(\\.json)?")) {
+            boolean authorized = token != null && evaluator.data.getAsJsonArray("storefrontAccessTokens").contains(new JsonPrimitive(token));
+            Matcher delivery = DELIVERY_OPTIONS.matcher(exchange.getRequestURI().getPath());
+            if (delivery.matches() && exchange.getRequestMethod().equals("GET")) {
+                JsonObject options = authorized ? evaluator.store.deliveryOptions(delivery.group(1)) : null;
+                send(exchange, !authorized ? 401 : options == null ? 404 : 200,
+                        options != null ? options : obj("errors", authorized ? "Not Found" : "Unauthorized"));
+            } else if (!exchange.getRequestURI().getPath().matches("/api(/[^/]+)?/graphql(\\.json)?")) {
                 send(exchange, 404, obj("errors", List.of(obj("message", "Not Found"))));
             } else if (!exchange.getRequestMethod().equals("POST")) {
                 send(exchange, 405, obj("errors", List.of(obj("message", "Method Not Allowed"))));
-            } else if (token == null || !evaluator.data.getAsJsonArray("storefrontAccessTokens").contains(new JsonPrimitive(token))) {
+            } else if (!authorized) {
                 send(exchange, 401, obj("errors", List.of(obj("message", "", "extensions", obj("code", "UNAUTHORIZED")))));
             } else {
                 String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);

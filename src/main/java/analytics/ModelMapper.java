@@ -4,6 +4,9 @@ import java.util.List;
 
 import graph.ResponseData;
 import io.realm.RealmList;
+import model.CategoryItem;
+import model.Image;
+import model.Page;
 import model.Product;
 import model.Variant;
 import model.VariantOption;
@@ -74,6 +77,32 @@ public final class ModelMapper {
         product.variantCount = product.variants.size();
         product.hasVariants = product.variants.size() > 1;
         return product;
+    }
+
+    /**
+     * The page as stored: its id, title, web address and, as description, its HTML body, or its
+     * plain-text summary when summary is set.
+     */
+    public static Page toPage(ShopifyModels.Page node, boolean summary) {
+        Page page = new Page();
+        page.setId(node.getId().value);
+        page.setTitle((String) node.get("title"));
+        page.setDescription((String) node.get(summary ? "bodySummary" : "body"));
+        page.setUrl((String) node.get("onlineStoreUrl"));
+        return page;
+    }
+
+    /** The collection as a stored category: id, title as name, and its image. */
+    public static CategoryItem toCategory(ShopifyModels.Collection node) {
+        CategoryItem category = new CategoryItem();
+        category.id = node.getId().value;
+        category.name = (String) node.get("title");
+        ResponseData image = (ResponseData) node.get("image");
+        if (image != null) {
+            category.image = new Image();
+            category.image.url = (String) image.get("url");
+        }
+        return category;
     }
 
     private static ShopifyModels.MoneyV2 minVariantPrice(Object priceRange) {

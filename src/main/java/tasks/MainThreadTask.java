@@ -4,11 +4,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import analytics.BooleanCallback;
+import analytics.ModelMapper;
 import analytics.RealmQueries;
 import graph.ResponseData;
 import graphql.CallResult;
 import model.CategoryItem;
-import model.Image;
 import shopify.ShopifyModels;
 
 /**
@@ -41,16 +41,8 @@ public final class MainThreadTask implements Runnable {
                     callback.onResult(false);
                     return;
                 }
-                CategoryItem category = new CategoryItem();
-                category.id = collection.getId().value;
-                category.name = (String) collection.get("title");
-                ResponseData image = (ResponseData) collection.get("image");
-                if (image != null) {
-                    category.image = new Image();
-                    category.image.url = (String) image.get("url");
-                }
                 List<CategoryItem> categories = new ArrayList<>();
-                categories.add(category);
+                categories.add(ModelMapper.toCategory(collection));
                 RealmQueries.saveItems(categories);
                 callback.onResult(true);
         }

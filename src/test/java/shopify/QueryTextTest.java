@@ -7,17 +7,51 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
+import app.core.ContextEventChecker;
+import app.core.LoadedCallbacks;
 import app.listener.AddressCreateForwarder;
 import graph.GraphId;
+import graph.ResponseData;
+import graphql.CallResult;
+import graphql.GraphCall;
+import graphql.GraphClient;
+import model.Item;
+import standin.storefront.StorefrontServer;
 
 /** The request text the app's own builders give, and the reply read back into the response types. */
 public class QueryTextTest {
     private static final List<String> DIRECTIVES = Collections.singletonList("@inContext(country:DE)");
+    private static StorefrontServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StorefrontServer().start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The reply's data when the built query is sent to the Storefront stand-in. */
+    private static ShopifyModels.QueryRoot send(ShopifyModels.QueryRootQueryDefinition definition) {
+        CallResult result = new GraphCall("https://localhost:" + server.port() + "/api/" + GraphClient.API_VERSION + "/graphql",
+                "standin-storefront-token", ShopifyModels.query(DIRECTIVES, definition).toString(), ShopifyModels.QueryRoot::new).execute();
+        assertTrue(String.valueOf(result), result instanceof CallResult.Success && !((CallResult.Success) result).response.hasErrors);
+        return (ShopifyModels.QueryRoot) ((CallResult.Success) result).response.data;
+    }
+
+    private static String title(Object edge) {
+        return (String) ((ShopifyModels.Edge<ShopifyModels.Product>) edge).getNode().get("title");
+    }
 
     /** J1 as ShippingRequestRunnable sends it: the whole mutation, only the defined address fields. */
     @Test
@@ -51,5 +85,37 @@ public class QueryTextTest {
         assertEquals(Integer.valueOf(2), line.getQuantity());
         assertEquals("19.0", line.getVariant().getPrice().getAmount());
         assertTrue(nodes.get(2) instanceof ShopifyModels.Order);
+    }
+
+    /** J3: a page of products by price, dearest first; the page after a cursor starts behind it. */
+    @Test
+    public void productPageBySortKeyAndCursor() {
+        Item option = new Item();
+        option.sortKey = ShopifyModels.SortKey.PRICE;
+        option.reverse = true;
+
+        ShopifyModels.Connection<?> page = (ShopifyModels.Connection<?>) send(new ContextEventChecker(option, null)).get("products");
+
+        assertEquals(6, page.getEdges().size());
+        assertEquals("Denim Jacket", title(page.getEdges().get(0)));
+        assertEquals("Wool Beanie", title(page.getEdges().get(5)));
+        assertEquals(Boolean.FALSE, ((ResponseData) page.get("pageInfo")).get("hasNextPage"));
+        String cursor = (String) ((ResponseData) page.getEdges().get(1)).get("cursor");
+        ShopifyModels.Connection<?> next = (ShopifyModels.Connection<?>) send(new ContextEventChecker(option, cursor)).get("products");
+        assertEquals(4, next.getEdges().size());
+        assertEquals("Leather Belt", title(next.getEdges().get(0)));
+    }
+
+    /** J4: variants by ids with their options and stock; an unknown id gives null. */
+    @Test
+    public void variantsByIds() {
+        List<ShopifyModels.Node> nodes = send(new LoadedCallbacks(Arrays.asList(new GraphId("gid://shopify/ProductVariant/103"),
+                new GraphId("gid://shopify/ProductVariant/999")))).getNodes();
+
+        ResponseData variant = nodes.get(0);
+        assertEquals(Boolean.FALSE, variant.get("availableForSale"));
+        assertEquals(Integer.valueOf(0), variant.get("quantityAvailable"));
+        assertEquals("L", ((ResponseData) ((List<?>) variant.get("selectedOptions")).get(0)).get("value"));
+        assertNull(nodes.get(1));
     }
 }

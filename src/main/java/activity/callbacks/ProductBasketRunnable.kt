@@ -25,7 +25,7 @@ class ProductBasketRunnable(
             pf.c_2.b().f(BasketChangedEvent())
             val intent = Intent(
                 activity.currentContext(),
-                AppUtils.resolveActivityClass(
+                AppUtils.getActivityClass(
                     "basket",
                     false
                 )

@@ -48,7 +48,7 @@ open class SizeGuideWebViewClient(
             } else if (url.contains("/cart")) {
                 ActivityLauncher.start(
                     activity.currentContext(),
-                    AppUtils.resolveActivityClass("basket", false)
+                    AppUtils.getActivityClass("basket", false)
                 )
                 preventDefault = true
             } else if (AppUtils.hasPathSegment(
@@ -135,7 +135,7 @@ open class SizeGuideWebViewClient(
             ) {
                 ActivityLauncher.start(
                     activity.currentContext(),
-                    AppUtils.resolveActivityClass("basket", false)
+                    AppUtils.getActivityClass("basket", false)
                 )
                 handled = true
             } else if (UrlPatternChecker.pathContains(

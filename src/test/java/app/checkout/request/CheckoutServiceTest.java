@@ -13,6 +13,7 @@ import io.realm.Realm;
 import io.realm.RealmConfiguration;
 import model.CategoryItem;
 import model.Customer;
+import model.PickupLocation;
 import model.ShopSettings;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -252,14 +254,45 @@ public class CheckoutServiceTest {
         assertEquals(6, Realm.getDefaultInstance().where(model.Product.class).findAll().size());
     }
 
+    /** A new shipping address makes the checkout compute its rates again: the app polls until it is ready. */
     @Test
-    public void enqueueWithRetryGivesTheReadyCheckout() {
-        ShopifyModels.Checkout created = createCheckout();
+    public void enqueueWithRetryPollsUntilTheCheckoutIsReady() {
+        createCheckout();
+        ShopifyModels.MailingAddressInput address = new ShopifyModels.MailingAddressInput().setAddress1("1 Main")
+                .setCity("Toronto").setCountry("Canada");
+        Reply changed = new Reply();
+        CheckoutService.executeMutation(CheckoutService.buildCustomerMutation(address), changed);
+        assertTrue(changed.success());
+        graph.ResponseData payload = (graph.ResponseData) ((ShopifyModels.MutationRoot) changed.result()).get("checkoutShippingAddressUpdateV2");
+        ShopifyModels.Checkout computing = (ShopifyModels.Checkout) payload.get("checkout");
+        assertEquals("Toronto", computing.getShippingAddress().getCity());
+        assertEquals(Boolean.FALSE, computing.getReady());
+
+        long start = System.currentTimeMillis();
         Reply reply = new Reply();
         CheckoutService.enqueueWithRetry(null, reply);
         assertTrue(reply.success());
-        assertEquals(created.getId(), ((ShopifyModels.Checkout) reply.result()).getId());
+        // the first poll found it not ready; the second came after the policy's delay of 1000 ms
+        assertTrue(System.currentTimeMillis() - start >= 1000);
         assertEquals(Boolean.TRUE, ((ShopifyModels.Checkout) reply.result()).getReady());
+        assertSame(reply.result(), BelritoApplication.instance.checkout);
+    }
+
+    /** The checkout REST call gives the pickup locations of the checkout's country that stock its lines. */
+    @Test
+    public void deliveryOptionsAreThePickupLocationsStockingTheBasket() {
+        createCheckout();
+        Reply reply = new Reply();
+        CheckoutService.fetchDeliveryOptions(RuntimeEnvironment.getApplication(), reply);
+        assertTrue(reply.success());
+        List<?> options = (List<?>) reply.result();
+        assertEquals(1, options.size());
+        assertEquals("gid://shopify/Location/1", ((PickupLocation) options.get(0)).getId());
+
+        shop("wrong-token");
+        Reply refused = new Reply();
+        CheckoutService.fetchDeliveryOptions(RuntimeEnvironment.getApplication(), refused);
+        assertFalse(refused.success());
     }
 
     @Test
@@ -333,20 +366,6 @@ public class CheckoutServiceTest {
     }
 
     @Test
-    public void shippingAddressMutationIsBuiltAndSent() {
-        createCheckout();
-        ShopifyModels.MailingAddressInput address = new ShopifyModels.MailingAddressInput();
-        address.city = graph.InputValue.of("Toronto");
-        address.country = graph.InputValue.of("Canada");
-        address.address1 = graph.InputValue.of("1 Main");
-        Reply reply = new Reply();
-        CheckoutService.executeMutation(CheckoutService.buildCustomerMutation(address), reply);
-        assertTrue(reply.success());
-        graph.ResponseData payload = (graph.ResponseData) ((ShopifyModels.MutationRoot) reply.result()).get("checkoutShippingAddressUpdateV2");
-        assertEquals("Toronto", ((ShopifyModels.Checkout) payload.get("checkout")).getShippingAddress().getCity());
-    }
-
-    @Test
     public void collectionIsFetchedByHandleAndStored() {
         List<Boolean> results = new ArrayList<>();
         CheckoutService.queryCollection("summer", results::add);
@@ -366,5 +385,30 @@ public class CheckoutServiceTest {
         assertEquals("query @inContext(country:US) {node(id:\"gid://shopify/Payment/1\"){id,__typename,... on Payment"
                 + "{errorMessage,checkout{order{processedAt,orderNumber,totalPrice{amount,currencyCode}},orderStatusUrl,"
                 + "ready}}}}", text);
+    }
+
+    /** buildQueryFor: a vaulted card paying the amount due completes the checkout; another amount is refused. */
+    @Test
+    public void cardPaymentCompletesTheCheckout() {
+        ShopifyModels.Checkout checkout = createCheckout();
+        ShopifyModels.MailingAddressInput billing = new ShopifyModels.MailingAddressInput().setAddress1("1 Main Street")
+                .setCity("Springfield").setCountry("US");
+        graph.ResponseData refused = pay(checkout, new ShopifyModels.CardPaymentInput(new ShopifyModels.MoneyInput("1.00", "USD"),
+                "key-1", billing, "vault-1"));
+        assertEquals("TOTAL_PRICE_MISMATCH", ((graph.ResponseData) ((List<?>) refused.get("checkoutUserErrors")).get(0)).get("code"));
+
+        ShopifyModels.CardPaymentInput card = new ShopifyModels.CardPaymentInput(new ShopifyModels.MoneyInput(
+                checkout.getPaymentDue().getAmount(), "USD"), "key-2", billing, "vault-1");
+        card.test = graph.InputValue.of(true);
+        graph.ResponseData paid = pay(checkout, card);
+        assertEquals(Boolean.TRUE, ((graph.ResponseData) paid.get("payment")).get("ready"));
+        assertNotNull(((graph.ResponseData) paid.get("checkout")).get("completedAt"));
+    }
+
+    private static graph.ResponseData pay(ShopifyModels.Checkout checkout, ShopifyModels.CardPaymentInput card) {
+        Reply reply = new Reply();
+        CheckoutService.executeMutation(CheckoutService.buildQueryFor(checkout.getId(), card), reply);
+        assertTrue(reply.success());
+        return (graph.ResponseData) ((ShopifyModels.MutationRoot) reply.result()).get("checkoutCompleteWithCreditCardV2");
     }
 }
