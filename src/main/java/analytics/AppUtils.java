@@ -2,6 +2,7 @@ package analytics;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.provider.Settings;
 
 import com.belrito.BelritoApplication;
 
@@ -86,5 +87,31 @@ public final class AppUtils {
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException("No screen for " + type, e);
         }
+    }
+
+    /** The id of the shopper's basket: its Storefront checkout's id, or null before there is one. */
+    public static String getBasketId() {
+        BelritoApplication app = BelritoApplication.instance;
+        return app.checkout == null || app.checkout.getId() == null ? null : app.checkout.getId().value;
+    }
+
+    /** A Storefront amount such as "19.99" as a number. */
+    public static Double parsePrice(String amount) {
+        return Double.parseDouble(amount);
+    }
+
+    /** The same as {@link #parsePrice}. */
+    public static double parseAmount(String amount) {
+        return parsePrice(amount);
+    }
+
+    /** The device's locale. */
+    public static Locale getLocale() {
+        return Locale.getDefault();
+    }
+
+    /** This device's Android id. */
+    public static String getDeviceId() {
+        return Settings.Secure.getString(BelritoApplication.instance.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 }

@@ -177,7 +177,7 @@ public class EventTracker {
                             items.get(i).quantity, items.get(i).price);
                 }
                 bundle.putParcelableArray("items", parcelables);
-                firebaseTracker.firebaseAnalytics.a.zza("add_to_cart", bundle);
+                firebaseTracker.firebaseAnalytics.logEvent("add_to_cart", bundle);
             }
             AnalyticsTracker.getInstance()
                     .trackAddToCartInternal(variant, quantity, collectionScreenTitle);
@@ -202,7 +202,7 @@ public class EventTracker {
                 // Facebook sends 0.0 when the variant has no price. Currency and ids must be
                 // non-null to get here.
                 double amount = facebookPrice == null ? 0.0 : facebookPrice;
-                facebookTracker.facebookLogger.eventLogger.logEvent("fb_mobile_add_to_cart", amount, bundle);
+                facebookTracker.facebookLogger.logEvent("fb_mobile_add_to_cart", amount, bundle);
             }
 
             String klaviyoVariantId = variant.getVariantId();
@@ -343,7 +343,7 @@ public class EventTracker {
                 bundle.putString("item_list_name", listTitle);
             }
             bundle.putParcelableArray("items", parcelables);
-            tracker.firebaseAnalytics.a.zza("view_item_list", bundle);
+            tracker.firebaseAnalytics.logEvent("view_item_list", bundle);
         }
     }
 
@@ -526,9 +526,9 @@ public class EventTracker {
                 // "mobile_purchase". A missing or different value keeps "purchase". The branch
                 // without an order applies the same rule.
                 if (!"true".equals(FeatureFlags.getConfigValue("ga", "stopPurchaseEvent"))) {
-                    firebaseTracker.firebaseAnalytics.a.zza("purchase", bundle);
+                    firebaseTracker.firebaseAnalytics.logEvent("purchase", bundle);
                 } else {
-                    firebaseTracker.firebaseAnalytics.a.zza("mobile_purchase", bundle);
+                    firebaseTracker.firebaseAnalytics.logEvent("mobile_purchase", bundle);
                 }
             } else {
                 Checkout checkout = BelritoApplication.instance.checkout;
@@ -561,9 +561,9 @@ public class EventTracker {
                 }
                 bundle.putParcelableArray("items", parcelables);
                 if (!"true".equals(FeatureFlags.getConfigValue("ga", "stopPurchaseEvent"))) {
-                    firebaseTracker.firebaseAnalytics.a.zza("purchase", bundle);
+                    firebaseTracker.firebaseAnalytics.logEvent("purchase", bundle);
                 } else {
-                    firebaseTracker.firebaseAnalytics.a.zza("mobile_purchase", bundle);
+                    firebaseTracker.firebaseAnalytics.logEvent("mobile_purchase", bundle);
                 }
             }
         }
@@ -925,15 +925,15 @@ public class EventTracker {
 
         if (BranchIntegration.isEnabled()) {
             BranchUniversalObject universalObject = new BranchUniversalObject();
-            universalObject.p = universalObject.m = BranchUniversalObject.b_2.PUBLIC;
+            universalObject.setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC).setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
             ContentMetadata metadata = new ContentMetadata();
             String resultCount = String.valueOf(notifyCount);
             // The metadata maps the query to the result count as text: "shoes" with 12 results
             // gives {"shoes": "12"}.
-            metadata.C.put(query, resultCount);
-            universalObject.l = metadata;
+            metadata.addCustomMetadata(query, resultCount);
+            universalObject.setContentMetadata(metadata);
             TrackingEvent branchEvent = new TrackingEvent(StandardEventType.SEARCH);
-            branchEvent.addStandardData(io.branch.referral.q_2.SearchQuery.getKey(), query);
+            branchEvent.addStandardData(io.branch.referral.Defines.Jsonkey.SearchQuery.getKey(), query);
             BranchUniversalObject[] universalObjects = {universalObject};
             Collections.addAll(branchEvent.contentItems, universalObjects);
             branchEvent.setEventAlias("Product Search");
@@ -953,7 +953,7 @@ public class EventTracker {
         if (FeatureFlags.isFirebaseEnabled()) {
             Bundle bundle = new Bundle();
             bundle.putString("search_term", query);
-            firebaseTracker.firebaseAnalytics.a.zza("search", bundle);
+            firebaseTracker.firebaseAnalytics.logEvent("search", bundle);
         }
     }
 
@@ -989,7 +989,7 @@ public class EventTracker {
                 bundle.putString("item_list_name", collectionScreenTitle);
             }
             bundle.putParcelableArray("items", parcelables);
-            tracker.firebaseAnalytics.a.zza("select_item", bundle);
+            tracker.firebaseAnalytics.logEvent("select_item", bundle);
         }
     }
 
@@ -1069,7 +1069,7 @@ public class EventTracker {
         if (FeatureFlags.isFirebaseEnabled()) {
             Bundle bundle = new Bundle();
             // sign_up is sent with an empty bundle.
-            firebaseTracker.firebaseAnalytics.a.zza("sign_up", bundle);
+            firebaseTracker.firebaseAnalytics.logEvent("sign_up", bundle);
         }
 
         if (FeatureFlags.isAppsFlyerEnabled()) {

@@ -113,4 +113,13 @@ public final class FeatureFlags {
     public static String getFacebookAppId() {
         return getConfigValue("facebook", "appId");
     }
+
+    /** All settings of an active integration (e.g. Adjust's event tokens by event name), or null. */
+    public static Map<String, String> getConfig(String integration) {
+        return integrations.get(integration);
+    }
+
+    public static boolean isTikTokEnabled() {
+        return isActive("tiktok");
+    }
 }

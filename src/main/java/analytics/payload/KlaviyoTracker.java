@@ -2,7 +2,7 @@ package analytics.payload;
 
 import android.util.Base64;
 
-import app.models.FeatureFlags;
+import model.FeatureFlags;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;

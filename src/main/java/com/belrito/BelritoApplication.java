@@ -6,8 +6,11 @@ import android.content.SharedPreferences;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import analytics.RealmQueries;
 import graphql.GraphClient;
+import io.realm.Realm;
 import model.Country;
+import model.ShopSettings;
 import shopify.ShopifyModels;
 
 /**
@@ -23,6 +26,11 @@ public class BelritoApplication extends Application {
     public final Session session = new Session();
     /** The app's own settings (chosen country, ...). */
     public SharedPreferences preferences;
+    /** Whether the shopper goes on without signing in. */
+    public boolean guestMode;
+    /** The push notification the app was opened from, and its group; null otherwise. */
+    public String pushId;
+    public String pushGroupId;
 
     /** Basket quantities by product variant id, in the order added. */
     private final Map<String, Integer> cartItems = new LinkedHashMap<>();
@@ -62,5 +70,28 @@ public class BelritoApplication extends Application {
 
     /** Runs when fetched products have been stored. */
     public void onProductsUpdated() {
+    }
+
+    /** The same as {@link #cartItems()}. */
+    public Map<String, Integer> getCartQuantities() {
+        return cartItems;
+    }
+
+    /** The stored shop's details. */
+    public ShopInfo getShopInfo() {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            ShopSettings shop = RealmQueries.shopSettings(realm);
+            return new ShopInfo(shop == null ? null : shop.realmGet$currency());
+        }
+    }
+
+    /** The shop's details the app reports with events. */
+    public static final class ShopInfo {
+        /** The shop's currency, e.g. "EUR". */
+        public final String currencyCode;
+
+        public ShopInfo(String currencyCode) {
+            this.currencyCode = currencyCode;
+        }
     }
 }
