@@ -42,7 +42,7 @@ public class AnalyticsTracker {
         PAGE, CATEGORY_VIEW, WEB_PAGE
     }
 
-    private static AnalyticsTracker instance;
+    public static AnalyticsTracker instance;
 
     /** The one event object each report fills in before {@link #track}. */
     public AnalyticsEvent currentEvent = new AnalyticsEvent();
