@@ -18,7 +18,6 @@ import io.realm.RealmConfiguration;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -124,12 +123,15 @@ public class EventTrackerTest {
     }
 
     @Test
-    public void productSearchSendsKlaviyoTrackRequestAndBrazeSearchPage() throws Exception {
-        integrations("klaviyo", "braze");
+    public void productSearchReachesKlaviyoBrazeAndAdjust() throws Exception {
+        integrations("klaviyo", "braze", "adjust", "appsflyer", "branch", "firebase");
         EventTracker.getInstance().trackProductSearch("linen shirt", 7);
 
         List<String> urls = new ArrayList<>();
-        KlaviyoTracker.requestQueue.cancelAll(request -> Collections.addAll(urls, request.getUrl()) && false);
+        KlaviyoTracker.requestQueue.cancelAll(request -> {
+            urls.add(request.getUrl());
+            return false;
+        });
         assertEquals(1, urls.size());
         String prefix = "https://a.klaviyo.com/api/track?data=";
         assertTrue(urls.get(0).startsWith(prefix));
@@ -141,6 +143,8 @@ public class EventTrackerTest {
 
         assertEquals("searchPage", braze.get(0)[0]);
         assertEquals(7, ((BrazeProperties) braze.get(0)[1]).forJsonPut().getInt("resultCount"));
+        assertEquals("tok-search", Adjust.queue.get(0).eventToken);
+        assertEquals("7", Adjust.queue.get(0).callbackParameters.get("search_result"));
     }
 
     @Test
