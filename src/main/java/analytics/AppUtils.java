@@ -1,7 +1,14 @@
 package analytics;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.view.inputmethod.InputMethodManager;
 
 import com.belrito.BelritoApplication;
 
@@ -15,6 +22,7 @@ import model.AppSettings;
 import model.Country;
 import model.TextStyle;
 import model.ThemeSettings;
+import shopify.ShopifyModels;
 
 /** Helpers the screens and requests share. */
 public final class AppUtils {
@@ -86,5 +94,40 @@ public final class AppUtils {
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException("No screen for " + type, e);
         }
+    }
+
+    /** Pixels of the given density-independent pixels on the context's screen. */
+    public static int dpToPx(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** Shows the soft keyboard for the view that has the focus. */
+    public static void showKeyboard(Activity activity) {
+        InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+    }
+
+    /** Colours the drawable (a shape gets the colour as its fill), without changing other users of its resource. */
+    public static void setDrawableColor(Drawable drawable, int color) {
+        drawable.mutate();
+        if (drawable instanceof GradientDrawable) {
+            ((GradientDrawable) drawable).setColor(color);
+        } else {
+            drawable.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
+        }
+    }
+
+    /** The order just placed, kept until its thank-you dialog has been shown; null when there is none. */
+    public static ShopifyModels.Order lastOrder;
+
+    public static void setLastOrder(ShopifyModels.Order order) {
+        lastOrder = order;
+    }
+
+    /** The theme's main colour: its primary button colour, else the app's default #F74962. */
+    public static int getThemeColor() {
+        ThemeSettings theme = RealmQueries.getThemeSettings(Realm.getDefaultInstance());
+        return Color.parseColor(theme != null && theme.getPrimaryButtonColor() != null
+                ? theme.getPrimaryButtonColor() : "#F74962");
     }
 }

@@ -358,7 +358,7 @@ public class DialogHolder {
         }else {
             applyPrimaryButtonStyle(context, dialogBuilder.getOkButton());
         }
-        dialogBuilder.getOkButton().setOnClickListener(new DialogClickListener(this,okClickListener, 0));
+        dialogBuilder.getOkButton().setOnClickListener(new clicks.ErrorOkClickListener(this,okClickListener, 1));
         dialogBuilder.getOkButton().setVisibility(View.VISIBLE);
 
         if (showCancel) {

@@ -85,7 +85,7 @@ public final class StateSelectClickListener implements View.OnClickListener {
                 Runnable task = (Runnable) this.data;
                 // The task runs 500 ms after the dismiss, on the activity's handler.
                 // helper.context must be a BelritoBaseActivity.
-                helper.holder.dialog.dismiss();
+                helper.dialogBuilder.dialog.dismiss();
                 ((BelritoBaseActivity) helper.context).getHandler().postDelayed(task, 500L);
             }
         }

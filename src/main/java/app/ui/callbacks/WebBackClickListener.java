@@ -30,7 +30,7 @@ public final class WebBackClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                ((AlertDialogHelper) this.target).holder.dialog.dismiss();
+                ((AlertDialogHelper) this.target).dialogBuilder.dialog.dismiss();
             }
         }
     }

@@ -1,0 +1,14 @@
+package analytics;
+
+import android.content.Context;
+
+/**
+ * The app's alert dialogs under the name most callers use; the dialogs themselves are
+ * {@link DialogHolder}'s.
+ */
+public class AlertDialogHelper extends DialogHolder {
+
+    public AlertDialogHelper(Context context) {
+        super(context);
+    }
+}

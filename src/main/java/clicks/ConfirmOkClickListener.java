@@ -1,0 +1,12 @@
+package clicks;
+
+import analytics.DialogHolder;
+import analytics.SuccessClickListener;
+
+/** OK of the confirm dialog. Case 1, the one used: dismiss the dialog, then run the action if given. */
+public final class ConfirmOkClickListener extends SuccessClickListener {
+
+    public ConfirmOkClickListener(Object dialogHolder, Object action, int type) {
+        super((DialogHolder) dialogHolder, (Runnable) action);
+    }
+}
