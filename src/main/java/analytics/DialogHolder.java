@@ -163,7 +163,7 @@ public class DialogHolder {
         }
         dialogBuilder.getOkButton().setText(okButtonText.toUpperCase());
         applyAccentButtonStyle(context, dialogBuilder.getOkButton());
-        dialogBuilder.getOkButton().setOnClickListener(new InfoOkClickListener(this, null, 1));
+        dialogBuilder.getOkButton().setOnClickListener(new InfoOkClickListener(this, okClickListener, 1));
         dialogBuilder.getOkButton().setVisibility(View.VISIBLE);
         if (showCancel) {
             LinearLayout.LayoutParams linLay = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -417,7 +417,7 @@ public class DialogHolder {
             dialogBuilder.getCancelButton().setVisibility(View.GONE);
         } else {
             dialogBuilder.getCancelButton().setOnClickListener(new actions.NoInternetCancelClickListener(this,
-                    null, 1));
+                    actionOnDismiss, 1));
             dialogBuilder.getCancelButton().setVisibility(View.VISIBLE);
         }
     }
