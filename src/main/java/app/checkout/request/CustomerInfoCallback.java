@@ -39,12 +39,12 @@ public class CustomerInfoCallback implements ApiCallback<Void> {
     }
 
     @Override
-    public void b(long bytes, long contentLength, boolean done) {
+    public void onUploadProgress(long bytes, long contentLength, boolean done) {
         // No implementation needed
     }
 
     @Override
-    public void d(long bytes, long contentLength, boolean done) {
+    public void onDownloadProgress(long bytes, long contentLength, boolean done) {
         // No implementation needed
     }
 }

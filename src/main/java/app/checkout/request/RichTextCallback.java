@@ -39,12 +39,12 @@ public class RichTextCallback implements ApiCallback<PdpRichTextResponseDto> {
     }
 
     @Override
-    public void b(long bytes, long contentLength, boolean done) {
+    public void onUploadProgress(long bytes, long contentLength, boolean done) {
         // No-op
     }
 
     @Override
-    public void d(long bytes, long contentLength, boolean done) {
+    public void onDownloadProgress(long bytes, long contentLength, boolean done) {
         // No-op
     }
 }

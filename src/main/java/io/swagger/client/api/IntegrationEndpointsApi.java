@@ -1,0 +1,66 @@
+package io.swagger.client.api;
+
+import com.google.gson.reflect.TypeToken;
+
+import io.swagger.client.ApiCallback;
+import io.swagger.client.ApiClient;
+import io.swagger.client.model.CategoryDto;
+import io.swagger.client.model.CustomerInfoRequestDto;
+import io.swagger.client.model.InitialDataConfigDto;
+import io.swagger.client.model.MenuItemDto;
+import io.swagger.client.model.ShowcaseDTO;
+import io.swagger.client.model.ThemeConfigDTO;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+/** The backend's calls the app makes, each asynchronous: the callback is told the outcome. */
+public class IntegrationEndpointsApi {
+    private final ApiClient apiClient;
+
+    public IntegrationEndpointsApi(ApiClient apiClient) {
+        this.apiClient = apiClient;
+    }
+
+    public ApiClient getApiClient() {
+        return apiClient;
+    }
+
+    /** GET /api/config/initial: the app's configuration, texts in the language. */
+    public void getInitialDataAsync(String language, ApiCallback<InitialDataConfigDto> callback) {
+        apiClient.executeAsync("GET", "/api/config/initial", language(language), null, InitialDataConfigDto.class, callback);
+    }
+
+    /** GET /api/config/theme: the theme configuration. */
+    public void getThemeConfigAsync(ApiCallback<ThemeConfigDTO> callback) {
+        apiClient.executeAsync("GET", "/api/config/theme", null, null, ThemeConfigDTO.class, callback);
+    }
+
+    /** GET /api/config/menu: the menu entries, GROUP entries with their children. */
+    public void getMenuItemsAsync(String language, ApiCallback<List<MenuItemDto>> callback) {
+        apiClient.executeAsync("GET", "/api/config/menu", language(language), null,
+                new TypeToken<List<MenuItemDto>>() { }.getType(), callback);
+    }
+
+    /** GET /api/showcases: the home screen's showcase sections. */
+    public void getShowcasesAsync(String language, ApiCallback<List<ShowcaseDTO>> callback) {
+        apiClient.executeAsync("GET", "/api/showcases", language(language), null,
+                new TypeToken<List<ShowcaseDTO>>() { }.getType(), callback);
+    }
+
+    /** GET /api/categories: the store's categories. */
+    public void getCategoriesAsync(String language, ApiCallback<List<CategoryDto>> callback) {
+        apiClient.executeAsync("GET", "/api/categories", language(language), null,
+                new TypeToken<List<CategoryDto>>() { }.getType(), callback);
+    }
+
+    /** POST /api/customers/info: tells the backend who is signed in on this device; no reply content. */
+    public void postCustomerInfoAsync(CustomerInfoRequestDto body, ApiCallback<Void> callback) {
+        apiClient.executeAsync("POST", "/api/customers/info", null, body, null, callback);
+    }
+
+    private static Map<String, String> language(String language) {
+        return Collections.singletonMap("language", language);
+    }
+}

@@ -1,0 +1,13 @@
+package io.swagger.client.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/** An image the backend names by its address. */
+public class ImageDto {
+    @SerializedName("url")
+    private String url;
+
+    public String e() {
+        return url;
+    }
+}

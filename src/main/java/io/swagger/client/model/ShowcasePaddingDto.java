@@ -1,0 +1,19 @@
+package io.swagger.client.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/** Space above and below a showcase section, in dp. */
+public class ShowcasePaddingDto {
+    @SerializedName("top")
+    private Integer top;
+    @SerializedName("bottom")
+    private Integer bottom;
+
+    public Integer a() {
+        return top;
+    }
+
+    public Integer b() {
+        return bottom;
+    }
+}
