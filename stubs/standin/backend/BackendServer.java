@@ -1,0 +1,210 @@
+/*
+ * Stand-in for the app's own backend (the server behind io.swagger.client), which can't be reached
+ * here: a plain HTTP server answering the calls of IntegrationEndpointsApi from backend.json.
+ */
+package standin.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Answers GET /api/config/initial, /api/config/theme, /api/config/menu, /api/showcases,
+ * /api/categories (texts in the language of the query parameter "language") and POST
+ * /api/customers/info, for the app named by the X-Api-Key header; an unknown key gets 401.
+ */
+public final class BackendServer {
+    public static final Path DEFAULT_DATA = Paths.get("stubs/standin/backend/backend.json");
+    /** The api key of the drawer-home app in backend.json; "standin-api-key-tabs" is the tab-home app. */
+    public static final String API_KEY = "standin-api-key";
+    public static final String TABS_API_KEY = "standin-api-key-tabs";
+
+    private final Path dataFile;
+    private JsonObject data;
+    private HttpServer server;
+    private String storefrontDomain = "localhost:8443";
+    /** The customer records posted to /api/customers/info, in order. */
+    public final List<JsonObject> customerInfos = new ArrayList<>();
+
+    public BackendServer() {
+        this(DEFAULT_DATA);
+    }
+
+    public BackendServer(Path dataFile) {
+        this.dataFile = dataFile;
+    }
+
+    /** The Storefront stand-in's host:port, given as the shop's domain where the data has none. */
+    public BackendServer storefrontDomain(String domain) {
+        this.storefrontDomain = domain;
+        return this;
+    }
+
+    /** Starts on the given port of localhost (0 = any free port). */
+    public BackendServer start(int port) throws IOException {
+        data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        return this;
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** The base path the app's client is given, e.g. "http://localhost:41234". */
+    public String basePath() {
+        return "http://localhost:" + port();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        int status = 200;
+        JsonElement reply;
+        try {
+            String apiKey = exchange.getRequestHeaders().getFirst("X-Api-Key");
+            JsonObject apps = data.getAsJsonObject("apps");
+            if (apiKey == null || !apps.has(apiKey)) {
+                status = 401;
+                reply = message("unknown api key");
+            } else {
+                String route = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath();
+                String language = language(query(exchange).get("language"));
+                switch (route) {
+                    case "GET /api/config/initial":
+                        reply = localize(initialConfig(), language);
+                        break;
+                    case "GET /api/config/theme":
+                        String theme = apps.getAsJsonObject(apiKey).get("theme").getAsString();
+                        reply = data.getAsJsonObject("themes").get(theme);
+                        break;
+                    case "GET /api/config/menu":
+                        reply = localize(data.get("menu"), language);
+                        break;
+                    case "GET /api/showcases":
+                        reply = localize(data.get("showcases"), language);
+                        break;
+                    case "GET /api/categories":
+                        reply = localize(data.get("categories"), language);
+                        break;
+                    case "POST /api/customers/info":
+                        JsonObject body = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(),
+                                StandardCharsets.UTF_8)).getAsJsonObject();
+                        if (!body.has("deviceId") || body.get("deviceId").isJsonNull()) {
+                            status = 400;
+                            reply = message("deviceId is required");
+                        } else {
+                            customerInfos.add(body);
+                            status = 204;
+                            reply = null;
+                        }
+                        break;
+                    default:
+                        status = 404;
+                        reply = message("no such endpoint: " + route);
+                }
+            }
+        } catch (RuntimeException e) {
+            status = 400;
+            reply = message(String.valueOf(e.getMessage()));
+        }
+        byte[] bytes = reply == null ? new byte[0] : reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+        exchange.close();
+    }
+
+    /** The configuration part of the data, the shop's domain filled in where the data leaves it open. */
+    private JsonObject initialConfig() {
+        JsonObject config = new JsonObject();
+        for (String key : new String[] {"features", "integrations", "languages", "defaultLanguage", "currencies",
+                "stores", "shop", "logoUrl", "chatEnabled"}) {
+            config.add(key, data.get(key).deepCopy());
+        }
+        JsonObject shop = config.getAsJsonObject("shop");
+        if (shop.get("domain").isJsonNull()) {
+            shop.addProperty("domain", storefrontDomain);
+        }
+        return config;
+    }
+
+    /** The language asked for when the store has it, else the store's default language. */
+    private String language(String asked) {
+        for (JsonElement language : data.getAsJsonArray("languages")) {
+            if (language.getAsJsonObject().get("code").getAsString().equals(asked)) {
+                return asked;
+            }
+        }
+        return data.get("defaultLanguage").getAsString();
+    }
+
+    /** A copy with every {"i18n": {...}} text replaced by its text in the language (else the default). */
+    private JsonElement localize(JsonElement element, String language) {
+        if (element.isJsonArray()) {
+            JsonArray copy = new JsonArray();
+            element.getAsJsonArray().forEach(e -> copy.add(localize(e, language)));
+            return copy;
+        }
+        if (!element.isJsonObject()) {
+            return element;
+        }
+        JsonObject object = element.getAsJsonObject();
+        if (object.has("i18n")) {
+            JsonObject texts = object.getAsJsonObject("i18n");
+            JsonElement text = texts.has(language) ? texts.get(language) : texts.get(data.get("defaultLanguage").getAsString());
+            return text == null ? JsonNull.INSTANCE : text;
+        }
+        JsonObject copy = new JsonObject();
+        object.entrySet().forEach(e -> copy.add(e.getKey(), localize(e.getValue(), language)));
+        return copy;
+    }
+
+    private static Map<String, String> query(HttpExchange exchange) {
+        Map<String, String> parameters = new HashMap<>();
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    parameters.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return parameters;
+    }
+
+    private static JsonObject message(String text) {
+        JsonObject object = new JsonObject();
+        object.add("message", new JsonPrimitive(text));
+        return object;
+    }
+}
