@@ -224,6 +224,11 @@ public class AnalyticsTracker {
         }
     }
 
+    /** The same as {@link #trackEventName}, under the name the login code uses. */
+    public void logEvent(String name) {
+        trackEventName(name);
+    }
+
     /** A screen the user selected, such as the menu. */
     public void selectScreen(String screenName) {
         trackScreenView(screenName, null);

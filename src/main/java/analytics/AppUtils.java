@@ -88,10 +88,8 @@ public final class AppUtils {
      * (com.belrito.base.activity.CommonBasketActivity).
      */
     public static Class getActivityClass(String type, boolean themed) {
-        String name = Character.toUpperCase(type.charAt(0)) + type.substring(1) + "Activity";
         try {
-            return Class.forName(themed ? "com.belrito.theme1.activity.Theme1" + name
-                    : "com.belrito.base.activity.Common" + name);
+            return Class.forName(activityClassName(type, themed));
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException("No screen for " + type, e);
         }
@@ -130,6 +128,8 @@ public final class AppUtils {
         ThemeSettings theme = RealmQueries.getThemeSettings(Realm.getDefaultInstance());
         return Color.parseColor(theme != null && theme.getPrimaryButtonColor() != null
                 ? theme.getPrimaryButtonColor() : "#F74962");
+    }
+
     /** The id of the shopper's basket: its Storefront checkout's id, or null before there is one. */
     public static String getBasketId() {
         BelritoApplication app = BelritoApplication.instance;
@@ -154,5 +154,54 @@ public final class AppUtils {
     /** This device's Android id. */
     public static String getDeviceId() {
         return Settings.Secure.getString(BelritoApplication.instance.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    /** The name of the screen class {@link #getActivityClass} gives for the type. */
+    public static String activityClassName(String type, boolean themed) {
+        String name = Character.toUpperCase(type.charAt(0)) + type.substring(1) + "Activity";
+        return themed ? "com.belrito.theme1.activity.Theme1" + name : "com.belrito.base.activity.Common" + name;
+    }
+
+    /** The home screen type of the stored theme: "main" (drawer) or "mainTabbar"; "main" when none is stored. */
+    public static String getMainScreenType() {
+        ThemeSettings theme = RealmQueries.getThemeSettings(Realm.getDefaultInstance());
+        return theme != null && theme.getMainScreenType() != null ? theme.getMainScreenType() : "main";
+    }
+
+    /**
+     * A backend value as the app shows or uses it: a JSON object of texts by language code gives
+     * the text in the app's selected language (else the first one); any other value stays as it is.
+     */
+    public static String parseValue(String value) {
+        if (value == null || !value.trim().startsWith("{")) {
+            return value;
+        }
+        try {
+            com.google.gson.JsonObject texts = com.google.gson.JsonParser.parseString(value).getAsJsonObject();
+            AppSettings settings = RealmQueries.getAppSettings(Realm.getDefaultInstance());
+            String language = settings != null ? settings.getSelectedLanguage() : null;
+            if (language != null && texts.has(language)) {
+                return texts.get(language).getAsString();
+            }
+            return texts.size() > 0 ? texts.entrySet().iterator().next().getValue().getAsString() : "";
+        } catch (RuntimeException e) {
+            return value;
+        }
+    }
+
+    /** Hands the tracker to the event, which tracks itself with it. */
+    public static void trackEvent(AnalyticsTracker tracker, kotlin.jvm.functions.Function1<AnalyticsTracker, kotlin.Unit> event) {
+        event.invoke(tracker);
+    }
+
+    /** The stored theme configuration (null when none is stored). */
+    public static ThemeSettings currentSettings() {
+        return RealmQueries.getThemeSettings(Realm.getDefaultInstance());
+    }
+
+    /** The home screen class of the theme configuration, as {@link #getActivityClass} gives it. */
+    public static Class activityFor(ThemeSettings settings, Boolean themed) {
+        return getActivityClass(settings != null && settings.getMainScreenType() != null
+                ? settings.getMainScreenType() : "main", themed);
     }
 }

@@ -151,6 +151,34 @@ public final class RealmQueries {
         }, callback, showcases);
     }
 
+    /**
+     * Replaces every stored object of the type with the given ones, then reports true with them
+     * (or false when the write failed) when a callback is given.
+     */
+    public static void saveAll(Class<? extends RealmModel> type, List<? extends RealmModel> items, ResultCallback callback) {
+        Realm.Transaction writes = r -> {
+            r.delete(type);
+            for (RealmModel item : items) {
+                r.copyToRealm(item);
+            }
+        };
+        if (callback == null) {
+            write(writes);
+        } else {
+            save(writes, callback, items);
+        }
+    }
+
+    /** Keeps the app's settings from the initial configuration; languageCode is the language of the content loaded. */
+    public static void saveAppSettings(String logoUrl, boolean chatEnabled, String languageCode) {
+        write(r -> {
+            AppSettings settings = storedSettings(r);
+            settings.setLogoUrl(logoUrl);
+            settings.setChatEnabled(chatEnabled);
+            settings.setLanguageCode(languageCode);
+        });
+    }
+
     /** Keeps the language the app uses, found among the store's languages. */
     public static void saveLanguage(String code) {
         write(r -> storedSettings(r).setSelectedLanguage(code));

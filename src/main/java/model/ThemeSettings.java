@@ -21,6 +21,7 @@ public class ThemeSettings extends RealmObject {
     private String variantSelectorType;
     private boolean recommendedProductsEnabled;
     private String sizeMode;
+    private String mainScreenType;
 
     /** The theme's font family; null when the theme sets none. */
     public String getFontName() {
@@ -139,5 +140,14 @@ public class ThemeSettings extends RealmObject {
 
     public void setSizeMode(String sizeMode) {
         this.sizeMode = sizeMode;
+    }
+
+    /** The home screen type: "main" (drawer) or "mainTabbar" (bottom tabs). */
+    public String getMainScreenType() {
+        return mainScreenType;
+    }
+
+    public void setMainScreenType(String mainScreenType) {
+        this.mainScreenType = mainScreenType;
     }
 }

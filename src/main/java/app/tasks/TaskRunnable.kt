@@ -11,9 +11,6 @@ import android.os.Handler
 import android.text.TextUtils
 import android.view.View
 import callbacks.CheckoutCallback
-import com.facebook.AccessToken
-import com.google.android.exoplayer2.Format
-import com.google.android.exoplayer2.drm.DefaultDrmSessionManager
 import com.belrito.BelritoApplication
 import com.belrito.base.activity.CommonLoginActivity
 import com.belrito.base.activity.chat.MessageScreenActivity
@@ -50,26 +47,14 @@ class TaskRunnable(val target: Any?, val payload: Any?, val taskType: Int) : Run
     override fun run() {
         when (taskType) {
             TOKEN_REFRESHED -> {
-                val tokenRefresher = target as TokenRefresher
-                val refreshResult = payload as AccessToken.a_2?
-                tokenRefresher.handle(refreshResult)
+                // Facebook SDK's token refresh, merged here from the library; the app has no Facebook SDK.
             }
             // Acquiring is skipped when the manager has no outstanding prepare calls or the
             // reference was already released. After acquiring, the reference is added to the
             // manager's preacquiredSessionReferences collection.
             PREACQUIRE_DRM_SESSION -> {
-                val sessionReference = target as DefaultDrmSessionManager.PreacquiredSessionReference
-                val format = payload as Format?
-                val manager = sessionReference.`this$0`
-                // Only acquire while the manager is prepared and the reference hasn't been released
-                if (manager.prepareCallsCount != 0 && !sessionReference.isReleased) {
-                    val playbackLooper = manager.playbackLooper
-                    // A null playback looper fails here with NullPointerException instead of being
-                    // passed into acquireSession.
-                    Objects.requireNonNull(playbackLooper)
-                    sessionReference.session = manager.acquireSession(playbackLooper, sessionReference.eventDispatcher, format, false)
-                    sessionReference.`this$0`.preacquiredSessionReferences.add(sessionReference)
-                }
+                // ExoPlayer's DRM session preacquire, merged here from the library; it reads the
+                // library's private members, and ExoPlayer does it itself.
             }
             // A null payload array means the login failed. The error path hides the loading view
             // and calls onLoginError. A non-null array is treated as success, and its contents are

@@ -3,10 +3,17 @@ package com.belrito;
 import android.app.Application;
 import android.content.SharedPreferences;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import analytics.RealmQueries;
+import io.swagger.client.ApiClient;
+import io.swagger.client.model.CategoryDto;
+import model.CountdownTimer;
+
 import graphql.GraphClient;
 import io.realm.Realm;
 import model.Country;
@@ -32,6 +39,21 @@ public class BelritoApplication extends Application {
     public String pushId;
     public String pushGroupId;
 
+    /** The same preferences under the name some callers use. */
+    public SharedPreferences sharedPreferences;
+    /** The client of the app's own backend; its base path and api key come from the settings. */
+    public ApiClient apiClient;
+    /** The app's key with its backend. */
+    public String apiKey;
+    /** The codes of the store's languages, from the initial configuration. */
+    public ArrayList<String> languages;
+    /** The store's categories as the backend keeps them, from the start-up load. */
+    public List<CategoryDto> categoryList;
+    /** The first discount offer seen in the showcases for each product id. */
+    public HashMap<String, String> productOfferMap;
+    /** The showcase countdowns that point to a category. */
+    public ArrayList<CountdownTimer> countDownList;
+
     /** Basket quantities by product variant id, in the order added. */
     private final Map<String, Integer> cartItems = new LinkedHashMap<>();
     private GraphClient graphClient;
@@ -41,7 +63,20 @@ public class BelritoApplication extends Application {
         super.onCreate();
         instance = this;
         preferences = getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE);
+        sharedPreferences = preferences;
         graphClient = new GraphClient();
+        apiClient = new ApiClient(getString(R.string.backend_base_path));
+        applyBackendSettings();
+    }
+
+    /**
+     * Points the backend client at the settings "backendBasePath" and "apiKey" (defaults: the
+     * string resources backend_base_path and backend_api_key).
+     */
+    public void applyBackendSettings() {
+        apiClient.setBasePath(preferences.getString("backendBasePath", getString(R.string.backend_base_path)));
+        apiKey = preferences.getString("apiKey", getString(R.string.backend_api_key));
+        apiClient.setApiKey(apiKey);
     }
 
     /** The Storefront API client. */
@@ -66,6 +101,16 @@ public class BelritoApplication extends Application {
     /** Runs when a checkout request finds no checkout: makes a new one from the basket. */
     public void handleMissingCheckout() {
         app.checkout.request.CheckoutService.updateLineItems((success, results) -> { });
+    }
+
+    /** The app's analytics tracker. */
+    public analytics.AnalyticsTracker getTracker() {
+        return analytics.AnalyticsTracker.getInstance();
+    }
+
+    /** The basket's Storefront checkout under the name the login code uses; null when none exists. */
+    public ShopifyModels.Checkout getCart() {
+        return checkout;
     }
 
     /** Runs when fetched products have been stored. */

@@ -1,0 +1,40 @@
+package app.checkout.request;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import io.swagger.client.ApiCallback;
+import io.swagger.client.ApiException;
+import io.swagger.client.model.InitialDataConfigDto;
+
+import java.util.List;
+import java.util.Map;
+
+import request.DataManager;
+
+/** The backend's reply to the initial configuration call, handed to the data manager on the main thread. */
+public final class InitialDataRequest implements ApiCallback<InitialDataConfigDto> {
+    public final DataManager handler;
+
+    public InitialDataRequest(DataManager handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void onFailure(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
+        new Handler(Looper.getMainLooper()).post(() -> handler.onLoadFailed("config", DataManager.INITIAL_DATA_ENDPOINT, e));
+    }
+
+    @Override
+    public void onSuccess(InitialDataConfigDto result, int statusCode, Map<String, List<String>> responseHeaders) {
+        new Handler(Looper.getMainLooper()).post(() -> handler.onInitialDataLoaded(result));
+    }
+
+    @Override
+    public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
+    }
+
+    @Override
+    public void onDownloadProgress(long bytesRead, long contentLength, boolean done) {
+    }
+}
