@@ -1,0 +1,162 @@
+package com.belrito.base.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.belrito.BelritoApplication;
+
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import analytics.RealmQueries;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import model.AppSettings;
+import model.CategoryItem;
+import model.FeatureFlags;
+import model.MenuItem;
+import model.ShopSettings;
+import model.ShowcaseSection;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import standin.backend.BackendServer;
+
+/** The start: the launcher loads the initial data from the backend stand-in into Realm and opens the theme's home. */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherActivityTest {
+    private static BackendServer server;
+    private final Locale deviceLocale = Locale.getDefault();
+    private Realm realm;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new BackendServer().storefrontDomain("localhost:9443").start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void pointAtStandIn() {
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("launcher-" + System.nanoTime()).build());
+        realm = Realm.getDefaultInstance();
+        setting("backendBasePath", server.basePath());
+        Locale.setDefault(Locale.US);
+    }
+
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(deviceLocale);
+    }
+
+    private static void setting(String key, String value) {
+        BelritoApplication.instance.preferences.edit().putString(key, value).commit();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10_000; !condition.getAsBoolean(); Thread.sleep(10)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Starts the launcher and waits until it opens a screen; the intent it started. */
+    private static Intent launch() throws InterruptedException {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null);
+        assertTrue(launcher.isFinishing());
+        return started[0];
+    }
+
+    @Test
+    public void loadsInitialDataAndOpensDrawerHome() throws Exception {
+        Intent home = launch();
+
+        assertEquals("com.belrito.theme1.activity.Theme1MainActivity", home.getComponent().getClassName());
+        MenuItem group = RealmQueries.findMenuItem(realm, "m2");
+        assertEquals("GROUP", group.getType());
+        assertEquals(2, group.getSubMenus().size());
+        assertEquals("m2", group.getSubMenus().get(0).getParentId());
+        assertEquals("Home", RealmQueries.findMenuItem(realm, "m1").getTitle());
+        assertEquals(4, realm.where(ShowcaseSection.class).findAll().size());
+        assertEquals(2, RealmQueries.findShowcaseSection(realm, "s2").groups.size());
+        assertEquals(4, realm.where(CategoryItem.class).findAll().size());
+        ShopSettings shop = RealmQueries.shopSettings(realm);
+        assertEquals("localhost:9443", shop.getDomain());
+        assertEquals("standin-storefront-token", shop.getStorefrontAccessToken());
+        AppSettings settings = RealmQueries.getAppSettings(realm);
+        assertEquals("en", settings.getSelectedLanguage());
+        assertTrue(settings.isChatEnabled());
+        assertEquals("BLOCK", RealmQueries.getThemeSettings(realm).getVariantSelectorType());
+        assertTrue(FeatureFlags.isShopneyMc());
+        assertEquals("EUR", FeatureFlags.getShopneyCurrency());
+        assertTrue(FeatureFlags.isKlaviyoEnabled());
+        BelritoApplication app = BelritoApplication.instance;
+        assertEquals(4, app.categoryList.size());
+        assertEquals("WELCOME10", app.productOfferMap.get("gid://shopify/Product/3"));
+        assertEquals("gid://shopify/Collection/3", app.countDownList.get(0).getCategoryId());
+        assertTrue(BelritoApplication.instance.preferences.getString("multiShowcaseJson", "").contains("s1i4"));
+    }
+
+    @Test
+    public void tabThemeOpensTabHome() throws Exception {
+        setting("apiKey", BackendServer.TABS_API_KEY);
+
+        Intent home = launch();
+
+        assertEquals("com.belrito.theme1.activity.Theme1MainTabbarActivity", home.getComponent().getClassName());
+        assertEquals("DROPDOWN", RealmQueries.getThemeSettings(realm).getVariantSelectorType());
+    }
+
+    /** The device language picks the store's language; content stored in another language marks it changed. */
+    @Test
+    public void deviceLanguagePicksStoreLanguage() throws Exception {
+        realm.executeTransaction(r -> {
+            AppSettings stored = new AppSettings();
+            stored.setLanguageCode("en");
+            r.copyToRealm(stored);
+        });
+        Locale.setDefault(Locale.GERMANY);
+
+        launch();
+
+        AppSettings settings = RealmQueries.getAppSettings(realm);
+        assertEquals("de", settings.getSelectedLanguage());
+        assertTrue(settings.isLanguageChanged());
+        assertEquals("Startseite", RealmQueries.findMenuItem(realm, "m1").getTitle());
+        assertEquals(3, BelritoApplication.instance.languages.size());
+    }
+
+    /** No backend: the error handler offers a retry, which loads once the backend answers. */
+    @Test
+    public void backendFailureOffersRetry() throws Exception {
+        BackendServer stopped = new BackendServer().start(0);
+        stopped.stop();
+        setting("backendBasePath", stopped.basePath());
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+
+        setting("backendBasePath", server.basePath());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null);
+        assertEquals("com.belrito.theme1.activity.Theme1MainActivity", started[0].getComponent().getClassName());
+    }
+}
