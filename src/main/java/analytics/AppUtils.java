@@ -204,4 +204,12 @@ public final class AppUtils {
         return getActivityClass(settings != null && settings.getMainScreenType() != null
                 ? settings.getMainScreenType() : "main", themed);
     }
+
+    /** Starts the app again at the screen of the target type (the home when none), closing the screens open now. */
+    public static void restartApp(Activity activity, String target) {
+        String type = target == null || target.isEmpty() ? getMainScreenType() : target;
+        android.content.Intent intent = new android.content.Intent(activity, getActivityClass(type, true));
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
+    }
 }

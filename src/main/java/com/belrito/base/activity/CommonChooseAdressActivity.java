@@ -6,6 +6,8 @@ import com.belrito.BelritoApplication;
 
 /** The address chooser; the screen itself comes with the start-up issue. */
 public class CommonChooseAdressActivity extends BelritoBaseActivity {
+    public com.belrito.base.view.BelritoButton nextBtn;
+    public com.belrito.base.view.ShopneyProgressBar progressBar;
 
     /** Whether the basket has a Storefront checkout, which must then take the chosen address too. */
     public boolean isCheckoutActive() {
