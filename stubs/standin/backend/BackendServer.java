@@ -29,8 +29,8 @@ import java.util.Map;
 
 /**
  * Answers GET /api/config/initial, /api/config/theme, /api/config/menu, /api/showcases,
- * /api/categories (texts in the language of the query parameter "language") and POST
- * /api/customers/info, for the app named by the X-Api-Key header; an unknown key gets 401.
+ * /api/categories (texts in the language of the query parameter "language"), GET
+ * /api/reviews/{productId} and POST /api/customers/info, for the app named by the X-Api-Key header; an unknown key gets 401.
  */
 public final class BackendServer {
     public static final Path DEFAULT_DATA = Paths.get("stubs/standin/backend/backend.json");
@@ -91,7 +91,7 @@ public final class BackendServer {
                 status = 401;
                 reply = message("unknown api key");
             } else {
-                String route = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath();
+                String route = exchange.getRequestMethod() + " " + exchange.getRequestURI().getRawPath();
                 String language = language(query(exchange).get("language"));
                 switch (route) {
                     case "GET /api/config/initial":
@@ -123,8 +123,12 @@ public final class BackendServer {
                         }
                         break;
                     default:
-                        status = 404;
-                        reply = message("no such endpoint: " + route);
+                        if (route.startsWith("GET /api/reviews/")) {
+                            reply = reviews(URLDecoder.decode(route.substring("GET /api/reviews/".length()), StandardCharsets.UTF_8));
+                        } else {
+                            status = 404;
+                            reply = message("no such endpoint: " + route);
+                        }
                 }
             }
         } catch (RuntimeException e) {
@@ -154,6 +158,28 @@ public final class BackendServer {
             shop.addProperty("domain", storefrontDomain);
         }
         return config;
+    }
+
+    /** A product's reviews, newest first, with their average rating and count. */
+    private JsonObject reviews(String productId) {
+        JsonArray reviews = new JsonArray();
+        double sum = 0;
+        JsonElement stored = data.getAsJsonObject("reviews").get(productId);
+        if (stored != null) {
+            List<JsonObject> sorted = new ArrayList<>();
+            stored.getAsJsonArray().forEach(r -> sorted.add(r.getAsJsonObject()));
+            sorted.sort((a, b) -> b.get("createdAt").getAsString().compareTo(a.get("createdAt").getAsString()));
+            for (JsonObject review : sorted) {
+                reviews.add(review);
+                sum += review.get("rating").getAsInt();
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("productId", productId);
+        reply.addProperty("averageRating", reviews.size() == 0 ? 0 : sum / reviews.size());
+        reply.addProperty("count", reviews.size());
+        reply.add("reviews", reviews);
+        return reply;
     }
 
     /** The language asked for when the store has it, else the store's default language. */

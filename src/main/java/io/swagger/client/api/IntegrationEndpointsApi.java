@@ -8,9 +8,12 @@ import io.swagger.client.model.CategoryDto;
 import io.swagger.client.model.CustomerInfoRequestDto;
 import io.swagger.client.model.InitialDataConfigDto;
 import io.swagger.client.model.MenuItemDto;
+import io.swagger.client.model.ReviewsDto;
 import io.swagger.client.model.ShowcaseDTO;
 import io.swagger.client.model.ThemeConfigDTO;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -58,6 +61,17 @@ public class IntegrationEndpointsApi {
     /** POST /api/customers/info: tells the backend who is signed in on this device; no reply content. */
     public void postCustomerInfoAsync(CustomerInfoRequestDto body, ApiCallback<Void> callback) {
         apiClient.executeAsync("POST", "/api/customers/info", null, body, null, callback);
+    }
+
+    /** GET /api/reviews/{productId}: the product's reviews with their average rating and count. */
+    public void getReviewsAsync(String productId, ApiCallback<ReviewsDto> callback) {
+        String id;
+        try {
+            id = URLEncoder.encode(productId, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        apiClient.executeAsync("GET", "/api/reviews/" + id, null, null, ReviewsDto.class, callback);
     }
 
     private static Map<String, String> language(String language) {
