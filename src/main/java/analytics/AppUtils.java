@@ -6,10 +6,10 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
-import android.provider.Settings;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.inputmethod.InputMethodManager;
+import android.provider.Settings;
 
 import com.belrito.BelritoApplication;
 
@@ -88,39 +88,11 @@ public final class AppUtils {
      * (com.belrito.base.activity.CommonBasketActivity).
      */
     public static Class getActivityClass(String type, boolean themed) {
-        String name = Character.toUpperCase(type.charAt(0)) + type.substring(1) + "Activity";
         try {
-            return Class.forName(themed ? "com.belrito.theme1.activity.Theme1" + name
-                    : "com.belrito.base.activity.Common" + name);
+            return Class.forName(activityClassName(type, themed));
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException("No screen for " + type, e);
         }
-    }
-
-    /** The id of the shopper's basket: its Storefront checkout's id, or null before there is one. */
-    public static String getBasketId() {
-        BelritoApplication app = BelritoApplication.instance;
-        return app.checkout == null || app.checkout.getId() == null ? null : app.checkout.getId().value;
-    }
-
-    /** A Storefront amount such as "19.99" as a number. */
-    public static Double parsePrice(String amount) {
-        return Double.parseDouble(amount);
-    }
-
-    /** The same as {@link #parsePrice}. */
-    public static double parseAmount(String amount) {
-        return parsePrice(amount);
-    }
-
-    /** The device's locale. */
-    public static Locale getLocale() {
-        return Locale.getDefault();
-    }
-
-    /** This device's Android id. */
-    public static String getDeviceId() {
-        return Settings.Secure.getString(BelritoApplication.instance.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /** Pixels of the given density-independent pixels on the context's screen. */
@@ -156,5 +128,88 @@ public final class AppUtils {
         ThemeSettings theme = RealmQueries.getThemeSettings(Realm.getDefaultInstance());
         return Color.parseColor(theme != null && theme.getPrimaryButtonColor() != null
                 ? theme.getPrimaryButtonColor() : "#F74962");
+    }
+
+    /** The id of the shopper's basket: its Storefront checkout's id, or null before there is one. */
+    public static String getBasketId() {
+        BelritoApplication app = BelritoApplication.instance;
+        return app.checkout == null || app.checkout.getId() == null ? null : app.checkout.getId().value;
+    }
+
+    /** A Storefront amount such as "19.99" as a number. */
+    public static Double parsePrice(String amount) {
+        return Double.parseDouble(amount);
+    }
+
+    /** The same as {@link #parsePrice}. */
+    public static double parseAmount(String amount) {
+        return parsePrice(amount);
+    }
+
+    /** The device's locale. */
+    public static Locale getLocale() {
+        return Locale.getDefault();
+    }
+
+    /** This device's Android id. */
+    public static String getDeviceId() {
+        return Settings.Secure.getString(BelritoApplication.instance.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    /** The name of the screen class {@link #getActivityClass} gives for the type. */
+    public static String activityClassName(String type, boolean themed) {
+        String name = Character.toUpperCase(type.charAt(0)) + type.substring(1) + "Activity";
+        return themed ? "com.belrito.theme1.activity.Theme1" + name : "com.belrito.base.activity.Common" + name;
+    }
+
+    /** The home screen type of the stored theme: "main" (drawer) or "mainTabbar"; "main" when none is stored. */
+    public static String getMainScreenType() {
+        ThemeSettings theme = RealmQueries.getThemeSettings(Realm.getDefaultInstance());
+        return theme != null && theme.getMainScreenType() != null ? theme.getMainScreenType() : "main";
+    }
+
+    /**
+     * A backend value as the app shows or uses it: a JSON object of texts by language code gives
+     * the text in the app's selected language (else the first one); any other value stays as it is.
+     */
+    public static String parseValue(String value) {
+        if (value == null || !value.trim().startsWith("{")) {
+            return value;
+        }
+        try {
+            com.google.gson.JsonObject texts = com.google.gson.JsonParser.parseString(value).getAsJsonObject();
+            AppSettings settings = RealmQueries.getAppSettings(Realm.getDefaultInstance());
+            String language = settings != null ? settings.getSelectedLanguage() : null;
+            if (language != null && texts.has(language)) {
+                return texts.get(language).getAsString();
+            }
+            return texts.size() > 0 ? texts.entrySet().iterator().next().getValue().getAsString() : "";
+        } catch (RuntimeException e) {
+            return value;
+        }
+    }
+
+    /** Hands the tracker to the event, which tracks itself with it. */
+    public static void trackEvent(AnalyticsTracker tracker, kotlin.jvm.functions.Function1<AnalyticsTracker, kotlin.Unit> event) {
+        event.invoke(tracker);
+    }
+
+    /** The stored theme configuration (null when none is stored). */
+    public static ThemeSettings currentSettings() {
+        return RealmQueries.getThemeSettings(Realm.getDefaultInstance());
+    }
+
+    /** The home screen class of the theme configuration, as {@link #getActivityClass} gives it. */
+    public static Class activityFor(ThemeSettings settings, Boolean themed) {
+        return getActivityClass(settings != null && settings.getMainScreenType() != null
+                ? settings.getMainScreenType() : "main", themed);
+    }
+
+    /** Starts the app again at the screen of the target type (the home when none), closing the screens open now. */
+    public static void restartApp(Activity activity, String target) {
+        String type = target == null || target.isEmpty() ? getMainScreenType() : target;
+        android.content.Intent intent = new android.content.Intent(activity, getActivityClass(type, true));
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
     }
 }
