@@ -85,6 +85,16 @@ public final class ShopifyModels {
         void define(CheckoutFields fields);
     }
 
+    /** Writes the selection of a collection. */
+    public interface CollectionQueryDefinition {
+        void define(ConnectionQuery collection);
+    }
+
+    /** Writes the selection of a page of products. */
+    public interface ProductConnectionDefinition {
+        void define(ProductConnectionQuery query);
+    }
+
     /** Writes the selection of a product variant. */
     public interface ProductVariantDefinition {
         void define(ProductVariantFields fields);
@@ -126,6 +136,17 @@ public final class ShopifyModels {
             }
             builder.append("]){");
             definition.define(new NodeQuery(builder));
+            builder.append('}');
+            return this;
+        }
+
+        /** {@code collectionByHandle(handle:"..."){...}} */
+        public Query collectionByHandle(String handle, CollectionQueryDefinition definition) {
+            startField("collectionByHandle");
+            builder.append("(handle:");
+            appendQuotedString(builder, handle);
+            builder.append("){");
+            definition.define(new ConnectionQuery(builder));
             builder.append('}');
             return this;
         }
@@ -177,6 +198,23 @@ public final class ShopifyModels {
         /** Writes the arguments of the connection field. */
         public interface FilterWriter {
             void writeFilters(Arguments args);
+        }
+
+        /**
+         * {@code products(<arguments>){...}}: the writer writes the arguments (the list closes only
+         * if it wrote one), the definition the page's selection.
+         */
+        public ConnectionQuery products(FilterWriter writer, ProductConnectionDefinition definition) {
+            startField("products");
+            Arguments arguments = new Arguments(builder);
+            writer.writeFilters(arguments);
+            if (!arguments.isFirst) {
+                builder.append(')');
+            }
+            builder.append('{');
+            definition.define(new ProductConnectionQuery(builder));
+            builder.append('}');
+            return this;
         }
 
         public final class Arguments extends BaseQuery<ConnectionQuery>.Arguments {

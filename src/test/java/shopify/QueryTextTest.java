@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -15,6 +16,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import activity.callbacks.BasketFilterTask;
 import app.core.ContextEventChecker;
 import app.core.LoadedCallbacks;
 import app.listener.AddressCreateForwarder;
@@ -24,6 +26,7 @@ import graphql.CallResult;
 import graphql.GraphCall;
 import graphql.GraphClient;
 import model.Item;
+import queries.ProductListDefinition;
 import standin.storefront.StorefrontServer;
 
 /** The request text the app's own builders give, and the reply read back into the response types. */
@@ -117,5 +120,28 @@ public class QueryTextTest {
         assertEquals(Integer.valueOf(0), variant.get("quantityAvailable"));
         assertEquals("L", ((ResponseData) ((List<?>) variant.get("selectedOptions")).get(0)).get("value"));
         assertNull(nodes.get(1));
+    }
+
+    /** J5: a collection's products through the filter writer; a null filter list sends no filters argument. */
+    @Test
+    public void collectionProductsByFilters() {
+        Item option = new Item();
+        option.sortKey = ShopifyModels.SortKey.TITLE;
+        option.reverse = true;
+        List<ShopifyModels.Filter> vendor = new ArrayList<>(Arrays.asList(new ShopifyModels.Filter("productVendor", "Belrito Basics")));
+
+        List<?> filtered = collectionProducts(new BasketFilterTask(vendor, null, option));
+        List<?> all = collectionProducts(new BasketFilterTask(null, null, option));
+
+        assertEquals(2, filtered.size());
+        assertEquals("Classic Cotton Tee", title(filtered.get(0)));
+        assertEquals("Canvas Sneakers", title(filtered.get(1)));
+        assertEquals(3, all.size());
+    }
+
+    private static List<?> collectionProducts(BasketFilterTask filters) {
+        ShopifyModels.QueryRoot root = send(query -> query.collectionByHandle("frontpage",
+                collection -> collection.products(filters, ProductListDefinition.INSTANCE::define)));
+        return ((ShopifyModels.Connection<?>) ((ResponseData) root.get("collectionByHandle")).get("products")).getEdges();
     }
 }

@@ -2,7 +2,11 @@ package app.checkout.request;
 
 import static org.junit.Assert.*;
 
+import android.view.View;
+
+import activity.callbacks.BasketFilterTask;
 import com.belrito.BelritoApplication;
+import com.belrito.base.activity.CommonBasketActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,6 +24,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -323,6 +328,23 @@ public class CheckoutServiceTest {
         ShopifyModels.Checkout checkout = (ShopifyModels.Checkout) all.result();
         assertEquals("Leave at door", checkout.get("note"));
         assertEquals("wrap", ((graph.ResponseData) ((List<?>) checkout.get("customAttributes")).get(0)).get("key"));
+    }
+
+    /** J4: the basket's attribute, once the checkout took it, is kept by the basket; its progress goes away. */
+    @Test
+    public void basketKeepsTheAttributeTheCheckoutTook() {
+        createCheckout();
+        CommonBasketActivity basket = Robolectric.buildActivity(CommonBasketActivity.class).setup().get();
+        basket.loadingView = new View(basket);
+
+        CheckoutService.updateCheckoutAttribute("gift", "yes", new BasketFilterTask(basket, "gift", "yes"));
+        for (int i = 0; i < 400 && basket.loadingView.getVisibility() == View.VISIBLE; i++) {
+            ShadowLooper.idleMainLooper();
+            sleep();
+        }
+
+        assertEquals(View.GONE, basket.loadingView.getVisibility());
+        assertEquals("yes", basket.checkoutAttributes.get("gift"));
     }
 
     @Test
