@@ -20,6 +20,7 @@ import activity.callbacks.BasketFilterTask;
 import app.core.ContextEventChecker;
 import app.core.LoadedCallbacks;
 import app.listener.AddressCreateForwarder;
+import app.listener.LoginActivityForwarder;
 import graph.GraphId;
 import graph.ResponseData;
 import graphql.CallResult;
@@ -54,6 +55,10 @@ public class QueryTextTest {
 
     private static String title(Object edge) {
         return (String) ((ShopifyModels.Edge<ShopifyModels.Product>) edge).getNode().get("title");
+    }
+
+    private static ResponseData node(Object edge) {
+        return (ResponseData) ((ShopifyModels.Edge<?>) edge).getNode();
     }
 
     /** J1 as ShippingRequestRunnable sends it: the whole mutation, only the defined address fields. */
@@ -143,5 +148,21 @@ public class QueryTextTest {
         ShopifyModels.QueryRoot root = send(query -> query.collectionByHandle("frontpage",
                 collection -> collection.products(filters, ProductListDefinition.INSTANCE::define)));
         return ((ShopifyModels.Connection<?>) ((ResponseData) root.get("collectionByHandle")).get("products")).getEdges();
+    }
+
+    /** J2: every collection's title and image in one page; after a cursor, the ones behind it. */
+    @Test
+    public void collectionsPageAfterCursor() {
+        ShopifyModels.Connection<?> page = (ShopifyModels.Connection<?>) send(new LoginActivityForwarder(null)).get("collections");
+
+        assertEquals(4, page.getEdges().size());
+        assertEquals(Boolean.FALSE, ((ResponseData) page.get("pageInfo")).get("hasNextPage"));
+        ResponseData home = node(page.getEdges().get(0));
+        assertEquals("Home page", home.get("title"));
+        assertEquals("https://cdn.shopify.com/s/files/1/0001/collections/home.jpg", ((ResponseData) home.get("image")).get("url"));
+        String cursor = (String) ((ResponseData) page.getEdges().get(1)).get("cursor");
+        ShopifyModels.Connection<?> next = (ShopifyModels.Connection<?>) send(new LoginActivityForwarder(cursor)).get("collections");
+        assertEquals(2, next.getEdges().size());
+        assertEquals("Accessories", node(next.getEdges().get(0)).get("title"));
     }
 }

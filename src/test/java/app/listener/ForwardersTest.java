@@ -9,7 +9,10 @@ import android.view.View;
 
 import com.android.volley.VolleyError;
 
+import android.app.Activity;
+
 import com.belrito.base.activity.BelritoBaseActivity;
+import com.belrito.base.activity.CommonLoginActivity;
 import com.belrito.base.adapter.OrderDetailShopifyAdapter;
 
 import java.util.ArrayList;
@@ -78,5 +81,27 @@ public class ForwardersTest {
         .onErrorResponse(new VolleyError("timeout"));
 
     assertEquals(List.of(false, false), results);
+  }
+
+  private static CommonLoginActivity loginScreen() {
+    CommonLoginActivity login = Robolectric.buildActivity(CommonLoginActivity.class).setup().get();
+    login.loginButton = new View(login);
+    login.loginButton.setEnabled(false);
+    login.loadingView = new View(login);
+    return login;
+  }
+
+  @Test public void loginFailureLetsTheUserRetryAndSuccessRoutesByAction() {
+    CommonLoginActivity failed = loginScreen();
+    CommonLoginActivity loyalty = loginScreen();
+    loyalty.action = "loyalty";
+
+    new LoginActivityForwarder(failed).onResult(false, new Object[] {"Unidentified customer"});
+    new LoginActivityForwarder(loyalty).onResult(true, new Object[] {"token"});
+
+    assertEquals(View.GONE, failed.loadingView.getVisibility());
+    assertTrue(failed.loginButton.isEnabled());
+    assertTrue(loyalty.isFinishing());
+    assertEquals(Activity.RESULT_OK, shadowOf(loyalty).getResultCode());
   }
 }
