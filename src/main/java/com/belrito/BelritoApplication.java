@@ -29,6 +29,8 @@ public class BelritoApplication extends Application {
 
     /** The Storefront checkout of the basket; null until one has been created. */
     public ShopifyModels.Checkout checkout;
+    /** The customer's shipping address, saved from the shipping step. */
+    public ShopifyModels.Address shippingAddress;
     /** What the shopper has chosen while the app runs. */
     public final Session session = new Session();
     /** The app's own settings (chosen country, ...). */

@@ -12,7 +12,11 @@ import com.android.volley.VolleyError;
 import android.app.Activity;
 
 import com.belrito.base.activity.BelritoBaseActivity;
+import com.belrito.BelritoApplication;
+import com.belrito.base.activity.CommonCheckoutActivity;
 import com.belrito.base.activity.CommonLoginActivity;
+import com.belrito.base.fragment.CommonShippingFragment;
+import com.google.gson.JsonObject;
 import com.belrito.base.adapter.OrderDetailShopifyAdapter;
 
 import java.util.ArrayList;
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import shopify.ShopifyModels;
@@ -103,5 +108,39 @@ public class ForwardersTest {
     assertTrue(failed.loginButton.isEnabled());
     assertTrue(loyalty.isFinishing());
     assertEquals(Activity.RESULT_OK, shadowOf(loyalty).getResultCode());
+  }
+
+  private static CommonShippingFragment shippingStep() {
+    CommonCheckoutActivity checkout = Robolectric.buildActivity(CommonCheckoutActivity.class).setup().get();
+    CommonShippingFragment step = new CommonShippingFragment();
+    checkout.getSupportFragmentManager().beginTransaction().add(step, "shipping").commitNow();
+    step.checkoutActivity = checkout;
+    step.saveButton = new View(checkout);
+    step.saveButton.setEnabled(false);
+    checkout.progressLayout = new View(checkout);
+    return step;
+  }
+
+  @Test public void savedAccountAddressBecomesTheShippingAddressAndAFailureLetsTheUserSaveAgain() {
+    io.realm.Realm.setDefaultConfiguration(new io.realm.RealmConfiguration.Builder().name("shipping").build());
+    CommonShippingFragment saved = shippingStep();
+    CommonShippingFragment failed = shippingStep();
+    model.Customer customer = new model.Customer();
+    JsonObject fields = new JsonObject();
+    fields.addProperty("city", "Oslo");
+    ShopifyModels.Address address = new ShopifyModels.Address(fields);
+
+    new ShippingExceptionForwarder(saved, customer).onResult(true, new Object[] {address});
+    new ShippingExceptionForwarder(failed, customer).onResult(false, new Object[] {"Zip is invalid"});
+
+    assertEquals("MY_ACCOUNT", saved.checkoutActivity.fromScreen);
+    assertSame(address, saved.currentAddress);
+    assertSame(address, BelritoApplication.instance.shippingAddress);
+    assertTrue(saved.checkoutActivity.isFinishing());
+    android.app.Dialog warning = ShadowDialog.getLatestDialog();
+    assertEquals("Zip is invalid", ((android.widget.TextView) warning.findViewById(com.belrito.R.id.messageTv)).getText().toString());
+    warning.findViewById(com.belrito.R.id.alertOkBtn).performClick();
+    assertTrue(failed.saveButton.isEnabled());
+    assertEquals(View.GONE, failed.checkoutActivity.progressLayout.getVisibility());
   }
 }
