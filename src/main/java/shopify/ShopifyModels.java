@@ -189,7 +189,7 @@ public final class ShopifyModels {
         }
     }
 
-    /** The owner of a connection field with product arguments (first, filters, after, reverse, sortKey). */
+    /** A collection's selection; its products field takes product arguments (first, filters, after, reverse, sortKey). */
     public static final class ConnectionQuery extends BaseQuery<ConnectionQuery> {
         public ConnectionQuery(StringBuilder builder) {
             super(builder);
