@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -15,15 +16,18 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import activity.callbacks.BasketFilterTask;
 import app.core.ContextEventChecker;
 import app.core.LoadedCallbacks;
 import app.listener.AddressCreateForwarder;
+import app.listener.LoginActivityForwarder;
 import graph.GraphId;
 import graph.ResponseData;
 import graphql.CallResult;
 import graphql.GraphCall;
 import graphql.GraphClient;
 import model.Item;
+import queries.ProductListDefinition;
 import standin.storefront.StorefrontServer;
 
 /** The request text the app's own builders give, and the reply read back into the response types. */
@@ -51,6 +55,10 @@ public class QueryTextTest {
 
     private static String title(Object edge) {
         return (String) ((ShopifyModels.Edge<ShopifyModels.Product>) edge).getNode().get("title");
+    }
+
+    private static ResponseData node(Object edge) {
+        return (ResponseData) ((ShopifyModels.Edge<?>) edge).getNode();
     }
 
     /** J1 as ShippingRequestRunnable sends it: the whole mutation, only the defined address fields. */
@@ -117,5 +125,44 @@ public class QueryTextTest {
         assertEquals(Integer.valueOf(0), variant.get("quantityAvailable"));
         assertEquals("L", ((ResponseData) ((List<?>) variant.get("selectedOptions")).get(0)).get("value"));
         assertNull(nodes.get(1));
+    }
+
+    /** J5: a collection's products through the filter writer; a null filter list sends no filters argument. */
+    @Test
+    public void collectionProductsByFilters() {
+        Item option = new Item();
+        option.sortKey = ShopifyModels.SortKey.TITLE;
+        option.reverse = true;
+        List<ShopifyModels.Filter> vendor = new ArrayList<>(Arrays.asList(new ShopifyModels.Filter("productVendor", "Belrito Basics")));
+
+        List<?> filtered = collectionProducts(new BasketFilterTask(vendor, null, option));
+        List<?> all = collectionProducts(new BasketFilterTask(null, null, option));
+
+        assertEquals(2, filtered.size());
+        assertEquals("Classic Cotton Tee", title(filtered.get(0)));
+        assertEquals("Canvas Sneakers", title(filtered.get(1)));
+        assertEquals(3, all.size());
+    }
+
+    private static List<?> collectionProducts(BasketFilterTask filters) {
+        ShopifyModels.QueryRoot root = send(query -> query.collectionByHandle("frontpage",
+                collection -> collection.products(filters, ProductListDefinition.INSTANCE::define)));
+        return ((ShopifyModels.Connection<?>) ((ResponseData) root.get("collectionByHandle")).get("products")).getEdges();
+    }
+
+    /** J2: every collection's title and image in one page; after a cursor, the ones behind it. */
+    @Test
+    public void collectionsPageAfterCursor() {
+        ShopifyModels.Connection<?> page = (ShopifyModels.Connection<?>) send(new LoginActivityForwarder(null)).get("collections");
+
+        assertEquals(4, page.getEdges().size());
+        assertEquals(Boolean.FALSE, ((ResponseData) page.get("pageInfo")).get("hasNextPage"));
+        ResponseData home = node(page.getEdges().get(0));
+        assertEquals("Home page", home.get("title"));
+        assertEquals("https://cdn.shopify.com/s/files/1/0001/collections/home.jpg", ((ResponseData) home.get("image")).get("url"));
+        String cursor = (String) ((ResponseData) page.getEdges().get(1)).get("cursor");
+        ShopifyModels.Connection<?> next = (ShopifyModels.Connection<?>) send(new LoginActivityForwarder(cursor)).get("collections");
+        assertEquals(2, next.getEdges().size());
+        assertEquals("Accessories", node(next.getEdges().get(0)).get("title"));
     }
 }
