@@ -1,18 +1,31 @@
 package analytics;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Typeface;
+import android.os.Bundle;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.belrito.BelritoApplication;
 
 import java.util.ArrayList;
+import java.util.Currency;
 import java.util.List;
 import java.util.Locale;
+
+import app.reorder.Strings;
 
 import graph.GraphId;
 import io.realm.Realm;
 import model.AppSettings;
 import model.Country;
+import model.FeatureFlags;
+import model.ShopSettings;
 import model.TextStyle;
 import model.ThemeSettings;
 
@@ -86,5 +99,141 @@ public final class AppUtils {
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException("No screen for " + type, e);
         }
+    }
+
+    public static Typeface getTypeface(Context context, String style) {
+        return getFont(context, style);
+    }
+
+    /**
+     * A fragment screen by its name: the theme's (com.belrito.theme1.fragment.Theme1CategoryFragment
+     * for "category") when themed, else the common one (com.belrito.base.fragment.CommonOrderFragment
+     * for "order"), with args. Null when the app has no such screen.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T createFragment(String type, boolean themed, Activity activity, Bundle args) {
+        String name = Character.toUpperCase(type.charAt(0)) + type.substring(1) + "Fragment";
+        try {
+            Fragment fragment = ((FragmentActivity) activity).getSupportFragmentManager().getFragmentFactory()
+                    .instantiate(activity.getClassLoader(), themed ? "com.belrito.theme1.fragment.Theme1" + name
+                            : "com.belrito.base.fragment.Common" + name);
+            fragment.setArguments(args);
+            return (T) fragment;
+        } catch (Fragment.InstantiationException e) {
+            return null;
+        }
+    }
+
+    public static <T extends Fragment> T createMenuFragment(String type, boolean themed, Activity activity, Bundle args) {
+        return createFragment(type, themed, activity, args);
+    }
+
+    /**
+     * Readies the home: whether a customer is signed in, and whether the shopper may switch the
+     * language (feature "languageSwitch").
+     */
+    public static void initSettings(Context context) {
+        BelritoApplication app = BelritoApplication.instance;
+        app.loggedIn = RealmQueries.getCustomer(Realm.getDefaultInstance()) != null;
+        app.customerLoggedIn = app.loggedIn;
+        app.allowLanguageSwitch = "true".equalsIgnoreCase(FeatureFlags.getFeature("languageSwitch"));
+    }
+
+    public static void prepareMainScreen(Context context) {
+        initSettings(context);
+    }
+
+    /** Whether the shopper picks one of the store's currencies (feature "singleCurrency"). */
+    public static boolean isSingleCurrency() {
+        return "true".equalsIgnoreCase(FeatureFlags.getFeature("singleCurrency"));
+    }
+
+    public static boolean isCurrencySelectionEnabled() {
+        return isSingleCurrency();
+    }
+
+    /** Whether the shopper may check out without an account (feature "guestCheckout"). */
+    public static boolean isGuestCheckout() {
+        return "true".equalsIgnoreCase(FeatureFlags.getFeature("guestCheckout"));
+    }
+
+    /** Forgets the store the shopper chose. */
+    public static void resetStoreSelection() {
+        BelritoApplication.instance.preferences.edit().remove("countryCode").apply();
+    }
+
+    public static void resetStore() {
+        resetStoreSelection();
+    }
+
+    /** Drops the checkout, which is priced in the old currency; the next one is made in the new. */
+    public static void clearCurrency() {
+        BelritoApplication.instance.checkout = null;
+    }
+
+    public static void resetCurrency() {
+        clearCurrency();
+    }
+
+    /** Starts the app again at its launcher, with none of the old screens left. */
+    public static void reloadApp(Activity activity) {
+        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
+        activity.finishAffinity();
+    }
+
+    public static void restartApp(Activity activity) {
+        reloadApp(activity);
+    }
+
+    /** A dialog that shows work in progress and cannot be dismissed by the user. */
+    public static AlertDialog createLoadingDialog(Context context) {
+        return new AlertDialog.Builder(context).setView(new ProgressBar(context)).setCancelable(false).create();
+    }
+
+    public static AlertDialog createCurrencyDialog(Activity activity) {
+        return createLoadingDialog(activity);
+    }
+
+    /** Asks whether to leave the app; yes closes its screens. */
+    public static void exitApp(Context context) {
+        new AlertDialog.Builder(context)
+                .setMessage(Strings.home_exit_message)
+                .setPositiveButton(Strings.home_exit_yes, (dialog, which) -> ((Activity) context).finishAffinity())
+                .setNegativeButton(Strings.home_exit_no, null)
+                .show();
+    }
+
+    public static void showExitDialog(Activity activity) {
+        exitApp(activity);
+    }
+
+    /** The currency prices are shown in: the one chosen in the app ("currencyCode"), else the store's. */
+    public static String getCurrentCurrency(Context context) {
+        BelritoApplication app = BelritoApplication.instance;
+        if (app.currency == null) {
+            ShopSettings shop = RealmQueries.shopSettings(Realm.getDefaultInstance());
+            app.currency = app.preferences.getString("currencyCode", shop != null ? shop.getCurrency() : null);
+        }
+        return app.currency;
+    }
+
+    /** The currency's symbol in the app's language, e.g. "€" for "EUR". */
+    public static String getCurrencySymbol(String currencyCode) {
+        return Currency.getInstance(currencyCode).getSymbol(getCurrentLocale());
+    }
+
+    /** The language the app shows: the one chosen, else the content's, else the device's. */
+    public static Locale getCurrentLocale() {
+        AppSettings settings = RealmQueries.getAppSettings(Realm.getDefaultInstance());
+        String code = settings == null ? null
+                : settings.getSelectedLanguage() != null ? settings.getSelectedLanguage() : settings.getLanguageCode();
+        return code == null ? Locale.getDefault() : Locale.forLanguageTag(code);
+    }
+
+    /** A language's name as a title, e.g. "français" -> "Français". */
+    public static String getLanguageName(String name) {
+        return name.isEmpty() ? name : name.substring(0, 1).toUpperCase(getCurrentLocale()) + name.substring(1);
     }
 }

@@ -43,4 +43,8 @@ public class BundleMap {
         }
         return b;
     }
+
+    public Bundle build() {
+        return toBundle();
+    }
 }

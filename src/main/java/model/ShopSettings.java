@@ -25,6 +25,11 @@ public class ShopSettings extends RealmObject implements ShopSettingsProxyInterf
     private String domain;
     private String storefrontAccessToken;
 
+    /** The store's currency code, e.g. "TRY". */
+    public String getCurrency() {
+        return currency;
+    }
+
     /** The store's web domain, e.g. "shop.example.com", without scheme or path. */
     public String getDomain() {
         return domain;

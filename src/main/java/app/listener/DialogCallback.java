@@ -13,7 +13,7 @@ import shopify.ShopifyModels;
  * the pair is a screen and its loading dialog: once the work it was queued behind has run, the
  * dialog closes and the screen is rebuilt.
  */
-public final class DialogCallback implements ShopifyModels.MutationDefinition, Runnable {
+public class DialogCallback implements ShopifyModels.MutationDefinition, Runnable {
     public final Object first;
     public final Object second;
 

@@ -3,6 +3,7 @@ package com.belrito;
 import android.app.Application;
 import android.content.SharedPreferences;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -62,5 +63,32 @@ public class BelritoApplication extends Application {
 
     /** Runs when fetched products have been stored. */
     public void onProductsUpdated() {
+    }
+
+    /** Whether the shopper may switch the app's language (see AppUtils.initSettings). */
+    public boolean allowLanguageSwitch;
+    /** Whether a customer is signed in; the drawer home reads loggedIn, the tab home customerLoggedIn. */
+    public boolean loggedIn;
+    public boolean customerLoggedIn;
+    /** Set when the menu changed: the home loads it again when it shows; needsRefresh is the drawer home's name. */
+    public boolean needsRefresh;
+    public boolean menuChanged;
+    /** What the home keeps while it lives; cleared when it goes. pendingRequests is the same map. */
+    public final Map<String, Object> sessionCache = new HashMap<>();
+    public final Map<String, Object> pendingRequests = sessionCache;
+    /** The currency prices are shown in; null until read (see AppUtils.getCurrentCurrency). */
+    public String currency;
+
+    public void setCurrency(String code) {
+        currency = code;
+    }
+
+    public void resetCurrency(String code) {
+        setCurrency(code);
+    }
+
+    /** The store the shopper buys from, chosen by its country; null until one is chosen. */
+    public Country getSelectedStore() {
+        return selectedCountry();
     }
 }

@@ -22,6 +22,10 @@ public class BelritoTextView extends AppCompatTextView {
         setTypeface(font);
     }
 
+    public void applyFont(Context context, Typeface font) {
+        setFont(context, font);
+    }
+
     /** Letter spacing, in ems. */
     public void setSpacing(float spacing) {
         setLetterSpacing(spacing);

@@ -1,0 +1,29 @@
+package actions;
+
+import android.view.View;
+
+import com.belrito.base.activity.ThemeBaseActivity;
+
+import model.SpecialMenuItem;
+
+/** 3: the homes' chat button, which opens the store's chat (the SHOPNEY_MESSAGE screen). */
+public final class ChatClickListener implements View.OnClickListener {
+    public final Object target;
+    public final int action;
+
+    public ChatClickListener(Object target, int action) {
+        this.target = target;
+        this.action = action;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (action) {
+            case 3:
+                SpecialMenuItem chat = new SpecialMenuItem();
+                chat.type = "SHOPNEY_MESSAGE";
+                ((ThemeBaseActivity) target).navigate(chat, null, true, null);
+                break;
+        }
+    }
+}

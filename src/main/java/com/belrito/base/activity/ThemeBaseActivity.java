@@ -1,0 +1,181 @@
+package com.belrito.base.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.belrito.BelritoApplication;
+import com.belrito.base.fragment.CommonGroupMenuFragment;
+import com.belrito.base.view.BelritoTextView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import analytics.AppUtils;
+import analytics.RealmQueries;
+import app.reorder.ContainerIds;
+import app.reorder.ViewIds;
+import event.RefreshEvent;
+import io.realm.Realm;
+import model.Customer;
+import model.MenuItem;
+import model.SpecialMenuItem;
+
+/**
+ * The base of a theme's home screen: the store's menu, loaded from Realm, and the screen each menu
+ * entry opens in the home's container. The home receives the app's events while it exists.
+ */
+public class ThemeBaseActivity extends BelritoBaseActivity {
+    /** Last scroll position of the shown list, restored when the home opens a list again. */
+    public static int scrollOffset;
+    /** The tab shown by the tab home. */
+    public static int selectedTabIndex;
+
+    public BelritoTextView titleView;
+    /** The titles of the screens below the shown one; back restores the last. */
+    public ArrayList<String> titleStack;
+    /** The top-level menu entries in order (MenuItem), then the app's own (SpecialMenuItem). */
+    public List<Object> menuItems;
+    /** The extras the home was started with. */
+    public Bundle extras;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        extras = getIntent().getExtras();
+        if (hasSubscribers()) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /** EventBus refuses a subscriber without @Subscribe methods. */
+    private boolean hasSubscribers() {
+        for (Method method : getClass().getMethods()) {
+            if (method.isAnnotationPresent(Subscribe.class)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public Context getAppContext() {
+        return this;
+    }
+
+    /**
+     * Loads the menu from Realm into menuItems: the store's top-level entries in order, then
+     * LOGOUT_MENU when a customer is signed in. Then runs onLoaded, if given.
+     */
+    public void loadMenu(Runnable onLoaded) {
+        Realm realm = Realm.getDefaultInstance();
+        List<Object> items = new ArrayList<>();
+        for (MenuItem item : realm.where(MenuItem.class).findAll()) {
+            if (TextUtils.isEmpty(item.getParentId())) {
+                items.add(item);
+            }
+        }
+        if (RealmQueries.getCustomer(realm) != null) {
+            SpecialMenuItem logout = new SpecialMenuItem();
+            logout.type = "LOGOUT_MENU";
+            items.add(logout);
+        }
+        menuItems = items;
+        if (onLoaded != null) {
+            onLoaded.run();
+        }
+    }
+
+    /** A tap on the menu row at position: opens its entry. */
+    public void handleItemClick(int position) {
+        navigate(menuItems.get(position), null, false, null);
+    }
+
+    /**
+     * Opens the screen of a menu entry (MenuItem or SpecialMenuItem) in the container. As a user's
+     * step from the shown screen it opens on top of it; else it becomes the root screen. args go
+     * to the screen with the entry's type ("from"), id ("menuId") and title ("menuName"). A type
+     * whose screen the app does not have opens nothing.
+     */
+    public void navigate(Object item, Bundle args, boolean userInteraction, Short animation) {
+        String type = item instanceof MenuItem ? ((MenuItem) item).getType() : ((SpecialMenuItem) item).type;
+        if (type.equals("BASKET")) {
+            startActivity(new Intent(this, AppUtils.getActivityClass("basket", false)));
+            return;
+        }
+        if (type.equals("LOGOUT_MENU")) {
+            logOut();
+            return;
+        }
+        if ((type.equals("MY_ACCOUNT") || type.equals("MY_ORDER")) && !BelritoApplication.instance.loggedIn) {
+            startActivity(new Intent(this, AppUtils.getActivityClass("login", false)));
+            return;
+        }
+        Bundle bundle = args != null ? args : new Bundle();
+        bundle.putString("from", type);
+        if (item instanceof MenuItem) {
+            bundle.putString("menuId", ((MenuItem) item).getId());
+            bundle.putString("menuName", ((MenuItem) item).getTitle());
+        }
+        Fragment fragment;
+        switch (type) {
+            case "GROUP":
+                CommonGroupMenuFragment group = new CommonGroupMenuFragment();
+                group.groupId = ((MenuItem) item).getId();
+                group.setArguments(bundle);
+                fragment = group;
+                break;
+            case "SHOWCASE":
+                fragment = AppUtils.createFragment("showcase", false, this, bundle);
+                break;
+            case "MY_ORDER":
+                fragment = AppUtils.createFragment("order", false, this, bundle);
+                break;
+            case "MY_ACCOUNT":
+                fragment = AppUtils.createFragment("profile", false, this, bundle);
+                break;
+            case "CATEGORY":
+            case "ALL_PRODUCT":
+            case "ALL_COLLECTION":
+            case "FAVORITES":
+            case "RECENTLY_VIEWED":
+            case "SEARCH":
+                // The theme's product list, which shows the list that "from" names.
+                fragment = AppUtils.createFragment("category", true, this, bundle);
+                break;
+            default:
+                // URL, LOYALTY, SHOPNEY_MESSAGE: the app has no screen for them yet.
+                return;
+        }
+        replaceFragment(ContainerIds.container, this, fragment, userInteraction ? type : null, animation);
+    }
+
+    /** Signs the customer out; the homes then load their menus again. */
+    private void logOut() {
+        Realm.getDefaultInstance().executeTransaction(realm -> realm.delete(Customer.class));
+        BelritoApplication.instance.loggedIn = false;
+        BelritoApplication.instance.customerLoggedIn = false;
+        EventBus.getDefault().post(new RefreshEvent());
+    }
+
+    /** The header at the root screen: the logo, no title, the menu button instead of back. */
+    public void setupLayout() {
+        findViewById(ViewIds.titleTv).setVisibility(View.GONE);
+        findViewById(ViewIds.compIv).setVisibility(View.VISIBLE);
+        findViewById(ViewIds.backBtn).setVisibility(View.GONE);
+        findViewById(ViewIds.menu_button).setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,25 @@
+package com.google.android.exoplayer2.ui;
+
+import android.view.View;
+
+import actions.ChatClickListener;
+
+/** 6: the drawer home's chat button (as ChatClickListener 3). */
+public final class w_2 implements View.OnClickListener {
+    public final Object target;
+    public final int action;
+
+    public w_2(Object target, int action) {
+        this.target = target;
+        this.action = action;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (action) {
+            case 6:
+                new ChatClickListener(target, 3).onClick(view);
+                break;
+        }
+    }
+}
