@@ -5,12 +5,13 @@ import android.content.Context;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
-/** Loads images into views through Glide: {@code ImageManager.with(context).load(url).into(view)}. */
-public class ImageManager {
-    public final RequestManager glide;
+import imageloader.ImageRequestManager;
+
+/** Glide's loads from one context, with web images as ImageRequest: {@code with(context).load(url).into(view)}. */
+public class ImageManager extends ImageRequestManager {
 
     public ImageManager(RequestManager glide) {
-        this.glide = glide;
+        super(glide);
     }
 
     public static ImageManager with(Context context) {
@@ -20,10 +21,5 @@ public class ImageManager {
     /** An image from the web. */
     public ImageRequest load(String url) {
         return new ImageRequest(glide.load(url));
-    }
-
-    /** A drawable of the app. */
-    public ImageRequest load(int drawable) {
-        return new ImageRequest(glide.load(drawable));
     }
 }

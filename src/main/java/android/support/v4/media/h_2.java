@@ -2,15 +2,14 @@ package android.support.v4.media;
 
 import android.widget.ImageView;
 
-import image.ImageManager;
+import imageloader.ImageRequestManager;
 
-/** Image helpers. */
+/** Outlined helper: loads a drawable resource into an image view. */
 public final class h_2 {
     private h_2() {
     }
 
-    /** Shows the app's drawable in the view. */
-    public static void c(int drawable, ImageManager manager, ImageView view) {
-        manager.load(drawable).into(view);
+    public static void c(int resourceId, ImageRequestManager requestManager, ImageView imageView) {
+        requestManager.load(resourceId).into(imageView);
     }
 }
