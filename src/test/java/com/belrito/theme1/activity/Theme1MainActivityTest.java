@@ -1,0 +1,103 @@
+package com.belrito.theme1.activity;
+
+import static com.belrito.theme1.activity.HomeTestData.entry;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.belrito.BelritoApplication;
+import com.belrito.base.activity.CommonBasketActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import app.reorder.ContainerIds;
+import app.reorder.ViewIds;
+import event.TabTitleEvent;
+
+/** The drawer home: its menu from the store, a row's screen, group rows, and back through the titles. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BelritoApplication.class)
+public class Theme1MainActivityTest {
+    private Theme1MainActivity home;
+
+    @Before
+    public void start() {
+        HomeTestData.seed(entry("1", "CATEGORY", "Shop"),
+                entry("2", "GROUP", "Brands", entry("21", "CATEGORY", "Acme")),
+                entry("3", "BASKET", "Cart"));
+        home = Robolectric.buildActivity(Theme1MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+    }
+
+    private View row(int position) {
+        return home.listView.getAdapter().getView(position, null, home.listView);
+    }
+
+    @Test
+    public void startsWithTheTopLevelMenuAndOpensTheFirstEntry() {
+        assertEquals(3, home.listView.getAdapter().getCount());
+        assertEquals("Brands", ((TextView) row(1).findViewById(ViewIds.menuTitleTv)).getText().toString());
+        // The first entry is opened once the home is up: its title replaces the logo.
+        assertEquals("Shop", home.titleView.getText().toString());
+        assertEquals(View.GONE, home.logoImage.getVisibility());
+        assertEquals("k1", home.menuAdapter.selectedKey);
+    }
+
+    @Test
+    public void rowTapsOpenTheBasketAndExpandAGroupWhoseEntriesOpen() {
+        home.listView.performItemClick(row(2), 2, 2);
+        assertEquals(CommonBasketActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        home.listView.performItemClick(row(1), 1, 1);
+        assertTrue(home.menuAdapter.expandedGroups.contains("k2"));
+        ViewGroup children = row(1).findViewById(ViewIds.subMenuLayout);
+        assertEquals(1, children.getChildCount());
+
+        children.getChildAt(0).performClick();
+        assertEquals("2k21", home.menuAdapter.selectedSubKey);
+        assertEquals("", home.menuAdapter.selectedKey);
+        assertEquals("Acme", home.titleView.getText().toString());
+    }
+
+    @Test
+    public void backRestoresTheTitlesThenAsksToLeave() {
+        for (int i = 0; i < 2; i++) {
+            home.replaceFragment(ContainerIds.container, home, new Fragment(), "step" + i, (short) 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        EventBus.getDefault().post(new TabTitleEvent("Sale"));
+        EventBus.getDefault().post(new TabTitleEvent("Shoes"));
+        assertEquals(View.VISIBLE, home.backButton.getVisibility());
+
+        home.onBackPressed();
+        assertEquals("Sale", home.titleView.getText().toString());
+        home.onBackPressed();
+        assertEquals("Shop", home.titleView.getText().toString());
+        assertEquals(View.VISIBLE, home.menuButton.getVisibility());
+        assertEquals(View.VISIBLE, home.logoImage.getVisibility());
+        assertTrue(home.titleStack.isEmpty());
+
+        home.onBackPressed();
+        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(exit.isShowing());
+        exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.isFinishing());
+    }
+}
