@@ -4,19 +4,24 @@ import static com.belrito.theme1.activity.HomeTestData.entry;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.belrito.BelritoApplication;
 import com.belrito.base.activity.CommonBasketActivity;
+import com.belrito.base.activity.LauncherActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +30,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
 import app.reorder.ContainerIds;
 import app.reorder.ViewIds;
 import event.TabTitleEvent;
+import event.ThemeRefreshRequest;
+import io.realm.Realm;
+import model.Category;
+import model.FeatureFlags;
 
 /** The drawer home: its menu from the store, a row's screen, group rows, and back through the titles. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +86,47 @@ public class Theme1MainActivityTest {
         assertEquals("2k21", home.menuAdapter.selectedSubKey);
         assertEquals("", home.menuAdapter.selectedKey);
         assertEquals("Acme", home.titleView.getText().toString());
+    }
+
+    @Test
+    public void menuButtonOpensTheDrawerAndAThemeRefreshReloadsTheMenu() {
+        home.menuButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        home.drawerLayout.computeScroll(); // a frame of the drawer's slide, which Robolectric does not draw
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.drawerLayout.isDrawerOpen(GravityCompat.START));
+
+        Realm.getDefaultInstance().executeTransaction(realm -> realm.copyToRealm(entry("4", "FAVORITES", "Saved")));
+        EventBus.getDefault().post(new ThemeRefreshRequest());
+        assertEquals(4, home.listView.getAdapter().getCount());
+    }
+
+    @Test
+    public void fastActionRowShowsTheLabelAndCurrencyAndALanguageChoiceReloadsTheApp() {
+        Map<String, String> features = new HashMap<>();
+        features.put("multiCurrency", "true");
+        features.put("currency", "EUR");
+        FeatureFlags.update(features, new HashMap<>(), new ArrayList<>());
+        BelritoApplication.instance.preferences.edit().putString("currencyCode", "GBP").apply();
+        Category labels = new Category();
+        labels.primaryLabel = "Instagram";
+        Realm.getDefaultInstance().executeTransaction(realm -> realm.copyToRealm(labels));
+        home = Robolectric.buildActivity(Theme1MainActivity.class).setup().get();
+
+        assertEquals("Instagram", ((TextView) home.findViewById(ViewIds.primarySocialTv)).getText().toString());
+        assertEquals(View.GONE, home.findViewById(ViewIds.line).getVisibility());
+        TextView currency = home.findViewById(ViewIds.currencyTv);
+        assertEquals("£, EUR | Change", currency.getText().toString());
+
+        currency.performClick();
+        assertEquals(900, shadowOf(home).getNextStartedActivityForResult().requestCode);
+        home.onActivityResult(900, Activity.RESULT_OK, new Intent().putExtra("languageCode", "de"));
+        assertEquals(LauncherActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @After
+    public void clearFlags() {
+        FeatureFlags.update(new HashMap<>(), new HashMap<>(), new ArrayList<>());
     }
 
     @Test

@@ -4,7 +4,9 @@ import static com.belrito.theme1.activity.HomeTestData.entry;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,7 +36,8 @@ public class Theme1MainTabbarActivityTest {
     public void start() {
         HomeTestData.seed(entry("1", "CATEGORY", "Shop"), entry("2", "BASKET", "Cart"),
                 entry("3", "GROUP", "Brands", entry("31", "CATEGORY", "Acme")),
-                entry("4", "CATEGORY", "Sale"), entry("5", "CATEGORY", "New"), entry("6", "CATEGORY", "Gifts"));
+                entry("4", "CATEGORY", "Sale"), entry("5", "CATEGORY", "New"), entry("6", "CATEGORY", "Gifts"),
+                entry("7", "MY_ORDER", "Orders"));
         home = Robolectric.buildActivity(Theme1MainTabbarActivity.class).setup().get();
     }
 
@@ -60,7 +63,7 @@ public class Theme1MainTabbarActivityTest {
 
         ListView more = list(tap(4));
         assertTrue(home.tabbar.getChildAt(4).isSelected());
-        assertEquals(2, more.getAdapter().getCount());
+        assertEquals(3, more.getAdapter().getCount());
         assertEquals("Gifts", more.getAdapter().getItem(1));
 
         more.performItemClick(null, 1, 1);
@@ -76,5 +79,16 @@ public class Theme1MainTabbarActivityTest {
         assertEquals("Acme", list(group).getAdapter().getItem(0));
         assertEquals("Brands", home.titleTextView.getText().toString());
         assertTrue(home.tabbar.getChildAt(2).isSelected());
+    }
+
+    @Test
+    public void reviewEntryShowsTheOrdersTitleWithBackAndTheCartButtonOpensTheBasket() {
+        home = Robolectric.buildActivity(Theme1MainTabbarActivity.class, new Intent().putExtra("from", "review")).setup().get();
+        assertEquals("Orders", home.titleTextView.getText().toString());
+        assertEquals(View.VISIBLE, home.backButton.getVisibility());
+
+        home.cartButton.performClick();
+        assertEquals(CommonBasketActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
