@@ -61,7 +61,7 @@ public class ShopneyTabbar extends LinearLayout {
             boolean selected = item instanceof MenuItem && selectedMenuId.equals(((MenuItem) item).getId());
             getChildAt(i).setSelected(selected);
             ((BelritoTextView) getChildAt(i)).setTextColor(ContextCompat.getColor(getContext(),
-                    selected ? Colors.menu_selected : Colors.menu_text));
+                    selected ? Colors.tab_selected : Colors.menu_text));
         }
     }
 }

@@ -8,6 +8,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.belrito.BelritoApplication;
+import com.belrito.theme1.activity.Theme1MainActivity;
+import com.belrito.theme1.activity.Theme1MainTabbarActivity;
 
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
@@ -111,6 +113,8 @@ public class LauncherActivityTest {
         assertEquals("WELCOME10", app.productOfferMap.get("gid://shopify/Product/3"));
         assertEquals("gid://shopify/Collection/3", app.countDownList.get(0).getCategoryId());
         assertTrue(BelritoApplication.instance.preferences.getString("multiShowcaseJson", "").contains("s1i4"));
+        Theme1MainActivity drawer = Robolectric.buildActivity(Theme1MainActivity.class, home).setup().get();
+        assertEquals("Home", ((MenuItem) drawer.listView.getAdapter().getItem(0)).getTitle());
     }
 
     @Test
@@ -121,6 +125,8 @@ public class LauncherActivityTest {
 
         assertEquals("com.belrito.theme1.activity.Theme1MainTabbarActivity", home.getComponent().getClassName());
         assertEquals("DROPDOWN", RealmQueries.getThemeSettings(realm).getVariantSelectorType());
+        Theme1MainTabbarActivity tabs = Robolectric.buildActivity(Theme1MainTabbarActivity.class, home).setup().get();
+        assertEquals(5, tabs.tabbar.getChildCount());
     }
 
     /** The device language picks the store's language; content stored in another language marks it changed. */

@@ -1,0 +1,97 @@
+package start;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.belrito.BelritoApplication;
+import com.belrito.base.activity.LauncherActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import standin.backend.BackendServer;
+import standin.storefront.StorefrontServer;
+
+/**
+ * The start command (README): starts the stand-in servers, launches the app from its launcher and writes a PNG of
+ * each screen it shows to target/screens/. Not part of the test run:
+ * {@code mvn -o test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false}.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+
+    @Test
+    public void drawerHome() throws Exception {
+        Activity home = start(null, "drawer");
+        DrawerLayout drawer = home.findViewById(themeres.ViewIds.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        shoot(home, "drawer-menu");
+    }
+
+    @Test
+    public void tabHome() throws Exception {
+        start(BackendServer.TABS_API_KEY, "tabs");
+    }
+
+    /** Launches the app against fresh stand-ins (the API key picks the store's theme) and shoots each screen. */
+    private static Activity start(String apiKey, String name) throws Exception {
+        StorefrontServer storefront = new StorefrontServer().start(0);
+        BackendServer backend = new BackendServer().storefrontDomain("localhost:" + storefront.port()).start(0);
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name(name).build());
+        BelritoApplication.instance.preferences.edit().putString("backendBasePath", backend.basePath()).commit();
+        if (apiKey != null) {
+            BelritoApplication.instance.preferences.edit().putString("apiKey", apiKey).commit();
+        }
+        ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class).setup();
+        shoot(launcher.get(), name + "-launcher");
+        Intent next = null;
+        for (long end = System.currentTimeMillis() + 20_000; next == null; Thread.sleep(20)) {
+            assertTrue("the launcher opened no screen", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(launcher.get()).getNextStartedActivity();
+        }
+        Class<? extends Activity> home = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity screen = Robolectric.buildActivity(home, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        shoot(screen, name + "-home");
+        return screen;
+    }
+
+    /** Draws the activity's window into target/screens/NAME.png. */
+    private static void shoot(Activity activity, String name) throws Exception {
+        ShadowLooper.idleMainLooper();
+        View root = activity.getWindow().getDecorView();
+        assertNotNull(root);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
