@@ -23,7 +23,7 @@ import com.belrito.base.view.ShopneyProgressBar;
 
 import java.util.ArrayList;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import events.CartUpdateEvent;
 import io.realm.Realm;
 import links.UrlMatcher;
@@ -78,7 +78,7 @@ public class CartWebViewClient extends WebViewClient {
      */
     public final void refreshCart() {
         if (RealmQueries.getAppSettings(Realm.getDefaultInstance()).shouldPostCartEvent()) {
-            EventDispatcher.getInstance().post(new CartUpdateEvent());
+            EventBus.getDefault().post(new CartUpdateEvent());
         } else if (!stopped) {
             activity.runOnUiThread(new androidx.core.widget.b_2(this, 7));
         }

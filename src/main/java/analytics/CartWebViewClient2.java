@@ -54,7 +54,7 @@ public class CartWebViewClient2 extends WebViewClient implements ResultView {
     public final void refreshOnLogin() {
         boolean isLoggedIn = RealmQueries.getAppSettings(io.realm.Realm.getDefaultInstance()).isLoggedIn();
         if (isLoggedIn) {
-            pf.c_2.b().f(new CartRefreshEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new CartRefreshEvent());
             loggedInHandled = true;
         } else {
             activity.runOnUiThread(new com.google.android.exoplayer2.ui.d0_2(this, 4));

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import events.ChatUpdateEvent;
 import io.realm.Realm;
 import model.ChatEntry;
@@ -125,7 +125,7 @@ public class ChatsCallback implements ApiCallback<List<Chat>> {
             app.chatEntries = nChatList;
 
             // Posted after the swap, so subscribers read the new entries.
-            EventDispatcher.getInstance().post(new ChatUpdateEvent("update"));
+            EventBus.getDefault().post(new ChatUpdateEvent("update"));
             listener.onResult(true, "");
         }
     }

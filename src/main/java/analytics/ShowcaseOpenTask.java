@@ -7,7 +7,7 @@ import com.belrito.base.fragment.BaseFragment;
 
 import analytics.ContentTypes.ContentType;
 import app.reorder.ContainerIds;
-import events.TabTitleEvent;
+import event.TabTitleEvent;
 import model.Item;
 import shopify.ShopifyModels;
 
@@ -39,7 +39,7 @@ public final class ShowcaseOpenTask implements Runnable {
         // The category must already be in the session store; a missing one fails here. The title
         // event carries its getId() value.
         String categoryName = RealmQueries.findCategory(io.realm.Realm.getDefaultInstance(), categoryId).getId();
-        pf.c_2.b().f(new TabTitleEvent(categoryName));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new TabTitleEvent(categoryName));
 
         BundleMap bundleMap = new BundleMap();
         // The Item sort settings, showcase id, source tag "SHOWCASE" and category id all travel in

@@ -47,7 +47,7 @@ import com.belrito.base.view.BelritoTextView;
 import com.belrito.base.view.ShopneyCountdownTimer;
 import com.belrito.base.view.WrapViewPager;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import cache.DiskCacheMode;
 import callbacks.BannerClickListener;
 import callbacks.BannerIndicatorClickListener;
@@ -57,7 +57,7 @@ import callbacks.SectionViewAllClickListener;
 import callbacks.SeekBackClickListener;
 import callbacks.SeekForwardClickListener;
 import datasource.DefaultSourceFactory;
-import events.TabTitleEvent;
+import event.TabTitleEvent;
 import font.FontHelper;
 import helpers.PlayerBuilder;
 import helpers.SpacingFontHelper;
@@ -1873,7 +1873,7 @@ public class ShowcaseSectionBuilder {
             // ShopifyModels.SortKey.
             sortData.sortKey = ShopifyModels.SortKey.fromGraphQl(sortKey);
             sortData.setActive(false);
-            EventHub.getDefault().post(new TabTitleEvent(RealmQueries.findCategory(Realm.getDefaultInstance(), id).getName()));
+            EventBus.getDefault().post(new TabTitleEvent(RealmQueries.findCategory(Realm.getDefaultInstance(), id).getName()));
 
             BundleMap bundle = new BundleMap();
             bundle.values.put("sortKey", sortData);
@@ -1962,7 +1962,7 @@ public class ShowcaseSectionBuilder {
             return;
         }
 
-        EventHub.getDefault().post(new TabTitleEvent(RealmQueries.findCategory(Realm.getDefaultInstance(), cateogryID).getName()));
+        EventBus.getDefault().post(new TabTitleEvent(RealmQueries.findCategory(Realm.getDefaultInstance(), cateogryID).getName()));
         BundleMap bundle = new BundleMap();
         bundle.values.put("showcaseId", this.showcaseId);
         bundle.values.put("from", "SHOWCASE");

@@ -22,7 +22,7 @@ class ProductBasketRunnable(
         if (addToBasket) {
             BelritoApplication.basketManager.addProduct(AppUtils.toProductGid(productId), 1)
             // The basket-changed event is posted before the basket screen starts.
-            pf.c_2.b().f(BasketChangedEvent())
+            org.greenrobot.eventbus.EventBus.getDefault().post(BasketChangedEvent())
             val intent = Intent(
                 activity.currentContext(),
                 AppUtils.getActivityClass(

@@ -2,7 +2,7 @@ package app.ui.callbacks;
 
 import android.view.View;
 
-import d9.ReloadTabsEvent;
+import event.ReloadTabsEvent;
 
 /**
  * Shared listener; every click posts a new ReloadTabsEvent and keeps no state.
@@ -12,6 +12,6 @@ public final class EventPostClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        pf.c_2.b().f(new ReloadTabsEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ReloadTabsEvent());
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.callbacks;
 
-import d9.RefreshEvent;
+import event.RefreshEvent;
 
 /**
  * Shared, stateless runnable that posts a new RefreshEvent each time it runs.
@@ -10,6 +10,6 @@ public final class EventPostRunnable implements Runnable {
 
     @Override
     public final void run() {
-        pf.c_2.b().f(new RefreshEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshEvent());
     }
 }

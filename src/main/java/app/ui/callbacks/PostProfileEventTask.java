@@ -1,6 +1,6 @@
 package app.ui.callbacks;
 
-import events.ReloadTabsEvent;
+import event.ReloadTabsEvent;
 
 public final class PostProfileEventTask implements Runnable {
     /**
@@ -10,6 +10,6 @@ public final class PostProfileEventTask implements Runnable {
 
     @Override
     public final void run() {
-        pf.c_2.b().f(new ReloadTabsEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ReloadTabsEvent());
     }
 }

@@ -62,7 +62,7 @@ public final class ReviewResultCallback implements ResultListener {
 
             // Guests get a "review" event posted instead of a submission.
             if (!fragment.isLoggedIn) {
-                androidx.constraintlayout.core.state.i_2.a("review", pf.c_2.b());
+                androidx.constraintlayout.core.state.i_2.a("review", org.greenrobot.eventbus.EventBus.getDefault());
             } else {
                 shopify.ShopifyModels.Checkout checkout = BelritoApplication.instance.checkout;
                 graph.GraphId checkoutId = checkout.getId();

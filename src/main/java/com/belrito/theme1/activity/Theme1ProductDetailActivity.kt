@@ -1213,7 +1213,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
     fun onEvent(event: AddFirstVariantToCartEvent) {
         if (product != null) {
             BelritoApplication.instance.addToCart(product!!.getVariants()[0].getId(), 1)
-            pf.c_2.b().f(CartUpdatedEvent())
+            org.greenrobot.eventbus.EventBus.getDefault().post(CartUpdatedEvent())
         }
     }
 
