@@ -26,7 +26,7 @@ import analytics.payload.KlaviyoTracker
 import analytics.payload.OrderPayload
 import models.AnalyticsEvent
 import model.VariantOption
-import models.FeatureFlags
+import model.FeatureFlags
 import org.json.JSONObject
 import purchase.PurchaseTracker
 import shopify.ShopifyModels

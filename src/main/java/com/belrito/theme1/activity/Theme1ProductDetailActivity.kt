@@ -96,7 +96,7 @@ import klaviyo.ProductProperties
 import me.zhanghai.android.materialratingbar.MaterialRatingBar
 
 import model.TextStyle as FontType
-import model.Integrations
+import model.FeatureFlags as Integrations
 import model.InventoryFlag
 import model.Product
 import model.ShareState
@@ -124,7 +124,7 @@ import t.h_2
 
 import util.AnalyticsManager
 import util.AnimationEndListener
-import util.CommonFunctions
+import analytics.AppUtils as CommonFunctions
 import util.ProductEventTracker
 import util.ProductImageHelper
 import analytics.RealmQueries
