@@ -24,6 +24,7 @@ import integrations.BranchIntegration;
 import io.branch.referral.Branch;
 import model.AnalyticsEvent;
 import model.FeatureFlags;
+import model.Product;
 import model.Variant;
 
 /**
@@ -249,5 +250,37 @@ public class AnalyticsTracker {
         bundle.putString("page_url", url);
         bundle.putString("page_id", id);
         return bundle;
+    }
+    /** The product list screens. */
+    public enum ScreenName {
+        PRODUCT_LIST, FAVORITES_LIST, RECENTLY_LIST
+    }
+
+    public void trackScreen(String screenName) {
+        selectScreen(screenName);
+    }
+
+    public void trackScreenEvent(String screenName, String source) {
+        trackScreenView(screenName, source);
+    }
+
+    /** The first view of a collection's list, by the collection's id. */
+    public void logCollectionView(String id) {
+        trackInitialPageEvent("COLLECTION_VIEW", id);
+    }
+
+    /** The first view of a category's list, by its id. */
+    public void logCategoryView(String id) {
+        trackInitialPageEvent(ScreenType.CATEGORY_VIEW.toString(), id);
+    }
+
+    /** The first view of a product list, by what it lists. */
+    public void logListView(String id) {
+        trackInitialPageEvent("LIST_VIEW", id);
+    }
+
+    /** The own tracker's event for a product tapped in a list: the list it was in and the product's id. */
+    public void trackProductClick(String source, Product product) {
+        track(newEvent("PRODUCT_CLICK", source, product.getId(), null));
     }
 }

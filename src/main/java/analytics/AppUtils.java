@@ -70,8 +70,11 @@ public final class AppUtils {
 
     /** How many products a product list page asks for. */
     public static Integer getPageSize() {
-        return 20;
+        return pageSize;
     }
+
+    /** How many products a page of a product list holds. */
+    public static Integer pageSize = 20;
 
     /** The id as text, e.g. "gid://shopify/Checkout/abc?key=def". */
     public static String idToString(GraphId id) {
@@ -359,5 +362,96 @@ public final class AppUtils {
         android.content.Intent intent = new android.content.Intent(activity, getActivityClass(type, true));
         intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
+    }
+    /** The theme font of the style, as {@link #getFont}. */
+    public static Typeface getFontName(Context context, String style) {
+        return getFont(context, style);
+    }
+
+    /** Whether a showcase countdown points to the category. */
+    public static boolean hasCategoryCountdown(String categoryId) {
+        return findCountdown(BelritoApplication.instance.countDownList, categoryId) != null;
+    }
+
+    /** The countdown of the list that points to the category, or null. */
+    public static model.CountdownTimer findCountdown(List<model.CountdownTimer> countdowns, String categoryId) {
+        if (countdowns != null && categoryId != null) {
+            for (model.CountdownTimer countdown : countdowns) {
+                if (categoryId.equals(countdown.getCategoryId())) {
+                    return countdown;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The screen's width in pixels. */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** A button's rounded background in the colour. */
+    public static void applyButtonBackground(android.widget.TextView button, int color) {
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(color);
+        background.setCornerRadius(dpToPx(button.getContext(), 6));
+        button.setBackground(background);
+    }
+
+    /** The text colour of the theme's buttons: its primary button text colour, else white. */
+    public static int getButtonTextColor() {
+        ThemeSettings theme = RealmQueries.getThemeSettings(Realm.getDefaultInstance());
+        return Color.parseColor(theme != null && theme.getPrimaryButtonTextColor() != null
+                ? theme.getPrimaryButtonTextColor() : "#FFFFFF");
+    }
+
+    /** The theme's primary colour, as {@link #getThemeColor}. */
+    public static int getPrimaryColor() {
+        return getThemeColor();
+    }
+
+    /** The theme's secondary colour: its accent button colour, else #333333. */
+    public static int getSecondaryColor() {
+        ThemeSettings theme = RealmQueries.getThemeSettings(Realm.getDefaultInstance());
+        return Color.parseColor(theme != null && theme.getAccentButtonColor() != null
+                ? theme.getAccentButtonColor() : "#333333");
+    }
+
+    /** Colours a drawable: a shape gets an outline of strokeDp in the colour, any other drawable is tinted. */
+    public static void tintDrawable(Context context, Drawable drawable, int color, int strokeDp) {
+        if (drawable instanceof GradientDrawable) {
+            ((GradientDrawable) drawable.mutate()).setStroke(dpToPx(context, strokeDp), color);
+        } else if (drawable != null) {
+            drawable.mutate().setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
+        }
+    }
+
+    public static void applyTextColor(android.widget.TextView view, int color) {
+        view.setTextColor(color);
+    }
+
+    /**
+     * A price in the shown currency (currencyCode, else the app's), e.g. "$19.00"; with strikeCompare
+     * a higher compare-at price follows it struck through, on a new line when newLine. Empty
+     * without a price.
+     */
+    public static CharSequence formatPrice(Double price, Double comparePrice, String currencyCode, Locale locale,
+                                           boolean strikeCompare, boolean newLine) {
+        if (price == null) {
+            return "";
+        }
+        String currency = currencyCode != null ? currencyCode : getCurrentCurrency(BelritoApplication.instance);
+        java.text.NumberFormat format = java.text.NumberFormat.getCurrencyInstance(locale != null ? locale : getCurrentLocale());
+        if (currency != null) {
+            format.setCurrency(Currency.getInstance(currency));
+        }
+        android.text.SpannableStringBuilder text = new android.text.SpannableStringBuilder(format.format(price));
+        if (strikeCompare && comparePrice != null && comparePrice > price) {
+            text.append(newLine ? "\n" : " ");
+            int start = text.length();
+            text.append(format.format(comparePrice));
+            text.setSpan(new android.text.style.StrikethroughSpan(), start, text.length(), 0);
+        }
+        return text;
     }
 }

@@ -16,4 +16,16 @@ public final class FontHelper {
     public static void applyStyle(TextStyle style, Context context, BelritoTextView view, Context fontContext) {
         view.setFont(context, AppUtils.getFont(fontContext, style.toString()));
     }
+    public static void applyFont(TextStyle style, Context context, BelritoTextView view, Context fontContext) {
+        applyStyle(style, context, view, fontContext);
+    }
+
+    public static void apply(TextStyle style, Context context, BelritoTextView view, Context fontContext) {
+        applyStyle(style, context, view, fontContext);
+    }
+
+    /** The theme font of the style with letter spacing (in ems), as MediaBundleUtils.setTextWithSpacing. */
+    public static void apply(TextStyle style, Context context, BelritoTextView view, Context fontContext, Float spacing) {
+        app.media.MediaBundleUtils.setTextWithSpacing(style, context, view, fontContext, spacing);
+    }
 }

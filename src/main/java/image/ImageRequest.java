@@ -14,6 +14,10 @@ public class ImageRequest {
     /** How the image is kept on disk; null keeps Glide's default. */
     public CacheStrategy diskCacheStrategy;
     private ImageOptions options = ImageOptions.DEFAULT;
+    /** The drawable shown while the image loads; 0 for none. */
+    public int placeholder;
+    /** The drawable shown when the image fails to load; 0 for none. */
+    public int error;
 
     public ImageRequest(RequestBuilder<Drawable> request) {
         this.request = request;
@@ -28,6 +32,12 @@ public class ImageRequest {
         RequestBuilder<Drawable> builder = request.apply(options.options);
         if (diskCacheStrategy != null) {
             builder = builder.diskCacheStrategy(diskCacheStrategy.glide);
+        }
+        if (placeholder != 0) {
+            builder = builder.placeholder(placeholder);
+        }
+        if (error != 0) {
+            builder = builder.error(error);
         }
         builder.into(view);
     }

@@ -5,7 +5,9 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 /** How a loaded image is kept on disk (Glide's DiskCacheStrategy). */
 public enum CacheStrategy {
     /** Both the downloaded data and the decoded image. */
-    ALL(DiskCacheStrategy.ALL);
+    ALL(DiskCacheStrategy.ALL),
+    /** Only the downloaded data. */
+    SOURCE(DiskCacheStrategy.DATA);
 
     public final DiskCacheStrategy glide;
 

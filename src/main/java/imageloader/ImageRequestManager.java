@@ -1,8 +1,6 @@
 package imageloader;
 
-import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
 /** Image loads started from one context (Glide's RequestManager). */
@@ -14,7 +12,7 @@ public class ImageRequestManager {
     }
 
     /** A load of a drawable resource. */
-    public RequestBuilder<Drawable> load(int resourceId) {
-        return glide.load(resourceId);
+    public image.ImageRequest load(int resourceId) {
+        return new image.ImageRequest(glide.load(resourceId));
     }
 }

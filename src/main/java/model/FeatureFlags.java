@@ -122,4 +122,21 @@ public final class FeatureFlags {
     public static boolean isTikTokEnabled() {
         return isActive("tiktok");
     }
+    public static boolean isKlaviyoActive() {
+        return isKlaviyoEnabled();
+    }
+
+    public static boolean isAppsFlyerActive() {
+        return isAppsFlyerEnabled();
+    }
+
+    /** Whether product lists offer the store's filters. */
+    public static boolean isFilterActive() {
+        return isOn("filter");
+    }
+
+    /** Whether search result pages are numbered from 0 (else from 1). */
+    public static boolean usesZeroPageIndex() {
+        return isOn("zeroPageIndex");
+    }
 }

@@ -93,4 +93,19 @@ public class KlaviyoTracker {
 
         requestQueue.add(stringRequest);
     }
+    public static JSONObject toJson(Object payload) {
+        return toJsonObject(payload);
+    }
+
+    public static String encode(JSONObject eventData) {
+        return buildTrackUrl(eventData);
+    }
+
+    public static void track(String trackUrl) {
+        sendRequest(trackUrl);
+    }
+
+    public static void trackCollectionView(String collectionId, String collectionTitle) {
+        trackCollectionViewed(collectionId, collectionTitle);
+    }
 }

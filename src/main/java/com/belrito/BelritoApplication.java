@@ -168,4 +168,21 @@ public class BelritoApplication extends Application {
             this.currencyCode = currencyCode;
         }
     }
+    /** The products the shopper opened, the latest last. */
+    public ArrayList<model.Product> viewedProducts = new ArrayList<>();
+
+    /** The recently viewed products, the latest last. */
+    public ArrayList<model.Product> getRecentlyViewedProducts() {
+        return new ArrayList<>(viewedProducts);
+    }
+
+    /** The showcase countdowns that point to a category, as {@link #countDownList}. */
+    public ArrayList<CountdownTimer> getCountdowns() {
+        return countDownList;
+    }
+
+    /** The theme whose screens the app is built with. */
+    public String getThemeName() {
+        return "theme1";
+    }
 }

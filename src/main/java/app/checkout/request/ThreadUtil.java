@@ -45,6 +45,13 @@ public abstract class ThreadUtil {
     public void applyInitialData(java.util.List categories, io.swagger.client.model.InitialDataConfigDto config) {
     }
 
+    /** Loads the query's product from the Storefront API into Realm; the callback is told whether that worked. */
+    public static void execute(query.ProductQuery query, analytics.ListCallback callback) {
+        java.util.ArrayList<String> ids = new java.util.ArrayList<>();
+        ids.add(query.productId);
+        CheckoutService.fetchInBatches(ids, callback::onComplete);
+    }
+
     /** Runs the work on a background thread. */
     public static void run(Runnable work) {
         BACKGROUND.execute(work);

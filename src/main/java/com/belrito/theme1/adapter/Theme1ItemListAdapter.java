@@ -45,12 +45,12 @@ import resources.DrawableIds;
 import resources.LayoutIds;
 import resources.ViewIds;
 
-import r0.e_2;
+import imageoptions.ImageOptions;
 
-import t.d_2;
-import t.h_2;
+import image.ImageRequest;
+import image.ImageManager;
 
-import z.b_2;
+import imagecache.CacheStrategy;
 
 import app.reorder.ContainerIds;
 
@@ -95,6 +95,11 @@ public class Theme1ItemListAdapter extends BaseListAdapter {
         }
     }
 
+    /** The same as {@link #addProducts}. */
+    public void addItems(List products) {
+        addProducts(products);
+    }
+
     public void clear() {
         this.products.clear();
         notifyDataSetChanged();
@@ -122,21 +127,21 @@ public class Theme1ItemListAdapter extends BaseListAdapter {
 
         if(itemHolder.product.getImageUrl() != null) {
 
-            d_2 imageRequest = h_2.i(context).k(
+            ImageRequest imageRequest = ImageManager.with(context).load(
                 itemHolder.product
                     .getImageUrl());
-            imageRequest.a(e_2.b);
+            imageRequest.apply(ImageOptions.DEFAULT);
             // The same icon serves as placeholder and error image.
-            imageRequest.q = DrawableIds.no_product_icon;
-            imageRequest.B = b_2.SOURCE;
-            imageRequest.r = DrawableIds.no_product_icon;
-            imageRequest.e(itemHolder.imageView);
+            imageRequest.placeholder = DrawableIds.no_product_icon;
+            imageRequest.diskCacheStrategy = CacheStrategy.SOURCE;
+            imageRequest.error = DrawableIds.no_product_icon;
+            imageRequest.into(itemHolder.imageView);
         } else {
             // Without an image URL the no-product icon goes into the same view, so a recycled row
             // is still overwritten.
-            h_2.i(context)
-                .i(DrawableIds.no_product_icon)
-                .e(itemHolder.imageView);
+            ImageManager.with(context)
+                .load(DrawableIds.no_product_icon)
+                .into(itemHolder.imageView);
         }
 
         itemHolder.priceTv.setText(
@@ -273,6 +278,8 @@ public class Theme1ItemListAdapter extends BaseListAdapter {
         public static final int viewType = 0;
         public BelritoTextView quickAddTv;
         public View quickAddView;
+        /** The adapter of the row. */
+        public final Theme1ItemListAdapter outer = Theme1ItemListAdapter.this;
 
         public ItemListHolder(@NonNull View itemView) {
             super(itemView);

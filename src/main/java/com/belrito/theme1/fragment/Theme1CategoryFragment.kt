@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import animation.AnimationHandle
 import baseres.R as BaseR
-import bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import categorylisteners.FilterCallbackHolder
 import categorylisteners.FilterItemListener
 import categorylisteners.ScrollListener
@@ -35,23 +35,23 @@ import com.belrito.base.view.ShopneyProgressBar
 import com.belrito.base.view.ShopneyQuickSortView
 import com.belrito.theme1.adapter.Theme1ItemListAdapter
 import analytics.AnalyticsTracker
-import core.AppUtils
+import analytics.AppUtils
 import analytics.EventTracker
 import analytics.FilterCallback
 import analytics.ItemSelectListener
 import core.ProductListListener
 import analytics.RealmQueries
 import events.FilterEvent
-import events.RefreshEvent
+import event.RefreshEvent
 import filters.FilterParser
-import font.FontHelper
-import imageloading.ImageLoader
+import fonts.FontHelper
+import imageloader.ImageLoader
 import io.realm.Realm
 import io.realm.RealmQuery
 import analytics.payload.BasePayload
 import analytics.payload.CustomerProperties
 import analytics.payload.KlaviyoTracker
-import letterspacing.SpacedFontHelper
+import fonts.FontHelper as SpacedFontHelper
 import model.FeatureFlags
 import model.Product
 import model.Item as SortOption
@@ -327,7 +327,7 @@ open class Theme1CategoryFragment : BaseListFragment() {
                 hideSortPanel()
             }
         })
-        val sortRecyclerView: RecyclerView = rootView!!.findViewById(R.id.sortRv)
+        val sortRecyclerView: RecyclerView = rootView!!.findViewById(R.id.sortRv)!!
         sortRecyclerView.layoutManager = LinearLayoutManager(getFragmentContext())
         sortRecyclerView.adapter = sortAdapter
         // Tapping the panel's root layout, outside the list, closes it.
@@ -435,7 +435,7 @@ open class Theme1CategoryFragment : BaseListFragment() {
             recyclerView!!.requestLayout()
             rootLayout = rootView!!.findViewById(R.id.rootLy)
             sortTextView = rootView!!.findViewById(R.id.sortTv)
-            val belritoTextView: BelritoTextView = rootView!!.findViewById(R.id.searchTv)
+            val belritoTextView: BelritoTextView = rootView!!.findViewById(R.id.searchTv)!!
             val belritoTextView2 = sortTextView
             val context = getFragmentContext()
             val context2 = getFragmentContext()
@@ -448,7 +448,7 @@ open class Theme1CategoryFragment : BaseListFragment() {
             rootLayout!!.visibility = View.GONE
             val belritoTextView3: BelritoTextView = rootView!!.findViewById(
                 R.id.filterTv
-            )
+            )!!
             filterTextView = belritoTextView3
             FontHelper.apply(textStyle, getFragmentContext(), belritoTextView3, getFragmentContext())
             addFilterView(filterTextView)
@@ -477,7 +477,7 @@ open class Theme1CategoryFragment : BaseListFragment() {
                     "layout_inflater"
                 ) as LayoutInflater).inflate(BaseR.layout.countdown_category_layout, null)
                 val shopneyCountdownTimer: ShopneyCountdownTimer =
-                    countdownView.findViewById(BaseR.id.countdownTimer)
+                    countdownView.findViewById(BaseR.id.countdownTimer)!!
                 shopneyCountdownTimer.setType(2)
                 // The timer is started only when the countdown has an end date. The finish
                 // listener is attached, and the divider hidden, only when hideWhenFinished is
@@ -490,7 +490,7 @@ open class Theme1CategoryFragment : BaseListFragment() {
                         if (countdown1.hideWhenFinished!!) {
                             val countdown2 = AppUtils.findCountdown(BelritoApplication.instance.countdowns, query)
                             shopneyCountdownTimer.setHideWhenFinished(countdown2.hideWhenFinished!!)
-                            countdownView.findViewById<View>(BaseR.id.countdownTimer_divider).visibility =
+                            countdownView.findViewById<View>(BaseR.id.countdownTimer_divider)!!.visibility =
                                 View.GONE
                             countdownTimerListener = CountdownTimerListener(countdownView)
                         } else {
@@ -527,7 +527,7 @@ open class Theme1CategoryFragment : BaseListFragment() {
         sortRootLayout = rootView!!.findViewById(R.id.sortByListLy)
         val belritoTextView4: BelritoTextView = rootView!!.findViewById(
             R.id.sortListTitleTv
-        )
+        )!!
         FontHelper.apply(TextStyle.MEDIUM, context, belritoTextView4, context)
         searchAndSortAlphaView = rootView!!.findViewById(R.id.search_and_sort_alpha_view)
         products = ArrayList()
@@ -886,7 +886,7 @@ open class Theme1CategoryFragment : BaseListFragment() {
                 sortList = FilterParser.parseSortOptions(filters)
             }
             val recyclerView: RecyclerView =
-                rootView!!.findViewById(R.id.sortRv)
+                rootView!!.findViewById(R.id.sortRv)!!
             recyclerView.layoutManager = LinearLayoutManager(getFragmentContext())
             val newSortAdapter = CommonSortListAdapter(
                 getFragmentContext(),

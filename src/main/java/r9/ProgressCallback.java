@@ -1,0 +1,7 @@
+package r9;
+
+import analytics.CompletionCallback;
+
+/** A load's progress: told once the load is done. */
+public interface ProgressCallback extends CompletionCallback {
+}

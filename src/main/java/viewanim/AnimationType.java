@@ -1,0 +1,6 @@
+package viewanim;
+
+/** The view animations of ViewAnimator. */
+public enum AnimationType {
+    FadeIn, FadeOut, SlideInUp, SlideOutDown
+}
