@@ -5,8 +5,9 @@ import io.realm.RealmConfiguration;
 import io.realm.RealmList;
 import model.AppSettings;
 import model.MenuItem;
+import model.ShopSettings;
 
-/** A fresh store with the app settings and the given menu entries, top-level ones in order. */
+/** A fresh store with the app and shop settings and the given menu entries, top-level ones in order. */
 final class HomeTestData {
     private HomeTestData() {
     }
@@ -15,6 +16,10 @@ final class HomeTestData {
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("home-" + System.nanoTime()).build());
         Realm.getDefaultInstance().executeTransaction(realm -> {
             realm.copyToRealm(new AppSettings());
+            // The shop's Storefront address; nothing answers there, so product lists stay empty.
+            ShopSettings shop = new ShopSettings();
+            shop.setDomain("localhost:1");
+            realm.copyToRealm(shop);
             for (MenuItem item : menu) {
                 realm.copyToRealm(item);
             }

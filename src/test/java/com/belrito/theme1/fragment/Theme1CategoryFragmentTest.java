@@ -1,0 +1,181 @@
+package com.belrito.theme1.fragment;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrito.BelritoApplication;
+import com.belrito.base.adapter.CommonSortListAdapter;
+import com.belrito.theme1.activity.Theme1MainActivity;
+import com.belrito.theme1.adapter.Theme1ItemListAdapter;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import analytics.AppUtils;
+import app.reorder.ContainerIds;
+import categorylisteners.ScrollListener;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmList;
+import model.AppSettings;
+import model.MenuItem;
+import model.ShopSettings;
+import model.ThemeSettings;
+import resources.ViewIds;
+import standin.storefront.StorefrontServer;
+
+/** The drawer home's CATEGORY entry: the collection's products from the Storefront stand-in, paged, sorted, empty, tapped. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BelritoApplication.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class Theme1CategoryFragmentTest {
+    private static StorefrontServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StorefrontServer().start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void resetPageSize() {
+        AppUtils.pageSize = 20;
+    }
+
+    /** The drawer home whose first menu entry, opened at start, is a CATEGORY entry for the collection. */
+    private Theme1CategoryFragment open(String collectionId) {
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("category-" + System.nanoTime()).build());
+        Realm.getDefaultInstance().executeTransaction(realm -> {
+            realm.copyToRealm(new AppSettings());
+            ThemeSettings theme = new ThemeSettings();
+            theme.setSizeMode("SQUARE");
+            realm.copyToRealm(theme);
+            ShopSettings shop = new ShopSettings();
+            shop.setDomain("localhost:" + server.port());
+            shop.setStorefrontAccessToken("standin-storefront-token");
+            realm.copyToRealm(shop);
+            MenuItem item = new MenuItem();
+            item.setId("m21");
+            item.setKey(collectionId);
+            item.setType("CATEGORY");
+            item.setTitle("Summer");
+            item.setSubMenus(new RealmList<>());
+            realm.copyToRealm(item);
+        });
+        Theme1MainActivity home = Robolectric.buildActivity(Theme1MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Theme1CategoryFragment fragment = (Theme1CategoryFragment) home.getSupportFragmentManager().findFragmentById(ContainerIds.container);
+        await(() -> fragment.progressBar.getVisibility() == View.GONE);
+        return fragment;
+    }
+
+    private static void await(BooleanSupplier done) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static List<String> titles(Theme1CategoryFragment fragment) {
+        List<String> titles = new ArrayList<>();
+        for (model.Product product : ((Theme1ItemListAdapter) fragment.adapter).products) {
+            titles.add(product.getTitle());
+        }
+        return titles;
+    }
+
+    @Test
+    public void categoryEntryListsTheCollectionsProducts() {
+        Theme1CategoryFragment fragment = open("gid://shopify/Collection/2");
+
+        assertEquals("gid://shopify/Collection/2", fragment.query);
+        assertEquals(List.of("Classic Cotton Tee", "Canvas Sneakers", "Wool Beanie"), titles(fragment));
+        assertSame(fragment.adapter, fragment.recyclerView.getAdapter());
+        assertEquals(View.GONE, fragment.noProductLayout.getVisibility());
+        RecyclerView.ViewHolder row = fragment.adapter.createViewHolder(fragment.recyclerView, 0);
+        fragment.adapter.onBindViewHolder(row, 1);
+        assertEquals("Canvas Sneakers", ((TextView) row.itemView.findViewById(ViewIds.itemTitleTv)).getText().toString());
+        assertTrue(((TextView) row.itemView.findViewById(ViewIds.priceTv)).getText().toString().contains("59.00"));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() {
+        AppUtils.pageSize = 2;
+        Theme1CategoryFragment fragment = open("gid://shopify/Collection/2");
+        assertEquals(List.of("Classic Cotton Tee", "Canvas Sneakers"), titles(fragment));
+        assertEquals(Boolean.TRUE, fragment.hasMore);
+
+        new ScrollListener(fragment).onScrolled(fragment.recyclerView, 0, 40);
+        await(() -> fragment.adapter.getItemCount() == 3);
+
+        assertEquals("Wool Beanie", titles(fragment).get(2));
+        assertEquals(Boolean.FALSE, fragment.hasMore);
+        assertEquals(2, fragment.page);
+    }
+
+    @Test
+    public void sortChoiceReloadsInThatOrder() {
+        Theme1CategoryFragment fragment = open("gid://shopify/Collection/2");
+        CommonSortListAdapter sort = fragment.sortAdapter;
+        assertEquals("Price: high to low", sort.options.get(3).title);
+
+        CommonSortListAdapter.SortHolder choice = sort.createViewHolder(fragment.recyclerView, 0);
+        sort.onBindViewHolder(choice, 3);
+        choice.itemView.performClick();
+        await(() -> fragment.progressBar.getVisibility() == View.GONE && fragment.adapter.getItemCount() == 3);
+
+        assertSame(sort.options.get(3), fragment.sortKey);
+        assertEquals(List.of("Canvas Sneakers", "Classic Cotton Tee", "Wool Beanie"), titles(fragment));
+    }
+
+    @Test
+    public void unknownCollectionShowsTheEmptyState() {
+        Theme1CategoryFragment fragment = open("gid://shopify/Collection/99");
+
+        assertEquals(0, fragment.adapter.getItemCount());
+        assertEquals(View.VISIBLE, fragment.noProductLayout.getVisibility());
+        assertEquals("There are no items in SUMMER yet.", fragment.noProductInfo.getText().toString());
+    }
+
+    /** The product detail screen is not in the build yet: the tap, once the product is in Realm, finds no screen to start. */
+    @Test
+    public void rowTapLoadsTheProductThenAsksForTheDetailScreen() {
+        Theme1CategoryFragment fragment = open("gid://shopify/Collection/2");
+        Theme1ItemListAdapter.ItemListHolder row = (Theme1ItemListAdapter.ItemListHolder) fragment.adapter.createViewHolder(fragment.recyclerView, 0);
+        fragment.adapter.onBindViewHolder(row, 0);
+
+        row.itemView.performClick();
+        IllegalArgumentException missing = assertThrows(IllegalArgumentException.class,
+                () -> await(() -> false));
+
+        assertEquals("No screen for productDetail", missing.getMessage());
+        assertNotNull(analytics.RealmQueries.findProduct(Realm.getDefaultInstance(), "gid://shopify/Product/1"));
+    }
+}
