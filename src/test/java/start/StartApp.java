@@ -52,6 +52,22 @@ public class StartApp {
         shoot(home, "drawer-menu");
     }
 
+    /** The drawer home's "Summer" entry: the collection's product list. */
+    @Test
+    public void categoryList() throws Exception {
+        com.belrito.base.activity.ThemeBaseActivity home = (com.belrito.base.activity.ThemeBaseActivity) start(null, "category");
+        home.navigate(analytics.RealmQueries.findMenuItem(Realm.getDefaultInstance(), "m21"), null, true, null);
+        for (long end = System.currentTimeMillis() + 20_000; ; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper();
+            androidx.fragment.app.Fragment list = home.getSupportFragmentManager().findFragmentById(app.reorder.ContainerIds.container);
+            if (list instanceof com.belrito.base.fragment.BaseListFragment && ((com.belrito.base.fragment.BaseListFragment) list).hasMore != null) {
+                break;
+            }
+            assertTrue("the list loaded nothing", System.currentTimeMillis() < end);
+        }
+        shoot(home, "category-list");
+    }
+
     @Test
     public void tabHome() throws Exception {
         start(BackendServer.TABS_API_KEY, "tabs");

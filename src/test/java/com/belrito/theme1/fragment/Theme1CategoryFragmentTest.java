@@ -66,6 +66,11 @@ public class Theme1CategoryFragmentTest {
 
     /** The drawer home whose first menu entry, opened at start, is a CATEGORY entry for the collection. */
     private Theme1CategoryFragment open(String collectionId) {
+        return open("CATEGORY", collectionId);
+    }
+
+    /** The drawer home whose first menu entry, opened at start, is of the type with the key. */
+    private Theme1CategoryFragment open(String type, String collectionId) {
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("category-" + System.nanoTime()).build());
         Realm.getDefaultInstance().executeTransaction(realm -> {
             realm.copyToRealm(new AppSettings());
@@ -79,7 +84,7 @@ public class Theme1CategoryFragmentTest {
             MenuItem item = new MenuItem();
             item.setId("m21");
             item.setKey(collectionId);
-            item.setType("CATEGORY");
+            item.setType(type);
             item.setTitle("Summer");
             item.setSubMenus(new RealmList<>());
             realm.copyToRealm(item);
@@ -123,6 +128,15 @@ public class Theme1CategoryFragmentTest {
         fragment.adapter.onBindViewHolder(row, 1);
         assertEquals("Canvas Sneakers", ((TextView) row.itemView.findViewById(ViewIds.itemTitleTv)).getText().toString());
         assertTrue(((TextView) row.itemView.findViewById(ViewIds.priceTv)).getText().toString().contains("59.00"));
+    }
+
+    @Test
+    public void allProductsEntryListsTheCatalogue() {
+        Theme1CategoryFragment fragment = open("ALL_PRODUCT", null);
+
+        assertEquals(6, fragment.adapter.getItemCount());
+        assertEquals("Best selling", fragment.sortKey.title);
+        assertEquals(Boolean.FALSE, fragment.hasMore);
     }
 
     @Test
