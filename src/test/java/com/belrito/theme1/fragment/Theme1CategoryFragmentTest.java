@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrito.BelritoApplication;
 import com.belrito.base.adapter.CommonSortListAdapter;
+import com.belrito.base.view.ShopneyQuickSortView;
 import com.belrito.theme1.activity.Theme1MainActivity;
 import com.belrito.theme1.adapter.Theme1ItemListAdapter;
 
@@ -59,6 +60,9 @@ public class Theme1CategoryFragmentTest {
         server.stop();
     }
 
+    /** Whether the store's app settings turn the quick sort buttons on. */
+    private boolean quickSort;
+
     @After
     public void resetPageSize() {
         AppUtils.pageSize = 20;
@@ -73,7 +77,9 @@ public class Theme1CategoryFragmentTest {
     private Theme1CategoryFragment open(String type, String collectionId) {
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("category-" + System.nanoTime()).build());
         Realm.getDefaultInstance().executeTransaction(realm -> {
-            realm.copyToRealm(new AppSettings());
+            AppSettings settings = new AppSettings();
+            settings.setQuickSortEnabled(quickSort);
+            realm.copyToRealm(settings);
             ThemeSettings theme = new ThemeSettings();
             theme.setSizeMode("SQUARE");
             realm.copyToRealm(theme);
@@ -166,6 +172,23 @@ public class Theme1CategoryFragmentTest {
         await(() -> fragment.progressBar.getVisibility() == View.GONE && fragment.adapter.getItemCount() == 3);
 
         assertSame(sort.options.get(3), fragment.sortKey);
+        assertEquals(List.of("Canvas Sneakers", "Classic Cotton Tee", "Wool Beanie"), titles(fragment));
+    }
+
+    @Test
+    public void quickSortButtonReloadsInItsOrder() {
+        quickSort = true;
+        Theme1CategoryFragment fragment = open("gid://shopify/Collection/2");
+        ShopneyQuickSortView quick = fragment.quickSortView;
+        assertSame(quick, fragment.rootLayout.getChildAt(0));
+        assertEquals("Price: high to low", quick.redText.getText().toString());
+
+        quick.redOption.performClick();
+        await(() -> fragment.progressBar.getVisibility() == View.GONE && fragment.adapter.getItemCount() == 3);
+
+        assertSame(quick.redOption, quick.selectedOption);
+        assertSame(fragment.sortKey, fragment.sortAdapter.selected);
+        assertEquals("Price: high to low", fragment.sortKey.title);
         assertEquals(List.of("Canvas Sneakers", "Classic Cotton Tee", "Wool Beanie"), titles(fragment));
     }
 
