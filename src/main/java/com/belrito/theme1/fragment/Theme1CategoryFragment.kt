@@ -327,7 +327,7 @@ open class Theme1CategoryFragment : BaseListFragment() {
                 hideSortPanel()
             }
         })
-        val sortRecyclerView: RecyclerView = rootView!!.findViewById(R.id.sortRv)!!
+        val sortRecyclerView: RecyclerView = rootView!!.findViewById(R.id.sortRv)
         sortRecyclerView.layoutManager = LinearLayoutManager(getFragmentContext())
         sortRecyclerView.adapter = sortAdapter
         // Tapping the panel's root layout, outside the list, closes it.
@@ -435,7 +435,7 @@ open class Theme1CategoryFragment : BaseListFragment() {
             recyclerView!!.requestLayout()
             rootLayout = rootView!!.findViewById(R.id.rootLy)
             sortTextView = rootView!!.findViewById(R.id.sortTv)
-            val belritoTextView: BelritoTextView = rootView!!.findViewById(R.id.searchTv)!!
+            val belritoTextView: BelritoTextView = rootView!!.findViewById(R.id.searchTv)
             val belritoTextView2 = sortTextView
             val context = getFragmentContext()
             val context2 = getFragmentContext()
@@ -448,7 +448,7 @@ open class Theme1CategoryFragment : BaseListFragment() {
             rootLayout!!.visibility = View.GONE
             val belritoTextView3: BelritoTextView = rootView!!.findViewById(
                 R.id.filterTv
-            )!!
+            )
             filterTextView = belritoTextView3
             FontHelper.apply(textStyle, getFragmentContext(), belritoTextView3, getFragmentContext())
             addFilterView(filterTextView)
@@ -477,7 +477,7 @@ open class Theme1CategoryFragment : BaseListFragment() {
                     "layout_inflater"
                 ) as LayoutInflater).inflate(BaseR.layout.countdown_category_layout, null)
                 val shopneyCountdownTimer: ShopneyCountdownTimer =
-                    countdownView.findViewById(BaseR.id.countdownTimer)!!
+                    countdownView.findViewById(BaseR.id.countdownTimer)
                 shopneyCountdownTimer.setType(2)
                 // The timer is started only when the countdown has an end date. The finish
                 // listener is attached, and the divider hidden, only when hideWhenFinished is
@@ -490,7 +490,7 @@ open class Theme1CategoryFragment : BaseListFragment() {
                         if (countdown1.hideWhenFinished!!) {
                             val countdown2 = AppUtils.findCountdown(BelritoApplication.instance.countdowns, query)
                             shopneyCountdownTimer.setHideWhenFinished(countdown2.hideWhenFinished!!)
-                            countdownView.findViewById<View>(BaseR.id.countdownTimer_divider)!!.visibility =
+                            countdownView.findViewById<View>(BaseR.id.countdownTimer_divider).visibility =
                                 View.GONE
                             countdownTimerListener = CountdownTimerListener(countdownView)
                         } else {
@@ -527,7 +527,7 @@ open class Theme1CategoryFragment : BaseListFragment() {
         sortRootLayout = rootView!!.findViewById(R.id.sortByListLy)
         val belritoTextView4: BelritoTextView = rootView!!.findViewById(
             R.id.sortListTitleTv
-        )!!
+        )
         FontHelper.apply(TextStyle.MEDIUM, context, belritoTextView4, context)
         searchAndSortAlphaView = rootView!!.findViewById(R.id.search_and_sort_alpha_view)
         products = ArrayList()
@@ -886,7 +886,7 @@ open class Theme1CategoryFragment : BaseListFragment() {
                 sortList = FilterParser.parseSortOptions(filters)
             }
             val recyclerView: RecyclerView =
-                rootView!!.findViewById(R.id.sortRv)!!
+                rootView!!.findViewById(R.id.sortRv)
             recyclerView.layoutManager = LinearLayoutManager(getFragmentContext())
             val newSortAdapter = CommonSortListAdapter(
                 getFragmentContext(),
