@@ -78,6 +78,11 @@ public final class AppUtils {
         return id.value;
     }
 
+    /** An id without its global-id prefix, e.g. "1" for "gid://shopify/Collection/1", so numeric and global ids compare. */
+    public static String normalizeId(String id) {
+        return id == null ? null : id.substring(id.lastIndexOf('/') + 1);
+    }
+
     /** The Storefront global id of a product given by its numeric id; a global id stays as it is. */
     public static String toProductGid(String id) {
         return id.startsWith("gid://") ? id : "gid://shopify/Product/" + id;

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import app.checkout.request.ResultCallback;
 import model.Blog;
-import translation.ParsedEntry;
+import parsing.ParsedEntry;
 
 /**
  * Copies translated blog titles and descriptions into the list by index, then calls next.
@@ -31,12 +31,12 @@ public class BlogUpdateCallback implements ResultCallback {
             for (ParsedEntry entry : parsedList) {
                 // Only "blog" entries are used: keyName sets the title, keyDesc sets the
                 // description.
-                if (entry.entityType.equals("blog")) {
+                if (entry.type.equals("blog")) {
                     if (entry.key.equals("keyName")) {
-                        String value = entry.value;
+                        String value = entry.translatedText;
                         ((Blog) blogList.get(entry.index)).setTitle(value);
                     } else if (entry.key.equals("keyDesc")) {
-                        String value = entry.value;
+                        String value = entry.translatedText;
                         ((Blog) blogList.get(entry.index)).setDescription(value);
                     }
                 }

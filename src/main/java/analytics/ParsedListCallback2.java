@@ -8,7 +8,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import app.checkout.request.ResultCallback;
-import translation.ParsedEntry;
+import parsing.ParsedEntry;
 
 // 파싱된 항목을 목록에 적용한 뒤 다음 콜백 호출
 public class ParsedListCallback2 implements ResultCallback {

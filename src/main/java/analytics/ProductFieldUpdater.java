@@ -10,7 +10,7 @@ import model.VariantOption;
 import model.Product;
 import model.Variant;
 import model.VariantType;
-import translation.ParsedEntry;
+import parsing.ParsedEntry;
 
 // 파싱된 항목으로 상품 필드를 갱신한 뒤 콜백 호출
 public final class ProductFieldUpdater implements Runnable {
@@ -41,24 +41,24 @@ public final class ProductFieldUpdater implements Runnable {
             for (ParsedEntry entry : entries) {
                 // Only "product" entries with the four known keys are applied; anything else is
                 // skipped.
-                if (entry.entityType.equals("product")) {
+                if (entry.type.equals("product")) {
                     if (entry.key.equals("keyName")) {
-                        String value = entry.value;
+                        String value = entry.translatedText;
                         ((Product) items.get(entry.index)).setTitle(value);
                     } else if (entry.key.equals("keyDesc")) {
-                        String value = entry.value;
+                        String value = entry.translatedText;
                         ((Product) items.get(entry.index)).setDescription(value);
                     } else if (entry.key.equals("keyVariantType")) {
                         ((VariantType) ((Product) items.get(entry.index))
                                         .getVariantTypes().get(entry.variantIndex))
-                                .setName(entry.value);
+                                .setName(entry.translatedText);
                     } else if (entry.key.equals("keyVariantInfo")) {
                         ((VariantOption) ((Variant) ((Product) items.get(entry.index))
                                         .getVariants()
                                         .get(entry.variantIndex))
                                         .getSelectedOptions()
                                         .get(entry.infoIndex))
-                                .setValue(entry.value);
+                                .setValue(entry.translatedText);
                     }
                 }
             }

@@ -122,4 +122,14 @@ public final class FeatureFlags {
     public static boolean isTikTokEnabled() {
         return isActive("tiktok");
     }
+
+    /** LangShop translates the store's content (categories). */
+    public static boolean isLangShopEnabled() {
+        return isActive("langshop");
+    }
+
+    /** The Translation API (Weglot) translates the store's content. */
+    public static boolean isTranslationApiEnabled() {
+        return isActive("weglot");
+    }
 }

@@ -63,6 +63,13 @@ class CheckoutService {
             reply.enqueue(ByIdHandler(resultListener))
         }
 
+        /** The store page with the given id, stored (translated first where a service is on) and handed to the listener. */
+        @JvmStatic
+        fun fetchPage(pageId: String, resultListener: ResultListener) {
+            val query = ShopifyModels.query(AppUtils.queryDirectives(), PageQuery(pageId))
+            BelritoApplication.instance.graphClient().queryGraph(query).enqueue(PageHandler(resultListener))
+        }
+
         @JvmStatic
         fun queryCollection(collectionHandler: String?, resultListener: BooleanCallback?) {
             val variantGIDs: MutableList<Any> = ArrayList()

@@ -10,6 +10,7 @@ import io.swagger.client.model.InitialDataConfigDto;
 import java.util.List;
 import java.util.Map;
 
+import app.ui.callbacks.ShippingUiUpdater;
 import request.DataManager;
 
 /** The backend's reply to the initial configuration call, handed to the data manager on the main thread. */
@@ -27,7 +28,7 @@ public final class InitialDataRequest implements ApiCallback<InitialDataConfigDt
 
     @Override
     public void onSuccess(InitialDataConfigDto result, int statusCode, Map<String, List<String>> responseHeaders) {
-        new Handler(Looper.getMainLooper()).post(() -> handler.onInitialDataLoaded(result));
+        new Handler(Looper.getMainLooper()).post(new ShippingUiUpdater(this, result, 3));
     }
 
     @Override

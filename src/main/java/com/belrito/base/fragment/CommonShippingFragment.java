@@ -1,10 +1,15 @@
 package com.belrito.base.fragment;
 
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.belrito.base.activity.CommonCheckoutActivity;
+import com.hbb20.CountryCodePicker;
+
+import model.Country;
 
 import shopify.ShopifyModels;
 
@@ -16,4 +21,26 @@ public class CommonShippingFragment extends Fragment {
     public View saveButton;
     /** The address the form shows. */
     public ShopifyModels.Address currentAddress;
+    /** The address form. */
+    public EditText firstNameText;
+    public EditText lastNameText;
+    public EditText addressText;
+    public EditText apartmentText;
+    public EditText cityText;
+    public EditText companyText;
+    public EditText zipText;
+    public EditText phoneText;
+    /** The chosen country's name, as shown. */
+    public TextView countryText;
+    /** The chosen country's ISO code and name, as the picker gives them. */
+    public String countryCode;
+    public String countryName;
+    public CountryCodePicker countryCodePicker;
+    /** The chosen country, with its states for the state field. */
+    public Country country;
+
+    /** Takes the chosen country (its states are offered for the address). */
+    public void updateCountry(Country country) {
+        this.country = country;
+    }
 }
