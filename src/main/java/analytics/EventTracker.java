@@ -70,6 +70,9 @@ public class EventTracker {
 
     public static EventTracker instance;
 
+    /** The shopper's latest shipping address, as entered at checkout. */
+    public Address shippingAddress;
+
     /**
      * Created on first call and then shared. Methods read state from AnalyticsTracker and the
      * application object, not from fields here.
@@ -260,6 +263,15 @@ public class EventTracker {
             }
             AppsFlyerLib.getInstance().logEvent(BelritoApplication.instance.getApplicationContext(), "af_add_to_cart", map);
         }
+    }
+
+    /** The shopper's email, kept where the trackers read a guest's email (the "email" preference). */
+    public void setEmail(String email) {
+        BelritoApplication.instance.preferences.edit().putString("email", email).apply();
+    }
+
+    public void setShippingAddress(Address address) {
+        shippingAddress = address;
     }
 
     public void trackNewAddress(Address address) {

@@ -368,6 +368,17 @@ class CheckoutService {
             }
         }
 
+        /** Sets the checkout's shipping address; the listener gets the checkout, or false and the error. */
+        @JvmStatic
+        fun updateShippingAddress(address: ShopifyModels.Address, resultListener: ResultListener) {
+            val input = ShopifyModels.MailingAddressInput().setFirstName(address.getFirstName()).setLastName(address.getLastName())
+                .setCompany(address.getCompany()).setAddress1(address.getAddress1()).setAddress2(address.getAddress2())
+                .setCity(address.getCity()).setProvince(address.getProvince()).setCountry(address.getCountry())
+                .setZip(address.getZip()).setPhone(address.getPhone())
+            val mutation = buildCustomerMutation(input) ?: return
+            BelritoApplication.instance.graphClient().mutateGraph(mutation).enqueue(ShippingAddressHandler(mutation, resultListener))
+        }
+
         @JvmStatic
         fun applyDiscountCode(code: String?, resultListener: ResultListener) {
             // With no current checkout, no mutation is sent and resultListener is never called.

@@ -7,7 +7,7 @@ import model.Customer;
 import com.belrito.BelritoApplication;
 import com.belrito.base.fragment.CommonShippingFragment;
 
-import app.checkout.request.CheckoutApi;
+import app.checkout.request.CheckoutService;
 import analytics.EventTracker;
 
 /**
@@ -46,13 +46,13 @@ public final class ShippingRunnable implements Runnable {
             // First address: it is stored and a "shipping" event is posted, with no update call.
             if (BelritoApplication.instance.shippingAddress == null) {
                 BelritoApplication.instance.shippingAddress = (shopify.ShopifyModels.Address) arr[0];
-                androidx.constraintlayout.core.state.i_2.a("shipping", pf.c_2.b());
+                androidx.constraintlayout.core.state.i_2.a("shipping", org.greenrobot.eventbus.EventBus.getDefault());
                 return;
             }
             // arr[0] must hold the address.
-            CheckoutApi.updateShippingAddress((shopify.ShopifyModels.Address) arr[0], new AddressUpdateCallback(fragment, arr));
+            CheckoutService.updateShippingAddress((shopify.ShopifyModels.Address) arr[0], new AddressUpdateCallback(fragment, arr));
         } else if (fragment.getActivity() != null) {
-            fragment.getActivity().runOnUiThread(new z5.FragmentArgsTask(fragment, arr, 2));
+            fragment.getActivity().runOnUiThread(new addressui.AddressErrorTask(fragment, arr, 1));
         }
     }
 }

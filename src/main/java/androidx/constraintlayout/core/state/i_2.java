@@ -1,10 +1,15 @@
 package androidx.constraintlayout.core.state;
 
 /**
- * Outlined StringBuilder appends of the query builders.
+ * Outlined StringBuilder appends of the query builders, and the checkout step event.
  */
 public final class i_2 {
     private i_2() {
+    }
+
+    /** Posts that the checkout moves to the named step ("shipping", "review"). */
+    public static void a(String step, org.greenrobot.eventbus.EventBus bus) {
+        bus.post(new events.ShippingEvent(step));
     }
 
     public static void b(StringBuilder builder, char first, String second, char third) {

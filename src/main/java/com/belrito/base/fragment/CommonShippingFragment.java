@@ -21,6 +21,8 @@ public class CommonShippingFragment extends Fragment {
     public View saveButton;
     /** The address the form shows. */
     public ShopifyModels.Address currentAddress;
+    /** What the shopper chose for the checkout so far. */
+    public final CheckoutState checkoutState = new CheckoutState();
     /** The address form. */
     public EditText firstNameText;
     public EditText lastNameText;
@@ -38,6 +40,12 @@ public class CommonShippingFragment extends Fragment {
     public CountryCodePicker countryCodePicker;
     /** The chosen country, with its states for the state field. */
     public Country country;
+
+    /** The checkout choices of the step. */
+    public static final class CheckoutState {
+        /** The chosen shipping method's handle; empty when none is chosen. */
+        public String shippingMethod = "";
+    }
 
     /** Takes the chosen country (its states are offered for the address). */
     public void updateCountry(Country country) {
