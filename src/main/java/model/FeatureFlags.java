@@ -122,6 +122,7 @@ public final class FeatureFlags {
     public static boolean isTikTokEnabled() {
         return isActive("tiktok");
     }
+
     public static boolean isKlaviyoActive() {
         return isKlaviyoEnabled();
     }
@@ -138,5 +139,15 @@ public final class FeatureFlags {
     /** Whether search result pages are numbered from 0 (else from 1). */
     public static boolean usesZeroPageIndex() {
         return isOn("zeroPageIndex");
+    }
+
+    /** LangShop translates the store's content (categories). */
+    public static boolean isLangShopEnabled() {
+        return isActive("langshop");
+    }
+
+    /** The Translation API (Weglot) translates the store's content. */
+    public static boolean isTranslationApiEnabled() {
+        return isActive("weglot");
     }
 }

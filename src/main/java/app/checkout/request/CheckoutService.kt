@@ -63,6 +63,13 @@ class CheckoutService {
             reply.enqueue(ByIdHandler(resultListener))
         }
 
+        /** The store page with the given id, stored (translated first where a service is on) and handed to the listener. */
+        @JvmStatic
+        fun fetchPage(pageId: String, resultListener: ResultListener) {
+            val query = ShopifyModels.query(AppUtils.queryDirectives(), PageQuery(pageId))
+            BelritoApplication.instance.graphClient().queryGraph(query).enqueue(PageHandler(resultListener))
+        }
+
         @JvmStatic
         fun queryCollection(collectionHandler: String?, resultListener: BooleanCallback?) {
             val variantGIDs: MutableList<Any> = ArrayList()
@@ -359,6 +366,17 @@ class CheckoutService {
                     ShopifyModels.mutation(AppUtils.queryDirectives(), builder)
                 }
             }
+        }
+
+        /** Sets the checkout's shipping address; the listener gets the checkout, or false and the error. */
+        @JvmStatic
+        fun updateShippingAddress(address: ShopifyModels.Address, resultListener: ResultListener) {
+            val input = ShopifyModels.MailingAddressInput().setFirstName(address.getFirstName()).setLastName(address.getLastName())
+                .setCompany(address.getCompany()).setAddress1(address.getAddress1()).setAddress2(address.getAddress2())
+                .setCity(address.getCity()).setProvince(address.getProvince()).setCountry(address.getCountry())
+                .setZip(address.getZip()).setPhone(address.getPhone())
+            val mutation = buildCustomerMutation(input) ?: return
+            BelritoApplication.instance.graphClient().mutateGraph(mutation).enqueue(ShippingAddressHandler(mutation, resultListener))
         }
 
         @JvmStatic
