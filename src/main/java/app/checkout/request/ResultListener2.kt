@@ -1,6 +1,6 @@
 package app.checkout.request
 
-import network.ApiResult
+import model.VariantOption as ApiResult
 
 /**
  * This is a single-method callback that receives the ApiResult of a request.
