@@ -40,7 +40,7 @@ public class AnalyticsTracker {
 
     /** Kinds of screen reported with an id or source. */
     public enum ScreenType {
-        PAGE, CATEGORY_VIEW, WEB_PAGE
+        PAGE, CATEGORY_VIEW, WEB_PAGE, PRODUCT_DETAIL
     }
 
     public static AnalyticsTracker instance;
@@ -282,5 +282,20 @@ public class AnalyticsTracker {
     /** The own tracker's event for a product tapped in a list: the list it was in and the product's id. */
     public void trackProductClick(String source, Product product) {
         track(newEvent("PRODUCT_CLICK", source, product.getId(), null));
+    }
+
+    /** The screen now shown, such as "PRODUCT_DETAIL/<product title>", as {@link #selectScreen}. */
+    public void setScreen(String screenName) {
+        selectScreen(screenName);
+    }
+
+    /** The event the next {@link #sendPayload} reports: {@link #currentEvent}. */
+    public AnalyticsEvent getPayload() {
+        return currentEvent;
+    }
+
+    /** Reports the event to the own tracker, as {@link #track}. */
+    public void sendPayload(AnalyticsEvent payload) {
+        track(payload);
     }
 }

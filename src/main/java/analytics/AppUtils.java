@@ -454,4 +454,34 @@ public final class AppUtils {
         }
         return text;
     }
+
+    /** Lays the screen out under a light status bar in the theme's colours: white bar, dark icons. */
+    public static void setupWindow(android.app.Activity activity) {
+        android.view.Window window = activity.getWindow();
+        window.setStatusBarColor(Color.WHITE);
+        window.getDecorView().setSystemUiVisibility(android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
+    /** A section title as the theme shows it: upper case in the app's language. */
+    public static String formatTitle(String title) {
+        return title == null ? null : title.toUpperCase(getCurrentLocale());
+    }
+
+    /** Whether the product has no variant choice: one variant or none. */
+    public static boolean isSingleVariantProduct(model.Product product) {
+        if (product.getVariants() == null || product.getVariants().size() <= 1) {
+            return true;
+        }
+        return false;
+    }
+
+    /** The number at the end of a Storefront global id: 7 for "gid://shopify/Product/7". */
+    public static Long getNumericId(GraphId id) {
+        String value = id.value;
+        int query = value.indexOf('?');
+        if (query >= 0) {
+            value = value.substring(0, query);
+        }
+        return Long.valueOf(value.substring(value.lastIndexOf('/') + 1));
+    }
 }

@@ -12,8 +12,8 @@ class ProductImageLoader {
          * the frame also takes its height from its width at the ratio (height / width); a list sizes
          * its rows itself.
          */
-        fun load(product: Product, frame: FrameLayout, inList: Boolean, ratio: Float) {
-            frame.contentDescription = product.getTitle()
+        fun load(product: Product?, frame: FrameLayout, inList: Boolean, ratio: Float) {
+            frame.contentDescription = product?.getTitle()
             if (!inList) {
                 frame.post {
                     val params: ViewGroup.LayoutParams = frame.layoutParams

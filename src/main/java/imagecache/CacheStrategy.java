@@ -7,7 +7,9 @@ public enum CacheStrategy {
     /** Both the downloaded data and the decoded image. */
     ALL(DiskCacheStrategy.ALL),
     /** Only the downloaded data. */
-    SOURCE(DiskCacheStrategy.DATA);
+    SOURCE(DiskCacheStrategy.DATA),
+    /** Nothing: the image is loaded afresh each time. */
+    NONE(DiskCacheStrategy.NONE);
 
     public final DiskCacheStrategy glide;
 

@@ -12,12 +12,12 @@ public class AnalyticsEvent {
 
     public enum EventAction {
         ABANDON_CART_OPENED, ADD_BASKET, ADDRESS_CREATED, ADDRESS_EDITED, MENU_ITEM_VIEW, ORDER_CREATED,
-        ORDER_SHIPMENT_TRACKED, PAGE_VIEW, PUSH_NOTIFICATION_OPENED, PUSH_PERMISSION, SEARCH,
+        ORDER_SHIPMENT_TRACKED, PAGE_VIEW, PRODUCT_VIEW, PUSH_NOTIFICATION_OPENED, PUSH_PERMISSION, SEARCH,
         SHOWCASE_ITEM_VIEW, SIGNUP
     }
 
     public enum EventSource {
-        NOTIFICATION, BASKET, CHECKOUT, MENU, ORDER, PAGE, APPLICATION, QUICK_ACTION, SEARCH, SHOWCASE
+        NOTIFICATION, BASKET, PRODUCT_DETAIL, CHECKOUT, MENU, ORDER, PAGE, APPLICATION, QUICK_ACTION, SEARCH, SHOWCASE
     }
 
     /** Makes this a search event for the query. */
@@ -25,6 +25,14 @@ public class AnalyticsEvent {
         action = EventAction.SEARCH.toString();
         source = EventSource.SEARCH.toString();
         label = query;
+        value = null;
+    }
+
+    /** Makes this a product view event for the product's title. */
+    public void setProductName(String name) {
+        action = EventAction.PRODUCT_VIEW.toString();
+        source = EventSource.PRODUCT_DETAIL.toString();
+        label = name;
         value = null;
     }
 }

@@ -5,6 +5,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import sizechart.SizeChart;
+
 /**
  * What the backend's initial configuration switches on for this store: its features (by name,
  * with their values as text) and its active integrations (by name, with their settings), and the
@@ -138,5 +140,84 @@ public final class FeatureFlags {
     /** Whether search result pages are numbered from 0 (else from 1). */
     public static boolean usesZeroPageIndex() {
         return isOn("zeroPageIndex");
+    }
+
+    /** One setting of an active integration (e.g. the size-chart integration's "sizeCharts" JSON), or null. */
+    public static String getData(String integration, String key) {
+        return getConfigValue(integration, key);
+    }
+
+    /** The same as {@link #getData}, under the name the Zakeke code uses. */
+    public static String getSetting(String integration, String key) {
+        return getConfigValue(integration, key);
+    }
+
+    /** Whether the size-chart integration's charts come from the given provider (e.g. "kiwi"). */
+    public static boolean isProvider(String provider) {
+        return provider.equals(getConfigValue("sizechart", "provider"));
+    }
+
+    /**
+     * Whether a size chart's rules match the product (the variant is not looked at): "any" needs one rule to
+     * match, else all of them; a chart without rules matches every product.
+     */
+    public static Boolean matchesProduct(Product product, Variant variant, List<SizeChart.Rule> rules, String matchType) {
+        if (rules == null || rules.isEmpty()) {
+            return true;
+        }
+        boolean any = "any".equalsIgnoreCase(matchType);
+        for (SizeChart.Rule rule : rules) {
+            if (matchesRule(product, rule) == any) {
+                return any;
+            }
+        }
+        return !any;
+    }
+
+    private static boolean matchesRule(Product product, SizeChart.Rule rule) {
+        List<String> values = new ArrayList<>();
+        if ("tag".equals(rule.field) && product.getTagList() != null) {
+            values.addAll(product.getTagList());
+        } else if ("collection".equals(rule.field) && product.getCollections() != null) {
+            values.addAll(product.getCollections());
+        } else if ("vendor".equals(rule.field)) {
+            values.add(product.getVendor());
+        } else if ("type".equals(rule.field)) {
+            values.add(product.getProductType());
+        } else if ("title".equals(rule.field)) {
+            values.add(product.getTitle());
+        }
+        for (String value : values) {
+            if (value != null && rule.value != null && ("contains".equals(rule.condition)
+                    ? value.toLowerCase().contains(rule.value.toLowerCase()) : value.equalsIgnoreCase(rule.value))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean isZakekeActive() {
+        return isActive("zakeke");
+    }
+
+    public static boolean isFacebookActive() {
+        return isFacebookEnabled();
+    }
+
+    /** Whether product views go to the Braze tracker. */
+    public static boolean isProductTrackerActive() {
+        return isBrazeEnabled();
+    }
+
+    public static boolean isAdjustActive() {
+        return isAdjustEnabled();
+    }
+
+    public static boolean isBranchActive() {
+        return isBranchEnabled();
+    }
+
+    public static boolean isFirebaseActive() {
+        return isFirebaseEnabled();
     }
 }

@@ -185,4 +185,14 @@ public class BelritoApplication extends Application {
     public String getThemeName() {
         return "theme1";
     }
+
+    /** The recently viewed products, as {@link #viewedProducts}. */
+    public List<model.Product> getRecentProducts() {
+        return viewedProducts;
+    }
+
+    /** Adds the quantity of the product variant to the basket. */
+    public void addToCart(String variantId, int quantity) {
+        cartItems.merge(variantId, quantity, Integer::sum);
+    }
 }

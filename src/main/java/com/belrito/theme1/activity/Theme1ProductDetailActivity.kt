@@ -90,8 +90,8 @@ import java.util.UUID
 import java.util.concurrent.atomic.AtomicInteger
 
 import analytics.payload.CustomerProperties
-import klaviyo.KlaviyoHelper
-import klaviyo.ProductProperties
+import analytics.payload.KlaviyoTracker as KlaviyoHelper
+import analytics.payload.ProductPayload as ProductProperties
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar
 
@@ -120,13 +120,15 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
 
 import sizechart.SizeChart
 
-import t.h_2
+import image.ImageManager
+import imagecache.CacheStrategy
+import imageoptions.ImageOptions
 
-import util.AnalyticsManager
+import analytics.AnalyticsTracker as AnalyticsManager
 import util.AnimationEndListener
 import analytics.AppUtils as CommonFunctions
-import util.ProductEventTracker
-import util.ProductImageHelper
+import analytics.EventTracker as ProductEventTracker
+import analytics.ProductImageLoader as ProductImageHelper
 import analytics.RealmQueries
 
 @ActivityFunction
@@ -257,7 +259,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
         addToCartTv.setSpacing(0.125f)
         amountTv.setFont(this@Theme1ProductDetailActivity,CommonFunctions.getFont(this@Theme1ProductDetailActivity,FontType.DEFAULT.toString()))
         addToCartTv.setBackgroundDrawable(resources.getDrawable(BaseR.drawable.login_button_bg))
-        CommonFunctions.setButtonColor(addToCartTv, CommonFunctions.getThemeColor())
+        CommonFunctions.applyButtonBackground(addToCartTv, CommonFunctions.getThemeColor())
         favoriteView!!.setOnClickListener { v: View? -> favoriteBtnClicked(this) }
         shareBtn.setOnClickListener { shareBtnClicked(this) }
         backBtn.visibility = View.VISIBLE
@@ -668,10 +670,10 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
             val addToCartAnimation = animationView
             if (addToCartAnimation != null) {
                 addToCartAnimation.setAnimation("addtocart.json")
-                addToCartAnimation.i.i.h.add(AnimationEndListener(addToCartAnimation))
+                addToCartAnimation.addAnimatorListener(AnimationEndListener(addToCartAnimation))
             }
             addToCartTv.setOnClickListener { v: View? -> addToCartBtnClicked(this) }
-            ProductImageHelper.setupImages(product, imageRootLy, false, 1.0f)
+            ProductImageHelper.load(product, imageRootLy, false, 1.0f)
         }
 
         addToCartRoot.viewTreeObserver.addOnGlobalLayoutListener(SummaryLayoutListener(this))
@@ -815,13 +817,13 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
         // With the "animation" extra, the product image sits over a nearly transparent pager for
         // 800 ms, then the pager is restored to full opacity.
         if (forAnimation) {
-            val requestBuilder = h_2.j(
+            val requestBuilder = ImageManager.with(
                 this
-            ).k(product!!.getImageUrl())
-            requestBuilder.B =
-                z.b_2.NONE
-            requestBuilder.a(r0.e_2.b)
-            requestBuilder.e(animationImage)
+            ).load(product!!.getImageUrl())
+            requestBuilder.diskCacheStrategy =
+                CacheStrategy.NONE
+            requestBuilder.apply(ImageOptions.DEFAULT)
+            requestBuilder.into(animationImage)
             viewPager.alpha = 0.1f
             getHandler().postDelayed({
                 animationImage.visibility = View.GONE
@@ -888,7 +890,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
         val sizeChartTv = findViewById<BelritoTextView>(R.id.sizeChartTv)
         val sizeChartIv = findViewById<ImageView>(R.id.sizeChartIv)
         if (!TextUtils.isEmpty(sizeChart.getImageUrl())) {
-            h_2.j(this).k(sizeChart.getImageUrl()).e(sizeChartIv)
+            ImageManager.with(this).load(sizeChart.getImageUrl()).into(sizeChartIv)
         } else {
             sizeChartIv.visibility = View.GONE
         }
@@ -1032,7 +1034,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                 bundle.putString("fb_currency", currency)
                 // A missing price is sent as 0.0.
                 val value: Double = price ?: 0.0
-                facebookManager.facebookLogger.a.e("fb_mobile_content_view", value, bundle)
+                facebookManager.facebookLogger.logEvent("fb_mobile_content_view", value, bundle)
             }
             if (Integrations.isKlaviyoActive()) {
                 var event: JSONObject?
@@ -1043,7 +1045,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                 } catch (e: Exception) {
                     event = null
                 }
-                KlaviyoHelper.send(KlaviyoHelper.encode(event))
+                KlaviyoHelper.track(KlaviyoHelper.encode(event))
             }
 
             AnalyticsManager.getInstance()
@@ -1055,7 +1057,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                 // same rule, with "" instead of null.
                 val hasCompareAtPrice = viewedProduct.getComparePrice() != null &&
                         viewedProduct.getComparePrice().toDouble() != 0.0
-                val productTracker = ua.a_2.a()
+                val productTracker = braze.BrazeHelper.getInstance()
                 val trackedId = viewedProduct.getId()
                 val trackedPrice: Double =
                     if (hasCompareAtPrice) viewedProduct.getComparePrice() else viewedProduct.getPrice()
@@ -1070,7 +1072,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                 map["currency"] = trackedCurrency
                 map["supplierId"] = null
                 map["path"] = null
-                productTracker.a.c("productDetail", map)
+                productTracker.logCustomEvent("productDetail", map)
             }
 
             val adjustManager = AnalyticsManager.getInstance()
@@ -1080,8 +1082,8 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                 val hasCompareAtPrice = viewedProduct.getComparePrice() != null &&
                         viewedProduct.getComparePrice().toDouble() != 0.0
                 // The Adjust event is sent only once the event-token map has been loaded.
-                if (adjustManager.eventTokens != null) {
-                    val event = AdjustEvent(adjustManager.eventTokens["product_view"])
+                if (adjustManager.adjustTokens != null) {
+                    val event = AdjustEvent(adjustManager.adjustTokens["product_view"])
                     val adjustProductId = viewedProduct.getId()
                     event.addCallbackParameter("productId", adjustProductId)
                     event.addPartnerParameter("productId", adjustProductId)
@@ -1108,28 +1110,28 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                 val hasCompareAtPrice = viewedProduct.getComparePrice() != null &&
                         viewedProduct.getComparePrice().toDouble() != 0.0
                 val branchObject = BranchUniversalObject()
-                branchObject.i = "PRODUCT VIEW"
-                branchObject.a = viewedProduct.getId()
-                branchObject.m = BranchUniversalObject.b_2.PUBLIC
-                branchObject.p = branchObject.m
+                branchObject.setTitle("PRODUCT VIEW")
+                branchObject.setCanonicalIdentifier(viewedProduct.getId())
+                branchObject.setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                branchObject.setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
                 val metadata = ContentMetadata()
                 val branchProductId = viewedProduct.getId()
-                metadata.C["productId"] = branchProductId
+                metadata.customMetadata["productId"] = branchProductId
                 val branchPrice =
                     (if (hasCompareAtPrice) viewedProduct.getComparePrice() else viewedProduct.getPrice()).toString()
-                metadata.C["price"] = branchPrice
+                metadata.customMetadata["price"] = branchPrice
                 val branchDiscountedPrice =
                     if (hasCompareAtPrice) viewedProduct.getPrice().toString() else emptyValue
-                metadata.C["discountedPrice"] = branchDiscountedPrice
+                metadata.customMetadata["discountedPrice"] = branchDiscountedPrice
                 val branchCurrency = viewedProduct.getCurrency()
-                metadata.C["currency"] = branchCurrency
-                branchObject.l = metadata
+                metadata.customMetadata["currency"] = branchCurrency
+                branchObject.setContentMetadata(metadata)
                 (if (hasCompareAtPrice) viewedProduct.getComparePrice() else viewedProduct.getPrice()).toDouble()
-                ia.e_2.valueOf(viewedProduct.getCurrency())
-                val branchEvent = ia.d_2(ia.a_2.VIEW_ITEM)
-                Collections.addAll(branchEvent.f, branchObject)
-                branchEvent.e("PRODUCT VIEW")
-                branchEvent.c(BelritoApplication.instance.applicationContext)
+                io.branch.referral.util.CurrencyType.valueOf(viewedProduct.getCurrency())
+                val branchEvent = io.branch.referral.util.BranchEvent(io.branch.referral.util.BRANCH_STANDARD_EVENT.VIEW_ITEM)
+                branchEvent.addContentItems(branchObject)
+                branchEvent.setCustomerEventAlias("PRODUCT VIEW")
+                branchEvent.logEvent(BelritoApplication.instance.applicationContext)
             }
 
             AnalyticsManager.getInstance()
@@ -1164,9 +1166,9 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                 bundle.putDouble("value", viewedProduct.getMinPrice())
                 bundle.putParcelable(
                     "items",
-                    firebaseManager.createItem(viewedProduct.getId(), viewedProduct.getTitle(), 1, viewedProduct.getMinPrice())
+                    firebaseManager.createItemBundle(viewedProduct.getId(), viewedProduct.getTitle(), 1, viewedProduct.getMinPrice())
                 )
-                firebaseManager.firebaseAnalytics.a.zza("view_item", bundle)
+                firebaseManager.firebaseAnalytics.logEvent("view_item", bundle)
             }
         }
     }

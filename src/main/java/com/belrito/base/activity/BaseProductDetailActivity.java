@@ -1,0 +1,210 @@
+package com.belrito.base.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.android.volley.RequestQueue;
+import com.belrito.BelritoApplication;
+import com.belrito.base.R;
+import com.belrito.base.view.BelritoTextView;
+import com.belrito.base.view.ShopneyFavoriteView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.util.List;
+
+import analytics.AppUtils;
+import analytics.RealmQueries;
+import event.CartUpdatedEvent;
+import event.VariantDeselectEvent;
+import event.VariantSelectEvent;
+import io.realm.Realm;
+import model.FeatureFlags;
+import model.Product;
+import model.Variant;
+
+/**
+ * The base of the product screens: the product (by the "productId" extra) is read from Realm when a
+ * button needs it; the amount to add is the text of the screen's amount view (R.id.amount); the chosen
+ * variant arrives with VariantSelectEvent. The screen is registered on the event bus while it lives.
+ */
+public class BaseProductDetailActivity extends BelritoBaseActivity {
+    /** The Volley queue of the screen's third-party requests (size charts); made on first use. */
+    public RequestQueue requestQueue;
+    /** The variant the shopper chose; null until then or after clearing the choice. */
+    private Variant selectedVariant;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    public Context getActivityContext() {
+        return this;
+    }
+
+    public Handler getHandler() {
+        return getUiHandler();
+    }
+
+    /** Readies the inflated layout: the screen starts scrolled to its top with no view focused. */
+    public void prepareLayout() {
+        getWindow().getDecorView().clearFocus();
+    }
+
+    private Product currentProduct() {
+        return RealmQueries.findProduct(Realm.getDefaultInstance(), getIntent().getStringExtra("productId"));
+    }
+
+    /** Shows the product's description (its HTML, else its text) in the web view, added to the info area. */
+    public void setupProductInfo(Product product, WebView webView, LinearLayout infoLayout) {
+        if (product == null || webView == null) {
+            return;
+        }
+        String html = !TextUtils.isEmpty(product.bodyHtml) ? product.bodyHtml : TextUtils.htmlEncode(
+                product.description == null ? "" : product.description);
+        webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
+        if (webView.getParent() == null) {
+            infoLayout.addView(webView);
+        }
+    }
+
+    /**
+     * Shows the instalment row of the "instalment" integration: its "count" instalments of the price, e.g.
+     * "4 x €12.50"; hidden when the integration is off or the price unknown.
+     */
+    public void setupInstalment(LinearLayout layout, Double price, String currency, BelritoTextView title, ImageView image) {
+        String count = FeatureFlags.getData("instalment", "count");
+        if (price == null || TextUtils.isEmpty(count)) {
+            layout.setVisibility(View.GONE);
+            return;
+        }
+        int instalments = Integer.parseInt(count);
+        title.setText(instalments + " x " + AppUtils.formatPrice(price / instalments, null, currency,
+                AppUtils.getCurrentLocale(), false, false));
+        layout.setVisibility(View.VISIBLE);
+    }
+
+    /** The page id a product metafield of the owner type and key refers to; the stored product keeps no metafields, so null. */
+    public String getMetafieldPageId(Product product, String ownerType, String key) {
+        return null;
+    }
+
+    /** The ids joined with commas, e.g. "a,b"; empty for none. */
+    public String joinIds(List<String> ids) {
+        return ids == null ? "" : TextUtils.join(",", ids);
+    }
+
+    /** Marks the product as a favourite, or not any more, in Realm and on the heart. */
+    public void favoriteBtnClicked(Activity activity) {
+        Product product = currentProduct();
+        if (product == null) {
+            return;
+        }
+        boolean favorite = !product.isFavorite();
+        Realm.getDefaultInstance().executeTransaction(realm -> product.favorite = favorite);
+        ShopneyFavoriteView favoriteView = activity.findViewById(R.id.favoriteLv);
+        favoriteView.setFavorite(favorite);
+    }
+
+    /** Shares the product's title and web address through the system's share sheet. */
+    public void shareBtnClicked(Activity activity) {
+        Product product = currentProduct();
+        if (product == null) {
+            return;
+        }
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("text/plain");
+        send.putExtra(Intent.EXTRA_SUBJECT, product.getTitle());
+        send.putExtra(Intent.EXTRA_TEXT, product.getUrl() != null ? product.getUrl() : product.getTitle());
+        activity.startActivity(Intent.createChooser(send, product.getTitle()));
+    }
+
+    private int amount() {
+        TextView amount = findViewById(R.id.amount);
+        try {
+            return Integer.parseInt(amount.getText().toString());
+        } catch (NumberFormatException e) {
+            return 1;
+        }
+    }
+
+    /** One more to add. */
+    public void plusBtnClicked() {
+        ((TextView) findViewById(R.id.amount)).setText(String.valueOf(amount() + 1));
+    }
+
+    /** One fewer to add, at least one. */
+    public void minusBtnClicked() {
+        int amount = amount();
+        if (amount > 1) {
+            ((TextView) findViewById(R.id.amount)).setText(String.valueOf(amount - 1));
+        }
+    }
+
+    /**
+     * Adds the amount of the chosen variant (a product without a variant choice: its only one) to the basket,
+     * posts CartUpdatedEvent and plays the add-to-cart animation; without a chosen variant the shopper is
+     * asked to choose one.
+     */
+    public void addToCartBtnClicked(Activity activity) {
+        Product product = currentProduct();
+        if (product == null) {
+            return;
+        }
+        Variant variant = selectedVariant;
+        if (variant == null && AppUtils.isSingleVariantProduct(product) && !product.getVariants().isEmpty()) {
+            variant = product.getVariants().get(0);
+        }
+        if (variant == null) {
+            Toast.makeText(activity, R.string.select_variant, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (!variant.isAvailableForSale()) {
+            return;
+        }
+        BelritoApplication.instance.addToCart(variant.getId(), amount());
+        EventBus.getDefault().post(new CartUpdatedEvent());
+        LottieAnimationView animation = activity.findViewById(R.id.addToCartAnimation);
+        if (animation != null) {
+            animation.setVisibility(View.VISIBLE);
+            animation.playAnimation();
+        }
+    }
+
+    /** Opens the Zakeke designer for the product (by its numeric id). */
+    public void openZakekeDesigner(Activity activity, String numericId) {
+        Intent intent = new Intent(activity, CustomizeProductDetailActivity.class);
+        intent.putExtra("productId", numericId);
+        activity.startActivity(intent);
+    }
+
+    @Subscribe
+    public void onVariantChosen(VariantSelectEvent event) {
+        selectedVariant = event.variant;
+    }
+
+    @Subscribe
+    public void onVariantCleared(VariantDeselectEvent event) {
+        selectedVariant = null;
+    }
+}

@@ -1,0 +1,4 @@
+package event;
+
+/** The basket's quantities changed. */
+public class CartUpdatedEvent {}

@@ -1,0 +1,4 @@
+package event;
+
+/** The shopper cleared the chosen variant. */
+public class VariantDeselectEvent {}

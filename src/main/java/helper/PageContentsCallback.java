@@ -1,0 +1,30 @@
+package helper;
+
+import com.belrito.theme1.activity.Theme1ProductDetailActivity;
+
+import ac.x_2;
+
+/**
+ * The info tabs' pages are loaded: this side's flag is set, and when the metaobject side is done too the
+ * loader completes.
+ */
+public class PageContentsCallback {
+    public final Theme1ProductDetailActivity activity;
+    public final x_2 done;
+    public final x_2 otherDone;
+    public final ProductInfoTabLoader loader;
+
+    public PageContentsCallback(Theme1ProductDetailActivity activity, x_2 done, x_2 otherDone, ProductInfoTabLoader loader) {
+        this.activity = activity;
+        this.done = done;
+        this.otherDone = otherDone;
+        this.loader = loader;
+    }
+
+    public void onComplete() {
+        done.a = true;
+        if (otherDone.a) {
+            loader.onComplete(true);
+        }
+    }
+}

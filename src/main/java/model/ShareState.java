@@ -1,0 +1,6 @@
+package model;
+
+/** Whether the open product has been shared from its screen. */
+public class ShareState {
+    public boolean shared;
+}
