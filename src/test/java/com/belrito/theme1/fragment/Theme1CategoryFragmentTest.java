@@ -3,6 +3,7 @@ package com.belrito.theme1.fragment;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.belrito.BelritoApplication;
 import com.belrito.base.adapter.CommonSortListAdapter;
 import com.belrito.base.view.ShopneyQuickSortView;
 import com.belrito.theme1.activity.Theme1MainActivity;
+import com.belrito.theme1.activity.Theme1ProductDetailActivity;
 import com.belrito.theme1.adapter.Theme1ItemListAdapter;
 
 import org.junit.After;
@@ -201,18 +203,19 @@ public class Theme1CategoryFragmentTest {
         assertEquals("There are no items in SUMMER yet.", fragment.noProductInfo.getText().toString());
     }
 
-    /** The product detail screen is not in the build yet: the tap, once the product is in Realm, finds no screen to start. */
+    /** A row tap loads the product into Realm, then opens the product detail screen for it. */
     @Test
-    public void rowTapLoadsTheProductThenAsksForTheDetailScreen() {
+    public void rowTapLoadsTheProductThenOpensTheDetailScreen() {
         Theme1CategoryFragment fragment = open("gid://shopify/Collection/2");
         Theme1ItemListAdapter.ItemListHolder row = (Theme1ItemListAdapter.ItemListHolder) fragment.adapter.createViewHolder(fragment.recyclerView, 0);
         fragment.adapter.onBindViewHolder(row, 0);
 
         row.itemView.performClick();
-        IllegalArgumentException missing = assertThrows(IllegalArgumentException.class,
-                () -> await(() -> false));
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(fragment.requireActivity()).peekNextStartedActivity()) != null);
 
-        assertEquals("No screen for productDetail", missing.getMessage());
+        assertEquals(Theme1ProductDetailActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals("gid://shopify/Product/1", started[0].getStringExtra("productId"));
         assertNotNull(analytics.RealmQueries.findProduct(Realm.getDefaultInstance(), "gid://shopify/Product/1"));
     }
 }
