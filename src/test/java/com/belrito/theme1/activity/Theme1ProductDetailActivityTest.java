@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.belrito.BelritoApplication;
 import com.belrito.theme1.R;
 
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import io.realm.Realm;
 import io.realm.RealmList;
@@ -30,6 +33,8 @@ import model.FeatureFlags;
 import model.Product;
 import model.ThemeSettings;
 import model.Variant;
+import model.VariantOption;
+import model.VariantType;
 import standin.backend.BackendServer;
 
 /** The product screen for a product in Realm: what it shows, the amount and add to cart, the backend's reviews. */
@@ -47,7 +52,7 @@ public class Theme1ProductDetailActivityTest {
         server.stop();
     }
 
-    /** A store holding a one-variant product, "gid://shopify/Product/1", on sale from 25 to 19.99 EUR. */
+    /** A store holding a one-variant product, "gid://shopify/Product/1", on sale from 25 to 19.99 EUR, and "gid://shopify/Product/2" in sizes S and M. */
     private static void seed() {
         HomeTestData.seed();
         Realm.getDefaultInstance().executeTransaction(realm -> {
@@ -71,7 +76,31 @@ public class Theme1ProductDetailActivityTest {
             product.variantTypes = new RealmList<>();
             product.variants = new RealmList<>(variant);
             realm.copyToRealm(product);
+            VariantType size = new VariantType();
+            size.name = "Size";
+            Product sized = new Product();
+            sized.shopifyId = "gid://shopify/Product/2";
+            sized.title = "Wool Beanie";
+            sized.price = 12.0;
+            sized.currency = "EUR";
+            sized.tags = new RealmList<>();
+            sized.variantTypes = new RealmList<>(size);
+            sized.variants = new RealmList<>(sizeVariant("21", "S"), sizeVariant("22", "M"));
+            realm.copyToRealm(sized);
         });
+    }
+
+    private static Variant sizeVariant(String id, String size) {
+        VariantOption option = new VariantOption();
+        option.name = "Size";
+        option.value = size;
+        Variant variant = new Variant();
+        variant.id = "gid://shopify/ProductVariant/" + id;
+        variant.price = 12.0;
+        variant.currency = "EUR";
+        variant.availableForSale = true;
+        variant.selectedOptions = new RealmList<>(option);
+        return variant;
     }
 
     private static ActivityController<Theme1ProductDetailActivity> open(String productId) {
@@ -111,6 +140,25 @@ public class Theme1ProductDetailActivityTest {
 
         Map<String, Integer> cart = BelritoApplication.instance.getCartQuantities();
         assertEquals(Collections.singletonMap("gid://shopify/ProductVariant/11", 2), cart);
+    }
+
+    /** The block picker lists the sizes; choosing one selects its variant, which add to cart then puts in the basket. */
+    @Test
+    public void chosenSizeIsTheVariantAddedToTheBasket() {
+        seed();
+        Theme1ProductDetailActivity screen = open("gid://shopify/Product/2").get();
+        screen.addToCartTv.performClick();
+        assertTrue(BelritoApplication.instance.getCartQuantities().isEmpty());
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        RecyclerView sizes = screen.findViewById(R.id.variantInfoRv);
+        sizes.measure(0, 0);
+        sizes.layout(0, 0, 1000, 100);
+
+        sizes.getChildAt(1).performClick();
+
+        assertEquals("gid://shopify/ProductVariant/22", screen.getCurrentVariant().getId());
+        screen.addToCartTv.performClick();
+        assertEquals(Collections.singletonMap("gid://shopify/ProductVariant/22", 1), BelritoApplication.instance.getCartQuantities());
     }
 
     @Test
