@@ -55,6 +55,11 @@ public class StartApp {
     /** The drawer home's "Summer" entry: the collection's product list. */
     @Test
     public void categoryList() throws Exception {
+        shoot(openCategoryList(), "category-list");
+    }
+
+    /** The drawer home showing the "Summer" entry's product list, once loaded. */
+    private static com.belrito.base.activity.ThemeBaseActivity openCategoryList() throws Exception {
         com.belrito.base.activity.ThemeBaseActivity home = (com.belrito.base.activity.ThemeBaseActivity) start(null, "category");
         home.navigate(analytics.RealmQueries.findMenuItem(Realm.getDefaultInstance(), "m21"), null, true, null);
         for (long end = System.currentTimeMillis() + 20_000; ; Thread.sleep(20)) {
@@ -65,7 +70,27 @@ public class StartApp {
             }
             assertTrue("the list loaded nothing", System.currentTimeMillis() < end);
         }
-        shoot(home, "category-list");
+        return home;
+    }
+
+    /** The category list's first row, tapped: the product detail screen. */
+    @Test
+    public void productDetail() throws Exception {
+        com.belrito.base.activity.ThemeBaseActivity home = openCategoryList();
+        com.belrito.theme1.fragment.Theme1CategoryFragment list = (com.belrito.theme1.fragment.Theme1CategoryFragment)
+                home.getSupportFragmentManager().findFragmentById(app.reorder.ContainerIds.container);
+        androidx.recyclerview.widget.RecyclerView.ViewHolder row = list.adapter.createViewHolder(list.recyclerView, 0);
+        list.adapter.onBindViewHolder(row, 0);
+        row.itemView.performClick();
+        Intent open = null;
+        for (long end = System.currentTimeMillis() + 20_000; open == null; Thread.sleep(20)) {
+            assertTrue("the row opened no screen", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            open = shadowOf(home).getNextStartedActivity();
+        }
+        Activity screen = Robolectric.buildActivity(com.belrito.theme1.activity.Theme1ProductDetailActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        shoot(screen, "product-detail");
     }
 
     @Test
