@@ -72,6 +72,7 @@ public class Theme1ProductDetailActivityTest {
             product.price = 19.99;
             product.comparePrice = 25.0;
             product.currency = "EUR";
+            product.imageUrl = "http://localhost:1/tee.png";
             product.tags = new RealmList<>();
             product.variantTypes = new RealmList<>();
             product.variants = new RealmList<>(variant);
@@ -118,6 +119,7 @@ public class Theme1ProductDetailActivityTest {
         assertEquals(screen.getProduct().getFormattedPrice(), screen.salePriceTv.getText().toString());
         assertEquals(screen.getProduct().getFormattedCompareAtPrice(), screen.priceTv.getText().toString());
         assertTrue((screen.priceTv.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        assertEquals(1, screen.viewPager.getAdapter().getCount());
         assertFalse(screen.isFinishing());
     }
 
