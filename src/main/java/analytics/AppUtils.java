@@ -454,4 +454,123 @@ public final class AppUtils {
         }
         return text;
     }
+
+    /** The theme's font in a TextStyle name, as {@link #getFont}. */
+    public static Typeface getFontId(Context context, String style) {
+        return getFont(context, style);
+    }
+
+    /** dp (with fractions) in whole pixels. */
+    public static int dpToPxExact(Context context, float dp) {
+        return (int) android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, dp,
+                context.getResources().getDisplayMetrics());
+    }
+
+    /** The screen's height in pixels. */
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /**
+     * Whether now lies between from and until (ISO 8601 with offset, e.g.
+     * 2020-01-15T18:23:00.707+03:00); a missing end leaves that side open.
+     */
+    public static boolean isWithinDateRange(String from, String until) {
+        long now = System.currentTimeMillis();
+        if (from != null && !from.isEmpty() && java.time.OffsetDateTime.parse(from).toInstant().toEpochMilli() > now) {
+            return false;
+        }
+        return until == null || until.isEmpty() || java.time.OffsetDateTime.parse(until).toInstant().toEpochMilli() >= now;
+    }
+
+    /** The milliseconds left until the end date (ISO 8601 with offset); negative once it has passed. */
+    public static long getRemainingMillis(String endDate) {
+        return java.time.OffsetDateTime.parse(endDate).toInstant().toEpochMilli() - System.currentTimeMillis();
+    }
+
+    /** {@link #formatPrice} in the app's currency, the price in color and the compare-at price in compareColor. */
+    public static CharSequence formatPrice(Double price, Double comparePrice, int color, int compareColor,
+                                           boolean strikeCompare, boolean newLine) {
+        CharSequence text = formatPrice(price, comparePrice, null, null, strikeCompare, newLine);
+        android.text.SpannableStringBuilder colored = new android.text.SpannableStringBuilder(text);
+        int priceEnd = colored.toString().indexOf(newLine ? '\n' : ' ');
+        priceEnd = priceEnd < 0 || !strikeCompare ? colored.length() : priceEnd;
+        colored.setSpan(new android.text.style.ForegroundColorSpan(color), 0, priceEnd, 0);
+        if (priceEnd < colored.length()) {
+            colored.setSpan(new android.text.style.ForegroundColorSpan(compareColor), priceEnd, colored.length(), 0);
+        }
+        return colored;
+    }
+
+    /** The variants that can be bought. */
+    public static List<model.Variant> getAvailableVariants(List<model.Variant> variants) {
+        List<model.Variant> available = new ArrayList<>();
+        if (variants != null) {
+            for (model.Variant variant : variants) {
+                if (variant.isAvailableForSale()) {
+                    available.add(variant);
+                }
+            }
+        }
+        return available;
+    }
+
+    /** The theme's secondary colour, as {@link #getSecondaryColor}. */
+    public static int getSecondaryThemeColor() {
+        return getSecondaryColor();
+    }
+
+    public static void tintBackground(Context context, Drawable drawable, int color, int strokeDp) {
+        tintDrawable(context, drawable, color, strokeDp);
+    }
+
+    public static void applySecondaryColor(android.widget.TextView view, int color) {
+        applyTextColor(view, color);
+    }
+
+    /** Whether the text is a web address (http or https). */
+    public static boolean isValidUrl(String url) {
+        return url != null && android.webkit.URLUtil.isNetworkUrl(url) && android.util.Patterns.WEB_URL.matcher(url).matches();
+    }
+
+    /**
+     * Opens a showcase target: a Storefront product id opens its detail screen, a collection id its
+     * product list in the home's container, a web address the browser. Anything else opens nothing.
+     */
+    public static void navigate(Context context, String target, Object arg1, Object arg2, Object arg3, Object arg4, String from) {
+        if (target == null) {
+            return;
+        }
+        if (target.startsWith("gid://shopify/Product/")) {
+            Intent intent = new Intent(context, getActivityClass("productDetail", true));
+            intent.putExtra("productId", target);
+            intent.putExtra("productIdList", new String[]{target});
+            intent.putExtra("position", 0);
+            context.startActivity(intent);
+        } else if (target.startsWith("gid://shopify/Collection/") && context instanceof com.belrito.base.activity.BelritoBaseActivity) {
+            Bundle bundle = new Bundle();
+            bundle.putString("from", from);
+            bundle.putString("categoryId", target);
+            com.belrito.base.activity.BelritoBaseActivity activity = (com.belrito.base.activity.BelritoBaseActivity) context;
+            activity.replaceFragment(app.reorder.ContainerIds.container, activity,
+                    createFragment(analytics.FragmentTypes.Type.PRODUCT.toString(), true, activity, bundle), from, (short) 0);
+        } else if (isValidUrl(target)) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(target)));
+        }
+    }
+
+    /**
+     * Opens the product detail screen of product, one of the products productIds at position, as
+     * opened from the showcase showcaseId (null: not from a showcase).
+     */
+    public static void showProductDetail(Context context, model.Product product, int position, String[] productIds, String showcaseId) {
+        Intent intent = new Intent(context, getActivityClass("productDetail", true));
+        if (showcaseId != null) {
+            intent.putExtra("showcaseId", showcaseId);
+        }
+        intent.putExtra("productId", product.getId());
+        intent.putExtra("productIdList", productIds);
+        intent.putExtra("position", position);
+        context.startActivity(intent);
+    }
 }

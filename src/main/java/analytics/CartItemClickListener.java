@@ -11,7 +11,7 @@ import model.Product;
  * showcase id.
  */
 public final class CartItemClickListener implements View.OnClickListener {
-    public final ShowcaseSectionBuilder.ShowcaseGridViewHolder holder;
+    public final ShowcaseSectionBuilder.ShowcaseGridAdapter.ShowcaseGridViewHolder holder;
     public final Product item;
     public final ShowcaseSectionBuilder.ShowcaseGridAdapter owner;
     public final int position;
@@ -27,7 +27,7 @@ public final class CartItemClickListener implements View.OnClickListener {
         AppUtils.showProductDetail(viewHolder.itemView.getContext(), item, pos, variants, showcaseGridAdapter.builder.showcaseId);
     }
 
-    public CartItemClickListener(ShowcaseSectionBuilder.ShowcaseGridAdapter showcaseGridAdapter, ShowcaseSectionBuilder.ShowcaseGridViewHolder showcaseGridViewHolder, Product item, int position) {
+    public CartItemClickListener(ShowcaseSectionBuilder.ShowcaseGridAdapter showcaseGridAdapter, ShowcaseSectionBuilder.ShowcaseGridAdapter.ShowcaseGridViewHolder showcaseGridViewHolder, Product item, int position) {
         this.owner = showcaseGridAdapter;
         this.holder = showcaseGridViewHolder;
         this.item = item;

@@ -6,14 +6,14 @@ import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-public class CircleCropTransformation extends h0.d_2 {
+public class CircleCropTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
 
     public CircleCropTransformation(Context context) {
-        super(context);
+        super();
     }
 
     @Override
-    public Bitmap b(a0.b_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         if (toTransform == null) {
             return null;
         }
@@ -24,7 +24,7 @@ public class CircleCropTransformation extends h0.d_2 {
 
         Bitmap square = Bitmap.createBitmap(toTransform, width, height, size, size);
 
-        Bitmap result = pool.c(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }
@@ -42,7 +42,7 @@ public class CircleCropTransformation extends h0.d_2 {
 
 
     @Override
-    public String getId() {
-        return CircleCropTransformation.class.getName();
+    public void updateDiskCacheKey(java.security.MessageDigest messageDigest) {
+        messageDigest.update(CircleCropTransformation.class.getName().getBytes());
     }
 }

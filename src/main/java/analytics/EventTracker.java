@@ -1146,4 +1146,9 @@ public class EventTracker {
 
     }
 
+    /** A tap on a product of a list (recently viewed): the product's selection, with the list's title. */
+    public void trackProductClick(String productId, String listTitle) {
+        trackItemSelected(RealmQueries.findProduct(io.realm.Realm.getDefaultInstance(), productId), listTitle);
+    }
+
 }

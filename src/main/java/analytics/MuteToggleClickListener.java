@@ -4,14 +4,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.google.android.exoplayer2.w_2;
+import com.google.android.exoplayer2.ExoPlayer;
 
 import app.reorder.Drawables;
-import imagecache.CacheMode;
+import cache.DiskCacheMode;
 import imageloader.ImageLoader;
 import imageloader.ImageRequest;
 import imageloader.ImageRequestManager;
-import imageoptions.LoadOptions;
+import imageopts.LoadOptions;
 
 /**
  * MuteToggleClickListener toggles the player's volume between 0 and 1 and changes the mute
@@ -19,14 +19,14 @@ import imageoptions.LoadOptions;
  *
  */
 public final class MuteToggleClickListener implements View.OnClickListener {
-    public final w_2 player;
+    public final ExoPlayer player;
 
     public final ViewGroup container;
 
     public final ImageView muteIcon;
 
     public MuteToggleClickListener(
-            final w_2 player, final ViewGroup container, final ImageView muteIcon) {
+            final ExoPlayer player, final ViewGroup container, final ImageView muteIcon) {
         this.player = player;
         this.container = container;
         this.muteIcon = muteIcon;
@@ -36,7 +36,7 @@ public final class MuteToggleClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Passes 0 when the current value is above zero and 1 otherwise, so repeated clicks
         // alternate between the two.
-        player.l0(player.A > 0.0f ? 0.0f : 1.0f);
+        player.setVolume(player.getVolume() > 0.0f ? 0.0f : 1.0f);
         ImageRequestManager requestCreator =
                 ImageLoader.with(
                         container.getContext());
@@ -44,10 +44,10 @@ public final class MuteToggleClickListener implements View.OnClickListener {
         // video_unmute_btn when it is above zero, video_mute_btn otherwise.
         ImageRequest requestBuilder =
                 requestCreator.load(
-                        player.A > 0.0f ? Drawables.video_unmute_btn : Drawables.video_mute_btn);
-        requestBuilder.apply(LoadOptions.defaults);
-        requestBuilder.cacheMode =
-                CacheMode.ALL;
+                        player.getVolume() > 0.0f ? Drawables.video_unmute_btn : Drawables.video_mute_btn);
+        requestBuilder.apply(LoadOptions.STANDARD);
+        requestBuilder.diskCacheMode =
+                DiskCacheMode.ALL;
         requestBuilder.into(muteIcon);
     }
 }

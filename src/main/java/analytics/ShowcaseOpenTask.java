@@ -5,7 +5,6 @@ import android.os.Bundle;
 import com.belrito.base.activity.BelritoBaseActivity;
 import com.belrito.base.fragment.BaseFragment;
 
-import analytics.ContentTypes.ContentType;
 import app.reorder.ContainerIds;
 import event.TabTitleEvent;
 import model.Item;
@@ -52,7 +51,7 @@ public final class ShowcaseOpenTask implements Runnable {
 
         // host.activity must be a BelritoBaseActivity.
         BelritoBaseActivity activity = (BelritoBaseActivity) host.activity;
-        BaseFragment fragment = AppUtils.createFragment(ContentType.PRODUCT.toString(), true, activity, bundle);
+        BaseFragment fragment = AppUtils.createFragment(FragmentTypes.Type.PRODUCT.toString(), true, activity, bundle);
         BelritoBaseActivity activity2 = (BelritoBaseActivity) host.activity;
         activity2.addFragment(ContainerIds.container, activity2, fragment, "showcase", (short) 0);
     }

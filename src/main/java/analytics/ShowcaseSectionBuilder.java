@@ -56,10 +56,10 @@ import callbacks.SectionTitleClickListener;
 import callbacks.SectionViewAllClickListener;
 import callbacks.SeekBackClickListener;
 import callbacks.SeekForwardClickListener;
-import datasource.DefaultSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import event.TabTitleEvent;
 import font.FontHelper;
-import helpers.PlayerBuilder;
+import com.google.android.exoplayer2.ExoPlayer;
 import helpers.SpacingFontHelper;
 import imageloader.ImageLoader;
 import imageloader.ImageRequest;
@@ -70,8 +70,7 @@ import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import layout.LayoutMath;
-import mediasource.ProgressiveSource;
-import mediasource.TrackGroupSet;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import model.CategoryItem;
 import model.FeatureFlags;
 import model.Item;
@@ -79,9 +78,8 @@ import model.Product;
 import model.ProductVariant;
 import model.ShowcaseItem;
 import model.TextStyle;
-import pager.PagerIndicatorAttacher;
-import playerutil.Checks;
-import playerutil.PlayerUtil;
+import ru.tinkoff.scrollingpagerindicator.ViewPagerAttacher;
+import com.google.android.exoplayer2.util.Util;
 import app.checkout.request.CheckoutService;
 import res.Colors;
 import app.reorder.ContainerIds;
@@ -91,8 +89,6 @@ import res.Layouts;
 import res.Strings;
 import shopify.ShopifyModels;
 import textutil.StringResources;
-import trackselect.TrackSelectionOptions;
-import trackselect.TrackSelections;
 import app.ui.callbacks.CollectionLoadCallback;
 
 import java.lang.reflect.Field;
@@ -912,7 +908,7 @@ public class ShowcaseSectionBuilder {
             if (section.getHideWhenFinished() != null) {
                 countdownTimer.setHideWhenFinished(section.getHideWhenFinished());
             }
-            int fontId = AppUtils.getFontId(rootView.getContext(), TextStyle.MEDIUM.toString());
+            android.graphics.Typeface fontId = AppUtils.getFontId(rootView.getContext(), TextStyle.MEDIUM.toString());
             titleTv.setFontId(rootView.getContext(), fontId);
             countdownSubtitleTv.setFontId(rootView.getContext(), fontId);
 
@@ -968,7 +964,7 @@ public class ShowcaseSectionBuilder {
             }
 
             if (section.isClickable()) {
-                rootView.setOnClickListener(new ShowcaseClickListener(this, section));
+                rootView.setOnClickListener(new ShowcaseClickListener(rootView, section));
             }
 
             // With no image and a visible title, the timer sits flush under the title. Otherwise
@@ -1188,7 +1184,7 @@ public class ShowcaseSectionBuilder {
                                 request.into(itemImage);
                             }
                             if (section.isClickable()) {
-                                itemLayout.setOnClickListener(new BannerItemClickListener(this, section, variant));
+                                itemLayout.setOnClickListener(new ItemClickListener4(this, section, variant));
                             }
                             bannerView.setFocusable(false);
                             // The variant type must not be null.
@@ -1372,7 +1368,7 @@ public class ShowcaseSectionBuilder {
                 indicatorParams.setMargins(0, 0, 0, 0);
             }
             viewPager.setAdapter(adapter);
-            indicator.c(viewPager, new PagerIndicatorAttacher());
+            indicator.attachToPager(viewPager, new ViewPagerAttacher());
             rootView.getContext();
             // Each page change animates over 800 ms, and auto-scroll advances every 6000 ms.
             setScrollerDuration(viewPager, 800);
@@ -1440,7 +1436,7 @@ public class ShowcaseSectionBuilder {
             // see more
             if (!TextUtils.isEmpty(section.getViewAllTarget())) {
                 viewAllLayout.setVisibility(View.VISIBLE);
-                titleLayout.setOnClickListener(new ActionItemClickListener(this, section, 1));
+                titleLayout.setOnClickListener(new ItemActionClickListener(this, section, 1));
             } else {
                 viewAllLayout.setVisibility(View.GONE);
             }
@@ -1549,11 +1545,8 @@ public class ShowcaseSectionBuilder {
             }
 
             // build the player; a builder may be used only once
-            PlayerBuilder playerBuilder = new PlayerBuilder(rootView.getContext());
-            boolean buildCalled = playerBuilder.buildCalled;
-            Checks.checkState(!buildCalled);
-            playerBuilder.buildCalled = true;
-            final com.google.android.exoplayer2.w_2 player = new com.google.android.exoplayer2.w_2(playerBuilder);
+            ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(rootView.getContext());
+            final ExoPlayer player = playerBuilder.build();
             mainPlayerView.setPlayer(player);
             int tempheight = 0;
             int width = AppUtils.getScreenWidth(rootView.getContext()) + tempheight;
@@ -1584,13 +1577,13 @@ public class ShowcaseSectionBuilder {
                 // a null autoPlay, takes the false branch. With a null variant neither call is
                 // made.
                 if (variant.getAutoPlay() == null || !variant.getAutoPlay() || !"singleShowcase".equals(showcaseType)) {
-                    player.u(false);
+                    player.setPlayWhenReady(false);
                 } else {
-                    player.u(true);
+                    player.setPlayWhenReady(true);
 
                 }
             }
-            playbtn.setVisibility(player.j() ? View.GONE : View.VISIBLE);
+            playbtn.setVisibility(player.getPlayWhenReady() ? View.GONE : View.VISIBLE);
             if (variant != null && variant.getImage() != null && !TextUtils.isEmpty(variant.getImage().getUrl())) {
                 ImageRequest request = ImageLoader.with(rootView.getContext()).loadUrl(variant.getImage().getUrl());
                 request.apply(LoadOptions.STANDARD);
@@ -1637,17 +1630,17 @@ public class ShowcaseSectionBuilder {
             playbtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (player.G() <= player.S()) {
-                        player.Y(0L);
+                    if (player.getDuration() <= player.getCurrentPosition()) {
+                        player.seekTo(0L);
                     }
-                    player.u(true);
+                    player.setPlayWhenReady(true);
                 }
             });
 
             restartbtn.setOnClickListener(new RestartClickListener(player, 4));
 
-            player.l0((variant != null && variant.getMuted().booleanValue()) ? 0.0F : 1.0F);
-            ImageRequest volumeRequest = ImageLoader.with(rootView.getContext()).loadResource(player.A > 0.0F ? Drawables.video_unmute_btn : Drawables.video_mute_btn);
+            player.setVolume((variant != null && variant.getMuted().booleanValue()) ? 0.0F : 1.0F);
+            ImageRequest volumeRequest = ImageLoader.with(rootView.getContext()).loadResource(player.getVolume() > 0.0F ? Drawables.video_unmute_btn : Drawables.video_mute_btn);
             volumeRequest.apply(LoadOptions.STANDARD);
             volumeRequest.diskCacheMode = DiskCacheMode.ALL;
             volumeRequest.into(volumebtn);
@@ -1655,10 +1648,10 @@ public class ShowcaseSectionBuilder {
             volumebtn.setOnClickListener(new MuteToggleClickListener(player, rootView, volumebtn));
 
             // Only the first two callbacks act. The remaining overrides are empty.
-            Player.c_2 eventListener = new Player.c_2() {
+            Player.Listener eventListener = new Player.Listener() {
 
                 @Override
-                public void k0(boolean isPlaying) {
+                public void onIsPlayingChanged(boolean isPlaying) {
                     // When playing starts, the thumbnail and play button hide. Otherwise the play
                     // button comes back only when player.j() is false and the variant explicitly
                     // hides controls.
@@ -1666,7 +1659,7 @@ public class ShowcaseSectionBuilder {
                         thumbImg.setVisibility(View.GONE);
                         playbtn.setVisibility(View.GONE);
                     } else if (variant != null){
-                        if(!player.j() && variant.getShowControls() != null && !variant.getShowControls()) {
+                        if(!player.getPlayWhenReady() && variant.getShowControls() != null && !variant.getShowControls()) {
                             playbtn.setVisibility(View.VISIBLE);
                         }
                     }
@@ -1683,7 +1676,7 @@ public class ShowcaseSectionBuilder {
                 }
 
                 @Override
-                public void M(boolean playWhenReady, int playbackState) {
+                public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                     // 4: playback ended
                     if (playbackState == 4) {
                         // At the end of playback, only variants with controls explicitly off swap
@@ -1694,102 +1687,18 @@ public class ShowcaseSectionBuilder {
                         }
                     }
                 }
-
-                @Override
-                public void B(MediaMetadata mediaMetadata) {
-                }
-
-                @Override
-                public void E(boolean isLoading) {
-                }
-
-                @Override
-                public void F(Player player, Player.d_2 events) {
-                }
-
-                @Override
-                public void K(TrackGroupSet trackGroups, TrackSelections trackSelections) {
-                }
-
-                @Override
-                public void S(TrackSelectionOptions trackSelectionParameters) {
-                }
-
-                @Override
-                public void U(com.google.android.exoplayer2.p_2 mediaItem, int reason) {
-                }
-
-                @Override
-                public void d0(boolean playWhenReady, int reason) {
-                }
-
-                @Override
-                public void f(Player.f_2 oldPosition, Player.f_2 newPosition, int reason) {
-                }
-
-                @Override
-                public void f0(com.google.android.exoplayer2.t_2 metadata) {
-                }
-
-                @Override
-                public void g(int state) {
-                }
-
-                @Override
-                public void h(boolean isLoading) {
-                }
-
-                @Override
-                public void i(int state) {
-                }
-
-                @Override
-                public void i0(PlaybackException error) {
-                }
-
-                @Override
-                public void m(com.google.android.exoplayer2.b0_2 parameters) {
-                }
-
-                @Override
-                public void n(boolean shuffleModeEnabled) {
-                }
-
-                @Override
-                public void o() {
-                }
-
-                @Override
-                public void onRepeatModeChanged(int repeatMode) {
-                }
-
-                @Override
-                public void p(PlaybackException error) {
-                }
-
-                @Override
-                public void q(Player.b_2 commands) {
-                }
-
-                @Override
-                public void v(com.google.android.exoplayer2.a0_2 timeline, int reason) {
-                }
-
-                @Override
-                public void y(int state) {
-                }
             };
 
-            player.d.a0(eventListener);
+            player.addListener(eventListener);
             // A media source is attached only for a link that passes AppUtils.isValidUrl.
             // Otherwise no source is given to the player.
             if (variant != null && AppUtils.isValidUrl(variant.getLink())) {
                 String url = variant.getLink();
-                DefaultSourceFactory dataSourceFactory = new DefaultSourceFactory(activity, PlayerUtil.getUserAgent(activity, "StorefrontExoPlayer"));
+                DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(activity, Util.getUserAgent(activity, "StorefrontExoPlayer"));
                 if (url != null && !TextUtils.isEmpty(url)) {
                     // This is the MediaSource representing the media to be played.
                     // Prepare the player with the source.
-                    player.i0(new ProgressiveSource.Factory(dataSourceFactory).create(Uri.parse(url)));
+                    player.prepare(new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(Uri.parse(url))));
                 }
             }
         }
@@ -1996,6 +1905,7 @@ public class ShowcaseSectionBuilder {
      * recycler background.
      */
     public class ShowcaseGridAdapter extends RecyclerView.Adapter {
+        public final ShowcaseSectionBuilder builder = ShowcaseSectionBuilder.this;
         public RealmList<ProductVariant> items;
         public FragmentActivity activity;
         public ShowcaseItem showcaseSection;
@@ -2058,7 +1968,7 @@ public class ShowcaseSectionBuilder {
                     viewHolder.priceText.setText("");
                     viewHolder.stockText.setVisibility(View.GONE);
                 } else {
-                    viewHolder.quickAddText.setOnClickListener(new ItemClickListener3(this, viewHolder, product, position));
+                    viewHolder.quickAddText.setOnClickListener(new CartItemClickListener(this, viewHolder, product, position));
                     if (!TextUtils.isEmpty(product.getTitle())) {
                         // For accessibility, a hidden title makes the image read the title. A
                         // hidden price makes it read the title plus the formatted price, which
@@ -2124,7 +2034,7 @@ public class ShowcaseSectionBuilder {
             }
 
             if (showcaseSection.isClickable()) {
-                viewHolder.layout.setOnClickListener(new GridItemClickListener(this, variant));
+                viewHolder.layout.setOnClickListener(new ItemClickListener3(this, variant));
             } else {
                 // This is cleared explicitly because holders are reused and would otherwise keep
                 // an earlier item's listener.
@@ -2208,6 +2118,7 @@ public class ShowcaseSectionBuilder {
      * and item size.
      */
     public class ShowcaseHorizontalAdapter extends RecyclerView.Adapter {
+        public final ShowcaseSectionBuilder builder = ShowcaseSectionBuilder.this;
         public RealmList<ProductVariant> items;
         public FragmentActivity activity;
         public ShowcaseItem showcaseSection;
@@ -2458,6 +2369,7 @@ public class ShowcaseSectionBuilder {
      * Recently viewed adapter. It holds product objects, not showcase entries.
      */
     public class ShowcaseRecentlyViewedAdapter extends RecyclerView.Adapter {
+        public final ShowcaseSectionBuilder builder = ShowcaseSectionBuilder.this;
         public ArrayList<Product> products;
         public FragmentActivity activity;
         public ShowcaseItem showcaseSection;
@@ -3090,6 +3002,7 @@ public class ShowcaseSectionBuilder {
      * Circle adapter. Item size is fixed in the view holder.
      */
     public class ShowcaseCircleAdapter extends RecyclerView.Adapter {
+        public final ShowcaseSectionBuilder builder = ShowcaseSectionBuilder.this;
         public RealmList<ProductVariant> items;
         public ShowcaseItem showcaseSection;
 
@@ -3282,6 +3195,7 @@ public class ShowcaseSectionBuilder {
      * shape.
      */
     public class ShowcaseCarouselAdapter extends RecyclerView.Adapter {
+        public final ShowcaseSectionBuilder builder = ShowcaseSectionBuilder.this;
         public RealmList<ProductVariant> items;
         public FragmentActivity activity;
         public ShowcaseItem showcaseSection;

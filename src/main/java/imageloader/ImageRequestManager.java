@@ -12,7 +12,21 @@ public class ImageRequestManager {
     }
 
     /** A load of a drawable resource. */
-    public image.ImageRequest load(int resourceId) {
-        return new image.ImageRequest(glide.load(resourceId));
+    public ImageRequest load(int resourceId) {
+        return new ImageRequest(glide.load(resourceId));
+    }
+
+    public ImageRequest loadResource(int resourceId) {
+        return load(resourceId);
+    }
+
+    /** A load of an image from the web. */
+    public ImageRequest loadUrl(String url) {
+        return new ImageRequest(glide.load(url));
+    }
+
+    /** A load whose model (of the given type, e.g. a web address) is set before into(). */
+    public ImageRequest from(Class<?> modelType) {
+        return new ImageRequest(glide.asDrawable());
     }
 }

@@ -139,4 +139,19 @@ public final class FeatureFlags {
     public static boolean usesZeroPageIndex() {
         return isOn("zeroPageIndex");
     }
+
+    /** Whether the showcase search bar hides its barcode scanner (feature "scannerDisabled"). */
+    public static boolean isScannerDisabled() {
+        return isOn("scannerDisabled");
+    }
+
+    /** Whether the store runs a loyalty programme (integration "loyaltylion"). */
+    public static boolean isLoyaltyEnabled() {
+        return isActive("loyaltylion");
+    }
+
+    /** Whether horizontal showcase images are narrower than their items (feature "narrowImage"). */
+    public static boolean isNarrowImageEnabled() {
+        return isOn("narrowImage");
+    }
 }

@@ -64,10 +64,12 @@ public class ShowcaseItem extends RealmObject {
     private String itemSize;
     /** TYPE1 to TYPE4, CUSTOM or EMPTY. */
     private String separatorType;
-    private boolean titleVisible;
-    private boolean itemTitleVisible;
-    private boolean priceVisible;
-    private boolean clickable;
+    // The backend does not send these four: a row shows its title, its entries' titles and
+    // prices, and opens its entries unless told otherwise.
+    private boolean titleVisible = true;
+    private boolean itemTitleVisible = true;
+    private boolean priceVisible = true;
+    private boolean clickable = true;
     private boolean borderHidden;
     private Boolean paddingEnabled;
     private Boolean spacingEnabled;

@@ -185,4 +185,23 @@ public class BelritoApplication extends Application {
     public String getThemeName() {
         return "theme1";
     }
+
+    /** The discount code the shopper chose last (a showcase's DISCOUNT entry); the checkout takes it. */
+    public String discountCode;
+
+    /**
+     * Keeps the discount code for the basket and, when a checkout exists, applies it there (a
+     * failure keeps the code for the next checkout). notify: the code comes from a tap of the shopper.
+     */
+    public void applyDiscountCode(String code, boolean notify) {
+        discountCode = code;
+        if (checkout != null) {
+            app.checkout.request.CheckoutService.applyDiscountCode(code, (success, results) -> { });
+        }
+    }
+
+    /** The basket's entries: the variant ids in it. */
+    public java.util.Set<String> getBasketItems() {
+        return cartItems().keySet();
+    }
 }

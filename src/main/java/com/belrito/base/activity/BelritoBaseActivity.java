@@ -46,4 +46,12 @@ public class BelritoBaseActivity extends AppCompatActivity {
     public void addFragment(int containerId, Activity host, Fragment fragment, String tag, Short animation) {
         replaceFragment(containerId, host, fragment, tag, animation);
     }
+
+    public void showFragment(int containerId, Activity host, Fragment fragment, String tag, Short animation) {
+        replaceFragment(containerId, host, fragment, tag, animation);
+    }
+
+    public Handler getHandler() {
+        return uiHandler;
+    }
 }

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrito.base.adapter.BaseListAdapter;
@@ -35,7 +34,7 @@ import shopify.ShopifyModels;
  * A screen that lists products page by page: what it lists (from the arguments), the sort chosen,
  * the paging state and the list's views. Each theme's list fragment extends it.
  */
-public class BaseListFragment extends Fragment {
+public class BaseListFragment extends BaseFragment {
     /** How product images are sized ("SQUARE" or not), read from the theme once and shared by every list. */
     public static String sizeMode;
 
@@ -63,8 +62,9 @@ public class BaseListFragment extends Fragment {
     public JSONObject resultJson;
 
     /**
-     * Reads what the list shows: "query" when the caller gives it, else the key of the menu entry
-     * (a CATEGORY entry's key is its collection's id).
+     * Reads what the list shows: "query" when the caller gives it, else the collection a showcase
+     * names ("categoryId"), else the key of the menu entry (a CATEGORY entry's key is its
+     * collection's id).
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -73,6 +73,9 @@ public class BaseListFragment extends Fragment {
         if (args != null) {
             menuId = args.getString("menuId");
             query = args.getString("query");
+            if (query == null) {
+                query = args.getString("categoryId");
+            }
             if (query == null && menuId != null) {
                 MenuItem entry = RealmQueries.findMenuItem(Realm.getDefaultInstance(), menuId);
                 if (entry != null) {

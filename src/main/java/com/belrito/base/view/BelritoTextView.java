@@ -30,4 +30,8 @@ public class BelritoTextView extends AppCompatTextView {
     public void setSpacing(float spacing) {
         setLetterSpacing(spacing);
     }
+
+    public void setFontId(Context context, Typeface font) {
+        setFont(context, font);
+    }
 }

@@ -11,7 +11,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import java.time.OffsetDateTime;
 import java.util.Locale;
 
-import screens.CountdownTimerListener;
 
 /**
  * The time left until an end date, counting down each second: days, hours, minutes and seconds.
@@ -21,7 +20,7 @@ public class ShopneyCountdownTimer extends AppCompatTextView {
     /** How the time is laid out: 1 on a showcase banner, 2 in a category's header. */
     public int type;
     public boolean hideWhenFinished;
-    public CountdownTimerListener listener;
+    public analytics.Refreshable listener;
     private CountDownTimer timer;
 
     public ShopneyCountdownTimer(Context context) {
@@ -47,7 +46,7 @@ public class ShopneyCountdownTimer extends AppCompatTextView {
         }
     }
 
-    public void setCountdownTimerListener(CountdownTimerListener listener) {
+    public void setCountdownTimerListener(analytics.Refreshable listener) {
         this.listener = listener;
     }
 
@@ -87,7 +86,11 @@ public class ShopneyCountdownTimer extends AppCompatTextView {
             setVisibility(View.GONE);
         }
         if (listener != null) {
-            listener.onFinish();
+            listener.refresh();
         }
+    }
+
+    public void startCountdown(String endDate) {
+        start(endDate);
     }
 }

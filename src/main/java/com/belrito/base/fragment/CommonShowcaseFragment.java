@@ -1,0 +1,132 @@
+package com.belrito.base.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrito.base.activity.ThemeBaseActivity;
+import com.belrito.base.adapter.ShowcaseAdapter;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import analytics.RealmQueries;
+import analytics.ShowcaseSectionBuilder;
+import app.checkout.request.CheckoutService;
+import io.realm.Realm;
+import model.MenuItem;
+import model.ProductVariant;
+import model.ShowcaseItem;
+import model.ShowcaseSection;
+import model.SpecialMenuItem;
+import res.Layouts;
+import res.ViewIds;
+
+/**
+ * A showcase home: the sections of the showcase a SHOWCASE menu entry names (its key; or the
+ * argument "showcaseId"), in their order. The products the sections show are fetched from the
+ * store first; sections whose products can't be had are left out.
+ */
+public class CommonShowcaseFragment extends BaseFragment {
+    /** Where a barcode scanned from a search bar section leads (its section's target). */
+    public static String scanTarget;
+    /** Starts the barcode scanner; its result opens the search for the scanned code. */
+    public static ActivityResultLauncher<Intent> scanLauncher;
+
+    public String showcaseId;
+    public RecyclerView recyclerView;
+    public ShowcaseAdapter adapter;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        scanLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+            if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null
+                    && result.getData().getStringExtra("SCAN_RESULT") != null) {
+                SpecialMenuItem search = new SpecialMenuItem();
+                search.type = "SEARCH";
+                Bundle args = new Bundle();
+                args.putString("query", result.getData().getStringExtra("SCAN_RESULT"));
+                ((ThemeBaseActivity) requireActivity()).navigate(search, args, true, null);
+            }
+        });
+        Bundle args = getArguments();
+        if (args != null) {
+            showcaseId = args.getString("showcaseId");
+            if (showcaseId == null && args.getString("menuId") != null) {
+                MenuItem entry = RealmQueries.findMenuItem(Realm.getDefaultInstance(), args.getString("menuId"));
+                showcaseId = entry != null ? entry.getKey() : null;
+            }
+        }
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View root = inflater.inflate(Layouts.fragment_showcase, container, false);
+        recyclerView = root.findViewById(ViewIds.showcaseRecycler);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        loadSections();
+        return root;
+    }
+
+    /** Fetches the products of the showcase's sections that are not stored yet, then lists the sections. */
+    public void loadSections() {
+        ShowcaseSection showcase = showcaseId == null ? null
+                : RealmQueries.findShowcaseSection(Realm.getDefaultInstance(), showcaseId);
+        if (showcase == null || showcase.items == null) {
+            return;
+        }
+        List<ShowcaseItem> sections = new ArrayList<>(showcase.items);
+        Collections.sort(sections, (a, b) -> Integer.compare(order(a), order(b)));
+        ArrayList<String> missing = new ArrayList<>();
+        for (ShowcaseItem section : sections) {
+            if (section.getItems() == null) {
+                continue;
+            }
+            for (ProductVariant entry : section.getItems()) {
+                if ("PRODUCT".equals(entry.getType()) && entry.getTargetId() != null && !missing.contains(entry.getTargetId())
+                        && RealmQueries.findProduct(Realm.getDefaultInstance(), entry.getTargetId()) == null) {
+                    missing.add(entry.getTargetId());
+                }
+            }
+        }
+        String type = "SINGLE".equals(showcase.type) ? "singleShowcase" : "groupShowcase";
+        CheckoutService.fetchInBatches(missing, success -> {
+            Activity activity = getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(() -> showSections(sections, type));
+            }
+        });
+    }
+
+    /** Lists the sections, bound by the showcase builder. */
+    public void showSections(List<ShowcaseItem> sections, String showcaseType) {
+        if (getActivity() == null || recyclerView == null) {
+            return;
+        }
+        ShowcaseSectionBuilder builder = new ShowcaseSectionBuilder(requireActivity(), recyclerView, sections, showcaseId, showcaseType);
+        builder.recyclerView = recyclerView;
+        adapter = new ShowcaseAdapter(builder, sections, true);
+        recyclerView.setAdapter(adapter);
+    }
+
+    /** A section's place: its sortOrder as a number, else last. */
+    private static int order(ShowcaseItem section) {
+        try {
+            return Integer.parseInt(section.sortOrder);
+        } catch (NumberFormatException e) {
+            return Integer.MAX_VALUE;
+        }
+    }
+}
