@@ -44,7 +44,8 @@ public class ProductVariant extends RealmObject {
     public Boolean loop;
     public Boolean showControls;
     public Boolean showRestart;
-    public Boolean muted;
+    /** A video plays with sound unless muted. */
+    public Boolean muted = false;
 
     public String getId() {
         return id;

@@ -71,9 +71,10 @@ public class ShowcaseItem extends RealmObject {
     private boolean priceVisible = true;
     private boolean clickable = true;
     private boolean borderHidden;
-    private Boolean paddingEnabled;
-    private Boolean spacingEnabled;
-    private Boolean quickAddEnabled;
+    // Nor these: off unless told.
+    private Boolean paddingEnabled = false;
+    private Boolean spacingEnabled = false;
+    private Boolean quickAddEnabled = false;
 
     public String getId() {
         return id;
