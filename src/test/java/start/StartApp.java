@@ -47,6 +47,16 @@ public class StartApp {
     @Test
     public void drawerHome() throws Exception {
         Activity home = start(null, "drawer");
+        // The home's first entry: the showcase, once its products are fetched.
+        for (long end = System.currentTimeMillis() + 20_000; ; Thread.sleep(20)) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            androidx.fragment.app.Fragment showcase = ((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager().findFragmentById(app.reorder.ContainerIds.container);
+            if (showcase instanceof com.belrito.base.fragment.CommonShowcaseFragment && ((com.belrito.base.fragment.CommonShowcaseFragment) showcase).adapter != null) {
+                break;
+            }
+            assertTrue("the showcase showed nothing", System.currentTimeMillis() < end);
+        }
+        shoot(home, "drawer-showcase");
         DrawerLayout drawer = home.findViewById(themeres.ViewIds.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
         shoot(home, "drawer-menu");
