@@ -1687,6 +1687,90 @@ public class ShowcaseSectionBuilder {
                         }
                     }
                 }
+
+                @Override
+                public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
+                }
+
+                @Override
+                public void onLoadingChanged(boolean isLoading) {
+                }
+
+                @Override
+                public void onEvents(Player player, Player.Events events) {
+                }
+
+                @Override
+                public void onTracksChanged(com.google.android.exoplayer2.Tracks trackGroups) {
+                }
+
+                @Override
+                public void onTrackSelectionParametersChanged(com.google.android.exoplayer2.trackselection.TrackSelectionParameters trackSelectionParameters) {
+                }
+
+                @Override
+                public void onMediaItemTransition(com.google.android.exoplayer2.MediaItem mediaItem, int reason) {
+                }
+
+                @Override
+                public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+                }
+
+                @Override
+                public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
+                }
+
+                @Override
+                public void onPlaylistMetadataChanged(MediaMetadata metadata) {
+                }
+
+                @Override
+                public void onPlaybackSuppressionReasonChanged(int state) {
+                }
+
+                @Override
+                public void onIsLoadingChanged(boolean isLoading) {
+                }
+
+                @Override
+                public void onPlaybackStateChanged(int state) {
+                }
+
+                @Override
+                public void onPlayerError(PlaybackException error) {
+                }
+
+                @Override
+                public void onPlaybackParametersChanged(com.google.android.exoplayer2.PlaybackParameters parameters) {
+                }
+
+                @Override
+                public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+                }
+
+                @Override
+                public void onRenderedFirstFrame() {
+                }
+
+                @Override
+                public void onRepeatModeChanged(int repeatMode) {
+                }
+
+                @Override
+                public void onPlayerErrorChanged(PlaybackException error) {
+                }
+
+                @Override
+                public void onAvailableCommandsChanged(Player.Commands commands) {
+                }
+
+                @Override
+                public void onTimelineChanged(com.google.android.exoplayer2.Timeline timeline, int reason) {
+                }
+
+                @Override
+                public void onPositionDiscontinuity(int state) {
+                }
             };
 
             player.addListener(eventListener);

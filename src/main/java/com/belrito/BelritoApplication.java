@@ -191,7 +191,7 @@ public class BelritoApplication extends Application {
 
     /**
      * Keeps the discount code for the basket and, when a checkout exists, applies it there (a
-     * failure keeps the code for the next checkout). notify: the code comes from a tap of the shopper.
+     * failure keeps the code for the next checkout).
      */
     public void applyDiscountCode(String code, boolean notify) {
         discountCode = code;
