@@ -156,8 +156,13 @@ public class ThemeBaseActivity extends BelritoBaseActivity {
                 // The theme's product list, which shows the list that "from" names.
                 fragment = AppUtils.createFragment("category", true, this, bundle);
                 break;
+            case "URL":
+                // The entry's key is the page's address.
+                bundle.putString("url", ((MenuItem) item).getKey());
+                fragment = AppUtils.createFragment("url", false, this, bundle);
+                break;
             default:
-                // URL, LOYALTY, SHOPNEY_MESSAGE: the app has no screen for them yet.
+                // LOYALTY, SHOPNEY_MESSAGE: the app has no screen for them yet.
                 return;
         }
         replaceFragment(ContainerIds.container, this, fragment, userInteraction ? type : null, animation);

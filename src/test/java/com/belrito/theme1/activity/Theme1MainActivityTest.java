@@ -89,6 +89,19 @@ public class Theme1MainActivityTest {
     }
 
     @Test
+    public void urlEntryOpensItsPageUnderTheLogo() {
+        model.MenuItem about = HomeTestData.entry("4", "URL", "About");
+        about.setKey("https://shop.example/pages/about");
+        org.greenrobot.eventbus.EventBus.getDefault().post(new event.MenuItemEvent(about));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        com.belrito.base.fragment.CommonUrlFragment page = (com.belrito.base.fragment.CommonUrlFragment)
+                home.getSupportFragmentManager().findFragmentById(ContainerIds.container);
+        assertEquals("https://shop.example/pages/about", shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, home.logoImage.getVisibility());
+    }
+
+    @Test
     public void menuButtonOpensTheDrawerAndAThemeRefreshReloadsTheMenu() {
         home.menuButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
