@@ -30,7 +30,9 @@ import java.util.Map;
 /**
  * Answers GET /api/config/initial, /api/config/theme, /api/config/menu, /api/showcases,
  * /api/categories (texts in the language of the query parameter "language"), GET
- * /api/reviews/{productId} and POST /api/customers/info, for the app named by the X-Api-Key header; an unknown key gets 401.
+ * /api/reviews/{productId}, POST /api/customers/info and POST /api/customers/delete (removes the customer of
+ * the data's "customers" whose email and access token the body gives), for the app named by the X-Api-Key header;
+ * an unknown key gets 401.
  */
 public final class BackendServer {
     public static final Path DEFAULT_DATA = Paths.get("stubs/standin/backend/backend.json");
@@ -122,6 +124,12 @@ public final class BackendServer {
                             reply = null;
                         }
                         break;
+                    case "POST /api/customers/delete":
+                        JsonObject request = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(),
+                                StandardCharsets.UTF_8)).getAsJsonObject();
+                        status = deleteCustomer(request);
+                        reply = status == 204 ? null : message(status == 404 ? "no such customer" : "invalid access token");
+                        break;
                     default:
                         if (route.startsWith("GET /api/reviews/")) {
                             reply = reviews(URLDecoder.decode(route.substring("GET /api/reviews/".length()), StandardCharsets.UTF_8));
@@ -158,6 +166,35 @@ public final class BackendServer {
             shop.addProperty("domain", storefrontDomain);
         }
         return config;
+    }
+
+    /**
+     * Removes the customer with the request's email if the request's access token is theirs: 204; 404 for an
+     * unknown email, 403 for another token.
+     */
+    private synchronized int deleteCustomer(JsonObject request) {
+        JsonArray customers = data.getAsJsonArray("customers");
+        for (int i = 0; i < customers.size(); i++) {
+            JsonObject customer = customers.get(i).getAsJsonObject();
+            if (customer.get("email").getAsString().equalsIgnoreCase(request.get("email").getAsString())) {
+                if (!customer.get("customerAccessToken").equals(request.get("customerAccessToken"))) {
+                    return 403;
+                }
+                customers.remove(i);
+                return 204;
+            }
+        }
+        return 404;
+    }
+
+    /** Whether the backend has an account with the email. */
+    public synchronized boolean hasCustomer(String email) {
+        for (JsonElement customer : data.getAsJsonArray("customers")) {
+            if (customer.getAsJsonObject().get("email").getAsString().equalsIgnoreCase(email)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A product's reviews, newest first, with their average rating and count. */

@@ -230,6 +230,13 @@ public class AnalyticsTracker {
         trackEventName(name);
     }
 
+    /** A Firebase event with the given parameters (none when null). */
+    public void logEvent(String name, Bundle params) {
+        if (FeatureFlags.isFirebaseEnabled()) {
+            firebaseAnalytics.logEvent(name, params != null ? params : new Bundle());
+        }
+    }
+
     /** A screen the user selected, such as the menu. */
     public void selectScreen(String screenName) {
         trackScreenView(screenName, null);

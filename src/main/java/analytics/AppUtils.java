@@ -153,6 +153,13 @@ public final class AppUtils {
         app.allowLanguageSwitch = "true".equalsIgnoreCase(FeatureFlags.getFeature("languageSwitch"));
     }
 
+    /** Signs the customer out: their record leaves the store and the app counts no one signed in. */
+    public static void clearUserSession() {
+        Realm.getDefaultInstance().executeTransaction(realm -> realm.delete(model.Customer.class));
+        BelritoApplication.instance.loggedIn = false;
+        BelritoApplication.instance.customerLoggedIn = false;
+    }
+
     public static void prepareMainScreen(Context context) {
         initSettings(context);
     }

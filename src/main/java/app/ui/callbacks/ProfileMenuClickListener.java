@@ -21,7 +21,7 @@ import analytics.AppUtils;
 import analytics.RealmQueries;
 import app.reorder.Drawables;
 import app.reorder.Strings;
-import chat.ChatClickListener;
+import actions.ChatClickListener;
 import dialogclicks.DialogButtonClickListener;
 import model.FeatureFlags;
 import navigation.ActivityLauncher;
@@ -80,20 +80,20 @@ public final class ProfileMenuClickListener implements View.OnClickListener {
                     helper.dialogBuilder.show();
                     AlertDialogHelper.applyDialogFonts(helper.dialogBuilder, helper.context);
                     // Each button is styled and wired only if the dialog builder created it.
-                    if (helper.dialogBuilder.getPositiveButton() != null) {
-                        com.belrito.base.view.BelritoButton button = helper.dialogBuilder.getPositiveButton();
+                    if (helper.dialogBuilder.getOkButton() != null) {
+                        com.belrito.base.view.BelritoButton button = helper.dialogBuilder.getOkButton();
                         androidx.core.widget.e_2.d(
                                 BelritoApplication.instance.getResources(), Strings.button_title_ok, button);
                         AlertDialogHelper.applyAccentButtonStyle(helper.context,
-                                helper.dialogBuilder.getPositiveButton());
+                                helper.dialogBuilder.getOkButton());
 
                         // Confirming hands the deletion listener built from this fragment to the
                         // dialog's click handler.
-                        helper.dialogBuilder.getPositiveButton().setOnClickListener(
+                        helper.dialogBuilder.getOkButton().setOnClickListener(
                                 new DialogButtonClickListener(helper, deleteListener, 1));
-                        helper.dialogBuilder.getPositiveButton().setVisibility(View.VISIBLE);
+                        helper.dialogBuilder.getOkButton().setVisibility(View.VISIBLE);
                     }
-                    if (helper.dialogBuilder.getNegativeButton() != null) {
+                    if (helper.dialogBuilder.getCancelButton() != null) {
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.MATCH_PARENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -101,16 +101,16 @@ public final class ProfileMenuClickListener implements View.OnClickListener {
                         params.setMargins(AppUtils.dpToPx(helper.context, 8), 0,
                                 AppUtils.dpToPx(helper.context, 8), 0);
                         // Full-width button row with equal 8 dp side margins.
-                        helper.dialogBuilder.buttonContainer.setLayoutParams(params);
+                        helper.dialogBuilder.buttonLayout.setLayoutParams(params);
 
-                        helper.dialogBuilder.getNegativeButton().setVisibility(View.VISIBLE);
-                        com.belrito.base.view.BelritoButton button = helper.dialogBuilder.getNegativeButton();
+                        helper.dialogBuilder.getCancelButton().setVisibility(View.VISIBLE);
+                        com.belrito.base.view.BelritoButton button = helper.dialogBuilder.getCancelButton();
                         androidx.core.widget.e_2.d(
                                 BelritoApplication.instance.getResources(), Strings.button_title_cancel,
                                 button);
                         AlertDialogHelper.applyPrimaryButtonStyle(helper.context,
-                                helper.dialogBuilder.getNegativeButton());
-                        helper.dialogBuilder.getNegativeButton().setOnClickListener(new ChatClickListener(helper,2));
+                                helper.dialogBuilder.getCancelButton());
+                        helper.dialogBuilder.getCancelButton().setOnClickListener(new ChatClickListener(helper,2));
                     }
                 }
             } else {

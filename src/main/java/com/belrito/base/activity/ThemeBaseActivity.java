@@ -25,7 +25,6 @@ import app.reorder.ContainerIds;
 import app.reorder.ViewIds;
 import event.RefreshEvent;
 import io.realm.Realm;
-import model.Customer;
 import model.MenuItem;
 import model.SpecialMenuItem;
 
@@ -170,9 +169,7 @@ public class ThemeBaseActivity extends BelritoBaseActivity {
 
     /** Signs the customer out; the homes then load their menus again. */
     private void logOut() {
-        Realm.getDefaultInstance().executeTransaction(realm -> realm.delete(Customer.class));
-        BelritoApplication.instance.loggedIn = false;
-        BelritoApplication.instance.customerLoggedIn = false;
+        AppUtils.clearUserSession();
         EventBus.getDefault().post(new RefreshEvent());
     }
 

@@ -5,6 +5,7 @@ import com.google.gson.reflect.TypeToken;
 import io.swagger.client.ApiCallback;
 import io.swagger.client.ApiClient;
 import io.swagger.client.model.CategoryDto;
+import io.swagger.client.model.CustomerDeleteRequestDto;
 import io.swagger.client.model.CustomerInfoRequestDto;
 import io.swagger.client.model.InitialDataConfigDto;
 import io.swagger.client.model.MenuItemDto;
@@ -61,6 +62,11 @@ public class IntegrationEndpointsApi {
     /** POST /api/customers/info: tells the backend who is signed in on this device; no reply content. */
     public void postCustomerInfoAsync(CustomerInfoRequestDto body, ApiCallback<Void> callback) {
         apiClient.executeAsync("POST", "/api/customers/info", null, body, null, callback);
+    }
+
+    /** POST /api/customers/delete: deletes the signed-in customer's account; no reply content. */
+    public void deleteCustomerAsync(CustomerDeleteRequestDto body, ApiCallback<Void> callback) {
+        apiClient.executeAsync("POST", "/api/customers/delete", null, body, null, callback);
     }
 
     /** GET /api/reviews/{productId}: the product's reviews with their average rating and count. */

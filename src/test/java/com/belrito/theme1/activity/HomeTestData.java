@@ -8,11 +8,11 @@ import model.MenuItem;
 import model.ShopSettings;
 
 /** A fresh store with the app and shop settings and the given menu entries, top-level ones in order. */
-final class HomeTestData {
+public final class HomeTestData {
     private HomeTestData() {
     }
 
-    static void seed(MenuItem... menu) {
+    public static void seed(MenuItem... menu) {
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("home-" + System.nanoTime()).build());
         Realm.getDefaultInstance().executeTransaction(realm -> {
             realm.copyToRealm(new AppSettings());
@@ -26,7 +26,7 @@ final class HomeTestData {
         });
     }
 
-    static MenuItem entry(String id, String type, String title, MenuItem... children) {
+    public static MenuItem entry(String id, String type, String title, MenuItem... children) {
         MenuItem item = new MenuItem();
         item.setId(id);
         item.setKey("k" + id);
