@@ -30,7 +30,7 @@ import java.util.Map;
 /**
  * Answers GET /api/config/initial, /api/config/theme, /api/config/menu, /api/showcases,
  * /api/categories (texts in the language of the query parameter "language"), GET
- * /api/reviews/{productId} and POST /api/customers/info, for the app named by the X-Api-Key header; an unknown key gets 401.
+ * /api/reviews/{productId}, GET /api/chats?deviceId= and POST /api/customers/info, for the app named by the X-Api-Key header; an unknown key gets 401.
  */
 public final class BackendServer {
     public static final Path DEFAULT_DATA = Paths.get("stubs/standin/backend/backend.json");
@@ -110,6 +110,9 @@ public final class BackendServer {
                     case "GET /api/categories":
                         reply = localize(data.get("categories"), language);
                         break;
+                    case "GET /api/chats":
+                        reply = chats(query(exchange).get("deviceId"));
+                        break;
                     case "POST /api/customers/info":
                         JsonObject body = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(),
                                 StandardCharsets.UTF_8)).getAsJsonObject();
@@ -179,6 +182,30 @@ public final class BackendServer {
         reply.addProperty("averageRating", reviews.size() == 0 ? 0 : sum / reviews.size());
         reply.addProperty("count", reviews.size());
         reply.add("reviews", reviews);
+        return reply;
+    }
+
+    /** The device's chats, last updated first, each with its messages oldest first; no device id is refused. */
+    private JsonArray chats(String deviceId) {
+        if (deviceId == null) {
+            throw new IllegalArgumentException("deviceId is required");
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement chat : data.getAsJsonArray("chats")) {
+            if (chat.getAsJsonObject().get("deviceId").getAsString().equals(deviceId)) {
+                JsonObject copy = chat.getAsJsonObject().deepCopy();
+                List<JsonObject> messages = new ArrayList<>();
+                copy.getAsJsonArray("messages").forEach(m -> messages.add(m.getAsJsonObject()));
+                messages.sort((a, b) -> a.get("createDate").getAsString().compareTo(b.get("createDate").getAsString()));
+                JsonArray sorted = new JsonArray();
+                messages.forEach(sorted::add);
+                copy.add("messages", sorted);
+                found.add(copy);
+            }
+        }
+        found.sort((a, b) -> b.get("updateDate").getAsString().compareTo(a.get("updateDate").getAsString()));
+        JsonArray reply = new JsonArray();
+        found.forEach(reply::add);
         return reply;
     }
 

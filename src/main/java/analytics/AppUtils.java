@@ -307,6 +307,11 @@ public final class AppUtils {
         return Locale.getDefault();
     }
 
+    /** A copy of the list to keep (empty for none). */
+    public static <T> java.util.ArrayList<T> convertList(List<T> list) {
+        return list == null ? new java.util.ArrayList<>() : new java.util.ArrayList<>(list);
+    }
+
     /** This device's Android id. */
     public static String getDeviceId() {
         return Settings.Secure.getString(BelritoApplication.instance.getContentResolver(), Settings.Secure.ANDROID_ID);

@@ -56,6 +56,9 @@ public class BelritoApplication extends Application {
     /** The showcase countdowns that point to a category. */
     public ArrayList<CountdownTimer> countDownList;
 
+    /** This device's chats with the store, as last fetched (ChatsCallback). */
+    public ArrayList<model.ChatEntry> chatEntries = new ArrayList<>();
+
     /** Basket quantities by product variant id, in the order added. */
     private final Map<String, Integer> cartItems = new LinkedHashMap<>();
     private GraphClient graphClient;

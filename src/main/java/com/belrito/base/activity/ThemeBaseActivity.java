@@ -116,6 +116,11 @@ public class ThemeBaseActivity extends BelritoBaseActivity {
             startActivity(new Intent(this, AppUtils.getActivityClass("basket", false)));
             return;
         }
+        if (type.equals("SHOPNEY_MESSAGE")) {
+            // The store's chat: the theme's chat list screen.
+            startActivity(new Intent(this, com.belrito.theme1.activity.ShopneyChatActivity.class));
+            return;
+        }
         if (type.equals("LOGOUT_MENU")) {
             logOut();
             return;
@@ -162,7 +167,7 @@ public class ThemeBaseActivity extends BelritoBaseActivity {
                 fragment = AppUtils.createFragment("url", false, this, bundle);
                 break;
             default:
-                // LOYALTY, SHOPNEY_MESSAGE: the app has no screen for them yet.
+                // LOYALTY: the app has no screen for it yet.
                 return;
         }
         replaceFragment(ContainerIds.container, this, fragment, userInteraction ? type : null, animation);

@@ -5,6 +5,7 @@ import com.google.gson.reflect.TypeToken;
 import io.swagger.client.ApiCallback;
 import io.swagger.client.ApiClient;
 import io.swagger.client.model.CategoryDto;
+import io.swagger.client.model.Chat;
 import io.swagger.client.model.CustomerInfoRequestDto;
 import io.swagger.client.model.InitialDataConfigDto;
 import io.swagger.client.model.MenuItemDto;
@@ -72,6 +73,12 @@ public class IntegrationEndpointsApi {
             throw new IllegalStateException(e);
         }
         apiClient.executeAsync("GET", "/api/reviews/" + id, null, null, ReviewsDto.class, callback);
+    }
+
+    /** GET /api/chats: the device's chats with the store, each with its messages. */
+    public void getChatsAsync(String deviceId, ApiCallback<List<Chat>> callback) {
+        apiClient.executeAsync("GET", "/api/chats", Collections.singletonMap("deviceId", deviceId), null,
+                new TypeToken<List<Chat>>() { }.getType(), callback);
     }
 
     private static Map<String, String> language(String language) {
