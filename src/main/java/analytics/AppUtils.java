@@ -312,6 +312,26 @@ public final class AppUtils {
         return list == null ? new java.util.ArrayList<>() : new java.util.ArrayList<>(list);
     }
 
+    /** A whole web page around the body: UTF-8, scaled to the device's width. */
+    public static String buildHtmlPage(Context context, String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"></head><body>"
+                + (body != null ? body : "") + "</body></html>";
+    }
+
+    /** The id of the pickup location chosen for the checkout; null when none is. */
+    public static String getSelectedPickupLocationId() {
+        return BelritoApplication.instance.preferences.getString("pickupLocationId", null);
+    }
+
+    public static void setSelectedPickupLocation(model.PickupLocation location) {
+        BelritoApplication.instance.preferences.edit().putString("pickupLocationId", location.getId()).apply();
+    }
+
+    public static void clearSelectedPickupLocation() {
+        BelritoApplication.instance.preferences.edit().remove("pickupLocationId").apply();
+    }
+
     /** This device's Android id. */
     public static String getDeviceId() {
         return Settings.Secure.getString(BelritoApplication.instance.getContentResolver(), Settings.Secure.ANDROID_ID);

@@ -166,8 +166,11 @@ public class ThemeBaseActivity extends BelritoBaseActivity {
                 bundle.putString("url", ((MenuItem) item).getKey());
                 fragment = AppUtils.createFragment("url", false, this, bundle);
                 break;
+            case "LOYALTY":
+                fragment = new com.belrito.base.fragment.loyalty.LoyaltyLionFragment();
+                fragment.setArguments(bundle);
+                break;
             default:
-                // LOYALTY: the app has no screen for it yet.
                 return;
         }
         replaceFragment(ContainerIds.container, this, fragment, userInteraction ? type : null, animation);

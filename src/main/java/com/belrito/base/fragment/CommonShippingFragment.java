@@ -38,6 +38,8 @@ public class CommonShippingFragment extends Fragment {
     public String countryCode;
     public String countryName;
     public CountryCodePicker countryCodePicker;
+    /** The local pickup locations (LocalPickUpAdapter). */
+    public androidx.recyclerview.widget.RecyclerView pickupRecyclerView;
     /** The chosen country, with its states for the state field. */
     public Country country;
 
