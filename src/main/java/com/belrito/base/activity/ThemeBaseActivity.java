@@ -115,6 +115,11 @@ public class ThemeBaseActivity extends BelritoBaseActivity {
             startActivity(new Intent(this, AppUtils.getActivityClass("basket", false)));
             return;
         }
+        if (type.equals("SHOPNEY_MESSAGE")) {
+            // The store's chat: the theme's chat list screen.
+            startActivity(new Intent(this, com.belrito.theme1.activity.ShopneyChatActivity.class));
+            return;
+        }
         if (type.equals("LOGOUT_MENU")) {
             logOut();
             return;
@@ -160,8 +165,11 @@ public class ThemeBaseActivity extends BelritoBaseActivity {
                 bundle.putString("url", ((MenuItem) item).getKey());
                 fragment = AppUtils.createFragment("url", false, this, bundle);
                 break;
+            case "LOYALTY":
+                fragment = new com.belrito.base.fragment.loyalty.LoyaltyLionFragment();
+                fragment.setArguments(bundle);
+                break;
             default:
-                // LOYALTY, SHOPNEY_MESSAGE: the app has no screen for them yet.
                 return;
         }
         replaceFragment(ContainerIds.container, this, fragment, userInteraction ? type : null, animation);
