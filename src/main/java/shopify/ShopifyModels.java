@@ -1215,6 +1215,10 @@ public final class ShopifyModels {
         public String getEmail() {
             return getString("email");
         }
+
+        public OrderConnection getOrders() {
+            return (OrderConnection) get("orders");
+        }
     }
 
     /** A mailing address (MailingAddress). */
@@ -1385,6 +1389,20 @@ public final class ShopifyModels {
     public static final class Order extends Node {
         public Order(JsonObject json) {
             super("Order", json);
+        }
+
+        /** The order's name as the shop shows it ("#1001"). */
+        public String getName() {
+            return getString("name");
+        }
+
+        public Integer getOrderNumber() {
+            return (Integer) get("orderNumber");
+        }
+
+        /** When the order was placed (ISO 8601). */
+        public String getProcessedAt() {
+            return getString("processedAt");
         }
 
         public MoneyV2 getTotalPrice() {
