@@ -46,6 +46,7 @@ public class CommonOrderFragmentTest {
     @Before
     public void signIn() throws Exception {
         server = new StorefrontServer().start(0);
+        model.FeatureFlags.update(new java.util.HashMap<>(), new java.util.HashMap<>(), new ArrayList<>());
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("order-" + System.nanoTime()).build());
         Realm.getDefaultInstance().executeTransaction(realm -> {
             realm.copyToRealm(new AppSettings());
@@ -76,6 +77,7 @@ public class CommonOrderFragmentTest {
         item.setKey("k" + id);
         item.setType(type);
         item.setTitle(title);
+        item.setColor("#336699");
         item.setSubMenus(new RealmList<>());
         return item;
     }
