@@ -132,8 +132,17 @@ public class Theme1MainActivityTest {
         assertEquals("£, EUR | Change", currency.getText().toString());
 
         currency.performClick();
-        assertEquals(900, shadowOf(home).getNextStartedActivityForResult().requestCode);
-        home.onActivityResult(900, Activity.RESULT_OK, new Intent().putExtra("languageCode", "de"));
+        org.robolectric.shadows.ShadowActivity.IntentForResult chooserStart = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(900, chooserStart.requestCode);
+        FeatureFlags.update(features, new HashMap<>(), java.util.Arrays.asList(
+                new model.LocaleOption("en", "English"), new model.LocaleOption("de", "Deutsch")));
+        Activity chooser = Robolectric.buildActivity(
+                com.belrito.base.activity.CommonChooseLanguageAndCurrencyActivity.class, chooserStart.intent).setup().get();
+        android.widget.ListView languages = (android.widget.ListView)
+                ((ViewGroup) chooser.findViewById(android.R.id.content)).getChildAt(0);
+        languages.performItemClick(languages.getAdapter().getView(1, null, languages), 1, 1);
+        assertEquals("de", shadowOf(chooser).getResultIntent().getStringExtra("languageCode"));
+        home.onActivityResult(900, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
         assertEquals(LauncherActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
