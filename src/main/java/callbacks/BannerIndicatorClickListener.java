@@ -1,29 +1,8 @@
 package callbacks;
 
-import android.view.View;
-
-import analytics.SecondaryActionClickListener;
-import analytics.ShowcaseSectionBuilder;
-import model.ShowcaseItem;
-
 /** The title row of a showcase banner pager (2): opens the section's "view all" list with its sort. */
-public class BannerIndicatorClickListener implements View.OnClickListener {
-    public final Object target;
-    public final Object section;
-    public final int action;
-
+public class BannerIndicatorClickListener extends BannerClickListener {
     public BannerIndicatorClickListener(Object target, Object section, int action) {
-        this.target = target;
-        this.section = section;
-        this.action = action;
-    }
-
-    @Override
-    public void onClick(View view) {
-        switch (action) {
-            case 2:
-                new SecondaryActionClickListener((ShowcaseSectionBuilder) target, (ShowcaseItem) section).onClick(view);
-                break;
-        }
+        super(target, section, action);
     }
 }
