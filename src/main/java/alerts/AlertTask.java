@@ -1,7 +1,7 @@
 package alerts;
 
+import analytics.AlertDialogHelper;
 import android.app.Activity;
-import android.app.AlertDialog;
 
 /** An alert step run on the UI thread; type chooses the step. */
 public final class AlertTask implements Runnable {
@@ -23,7 +23,7 @@ public final class AlertTask implements Runnable {
         switch (type) {
             case SIGN_UP_FAILED:
                 String message = results != null && results.length > 0 && results[0] != null ? String.valueOf(results[0]) : "";
-                new AlertDialog.Builder((Activity) target).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
+                new AlertDialogHelper((Activity) target).showWarningDialog(message, null, null, false);
                 break;
             default:
                 break;

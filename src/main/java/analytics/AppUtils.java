@@ -108,8 +108,10 @@ public final class AppUtils {
      * (com.belrito.base.activity.CommonBasketActivity).
      */
     public static Class getActivityClass(String type, boolean themed) {
+        String name = Character.toUpperCase(type.charAt(0)) + type.substring(1) + "Activity";
         try {
-            return Class.forName(activityClassName(type, themed));
+            return Class.forName(themed ? "com.belrito.theme1.activity.Theme1" + name
+                    : "com.belrito.base.activity.Common" + name);
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException("No screen for " + type, e);
         }
@@ -342,12 +344,6 @@ public final class AppUtils {
     /** This device's Android id. */
     public static String getDeviceId() {
         return Settings.Secure.getString(BelritoApplication.instance.getContentResolver(), Settings.Secure.ANDROID_ID);
-    }
-
-    /** The name of the screen class {@link #getActivityClass} gives for the type. */
-    public static String activityClassName(String type, boolean themed) {
-        String name = Character.toUpperCase(type.charAt(0)) + type.substring(1) + "Activity";
-        return themed ? "com.belrito.theme1.activity.Theme1" + name : "com.belrito.base.activity.Common" + name;
     }
 
     /** The home screen type of the stored theme: "main" (drawer) or "mainTabbar"; "main" when none is stored. */

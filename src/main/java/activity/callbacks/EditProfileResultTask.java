@@ -1,6 +1,6 @@
 package activity.callbacks;
 
-import android.app.AlertDialog;
+import analytics.AlertDialogHelper;
 
 import androidx.fragment.app.Fragment;
 
@@ -24,8 +24,7 @@ public final class EditProfileResultTask implements Runnable {
         switch (type) {
             case SAVE_FAILED:
                 String message = results != null && results.length > 0 && results[0] != null ? String.valueOf(results[0]) : "";
-                new AlertDialog.Builder(((Fragment) target).requireActivity()).setMessage(message)
-                        .setPositiveButton(android.R.string.ok, null).show();
+                new AlertDialogHelper(((Fragment) target).requireActivity()).showWarningDialog(message, null, null, false);
                 break;
             default:
                 break;

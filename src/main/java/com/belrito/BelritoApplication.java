@@ -67,6 +67,7 @@ public class BelritoApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        Realm.init(this);
         preferences = getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE);
         sharedPreferences = preferences;
         graphClient = new GraphClient();

@@ -47,7 +47,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDisplay;
 import shopify.ShopifyModels;
 import time.Clock;
@@ -457,7 +456,7 @@ public class EventStoreTest {
         assertTrue(done.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(done).getResultCode());
         assertFalse(failed.isFinishing());
-        assertEquals("Email has already been taken", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertEquals("Email has already been taken", ((android.widget.TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.belrito.R.id.messageTv)).getText().toString());
     }
 
     @Test
@@ -467,6 +466,6 @@ public class EventStoreTest {
         new EventLoader(activity, "gid://shopify/MailingAddress/1").onResult(false, new Object[]{"Address not found"});
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("Address not found", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertEquals("Address not found", ((android.widget.TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.belrito.R.id.messageTv)).getText().toString());
     }
 }

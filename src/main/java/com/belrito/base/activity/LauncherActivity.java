@@ -1,6 +1,5 @@
 package com.belrito.base.activity;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -9,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.belrito.BelritoApplication;
 import com.belrito.R;
 
+import analytics.AlertDialogHelper;
 import analytics.AppUtils;
 import app.checkout.request.ThreadUtil;
 import callbacks.RetryAction;
@@ -34,7 +34,7 @@ public class LauncherActivity extends AppCompatActivity implements ThreadUtil.Co
     /** Everything is stored: the home of AppUtils.getActivityClass(getMainScreenType(), true) opens. */
     @Override
     public void onDataLoaded() {
-        Intent home = new Intent().setClassName(this, AppUtils.activityClassName(AppUtils.getMainScreenType(), true));
+        Intent home = new Intent(this, AppUtils.getActivityClass(AppUtils.getMainScreenType(), true));
         startActivity(home);
         finish();
     }
@@ -44,12 +44,6 @@ public class LauncherActivity extends AppCompatActivity implements ThreadUtil.Co
         if (isFinishing()) {
             return;
         }
-        new AlertDialog.Builder(this)
-                .setTitle(R.string.startup_error_title)
-                .setMessage(R.string.startup_error_message)
-                .setCancelable(false)
-                .setPositiveButton(R.string.startup_retry, (dialog, which) -> retry.run())
-                .setNegativeButton(R.string.startup_close, (dialog, which) -> finish())
-                .show();
+        new AlertDialogHelper(this).showNoInternetDialog(retry, true, this::finish);
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.belrito.BelritoApplication;
@@ -31,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import standin.backend.BackendServer;
 
@@ -156,11 +155,11 @@ public class LauncherActivityTest {
         setting("backendBasePath", stopped.basePath());
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
 
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        await(() -> ShadowDialog.getLatestDialog() != null);
         assertNull(shadowOf(launcher).getNextStartedActivity());
 
         setting("backendBasePath", server.basePath());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.belrito.R.id.alertOkBtn).performClick();
         Intent[] started = new Intent[1];
         await(() -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null);
         assertEquals("com.belrito.theme1.activity.Theme1MainActivity", started[0].getComponent().getClassName());
