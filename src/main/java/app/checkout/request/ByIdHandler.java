@@ -21,18 +21,11 @@ public final class ByIdHandler implements Function1 {
 
     @Override
     public Object invoke(Object obj) {
-        CallResult result = (CallResult) obj;
-        String error = Replies.failure(result, null);
-        ShopifyModels.Node node = error == null ? ((ShopifyModels.QueryRoot) Replies.data(result)).getNode() : null;
-        if (error == null && !(node instanceof ShopifyModels.Checkout)) {
-            error = "Checkout not found";
-        }
-        if (error != null) {
-            RequestReport.reportRequest("fetchByIdOrKey", result, "Shopify", "fetchByIdOrKey", null);
-            listener.onResult(false, error);
-        } else {
-            BelritoApplication.instance.checkout = (ShopifyModels.Checkout) node;
-            listener.onResult(true, node);
+        ShopifyModels.Checkout found = Replies.node((CallResult) obj, ShopifyModels.Checkout.class, "Checkout",
+                "fetchByIdOrKey", "fetchByIdOrKey", listener);
+        if (found != null) {
+            BelritoApplication.instance.checkout = found;
+            listener.onResult(true, found);
         }
         return Unit.INSTANCE;
     }

@@ -55,6 +55,26 @@ final class Replies {
         return null;
     }
 
+    /**
+     * The node the query asked for when the reply has one of the given type. Else the request is
+     * reported under endpoint, the listener gets false with the reason ("Checkout not found", ...),
+     * and the answer is null.
+     */
+    static <T> T node(CallResult result, Class<T> type, String what, String request, String endpoint,
+                      ResultListener listener) {
+        String error = failure(result, null);
+        ShopifyModels.Node node = error == null ? ((ShopifyModels.QueryRoot) data(result)).getNode() : null;
+        if (error == null && !type.isInstance(node)) {
+            error = what + " not found";
+        }
+        if (error != null) {
+            RequestReport.reportRequest(request, result, "Shopify", endpoint, null);
+            listener.onResult(false, error);
+            return null;
+        }
+        return type.cast(node);
+    }
+
     /** The checkout in the mutation field's payload, or null. */
     static ShopifyModels.Checkout checkout(CallResult result, String mutationField) {
         ResponseData payload = payload(result, mutationField);

@@ -20,17 +20,10 @@ public final class VariantHandler implements Function1 {
 
     @Override
     public Object invoke(Object obj) {
-        CallResult result = (CallResult) obj;
-        String error = Replies.failure(result, null);
-        ShopifyModels.Node node = error == null ? ((ShopifyModels.QueryRoot) Replies.data(result)).getNode() : null;
-        if (error == null && !(node instanceof ShopifyModels.ProductVariant)) {
-            error = "Variant not found";
-        }
-        if (error != null) {
-            RequestReport.reportRequest(query.toString(), result, "Shopify", "getVariantById", null);
-            listener.onResult(false, error);
-        } else {
-            listener.onResult(true, node);
+        ShopifyModels.ProductVariant found = Replies.node((CallResult) obj, ShopifyModels.ProductVariant.class, "Variant",
+                query.toString(), "getVariantById", listener);
+        if (found != null) {
+            listener.onResult(true, found);
         }
         return Unit.INSTANCE;
     }
