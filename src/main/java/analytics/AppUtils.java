@@ -25,6 +25,7 @@ import java.util.Currency;
 import java.util.List;
 import java.util.Locale;
 
+import app.checkout.request.CheckoutService;
 import app.reorder.Strings;
 
 import graph.GraphId;
@@ -620,6 +621,44 @@ public final class AppUtils {
         } else if (isValidUrl(target)) {
             context.startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(target)));
         }
+    }
+
+    /**
+     * Opens a store link to a blog (/blogs/<blog>: CommonBlogActivity) or to one of its articles
+     * (/blogs/<blog>/<article>: BlogArticleDetailActivity) in the app, a progress dialog shown while the store is
+     * asked; with finish, the activity closes once the screen opened. A link without a blog opens nothing.
+     */
+    public static void openBlog(android.net.Uri uri, Activity activity, Boolean finish) {
+        List<String> segments = uri.getPathSegments();
+        int blogs = segments.indexOf("blogs");
+        if (blogs < 0 || segments.size() <= blogs + 1) {
+            return;
+        }
+        AlertDialog dialog = createLoadingDialog(activity);
+        dialog.show();
+        if (segments.size() > blogs + 2) {
+            CheckoutService.fetchArticle(segments.get(blogs + 1), segments.get(blogs + 2), new ArticleOpenCallback(dialog, activity, finish));
+        } else {
+            CheckoutService.fetchBlog(segments.get(blogs + 1), new BlogOpenCallback(dialog, activity, finish));
+        }
+    }
+
+    /**
+     * Opens a link in the app: a store blog link in the blog screens, any other address as an in-app web page
+     * (CommonShowcaseUrlActivity); then runs onOpened.
+     */
+    public static void openUrl(Activity activity, Runnable onOpened, String url) {
+        android.net.Uri uri = android.net.Uri.parse(url);
+        if (uri.getPathSegments().contains("blogs")) {
+            openBlog(uri, activity, Boolean.FALSE);
+        } else {
+            activity.startActivity(new Intent(activity, com.belrito.base.activity.CommonShowcaseUrlActivity.class).putExtra("url", url));
+        }
+        onOpened.run();
+    }
+
+    public static void openBlogLink(android.net.Uri uri, Activity activity, Boolean finish) {
+        openBlog(uri, activity, finish);
     }
 
     /**

@@ -4,6 +4,7 @@ import java.util.List;
 
 import graph.ResponseData;
 import io.realm.RealmList;
+import model.Blog;
 import model.CategoryItem;
 import model.Image;
 import model.Page;
@@ -90,6 +91,17 @@ public final class ModelMapper {
         page.setDescription((String) node.get(summary ? "bodySummary" : "body"));
         page.setUrl((String) node.get("onlineStoreUrl"));
         return page;
+    }
+
+    /** The article as a stored Blog: id, title, its text as description, excerpt as summary, and its image. */
+    public static Blog toBlog(ShopifyModels.Article node) {
+        Blog blog = new Blog();
+        blog.setId(node.getId().value);
+        blog.setTitle(node.getTitle());
+        blog.setDescription(node.getContent());
+        blog.setSummary(node.getSummary());
+        blog.setImageUrl(node.getImage() != null ? node.getImage().getUrl() : null);
+        return blog;
     }
 
     /** The collection as a stored category: id, title as name, and its image. */

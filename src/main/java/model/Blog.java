@@ -42,6 +42,10 @@ public class Blog extends RealmObject {
         this.description = description;
     }
 
+    public String getSummary() {
+        return summary;
+    }
+
     public void setSummary(String summary) {
         this.summary = summary;
     }

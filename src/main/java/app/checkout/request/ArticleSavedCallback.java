@@ -2,7 +2,7 @@ package app.checkout.request;
 
 import model.Blog;
 
-/** Told when the fetched article has been saved: the listener gets the article's Blog, or false. */
+/** Told when the fetched article has been saved: the listener gets the article's id, or false. */
 public final class ArticleSavedCallback implements ResultCallback {
     public final ResultListener listener;
     public final Blog blog;
@@ -15,7 +15,7 @@ public final class ArticleSavedCallback implements ResultCallback {
     @Override
     public void onResult(boolean success, Object... results) {
         if (success) {
-            listener.onResult(true, blog);
+            listener.onResult(true, blog.getId());
         } else {
             listener.onResult(false);
         }

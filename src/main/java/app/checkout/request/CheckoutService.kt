@@ -31,6 +31,7 @@ import app.ui.callbacks.ShopifyResponseHandler
 import app.tasks.VariantShape
 import graph.GraphId
 import graph.InputValue
+import graphql.BaseQuery
 import promotions.GiftCardMutation
 import shopify.RetryPolicy
 import shopify.ShopifyModels
@@ -69,6 +70,56 @@ class CheckoutService {
             val query = ShopifyModels.query(AppUtils.queryDirectives(), PageQuery(pageId))
             BelritoApplication.instance.graphClient().queryGraph(query).enqueue(PageHandler(resultListener))
         }
+
+        /**
+         * A page of the blog's articles after the cursor (null: the first page), AppUtils.getPageSize() long; the
+         * callback gets them stored (translated first where a service is on), the next cursor and whether more follow.
+         */
+        @JvmStatic
+        fun fetchBlogArticles(blogId: String, cursor: String?, callback: ResultCallback) {
+            val query = ShopifyModels.query(AppUtils.queryDirectives()) { q ->
+                blogField(q, "id", blogId)
+                q.builder.append("{articles(first:").append(AppUtils.getPageSize())
+                if (cursor != null) {
+                    q.builder.append(",after:")
+                    BaseQuery.appendQuotedString(q.builder, cursor)
+                }
+                q.builder.append("){edges{cursor,node{").append(ARTICLE_FIELDS).append("}},pageInfo{hasNextPage}}}")
+            }
+            BelritoApplication.instance.graphClient().queryGraph(query).enqueue(BlogArticlesHandler(callback))
+        }
+
+        /** The blog with the handle: the listener gets its id and title (ShopInfoHandler), or false. */
+        @JvmStatic
+        fun fetchBlog(handle: String, resultListener: ResultListener) {
+            val query = ShopifyModels.query(AppUtils.queryDirectives()) { q ->
+                blogField(q, "handle", handle)
+                q.builder.append("{id,title}")
+            }
+            BelritoApplication.instance.graphClient().queryGraph(query).enqueue(ShopInfoHandler(resultListener))
+        }
+
+        /** The article with the handle in the blog with the handle, stored; the listener gets its id (ArticleHandler), or false. */
+        @JvmStatic
+        fun fetchArticle(blogHandle: String, articleHandle: String, resultListener: ResultListener) {
+            val query = ShopifyModels.query(AppUtils.queryDirectives()) { q ->
+                blogField(q, "handle", blogHandle)
+                q.builder.append("{articleByHandle(handle:")
+                BaseQuery.appendQuotedString(q.builder, articleHandle)
+                q.builder.append("){").append(ARTICLE_FIELDS).append(",tags}}")
+            }
+            BelritoApplication.instance.graphClient().queryGraph(query).enqueue(ArticleHandler(resultListener))
+        }
+
+        private fun blogField(query: ShopifyModels.Query, argument: String, value: String) {
+            query.startField("blog")
+            query.builder.append("(").append(argument).append(":")
+            BaseQuery.appendQuotedString(query.builder, value)
+            query.builder.append(")")
+        }
+
+        /** What the app shows of an article. */
+        private const val ARTICLE_FIELDS = "id,title,content,excerpt,image{url}"
 
         @JvmStatic
         fun queryCollection(collectionHandler: String?, resultListener: BooleanCallback?) {

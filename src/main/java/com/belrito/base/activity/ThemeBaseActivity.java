@@ -120,6 +120,12 @@ public class ThemeBaseActivity extends BelritoBaseActivity {
             startActivity(new Intent(this, com.belrito.theme1.activity.ShopneyChatActivity.class));
             return;
         }
+        if (type.equals("BLOG")) {
+            // The entry's key is the blog's id.
+            startActivity(new Intent(this, CommonBlogActivity.class).putExtra("blogId", ((MenuItem) item).getKey())
+                    .putExtra("blogName", ((MenuItem) item).getTitle()));
+            return;
+        }
         if (type.equals("LOGOUT_MENU")) {
             logOut();
             return;

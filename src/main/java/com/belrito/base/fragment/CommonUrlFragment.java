@@ -4,21 +4,71 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
 
-import androidx.fragment.app.Fragment;
+import activity.callbacks.ClickAction;
+import analytics.AppUtils;
+import analytics.RealmQueries;
+import analytics.VideoFullscreenChromeClient;
+import app.ui.callbacks.FullscreenCallback;
+import app.ui.callbacks.UrlLoadListener;
+import app.ui.callbacks.WebBackClickListener;
+import io.realm.Realm;
+import loader.LoadTask;
+import model.ThemeSettings;
+import res.Layouts;
+import res.ViewIds;
+import urlchecks.UrlPatternChecker;
 
-/** An in-app web page: the address in the argument "url" (a URL menu entry's key). */
-public class CommonUrlFragment extends Fragment {
+/**
+ * An in-app web page: the address in the argument "url" (a URL menu entry's key), with a progress bar while a page
+ * loads, back through the page's history, sharing the shown page, and its videos in fullscreen. Where the theme lets
+ * web pages navigate in the app, the store's blog links open the app's blog screens.
+ */
+public class CommonUrlFragment extends BaseFragment {
     /** The page's web view. */
     public WebView webView;
+    public ProgressBar progressBar;
+    /** True from a load's start until its page has finished. */
+    public boolean isLoading;
+    /** Holds a video shown in fullscreen. */
+    public FrameLayout container;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        webView = new WebView(requireContext());
-        webView.setWebViewClient(new WebViewClient());
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        View root = inflater.inflate(Layouts.fragment_url, parent, false);
+        webView = root.findViewById(ViewIds.urlWebView);
+        progressBar = root.findViewById(ViewIds.urlProgressBar);
+        container = root.findViewById(ViewIds.urlFullscreenContainer);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new LinkClient());
+        VideoFullscreenChromeClient chromeClient = new VideoFullscreenChromeClient(this, webView, container);
+        chromeClient.fullscreenListener = new FullscreenCallback(this);
+        webView.setWebChromeClient(chromeClient);
+        root.findViewById(ViewIds.webBackButton).setOnClickListener(new WebBackClickListener(this, 0));
+        root.findViewById(ViewIds.webShareButton).setOnClickListener(new ClickAction(this, 3));
+        isLoading = true;
         webView.loadUrl(requireArguments().getString("url"));
-        return webView;
+        return root;
+    }
+
+    /** Loads the pages (UrlLoadListener), and opens blog links in the app where the theme says so. */
+    public class LinkClient extends LoadTask {
+        public LinkClient() {
+            super(new UrlLoadListener(CommonUrlFragment.this));
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+            ThemeSettings theme = RealmQueries.getThemeSettings(Realm.getDefaultInstance());
+            if (theme != null && theme.isWebNavigationEnabled() && UrlPatternChecker.matches(request, "/blogs")) {
+                AppUtils.openBlog(request.getUrl(), requireActivity(), Boolean.FALSE);
+                return true;
+            }
+            return super.shouldOverrideUrlLoading(view, request);
+        }
     }
 }

@@ -1,0 +1,40 @@
+package com.belrito.base.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import res.Layouts;
+import res.ViewIds;
+
+/** A web page (extra "url") previewed on a screen of its own, a spinner shown until it has loaded. */
+public class CommonPreviewWebViewActivity extends BelritoBaseActivity {
+    public View loadingView;
+    public WebView webView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(Layouts.activity_preview_web_view);
+        loadingView = findViewById(ViewIds.previewLoadingView);
+        webView = findViewById(ViewIds.previewWebView);
+        webView.setWebViewClient(new PreviewClient(this));
+        webView.loadUrl(getIntent().getStringExtra("url"));
+    }
+
+    /** Hides the spinner once the page has loaded. */
+    public static class PreviewClient extends WebViewClient {
+        public final CommonPreviewWebViewActivity outer;
+
+        public PreviewClient(CommonPreviewWebViewActivity outer) {
+            this.outer = outer;
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            outer.loadingView.setVisibility(View.GONE);
+        }
+    }
+}

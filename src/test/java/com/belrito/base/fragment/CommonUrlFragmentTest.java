@@ -1,0 +1,109 @@
+package com.belrito.base.fragment;
+
+import static com.belrito.base.fragment.ContentTestData.await;
+import static com.belrito.base.fragment.ContentTestData.entry;
+import static com.belrito.base.fragment.ContentTestData.link;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebViewClient;
+
+import com.belrito.BelritoApplication;
+import com.belrito.base.activity.BlogArticleDetailActivity;
+import com.belrito.base.activity.CommonBlogActivity;
+import com.belrito.theme1.activity.Theme1MainActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import app.reorder.ContainerIds;
+import event.MenuItemEvent;
+import res.ViewIds;
+import standin.storefront.StorefrontServer;
+
+/** A URL menu entry's in-app web page: loading, back through its history, sharing, and its store blog links. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BelritoApplication.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class CommonUrlFragmentTest {
+    private static final String STORE = "https://demo-store.myshopify.com";
+    private static StorefrontServer server;
+    private Theme1MainActivity home;
+    private CommonUrlFragment page;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StorefrontServer().start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void openPage() {
+        home = ContentTestData.home(server, entry("1", "CATEGORY", "Shop", "k1"));
+        EventBus.getDefault().post(new MenuItemEvent(entry("2", "URL", "About", STORE + "/pages/about-us")));
+        shadowOf(Looper.getMainLooper()).idle();
+        page = (CommonUrlFragment) home.getSupportFragmentManager().findFragmentById(ContainerIds.container);
+    }
+
+    @Test
+    public void pageGoesBackThroughItsHistoryAndSharesTheShownPage() {
+        ShadowWebView web = shadowOf(page.webView);
+        assertTrue(page.isLoading);
+        web.performSuccessfulPageLoadClientCallbacks();
+        web.pushEntryToHistory(STORE + "/pages/about-us");
+        page.webView.loadUrl(STORE + "/pages/size-and-care");
+        web.pushEntryToHistory(STORE + "/pages/size-and-care");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.isLoading);
+        assertEquals(View.GONE, page.progressBar.getVisibility());
+        page.getView().findViewById(ViewIds.webBackButton).performClick();
+        assertEquals(STORE + "/pages/about-us", page.webView.getUrl());
+        // the first page has nothing behind it
+        page.getView().findViewById(ViewIds.webBackButton).performClick();
+        assertEquals(STORE + "/pages/about-us", page.webView.getUrl());
+
+        page.getView().findViewById(ViewIds.webShareButton).performClick();
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(STORE + "/pages/about-us", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void storeBlogLinksOpenTheBlogAndTheArticleAndAnUnknownBlogNothing() {
+        WebViewClient client = shadowOf(page.webView).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(page.webView, link(STORE + "/blogs/news")));
+        await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent blog = shadowOf(home).getNextStartedActivity();
+        assertEquals(CommonBlogActivity.class.getName(), blog.getComponent().getClassName());
+        assertEquals("gid://shopify/Blog/1", blog.getStringExtra("blogId"));
+        assertEquals("News", blog.getStringExtra("blogName"));
+
+        assertTrue(client.shouldOverrideUrlLoading(page.webView, link(STORE + "/blogs/news/spring-lookbook")));
+        await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent article = shadowOf(home).getNextStartedActivity();
+        assertEquals(BlogArticleDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("gid://shopify/Article/1", article.getStringExtra("articleId"));
+
+        assertTrue(client.shouldOverrideUrlLoading(page.webView, link(STORE + "/blogs/none")));
+        await(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertFalse(client.shouldOverrideUrlLoading(page.webView, link(STORE + "/pages/size-and-care")));
+    }
+}
