@@ -36,9 +36,15 @@ public final class JsonParser {
     private JsonParser() {
     }
 
-    /** The Translation API (Weglot) with the store's API key. */
+    /** The Translation API (Weglot, at the setting "weglotBaseUrl") with the store's API key. */
     public static String getTranslationEndpoint() {
-        return "https://api.weglot.com/translate?api_key=" + FeatureFlags.getConfigValue("weglot", "apiKey");
+        return BelritoApplication.instance.preferences.getString("weglotBaseUrl", "https://api.weglot.com")
+                + "/translate?api_key=" + FeatureFlags.getConfigValue("weglot", "apiKey");
+    }
+
+    /** LangShop's translation address (at the setting "langshopBaseUrl"). */
+    public static String getLangShopEndpoint() {
+        return BelritoApplication.instance.preferences.getString("langshopBaseUrl", "https://api.langshop.app") + "/translate";
     }
 
     /** Sends the entries to the Translation API; the callback gets true and the reply, or false. */

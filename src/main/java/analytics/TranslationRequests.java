@@ -68,7 +68,7 @@ public class TranslationRequests {
                 }
 
                 ArrayList<ParsedEntry> itemEntries = JsonParser.buildCategoryEntries(cateList);
-                JsonParser.postTranslations("https://api.langshop.app/translate", itemEntries, new LangShopCategoryCallback(itemEntries, cateList, categories, callback));
+                JsonParser.postTranslations(JsonParser.getLangShopEndpoint(), itemEntries, new LangShopCategoryCallback(itemEntries, cateList, categories, callback));
             } else {
                 callback.onResult(false);
             }

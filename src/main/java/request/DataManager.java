@@ -25,11 +25,14 @@ import java.util.function.Consumer;
 
 import analytics.AppUtils;
 import analytics.RealmQueries;
+import analytics.TranslationRequests;
+import analytics.TranslationSettings;
 import app.checkout.request.ClearAndRefreshCallback;
 import app.checkout.request.ClearAndRefreshCallbackB;
 import app.checkout.request.InitialDataRequest;
 import app.checkout.request.LanguageListApplier;
 import app.checkout.request.RequestReport;
+import app.checkout.request.ResultCallback;
 import app.checkout.request.ThreadUtil;
 import app.tasks.TaskRunnable;
 import callbacks.RetryAction;
@@ -129,7 +132,14 @@ public class DataManager extends ThreadUtil {
             }
             items.add(item);
         }
-        RealmQueries.saveAll(CategoryItem.class, items, new ClearAndRefreshCallbackB(this, "config"));
+        // The categories are stored translated where the app's language is not the store's, else as they came.
+        ResultCallback saveCategories = (translated, results) ->
+                RealmQueries.saveAll(CategoryItem.class, items, new ClearAndRefreshCallbackB(this, "config"));
+        if (TranslationSettings.isEnabled()) {
+            TranslationRequests.translateCategories(items, saveCategories);
+        } else {
+            saveCategories.onResult(true);
+        }
         api.getThemeConfigAsync(new Reply<>("theme", THEME_ENDPOINT, this::saveTheme));
         api.getMenuItemsAsync(language, new Reply<>("menu", MENU_ENDPOINT, this::saveMenu));
         api.getShowcasesAsync(language, new ShowcaseCallback(this));

@@ -11,4 +11,9 @@ public interface ResultCallback extends api.CompletionListener {
     default void onComplete(boolean success) {
         onResult(success);
     }
+
+    /** The outcome alone, under the name the search callbacks use. */
+    default void notifyResult(boolean success) {
+        onResult(success);
+    }
 }

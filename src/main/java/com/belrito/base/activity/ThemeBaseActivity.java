@@ -171,6 +171,11 @@ public class ThemeBaseActivity extends BelritoBaseActivity {
                 bundle.putString("url", ((MenuItem) item).getKey());
                 fragment = AppUtils.createFragment("url", false, this, bundle);
                 break;
+            case "PAGE":
+                // The entry's key is the store page's id.
+                bundle.putString("pageId", ((MenuItem) item).getKey());
+                fragment = AppUtils.createFragment("page", false, this, bundle);
+                break;
             case "LOYALTY":
                 fragment = new com.belrito.base.fragment.loyalty.LoyaltyLionFragment();
                 fragment.setArguments(bundle);

@@ -1,0 +1,101 @@
+package com.belrito.base.fragment;
+
+import static com.belrito.base.fragment.ContentTestData.await;
+import static com.belrito.base.fragment.ContentTestData.entry;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import com.belrito.BelritoApplication;
+import com.belrito.theme1.activity.Theme1MainActivity;
+
+import java.util.Collections;
+import java.util.Map;
+
+import app.reorder.ContainerIds;
+import io.realm.Realm;
+import model.AppSettings;
+import model.FeatureFlags;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowWebView;
+import standin.storefront.StorefrontServer;
+import standin.translation.TranslationServer;
+
+/** A PAGE menu entry: the store page from the Storefront stand-in, translated by the Weglot stand-in when the language is not the store's. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BelritoApplication.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class CommonPageFragmentTest {
+    private static StorefrontServer storefront;
+    private static TranslationServer translations;
+    private Theme1MainActivity home;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        storefront = new StorefrontServer().start(0);
+        translations = new TranslationServer().start(0);
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        storefront.stop();
+        translations.stop();
+    }
+
+    @Before
+    public void openHome() {
+        home = ContentTestData.home(storefront, entry("1", "CATEGORY", "Shop", "k1"), entry("2", "PAGE", "About", "gid://shopify/Page/1"));
+        BelritoApplication.instance.preferences.edit().putString("weglotBaseUrl", translations.baseUrl()).apply();
+    }
+
+    /** The Translation API is on with the key, the store writes English, and the app shows the language. */
+    private static void weglot(String apiKey, String language) {
+        FeatureFlags.update(Collections.emptyMap(), Map.of("weglot", Map.of("apiKey", apiKey, "originalLanguage", "en")),
+                Collections.emptyList());
+        Realm.getDefaultInstance().executeTransaction(r -> r.where(AppSettings.class).findFirst().setSelectedLanguage(language));
+    }
+
+    /** Taps the page's menu row; the page screen once its page is given to its web view. */
+    private CommonPageFragment openPage() {
+        home.listView.performItemClick(home.listView.getAdapter().getView(1, null, home.listView), 1, 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        CommonPageFragment page = (CommonPageFragment) home.getSupportFragmentManager().findFragmentById(ContainerIds.container);
+        await(() -> shadowOf(page.webView).getLastLoadDataWithBaseURL() != null);
+        return page;
+    }
+
+    @Test
+    public void pageShowsInTheStoresLanguageAndTranslatedInAnother() {
+        weglot(TranslationServer.API_KEY, "en");
+        CommonPageFragment page = openPage();
+        assertEquals("About us", page.titleView.getText().toString());
+        ShadowWebView.LoadDataWithBaseURL body = shadowOf(page.webView).getLastLoadDataWithBaseURL();
+        assertEquals("https://localhost:" + storefront.port(), body.baseUrl);
+        assertTrue(body.data.contains("<body><p>We make everyday clothes.</p></body>"));
+        assertTrue(page.loading);
+        shadowOf(page.webView).getWebViewClient().onPageFinished(page.webView, body.baseUrl);
+        assertFalse(page.loading);
+        assertEquals(View.GONE, page.loadingView.getVisibility());
+
+        weglot(TranslationServer.API_KEY, "de");
+        page = openPage();
+        assertEquals("\u00dcber uns", page.titleView.getText().toString());
+        assertTrue(shadowOf(page.webView).getLastLoadDataWithBaseURL().data.contains("<p>Wir machen Alltagskleidung.</p>"));
+    }
+
+    @Test
+    public void refusedTranslationKeepsThePageAsWritten() {
+        weglot("wrong-key", "de");
+        CommonPageFragment page = openPage();
+        assertEquals("About us", page.titleView.getText().toString());
+        assertTrue(shadowOf(page.webView).getLastLoadDataWithBaseURL().data.contains("<p>We make everyday clothes.</p>"));
+    }
+}
