@@ -161,7 +161,7 @@ public final class BackendServer {
     private JsonObject initialConfig() {
         JsonObject config = new JsonObject();
         for (String key : new String[] {"features", "integrations", "languages", "defaultLanguage", "currencies",
-                "stores", "shop", "logoUrl", "chatEnabled"}) {
+                "stores", "shop", "logoUrl", "chatEnabled", "footerElements"}) {
             config.add(key, data.get(key).deepCopy());
         }
         JsonObject shop = config.getAsJsonObject("shop");

@@ -121,6 +121,8 @@ public class DataManager extends ThreadUtil {
             shop.setStorefrontAccessToken(config.getShop().getStorefrontAccessToken());
             RealmQueries.saveAll(ShopSettings.class, Collections.singletonList(shop), null);
         }
+        RealmQueries.saveAll(models.FooterElement.class,
+                config.getFooterElements() != null ? config.getFooterElements() : new ArrayList<>(), null);
         List<CategoryItem> items = new ArrayList<>();
         for (CategoryDto dto : categoryDtos) {
             CategoryItem item = new CategoryItem();

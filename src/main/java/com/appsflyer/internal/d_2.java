@@ -19,6 +19,10 @@ public final class d_2 implements Runnable {
                 // Login failed: the login screen reports it.
                 ((CommonLoginActivity) target).onLoginError();
                 break;
+            case 6:
+                // A footer page has loaded: its spinner goes.
+                ((app.ui.callbacks.FooterWebViewClient) target).fragment.loadingView.setVisibility(android.view.View.GONE);
+                break;
             case 8:
                 // A link of the dialog was opened: the dialog closes.
                 ((analytics.DialogHolder) target).dialogBuilder.dialog.dismiss();

@@ -176,6 +176,11 @@ public class ThemeBaseActivity extends BelritoBaseActivity {
                 bundle.putString("pageId", ((MenuItem) item).getKey());
                 fragment = AppUtils.createFragment("page", false, this, bundle);
                 break;
+            case "FOOTER":
+                // The entry's key is the stored footer element's id.
+                bundle.putString("footerId", ((MenuItem) item).getKey());
+                fragment = AppUtils.createFragment("footerDetail", false, this, bundle);
+                break;
             case "LOYALTY":
                 fragment = new com.belrito.base.fragment.loyalty.LoyaltyLionFragment();
                 fragment.setArguments(bundle);

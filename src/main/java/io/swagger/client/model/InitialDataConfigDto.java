@@ -20,6 +20,7 @@ public class InitialDataConfigDto {
     @SerializedName("shop") private StoreDto shop;
     @SerializedName("logoUrl") private String logoUrl;
     @SerializedName("chatEnabled") private Boolean chatEnabled;
+    @SerializedName("footerElements") private List<models.FooterElement> footerElements;
 
     public Map<String, String> getFeatures() {
         return features;
@@ -58,6 +59,11 @@ public class InitialDataConfigDto {
 
     public Boolean getChatEnabled() {
         return chatEnabled;
+    }
+
+    /** The store's footer pages (FOOTER menu entries open them). */
+    public List<models.FooterElement> getFooterElements() {
+        return footerElements;
     }
 
     /** An active integration (e.g. "klaviyo") and its settings. */

@@ -97,6 +97,7 @@ public class LauncherActivityTest {
         assertEquals(4, realm.where(ShowcaseSection.class).findAll().size());
         assertEquals(2, RealmQueries.findShowcaseSection(realm, "s2").groups.size());
         assertEquals(4, realm.where(CategoryItem.class).findAll().size());
+        assertEquals("<p>We ship within 2 days.</p>", realm.where(models.FooterElement.class).equalTo("id", "f1").findFirst().realmGet$bodyHtml());
         ShopSettings shop = RealmQueries.shopSettings(realm);
         assertEquals("localhost:9443", shop.getDomain());
         assertEquals("standin-storefront-token", shop.getStorefrontAccessToken());

@@ -5,7 +5,9 @@ import static com.belrito.base.fragment.ContentTestData.entry;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.belrito.BelritoApplication;
 import com.belrito.theme1.activity.Theme1MainActivity;
@@ -14,9 +16,12 @@ import java.util.Collections;
 import java.util.Map;
 
 import app.reorder.ContainerIds;
+import event.MenuItemEvent;
 import io.realm.Realm;
 import model.AppSettings;
 import model.FeatureFlags;
+import models.FooterElement;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -26,10 +31,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowWebView;
+import res.ViewIds;
 import standin.storefront.StorefrontServer;
 import standin.translation.TranslationServer;
 
-/** A PAGE menu entry: the store page from the Storefront stand-in, translated by the Weglot stand-in when the language is not the store's. */
+/**
+ * A PAGE menu entry: the store page from the Storefront stand-in, translated by the Weglot stand-in when the language
+ * is not the store's; a FOOTER entry: the stored footer page.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BelritoApplication.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -97,5 +106,37 @@ public class CommonPageFragmentTest {
         CommonPageFragment page = openPage();
         assertEquals("About us", page.titleView.getText().toString());
         assertTrue(shadowOf(page.webView).getLastLoadDataWithBaseURL().data.contains("<p>We make everyday clothes.</p>"));
+    }
+
+    @Test
+    public void footerEntriesShowTheFooterBodyOrItsLinkWithASpinnerWhileLoading() {
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            r.copyToRealm(footer("f1", "Shipping", "<p>We ship within 2 days.</p>", null));
+            r.copyToRealm(footer("f2", "Contact", null, "https://demo-store.myshopify.com/pages/contact"));
+        });
+        EventBus.getDefault().post(new MenuItemEvent(entry("3", "FOOTER", "Shipping", "f1")));
+        shadowOf(Looper.getMainLooper()).idle();
+        CommonFooterDetailFragment page = (CommonFooterDetailFragment) home.getSupportFragmentManager().findFragmentById(ContainerIds.container);
+        assertEquals("Shipping", ((TextView) page.getView().findViewById(ViewIds.footerTitleTv)).getText().toString());
+        assertTrue(shadowOf(page.webView).getLastLoadDataWithBaseURL().data.contains("<p>We ship within 2 days.</p>"));
+        page.loadingView.setVisibility(View.GONE);
+        shadowOf(page.webView).getWebViewClient().onPageStarted(page.webView, "about:blank", null);
+        assertEquals(View.VISIBLE, page.loadingView.getVisibility());
+        shadowOf(page.webView).getWebViewClient().onPageFinished(page.webView, "about:blank");
+        assertEquals(View.GONE, page.loadingView.getVisibility());
+
+        EventBus.getDefault().post(new MenuItemEvent(entry("4", "FOOTER", "Contact", "f2")));
+        shadowOf(Looper.getMainLooper()).idle();
+        page = (CommonFooterDetailFragment) home.getSupportFragmentManager().findFragmentById(ContainerIds.container);
+        assertEquals("https://demo-store.myshopify.com/pages/contact", shadowOf(page.webView).getLastLoadedUrl());
+    }
+
+    private static FooterElement footer(String id, String title, String body, String link) {
+        FooterElement footer = new FooterElement();
+        footer.realmSet$id(id);
+        footer.realmSet$title(title);
+        footer.realmSet$bodyHtml(body);
+        footer.realmSet$link(link);
+        return footer;
     }
 }
