@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
 import android.webkit.WebViewClient;
 
 import com.belrito.BelritoApplication;
 import com.belrito.base.activity.BlogArticleDetailActivity;
 import com.belrito.base.activity.CommonBlogActivity;
+import com.belrito.base.activity.CommonShowcaseUrlActivity;
 import com.belrito.theme1.activity.Theme1MainActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -22,18 +25,22 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import analytics.AlertDialogHelper;
+import analytics.OpenDeepLinkRunnable;
+import analytics.VideoFullscreenChromeClient;
 import app.reorder.ContainerIds;
 import event.MenuItemEvent;
 import res.ViewIds;
 import standin.storefront.StorefrontServer;
 
-/** A URL menu entry's in-app web page: loading, back through its history, sharing, and its store blog links. */
+/** A URL menu entry's in-app web page: loading, back through its history, fullscreen video, sharing, and its store blog links. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BelritoApplication.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -78,6 +85,17 @@ public class CommonUrlFragmentTest {
         page.getView().findViewById(ViewIds.webBackButton).performClick();
         assertEquals(STORE + "/pages/about-us", page.webView.getUrl());
 
+        // a video goes fullscreen over the page, without the home's toolbar, and comes back
+        VideoFullscreenChromeClient chrome = (VideoFullscreenChromeClient) web.getWebChromeClient();
+        chrome.onShowCustomView(new FrameLayout(home), () -> { });
+        assertEquals(View.GONE, home.findViewById(app.reorder.ViewIds.toolbar).getVisibility());
+        assertTrue((home.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        assertEquals(1, page.container.getChildCount());
+        chrome.onHideCustomView();
+        assertEquals(View.VISIBLE, home.findViewById(app.reorder.ViewIds.toolbar).getVisibility());
+        assertEquals(0, home.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        assertEquals(View.VISIBLE, page.webView.getVisibility());
+
         page.getView().findViewById(ViewIds.webShareButton).performClick();
         Intent chooser = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -105,5 +123,21 @@ public class CommonUrlFragmentTest {
         await(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertNull(shadowOf(home).getNextStartedActivity());
         assertFalse(client.shouldOverrideUrlLoading(page.webView, link(STORE + "/pages/size-and-care")));
+    }
+
+    @Test
+    public void dialogLinkOpensItsPageInTheAppAndClosesTheDialogAndAStoryHasNoTitleBar() {
+        AlertDialogHelper dialogs = new AlertDialogHelper(home);
+        dialogs.showWarningDialog("Our lookbook is out", "OPEN", null, false);
+        new OpenDeepLinkRunnable(dialogs, STORE + "/pages/lookbook").run();
+        assertFalse(dialogs.dialogBuilder.dialog.isShowing());
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(CommonShowcaseUrlActivity.class.getName(), opened.getComponent().getClassName());
+
+        CommonShowcaseUrlActivity story = Robolectric.buildActivity(CommonShowcaseUrlActivity.class,
+                opened.putExtra("title", "Lookbook").putExtra("isStory", true)).setup().get();
+        assertEquals(View.GONE, story.findViewById(ViewIds.toolbar).getVisibility());
+        CommonUrlFragment storyPage = (CommonUrlFragment) story.getSupportFragmentManager().findFragmentById(ViewIds.webPageContainer);
+        assertEquals(STORE + "/pages/lookbook", shadowOf(storyPage.webView).getLastLoadedUrl());
     }
 }

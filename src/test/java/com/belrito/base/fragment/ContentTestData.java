@@ -36,6 +36,10 @@ final class ContentTestData {
             shop.setStorefrontAccessToken("standin-storefront-token");
             ThemeSettings theme = new ThemeSettings();
             theme.setWebNavigationEnabled(true);
+            theme.setPrimaryButtonColor("#F74962");
+            theme.setPrimaryButtonTextColor("#FFFFFF");
+            theme.setAccentButtonColor("#333333");
+            theme.setAccentButtonTextColor("#FFFFFF");
             realm.copyToRealm(theme);
         });
         FeatureFlags.update(Collections.emptyMap(), Collections.emptyMap(), Collections.emptyList());
