@@ -643,13 +643,18 @@ public final class AppUtils {
         }
     }
 
+    /** Whether one of the address's path segments is the given one, e.g. "products" in /products/tee. */
+    public static boolean hasPathSegment(android.net.Uri uri, String segment) {
+        return uri.getPathSegments().contains(segment);
+    }
+
     /**
      * Opens a link in the app: a store blog link in the blog screens, any other address as an in-app web page
      * (CommonShowcaseUrlActivity); then runs onOpened.
      */
     public static void openUrl(Activity activity, Runnable onOpened, String url) {
         android.net.Uri uri = android.net.Uri.parse(url);
-        if (uri.getPathSegments().contains("blogs")) {
+        if (hasPathSegment(uri, "blogs")) {
             openBlog(uri, activity, Boolean.FALSE);
         } else {
             activity.startActivity(new Intent(activity, com.belrito.base.activity.CommonShowcaseUrlActivity.class).putExtra("url", url));

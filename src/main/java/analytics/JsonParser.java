@@ -92,6 +92,10 @@ public final class JsonParser {
         return parsed;
     }
 
+    public static ArrayList<ParsedEntry> parseTranslations(JSONObject reply, ArrayList entries) {
+        return parseEntries(reply, entries);
+    }
+
     /** Sets the translated category names, by index. */
     public static void applyEntries(List items, ArrayList<ParsedEntry> entries) {
         for (ParsedEntry entry : entries) {

@@ -11,7 +11,7 @@ import model.VariantOption;
 import model.Product;
 import model.Variant;
 import model.VariantType;
-import translation.ParsedEntry;
+import parsing.ParsedEntry;
 
 // 파싱된 항목으로 단일 상품을 갱신한 뒤 콜백 호출
 public class ProductVariantCallback implements ResultCallback {
@@ -34,15 +34,15 @@ public class ProductVariantCallback implements ResultCallback {
             ArrayList<ParsedEntry> entries = JsonParser.parseEntries(json, keys);
             for (ParsedEntry entry : entries) {
                 // Only "product" entries with known keys are applied.
-                if (entry.entityType.equals("product")) {
+                if (entry.type.equals("product")) {
                     if (entry.key.equals("keyName")) {
-                        product.setTitle(entry.value);
+                        product.setTitle(entry.translatedText);
                     } else if (entry.key.equals("keyDesc")) {
-                        product.setDescription(entry.value);
+                        product.setDescription(entry.translatedText);
                     } else if (entry.key.equals("keyVariantType")) {
-                        ((VariantType) product.getVariantTypes().get(entry.variantIndex)).setName(entry.value);
+                        ((VariantType) product.getVariantTypes().get(entry.variantIndex)).setName(entry.translatedText);
                     } else if (entry.key.equals("keyVariantInfo")) {
-                        ((VariantOption) ((Variant) product.getVariants().get(entry.variantIndex)).getSelectedOptions().get(entry.infoIndex)).setValue(entry.value);
+                        ((VariantOption) ((Variant) product.getVariants().get(entry.variantIndex)).getSelectedOptions().get(entry.infoIndex)).setValue(entry.translatedText);
                     }
                 }
             }

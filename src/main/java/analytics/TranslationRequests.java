@@ -16,6 +16,7 @@ import model.FeatureFlags;
 import model.Page;
 import model.Product;
 import parsing.ParsedEntry;
+import shopify.ShopifyModels;
 
 public class TranslationRequests {
 
@@ -92,6 +93,48 @@ public class TranslationRequests {
             JsonParser.requestTranslations(JsonParser.getTranslationEndpoint(), entries, new ProductUpdateCallback(entries, products, callback));
         } else {
             callback.onResult(false);
+        }
+    }
+
+    /** One product's texts (title, description, option names and values), set on it through ProductVariantCallback. */
+    public static void translateProduct(Product product, ResultCallback callback) {
+        if (FeatureFlags.isTranslationApiEnabled() && !FeatureFlags.isLangShopEnabled()) {
+            ArrayList<ParsedEntry> entries = new ArrayList<>(JsonParser.buildProductEntries(product, 0));
+            JsonParser.requestTranslations(JsonParser.getTranslationEndpoint(), entries, new ProductVariantCallback(entries, product, callback));
+        } else {
+            callback.onResult(false);
+        }
+    }
+
+    /** The titles of the orders' lines and of their variants (entries "order"), set on the orders through OrderTranslationCallback. */
+    public static void translateOrders(List orders, ResultCallback callback) {
+        if (FeatureFlags.isTranslationApiEnabled() && !FeatureFlags.isLangShopEnabled()) {
+            ArrayList<ParsedEntry> entries = new ArrayList<>();
+            for (int i = 0; i < orders.size(); i++) {
+                List lines = ((ShopifyModels.OrderEdge) orders.get(i)).getNode().getLineItems().getEdges();
+                for (int j = 0; j < lines.size(); j++) {
+                    ShopifyModels.OrderLineItem line = ((ShopifyModels.OrderLineItemEdge) lines.get(j)).getNode();
+                    addOrderEntry(entries, i, j, "keyName", (String) line.get("title"));
+                    if (line.getVariant() != null) {
+                        addOrderEntry(entries, i, j, "keyVariantType", (String) line.getVariant().get("title"));
+                    }
+                }
+            }
+            JsonParser.requestTranslations(JsonParser.getTranslationEndpoint(), entries, new OrderTranslationCallback(entries, orders, callback));
+        } else {
+            callback.onResult(false);
+        }
+    }
+
+    private static void addOrderEntry(ArrayList<ParsedEntry> entries, int index, int itemIndex, String key, String text) {
+        if (!TextUtils.isEmpty(text)) {
+            ParsedEntry entry = new ParsedEntry();
+            entry.index = index;
+            entry.itemIndex = itemIndex;
+            entry.key = key;
+            entry.type = "order";
+            entry.text = text;
+            entries.add(entry);
         }
     }
 

@@ -25,6 +25,7 @@ import app.queries.NodesShape
 import analytics.AppUtils
 import analytics.RealmQueries
 import analytics.BooleanCallback
+import analytics.ListCallback
 import activity.callbacks.CheckoutCallbacks
 import activity.callbacks.MultiCallback
 import app.ui.callbacks.ShopifyResponseHandler
@@ -109,6 +110,22 @@ class CheckoutService {
                 q.builder.append("){").append(ARTICLE_FIELDS).append(",tags}}")
             }
             BelritoApplication.instance.graphClient().queryGraph(query).enqueue(ArticleHandler(resultListener))
+        }
+
+        /** The product with the handle, stored (translated first where a service is on); the callback is told whether it was (ProductByHandleRunnable). */
+        @JvmStatic
+        fun fetchProductByHandle(handle: String, callback: ListCallback) {
+            val query = ShopifyModels.query(AppUtils.queryDirectives()) { q ->
+                q.startField("product")
+                q.builder.append("(handle:")
+                BaseQuery.appendQuotedString(q.builder, handle)
+                q.builder.append("){")
+                NodesShape.INSTANCE.define(ShopifyModels.NodeQuery(q.builder))
+                q.builder.append("}")
+            }
+            BelritoApplication.instance.graphClient().queryGraph(query).enqueue { result ->
+                ProductByHandleRunnable(result as graphql.CallResult<*>, query, callback).run()
+            }
         }
 
         private fun blogField(query: ShopifyModels.Query, argument: String, value: String) {

@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import com.belrito.base.fragment.CommonOrderFragment;
 
+import analytics.TranslationRequests;
+import analytics.TranslationSettings;
 import app.ui.callbacks.OrderResultCallback;
 import app.ui.callbacks.ViewHideTask;
 import graphql.CallResult;
@@ -29,7 +31,13 @@ public final class CustomerOrdersHandler implements Function1 {
                 ? ((ShopifyModels.QueryRoot) Replies.data(result)).getCustomer() : null;
         if (customer != null && customer.getOrders() != null) {
             ShopifyModels.OrderConnection orders = customer.getOrders();
-            new OrderResultCallback(fragment, orders).onResult(true, orders.getEdges());
+            // Where the app's language is not the store's, the order lines' titles are translated first.
+            OrderResultCallback show = new OrderResultCallback(fragment, orders);
+            if (TranslationSettings.isEnabled()) {
+                TranslationRequests.translateOrders(orders.getEdges(), show);
+            } else {
+                show.onResult(true, orders.getEdges());
+            }
         } else {
             RequestReport.reportRequest("customerOrders", result, "Shopify", "customerOrders", null);
             Activity activity = fragment.getActivity();

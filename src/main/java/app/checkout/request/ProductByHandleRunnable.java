@@ -5,6 +5,8 @@ import io.realm.Realm;
 import analytics.ListCallback;
 import analytics.ModelMapper;
 import analytics.RealmQueries;
+import analytics.TranslationRequests;
+import analytics.TranslationSettings;
 import graphql.CallResult;
 import shopify.ShopifyModels;
 import model.Product;
@@ -34,7 +36,13 @@ public final class ProductByHandleRunnable implements Runnable {
                         Realm.getDefaultInstance();
                         // The completion callback is invoked from ProductSavedCallback once the
                         // save finishes.
-                        RealmQueries.saveProduct(product, new ProductSavedCallback(listCallback));
+                        // Where the app's language is not the store's, the product is translated before it is saved.
+                        ResultCallback save = (translated, results) -> RealmQueries.saveProduct(product, new ProductSavedCallback(listCallback));
+                        if (TranslationSettings.isEnabled()) {
+                            TranslationRequests.translateProduct(product, save);
+                        } else {
+                            save.onResult(true);
+                        }
                         return;
                     }
                     // A product that fails to map completes with false but is not logged.

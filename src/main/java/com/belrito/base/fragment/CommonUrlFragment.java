@@ -1,5 +1,6 @@
 package com.belrito.base.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,11 +14,13 @@ import activity.callbacks.ClickAction;
 import analytics.AppUtils;
 import analytics.RealmQueries;
 import analytics.VideoFullscreenChromeClient;
+import app.checkout.request.CheckoutService;
 import app.ui.callbacks.FullscreenCallback;
 import app.ui.callbacks.UrlLoadListener;
 import app.ui.callbacks.WebBackClickListener;
 import io.realm.Realm;
 import loader.LoadTask;
+import model.Product;
 import model.ThemeSettings;
 import res.Layouts;
 import res.ViewIds;
@@ -26,7 +29,7 @@ import urlchecks.UrlPatternChecker;
 /**
  * An in-app web page: the address in the argument "url" (a URL menu entry's key), with a progress bar while a page
  * loads, back through the page's history, sharing the shown page, and its videos in fullscreen. Where the theme lets
- * web pages navigate in the app, the store's blog links open the app's blog screens.
+ * web pages navigate in the app, the store's blog and product links open the app's screens.
  */
 public class CommonUrlFragment extends BaseFragment {
     /** The page's web view. */
@@ -55,7 +58,18 @@ public class CommonUrlFragment extends BaseFragment {
         return root;
     }
 
-    /** Loads the pages (UrlLoadListener), and opens blog links in the app where the theme says so. */
+    /** Fetches the product with the handle into the store, then opens its detail screen; a failed fetch leaves the page. */
+    private void openProduct(String handle) {
+        Activity activity = requireActivity();
+        CheckoutService.fetchProductByHandle(handle, stored -> {
+            Product product = Realm.getDefaultInstance().where(Product.class).equalTo("handle", handle).findFirst();
+            if (stored && product != null) {
+                AppUtils.showProductDetail(activity, product, 0, new String[] {product.getId()}, null);
+            }
+        });
+    }
+
+    /** Loads the pages (UrlLoadListener), and opens blog and product links in the app where the theme says so. */
     public class LinkClient extends LoadTask {
         public LinkClient() {
             super(new UrlLoadListener(CommonUrlFragment.this));
@@ -66,6 +80,10 @@ public class CommonUrlFragment extends BaseFragment {
             ThemeSettings theme = RealmQueries.getThemeSettings(Realm.getDefaultInstance());
             if (theme != null && theme.isWebNavigationEnabled() && UrlPatternChecker.matches(request, "/blogs")) {
                 AppUtils.openBlog(request.getUrl(), requireActivity(), Boolean.FALSE);
+                return true;
+            }
+            if (theme != null && theme.isWebNavigationEnabled() && AppUtils.hasPathSegment(request.getUrl(), "products")) {
+                openProduct(request.getUrl().getLastPathSegment());
                 return true;
             }
             return super.shouldOverrideUrlLoading(view, request);

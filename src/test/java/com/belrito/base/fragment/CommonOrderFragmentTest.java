@@ -83,7 +83,7 @@ public class CommonOrderFragmentTest {
     }
 
     /** Sends a mutation field to the stand-in; its payload. */
-    private static ResponseData mutate(String field) {
+    static ResponseData mutate(String field) {
         List<Object[]> replies = new ArrayList<>();
         CheckoutService.queryWithCallback(field, (success, results) -> replies.add(results));
         await(() -> !replies.isEmpty());
@@ -91,7 +91,7 @@ public class CommonOrderFragmentTest {
     }
 
     /** Jane buys the given amount of variant 101, paying by card. */
-    private static void placeOrder(int quantity) {
+    static void placeOrder(int quantity) {
         ResponseData checkout = (ResponseData) mutate("checkoutCreate(input:{email:\"jane@example.com\",lineItems:[{variantId:"
                 + "\"gid://shopify/ProductVariant/101\",quantity:" + quantity + "}]}){checkout{id,paymentDue{amount}}}").get("checkout");
         String due = (String) ((ResponseData) checkout.get("paymentDue")).get("amount");

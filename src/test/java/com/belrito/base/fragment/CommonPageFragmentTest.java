@@ -19,7 +19,10 @@ import app.reorder.ContainerIds;
 import event.MenuItemEvent;
 import io.realm.Realm;
 import model.AppSettings;
+import analytics.RealmQueries;
 import model.FeatureFlags;
+import model.Product;
+import model.Variant;
 import models.FooterElement;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
@@ -37,7 +40,8 @@ import standin.translation.TranslationServer;
 
 /**
  * A PAGE menu entry: the store page from the Storefront stand-in, translated by the Weglot stand-in when the language
- * is not the store's; a FOOTER entry: the stored footer page.
+ * is not the store's, as are a product a web page links to and the lines of the customer's orders; a FOOTER entry:
+ * the stored footer page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BelritoApplication.class)
@@ -106,6 +110,43 @@ public class CommonPageFragmentTest {
         CommonPageFragment page = openPage();
         assertEquals("About us", page.titleView.getText().toString());
         assertTrue(shadowOf(page.webView).getLastLoadDataWithBaseURL().data.contains("<p>We make everyday clothes.</p>"));
+    }
+
+    @Test
+    public void productLinkOfAWebPageStoresTheProductTranslatedAndOpensIt() {
+        weglot(TranslationServer.API_KEY, "de");
+        EventBus.getDefault().post(new MenuItemEvent(entry("3", "URL", "Lookbook", "https://demo-store.myshopify.com/pages/about-us")));
+        shadowOf(Looper.getMainLooper()).idle();
+        CommonUrlFragment page = (CommonUrlFragment) home.getSupportFragmentManager().findFragmentById(ContainerIds.container);
+        assertTrue(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView,
+                ContentTestData.link("https://demo-store.myshopify.com/products/classic-cotton-tee")));
+        await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals("gid://shopify/Product/1", shadowOf(home).getNextStartedActivity().getStringExtra("productId"));
+        Product tee = RealmQueries.findProduct(Realm.getDefaultInstance(), "gid://shopify/Product/1");
+        assertEquals("Klassisches Baumwoll-T-Shirt", tee.getTitle());
+        assertEquals("Wei\u00df", ((Variant) tee.getVariants().get(0)).getSelectedOptions().get(1).getValue());
+    }
+
+    @Test
+    public void signedInCustomersOrdersListWithTheirLinesTranslated() {
+        graph.ResponseData token = (graph.ResponseData) CommonOrderFragmentTest.mutate("customerAccessTokenCreate(input:"
+                + "{email:\"jane@example.com\",password:\"secret123\"}){customerAccessToken{accessToken}}").get("customerAccessToken");
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            model.Customer jane = new model.Customer();
+            jane.setAccessToken((String) token.get("accessToken"));
+            r.copyToRealm(jane);
+        });
+        BelritoApplication.instance.loggedIn = true;
+        CommonOrderFragmentTest.placeOrder(1);
+        weglot(TranslationServer.API_KEY, "de");
+        EventBus.getDefault().post(new MenuItemEvent(entry("5", "MY_ORDER", "My orders", "k5")));
+        shadowOf(Looper.getMainLooper()).idle();
+        CommonOrderFragment orders = (CommonOrderFragment) home.getSupportFragmentManager().findFragmentById(ContainerIds.container);
+        await(() -> orders.recyclerView.getAdapter() != null);
+        shopify.ShopifyModels.OrderEdge order = (shopify.ShopifyModels.OrderEdge)
+                ((com.belrito.base.adapter.OrderShopifyAdapter) orders.recyclerView.getAdapter()).items.get(0);
+        assertEquals("Klassisches Baumwoll-T-Shirt", ((shopify.ShopifyModels.OrderLineItemEdge)
+                order.getNode().getLineItems().getEdges().get(0)).getNode().get("title"));
     }
 
     @Test
