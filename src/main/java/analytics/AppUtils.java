@@ -180,9 +180,11 @@ public final class AppUtils {
         return "true".equalsIgnoreCase(FeatureFlags.getFeature("guestCheckout"));
     }
 
-    /** Forgets the store the shopper chose. */
+    /** Forgets what belongs to the store left: the country chosen there, the basket and its checkout. */
     public static void resetStoreSelection() {
         BelritoApplication.instance.preferences.edit().remove("countryCode").apply();
+        BelritoApplication.instance.cartItems().clear();
+        clearCurrency();
     }
 
     public static void resetStore() {

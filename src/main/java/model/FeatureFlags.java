@@ -60,9 +60,9 @@ public final class FeatureFlags {
         return isShopneyMc();
     }
 
-    /** The currency code the app's multi-currency shows, e.g. "EUR". */
+    /** The currency code the app's multi-currency shows, e.g. "EUR": the one the shopper chose, else the store's. */
     public static String getShopneyCurrency() {
-        return features.get("currency");
+        return com.belrito.BelritoApplication.instance.preferences.getString("shopneyMCSelectedCurrencyCode", features.get("currency"));
     }
 
     /** Whether the shopper can choose among several stores. */

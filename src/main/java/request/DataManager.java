@@ -79,9 +79,7 @@ public class DataManager extends ThreadUtil {
         BelritoApplication.instance.applyBackendSettings();
         startLoads("config", "theme", "menu", "showcase");
         failureReported = false;
-        AppSettings settings = RealmQueries.getAppSettings(Realm.getDefaultInstance());
-        String language = settings != null && settings.getSelectedLanguage() != null
-                ? settings.getSelectedLanguage() : AppUtils.getLocale().getLanguage();
+        String language = chosenLanguage() != null ? chosenLanguage() : AppUtils.getLocale().getLanguage();
         api.getInitialDataAsync(language, new InitialDataRequest(this));
     }
 
@@ -95,7 +93,8 @@ public class DataManager extends ThreadUtil {
                             codes.add(language.getCode());
                         }
                     }
-                    new LanguageListApplier(this, !codes.isEmpty(), new Object[] {codes},
+                    // A language the shopper chose (or one matched before) stays; the device's is matched only at first.
+                    new LanguageListApplier(this, !codes.isEmpty() && chosenLanguage() == null, new Object[] {codes},
                             categories != null ? categories : new ArrayList<>(), config).run();
                 }));
     }
@@ -109,13 +108,18 @@ public class DataManager extends ThreadUtil {
         updateFeatureFlags(config);
         String language = contentLanguage(config);
         RealmQueries.saveAppSettings(config.getLogoUrl(), Boolean.TRUE.equals(config.getChatEnabled()), language);
+        application.currencies = config.getCurrencies();
+        application.stores = config.getStores();
         if (config.getShop() != null) {
+            // The store the shopper chose, reached through the shop's Storefront where it names none of its own.
+            InitialDataConfigDto.StoreDto store = application.getSelectedStore() != null ? application.getSelectedStore() : config.getShop();
             ShopSettings shop = new ShopSettings();
-            shop.realmSet$id(config.getShop().getId());
-            shop.realmSet$name(config.getShop().getName());
-            shop.realmSet$currency(config.getShop().getCurrency());
-            shop.setDomain(config.getShop().getDomain());
-            shop.setStorefrontAccessToken(config.getShop().getStorefrontAccessToken());
+            shop.realmSet$id(store.getId());
+            shop.realmSet$name(store.getName());
+            shop.realmSet$currency(store.getCurrency());
+            shop.setDomain(store.getDomain() != null ? store.getDomain() : config.getShop().getDomain());
+            shop.setStorefrontAccessToken(store.getStorefrontAccessToken() != null ? store.getStorefrontAccessToken()
+                    : config.getShop().getStorefrontAccessToken());
             RealmQueries.saveAll(ShopSettings.class, Collections.singletonList(shop), null);
         }
         List<CategoryItem> items = new ArrayList<>();
@@ -135,11 +139,14 @@ public class DataManager extends ThreadUtil {
         api.getShowcasesAsync(language, new ShowcaseCallback(this));
     }
 
-    /** The language the content is loaded in: the one LanguageListApplier chose, else the store's default. */
+    /** The language the content is loaded in: the one chosen (or LanguageListApplier matched), else the store's default. */
     private static String contentLanguage(InitialDataConfigDto config) {
+        return chosenLanguage() != null ? chosenLanguage() : config.getDefaultLanguage();
+    }
+
+    private static String chosenLanguage() {
         AppSettings settings = RealmQueries.getAppSettings(Realm.getDefaultInstance());
-        return settings != null && settings.getSelectedLanguage() != null
-                ? settings.getSelectedLanguage() : config.getDefaultLanguage();
+        return settings != null ? settings.getSelectedLanguage() : null;
     }
 
     private static void updateFeatureFlags(InitialDataConfigDto config) {

@@ -12,6 +12,7 @@ import java.util.Map;
 import analytics.RealmQueries;
 import io.swagger.client.ApiClient;
 import io.swagger.client.model.CategoryDto;
+import io.swagger.client.model.InitialDataConfigDto;
 import model.CountdownTimer;
 
 import graphql.GraphClient;
@@ -73,6 +74,8 @@ public class BelritoApplication extends Application {
         graphClient = new GraphClient();
         apiClient = new ApiClient(getString(R.string.backend_base_path));
         applyBackendSettings();
+        // The configuration of this run is what the launcher loads; none is known before.
+        model.FeatureFlags.update(new HashMap<>(), new HashMap<>(), new ArrayList<>());
     }
 
     /**
@@ -145,9 +148,21 @@ public class BelritoApplication extends Application {
         setCurrency(code);
     }
 
-    /** The store the shopper buys from, chosen by its country; null until one is chosen. */
-    public Country getSelectedStore() {
-        return selectedCountry();
+    /** The currency codes and the stores the shopper can choose among, from the initial configuration. */
+    public List<String> currencies;
+    public List<InitialDataConfigDto.StoreDto> stores;
+
+    /** The store the shopper chose among {@link #stores} (setting "multiStoreSelectedStore", its id); null until one is chosen. */
+    public InitialDataConfigDto.StoreDto getSelectedStore() {
+        String id = preferences.getString("multiStoreSelectedStore", null);
+        if (id != null && stores != null) {
+            for (InitialDataConfigDto.StoreDto store : stores) {
+                if (id.equals(store.getId())) {
+                    return store;
+                }
+            }
+        }
+        return null;
     }
 
     /** The same as {@link #cartItems()}. */

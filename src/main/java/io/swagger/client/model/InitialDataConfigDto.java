@@ -92,7 +92,8 @@ public class InitialDataConfigDto {
     public static class StoreDto {
         @SerializedName("id") private String id;
         @SerializedName("name") private String name;
-        @SerializedName("currency") private String currency;
+        /** The store's currency code, e.g. "EUR"; the drawer home shows it as the chosen store's code. */
+        @SerializedName("currency") public String code;
         @SerializedName("domain") private String domain;
         @SerializedName("storefrontAccessToken") private String storefrontAccessToken;
 
@@ -105,7 +106,7 @@ public class InitialDataConfigDto {
         }
 
         public String getCurrency() {
-            return currency;
+            return code;
         }
 
         /** The store's Shopify domain, e.g. "shop.example.com". */
