@@ -30,7 +30,8 @@ import java.util.Map;
 /**
  * Answers GET /api/config/initial, /api/config/theme, /api/config/menu, /api/showcases,
  * /api/categories (texts in the language of the query parameter "language"), GET
- * /api/reviews/{productId}, GET /api/chats?deviceId=, POST /api/customers/info and POST /api/customers/delete (removes the customer of
+ * /api/reviews/{productId}, GET /api/chats?deviceId=, POST /api/chats/messages (a message to a chat of the device, or
+ * to a new one), POST /api/customers/info and POST /api/customers/delete (removes the customer of
  * the data's "customers" whose email and access token the body gives), for the app named by the X-Api-Key header;
  * an unknown key gets 401.
  */
@@ -115,6 +116,12 @@ public final class BackendServer {
                     case "GET /api/chats":
                         reply = chats(query(exchange).get("deviceId"));
                         break;
+                    case "POST /api/chats/messages":
+                        reply = postMessage(JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(),
+                                StandardCharsets.UTF_8)).getAsJsonObject());
+                        status = reply == null ? 404 : 200;
+                        reply = reply == null ? message("no such chat") : reply;
+                        break;
                     case "POST /api/customers/info":
                         JsonObject body = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(),
                                 StandardCharsets.UTF_8)).getAsJsonObject();
@@ -161,7 +168,7 @@ public final class BackendServer {
     private JsonObject initialConfig() {
         JsonObject config = new JsonObject();
         for (String key : new String[] {"features", "integrations", "languages", "defaultLanguage", "currencies",
-                "stores", "shop", "logoUrl", "chatEnabled"}) {
+                "stores", "shop", "logoUrl", "chatEnabled", "feedbackEnabled"}) {
             config.add(key, data.get(key).deepCopy());
         }
         JsonObject shop = config.getAsJsonObject("shop");
@@ -244,6 +251,57 @@ public final class BackendServer {
         JsonArray reply = new JsonArray();
         found.forEach(reply::add);
         return reply;
+    }
+
+    /**
+     * Adds the request's message (text, type, productId, visitorId) to the device's chat of its chatId, or without
+     * one to a new open chat with the request's subject (about the productId, if any); the chat as GET /api/chats
+     * gives it, or null for a chatId the device has no chat of. A message needs a device id and a text.
+     */
+    private synchronized JsonObject postMessage(JsonObject request) {
+        String deviceId = request.get("deviceId").getAsString();
+        if (!request.has("text") || request.get("text").getAsString().isBlank()) {
+            throw new IllegalArgumentException("text is required");
+        }
+        JsonArray chats = data.getAsJsonArray("chats");
+        JsonObject chat = null;
+        for (JsonElement stored : chats) {
+            if (request.has("chatId") && stored.getAsJsonObject().get("id").equals(request.get("chatId"))
+                    && stored.getAsJsonObject().get("deviceId").getAsString().equals(deviceId)) {
+                chat = stored.getAsJsonObject();
+            }
+        }
+        if (chat == null && request.has("chatId")) {
+            return null;
+        }
+        String now = java.time.Instant.now().toString();
+        if (chat == null) {
+            chat = new JsonObject();
+            chat.addProperty("id", "c" + (chats.size() + 1));
+            chat.addProperty("deviceId", deviceId);
+            chat.add("itemId", request.get("productId"));
+            chat.add("subject", request.get("subject"));
+            chat.addProperty("status", "OPEN");
+            chat.add("messages", new JsonArray());
+            chats.add(chat);
+        }
+        JsonObject message = new JsonObject();
+        message.addProperty("id", chat.get("id").getAsString() + "m" + (chat.getAsJsonArray("messages").size() + 1));
+        message.add("chatId", chat.get("id"));
+        message.addProperty("createDate", now);
+        message.addProperty("type", request.has("productId") ? "PRODUCT" : "TEXT");
+        message.addProperty("senderName", "You");
+        for (String key : new String[] {"text", "deviceId", "visitorId", "productId"}) {
+            message.add(key, request.get(key));
+        }
+        chat.getAsJsonArray("messages").add(message);
+        chat.addProperty("updateDate", now);
+        for (JsonElement reply : chats(deviceId)) {
+            if (reply.getAsJsonObject().get("id").equals(chat.get("id"))) {
+                return reply.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** The language asked for when the store has it, else the store's default language. */

@@ -113,7 +113,7 @@ public class ChatsCallback implements ApiCallback<List<Chat>> {
                 nChat.messages = nMessageList;
 
                 if (chat.getStatus() != null) {
-                    chat.getStatus().getValue();
+                    nChat.status = chat.getStatus().getValue();
                 }
 
                 nChat.itemId = chat.getItemId();

@@ -170,11 +170,12 @@ public final class RealmQueries {
     }
 
     /** Keeps the app's settings from the initial configuration; languageCode is the language of the content loaded. */
-    public static void saveAppSettings(String logoUrl, boolean chatEnabled, String languageCode) {
+    public static void saveAppSettings(String logoUrl, boolean chatEnabled, String languageCode, boolean feedbackEnabled) {
         write(r -> {
             AppSettings settings = storedSettings(r);
             settings.setLogoUrl(logoUrl);
             settings.setChatEnabled(chatEnabled);
+            settings.setFeedbackEnabled(feedbackEnabled);
             settings.setLanguageCode(languageCode);
         });
     }

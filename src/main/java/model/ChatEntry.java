@@ -8,6 +8,8 @@ public class ChatEntry {
     public String deviceId;
     /** The product the chat is about, if any. */
     public String itemId;
+    /** OPEN while the store still answers in the chat, else CLOSED. */
+    public String status;
     /** Oldest first. */
     public ArrayList<ChatMessage> messages;
 }

@@ -107,7 +107,8 @@ public class DataManager extends ThreadUtil {
         application.categoryList = categoryDtos;
         updateFeatureFlags(config);
         String language = contentLanguage(config);
-        RealmQueries.saveAppSettings(config.getLogoUrl(), Boolean.TRUE.equals(config.getChatEnabled()), language);
+        RealmQueries.saveAppSettings(config.getLogoUrl(), Boolean.TRUE.equals(config.getChatEnabled()), language,
+                Boolean.TRUE.equals(config.getFeedbackEnabled()));
         application.currencies = config.getCurrencies();
         application.stores = config.getStores();
         if (config.getShop() != null) {

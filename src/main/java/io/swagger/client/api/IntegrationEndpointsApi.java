@@ -10,6 +10,7 @@ import io.swagger.client.model.CustomerDeleteRequestDto;
 import io.swagger.client.model.CustomerInfoRequestDto;
 import io.swagger.client.model.InitialDataConfigDto;
 import io.swagger.client.model.MenuItemDto;
+import io.swagger.client.model.MessageRequestDto;
 import io.swagger.client.model.ReviewsDto;
 import io.swagger.client.model.ShowcaseDTO;
 import io.swagger.client.model.ThemeConfigDTO;
@@ -85,6 +86,11 @@ public class IntegrationEndpointsApi {
     public void getChatsAsync(String deviceId, ApiCallback<List<Chat>> callback) {
         apiClient.executeAsync("GET", "/api/chats", Collections.singletonMap("deviceId", deviceId), null,
                 new TypeToken<List<Chat>>() { }.getType(), callback);
+    }
+
+    /** POST /api/chats/messages: sends the shopper's message; the reply is the chat it went into. */
+    public void postMessageAsync(MessageRequestDto body, ApiCallback<Chat> callback) {
+        apiClient.executeAsync("POST", "/api/chats/messages", null, body, Chat.class, callback);
     }
 
     private static Map<String, String> language(String language) {

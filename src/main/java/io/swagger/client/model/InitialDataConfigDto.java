@@ -20,6 +20,7 @@ public class InitialDataConfigDto {
     @SerializedName("shop") private StoreDto shop;
     @SerializedName("logoUrl") private String logoUrl;
     @SerializedName("chatEnabled") private Boolean chatEnabled;
+    @SerializedName("feedbackEnabled") private Boolean feedbackEnabled;
 
     public Map<String, String> getFeatures() {
         return features;
@@ -58,6 +59,11 @@ public class InitialDataConfigDto {
 
     public Boolean getChatEnabled() {
         return chatEnabled;
+    }
+
+    /** Whether the product screen offers the chat with the store (its feedback button). */
+    public Boolean getFeedbackEnabled() {
+        return feedbackEnabled;
     }
 
     /** An active integration (e.g. "klaviyo") and its settings. */

@@ -1,5 +1,7 @@
 package com.belrito.base.activity;
 
+import static com.belrito.theme1.activity.HomeTestData.await;
+import static com.belrito.theme1.activity.HomeTestData.launch;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +18,6 @@ import com.belrito.theme1.activity.Theme1MainTabbarActivity;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import analytics.AppUtils;
 import analytics.RealmQueries;
@@ -56,23 +57,6 @@ public class CommonChooseLanguageAndCurrencyActivityTest {
     @After
     public void stopStandIn() {
         server.stop();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10_000; !condition.getAsBoolean(); Thread.sleep(10)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
-    /** Starts the launcher and the home it opens. */
-    private static <T extends Activity> ActivityController<T> launch(Class<T> home) throws InterruptedException {
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        shadowOf(launcher).clearNextStartedActivities();
-        Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null);
-        assertEquals(home.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(home, started[0]).setup();
     }
 
     /** Taps the chooser's row of the name (the home started the chooser for result) and hands its answer to the home. */

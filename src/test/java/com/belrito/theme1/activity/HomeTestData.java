@@ -1,5 +1,19 @@
 package com.belrito.theme1.activity;
 
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.belrito.base.activity.LauncherActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 import io.realm.RealmList;
@@ -38,5 +52,23 @@ public final class HomeTestData {
         }
         item.setSubMenus(new RealmList<>(children));
         return item;
+    }
+
+    /** Runs the main looper until the condition holds (at most 10 s). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10_000; !condition.getAsBoolean(); Thread.sleep(10)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Starts the launcher against the backend the settings name, and the home it opens, which must be of the class. */
+    public static <T extends Activity> ActivityController<T> launch(Class<T> home) throws InterruptedException {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        shadowOf(launcher).clearNextStartedActivities();
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null);
+        assertEquals(home.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(home, started[0]).setup();
     }
 }

@@ -1,5 +1,6 @@
 package com.belrito.base.activity.chat;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -16,17 +17,20 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.UUID;
 
+import activity.callbacks.ActionRunnable;
 import analytics.AppUtils;
 import analytics.ChatsCallback;
+import app.checkout.request.ResultListener;
 import events.ChatUpdateEvent;
 import io.swagger.client.api.IntegrationEndpointsApi;
+import model.ChatEntry;
 
 /**
  * The chat list screen: this device's chats with the store, fetched from the backend when the
- * screen opens (ChatsCallback stores them and posts ChatUpdateEvent).
+ * screen opens (ChatsCallback stores them and posts ChatUpdateEvent); a row opens its conversation.
  */
 public class ChatScreen extends BelritoBaseActivity {
-    /** Lit while the store's agent is online. */
+    /** Lit while the store answers in one of the chats (one is OPEN). */
     public View activeIndicator;
     public ListView chatListView;
     /** Says there are no chats, or that they could not be loaded. */
@@ -43,6 +47,8 @@ public class ChatScreen extends BelritoBaseActivity {
         findViewById(R.id.chatBackBtn).setOnClickListener(v -> finish());
         adapter = new ChatListAdapter();
         chatListView.setAdapter(adapter);
+        chatListView.setOnItemClickListener((parent, view, position, id) -> startActivity(
+                new Intent(this, MessageScreenActivity.class).putExtra("chatId", adapter.getItem(position).id)));
         EventBus.getDefault().register(this);
         loadChats();
     }
@@ -53,19 +59,38 @@ public class ChatScreen extends BelritoBaseActivity {
         super.onDestroy();
     }
 
-    /** Asks the backend for this device's chats; a failure says so in place of the list. */
+    /**
+     * Asks the backend for this device's chats; a failure says so in place of the list. The
+     * indicator lights (ActionRunnable 2) while one of the chats is open.
+     */
     public void loadChats() {
+        fetchChats((success, results) -> getHandler().post(() -> {
+            if (!success) {
+                showEmpty(R.string.chat_list_error);
+            } else if (hasOpenChat()) {
+                new ActionRunnable(this, 2).run();
+            }
+        }));
+    }
+
+    /** Asks the backend for this device's chats: ChatsCallback stores them, posts ChatUpdateEvent and tells the listener. */
+    public static void fetchChats(ResultListener listener) {
         BelritoApplication application = BelritoApplication.instance;
         application.apiClient.setApiKey(application.apiKey);
         String requestId = UUID.randomUUID().toString();
         application.apiClient.defaultHeaders.put("x-shopney-request-id", requestId);
         String deviceId = AppUtils.getDeviceId();
         new IntegrationEndpointsApi(application.apiClient).getChatsAsync(deviceId,
-                new ChatsCallback(deviceId, requestId, (success, results) -> getHandler().post(() -> {
-                    if (!success) {
-                        showEmpty(R.string.chat_list_error);
-                    }
-                })));
+                new ChatsCallback(deviceId, requestId, listener));
+    }
+
+    private static boolean hasOpenChat() {
+        for (ChatEntry entry : BelritoApplication.instance.chatEntries) {
+            if ("OPEN".equals(entry.status)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The stored chats have changed: the list shows them. */
