@@ -71,4 +71,20 @@ public final class HomeTestData {
         assertEquals(home.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(home, started[0]).setup();
     }
+
+    /** A drawer home over a store with a Shop and a My account entry, signed in as jane@example.com, showing the account menu. */
+    public static com.belrito.base.fragment.CommonProfileFragment signedInProfile() {
+        seed(entry("1", "CATEGORY", "Shop"), entry("2", "MY_ACCOUNT", "My account"));
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            model.Customer customer = new model.Customer();
+            customer.setEmail("jane@example.com");
+            r.copyToRealm(customer);
+        });
+        Theme1MainActivity home = Robolectric.buildActivity(Theme1MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        home.listView.performItemClick(home.listView.getAdapter().getView(1, null, home.listView), 1, 1);
+        ShadowLooper.idleMainLooper();
+        return (com.belrito.base.fragment.CommonProfileFragment)
+                home.getSupportFragmentManager().findFragmentById(app.reorder.ContainerIds.container);
+    }
 }

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.belrito.BelritoApplication;
 import com.belrito.R;
 import com.belrito.base.fragment.BaseFragment;
 
@@ -25,7 +26,7 @@ import model.FeatureFlags;
  * LocalPickupTask (mode 1) shows it in the web view.
  */
 public class LoyaltyLionFragment extends BaseFragment {
-    /** LoyaltyLion's loyalty page for a site. */
+    /** LoyaltyLion's loyalty page for a site; the setting "loyaltyLionUrl" points elsewhere. */
     public static final String PAGE_URL = "https://sdk.loyaltylion.net/loyalty-page";
 
     public WebView webView;
@@ -41,7 +42,7 @@ public class LoyaltyLionFragment extends BaseFragment {
 
     /** Asks LoyaltyLion for the page; the answer (or its failure) goes to LocalPickupTask on the main thread. */
     public void requestPage() {
-        Uri.Builder url = Uri.parse(PAGE_URL).buildUpon()
+        Uri.Builder url = Uri.parse(BelritoApplication.instance.preferences.getString("loyaltyLionUrl", PAGE_URL)).buildUpon()
                 .appendQueryParameter("token", FeatureFlags.getConfigValue("loyaltylion", "token"));
         Customer customer = RealmQueries.getCustomer(Realm.getDefaultInstance());
         if (customer != null) {

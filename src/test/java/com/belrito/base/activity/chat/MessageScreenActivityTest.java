@@ -6,7 +6,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
@@ -27,11 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.reorder.ContainerIds;
 import io.realm.Realm;
 import io.realm.RealmList;
 import model.ChatEntry;
-import model.Customer;
 import model.Product;
 import standin.backend.BackendServer;
 
@@ -94,20 +91,10 @@ public class MessageScreenActivityTest {
 
     @Test
     public void deletionRequestFromTheProfileGoesToTheBackendWithTheCustomersEmail() throws Exception {
-        HomeTestData.seed(entry("1", "CATEGORY", "Shop"), entry("2", "MY_ACCOUNT", "My account"));
-        Realm.getDefaultInstance().executeTransaction(r -> {
-            Customer customer = new Customer();
-            customer.setEmail("jane@example.com");
-            r.copyToRealm(customer);
-        });
-        Theme1MainActivity home = Robolectric.buildActivity(Theme1MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        home.listView.performItemClick(home.listView.getAdapter().getView(1, null, home.listView), 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        CommonProfileFragment profile = (CommonProfileFragment) home.getSupportFragmentManager().findFragmentById(ContainerIds.container);
+        CommonProfileFragment profile = HomeTestData.signedInProfile();
         profile.menuLayout.findViewWithTag("TYPE_DELETE_ACCOUNT").performClick();
 
-        MessageScreenActivity request = started(home, MessageScreenActivity.class);
+        MessageScreenActivity request = started(profile.requireActivity(), MessageScreenActivity.class);
         assertEquals("Account deletion request", request.subjectView.getText().toString());
         String body = request.getString(R.string.message_account_delete_body);
         assertEquals(body, request.messageInput.getText().toString());
