@@ -323,7 +323,7 @@ final class Store {
      * needs shipping, free. Null when no checkout has the token.
      */
     JsonObject deliveryOptions(String token) {
-        JsonObject co = ev.nodes.values().stream().filter(n -> token.equals(str(n, "_token"))).findFirst().orElse(null);
+        JsonObject co = checkoutByToken(token);
         if (co == null) {
             return null;
         }
@@ -346,6 +346,26 @@ final class Store {
             }
         }
         return obj("deliveryOptions", options);
+    }
+
+    /** The checkout with the given token (its id's part before "?key"); null when none has it. */
+    JsonObject checkoutByToken(String token) {
+        return ev.nodes.values().stream().filter(n -> token.equals(str(n, "_token"))).findFirst().orElse(null);
+    }
+
+    /**
+     * Pays the checkout's amount due on its web page, as a shopper does there: it needs a shipping
+     * address. The order placed, or null with the reason in errors.
+     */
+    JsonObject payOnWeb(JsonObject co, JsonArray errors) {
+        if (!co.get("completedAt").isJsonNull()) {
+            error(errors, "ALREADY_COMPLETED", "Checkout is already completed.", "checkoutId");
+        } else if (!co.has("shippingAddress")) {
+            error(errors, "BLANK", "Shipping address can't be blank", "shippingAddress");
+        } else if (complete(co, amount(total(co).get("paymentDue")), errors)) {
+            return ev.nodes.get(str(co, "order"));
+        }
+        return null;
     }
 
     /** An error's field path: the argument path and what follows. */

@@ -1,8 +1,9 @@
 /*
  * Stand-in for Shopify's Storefront API (GraphQL over HTTPS), which can't be reached here: an
  * HTTPS server answering POST /api/<version>/graphql, and the checkout REST call GET
- * /api/checkouts/<token>/delivery_options.json, from the catalog in catalog.json and the state it
- * keeps in memory. Its certificate is stubs/standin/storefront.p12 (password changeit).
+ * /api/checkouts/<token>/delivery_options.json, and the checkouts' web pages (a checkout's webUrl, the
+ * payment it posts, its thank-you page), from the catalog in catalog.json and the state it keeps in
+ * memory. Its certificate is stubs/standin/storefront.p12 (password changeit).
  */
 package standin.storefront;
 
@@ -44,6 +45,9 @@ public final class StorefrontServer {
 
     /** The checkout REST call the app makes with Volley: GET /api/checkouts/<token>/delivery_options.json. */
     private static final Pattern DELIVERY_OPTIONS = Pattern.compile("/api(?:/[^/]+)?/checkouts/([^/]+)/delivery_options\\.json");
+
+    /** A checkout's web pages: /<shop>/checkouts/<token>, its /pay and its /thank_you. */
+    private static final Pattern WEB_CHECKOUT = Pattern.compile("/\\d+/checkouts/([^/]+)(/pay|/thank_you)?");
 
     private final Path catalog;
     private HttpsServer server;
@@ -92,7 +96,10 @@ public final class StorefrontServer {
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             boolean authorized = token != null && evaluator.data.getAsJsonArray("storefrontAccessTokens").contains(new JsonPrimitive(token));
             Matcher delivery = DELIVERY_OPTIONS.matcher(exchange.getRequestURI().getPath());
-            if (delivery.matches() && exchange.getRequestMethod().equals("GET")) {
+            Matcher web = WEB_CHECKOUT.matcher(exchange.getRequestURI().getPath());
+            if (web.matches()) {
+                webCheckout(exchange, evaluator.store.checkoutByToken(web.group(1)), web.group(2));
+            } else if (delivery.matches() && exchange.getRequestMethod().equals("GET")) {
                 JsonObject options = authorized ? evaluator.store.deliveryOptions(delivery.group(1)) : null;
                 send(exchange, !authorized ? 401 : options == null ? 404 : 200,
                         options != null ? options : obj("errors", authorized ? "Not Found" : "Unauthorized"));
@@ -123,6 +130,46 @@ public final class StorefrontServer {
             e.printStackTrace();
             send(exchange, 500, obj("errors", List.of(obj("message", "Internal error: " + e))));
         }
+    }
+
+    /**
+     * A checkout's web page as a shopper's browser gets it: the page (its e-mail, the pickup delivery
+     * option, the amount due and a pay form), the payment posted to /pay (which places the order and
+     * leads to the thank-you page, or shows why not), and the thank-you page of a placed order.
+     */
+    private void webCheckout(HttpExchange exchange, JsonObject co, String page) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceAll("/(pay|thank_you)$", "");
+        String key = exchange.getRequestURI().getQuery();
+        String html;
+        int status = 200;
+        if (co == null) {
+            status = 404;
+            html = "<h1>Not Found</h1>";
+        } else if ("/pay".equals(page) && exchange.getRequestMethod().equals("POST")) {
+            com.google.gson.JsonArray errors = new com.google.gson.JsonArray();
+            JsonObject order = evaluator.store.payOnWeb(co, errors);
+            if (order != null) {
+                exchange.getResponseHeaders().set("Location", evaluator.store.baseUrl + path + "/thank_you?" + key);
+                exchange.sendResponseHeaders(302, -1);
+                return;
+            }
+            status = 422;
+            html = "<p class=\"error\">" + errors.get(0).getAsJsonObject().get("message").getAsString() + "</p>";
+        } else if ("/thank_you".equals(page)) {
+            boolean placed = !co.get("completedAt").isJsonNull();
+            status = placed ? 200 : 404;
+            html = placed ? "<h1>Thank you!</h1><p>Order " + Evaluator.str(evaluator.nodes.get(co.get("order").getAsString()), "name")
+                    + " is confirmed.</p>" : "<h1>Not Found</h1>";
+        } else {
+            html = "<h1>Checkout</h1><input id=\"checkout_email\" value=\"" + (co.get("email").isJsonNull() ? "" : co.get("email").getAsString())
+                    + "\"><input type=\"radio\" id=\"checkout_id_delivery-pickup\" name=\"delivery\"><p>Amount due: "
+                    + co.getAsJsonObject("paymentDue").get("amount").getAsString() + "</p><form method=\"post\" action=\""
+                    + path + "/pay?" + key + "\"><button>Pay now</button></form>";
+        }
+        byte[] bytes = ("<html><body>" + html + "</body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        exchange.getResponseBody().write(bytes);
     }
 
     private static void send(HttpExchange exchange, int status, JsonObject body) throws IOException {

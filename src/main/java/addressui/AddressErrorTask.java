@@ -8,7 +8,7 @@ import res.Drawables;
 import res.Strings;
 
 /** A screen step run on the UI thread after a failed request: type chooses the step, args are the request's results. */
-public final class AddressErrorTask implements Runnable {
+public class AddressErrorTask implements Runnable {
     /** Saving the shipping address failed. */
     public static final int SHIPPING_SAVE_FAILED = 1;
 

@@ -11,4 +11,9 @@ public class AlertDialogHelper extends DialogHolder {
     public AlertDialogHelper(Context context) {
         super(context);
     }
+
+    /** An error dialog with its title (showErrorDialog). */
+    public void showDialog(String title, String content, String okButtonTitle, Runnable okClickListener, boolean showCancel) {
+        showErrorDialog(title, content, okButtonTitle, okClickListener, showCancel);
+    }
 }

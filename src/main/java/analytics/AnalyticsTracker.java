@@ -271,6 +271,11 @@ public class AnalyticsTracker {
         trackScreenView(screenName, source);
     }
 
+    /** The screen's view, with the screen it was opened from (null for none). */
+    public void trackScreen(String screenName, String source) {
+        trackScreenView(screenName, source);
+    }
+
     /** The first view of a collection's list, by the collection's id. */
     public void logCollectionView(String id) {
         trackInitialPageEvent("COLLECTION_VIEW", id);

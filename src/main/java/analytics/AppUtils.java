@@ -153,6 +153,7 @@ public final class AppUtils {
         app.loggedIn = RealmQueries.getCustomer(Realm.getDefaultInstance()) != null;
         app.customerLoggedIn = app.loggedIn;
         app.allowLanguageSwitch = "true".equalsIgnoreCase(FeatureFlags.getFeature("languageSwitch"));
+        app.reviewEnabled = "true".equalsIgnoreCase(FeatureFlags.getFeature("review"));
     }
 
     /** Signs the customer out: their record leaves the store and the app counts no one signed in. */
@@ -397,6 +398,11 @@ public final class AppUtils {
         activity.startActivity(intent);
     }
     /** The theme font of the style, as {@link #getFont}. */
+    /** The style of a TextStyle name as a number (its ordinal), what BelritoTextView.setCustomFont takes. */
+    public static int getFontType(Context context, String style) {
+        return TextStyle.valueOf(style).ordinal();
+    }
+
     public static Typeface getFontName(Context context, String style) {
         return getFont(context, style);
     }
@@ -583,6 +589,11 @@ public final class AppUtils {
         return getSecondaryColor();
     }
 
+    /** Tints the view's background in the colour. */
+    public static void tintBackground(android.view.View view, int color) {
+        view.setBackgroundTintList(android.content.res.ColorStateList.valueOf(color));
+    }
+
     public static void tintBackground(Context context, Drawable drawable, int color, int strokeDp) {
         tintDrawable(context, drawable, color, strokeDp);
     }
@@ -635,5 +646,35 @@ public final class AppUtils {
         intent.putExtra("productIdList", productIds);
         intent.putExtra("position", position);
         context.startActivity(intent);
+    }
+
+    /** The directives of a customer's address mutation, as queryDirectives(). */
+    public static List<String> getShopId() {
+        return queryDirectives();
+    }
+
+    /** The directives of a mutation, as queryDirectives(). */
+    public static List<String> getMutationContext() {
+        return queryDirectives();
+    }
+
+    /** An amount as a number, as parsePrice. */
+    public static Double normalizeString(String amount) {
+        return parsePrice(amount);
+    }
+
+    /** Fetches the checkout again; it becomes the app's. */
+    public static void updateCheckout(ShopifyModels.Checkout checkout) {
+        app.checkout.request.CheckoutService.fetchCheckoutById(checkout.getId(), (success, results) -> { });
+    }
+
+    /** Whether the URL's path has the segment, e.g. "products" in /products/shirt. */
+    public static Boolean hasPathSegment(android.net.Uri uri, String segment) {
+        return uri.getPathSegments().contains(segment);
+    }
+
+    /** Opens a store blog link. */
+    public static void openBlog(android.net.Uri uri, Activity activity, Boolean fromWeb) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
 }

@@ -410,6 +410,7 @@ public class EventTracker {
     }
 
     public void trackOrderPlaced(Order order) {
+        AppUtils.setLastOrder(order);
         Checkout currentCheckout = BelritoApplication.instance.checkout;
         int quantity = 0;
         // The order id, Klaviyo and AppsFlyer reports run only while a checkout is held. Firebase,

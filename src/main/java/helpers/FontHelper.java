@@ -14,4 +14,9 @@ public final class FontHelper {
         BaseQuery.appendQuotedString(builder, value.toString());
         builder.append(separator).append(next);
     }
+
+    /** Stores the text under the key in the preferences. */
+    public static void putString(android.content.SharedPreferences preferences, String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
 }

@@ -35,9 +35,9 @@ public final class AddressSelectionForwarder implements ListenerSet.Event, Resul
         CommonChooseAdressActivity addressActivity = (CommonChooseAdressActivity) this.first;
         String addressAllFlag = (String) this.second;
         if (success) {
-            // On success, result[0] must be a ShopifyModels.Address. It becomes the session
+            // On success, result[0] must be a ShopifyModels.Address. It becomes the shipping
             // address before the selection or checkout step runs.
-            BelritoApplication.instance.session.setAddress((ShopifyModels.Address) result[0]);
+            BelritoApplication.instance.shippingAddress = (ShopifyModels.Address) result[0];
             // With no active checkout the address is selected directly. Otherwise
             // buildCurrentCheckoutQuery runs first, then enqueueWithRetry with a callback carrying
             // the flag.

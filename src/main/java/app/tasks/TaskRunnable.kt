@@ -102,12 +102,12 @@ class TaskRunnable(val target: Any?, val payload: Any?, val taskType: Int) : Run
                                     val accessToken = customer.getAccessToken()
                                     val loginCallback = com.appsflyer.internal.a_2(gso, 3)
                                     // When there is no cart, the line items are updated. When a
-                                    // cart exists, a gift card is applied. Both calls receive the
+                                    // cart exists, the customer is tied to it. Both calls receive the
                                     // same loginCallback.
                                     if (BelritoApplication.instance.cart == null) {
                                         CheckoutService.updateLineItems(CheckoutCallback(accessToken, loginCallback, 1))
                                     } else {
-                                        CheckoutService.applyGiftCard(accessToken, loginCallback)
+                                        CheckoutService.associateCustomer { success, results -> loginCallback.onResult(success, *results) }
                                     }
                                 }
                             }

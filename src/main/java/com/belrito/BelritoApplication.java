@@ -31,8 +31,6 @@ public class BelritoApplication extends Application {
     public ShopifyModels.Checkout checkout;
     /** The customer's shipping address, saved from the shipping step. */
     public ShopifyModels.Address shippingAddress;
-    /** What the shopper has chosen while the app runs. */
-    public final Session session = new Session();
     /** The app's own settings (chosen country, ...). */
     public SharedPreferences preferences;
     /** Whether the shopper goes on without signing in. */
@@ -217,5 +215,16 @@ public class BelritoApplication extends Application {
     /** The basket's entries: the variant ids in it. */
     public java.util.Set<String> getBasketItems() {
         return cartItems().keySet();
+    }
+
+    /** How the basket is delivered: 0 shipping, else local pickup (the address chooser's switch). */
+    public int deliveryType;
+    /** Whether the home opens the orders for a review once an order is placed (feature "review"). */
+    public boolean reviewEnabled;
+
+    /** The order is placed: the basket and its checkout are emptied. */
+    public void clearCart() {
+        cartItems.clear();
+        checkout = null;
     }
 }

@@ -31,14 +31,14 @@ public class AddressSelectionForwarderTest {
   private final CommonChooseAdressActivity chooser =
       Robolectric.buildActivity(CommonChooseAdressActivity.class).setup().get();
 
-  @Test public void chosenAddressBecomesTheSessionAddressAndClosesTheChooser() {
+  @Test public void chosenAddressBecomesTheShippingAddressAndClosesTheChooser() {
     JsonObject fields = new JsonObject();
     fields.addProperty("id", "gid://shopify/MailingAddress/7");
     ShopifyModels.Address address = new ShopifyModels.Address(fields);
 
     new AddressSelectionForwarder(chooser, "7").onResult(true, new Object[] {address});
 
-    assertSame(address, BelritoApplication.instance.session.address);
+    assertSame(address, BelritoApplication.instance.shippingAddress);
     assertTrue(chooser.isFinishing());
     assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
     assertEquals("7", shadowOf(chooser).getResultIntent().getStringExtra("addressId"));

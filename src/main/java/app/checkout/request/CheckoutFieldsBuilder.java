@@ -32,7 +32,9 @@ public final class CheckoutFieldsBuilder implements ShopifyModels.CheckoutQueryD
         fields.startField("paymentDue");
         sb.append(MONEY);
         fields.startField("lineItems");
-        sb.append("(first:250){edges{node{id,title,quantity,variant{id}}}}");
+        sb.append("(first:250){edges{node{id,title,quantity,variant{");
+        new LineItemVariantDefinition().define(new ShopifyModels.ProductVariantFields(sb));
+        sb.append("}}}}");
         fields.startField("appliedGiftCards");
         sb.append("{id,lastCharacters,amountUsed").append(MONEY).append('}');
         fields.startField("discountApplications");

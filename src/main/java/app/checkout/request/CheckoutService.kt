@@ -434,6 +434,39 @@ class CheckoutService {
             reply.enqueue(MutationHandler(query, resultListener))
         }
 
+        /** Readies the checkout calls: with no checkout, one is made from the basket. */
+        @JvmStatic
+        fun init() {
+            if (BelritoApplication.instance.checkout == null) {
+                BelritoApplication.instance.handleMissingCheckout()
+            }
+        }
+
+        /** Sends the checkout query; the checkout it gives becomes the app's and goes to the listener. */
+        @JvmStatic
+        fun enqueue(query: ShopifyModels.Query?, resultListener: ResultListener) {
+            BelritoApplication.instance.graphClient().queryGraph(query).enqueue(ErrorHandler(resultListener, null))
+        }
+
+        /** Sets the checkout's e-mail; the listener gets the checkout, or false and the error. */
+        @JvmStatic
+        fun updateEmail(email: String, resultListener: ResultListener) {
+            checkoutMutation("checkoutEmailUpdateV2", CheckoutFieldsBuilder.idArgument("email", email), resultListener)
+        }
+
+        /** Chooses the checkout's shipping rate by its handle; the listener gets the checkout, or false and the error. */
+        @JvmStatic
+        fun updateShippingLine(handle: String, resultListener: ResultListener) {
+            checkoutMutation("checkoutShippingLineUpdate", CheckoutFieldsBuilder.idArgument("shippingRateHandle", handle), resultListener)
+        }
+
+        private fun checkoutMutation(name: String, arguments: String, resultListener: ResultListener) {
+            val mutation = ShopifyModels.mutation(AppUtils.queryDirectives()) { m ->
+                CheckoutFieldsBuilder.writeMutation(m, name, CheckoutFieldsBuilder.currentCheckoutArgument() + "," + arguments)
+            }
+            BelritoApplication.instance.graphClient().mutateGraph(mutation).enqueue(MutationCallback(mutation, resultListener))
+        }
+
         /**
          * ID lists longer than this are split into evenly sized batches.
          */

@@ -22,7 +22,7 @@ public final class ShippingCodeCallback implements ResultListener {
         // The success branch runs on the calling thread. Only the failure branch is posted to the
         // UI thread.
         if (success) {
-            if (code != null) {
+            if (code == null) {
                 fragment.refreshShipping();
             } else {
                 fragment.applyShippingCode(code);

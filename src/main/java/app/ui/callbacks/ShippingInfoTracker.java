@@ -82,7 +82,7 @@ public class ShippingInfoTracker implements Runnable {
                 }
 
                 bundle.putParcelableArray("items", itemArr);
-                belritoAnalyticsTracker.firebase.a.zza("add_shipping_info", bundle);
+                belritoAnalyticsTracker.firebaseAnalytics.logEvent("add_shipping_info", bundle);
             }
         } else {
             AlertDialogHelper alert = new AlertDialogHelper(this.fragment.getDialogContext());

@@ -30,13 +30,13 @@ public final class ShippingOrderCallback implements ResultListener, shopify.Shop
             // results[0] must be the saved address. It is tracked before either branch runs.
             EventTracker.getInstance().trackNewAddress((shopify.ShopifyModels.Address) results[0]);
             // With a checkout in progress, the address goes through the checkout query with
-            // retries. Otherwise it is stored on the app-wide session and the UI is updated
+            // retries. Otherwise it is stored as the app's shipping address and the UI is updated
             // directly.
             if (fragment.hasCheckout()) {
                 CheckoutService.buildCurrentCheckoutQuery();
                 CheckoutService.enqueueWithRetry(fragment.getSafeContext(), new com.appsflyer.internal.a_2(fragment, 4));
             } else {
-                BelritoApplication.instance.checkoutSession.setShippingAddress((shopify.ShopifyModels.Address) results[0]);
+                BelritoApplication.instance.shippingAddress = (shopify.ShopifyModels.Address) results[0];
                 if (fragment.getActivity() != null) {
                     fragment.getActivity().runOnUiThread(new AddressSavedTask(fragment, 1));
                 }

@@ -12,6 +12,11 @@ public final class i_2 {
         bus.post(new events.ShippingEvent(step));
     }
 
+    /** The same, with the bus under its outlined name. */
+    public static void a(String step, pf.c_2 bus) {
+        bus.f(new events.ShippingEvent(step));
+    }
+
     public static void b(StringBuilder builder, char first, String second, char third) {
         builder.append(first).append(second).append(third);
     }

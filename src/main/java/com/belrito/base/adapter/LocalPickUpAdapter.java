@@ -13,7 +13,7 @@ import java.util.List;
 import analytics.AppUtils;
 import model.PickupLocation;
 
-/** The checkout's local pickup locations, the selected one (AppUtils) marked. */
+/** The checkout's local pickup locations (name and address), the selected one (AppUtils) marked; a tap selects one. */
 public class LocalPickUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Activity activity;
     public List locations;
@@ -30,6 +30,7 @@ public class LocalPickUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         TextView row = new TextView(parent.getContext());
         row.setPadding(32, 24, 32, 24);
+        row.setBackgroundResource(res.Drawables.checkout_row_bg);
         return new RecyclerView.ViewHolder(row) { };
     }
 
@@ -37,7 +38,11 @@ public class LocalPickUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PickupLocation location = (PickupLocation) locations.get(position);
         holder.itemView.setActivated(location.getId().equals(AppUtils.getSelectedPickupLocationId()));
-        ((TextView) holder.itemView).setText(location.getId());
+        ((TextView) holder.itemView).setText(location.getTitle() + "\n" + location.getAddress());
+        holder.itemView.setOnClickListener(v -> {
+            AppUtils.setSelectedPickupLocation(location);
+            notifyDataSetChanged();
+        });
     }
 
     @Override

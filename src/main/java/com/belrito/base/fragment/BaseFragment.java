@@ -12,4 +12,9 @@ public class BaseFragment extends Fragment {
     public Context getSafeContext() {
         return getContext() != null ? getContext() : BelritoApplication.instance;
     }
+
+    /** The context dialogs are shown in: the host screen's. */
+    public Context getDialogContext() {
+        return getSafeContext();
+    }
 }

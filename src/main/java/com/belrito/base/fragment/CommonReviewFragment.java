@@ -1,13 +1,49 @@
 package com.belrito.base.fragment;
 
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
+import com.belrito.BelritoApplication;
+import com.belrito.base.activity.CommonChooseAdressActivity;
 
-/** The write-a-review sheet; the screen itself comes with the reviews issue. */
-public class CommonReviewFragment extends Fragment {
+import org.greenrobot.eventbus.EventBus;
+
+import analytics.RealmQueries;
+import app.checkout.request.CheckoutService;
+import app.ui.callbacks.ReviewResultCallback;
+import app.ui.callbacks.ReviewScrollTask;
+import app.ui.callbacks.ShippingInfoTracker;
+import graph.GraphId;
+import io.realm.Realm;
+import model.Customer;
+import res.Layouts;
+import res.Strings;
+import res.ViewIds;
+import shopify.ShopifyModels;
+
+/**
+ * The checkout's review step: once the checkout is ready (ShippingInfoTracker) its lines, shipping
+ * address, shipping rate and totals, the shipping address as the billing one (ReviewResultCallback),
+ * and the way on to the payment. Its Listener is the write-a-review sheet's.
+ */
+public class CommonReviewFragment extends BaseFragment {
     public View submitButton;
     public View progressView;
+    /** Shown while the checkout is asked for. */
+    public View loadingView;
+    public ScrollView scrollView;
+    public TextView summaryView;
+    /** Whether a customer is signed in; a guest goes on to the web payment. */
+    public boolean isLoggedIn;
+    /** The vaulted card of a signed-in customer's payment; empty for none. */
+    public String reviewText = "";
+    /** The billing address the review builds from the shipping address (ReviewResultCallback). */
+    public final ShopifyModels.MailingAddressInput[] billingAddress = new ShopifyModels.MailingAddressInput[1];
 
     /** Told the outcome of sending the review; this$0 is the fragment it was sent from. */
     public static class Listener {
@@ -16,5 +52,65 @@ public class CommonReviewFragment extends Fragment {
         public Listener(CommonReviewFragment fragment) {
             this.this$0 = fragment;
         }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(Layouts.fragment_checkout_review, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        scrollView = view.findViewById(ViewIds.reviewScrollView);
+        summaryView = view.findViewById(ViewIds.reviewSummaryTv);
+        loadingView = progressView = view.findViewById(ViewIds.reviewLoading);
+        submitButton = view.findViewById(ViewIds.reviewPayBtn);
+        submitButton.setOnClickListener(v -> androidx.constraintlayout.core.state.i_2.a("payment", EventBus.getDefault()));
+        Customer customer = RealmQueries.getCustomer(Realm.getDefaultInstance());
+        isLoggedIn = customer != null && !TextUtils.isEmpty(customer.getAccessToken());
+        loadingView.setVisibility(View.VISIBLE);
+        CheckoutService.enqueueWithRetry(getSafeContext(), (success, results) -> {
+            if (getActivity() != null) {
+                getActivity().runOnUiThread(new ShippingInfoTracker(this, success, null, results));
+            }
+        });
+    }
+
+    /** Shows the checkout as it is now, scrolled to the payment. */
+    public void refresh() {
+        ShopifyModels.Checkout checkout = BelritoApplication.instance.checkout;
+        StringBuilder summary = new StringBuilder();
+        for (ShopifyModels.LineItemEdge line : checkout.getLineItems().getEdges()) {
+            summary.append(line.getNode().getQuantity()).append(" x ").append(line.getNode().getTitle()).append('\n');
+        }
+        if (checkout.getShippingAddress() != null) {
+            summary.append('\n').append(getString(Strings.review_shipping_to,
+                    CommonChooseAdressActivity.describe(checkout.getShippingAddress()))).append('\n');
+            new ReviewResultCallback(this, billingAddress, null).onResult(true, new Object[] {checkout.getShippingAddress()});
+        }
+        if (checkout.getShippingLine() != null) {
+            summary.append(getString(Strings.review_shipping_line, checkout.getShippingLine().getTitle(),
+                    checkout.getShippingLine().getPrice().getAmount(), checkout.getShippingLine().getPrice().getCurrencyCode()))
+                    .append('\n');
+        }
+        summary.append('\n').append(getString(Strings.basket_total, checkout.getTotalPrice().getAmount(),
+                checkout.getTotalPrice().getCurrencyCode()));
+        summaryView.setText(summary);
+        scrollView.post(new ReviewScrollTask(this, 0));
+    }
+
+    /**
+     * Pays the checkout with the customer's vaulted card (reviewText), its amount due and the
+     * billing address; the key makes the payment once only.
+     */
+    public void submitReview(GraphId checkoutId, ShopifyModels.MoneyInput amount, String idempotencyKey,
+                             ShopifyModels.MailingAddressInput billing) {
+        ShopifyModels.CardPaymentInput payment = new ShopifyModels.CardPaymentInput(amount,
+                idempotencyKey == null ? checkoutId.value : idempotencyKey, billing, reviewText);
+        CheckoutService.executeMutation(CheckoutService.buildQueryFor(checkoutId, payment), (success, results) -> {
+            if (success && getActivity() != null) {
+                getActivity().runOnUiThread(this::refresh);
+            }
+        });
     }
 }

@@ -34,4 +34,9 @@ public class BelritoTextView extends AppCompatTextView {
     public void setFontId(Context context, Typeface font) {
         setFont(context, font);
     }
+
+    /** Shows the text in the theme's font of the given style (AppUtils.getFontType). */
+    public void setCustomFont(Context context, int fontType) {
+        setFont(context, analytics.AppUtils.getFont(context, model.TextStyle.values()[fontType].toString()));
+    }
 }

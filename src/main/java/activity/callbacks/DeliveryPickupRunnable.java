@@ -1,0 +1,19 @@
+package activity.callbacks;
+
+import d9.ShippingStepEvent;
+
+/** 2: the checkout page's pickup delivery was chosen: the screens are told (ShippingStepEvent "pickup"). */
+public final class DeliveryPickupRunnable implements Runnable {
+    public final Object source;
+    public final int action;
+
+    public DeliveryPickupRunnable(Object source, int action) {
+        this.source = source;
+        this.action = action;
+    }
+
+    @Override
+    public void run() {
+        pf.c_2.b().f(new ShippingStepEvent("pickup"));
+    }
+}

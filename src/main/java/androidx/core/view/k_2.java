@@ -1,0 +1,25 @@
+package androidx.core.view;
+
+import com.belrito.base.fragment.CommonShippingFragment;
+
+import app.ui.callbacks.ShippingDelayedTask;
+
+/** Lambda holder. 1: the shipping step's address was not taken: the form may save again (ShippingDelayedTask). */
+public final class k_2 implements Runnable {
+    public final Object target;
+    public final int action;
+
+    public k_2(Object target, int action) {
+        this.target = target;
+        this.action = action;
+    }
+
+    @Override
+    public void run() {
+        switch (action) {
+            case 1:
+            default:
+                new ShippingDelayedTask((CommonShippingFragment) target, 1).run();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package urlfilter;
+
+/** The same check as links.UrlMatcher, under the name CartWebViewClient2 uses. */
+public final class UrlMatcher extends links.UrlMatcher {
+}

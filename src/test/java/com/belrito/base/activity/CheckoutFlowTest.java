@@ -1,0 +1,271 @@
+package com.belrito.base.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrito.BelritoApplication;
+import com.belrito.R;
+import com.belrito.base.fragment.CommonShippingFragment;
+import com.belrito.theme1.activity.Theme1MainActivity;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import model.AppSettings;
+import model.MenuItem;
+import model.ShopSettings;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import standin.storefront.StorefrontServer;
+
+/** From the home's basket to an order placed on the Storefront stand-in: basket, addresses, rates, pickup, review, web checkout. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BelritoApplication.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class CheckoutFlowTest {
+    private static StorefrontServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StorefrontServer().start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void store() {
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("flow-" + System.nanoTime()).build());
+        Realm.getDefaultInstance().executeTransaction(realm -> {
+            AppSettings settings = new AppSettings();
+            settings.setDefaultTabOrder(true);
+            realm.copyToRealm(settings);
+            ShopSettings shop = new ShopSettings();
+            shop.setDomain("localhost:" + server.port());
+            shop.setStorefrontAccessToken("standin-storefront-token");
+            realm.copyToRealm(shop);
+            MenuItem basket = new MenuItem();
+            basket.setId("1");
+            basket.setKey("k1");
+            basket.setType("BASKET");
+            basket.setTitle("Cart");
+            basket.setColor("#336699");
+            realm.copyToRealm(basket);
+        });
+        BelritoApplication app = BelritoApplication.instance;
+        app.preferences.edit().putString("countryCode", "US").commit();
+        app.clearCart();
+        app.shippingAddress = null;
+        app.deliveryType = 0;
+        app.addToCart("gid://shopify/ProductVariant/101", 1);
+        app.addToCart("gid://shopify/ProductVariant/301", 1);
+    }
+
+    private static void await(BooleanSupplier done) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(R.id.messageTv)).getText().toString();
+    }
+
+    /** The basket opened from the home's menu, its checkout made from the two products. */
+    private CommonBasketActivity basket() {
+        Theme1MainActivity home = Robolectric.buildActivity(Theme1MainActivity.class).setup().get();
+        home.listView.performItemClick(home.listView.getAdapter().getView(0, null, home.listView), 0, 0);
+        CommonBasketActivity basket = next(home, CommonBasketActivity.class);
+        await(() -> basket.loadingView.getVisibility() == View.GONE);
+        return basket;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void basketShowsTheLinesAndTakesAQuantityChangeAndRemoval() {
+        CommonBasketActivity basket = basket();
+        assertEquals(2, basket.lineList.getAdapter().getItemCount());
+        View first = row(basket.lineList, 0);
+        assertEquals("Classic Cotton Tee", ((TextView) first.findViewById(R.id.cartLineTitleTv)).getText().toString());
+        assertEquals("19.0 USD", ((TextView) first.findViewById(R.id.cartLinePriceTv)).getText().toString());
+
+        first.findViewById(R.id.cartLinePlusIv).performClick();
+        await(() -> basket.loadingView.getVisibility() == View.GONE);
+        assertEquals(Integer.valueOf(2), BelritoApplication.instance.cartItems().get("gid://shopify/ProductVariant/101"));
+        assertEquals("2", ((TextView) row(basket.lineList, 0).findViewById(R.id.cartLineQuantityTv)).getText().toString());
+
+        row(basket.lineList, 1).findViewById(R.id.cartLineRemoveTv).performClick();
+        await(() -> basket.loadingView.getVisibility() == View.GONE);
+        assertEquals(1, BelritoApplication.instance.checkout.getLineItems().getEdges().size());
+        assertEquals(1, basket.lineList.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void discountCodeIsRefusedOrLowersTheTotalAndAnEmptyGiftCardIsWarnedOf() {
+        CommonBasketActivity basket = basket();
+        String total = basket.totalView.getText().toString();
+        basket.discountInput.setText("NOPE");
+        basket.findViewById(R.id.discountApplyBtn).performClick();
+        await(() -> basket.loadingView.getVisibility() == View.GONE);
+        assertEquals("This discount code is not valid.", dialogMessage());
+        assertEquals(total, basket.totalView.getText().toString());
+
+        basket.discountInput.setText("WELCOME10");
+        basket.findViewById(R.id.discountApplyBtn).performClick();
+        await(() -> basket.loadingView.getVisibility() == View.GONE);
+        assertNotEquals(total, basket.totalView.getText().toString());
+        assertEquals("", basket.discountInput.getText().toString());
+
+        basket.findViewById(R.id.giftCardApplyBtn).performClick();
+        assertEquals("Please enter your gift card code.", dialogMessage());
+        ShadowDialog.getLatestDialog().findViewById(R.id.alertOkBtn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(basket.giftCardInput.hasFocus());
+    }
+
+    /** The guest's address: the chooser needs one, the form refuses a blank field and takes one with a state. */
+    private CommonChooseAdressActivity chooserWithAddress(CommonBasketActivity basket) {
+        basket.checkoutButton.performClick();
+        CommonChooseAdressActivity chooser = next(basket, CommonChooseAdressActivity.class);
+        assertEquals(0, chooser.addressRecycler.getAdapter().getItemCount());
+        chooser.nextBtn.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Please fill in all the required fields of the address.", dialogMessage());
+
+        chooser.addNewLy.performClick();
+        CommonCheckoutActivity form = next(chooser, CommonCheckoutActivity.class);
+        CommonShippingFragment step = form.shippingFragment;
+        step.firstNameText.setText("Jane");
+        step.lastNameText.setText("Doe");
+        step.addressText.setText("1 Main Street");
+        step.cityText.setText("Springfield");
+        step.zipText.setText("62701");
+        step.countryCodePicker.setCountryForNameCode("US");
+        step.saveButton.performClick();
+        assertEquals("Please fill in all the required fields of the address.", dialogMessage());
+
+        step.stateEditText.performClick();
+        RecyclerView states = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        ((TextView) row(states, 5)).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Illinois", step.stateEditText.getText().toString());
+        step.emailInput.setText("jane@example.com");
+        step.saveButton.performClick();
+        await(form::isFinishing);
+        assertEquals("Illinois", BelritoApplication.instance.shippingAddress.getProvince());
+        assertEquals("jane@example.com", BelritoApplication.instance.checkout.get("email"));
+        return chooser;
+    }
+
+    @Test
+    public void addressRateReviewAndWebCheckoutPlaceTheOrderAndOpenTheHome() throws Exception {
+        CommonBasketActivity basket = basket();
+        CommonChooseAdressActivity chooser = chooserWithAddress(basket);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnRestart(chooser);
+        assertEquals(1, chooser.addressRecycler.getAdapter().getItemCount());
+        chooser.nextBtn.performClick();
+        await(chooser::isFinishing);
+        shadowOf(basket).receiveResult(new Intent(basket, CommonChooseAdressActivity.class), Activity.RESULT_OK, new Intent());
+
+        CommonCheckoutActivity checkout = next(basket, CommonCheckoutActivity.class);
+        RecyclerView rates = checkout.shippingFragment.ratesRecyclerView;
+        await(() -> rates.getAdapter() != null && rates.getAdapter().getItemCount() == 2);
+        assertEquals("Express: 15.0 USD", ((TextView) row(rates, 1)).getText().toString());
+        row(rates, 1).performClick();
+        await(() -> checkout.reviewFragment != null && checkout.reviewFragment.loadingView.getVisibility() == View.GONE);
+        assertEquals("Express", BelritoApplication.instance.checkout.getShippingLine().getTitle());
+        String summary = checkout.reviewFragment.summaryView.getText().toString();
+        assertTrue(summary, summary.contains("Shipping to: Jane Doe"));
+        assertTrue(summary, summary.contains("Express: 15.0 USD"));
+
+        checkout.reviewFragment.submitButton.performClick();
+        ShadowLooper.idleMainLooper();
+        String page = shadowOf(checkout.webView).getLastLoadedUrl();
+        assertEquals(BelritoApplication.instance.checkout.getWebUrl(), page);
+
+        // The shopper pays on the checkout's web page; the web view then finishes at its thank-you page.
+        Matcher form = Pattern.compile("action=\"([^\"]+)\"").matcher(get(page));
+        assertTrue(form.find());
+        HttpsURLConnection pay = (HttpsURLConnection) new URL("https://localhost:" + server.port() + form.group(1)).openConnection();
+        pay.setRequestMethod("POST");
+        pay.setInstanceFollowRedirects(false);
+        assertEquals(302, pay.getResponseCode());
+        String thankYou = pay.getHeaderField("Location");
+        assertTrue(get(thankYou), get(thankYou).contains("Thank you!"));
+        shadowOf(checkout.webView).getWebViewClient().onPageFinished(checkout.webView, thankYou);
+
+        await(checkout::isFinishing);
+        assertTrue(BelritoApplication.instance.cartItems().isEmpty());
+        assertNull(BelritoApplication.instance.checkout);
+        Intent home = shadowOf(checkout).getNextStartedActivity();
+        assertEquals(Theme1MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("order", home.getStringExtra("from"));
+    }
+
+    private static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void pickupListsTheLocationsStockingTheBasketAndATapChoosesOne() {
+        basket();
+        BelritoApplication.instance.deliveryType = 1;
+        CommonCheckoutActivity checkout = Robolectric.buildActivity(CommonCheckoutActivity.class,
+                new Intent().putExtra("step", "shipping")).setup().get();
+        RecyclerView locations = checkout.shippingFragment.pickupRecyclerView;
+        await(() -> locations.getAdapter() != null && locations.getAdapter().getItemCount() > 0);
+        assertEquals("gid://shopify/Location/1", analytics.AppUtils.getSelectedPickupLocationId());
+        assertEquals("Springfield store\n1 Main Street, Springfield, Illinois, 62701",
+                ((TextView) row(locations, 0)).getText().toString());
+        int last = locations.getAdapter().getItemCount() - 1;
+        row(locations, last).performClick();
+        assertTrue(row(locations, last).isActivated());
+    }
+}
