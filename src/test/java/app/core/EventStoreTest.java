@@ -461,6 +461,7 @@ public class EventStoreTest {
 
     @Test
     public void failedAddressFetchShowsTheError() {
+        io.realm.Realm.getDefaultInstance().executeTransaction(r -> r.copyToRealm(new model.AppSettings()));
         CommonChooseAdressActivity activity = Robolectric.buildActivity(CommonChooseAdressActivity.class).setup().get();
 
         new EventLoader(activity, "gid://shopify/MailingAddress/1").onResult(false, new Object[]{"Address not found"});

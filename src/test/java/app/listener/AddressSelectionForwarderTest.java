@@ -28,8 +28,14 @@ import shopify.ShopifyModels;
 @Config(application = BelritoApplication.class)
 public class AddressSelectionForwarderTest {
 
-  private final CommonChooseAdressActivity chooser =
-      Robolectric.buildActivity(CommonChooseAdressActivity.class).setup().get();
+  private final CommonChooseAdressActivity chooser = chooser();
+
+  /** The chooser over a store that has the app's settings. */
+  private static CommonChooseAdressActivity chooser() {
+    io.realm.Realm.setDefaultConfiguration(new io.realm.RealmConfiguration.Builder().name("chooser-" + System.nanoTime()).build());
+    io.realm.Realm.getDefaultInstance().executeTransaction(r -> r.copyToRealm(new model.AppSettings()));
+    return Robolectric.buildActivity(CommonChooseAdressActivity.class).setup().get();
+  }
 
   @Test public void chosenAddressBecomesTheShippingAddressAndClosesTheChooser() {
     JsonObject fields = new JsonObject();

@@ -169,10 +169,10 @@ public class CommonShippingFragment extends BaseFragment {
                 countryCodePicker.getSelectedCountryName()));
         chooseCountry(countryCodePicker.getSelectedCountryNameCode(), countryCodePicker.getSelectedCountryName());
         Bundle args = getArguments() == null ? new Bundle() : getArguments();
-        if (BelritoApplication.instance.checkout != null) {
+        if (hasCheckout()) {
             webView.loadUrl(BelritoApplication.instance.checkout.getWebUrl() + "&step=contact_information");
         }
-        if (!args.getBoolean("form")) {
+        if (getArguments() != null && !args.getBoolean("form") && hasCheckout()) {
             formLayout.setVisibility(View.GONE);
             contentLayout.setVisibility(View.VISIBLE);
             new ShippingFragmentCallback(this, 0).onResult(true, new Object[] {BelritoApplication.instance.shippingAddress});

@@ -253,6 +253,48 @@ public class CheckoutFlowTest {
         }
     }
 
+    /** The account's address book: a signed-in customer adds an address, then edits it. */
+    @Test
+    public void customerAddsAndEditsAnAddressInTheAddressBook() {
+        java.util.List<Object> reply = new java.util.ArrayList<>();
+        app.checkout.request.CheckoutService.queryWithCallback("customerAccessTokenCreate(input:{email:\"jane@example.com\","
+                + "password:\"secret123\"}){customerAccessToken{accessToken}}", (ok, r) -> reply.add(r[0]));
+        await(() -> !reply.isEmpty());
+        graph.ResponseData payload = (graph.ResponseData) ((graph.ResponseData) reply.get(0)).get("customerAccessTokenCreate");
+        String token = (String) ((graph.ResponseData) payload.get("customerAccessToken")).get("accessToken");
+        model.Customer customer = new model.Customer();
+        customer.setAccessToken(token);
+        Realm.getDefaultInstance().executeTransaction(r -> r.copyToRealm(customer));
+        CommonChooseAdressActivity book = Robolectric.buildActivity(CommonChooseAdressActivity.class,
+                new Intent().putExtra("from", "MY_ACCOUNT")).setup().get();
+        assertEquals(View.GONE, book.nextBtn.getVisibility());
+        await(() -> book.addressRecycler.getAdapter().getItemCount() == 1);
+
+        book.addNewLy.performClick();
+        CommonCheckoutActivity form = next(book, CommonCheckoutActivity.class);
+        CommonShippingFragment step = form.shippingFragment;
+        step.firstNameText.setText("Jane");
+        step.lastNameText.setText("Doe");
+        step.addressText.setText("9 Elm Street");
+        step.cityText.setText("Austin");
+        step.zipText.setText("73301");
+        step.countryCodePicker.setCountryForNameCode("US");
+        step.stateEditText.setText("Texas");
+        step.saveButton.performClick();
+        await(form::isFinishing);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnRestart(book);
+        await(() -> book.addressRecycler.getAdapter().getItemCount() == 2);
+
+        row(book.addressRecycler, 1).performLongClick();
+        CommonCheckoutActivity edit = next(book, CommonCheckoutActivity.class);
+        assertEquals("Austin", edit.shippingFragment.cityText.getText().toString());
+        edit.shippingFragment.cityText.setText("Dallas");
+        edit.shippingFragment.saveButton.performClick();
+        await(edit::isFinishing);
+        assertEquals("Dallas", BelritoApplication.instance.shippingAddress.getCity());
+        assertEquals(book.addresses.get(1).getId(), BelritoApplication.instance.shippingAddress.getId());
+    }
+
     @Test
     public void pickupListsTheLocationsStockingTheBasketAndATapChoosesOne() {
         basket();
