@@ -23,12 +23,15 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Answers GET /api/config/initial, /api/config/theme, /api/config/menu, /api/showcases,
+ * Answers GET /api/catalog/products (a page of a collection's products from the store's catalogue,
+ * the Storefront stand-in's catalog.json, which the backend mirrors), GET /api/config/initial, /api/config/theme, /api/config/menu, /api/showcases,
  * /api/categories (texts in the language of the query parameter "language"), GET
  * /api/reviews/{productId}, GET /api/chats?deviceId=, POST /api/customers/info and POST /api/customers/delete (removes the customer of
  * the data's "customers" whose email and access token the body gives), for the app named by the X-Api-Key header;
@@ -36,6 +39,8 @@ import java.util.Map;
  */
 public final class BackendServer {
     public static final Path DEFAULT_DATA = Paths.get("stubs/standin/backend/backend.json");
+    /** The store's catalogue the backend mirrors. */
+    public static final Path CATALOG = Paths.get("stubs/standin/storefront/catalog.json");
     /** The api key of the drawer-home app in backend.json; "standin-api-key-tabs" is the tab-home app. */
     public static final String API_KEY = "standin-api-key";
     public static final String TABS_API_KEY = "standin-api-key-tabs";
@@ -111,6 +116,9 @@ public final class BackendServer {
                         break;
                     case "GET /api/categories":
                         reply = localize(data.get("categories"), language);
+                        break;
+                    case "GET /api/catalog/products":
+                        reply = catalogPage(query(exchange));
                         break;
                     case "GET /api/chats":
                         reply = chats(query(exchange).get("deviceId"));
@@ -220,6 +228,64 @@ public final class BackendServer {
         reply.addProperty("count", reviews.size());
         reply.add("reviews", reviews);
         return reply;
+    }
+
+    /**
+     * Page (from 1) of pageSize of the collection's products, sorted by sortKey (PRICE, TITLE, CREATED;
+     * else the collection's order), reversed when reverse is true; with whether another page follows
+     * and, if so, its number as the next cursor.
+     */
+    private JsonObject catalogPage(Map<String, String> query) throws IOException {
+        JsonObject store = JsonParser.parseString(Files.readString(CATALOG)).getAsJsonObject();
+        Map<String, JsonObject> byId = new HashMap<>();
+        store.getAsJsonArray("products").forEach(p -> byId.put(p.getAsJsonObject().get("id").getAsString(), p.getAsJsonObject()));
+        List<JsonObject> products = new ArrayList<>();
+        for (JsonElement collection : store.getAsJsonArray("collections")) {
+            if (collection.getAsJsonObject().get("id").getAsString().equals(query.get("categoryId"))) {
+                collection.getAsJsonObject().getAsJsonArray("products").forEach(id -> products.add(byId.get(id.getAsString())));
+            }
+        }
+        String sortKey = query.getOrDefault("sortKey", "");
+        if (sortKey.equals("PRICE")) {
+            products.sort(Comparator.comparingDouble(BackendServer::price));
+        } else if (sortKey.equals("TITLE")) {
+            products.sort(Comparator.comparing(p -> p.get("title").getAsString()));
+        } else if (sortKey.startsWith("CREATED")) {
+            products.sort(Comparator.comparing(p -> p.get("createdAt").getAsString()));
+        }
+        if (Boolean.parseBoolean(query.get("reverse"))) {
+            Collections.reverse(products);
+        }
+        int page = Integer.parseInt(query.getOrDefault("page", "1"));
+        int size = Integer.parseInt(query.getOrDefault("pageSize", "20"));
+        JsonArray items = new JsonArray();
+        for (JsonObject product : products.subList(Math.min((page - 1) * size, products.size()), Math.min(page * size, products.size()))) {
+            JsonObject item = new JsonObject();
+            item.add("id", product.get("id"));
+            item.add("title", product.get("title"));
+            item.add("vendor", product.get("vendor"));
+            item.addProperty("price", price(product));
+            item.add("currency", data.getAsJsonObject("shop").get("currency"));
+            JsonArray images = product.getAsJsonArray("images");
+            item.add("imageUrl", images.size() > 0 ? images.get(0).getAsJsonObject().get("url") : JsonNull.INSTANCE);
+            items.add(item);
+        }
+        boolean more = page * size < products.size();
+        JsonObject reply = new JsonObject();
+        reply.add("products", items);
+        reply.addProperty("page", page);
+        reply.addProperty("hasNextPage", more);
+        reply.add("nextCursor", more ? new JsonPrimitive(String.valueOf(page + 1)) : JsonNull.INSTANCE);
+        return reply;
+    }
+
+    /** A product's lowest variant price. */
+    private static double price(JsonObject product) {
+        double lowest = Double.MAX_VALUE;
+        for (JsonElement variant : product.getAsJsonArray("variants")) {
+            lowest = Math.min(lowest, variant.getAsJsonObject().get("price").getAsDouble());
+        }
+        return lowest;
     }
 
     /** The device's chats, last updated first, each with its messages oldest first; no device id is refused. */

@@ -597,14 +597,22 @@ public final class AppUtils {
     }
 
     /**
-     * Opens a showcase target: a Storefront product id opens its detail screen, a collection id its
-     * product list in the home's container, a web address the browser. Anything else opens nothing.
+     * Opens a showcase target: a Storefront product id opens its detail screen, several (joined
+     * with commas) their list (ProductListFragment) and a collection id its product list in the
+     * home's container, a web address the browser. Anything else opens nothing.
      */
     public static void navigate(Context context, String target, Object arg1, Object arg2, Object arg3, Object arg4, String from) {
         if (target == null) {
             return;
         }
-        if (target.startsWith("gid://shopify/Product/")) {
+        if (target.startsWith("gid://shopify/Product/") && target.contains(",") && context instanceof com.belrito.base.activity.BelritoBaseActivity) {
+            Bundle bundle = new Bundle();
+            bundle.putStringArray("productIdList", target.split(","));
+            com.belrito.base.fragment.ProductListFragment list = new com.belrito.base.fragment.ProductListFragment();
+            list.setArguments(bundle);
+            com.belrito.base.activity.BelritoBaseActivity activity = (com.belrito.base.activity.BelritoBaseActivity) context;
+            activity.replaceFragment(app.reorder.ContainerIds.container, activity, list, from, (short) 0);
+        } else if (target.startsWith("gid://shopify/Product/")) {
             Intent intent = new Intent(context, getActivityClass("productDetail", true));
             intent.putExtra("productId", target);
             intent.putExtra("productIdList", new String[]{target});
@@ -634,6 +642,24 @@ public final class AppUtils {
         intent.putExtra("productId", product.getId());
         intent.putExtra("productIdList", productIds);
         intent.putExtra("position", position);
+        context.startActivity(intent);
+    }
+
+    /** Opens the product detail screen, as {@link #showProductDetail}. */
+    public static void launchProductDetail(Context context, model.Product product, int position, String[] productIds, String showcaseId) {
+        showProductDetail(context, product, position, productIds, showcaseId);
+    }
+
+    /**
+     * Opens the category list the intent names, with the collection's handle, title, tags, sort
+     * and where it was opened from.
+     */
+    public static void launchCategory(Context context, String handle, String title, ArrayList tags, model.Item sortKey, String from, Intent intent) {
+        intent.putExtra("handle", handle);
+        intent.putExtra("title", title);
+        intent.putExtra("tags", tags);
+        intent.putExtra("sortKey", sortKey);
+        intent.putExtra("from", from);
         context.startActivity(intent);
     }
 }

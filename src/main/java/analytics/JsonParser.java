@@ -140,4 +140,24 @@ public final class JsonParser {
         entry.text = text;
         return entry;
     }
+
+    /** Sets the category's translated name. */
+    public static void mergeIntoCategory(CategoryItem category, ArrayList<ParsedEntry> entries) {
+        for (ParsedEntry entry : entries) {
+            if (entry.key.equals("keyName")) {
+                category.name = entry.translatedText;
+            }
+        }
+    }
+
+    /** Adds the translated entries to the list. */
+    @SuppressWarnings("unchecked")
+    public static void appendToList(List list, ArrayList<ParsedEntry> entries) {
+        list.addAll(entries);
+    }
+
+    /** Sets the translated category names, by index, as {@link #applyEntries}. */
+    public static void mergeIntoList(List items, ArrayList<ParsedEntry> entries) {
+        applyEntries(items, entries);
+    }
 }

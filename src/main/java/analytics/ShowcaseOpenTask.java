@@ -36,8 +36,8 @@ public final class ShowcaseOpenTask implements Runnable {
         item.sortKey = ShopifyModels.SortKey.fromGraphQl(sortKeyName);
         item.setActive(false);
         // The category must already be in the session store; a missing one fails here. The title
-        // event carries its getId() value.
-        String categoryName = RealmQueries.findCategory(io.realm.Realm.getDefaultInstance(), categoryId).getId();
+        // event carries its name, as on the direct path.
+        String categoryName = RealmQueries.findCategory(io.realm.Realm.getDefaultInstance(), categoryId).getName();
         org.greenrobot.eventbus.EventBus.getDefault().post(new TabTitleEvent(categoryName));
 
         BundleMap bundleMap = new BundleMap();

@@ -138,6 +138,11 @@ public final class FeatureFlags {
         return isOn("filter");
     }
 
+    /** Whether a page of the backend's catalogue says itself whether another follows (else its next cursor does). */
+    public static boolean useNewPaging() {
+        return isOn("newPaging");
+    }
+
     /** Whether search result pages are numbered from 0 (else from 1). */
     public static boolean usesZeroPageIndex() {
         return isOn("zeroPageIndex");

@@ -149,6 +149,18 @@ public class ShowcaseItem extends RealmObject {
         return sortAscending;
     }
 
+    public void setViewAllTarget(String viewAllTarget) {
+        this.viewAllTarget = viewAllTarget;
+    }
+
+    public void setSortKey(String sortKey) {
+        this.sortKey = sortKey;
+    }
+
+    public void setSortAscending(boolean sortAscending) {
+        this.sortAscending = sortAscending;
+    }
+
     public String getItemSize() {
         return itemSize;
     }

@@ -21,6 +21,8 @@ public class ThemeSettings extends RealmObject {
     private String variantSelectorType;
     private boolean recommendedProductsEnabled;
     private String sizeMode;
+    /** The look of the collections screen (ALL_COLLECTION): TYPE1 to TYPE4. */
+    private String collectionListType;
     private String mainScreenType;
 
     /** The theme's font family; null when the theme sets none. */
@@ -149,5 +151,13 @@ public class ThemeSettings extends RealmObject {
 
     public void setMainScreenType(String mainScreenType) {
         this.mainScreenType = mainScreenType;
+    }
+
+    public String getCollectionListType() {
+        return collectionListType;
+    }
+
+    public void setCollectionListType(String collectionListType) {
+        this.collectionListType = collectionListType;
     }
 }

@@ -173,6 +173,7 @@ public class DataManager extends ThreadUtil {
             theme.setVariantSelectorType(dto.getVariantSelectorType().getValue());
         }
         theme.setSizeMode(dto.getSizeMode());
+        theme.setCollectionListType(dto.getCollectionListType());
         RealmQueries.saveAll(ThemeSettings.class, Collections.singletonList(theme), new ClearAndRefreshCallback(this, "theme"));
     }
 

@@ -155,14 +155,14 @@ public class QueryTextTest {
     public void collectionsPageAfterCursor() {
         ShopifyModels.Connection<?> page = (ShopifyModels.Connection<?>) send(new LoginActivityForwarder(null)).get("collections");
 
-        assertEquals(4, page.getEdges().size());
+        assertEquals(5, page.getEdges().size());
         assertEquals(Boolean.FALSE, ((ResponseData) page.get("pageInfo")).get("hasNextPage"));
         ResponseData home = node(page.getEdges().get(0));
         assertEquals("Home page", home.get("title"));
         assertEquals("https://cdn.shopify.com/s/files/1/0001/collections/home.jpg", ((ResponseData) home.get("image")).get("url"));
         String cursor = (String) ((ResponseData) page.getEdges().get(1)).get("cursor");
         ShopifyModels.Connection<?> next = (ShopifyModels.Connection<?>) send(new LoginActivityForwarder(cursor)).get("collections");
-        assertEquals(2, next.getEdges().size());
+        assertEquals(3, next.getEdges().size());
         assertEquals("Accessories", node(next.getEdges().get(0)).get("title"));
     }
 }

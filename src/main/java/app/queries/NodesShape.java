@@ -2,7 +2,10 @@ package app.queries;
 
 import shopify.ShopifyModels;
 
-/** The product fields the app stores, as a node fragment: {@code ... on Product{...}}. */
+/**
+ * The product fields the app stores, as a node fragment: {@code ... on Product{...}}; a collection
+ * asked among the ids comes with what the app stores of it as a category.
+ */
 public final class NodesShape implements ShopifyModels.NodeQueryDefinition {
     public static final NodesShape INSTANCE = new NodesShape();
     private static final String MONEY = "{amount,currencyCode}";
@@ -21,5 +24,7 @@ public final class NodesShape implements ShopifyModels.NodeQueryDefinition {
                 .append("variants(first:100){edges{node{id,title,sku,availableForSale,quantityAvailable,price").append(MONEY)
                 .append(",compareAtPrice").append(MONEY).append(",selectedOptions{name,value},image{url}}}}")
                 .append('}');
+        query.startFragment("Collection");
+        query.builder.append("title,image{url}}");
     }
 }

@@ -345,6 +345,9 @@ class TaskRunnable(val target: Any?, val payload: Any?, val taskType: Int) : Run
                                 if (itemDto.x() != null) {
                                     item.target = itemDto.x()
                                 }
+                                item.viewAllTarget = itemDto.viewAllTarget
+                                item.sortKey = itemDto.sortKey
+                                item.isSortAscending = itemDto.sortAscending
                                 if (itemDto.t() != null) {
                                     item.alignment = itemDto.t().toString()
                                 } else {

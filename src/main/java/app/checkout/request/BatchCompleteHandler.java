@@ -3,17 +3,20 @@ package app.checkout.request;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import analytics.BooleanCallback;
+import graphql.CallResult;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import shopify.ShopifyModels;
 
 /**
  * Handles the reply of a product fetch sent as one request: the products are stored on the main
- * thread, then the callback is told.
+ * thread, then the callback is told. A reply of collections (a showcase's "view all" asks its
+ * collection this way) stores them as categories instead.
  */
 public final class BatchCompleteHandler implements Function1 {
     public final ShopifyModels.Query query;
@@ -29,8 +32,16 @@ public final class BatchCompleteHandler implements Function1 {
 
     @Override
     public Object invoke(Object obj) {
-        new Handler(Looper.getMainLooper()).post(new ProductsByIdsRunnable((graphql.CallResult) obj, query, new AtomicInteger(), 1,
-                callback::onResult));
+        ArrayList<String> collections = new ArrayList<>();
+        if (obj instanceof CallResult.Success && ((CallResult.Success) obj).response.data instanceof ShopifyModels.QueryRoot) {
+            for (ShopifyModels.Node node : ((ShopifyModels.QueryRoot) ((CallResult.Success) obj).response.data).getNodes()) {
+                if (node instanceof ShopifyModels.Collection) {
+                    collections.add(node.getId().value);
+                }
+            }
+        }
+        new Handler(Looper.getMainLooper()).post(!collections.isEmpty() ? new CollectionsByIdsRunnable((CallResult) obj, collections, callback)
+                : new ProductsByIdsRunnable((CallResult) obj, query, new AtomicInteger(), 1, callback::onResult));
         return Unit.INSTANCE;
     }
 }

@@ -70,7 +70,7 @@ public final class CollectionDelayedTask implements Runnable {
                 if (flag2) {
                     // On success, the first result becomes the app-wide selected address before
                     // the screen is left.
-                    BelritoApplication.instance.selectedAddress = (shopify.ShopifyModels.Address) addresses[0];
+                    BelritoApplication.instance.shippingAddress = (shopify.ShopifyModels.Address) addresses[0];
                     fragment3.hostActivity.onBackPressed();
                 } else if (fragment3.getActivity() != null) {
                     fragment3.getActivity().runOnUiThread(new AlertTask(fragment3, errors, 2));

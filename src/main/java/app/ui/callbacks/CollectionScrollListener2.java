@@ -23,9 +23,9 @@ public class CollectionScrollListener2 extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(@NonNull @NotNull RecyclerView recyclerView, int dx, int dy) {
-        // Only downward scrolls count. A visible loading view means a request is already running,
+        // Only downward scrolls count. A visible loading layout means a request is already running,
         // which keeps loadMore from firing twice.
-        if (dy > 0 && this.fragment.loadingView.getVisibility() == View.GONE) {
+        if (dy > 0 && this.fragment.loadingLayout.getVisibility() == View.GONE) {
             int visibleCount = recyclerView.getLayoutManager().getChildCount();
             int totalCount = recyclerView.getLayoutManager().getItemCount();
             int firstVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
@@ -38,7 +38,7 @@ public class CollectionScrollListener2 extends RecyclerView.OnScrollListener {
             // With 5 visible rows starting at position 15 and 20 items, 20 >= 20, so the next page
             // loads unless the adapter reports its end.
             if (visibleCount + firstVisiblePosition >= totalCount && !adapter.isEnd) {
-                fragment.loadingView.setVisibility(View.VISIBLE);
+                fragment.loadingLayout.setVisibility(View.VISIBLE);
                 fragment.loadMore(adapter);
             }
         }

@@ -66,14 +66,14 @@ public final class ListUpdateTask implements Runnable {
                 BaseListAdapter adapter = current.adapter;
                 ArrayList<Product> products = ProductParser.parseProducts(current.resultJson);
                 ((Theme1ItemListAdapter) adapter).addProducts(products);
-                // The flag picks how hasMorePages is computed. In the new path it is also false
+                // The flag picks how hasMore is computed. In the new path it is also false
                 // when parsing returns null.
                 if (FeatureFlags.useNewPaging()) {
-                    owner.fragment.hasMorePages = ProductParser.parseProducts(owner.fragment.resultJson) != null && ProductParser.hasMorePages(owner.fragment.resultJson);
+                    owner.fragment.hasMore = ProductParser.parseProducts(owner.fragment.resultJson) != null && ProductParser.hasMorePages(owner.fragment.resultJson);
                 } else {
                     BaseListFragment pagingFragment = owner.fragment;
                     ParseResult parseResult = ProductParser.parseWithCursor(pagingFragment.resultJson, pagingFragment.cursor);
-                    owner.fragment.hasMorePages = parseResult.hasMorePages;
+                    owner.fragment.hasMore = parseResult.hasMorePages;
                 }
             }
         } catch (Exception e) {

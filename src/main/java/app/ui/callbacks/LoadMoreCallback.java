@@ -34,11 +34,11 @@ public final class LoadMoreCallback implements BooleanCallback {
         // A false result changes nothing.
         if (success) {
             view.setVisibility(View.GONE);
-            categoryDetails = RealmQueries.findCategory(io.realm.Realm.getDefaultInstance(), baseListFragment.categoryId);
+            categoryDetails = RealmQueries.findCategory(io.realm.Realm.getDefaultInstance(), baseListFragment.query);
             // If the category is not in the local store, the view stays hidden and no request is
             // made.
             if (categoryDetails != null) {
-                String url = CatalogRequests.getProductsUrl(categoryDetails.getId(), baseListFragment.sortKey, baseListFragment.page, baseListFragment.pageSize);
+                String url = CatalogRequests.getProductsUrl(categoryDetails.getId(), baseListFragment.sortKey, baseListFragment.page, analytics.AppUtils.getPageSize());
                 // The view is shown again while the request runs. ListResultListener handles the
                 // response.
                 view.setVisibility(View.VISIBLE);

@@ -151,9 +151,14 @@ public class ThemeBaseActivity extends BelritoBaseActivity {
             case "MY_ACCOUNT":
                 fragment = AppUtils.createFragment("profile", false, this, bundle);
                 break;
+            case "ALL_COLLECTION":
+                // The collections screen of the theme's type.
+                model.ThemeSettings theme = RealmQueries.getThemeSettings(Realm.getDefaultInstance());
+                fragment = com.belrito.base.fragment.CollectionListFragment.forType(theme != null ? theme.getCollectionListType() : null);
+                fragment.setArguments(bundle);
+                break;
             case "CATEGORY":
             case "ALL_PRODUCT":
-            case "ALL_COLLECTION":
             case "FAVORITES":
             case "RECENTLY_VIEWED":
             case "SEARCH":

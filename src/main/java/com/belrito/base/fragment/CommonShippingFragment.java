@@ -17,6 +17,8 @@ import shopify.ShopifyModels;
 public class CommonShippingFragment extends Fragment {
     /** The checkout screen this step is shown in. */
     public CommonCheckoutActivity checkoutActivity;
+    /** The screen this step is shown in. */
+    public android.app.Activity hostActivity;
     /** Saves the address form; disabled while the save request runs. */
     public View saveButton;
     /** The address the form shows. */

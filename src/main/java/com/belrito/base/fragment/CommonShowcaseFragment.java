@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -73,6 +74,17 @@ public class CommonShowcaseFragment extends BaseFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        ShowcaseSection showcase = showcaseId == null ? null
+                : RealmQueries.findShowcaseSection(Realm.getDefaultInstance(), showcaseId);
+        if (showcase != null && showcase.items == null && showcase.groups != null) {
+            // A group showcase shows its groups as tabs.
+            FrameLayout frame = new FrameLayout(requireContext());
+            frame.setId(View.generateViewId());
+            GroupShowcaseFragment group = new GroupShowcaseFragment();
+            group.groups = showcase.groups;
+            getChildFragmentManager().beginTransaction().replace(frame.getId(), group).commit();
+            return frame;
+        }
         View root = inflater.inflate(Layouts.fragment_showcase, container, false);
         recyclerView = root.findViewById(ViewIds.showcaseRecycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -57,7 +57,8 @@ public class ShopneyCountdownTimer extends AppCompatTextView {
             timer.cancel();
         }
         if (left <= 0) {
-            finish();
+            // Over before it shows: the caller lays the ended section out; the listener hears only of an end it watched.
+            end();
             return;
         }
         show(left);
@@ -69,7 +70,10 @@ public class ShopneyCountdownTimer extends AppCompatTextView {
 
             @Override
             public void onFinish() {
-                finish();
+                end();
+                if (listener != null) {
+                    listener.refresh();
+                }
             }
         };
         timer.start();
@@ -80,13 +84,11 @@ public class ShopneyCountdownTimer extends AppCompatTextView {
         setText(String.format(Locale.US, "%02d:%02d:%02d:%02d", seconds / 86400, seconds / 3600 % 24, seconds / 60 % 60, seconds % 60));
     }
 
-    private void finish() {
+    /** Shows the end: nothing left, and nothing at all when the timer hides then. */
+    private void end() {
         show(0);
         if (hideWhenFinished) {
             setVisibility(View.GONE);
-        }
-        if (listener != null) {
-            listener.refresh();
         }
     }
 

@@ -886,6 +886,9 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
      * The chart image is hidden when it has no URL, and the title keeps the layout text when
      * empty. A tap opens the chart URL in WebPageActivity under the "google_form" extra.
      */
+    /** Shows the size chart row, as [setupSizeChart]. */
+    fun showVariantSelector(viewGroup: ViewGroup, selector: k9.VariantSelector) = setupSizeChart(viewGroup, selector as SizeChart)
+
     fun setupSizeChart(viewGroup: ViewGroup, sizeChart: SizeChart) {
         val sizeChartTv = findViewById<BelritoTextView>(R.id.sizeChartTv)
         val sizeChartIv = findViewById<ImageView>(R.id.sizeChartIv)

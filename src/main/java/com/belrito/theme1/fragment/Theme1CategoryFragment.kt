@@ -61,6 +61,8 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import productevents.ProductSelectedEvent
 import requests.ProductListCallback
+import app.checkout.request.CheckoutService
+import app.ui.callbacks.LoadMoreCallback
 import requests.ProductService
 import screens.CountdownTimerListener
 import screens.SearchHost
@@ -348,6 +350,15 @@ open class Theme1CategoryFragment : BaseListFragment() {
 
     fun loadCategoryProducts() {
         progressBar!!.visibility = View.VISIBLE
+        if (arguments?.getString("categoryId") != null) {
+            // A list opened with a collection's id pages through the backend's catalogue, the
+            // collection stored first; its first page replaces the list.
+            skeletonScreen?.hide()
+            skeletonScreen = null
+            page += 1
+            CheckoutService.fetchInBatches(arrayListOf(query), LoadMoreCallback(this, progressBar!!, page == 1))
+            return
+        }
         ProductService.fetchCategoryProducts(
             getFragmentContext() as Activity,
             cursor,

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
  */
 public class ShowcaseItemDetailDto {
     /** What the entry opens. */
-    public enum TargetTypeEnum { PRODUCT, CATEGORY, URL, PAGE, BLOG, SEARCH, DISCOUNT, NONE }
+    public enum TargetTypeEnum { PRODUCT, CATEGORY, URL, PAGE, BLOG, SEARCH, DISCOUNT, NONE, LOYALTY }
 
     public enum LabelEnum { NEW, SALE, HOT }
 

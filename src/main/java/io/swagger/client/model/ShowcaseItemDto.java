@@ -71,6 +71,10 @@ public class ShowcaseItemDto {
     @SerializedName("hideWhenFinished") private Boolean hideWhenFinished;
     /** Whether a countdown links to the category of its entries. */
     @SerializedName("countdownLinked") private boolean countdownLinked;
+    /** The collection "view all" opens, in the sort order sortKey (ascending or not). */
+    @SerializedName("viewAllTarget") private String viewAllTarget;
+    @SerializedName("sortKey") private String sortKey;
+    @SerializedName("sortAscending") private boolean sortAscending;
 
     /** title */
     public String a() { return title; }
@@ -138,4 +142,8 @@ public class ShowcaseItemDto {
     public String F() { return visibleUntil; }
     /** contentPosition */
     public ContentPositionEnum G() { return contentPosition; }
+
+    public String getViewAllTarget() { return viewAllTarget; }
+    public String getSortKey() { return sortKey; }
+    public boolean getSortAscending() { return sortAscending; }
 }

@@ -29,6 +29,8 @@ public class ThemeConfigDTO {
     @SerializedName("webNavigationEnabled") private Boolean webNavigationEnabled;
     @SerializedName("variantSelectorType") private VariantSelectorTypeEnum variantSelectorType;
     @SerializedName("sizeMode") private String sizeMode;
+    /** The look of the collections screen: TYPE1 to TYPE4. */
+    @SerializedName("collectionListType") private String collectionListType;
 
     /** The home screen: "main" (drawer) or "mainTabbar" (bottom tabs). */
     public String getMainScreenType() {
@@ -69,5 +71,9 @@ public class ThemeConfigDTO {
 
     public String getSizeMode() {
         return sizeMode;
+    }
+
+    public String getCollectionListType() {
+        return collectionListType;
     }
 }

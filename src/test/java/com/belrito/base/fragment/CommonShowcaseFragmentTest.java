@@ -1,101 +1,82 @@
 package com.belrito.base.fragment;
 
+import static com.belrito.base.fragment.StandinHome.await;
+import static com.belrito.base.fragment.StandinHome.titles;
+import static com.belrito.base.fragment.StandinHome.texts;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrito.BelritoApplication;
-import com.belrito.base.activity.LauncherActivity;
 import com.belrito.theme1.activity.Theme1MainActivity;
+import com.belrito.theme1.activity.Theme1ProductDetailActivity;
 import com.belrito.theme1.fragment.Theme1CategoryFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import analytics.AppUtils;
+import analytics.RealmQueries;
 import app.reorder.ContainerIds;
+import categorylisteners.ScrollListener;
 import io.realm.Realm;
-import io.realm.RealmConfiguration;
-import standin.backend.BackendServer;
-import standin.storefront.StorefrontServer;
+import model.Product;
+import model.ShowcaseItem;
 
 /**
- * The drawer home's SHOWCASE entry, started through the launcher from the backend stand-in: its
+ * The drawer home's SHOWCASE entries, started through the launcher from the backend stand-in: their
  * sections with the products fetched from the Storefront stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class CommonShowcaseFragmentTest {
-    private static StorefrontServer storefront;
-    private static BackendServer backend;
+    @ClassRule
+    public static final ExternalResource SERVERS = StandinHome.servers();
 
-    @BeforeClass
-    public static void startServers() throws Exception {
-        storefront = new StorefrontServer().start(0);
-        backend = new BackendServer().storefrontDomain("localhost:" + storefront.port()).start(0);
+    /** The home's showcase once its rows are bound. */
+    private static CommonShowcaseFragment showcase(Theme1MainActivity home) {
+        CommonShowcaseFragment showcase = StandinHome.shown(home);
+        awaitRows(showcase);
+        return showcase;
     }
 
-    @AfterClass
-    public static void stopServers() {
-        backend.stop();
-        storefront.stop();
+    private static void awaitRows(CommonShowcaseFragment showcase) {
+        await(() -> showcase.adapter != null && showcase.recyclerView.getChildCount() == showcase.adapter.getItemCount());
     }
 
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; !done.getAsBoolean(); i++) {
-            assertTrue("timed out", i < 800);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
+    /** The bound row of the section with the id. */
+    private static View row(CommonShowcaseFragment showcase, String sectionId) {
+        for (int i = 0; i < showcase.adapter.sections.size(); i++) {
+            if (sectionId.equals(showcase.adapter.sections.get(i).getId())) {
+                return showcase.recyclerView.findViewHolderForAdapterPosition(i).itemView;
             }
         }
-    }
-
-    private static void texts(View view, List<String> into) {
-        if (view instanceof TextView && view.isShown()) {
-            into.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), into);
-            }
-        }
+        throw new AssertionError("no section " + sectionId);
     }
 
     @Test
     public void homeShowsSectionsAndOpensCategory() {
-        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("showcase-" + System.nanoTime()).build());
-        BelritoApplication.instance.preferences.edit().putString("backendBasePath", backend.basePath()).commit();
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null);
-        Theme1MainActivity home = Robolectric.buildActivity(Theme1MainActivity.class, started[0]).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        CommonShowcaseFragment showcase = (CommonShowcaseFragment) home.getSupportFragmentManager().findFragmentById(ContainerIds.container);
+        Theme1MainActivity home = StandinHome.launch();
+        CommonShowcaseFragment showcase = showcase(home);
         assertEquals("s1", showcase.showcaseId);
-        await(() -> showcase.adapter != null && showcase.recyclerView.getChildCount() == showcase.adapter.getItemCount());
 
-        List<String> shown = new ArrayList<>();
-        texts(showcase.recyclerView, shown);
+        List<String> shown = texts(showcase.recyclerView);
         // slider: a category's name and a product's title; the title row; the horizontal list's
         // products with their prices; the grid's discount entry; the circles' categories.
         assertTrue(shown.toString(), shown.contains("Summer"));
@@ -107,29 +88,157 @@ public class CommonShowcaseFragmentTest {
         assertTrue(shown.contains("Accessories"));
         assertTrue(shown.contains("Classic Cotton Tee"));
         // The winter sale ended in 2021: its row keeps its place at 0x0.
-        int winter = -1;
-        for (int i = 0; i < showcase.adapter.sections.size(); i++) {
-            if ("s1i8".equals(showcase.adapter.sections.get(i).getId())) {
-                winter = i;
-            }
-        }
-        View winterRow = showcase.recyclerView.findViewHolderForAdapterPosition(winter).itemView;
-        assertEquals(0, winterRow.getLayoutParams().height);
+        assertEquals(0, row(showcase, "s1i8").getLayoutParams().height);
         assertFalse(shown.contains("Winter sale"));
 
         // A tap on the "Summer" circle opens its collection's product list under its name.
-        RecyclerView circles = null;
-        for (int i = 0; i < showcase.adapter.sections.size(); i++) {
-            if ("CIRCLE".equals(showcase.adapter.sections.get(i).getType())) {
-                circles = showcase.recyclerView.findViewHolderForAdapterPosition(i).itemView.findViewById(ContainerIds.itemRecycler);
-            }
-        }
+        RecyclerView circles = row(showcase, "s1i6").findViewById(ContainerIds.itemRecycler);
         circles.getChildAt(0).findViewById(ContainerIds.layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        Theme1CategoryFragment list = (Theme1CategoryFragment) home.getSupportFragmentManager().findFragmentById(ContainerIds.container);
+        Theme1CategoryFragment list = StandinHome.shown(home);
         assertEquals("gid://shopify/Collection/2", list.query);
         assertEquals("Summer", home.titleView.getText().toString());
         assertEquals(1, home.titleStack.size());
+    }
+
+    /** "View all" of a section opens the collection it names, in the section's order. */
+    @Test
+    public void viewAllOpensTheSectionsCollectionInItsOrder() {
+        Theme1MainActivity home = StandinHome.launch();
+        View horizontal = row(showcase(home), "s1i3");
+        assertEquals(View.VISIBLE, horizontal.findViewById(ContainerIds.viewAllLy).getVisibility());
+
+        horizontal.findViewById(ContainerIds.itemTitleLy).performClick();
+        await(() -> StandinHome.shown(home) instanceof Theme1CategoryFragment);
+        Theme1CategoryFragment list = StandinHome.shown(home);
+        await(() -> list.adapter.getItemCount() == 3);
+
+        assertEquals("gid://shopify/Collection/4", list.query);
+        assertEquals("New Arrivals", home.titleView.getText().toString());
+        assertEquals(List.of("Gift Card", "Canvas Sneakers", "Denim Jacket"), titles(list));
+    }
+
+    /** A group showcase shows a tab per group; each tab shows its showcase's sections, each type from the store. */
+    @Test
+    public void groupShowcaseShowsATabPerGroup() {
+        Theme1MainActivity home = StandinHome.launch();
+        awaitRows(StandinHome.shown(home));
+        BelritoApplication.instance.viewedProducts.add(RealmQueries.findProduct(Realm.getDefaultInstance(), "gid://shopify/Product/2"));
+        CommonShowcaseFragment group = StandinHome.open(home, "m8");
+        GroupShowcaseFragment tabs = (GroupShowcaseFragment) group.getChildFragmentManager().getFragments().get(0);
+
+        assertEquals(2, tabs.tabLayout.getTabCount());
+        assertEquals("Women", tabs.tabLayout.getTabAt(0).getText().toString());
+        assertEquals("Men", tabs.tabLayout.getTabAt(1).getText().toString());
+        CommonShowcaseFragment women = (CommonShowcaseFragment) tabs.getChildFragmentManager().getFragments().get(0);
+        awaitRows(women);
+        List<String> shown = texts(women.recyclerView);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Women", "Lookbook", "Our picks", "Wool Beanie")));
+        for (String section : List.of("s3i2", "s3i3", "s3i4", "s3i5")) {
+            View row = row(women, section);
+            assertTrue(section, row.isShown() && row.getHeight() > 0);
+        }
+
+        tabs.tabLayout.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        CommonShowcaseFragment men = (CommonShowcaseFragment) tabs.getChildFragmentManager().getFragments().get(1);
+        awaitRows(men);
+        shown = texts(men.recyclerView);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Men", "Recently viewed", "Denim Jacket", "Join our club", "10% off belts")));
+    }
+
+    /** "View all" of a collection that is not stored fetches it first, then opens it under its name. */
+    @Test
+    public void viewAllOfANotStoredCollectionFetchesItFirst() {
+        Theme1MainActivity home = StandinHome.launch();
+        awaitRows(StandinHome.shown(home));
+        CommonShowcaseFragment group = StandinHome.open(home, "m8");
+        GroupShowcaseFragment tabs = (GroupShowcaseFragment) group.getChildFragmentManager().getFragments().get(0);
+        CommonShowcaseFragment women = (CommonShowcaseFragment) tabs.getChildFragmentManager().getFragments().get(0);
+        awaitRows(women);
+        assertNull(RealmQueries.findCategory(Realm.getDefaultInstance(), "gid://shopify/Collection/5"));
+
+        row(women, "s3i2").findViewById(ContainerIds.itemTitleLy).performClick();
+        await(() -> StandinHome.shown(home) instanceof Theme1CategoryFragment);
+        Theme1CategoryFragment list = StandinHome.shown(home);
+        await(() -> list.adapter.getItemCount() == 3);
+
+        assertEquals("Sale", home.titleView.getText().toString());
+        assertEquals(List.of("Classic Cotton Tee", "Leather Belt", "Wool Beanie"), titles(list));
+    }
+
+    /** A countdown whose section hides when it ends: at its end (the store's showcase changed to end soon) the section goes. */
+    @Test
+    public void finishedCountdownHidesItsSection() throws InterruptedException {
+        Theme1MainActivity home = StandinHome.launch();
+        CommonShowcaseFragment showcase = showcase(home);
+        String soon = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX").format(new Date(System.currentTimeMillis() + 1000));
+        Realm.getDefaultInstance().executeTransaction(realm -> {
+            ShowcaseItem countdown = realm.where(ShowcaseItem.class).equalTo("id", "s1i4").findFirst();
+            countdown.endDate = soon;
+            countdown.hideWhenFinished = true;
+        });
+        showcase.adapter.notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, row(showcase, "s1i4").getVisibility());
+
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals(View.GONE, row(showcase, "s1i4").getVisibility());
+    }
+
+    /**
+     * A tap on the countdown opens the list of the products its target names; a tap on one that left
+     * the store looks it up again, then opens its detail screen.
+     */
+    @Test
+    public void countdownTargetListsItsProducts() {
+        Theme1MainActivity home = StandinHome.launch();
+        row(showcase(home), "s1i4").performClick();
+        await(() -> StandinHome.shown(home) instanceof ProductListFragment);
+        ProductListFragment list = StandinHome.shown(home);
+        await(() -> list.recyclerView.getAdapter() != null && list.recyclerView.getChildCount() == 2);
+        List<String> shown = texts(list.recyclerView);
+        assertEquals("Leather Belt", shown.get(0));
+        assertTrue(shown.get(1).endsWith("35.00"));
+        assertEquals("Wool Beanie", shown.get(2));
+
+        Realm.getDefaultInstance().executeTransaction(realm -> realm.where(Product.class).equalTo("shopifyId", "gid://shopify/Product/5").findAll().deleteAllFromRealm());
+        list.recyclerView.getChildAt(1).performClick();
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null);
+
+        assertEquals(Theme1ProductDetailActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals("gid://shopify/Product/5", started[0].getStringExtra("productId"));
+        assertEquals(1, started[0].getIntExtra("position", -1));
+        assertNotNull(RealmQueries.findProduct(Realm.getDefaultInstance(), "gid://shopify/Product/5"));
+    }
+
+    /** A collection opened from the showcase pages through the backend's catalogue as the list scrolls. */
+    @Test
+    public void showcaseCategoryPagesThroughTheBackendCatalogue() {
+        AppUtils.pageSize = 1;
+        try {
+            Theme1MainActivity home = StandinHome.launch();
+            RecyclerView circles = row(showcase(home), "s1i6").findViewById(ContainerIds.itemRecycler);
+            circles.getChildAt(1).findViewById(ContainerIds.layout).performClick();
+            await(() -> StandinHome.shown(home) instanceof Theme1CategoryFragment);
+            Theme1CategoryFragment list = StandinHome.shown(home);
+            await(() -> list.adapter.getItemCount() == 1);
+            assertEquals(Boolean.TRUE, list.hasMore);
+
+            new ScrollListener(list).onScrolled(list.recyclerView, 0, 40);
+            await(() -> list.adapter.getItemCount() == 2);
+            new ScrollListener(list).onScrolled(list.recyclerView, 0, 40);
+            await(() -> list.adapter.getItemCount() == 3);
+
+            assertEquals(List.of("Leather Belt", "Wool Beanie", "Gift Card"), titles(list));
+            assertEquals(Boolean.FALSE, list.hasMore);
+            assertEquals(3, list.page);
+        } finally {
+            AppUtils.pageSize = 20;
+        }
     }
 }

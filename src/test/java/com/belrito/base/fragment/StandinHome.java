@@ -1,0 +1,131 @@
+package com.belrito.base.fragment;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.belrito.BelritoApplication;
+import com.belrito.base.activity.LauncherActivity;
+import com.belrito.theme1.activity.Theme1MainActivity;
+import com.belrito.theme1.adapter.Theme1ItemListAdapter;
+import com.belrito.theme1.fragment.Theme1CategoryFragment;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import analytics.RealmQueries;
+import app.reorder.ContainerIds;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import model.Product;
+import standin.backend.BackendServer;
+import standin.storefront.StorefrontServer;
+
+/** The drawer home as the launcher opens it against both stand-in servers, and what tests look at in it. */
+public final class StandinHome {
+    public static StorefrontServer storefront;
+    public static BackendServer backend;
+
+    private StandinHome() {
+    }
+
+    /** Both servers, started before a test class and stopped after it (a @ClassRule). */
+    public static ExternalResource servers() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Exception {
+                storefront = new StorefrontServer().start(0);
+                backend = new BackendServer().storefrontDomain("localhost:" + storefront.port()).start(0);
+            }
+
+            @Override
+            protected void after() {
+                backend.stop();
+                storefront.stop();
+            }
+        };
+    }
+
+    /** Loads a fresh store through the launcher; the intent of the home it opens. */
+    public static Intent launchIntent() {
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("home-" + System.nanoTime()).build());
+        BelritoApplication.instance.preferences.edit().putString("backendBasePath", backend.basePath()).commit();
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /** The drawer home of a fresh launch, shown. */
+    public static Theme1MainActivity launch() {
+        return show(launchIntent());
+    }
+
+    public static Theme1MainActivity show(Intent home) {
+        Theme1MainActivity activity = Robolectric.buildActivity(Theme1MainActivity.class, home).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return activity;
+    }
+
+    /** Opens the stored menu entry as a tap in the menu does; the screen it shows. */
+    public static <T extends Fragment> T open(Theme1MainActivity home, String menuId) {
+        home.navigate(RealmQueries.findMenuItem(Realm.getDefaultInstance(), menuId), null, true, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return shown(home);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T shown(Theme1MainActivity home) {
+        return (T) home.getSupportFragmentManager().findFragmentById(ContainerIds.container);
+    }
+
+    public static void await(BooleanSupplier done) {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            assertTrue("timed out", i < 800);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The texts shown in the view and its children, in order. */
+    public static List<String> texts(View view) {
+        List<String> into = new ArrayList<>();
+        texts(view, into);
+        return into;
+    }
+
+    private static void texts(View view, List<String> into) {
+        if (view instanceof TextView && view.isShown()) {
+            into.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    /** The titles of the products a product list shows. */
+    public static List<String> titles(Theme1CategoryFragment list) {
+        List<String> titles = new ArrayList<>();
+        for (Product product : ((Theme1ItemListAdapter) list.adapter).products) {
+            titles.add(product.getTitle());
+        }
+        return titles;
+    }
+}
