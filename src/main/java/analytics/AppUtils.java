@@ -684,6 +684,8 @@ public final class AppUtils {
     /** Opens a store blog link. */
     public static void openBlog(android.net.Uri uri, Activity activity, Boolean fromWeb) {
         activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+    }
+
     /** Opens the product detail screen, as {@link #showProductDetail}. */
     public static void launchProductDetail(Context context, model.Product product, int position, String[] productIds, String showcaseId) {
         showProductDetail(context, product, position, productIds, showcaseId);
