@@ -91,4 +91,15 @@ public class ShopneyChatActivityTest {
         assertEquals(chat.getString(R.string.chat_list_error), chat.emptyView.getText().toString());
         assertEquals(0, chat.adapter.getCount());
     }
+
+    @Test
+    public void indicatorGoesOutWhenNoChatIsOpen() throws Exception {
+        Settings.Secure.putString(BelritoApplication.instance.getContentResolver(), Settings.Secure.ANDROID_ID, "new-device");
+        ShopneyChatActivity chat = openChat();
+        chat.activeIndicator.setActivated(true); // as an earlier load with an open chat left it
+        chat.loadChats();
+        await(() -> !chat.activeIndicator.isActivated());
+
+        assertEquals(chat.getString(R.string.chat_list_empty), chat.emptyView.getText().toString());
+    }
 }

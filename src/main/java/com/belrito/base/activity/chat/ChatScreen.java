@@ -18,6 +18,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.util.UUID;
 
 import activity.callbacks.ActionRunnable;
+import activity.callbacks.DelayedAction;
 import analytics.AppUtils;
 import analytics.ChatsCallback;
 import app.checkout.request.ResultListener;
@@ -61,7 +62,7 @@ public class ChatScreen extends BelritoBaseActivity {
 
     /**
      * Asks the backend for this device's chats; a failure says so in place of the list. The
-     * indicator lights (ActionRunnable 2) while one of the chats is open.
+     * indicator lights (ActionRunnable 2) while one of the chats is open, else goes out (DelayedAction 3).
      */
     public void loadChats() {
         fetchChats((success, results) -> getHandler().post(() -> {
@@ -69,6 +70,8 @@ public class ChatScreen extends BelritoBaseActivity {
                 showEmpty(R.string.chat_list_error);
             } else if (hasOpenChat()) {
                 new ActionRunnable(this, 2).run();
+            } else {
+                new DelayedAction(this, 3).run();
             }
         }));
     }
