@@ -2,13 +2,21 @@ package analytics;
 
 import static org.junit.Assert.*;
 
-import android.util.Base64;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
 import com.belrito.BelritoApplication;
 import com.braze.Braze;
 import com.braze.models.outgoing.BrazeProperties;
+import com.belrito.theme1.activity.Theme1ProductDetailActivity;
+import com.belrito.theme1.activity.Theme1ProductDetailActivityTest;
+import com.facebook.appevents.AppEventsLogger;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.JsonObject;
 
 import analytics.payload.KlaviyoTracker;
 import io.branch.referral.Branch;
@@ -23,25 +31,44 @@ import java.util.List;
 import java.util.Map;
 import model.FeatureFlags;
 import model.MenuItem;
+import model.Variant;
 import org.json.JSONObject;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import shopify.ShopifyModels;
+import standin.klaviyo.KlaviyoServer;
 
-/** EventTracker's reports, through AnalyticsTracker to each SDK the store has switched on. */
+/** EventTracker's reports, through AnalyticsTracker to each SDK the store has switched on; Klaviyo's reach its stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BelritoApplication.class)
 public class EventTrackerTest {
+    private static KlaviyoServer klaviyo;
     private List<Object[]> braze;
+
+    @BeforeClass
+    public static void startKlaviyo() throws Exception {
+        klaviyo = new KlaviyoServer().start(0);
+    }
+
+    @AfterClass
+    public static void stopKlaviyo() {
+        klaviyo.stop();
+    }
 
     @Before
     public void reset() {
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("events-" + System.nanoTime()).build());
         AnalyticsTracker.instance = null;
         KlaviyoTracker.requestQueue = null;
+        klaviyo.events.clear();
+        BelritoApplication.instance.preferences.edit().putString("klaviyoBaseUrl", klaviyo.baseUrl()).commit();
         Adjust.queue.clear();
+        FirebaseAnalytics.getInstance(BelritoApplication.instance).queue.clear();
         braze = Braze.getInstance(BelritoApplication.instance).queue;
         braze.clear();
     }
@@ -55,6 +82,11 @@ public class EventTrackerTest {
         if (active.containsKey("adjust")) {
             active.get("adjust").put("menu_item_view", "tok-menu");
             active.get("adjust").put("search_event", "tok-search");
+            active.get("adjust").put("product_view", "tok-product");
+            active.get("adjust").put("order_created", "tok-order");
+        }
+        if (active.containsKey("facebook")) {
+            active.get("facebook").put("appId", "fb-app");
         }
         if (active.containsKey("branch")) {
             active.get("branch").put("key", "key_test_belrito");
@@ -84,6 +116,167 @@ public class EventTrackerTest {
         item.setTitle("Summer Sale");
         item.setType("CATEGORY");
         return item;
+    }
+
+    /** The event of that name once Klaviyo's stand-in has decoded it. */
+    private static JsonObject klaviyoEvent(String name) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            for (JsonObject event : klaviyo.events) {
+                if (name.equals(event.get("event").getAsString())) {
+                    return event;
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        throw new AssertionError("Klaviyo got no " + name + ": " + klaviyo.events);
+    }
+
+    /** The parameters of the last Firebase event of that name, null when none. */
+    private static Bundle firebase(String name) {
+        Bundle found = null;
+        for (Object[] event : FirebaseAnalytics.getInstance(BelritoApplication.instance).queue) {
+            if (name.equals(event[0])) {
+                found = (Bundle) event[1];
+            }
+        }
+        return found;
+    }
+
+    private static Object[] facebook(String name) {
+        for (Object[] event : AnalyticsTracker.getInstance().facebookLogger.queue) {
+            if (name.equals(event[0])) {
+                return event;
+            }
+        }
+        return null;
+    }
+
+    /** The product screen test's store; its tee's one variant gets a variant id, a title and the given url. */
+    private static void seedTee(String variantUrl) {
+        Theme1ProductDetailActivityTest.seed();
+        Realm.getDefaultInstance().executeTransaction(realm -> {
+            Variant variant = RealmQueries.findVariant(realm, "gid://shopify/ProductVariant/11");
+            variant.variantId = "11";
+            variant.title = "M";
+            variant.url = variantUrl;
+        });
+    }
+
+    private static Theme1ProductDetailActivity openTee() {
+        return Theme1ProductDetailActivityTest.open("gid://shopify/Product/1").get();
+    }
+
+    @Test
+    public void productViewFromTheDetailScreenReachesEachIntegration() throws Exception {
+        integrations("klaviyo", "braze", "adjust", "branch", "facebook", "firebase");
+        seedTee(null);
+        openTee();
+
+        JsonObject viewed = klaviyoEvent("Product Viewed On Mobile").getAsJsonObject("properties");
+        assertEquals("Classic Cotton Tee", viewed.get("product_title").getAsString());
+        assertEquals("gid://shopify/Product/1", viewed.get("product_id").getAsString());
+        // The compare-at price is reported as the price and the sale price as the discounted one.
+        assertEquals("productDetail", braze.get(0)[0]);
+        JSONObject props = ((BrazeProperties) braze.get(0)[1]).forJsonPut();
+        assertEquals(25.0, props.getDouble("price"), 0);
+        assertEquals(19.99, props.getDouble("discountedPrice"), 0);
+        AdjustEvent adjust = Adjust.queue.get(0);
+        assertEquals("tok-product", adjust.eventToken);
+        assertEquals("25.0", adjust.callbackParameters.get("price"));
+        assertEquals("19.99", adjust.partnerParameters.get("discountedPrice"));
+        Object[] content = facebook("fb_mobile_content_view");
+        assertEquals(19.99, (Double) content[1], 0);
+        assertEquals("gid://shopify/Product/1", ((Bundle) content[2]).getString("fb_content_id"));
+        assertEquals(19.99, firebase("view_item").getDouble("value"), 0);
+        List<JSONObject> branch = branchRequests();
+        assertEquals("VIEW_ITEM", branch.get(branch.size() - 1).getString("name"));
+    }
+
+    @Test
+    public void addToCartOnTheDetailScreenReportsTheVariant() throws Exception {
+        integrations("klaviyo", "facebook", "firebase");
+        seedTee("/products/tee");
+        Theme1ProductDetailActivity screen = openTee();
+        screen.plusIv.performClick();
+        screen.addToCartTv.performClick();
+
+        Bundle added = firebase("add_to_cart");
+        assertEquals(19.99, added.getDouble("value"), 0);
+        Bundle item = (Bundle) added.getParcelableArray("items")[0];
+        assertEquals("/products/teeM", item.getString("item_name"));
+        assertEquals(2, item.getLong("quantity"));
+        assertEquals("11", firebase("add_basket").getString("label"));
+        Object[] facebookAdded = facebook("fb_mobile_add_to_cart");
+        assertEquals("gid://shopify/ProductVariant/11", ((Bundle) facebookAdded[2]).getString("fb_content_id"));
+        JsonObject klaviyoAdded = klaviyoEvent("Added To Cart On Mobile").getAsJsonObject("properties");
+        assertEquals("11", klaviyoAdded.get("variant_id").getAsString());
+        assertEquals("M", klaviyoAdded.get("variant_title").getAsString());
+    }
+
+    @Test
+    public void addToCartOfAVariantWithoutUrlSendsOnlyTheBasketEvent() {
+        integrations("facebook", "firebase");
+        seedTee(null);
+        openTee().addToCartTv.performClick();
+
+        assertNull(firebase("add_to_cart"));
+        assertNull(facebook("fb_mobile_add_to_cart"));
+        assertEquals("11", firebase("add_basket").getString("label"));
+    }
+
+    private static final String CHECKOUT = "{\"id\":\"gid://shopify/Checkout/c1?key=k\",\"currencyCode\":\"EUR\",\"lineItems\":{\"edges\":[{\"node\":"
+            + "{\"id\":\"gid://shopify/CheckoutLineItem/1\",\"title\":\"Classic Cotton Tee\",\"quantity\":2,\"variant\":"
+            + "{\"id\":\"gid://shopify/ProductVariant/11\",\"price\":{\"amount\":\"19.99\",\"currencyCode\":\"EUR\"},"
+            + "\"product\":{\"id\":\"gid://shopify/Product/1\"}}}}]},\"totalPrice\":{\"amount\":\"44.98\",\"currencyCode\":\"EUR\"},"
+            + "\"subtotalPrice\":{\"amount\":\"39.98\",\"currencyCode\":\"EUR\"},\"totalTax\":{\"amount\":\"7.18\",\"currencyCode\":\"EUR\"},"
+            + "\"shippingAddress\":{\"address1\":\"Main St 1\",\"city\":\"Berlin\",\"zip\":\"10115\"}}";
+    private static final String ORDER = "{\"id\":\"gid://shopify/Order/1001?key=abc\",\"totalPrice\":{\"amount\":\"44.98\",\"currencyCode\":\"EUR\"},"
+            + "\"totalTax\":{\"amount\":\"7.18\",\"currencyCode\":\"EUR\"},\"totalShippingPrice\":{\"amount\":\"5\",\"currencyCode\":\"EUR\"}}";
+
+    private static ShopifyModels.Order placeOrder() {
+        BelritoApplication.instance.checkout = new ShopifyModels.Checkout(com.google.gson.JsonParser.parseString(CHECKOUT).getAsJsonObject());
+        ShopifyModels.Order order = new ShopifyModels.Order(com.google.gson.JsonParser.parseString(ORDER).getAsJsonObject());
+        EventTracker.getInstance().trackOrderPlaced(order);
+        return order;
+    }
+
+    @Test
+    public void orderPlacedReachesFirebaseFacebookAdjustAndKlaviyo() throws Exception {
+        integrations("klaviyo", "facebook", "firebase", "adjust");
+        seedTee(null);
+        placeOrder();
+
+        Bundle purchase = firebase("purchase");
+        assertEquals("gid://shopify/Order/1001", purchase.getString("transaction_id"));
+        assertEquals(5.0, purchase.getDouble("shipping"), 0);
+        assertEquals(7.18, purchase.getDouble("tax"), 0);
+        assertEquals(44.98, purchase.getDouble("value"), 0);
+        Bundle line = (Bundle) purchase.getParcelableArray("items")[0];
+        assertEquals("gid://shopify/Product/1", line.getString("item_id"));
+        assertEquals(2, line.getLong("quantity"));
+        assertEquals("gid://shopify/Order/1001?key=abc", firebase("order_created").getString("label"));
+        Object[] bought = facebook("purchase");
+        assertEquals(44.98, (Double) bought[1], 0);
+        assertEquals(1, ((Bundle) bought[2]).getInt("fb_num_items"));
+        AdjustEvent adjust = Adjust.queue.get(0);
+        assertEquals("tok-order", adjust.eventToken);
+        assertEquals("5.0", adjust.callbackParameters.get("shipping"));
+        JsonObject placed = klaviyoEvent("Order Placed On Mobile").getAsJsonObject("properties");
+        assertEquals("gid://shopify/Checkout/c1", placed.get("transaction_id").getAsString());
+        assertEquals("Berlin", placed.getAsJsonObject("address_properties").get("city").getAsString());
+    }
+
+    @Test
+    public void stopPurchaseEventRenamesFirebasesPurchase() {
+        Map<String, Map<String, String>> active = new HashMap<>();
+        active.put("firebase", new HashMap<>());
+        active.put("ga", new HashMap<>(Map.of("stopPurchaseEvent", "true")));
+        FeatureFlags.update(new HashMap<>(), active, new ArrayList<>());
+        placeOrder();
+
+        assertNull(firebase("purchase"));
+        assertEquals(44.98, firebase("mobile_purchase").getDouble("value"), 0);
     }
 
     @Test
@@ -127,19 +320,11 @@ public class EventTrackerTest {
         integrations("klaviyo", "braze", "adjust", "appsflyer", "branch", "firebase");
         EventTracker.getInstance().trackProductSearch("linen shirt", 7);
 
-        List<String> urls = new ArrayList<>();
-        KlaviyoTracker.requestQueue.cancelAll(request -> {
-            urls.add(request.getUrl());
-            return false;
-        });
-        assertEquals(1, urls.size());
-        String prefix = "https://a.klaviyo.com/api/track?data=";
-        assertTrue(urls.get(0).startsWith(prefix));
-        JSONObject event = new JSONObject(new String(Base64.decode(urls.get(0).substring(prefix.length()), Base64.NO_WRAP), "UTF-8"));
-        assertEquals("Product Search On Mobile", event.getString("event"));
-        assertEquals("linen shirt", event.getJSONObject("properties").getString("search_query"));
-        assertEquals(7, event.getJSONObject("properties").getInt("search_results"));
-        assertTrue(event.getJSONObject("customer_properties").getString("$id").startsWith("Android:"));
+        JsonObject event = klaviyoEvent("Product Search On Mobile");
+        assertEquals("", event.get("token").getAsString());
+        assertEquals("linen shirt", event.getAsJsonObject("properties").get("search_query").getAsString());
+        assertEquals(7, event.getAsJsonObject("properties").get("search_results").getAsInt());
+        assertTrue(event.getAsJsonObject("customer_properties").get("$id").getAsString().startsWith("Android:"));
 
         assertEquals("searchPage", braze.get(0)[0]);
         assertEquals(7, ((BrazeProperties) braze.get(0)[1]).forJsonPut().getInt("resultCount"));

@@ -183,6 +183,7 @@ public class BaseProductDetailActivity extends BelritoBaseActivity {
             return;
         }
         BelritoApplication.instance.addToCart(variant.getId(), amount());
+        analytics.EventTracker.getInstance().trackAddToCart(product, variant, amount(), null);
         EventBus.getDefault().post(new CartUpdatedEvent());
         LottieAnimationView animation = activity.findViewById(R.id.addToCartAnimation);
         if (animation != null) {

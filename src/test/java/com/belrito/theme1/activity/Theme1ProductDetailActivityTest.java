@@ -53,7 +53,7 @@ public class Theme1ProductDetailActivityTest {
     }
 
     /** A store holding a one-variant product, "gid://shopify/Product/1", on sale from 25 to 19.99 EUR, and "gid://shopify/Product/2" in sizes S and M. */
-    private static void seed() {
+    public static void seed() {
         HomeTestData.seed();
         Realm.getDefaultInstance().executeTransaction(realm -> {
             ThemeSettings theme = new ThemeSettings();
@@ -104,7 +104,7 @@ public class Theme1ProductDetailActivityTest {
         return variant;
     }
 
-    private static ActivityController<Theme1ProductDetailActivity> open(String productId) {
+    public static ActivityController<Theme1ProductDetailActivity> open(String productId) {
         Intent intent = new Intent(BelritoApplication.instance, Theme1ProductDetailActivity.class).putExtra("productId", productId);
         return Robolectric.buildActivity(Theme1ProductDetailActivity.class, intent).setup();
     }
