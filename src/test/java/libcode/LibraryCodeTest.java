@@ -2,9 +2,24 @@ package libcode;
 
 import static org.junit.Assert.*;
 
+import android.content.Context;
+import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import app.core.CallbackAdapters;
+import app.core.ErrorMapper;
+import app.core.EventReader;
+import app.core.ListMapper;
+import app.core.LoadedCallbacks;
+import app.core.MetricsUploadReader;
+import app.listener.CacheRemovalContinuation;
+import app.listener.PreferenceSaveOnSuccess;
+import app.media.MediaMetadataFactory;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
+import com.google.android.gms.tasks.Task;
+import components.ComponentContext;
 import coroutinehandlers.ContextExceptionHandler;
 import d0.n_2;
 import descriptors.SourceFile;
@@ -22,12 +37,20 @@ import java.util.Collections;
 import java.util.List;
 import javaelements.JavaSourceElementFactory;
 import javastructure.JavaElement;
+import keys.CmacKey;
+import keys.HmacKey;
 import kotlin.coroutines.EmptyCoroutineContext;
+import messaging.MessagingPreferences;
+import messaging.PendingRequests;
+import metrics.UploadWindow;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
+import primitives.CmacPrimitive;
+import primitives.HmacPrimitive;
 import reflectjava.ReflectJavaElement;
 import registry.DefaultRegistry;
 import runtime.Platform;
@@ -135,5 +158,51 @@ public class LibraryCodeTest {
     assertSame(result, n_2.b(receiver, argument, false, 2, null));
     assertSame(result, n_2.b(receiver, argument, false, 0, null));
     assertEquals(Arrays.asList(true, false), flags);
+  }
+
+  @Test public void tinkConstructorsWrapTheirOwnKeyOnly() throws Exception {
+    HmacKey hmac = new HmacKey();
+    CmacKey cmac = new CmacKey();
+    assertSame(hmac, ((HmacPrimitive) ListMapper.SOURCE_TWO.a(hmac)).key);
+    assertSame(cmac, ((CmacPrimitive) ErrorMapper.FACTORY_B.a(cmac)).key);
+    assertThrows(ClassCastException.class, () -> ListMapper.SOURCE_TWO.a(cmac));
+    assertThrows(ClassCastException.class, () -> ErrorMapper.FACTORY_B.a(hmac));
+  }
+
+  @Test public void firebaseRolesGiveTheirResults() {
+    Task<Object> task = new Task<Object>() {};
+    assertEquals(403, ErrorMapper.FACTORY_C.then(task));
+    Object component = new Object();
+    assertSame(component, new LoadedCallbacks(component).resolve(new ComponentContext() {}));
+
+    PendingRequests pending = new PendingRequests();
+    pending.requests.put("token", task);
+    pending.requests.put("other", task);
+    assertSame(task, new CacheRemovalContinuation(pending, "token").then(task));
+    assertEquals(Collections.singleton("other"), pending.requests.keySet());
+
+    Context app = RuntimeEnvironment.getApplication();
+    new PreferenceSaveOnSuccess(app, true).onSuccess(null);
+    assertTrue(MessagingPreferences.get(app).getBoolean("proxy_retention", false));
+    assertEquals("34", MediaMetadataFactory.TYPE_2.getTargetSdkVersion(app));
+  }
+
+  @Test public void eventStoreReadersAndTimeoutMappers() {
+    SQLiteDatabase db = SQLiteDatabase.create(null);
+    db.execSQL("CREATE TABLE global_log_event_state (last_metrics_upload_ms BIGINT)");
+    db.execSQL("INSERT INTO global_log_event_state VALUES (1500)");
+    UploadWindow window = (UploadWindow) new MetricsUploadReader(9000).apply(db);
+    assertEquals(1500, window.getStartMs());
+    assertEquals(9000, window.getEndMs());
+    MatrixCursor cursor = new MatrixCursor(new String[] {"last_metrics_upload_ms"});
+    cursor.addRow(new Object[] {42L});
+    assertEquals(42, ((UploadWindow) new EventReader(50).apply(cursor)).getStartMs());
+
+    IllegalStateException cause = new IllegalStateException("busy");
+    SynchronizationException lock = assertThrows(SynchronizationException.class, () -> CallbackAdapters.timeoutMapper.apply(cause));
+    assertEquals("Timed out while trying to acquire the lock.", lock.getMessage());
+    assertSame(cause, lock.getCause());
+    SynchronizationException open = assertThrows(SynchronizationException.class, () -> ErrorMapper.FACTORY_A.apply(cause));
+    assertEquals("Timed out while trying to open db.", open.getMessage());
   }
 }

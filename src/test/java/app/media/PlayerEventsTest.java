@@ -66,4 +66,25 @@ public class PlayerEventsTest {
     assertEquals(config, ExtractorFactory.TYPE_0.fromBundle(config.toBundle()));
     assertEquals(MediaItem.LiveConfiguration.UNSET, ExtractorFactory.TYPE_0.fromBundle(new Bundle()));
   }
+
+  @Test public void shuffleAndTimelineChangesReachPlayerListeners() {
+    List<String> calls = new ArrayList<>();
+    ListenerSet<Player.Listener> listeners =
+        new ListenerSet<>(Looper.getMainLooper(), Clock.DEFAULT, (listener, flags) -> { });
+    listeners.add(new Player.Listener() {
+      @Override public void onShuffleModeEnabledChanged(boolean enabled) {
+        calls.add("shuffle " + enabled);
+      }
+      @Override public void onTimelineChanged(Timeline timeline, int reason) {
+        calls.add((timeline == Timeline.EMPTY) + " " + reason);
+      }
+    });
+
+    listeners.sendEvent(Player.EVENT_SHUFFLE_MODE_ENABLED_CHANGED, new BooleanPlayerEventSender(true));
+    listeners.sendEvent(Player.EVENT_TIMELINE_CHANGED, new PlayerEventSender(
+        new PlaybackInfo(Timeline.EMPTY, false, Player.STATE_IDLE, Player.PLAYBACK_SUPPRESSION_REASON_NONE),
+        Player.TIMELINE_CHANGE_REASON_SOURCE_UPDATE));
+
+    assertEquals(List.of("shuffle true", "true " + Player.TIMELINE_CHANGE_REASON_SOURCE_UPDATE), calls);
+  }
 }
