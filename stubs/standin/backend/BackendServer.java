@@ -32,7 +32,7 @@ import java.util.Map;
  * /api/categories (texts in the language of the query parameter "language"), GET
  * /api/reviews/{productId}, GET /api/chats?deviceId=, POST /api/customers/info and POST /api/customers/delete (removes the customer of
  * the data's "customers" whose email and access token the body gives), for the app named by the X-Api-Key header;
- * an unknown key gets 401.
+ * an unknown key gets 401. GET /media/{name} serves the media folder's files to anyone.
  */
 public final class BackendServer {
     public static final Path DEFAULT_DATA = Paths.get("stubs/standin/backend/backend.json");
@@ -84,6 +84,10 @@ public final class BackendServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().startsWith("/media/")) {
+            serveMedia(exchange);
+            return;
+        }
         int status = 200;
         JsonElement reply;
         try {
@@ -107,7 +111,10 @@ public final class BackendServer {
                         reply = localize(data.get("menu"), language);
                         break;
                     case "GET /api/showcases":
-                        reply = localize(data.get("showcases"), language);
+                        // a media path of the data ("/media/...") is answered as this server's address (its IP: the
+                        // app takes a web address with a dotted host only)
+                        reply = JsonParser.parseString(localize(data.get("showcases"), language).toString().replace("\"/media/",
+                                "\"http://" + server.getAddress().getAddress().getHostAddress() + ":" + port() + "/media/"));
                         break;
                     case "GET /api/categories":
                         reply = localize(data.get("categories"), language);
@@ -150,6 +157,23 @@ public final class BackendServer {
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+        exchange.close();
+    }
+
+    /** GET /media/{name}: a file of the media folder beside the data file, as a CDN would serve it (no api key). */
+    private void serveMedia(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/media/".length());
+        Path file = dataFile.resolveSibling("media").resolve(name);
+        if (name.contains("/") || name.startsWith(".") || !Files.isRegularFile(file)) {
+            exchange.sendResponseHeaders(404, -1);
+        } else {
+            byte[] bytes = Files.readAllBytes(file);
+            exchange.getResponseHeaders().set("Content-Type", name.endsWith(".mp4") ? "video/mp4" : "image/png");
+            exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
             }

@@ -312,6 +312,15 @@ class TaskRunnable(val target: Any?, val payload: Any?, val taskType: Int) : Run
                                         if (variant.q() != null) {
                                             p.buttonTextColor = variant.q()
                                         }
+                                        // A video entry's stream and how it plays; a URL entry's page.
+                                        p.link = variant.link
+                                        p.aspectRatio = variant.aspectRatio
+                                        p.scaleMode = variant.scaleMode
+                                        p.autoPlay = variant.autoPlay
+                                        p.loop = variant.loop
+                                        p.showControls = variant.showControls
+                                        p.showRestart = variant.showRestart
+                                        p.muted = variant.muted ?: false
                                         productVariants.add(p)
                                     }
                                     item.items = productVariants

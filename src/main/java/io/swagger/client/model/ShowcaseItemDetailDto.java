@@ -33,6 +33,15 @@ public class ShowcaseItemDetailDto {
     @SerializedName("subtitleFont") private String subtitleFont;
     @SerializedName("buttonColor") private String buttonColor;
     @SerializedName("buttonTextColor") private String buttonTextColor;
+    /** A video entry's stream (a URL entry's page) and how the video plays. */
+    @SerializedName("link") public String link;
+    @SerializedName("aspectRatio") public Double aspectRatio;
+    @SerializedName("scaleMode") public String scaleMode;
+    @SerializedName("autoPlay") public Boolean autoPlay;
+    @SerializedName("loop") public Boolean loop;
+    @SerializedName("showControls") public Boolean showControls;
+    @SerializedName("showRestart") public Boolean showRestart;
+    @SerializedName("muted") public Boolean muted;
 
     /** offer */
     public String a() { return offer; }
