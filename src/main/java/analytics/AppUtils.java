@@ -153,6 +153,7 @@ public final class AppUtils {
         app.loggedIn = RealmQueries.getCustomer(Realm.getDefaultInstance()) != null;
         app.customerLoggedIn = app.loggedIn;
         app.allowLanguageSwitch = "true".equalsIgnoreCase(FeatureFlags.getFeature("languageSwitch"));
+        app.reviewEnabled = "true".equalsIgnoreCase(FeatureFlags.getFeature("review"));
     }
 
     /** Signs the customer out: their record leaves the store and the app counts no one signed in. */
@@ -397,6 +398,11 @@ public final class AppUtils {
         activity.startActivity(intent);
     }
     /** The theme font of the style, as {@link #getFont}. */
+    /** The style of a TextStyle name as a number (its ordinal), what BelritoTextView.setCustomFont takes. */
+    public static int getFontType(Context context, String style) {
+        return TextStyle.valueOf(style).ordinal();
+    }
+
     public static Typeface getFontName(Context context, String style) {
         return getFont(context, style);
     }
@@ -583,6 +589,11 @@ public final class AppUtils {
         return getSecondaryColor();
     }
 
+    /** Tints the view's background in the colour. */
+    public static void tintBackground(android.view.View view, int color) {
+        view.setBackgroundTintList(android.content.res.ColorStateList.valueOf(color));
+    }
+
     public static void tintBackground(Context context, Drawable drawable, int color, int strokeDp) {
         tintDrawable(context, drawable, color, strokeDp);
     }
@@ -597,14 +608,22 @@ public final class AppUtils {
     }
 
     /**
-     * Opens a showcase target: a Storefront product id opens its detail screen, a collection id its
-     * product list in the home's container, a web address the browser. Anything else opens nothing.
+     * Opens a showcase target: a Storefront product id opens its detail screen, several (joined
+     * with commas) their list (ProductListFragment) and a collection id its product list in the
+     * home's container, a web address the browser. Anything else opens nothing.
      */
     public static void navigate(Context context, String target, Object arg1, Object arg2, Object arg3, Object arg4, String from) {
         if (target == null) {
             return;
         }
-        if (target.startsWith("gid://shopify/Product/")) {
+        if (target.startsWith("gid://shopify/Product/") && target.contains(",") && context instanceof com.belrito.base.activity.BelritoBaseActivity) {
+            Bundle bundle = new Bundle();
+            bundle.putStringArray("productIdList", target.split(","));
+            com.belrito.base.fragment.ProductListFragment list = new com.belrito.base.fragment.ProductListFragment();
+            list.setArguments(bundle);
+            com.belrito.base.activity.BelritoBaseActivity activity = (com.belrito.base.activity.BelritoBaseActivity) context;
+            activity.replaceFragment(app.reorder.ContainerIds.container, activity, list, from, (short) 0);
+        } else if (target.startsWith("gid://shopify/Product/")) {
             Intent intent = new Intent(context, getActivityClass("productDetail", true));
             intent.putExtra("productId", target);
             intent.putExtra("productIdList", new String[]{target});
@@ -634,6 +653,54 @@ public final class AppUtils {
         intent.putExtra("productId", product.getId());
         intent.putExtra("productIdList", productIds);
         intent.putExtra("position", position);
+        context.startActivity(intent);
+    }
+
+    /** The directives of a customer's address mutation, as queryDirectives(). */
+    public static List<String> getShopId() {
+        return queryDirectives();
+    }
+
+    /** The directives of a mutation, as queryDirectives(). */
+    public static List<String> getMutationContext() {
+        return queryDirectives();
+    }
+
+    /** An amount as a number, as parsePrice. */
+    public static Double normalizeString(String amount) {
+        return parsePrice(amount);
+    }
+
+    /** Fetches the checkout again; it becomes the app's. */
+    public static void updateCheckout(ShopifyModels.Checkout checkout) {
+        app.checkout.request.CheckoutService.fetchCheckoutById(checkout.getId(), (success, results) -> { });
+    }
+
+    /** Whether the URL's path has the segment, e.g. "products" in /products/shirt. */
+    public static Boolean hasPathSegment(android.net.Uri uri, String segment) {
+        return uri.getPathSegments().contains(segment);
+    }
+
+    /** Opens a store blog link. */
+    public static void openBlog(android.net.Uri uri, Activity activity, Boolean fromWeb) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+    }
+
+    /** Opens the product detail screen, as {@link #showProductDetail}. */
+    public static void launchProductDetail(Context context, model.Product product, int position, String[] productIds, String showcaseId) {
+        showProductDetail(context, product, position, productIds, showcaseId);
+    }
+
+    /**
+     * Opens the category list the intent names, with the collection's handle, title, tags, sort
+     * and where it was opened from.
+     */
+    public static void launchCategory(Context context, String handle, String title, ArrayList tags, model.Item sortKey, String from, Intent intent) {
+        intent.putExtra("handle", handle);
+        intent.putExtra("title", title);
+        intent.putExtra("tags", tags);
+        intent.putExtra("sortKey", sortKey);
+        intent.putExtra("from", from);
         context.startActivity(intent);
     }
 }

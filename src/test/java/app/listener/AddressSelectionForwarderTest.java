@@ -28,17 +28,23 @@ import shopify.ShopifyModels;
 @Config(application = BelritoApplication.class)
 public class AddressSelectionForwarderTest {
 
-  private final CommonChooseAdressActivity chooser =
-      Robolectric.buildActivity(CommonChooseAdressActivity.class).setup().get();
+  private final CommonChooseAdressActivity chooser = chooser();
 
-  @Test public void chosenAddressBecomesTheSessionAddressAndClosesTheChooser() {
+  /** The chooser over a store that has the app's settings. */
+  private static CommonChooseAdressActivity chooser() {
+    io.realm.Realm.setDefaultConfiguration(new io.realm.RealmConfiguration.Builder().name("chooser-" + System.nanoTime()).build());
+    io.realm.Realm.getDefaultInstance().executeTransaction(r -> r.copyToRealm(new model.AppSettings()));
+    return Robolectric.buildActivity(CommonChooseAdressActivity.class).setup().get();
+  }
+
+  @Test public void chosenAddressBecomesTheShippingAddressAndClosesTheChooser() {
     JsonObject fields = new JsonObject();
     fields.addProperty("id", "gid://shopify/MailingAddress/7");
     ShopifyModels.Address address = new ShopifyModels.Address(fields);
 
     new AddressSelectionForwarder(chooser, "7").onResult(true, new Object[] {address});
 
-    assertSame(address, BelritoApplication.instance.session.address);
+    assertSame(address, BelritoApplication.instance.shippingAddress);
     assertTrue(chooser.isFinishing());
     assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
     assertEquals("7", shadowOf(chooser).getResultIntent().getStringExtra("addressId"));
