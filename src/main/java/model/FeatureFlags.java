@@ -60,9 +60,9 @@ public final class FeatureFlags {
         return isShopneyMc();
     }
 
-    /** The currency code the app's multi-currency shows, e.g. "EUR". */
+    /** The currency code the app's multi-currency shows, e.g. "EUR": the one the shopper chose, else the store's. */
     public static String getShopneyCurrency() {
-        return features.get("currency");
+        return com.belrito.BelritoApplication.instance.preferences.getString("shopneyMCSelectedCurrencyCode", features.get("currency"));
     }
 
     /** Whether the shopper can choose among several stores. */
@@ -136,6 +136,11 @@ public final class FeatureFlags {
     /** Whether product lists offer the store's filters. */
     public static boolean isFilterActive() {
         return isOn("filter");
+    }
+
+    /** Whether a page of the backend's catalogue says itself whether another follows (else its next cursor does). */
+    public static boolean useNewPaging() {
+        return isOn("newPaging");
     }
 
     /** Whether search result pages are numbered from 0 (else from 1). */

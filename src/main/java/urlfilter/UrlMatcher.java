@@ -1,5 +1,5 @@
 package urlfilter;
 
-/** urllists.UrlMatcher under the name its callers here use. */
-public final class UrlMatcher extends urllists.UrlMatcher {
+/** The same check as links.UrlMatcher, under the name CartWebViewClient2 uses. */
+public final class UrlMatcher extends links.UrlMatcher {
 }

@@ -102,12 +102,12 @@ class TaskRunnable(val target: Any?, val payload: Any?, val taskType: Int) : Run
                                     val accessToken = customer.getAccessToken()
                                     val loginCallback = com.appsflyer.internal.a_2(gso, 3)
                                     // When there is no cart, the line items are updated. When a
-                                    // cart exists, a gift card is applied. Both calls receive the
+                                    // cart exists, the customer is tied to it. Both calls receive the
                                     // same loginCallback.
                                     if (BelritoApplication.instance.cart == null) {
                                         CheckoutService.updateLineItems(CheckoutCallback(accessToken, loginCallback, 1))
                                     } else {
-                                        CheckoutService.applyGiftCard(accessToken, loginCallback)
+                                        CheckoutService.associateCustomer { success, results -> loginCallback.onResult(success, *results) }
                                     }
                                 }
                             }
@@ -312,6 +312,15 @@ class TaskRunnable(val target: Any?, val payload: Any?, val taskType: Int) : Run
                                         if (variant.q() != null) {
                                             p.buttonTextColor = variant.q()
                                         }
+                                        // A video entry's stream and how it plays; a URL entry's page.
+                                        p.link = variant.link
+                                        p.aspectRatio = variant.aspectRatio
+                                        p.scaleMode = variant.scaleMode
+                                        p.autoPlay = variant.autoPlay
+                                        p.loop = variant.loop
+                                        p.showControls = variant.showControls
+                                        p.showRestart = variant.showRestart
+                                        p.muted = variant.muted ?: false
                                         productVariants.add(p)
                                     }
                                     item.items = productVariants
@@ -345,6 +354,9 @@ class TaskRunnable(val target: Any?, val payload: Any?, val taskType: Int) : Run
                                 if (itemDto.x() != null) {
                                     item.target = itemDto.x()
                                 }
+                                item.viewAllTarget = itemDto.viewAllTarget
+                                item.sortKey = itemDto.sortKey
+                                item.isSortAscending = itemDto.sortAscending
                                 if (itemDto.t() != null) {
                                     item.alignment = itemDto.t().toString()
                                 } else {

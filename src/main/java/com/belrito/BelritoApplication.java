@@ -12,6 +12,7 @@ import java.util.Map;
 import analytics.RealmQueries;
 import io.swagger.client.ApiClient;
 import io.swagger.client.model.CategoryDto;
+import io.swagger.client.model.InitialDataConfigDto;
 import model.CountdownTimer;
 
 import graphql.GraphClient;
@@ -31,8 +32,6 @@ public class BelritoApplication extends Application {
     public ShopifyModels.Checkout checkout;
     /** The customer's shipping address, saved from the shipping step. */
     public ShopifyModels.Address shippingAddress;
-    /** What the shopper has chosen while the app runs. */
-    public final Session session = new Session();
     /** The app's own settings (chosen country, ...). */
     public SharedPreferences preferences;
     /** Whether the shopper goes on without signing in. */
@@ -73,6 +72,8 @@ public class BelritoApplication extends Application {
         graphClient = new GraphClient();
         apiClient = new ApiClient(getString(R.string.backend_base_path));
         applyBackendSettings();
+        // The configuration of this run is what the launcher loads; none is known before.
+        model.FeatureFlags.update(new HashMap<>(), new HashMap<>(), new ArrayList<>());
     }
 
     /**
@@ -145,9 +146,21 @@ public class BelritoApplication extends Application {
         setCurrency(code);
     }
 
-    /** The store the shopper buys from, chosen by its country; null until one is chosen. */
-    public Country getSelectedStore() {
-        return selectedCountry();
+    /** The currency codes and the stores the shopper can choose among, from the initial configuration. */
+    public List<String> currencies;
+    public List<InitialDataConfigDto.StoreDto> stores;
+
+    /** The store the shopper chose among {@link #stores} (setting "multiStoreSelectedStore", its id); null until one is chosen. */
+    public InitialDataConfigDto.StoreDto getSelectedStore() {
+        String id = preferences.getString("multiStoreSelectedStore", null);
+        if (id != null && stores != null) {
+            for (InitialDataConfigDto.StoreDto store : stores) {
+                if (id.equals(store.getId())) {
+                    return store;
+                }
+            }
+        }
+        return null;
     }
 
     /** The same as {@link #cartItems()}. */
@@ -217,5 +230,16 @@ public class BelritoApplication extends Application {
     /** The basket's entries: the variant ids in it. */
     public java.util.Set<String> getBasketItems() {
         return cartItems().keySet();
+    }
+
+    /** How the basket is delivered: 0 shipping, else local pickup (the address chooser's switch). */
+    public int deliveryType;
+    /** Whether the home opens the orders for a review once an order is placed (feature "review"). */
+    public boolean reviewEnabled;
+
+    /** The order is placed: the basket and its checkout are emptied. */
+    public void clearCart() {
+        cartItems.clear();
+        checkout = null;
     }
 }
