@@ -15,6 +15,13 @@ public final class NodesShape implements ShopifyModels.NodeQueryDefinition {
 
     @Override
     public void define(ShopifyModels.NodeQuery query) {
+        defineProduct(query);
+        query.startFragment("Collection");
+        query.builder.append("title,image{url}}");
+    }
+
+    /** The product fragment alone, for a field that can only be a product. */
+    public static void defineProduct(ShopifyModels.NodeQuery query) {
         query.startFragment("Product");
         query.builder.append("id,handle,title,description,descriptionHtml,vendor,productType,tags,availableForSale,")
                 .append("totalInventory,onlineStoreUrl,createdAt,featuredImage{url},")
@@ -24,7 +31,5 @@ public final class NodesShape implements ShopifyModels.NodeQueryDefinition {
                 .append("variants(first:100){edges{node{id,title,sku,availableForSale,quantityAvailable,price").append(MONEY)
                 .append(",compareAtPrice").append(MONEY).append(",selectedOptions{name,value},image{url}}}}")
                 .append('}');
-        query.startFragment("Collection");
-        query.builder.append("title,image{url}}");
     }
 }

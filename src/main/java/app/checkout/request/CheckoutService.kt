@@ -120,7 +120,7 @@ class CheckoutService {
                 q.builder.append("(handle:")
                 BaseQuery.appendQuotedString(q.builder, handle)
                 q.builder.append("){")
-                NodesShape.INSTANCE.define(ShopifyModels.NodeQuery(q.builder))
+                NodesShape.defineProduct(ShopifyModels.NodeQuery(q.builder))
                 q.builder.append("}")
             }
             BelritoApplication.instance.graphClient().queryGraph(query).enqueue { result ->
