@@ -97,7 +97,7 @@ public final class BackendServer {
                 String language = language(query(exchange).get("language"));
                 switch (route) {
                     case "GET /api/config/initial":
-                        reply = localize(initialConfig(), language);
+                        reply = localize(initialConfig(apps.getAsJsonObject(apiKey)), language);
                         break;
                     case "GET /api/config/theme":
                         String theme = apps.getAsJsonObject(apiKey).get("theme").getAsString();
@@ -157,12 +157,18 @@ public final class BackendServer {
         exchange.close();
     }
 
-    /** The configuration part of the data, the shop's domain filled in where the data leaves it open. */
-    private JsonObject initialConfig() {
+    /**
+     * The configuration part of the data with the app's own integrations added (e.g. a search service), the
+     * shop's domain filled in where the data leaves it open.
+     */
+    private JsonObject initialConfig(JsonObject app) {
         JsonObject config = new JsonObject();
         for (String key : new String[] {"features", "integrations", "languages", "defaultLanguage", "currencies",
                 "stores", "shop", "logoUrl", "chatEnabled"}) {
             config.add(key, data.get(key).deepCopy());
+        }
+        if (app.has("integrations")) {
+            config.getAsJsonArray("integrations").addAll(app.getAsJsonArray("integrations").deepCopy());
         }
         JsonObject shop = config.getAsJsonObject("shop");
         if (shop.get("domain").isJsonNull()) {

@@ -176,6 +176,7 @@ public final class RealmQueries {
             settings.setLogoUrl(logoUrl);
             settings.setChatEnabled(chatEnabled);
             settings.setLanguageCode(languageCode);
+            settings.setBarcodeEnabled("true".equals(model.FeatureFlags.getFeature("barcode")));
         });
     }
 

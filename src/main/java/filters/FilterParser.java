@@ -4,6 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 import model.Item;
 import shopify.ShopifyModels;
@@ -32,5 +33,21 @@ public final class FilterParser {
             options.add(option);
         }
         return options;
+    }
+
+    /**
+     * The filters the store offers, one per value: the "filter" settings give a Storefront filter field
+     * (productType, productVendor or tag) with its values, comma-separated. None without settings.
+     */
+    public static ArrayList<ShopifyModels.Filter> parseFilters(Map<String, String> settings) {
+        ArrayList<ShopifyModels.Filter> filters = new ArrayList<>();
+        if (settings != null) {
+            for (Map.Entry<String, String> field : settings.entrySet()) {
+                for (String value : field.getValue().split(",")) {
+                    filters.add(new ShopifyModels.Filter(field.getKey(), value.trim()));
+                }
+            }
+        }
+        return filters;
     }
 }

@@ -54,6 +54,31 @@ public final class ProductService {
         send(query, "node", listener, handler);
     }
 
+    /**
+     * A page of the products the Storefront's product search finds for the text (all products when empty),
+     * narrowed by the filters (null for none), after the cursor, sorted by sortKey; the listener gets it on the
+     * main thread.
+     */
+    public static void searchProducts(String text, List<ShopifyModels.Filter> filters, String cursor, Item sortKey, ProductListListener listener) {
+        StringBuilder terms = new StringBuilder(text == null ? "" : text);
+        for (ShopifyModels.Filter filter : filters != null ? filters : new ArrayList<ShopifyModels.Filter>()) {
+            // the search syntax's names of the collection filters' fields
+            terms.append(' ').append(filter.field.equals("productVendor") ? "vendor" : filter.field.equals("productType") ? "product_type" : filter.field).append(':');
+            graphql.BaseQuery.appendQuotedString(terms, filter.value);
+        }
+        ShopifyModels.Query query = ShopifyModels.query(AppUtils.queryDirectives(), root -> new ShopifyModels.ConnectionQuery(root.builder).products(args -> {
+            args.first(AppUtils.getPageSize());
+            args.addArgument("query");
+            graphql.BaseQuery.appendQuotedString(args.builder, terms.toString().trim());
+            args.after(cursor);
+            if (sortKey != null) {
+                args.reverse(sortKey.reverse);
+                args.sortKey((ShopifyModels.SortKey) sortKey.sortKey);
+            }
+        }, ProductListDefinition.INSTANCE::define));
+        send(query, "products", listener, null);
+    }
+
     /** Sends the query and hands the listener the page under field (a product connection, or a collection holding one). */
     private static void send(ShopifyModels.Query query, String field, ProductListListener listener, Handler handler) {
         BelritoApplication.instance.graphClient().queryGraph(query).enqueueOnHandler(handler, result -> {

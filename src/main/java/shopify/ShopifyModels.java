@@ -675,7 +675,7 @@ public final class ShopifyModels {
      * One filter of a collection's products (ProductFilter) on a string field, such as
      * {@code {productVendor:"Acme"}} or {@code {tag:"summer"}}.
      */
-    public static final class Filter {
+    public static final class Filter implements java.io.Serializable {
         public final String field;
         public final String value;
 

@@ -11,4 +11,9 @@ public interface ResultCallback extends api.CompletionListener {
     default void onComplete(boolean success) {
         onResult(success);
     }
+
+    /** Told the outcome alone, as {@link #onComplete}. */
+    default void notifyResult(boolean success) {
+        onResult(success);
+    }
 }

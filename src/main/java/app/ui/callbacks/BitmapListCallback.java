@@ -33,7 +33,7 @@ public final class BitmapListCallback implements FilterCallback, ej {
     }
 
     @Override
-    public void onFiltered(List items, String query, Integer total, Boolean hasMore, List filters, int count) {
+    public void onResults(List items, String query, Integer total, Boolean hasMore, List filters, int count) {
         BaseListFragment baseListFragment = (BaseListFragment) this.fragment;
         CompletionCallback completionCallback = (CompletionCallback) this.activity;
         View view = (View) this.view;

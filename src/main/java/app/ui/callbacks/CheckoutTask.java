@@ -27,7 +27,7 @@ public final class CheckoutTask implements Runnable {
                 ((CommonCheckoutActivity) fragment2.getActivity()).progressLayout.setVisibility(View.GONE);
                 return;
             default:
-                ((FilterCallback) target).applyFilters(null, null, null, null, null, 0);
+                ((FilterCallback) target).onResults(null, null, null, null, null, 0);
                 return;
         }
     }

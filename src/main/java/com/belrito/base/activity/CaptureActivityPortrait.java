@@ -1,17 +1,26 @@
 package com.belrito.base.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.widget.EditText;
+
+import res.Layouts;
+import res.ViewIds;
 
 /**
- * The barcode scanner in portrait (a showcase search bar's barcode icon opens it); it answers
- * with the scanned text as extra "SCAN_RESULT". The camera scanning library is not in the build
- * yet, so it ends without a result.
+ * The barcode scanner in portrait (a showcase search bar's barcode icon opens it); it answers with the
+ * scanned text as extra "SCAN_RESULT". The camera is a device that can't be had here: this stand-in screen
+ * takes the code typed into its field.
  */
 public class CaptureActivityPortrait extends BelritoBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setResult(RESULT_CANCELED);
-        finish();
+        setContentView(Layouts.activity_capture);
+        EditText code = findViewById(ViewIds.codeEt);
+        findViewById(ViewIds.scanBtn).setOnClickListener(v -> {
+            setResult(RESULT_OK, new Intent().putExtra("SCAN_RESULT", code.getText().toString().trim()));
+            finish();
+        });
     }
 }

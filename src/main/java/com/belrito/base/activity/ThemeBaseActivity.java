@@ -6,10 +6,15 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 
 import com.belrito.BelritoApplication;
+import com.belrito.base.fragment.BaseListFragment;
 import com.belrito.base.fragment.CommonGroupMenuFragment;
+import com.belrito.theme1.fragment.Theme1CategoryFragment;
 import com.belrito.base.view.BelritoTextView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -23,16 +28,22 @@ import analytics.AppUtils;
 import analytics.RealmQueries;
 import app.reorder.ContainerIds;
 import app.reorder.ViewIds;
+import categorylisteners.FilterCallbackHolder;
+import core.ProductListListener;
 import event.RefreshEvent;
 import io.realm.Realm;
+import model.FeatureFlags;
+import model.Item;
 import model.MenuItem;
 import model.SpecialMenuItem;
+import screens.SearchHost;
+import search.ProductSearch;
 
 /**
  * The base of a theme's home screen: the store's menu, loaded from Realm, and the screen each menu
  * entry opens in the home's container. The home receives the app's events while it exists.
  */
-public class ThemeBaseActivity extends BelritoBaseActivity {
+public class ThemeBaseActivity extends BelritoBaseActivity implements SearchHost {
     /** Last scroll position of the shown list, restored when the home opens a list again. */
     public static int scrollOffset;
     /** The tab shown by the tab home. */
@@ -45,11 +56,14 @@ public class ThemeBaseActivity extends BelritoBaseActivity {
     public List<Object> menuItems;
     /** The extras the home was started with. */
     public Bundle extras;
+    /** Opens the search and filter screen (CommonSearchFilterActivity); its choice shows in a list. */
+    public ActivityResultLauncher<Intent> searchLauncher;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         extras = getIntent().getExtras();
+        searchLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::showSearchResult);
         if (hasSubscribers()) {
             EventBus.getDefault().register(this);
         }
@@ -128,6 +142,10 @@ public class ThemeBaseActivity extends BelritoBaseActivity {
             startActivity(new Intent(this, AppUtils.getActivityClass("login", false)));
             return;
         }
+        if (type.equals("SEARCH") && (args == null || args.getString("query") == null)) {
+            openSearchScreen(null);
+            return;
+        }
         Bundle bundle = args != null ? args : new Bundle();
         bundle.putString("from", type);
         if (item instanceof MenuItem) {
@@ -173,6 +191,72 @@ public class ThemeBaseActivity extends BelritoBaseActivity {
                 return;
         }
         replaceFragment(ContainerIds.container, this, fragment, userInteraction ? type : null, animation);
+    }
+
+    /** The shown list's search (see ProductSearch), through the search service the store uses. */
+    @Override
+    public void searchProducts(int page, String cursor, Item sortKey, ProductListListener listener) {
+        BaseListFragment list = (BaseListFragment) getSupportFragmentManager().findFragmentById(ContainerIds.container);
+        ProductSearch.search(this, list.query, list.filterData, cursor, sortKey,
+                (products, next, count, hasMore, filters, total) -> listener.onProductsLoaded(products, next, Boolean.TRUE.equals(hasMore)));
+    }
+
+    /** The search field: the search screen, with the shown search list's text and filters. */
+    @Override
+    public boolean onSearchRequested() {
+        openSearchScreen(null);
+        return true;
+    }
+
+    /** A search for the text (none: the search screen), with the list's arguments in appSearchData (e.g. "filters"). */
+    @Override
+    public void startSearch(String initialQuery, boolean selectInitialQuery, Bundle appSearchData, boolean globalSearch) {
+        Bundle args = appSearchData != null ? appSearchData : new Bundle();
+        args.putString("query", initialQuery);
+        SpecialMenuItem search = new SpecialMenuItem();
+        search.type = "SEARCH";
+        navigate(search, args, true, null);
+    }
+
+    /** Opens the search screen with the text, or with the shown search list's text and filters. */
+    public void openSearchScreen(String text) {
+        Intent intent = new Intent(this, CommonSearchFilterActivity.class).putExtra("from", "SEARCH").putExtra("query", text);
+        Fragment shown = getSupportFragmentManager().findFragmentById(ContainerIds.container);
+        if (text == null && shown instanceof BaseListFragment && ((BaseListFragment) shown).isSearchMode()) {
+            intent.putExtra("query", ((BaseListFragment) shown).query).putExtra("filters", ((BaseListFragment) shown).filterData);
+        }
+        searchLauncher.launch(intent);
+    }
+
+    /**
+     * The search screen's choice ("from", "query", "filters"): the shown list of that kind (the same collection's
+     * for CATEGORY) loads again with it; a search with no search list shown opens one.
+     */
+    private void showSearchResult(ActivityResult result) {
+        Intent data = result.getData();
+        if (result.getResultCode() != RESULT_OK || data == null) {
+            return;
+        }
+        String from = data.getStringExtra("from");
+        String query = data.getStringExtra("query");
+        ArrayList<shopify.ShopifyModels.Filter> filters = (ArrayList<shopify.ShopifyModels.Filter>) data.getSerializableExtra("filters");
+        Fragment shown = getSupportFragmentManager().findFragmentById(ContainerIds.container);
+        if (shown instanceof Theme1CategoryFragment && from.equals(((Theme1CategoryFragment) shown).sourceType)
+                && (from.equals("SEARCH") || TextUtils.equals(query, ((Theme1CategoryFragment) shown).query))) {
+            Theme1CategoryFragment list = (Theme1CategoryFragment) shown;
+            list.query = query;
+            list.filterData = filters;
+            if (list.isSearchMode()) {
+                list.page = FeatureFlags.usesZeroPageIndex() ? 0 : 1;
+                list.loadFilteredProducts(list.progressBar, true, list.sortKey, new FilterCallbackHolder(list));
+            } else {
+                list.resetAdapter();
+            }
+        } else if (from.equals("SEARCH")) {
+            Bundle args = new Bundle();
+            args.putSerializable("filters", filters);
+            startSearch(query, false, args, false);
+        }
     }
 
     /** Signs the customer out; the homes then load their menus again. */

@@ -1,18 +1,22 @@
 package com.belrito.base.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belrito.base.activity.CommonSearchFilterActivity;
+import com.belrito.base.activity.ThemeBaseActivity;
 import com.belrito.base.adapter.BaseListAdapter;
 import com.belrito.base.adapter.CommonSortListAdapter;
 import com.belrito.base.view.BelritoTextView;
 import com.belrito.base.view.ShopneyProgressBar;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -20,8 +24,7 @@ import java.util.List;
 
 import analytics.FilterCallback;
 import analytics.RealmQueries;
-import app.ui.callbacks.ListUpdateRunnable;
-import events.FilterEvent;
+import app.ui.callbacks.BitmapListCallback;
 import io.realm.Realm;
 import model.FeatureFlags;
 import model.Item;
@@ -73,6 +76,7 @@ public class BaseListFragment extends BaseFragment {
         if (args != null) {
             menuId = args.getString("menuId");
             query = args.getString("query");
+            filterData = (ArrayList<ShopifyModels.Filter>) args.getSerializable("filters");
             if (query == null) {
                 query = args.getString("categoryId");
             }
@@ -130,7 +134,7 @@ public class BaseListFragment extends BaseFragment {
 
     /**
      * Loads a page of search results in the given order through the host (a SearchHost); the first
-     * page when clear. The page goes into the list, then to the callback when there is one.
+     * page when clear. The page goes into the list (on the main thread), then to the callback when there is one.
      */
     public void loadFilteredProducts(ShopneyProgressBar progressBar, boolean clear, Item sortKey, FilterCallback callback) {
         progressBar.setVisibility(View.VISIBLE);
@@ -140,17 +144,20 @@ public class BaseListFragment extends BaseFragment {
         ((SearchHost) getActivity()).searchProducts(page, cursor, sortKey, (products, endCursor, hasNextPage) -> {
             cursor = endCursor;
             items = products;
-            new ListUpdateRunnable(this, null, products, hasNextPage, progressBar, clear, String.valueOf(page)).run();
+            new BitmapListCallback(this, null, progressBar, clear).onResults(products, String.valueOf(page),
+                    products != null ? products.size() : 0, hasNextPage, filterData, page);
             if (callback != null) {
-                callback.onResults(products, query, products != null ? products.size() : 0, hasNextPage, filterData, page);
+                new Handler(Looper.getMainLooper()).post(() ->
+                        callback.onResults(products, query, products != null ? products.size() : 0, hasNextPage, filterData, page));
             }
         });
     }
 
-    /** The filter button: shown when the store's filters are on; a tap asks the list for its filter panel. */
+    /** The filter button: shown when the store's filters are on; a tap opens the filters of what the list shows. */
     public void addFilterView(BelritoTextView view) {
         view.setVisibility(FeatureFlags.isFilterActive() ? View.VISIBLE : View.GONE);
-        view.setOnClickListener(v -> EventBus.getDefault().post(new FilterEvent(null, isSearchMode() ? "SEARCH" : "CATEGORY")));
+        view.setOnClickListener(v -> ((ThemeBaseActivity) getActivity()).searchLauncher.launch(new Intent(getActivity(), CommonSearchFilterActivity.class)
+                .putExtra("from", getArguments().getString("from")).putExtra("query", query).putExtra("filters", filterData)));
     }
 
     /** Product images fill their frame. */

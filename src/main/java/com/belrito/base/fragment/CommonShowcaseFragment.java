@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import analytics.AppUtils;
 import analytics.RealmQueries;
 import analytics.ShowcaseSectionBuilder;
 import app.checkout.request.CheckoutService;
@@ -29,7 +30,7 @@ import model.MenuItem;
 import model.ProductVariant;
 import model.ShowcaseItem;
 import model.ShowcaseSection;
-import model.SpecialMenuItem;
+import requests.ProductService;
 import res.Layouts;
 import res.ViewIds;
 
@@ -39,9 +40,12 @@ import res.ViewIds;
  * store first; sections whose products can't be had are left out.
  */
 public class CommonShowcaseFragment extends BaseFragment {
-    /** Where a barcode scanned from a search bar section leads (its section's target). */
+    /**
+     * What a barcode scanned from a search bar section names (its section's target): the product field the code
+     * is matched on in the Storefront's product search, e.g. "handle"; null: the code is searched as text.
+     */
     public static String scanTarget;
-    /** Starts the barcode scanner; its result opens the search for the scanned code. */
+    /** Starts the barcode scanner; its result opens the product the code names, else the search for the code. */
     public static ActivityResultLauncher<Intent> scanLauncher;
 
     public String showcaseId;
@@ -54,11 +58,7 @@ public class CommonShowcaseFragment extends BaseFragment {
         scanLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null
                     && result.getData().getStringExtra("SCAN_RESULT") != null) {
-                SpecialMenuItem search = new SpecialMenuItem();
-                search.type = "SEARCH";
-                Bundle args = new Bundle();
-                args.putString("query", result.getData().getStringExtra("SCAN_RESULT"));
-                ((ThemeBaseActivity) requireActivity()).navigate(search, args, true, null);
+                openScanned(result.getData().getStringExtra("SCAN_RESULT"));
             }
         });
         Bundle args = getArguments();
@@ -78,6 +78,23 @@ public class CommonShowcaseFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         loadSections();
         return root;
+    }
+
+    /** Opens the product the scanned code names (as scanTarget reads it), else the search for the code. */
+    public void openScanned(String code) {
+        String terms = scanTarget == null ? code : scanTarget + ":\"" + code.replace("\"", "") + "\"";
+        ProductService.searchProducts(terms, null, null, null, (products, endCursor, hasNextPage) -> {
+            ThemeBaseActivity home = (ThemeBaseActivity) getActivity();
+            if (home == null) {
+                return;
+            }
+            if (products == null || products.isEmpty()) {
+                home.startSearch(code, false, null, false);
+                return;
+            }
+            ArrayList<String> ids = new ArrayList<>(Collections.singletonList(products.get(0).getId()));
+            CheckoutService.fetchInBatches(ids, ok -> AppUtils.navigate(home, ids.get(0), null, null, null, null, null));
+        });
     }
 
     /** Fetches the products of the showcase's sections that are not stored yet, then lists the sections. */

@@ -1,16 +1,61 @@
 package com.belrito.base.fragment.search;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrito.BelritoApplication;
+import com.belrito.base.activity.CommonSearchFilterActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-/** The recent and popular searches list; the screen itself comes with the start-up issue. */
+import app.core.EventLoader;
+import model.FeatureFlags;
+import res.Colors;
+import res.Layouts;
+import res.Strings;
+import res.ViewIds;
+
+/**
+ * Below the search field: the shopper's recent searches (kept in the preferences, newest first, with a row
+ * that clears them after asking) and the store's popular searches (the configuration's feature
+ * "popularSearches", comma-separated). A tap on one searches for it.
+ */
 public class SearchRecentAndPopularFragments extends Fragment {
+    private static final int KEPT = 10;
+
     /** The user's recent search terms, newest first. */
     public final List<String> recentSearches = new ArrayList<>();
+    public final List<String> popularSearches = new ArrayList<>();
+    public SearchAdapter adapter;
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        RecyclerView list = (RecyclerView) inflater.inflate(Layouts.fragment_search_recent, container, false);
+        recentSearches.addAll(load());
+        String popular = FeatureFlags.getFeature("popularSearches");
+        if (!TextUtils.isEmpty(popular)) {
+            for (String term : popular.split(",")) {
+                popularSearches.add(term.trim());
+            }
+        }
+        adapter = new SearchAdapter(this);
+        list.setLayoutManager(new LinearLayoutManager(getContext()));
+        list.setAdapter(adapter);
+        return list;
+    }
 
     public Activity getHostActivity() {
         return getActivity();
@@ -18,22 +63,98 @@ public class SearchRecentAndPopularFragments extends Fragment {
 
     public void clearRecentSearches() {
         recentSearches.clear();
+        BelritoApplication.instance.preferences.edit().remove("recentSearches").apply();
+        adapter.notifyDataSetChanged();
     }
 
-    /** The list's adapter; this$0 is the fragment it belongs to. */
-    public static class SearchAdapter {
+    private static List<String> load() {
+        String kept = BelritoApplication.instance.preferences.getString("recentSearches", "");
+        return kept.isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(kept.split("\n")));
+    }
+
+    /** Keeps the term first among the recent searches (the last of more than ten goes). */
+    public static void remember(String term) {
+        if (TextUtils.isEmpty(term)) {
+            return;
+        }
+        List<String> terms = load();
+        terms.remove(term);
+        terms.add(0, term);
+        BelritoApplication.instance.preferences.edit()
+                .putString("recentSearches", TextUtils.join("\n", terms.subList(0, Math.min(KEPT, terms.size())))).apply();
+    }
+
+    /** The list's adapter; this$0 is the fragment it belongs to. Rows: the recent title and clear row, the recent terms, the popular title, the popular terms. */
+    public static class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ItemHolder> {
         public final SearchRecentAndPopularFragments this$0;
 
         public SearchAdapter(SearchRecentAndPopularFragments fragment) {
             this.this$0 = fragment;
         }
 
-        /** A row of the list; this$1 is its adapter. */
-        public static class ItemHolder {
-            public final SearchAdapter this$1;
+        /** Each row's text, and whether it is a term (a search), a title or the clear row (null). */
+        private List<Object[]> rows() {
+            List<Object[]> rows = new ArrayList<>();
+            if (!this$0.recentSearches.isEmpty()) {
+                rows.add(new Object[] {this$0.getString(Strings.search_recent_title), Boolean.FALSE});
+                rows.add(new Object[] {this$0.getString(Strings.search_recent_clear), null});
+                for (String term : this$0.recentSearches) {
+                    rows.add(new Object[] {term, Boolean.TRUE});
+                }
+            }
+            if (!this$0.popularSearches.isEmpty()) {
+                rows.add(new Object[] {this$0.getString(Strings.search_popular_title), Boolean.FALSE});
+                for (String term : this$0.popularSearches) {
+                    rows.add(new Object[] {term, Boolean.TRUE});
+                }
+            }
+            return rows;
+        }
 
-            public ItemHolder(SearchAdapter adapter) {
+        @Override
+        public int getItemCount() {
+            return rows().size();
+        }
+
+        @NonNull
+        @Override
+        public ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return new ItemHolder(this, LayoutInflater.from(parent.getContext()).inflate(Layouts.item_search_term, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull ItemHolder holder, int position) {
+            Object[] row = rows().get(position);
+            String text = (String) row[0];
+            holder.termTv.setText(text);
+            holder.termTv.setTextColor(this$0.getResources().getColor(Boolean.FALSE.equals(row[1]) ? Colors.search_title : Colors.search_text));
+            if (Boolean.TRUE.equals(row[1])) {
+                holder.itemView.setOnClickListener(v -> ((CommonSearchFilterActivity) this$0.getHostActivity()).searchFor(text));
+            } else if (row[1] == null) {
+                holder.itemView.setOnClickListener(v -> holder.askToClear());
+            } else {
+                holder.itemView.setOnClickListener(null);
+            }
+        }
+
+        /** A row of the list; this$1 is its adapter. */
+        public static class ItemHolder extends RecyclerView.ViewHolder {
+            public final SearchAdapter this$1;
+            public final TextView termTv;
+
+            public ItemHolder(SearchAdapter adapter, View view) {
+                super(view);
                 this.this$1 = adapter;
+                this.termTv = view.findViewById(ViewIds.termTv);
+            }
+
+            /** Asks whether to clear the recent searches; the answer goes to the host's UI thread (EventLoader). */
+            public void askToClear() {
+                new AlertDialog.Builder(this$1.this$0.getHostActivity())
+                        .setMessage(Strings.search_recent_clear_question)
+                        .setPositiveButton(Strings.button_title_ok, (dialog, which) -> new EventLoader(this, dialog).onConfirm(true))
+                        .setNegativeButton(Strings.button_title_cancel, (dialog, which) -> new EventLoader(this, dialog).onConfirm(false))
+                        .show();
             }
         }
     }
