@@ -38,6 +38,8 @@ public class ProductListCallback implements ProductListListener {
             fragment.cursor = endCursor;
             new ListUpdateRunnable(fragment, null, products, hasNextPage, fragment.progressBar, firstPage,
                     String.valueOf(firstPage ? 1 : fragment.page + 1)).run();
+            // what a search list shows (its empty state, on resume, reads it)
+            fragment.items = ((com.belrito.theme1.adapter.Theme1ItemListAdapter) fragment.adapter).products;
         }
         fragment.noProductLayout.setVisibility(fragment.adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
     }

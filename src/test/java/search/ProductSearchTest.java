@@ -40,6 +40,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import analytics.AppUtils;
@@ -49,8 +50,14 @@ import categorylisteners.ScrollListener;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 import model.FeatureFlags;
+import model.Item;
+import model.ShopSettings;
 import res.ViewIds;
 import standin.backend.BackendServer;
+import shopify.ShopifyModels;
+import standin.search.BoostServer;
+import standin.search.SearchSpringServer;
+import standin.search.SearchStandIn;
 import standin.search.SearchaniseServer;
 import standin.storefront.StorefrontServer;
 
@@ -171,6 +178,11 @@ public class ProductSearchTest {
         await(() -> list.adapter.getItemCount() == 3);
         assertEquals("Wool Beanie", titles(list).get(2));
         assertEquals(Boolean.FALSE, list.hasMore);
+
+        // another search from the menu loads the shown search list again
+        assertSame(list, search(home, "denim"));
+        await(() -> list.adapter.getItemCount() == 1);
+        assertEquals(List.of("Denim Jacket"), titles(list));
     }
 
     @Test
@@ -281,5 +293,56 @@ public class ProductSearchTest {
         ((android.widget.EditText) scanner.findViewById(ViewIds.codeEt)).setText(code);
         scanner.findViewById(ViewIds.scanBtn).performClick();
         answer(home, request[0], scanner);
+    }
+
+    /** Each search service pages what it finds (the page after the first, then none); a service that can't be reached finds nothing. */
+    @Test
+    public void searchServicesPageTheirResults() throws Exception {
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("services-" + System.nanoTime()).build());
+        Realm.getDefaultInstance().executeTransaction(realm -> {
+            ShopSettings shop = new ShopSettings();
+            shop.setDomain("localhost:" + storefront.port());
+            shop.setStorefrontAccessToken("standin-storefront-token");
+            realm.copyToRealm(shop);
+        });
+        SearchStandIn boost = new BoostServer().start(0);
+        SearchStandIn spring = new SearchSpringServer().start(0);
+        BelritoApplication.instance.preferences.edit().putString("boostUrl", boost.baseUrl()).putString("searchSpringUrl", spring.baseUrl())
+                .putString("searchaniseUrl", "http://localhost:1").commit();
+        AppUtils.pageSize = 2;
+        Item dearestFirst = new Item();
+        dearestFirst.sortKey = ShopifyModels.SortKey.PRICE;
+        dearestFirst.reverse = true;
+        try {
+            for (String service : new String[] {"boost", "searchspring"}) {
+                FeatureFlags.update(Collections.emptyMap(), Map.of(service, Map.of("shop", "s", "siteId", "s")), Collections.emptyList());
+                Object[] page = page("basics", null, dearestFirst);
+                assertEquals(service, "[Canvas Sneakers, Classic Cotton Tee]", page[0].toString());
+                assertEquals("2", page[1]);
+                assertEquals(3, page[2]);
+                page = page("basics", "2", dearestFirst);
+                assertEquals("[Wool Beanie]", page[0].toString());
+                assertNull(page[1]);
+            }
+            FeatureFlags.update(Collections.emptyMap(), Map.of("searchanise", Map.of("apiKey", "k")), Collections.emptyList());
+            assertNull(page("basics", null, null)[0]);
+        } finally {
+            boost.stop();
+            spring.stop();
+        }
+    }
+
+    /** A page of ProductSearch.search: the titles (null for none), the next cursor, the total. */
+    private static Object[] page(String text, String cursor, Item sortKey) {
+        Object[][] page = new Object[1][];
+        ProductSearch.search(BelritoApplication.instance, text, null, cursor, sortKey, (products, next, count, hasMore, filters, total) -> {
+            List<String> titles = new ArrayList<>();
+            for (Object product : products != null ? products : titles) {
+                titles.add(((model.Product) product).getTitle());
+            }
+            page[0] = new Object[] {products != null ? titles : null, next, total};
+        });
+        await(() -> page[0] != null);
+        return page[0];
     }
 }

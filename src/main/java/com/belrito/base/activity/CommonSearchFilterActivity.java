@@ -126,7 +126,7 @@ public class CommonSearchFilterActivity extends BelritoBaseActivity implements F
         showResultsBtn.setVisibility(total > 0 ? View.VISIBLE : View.GONE);
     }
 
-    /** Searches for the text: it is kept among the recent searches. */
+    /** Searches for the text (a recent or popular search's). */
     public void searchFor(String text) {
         searchEt.setText(text);
         showResults();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -153,11 +154,15 @@ public class BaseListFragment extends BaseFragment {
         });
     }
 
-    /** The filter button: shown when the store's filters are on; a tap opens the filters of what the list shows. */
+    /**
+     * The filter button: shown when the store's filters are on; a tap opens the filters of what the list shows
+     * (a list of the whole catalogue is filtered as a search for everything).
+     */
     public void addFilterView(BelritoTextView view) {
         view.setVisibility(FeatureFlags.isFilterActive() ? View.VISIBLE : View.GONE);
         view.setOnClickListener(v -> ((ThemeBaseActivity) getActivity()).searchLauncher.launch(new Intent(getActivity(), CommonSearchFilterActivity.class)
-                .putExtra("from", getArguments().getString("from")).putExtra("query", query).putExtra("filters", filterData)));
+                .putExtra("from", TextUtils.isEmpty(query) ? "SEARCH" : getArguments().getString("from"))
+                .putExtra("query", TextUtils.isEmpty(query) ? "" : query).putExtra("filters", filterData)));
     }
 
     /** Product images fill their frame. */
