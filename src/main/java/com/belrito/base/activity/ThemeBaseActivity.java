@@ -143,7 +143,7 @@ public class ThemeBaseActivity extends BelritoBaseActivity implements SearchHost
             return;
         }
         if (type.equals("SEARCH") && (args == null || args.getString("query") == null)) {
-            openSearchScreen(null);
+            openSearchScreen();
             return;
         }
         Bundle bundle = args != null ? args : new Bundle();
@@ -204,7 +204,7 @@ public class ThemeBaseActivity extends BelritoBaseActivity implements SearchHost
     /** The search field: the search screen, with the shown search list's text and filters. */
     @Override
     public boolean onSearchRequested() {
-        openSearchScreen(null);
+        openSearchScreen();
         return true;
     }
 
@@ -218,11 +218,11 @@ public class ThemeBaseActivity extends BelritoBaseActivity implements SearchHost
         navigate(search, args, true, null);
     }
 
-    /** Opens the search screen with the text, or with the shown search list's text and filters. */
-    public void openSearchScreen(String text) {
-        Intent intent = new Intent(this, CommonSearchFilterActivity.class).putExtra("from", "SEARCH").putExtra("query", text);
+    /** Opens the search screen, with the shown search list's text and filters. */
+    public void openSearchScreen() {
+        Intent intent = new Intent(this, CommonSearchFilterActivity.class).putExtra("from", "SEARCH");
         Fragment shown = getSupportFragmentManager().findFragmentById(ContainerIds.container);
-        if (text == null && shown instanceof BaseListFragment && ((BaseListFragment) shown).isSearchMode()) {
+        if (shown instanceof BaseListFragment && ((BaseListFragment) shown).isSearchMode()) {
             intent.putExtra("query", ((BaseListFragment) shown).query).putExtra("filters", ((BaseListFragment) shown).filterData);
         }
         searchLauncher.launch(intent);
