@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -88,8 +89,15 @@ public class ProductSearchTest {
         storefront.stop();
     }
 
+    /** The home of the test; closed after it, so that it hears no later test's events. */
+    private static ActivityController<Theme1MainActivity> opened;
+
     @After
     public void reset() {
+        if (opened != null) {
+            opened.pause().stop().destroy();
+            opened = null;
+        }
         AppUtils.pageSize = 20;
         FeatureFlags.update(Collections.emptyMap(), Collections.emptyMap(), Collections.emptyList());
     }
@@ -114,7 +122,8 @@ public class ProductSearchTest {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         Intent[] started = new Intent[1];
         await(() -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null);
-        Theme1MainActivity home = Robolectric.buildActivity(Theme1MainActivity.class, started[0]).setup().visible().get();
+        opened = Robolectric.buildActivity(Theme1MainActivity.class, started[0]).setup().visible();
+        Theme1MainActivity home = opened.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         return home;
     }
