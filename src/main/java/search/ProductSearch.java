@@ -23,6 +23,7 @@ import analytics.RealmQueries;
 import app.checkout.request.CheckoutService;
 import app.checkout.request.ResultCallback;
 import app.listener.SearchSpringMetadataForwarder;
+import app.ui.callbacks.BoostSearchCallback;
 import app.ui.callbacks.CheckoutTask;
 import io.realm.Realm;
 import model.FeatureFlags;
@@ -109,7 +110,7 @@ public final class ProductSearch {
         String request = url.build().toString();
         ServiceReply reply = new ServiceReply(service, page, size, filters, callback);
         Response.ErrorListener errors = service.equals("searchspring") ? new SearchSpringMetadataForwarder(request, reply) : error -> reply.onResult(false);
-        Volley.newRequestQueue(context).add(new JsonObjectRequest(Request.Method.GET, request, null, json -> reply.onResult(true, json), errors));
+        Volley.newRequestQueue(context).add(new JsonObjectRequest(Request.Method.GET, request, null, new BoostSearchCallback(reply, request), errors));
     }
 
     /**
