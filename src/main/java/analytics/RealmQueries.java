@@ -177,6 +177,7 @@ public final class RealmQueries {
             settings.setChatEnabled(chatEnabled);
             settings.setFeedbackEnabled(feedbackEnabled);
             settings.setLanguageCode(languageCode);
+            settings.setBarcodeEnabled("true".equals(model.FeatureFlags.getFeature("barcode")));
         });
     }
 
