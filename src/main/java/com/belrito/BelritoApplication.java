@@ -97,12 +97,12 @@ public class BelritoApplication extends Application {
     }
 
     /**
-     * The country the shopper buys from, as chosen in the app and stored as "countryCode"; null
-     * until one is chosen.
+     * The country the shopper buys from, as chosen in the app and stored as "countryCode"; until one
+     * is chosen, the device's country (null where the device names none).
      */
     public Country selectedCountry() {
-        String code = preferences.getString("countryCode", null);
-        return code == null ? null : new Country(this, code);
+        String code = preferences.getString("countryCode", java.util.Locale.getDefault().getCountry());
+        return code == null || code.isEmpty() ? null : new Country(this, code);
     }
 
     /** Runs when a checkout request finds no checkout: makes a new one from the basket. */

@@ -134,14 +134,17 @@ public class CheckoutServiceTest {
 
     @Test
     public void updateLineItemsCreatesTheCheckoutFromTheBasket() {
-        // no country chosen: nothing is sent
+        // no country chosen, and the device names none: nothing is sent
         BelritoApplication.instance.preferences.edit().remove("countryCode").commit();
+        java.util.Locale device = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.ENGLISH);
         Reply none = new Reply();
         CheckoutService.updateLineItems(none);
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper();
             sleep();
         }
+        java.util.Locale.setDefault(device);
         assertTrue(none.calls.isEmpty());
 
         BelritoApplication.instance.preferences.edit().putString("countryCode", "US").commit();
