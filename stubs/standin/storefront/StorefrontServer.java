@@ -2,10 +2,11 @@
  * Stand-in for Shopify's Storefront API (GraphQL over HTTPS), which can't be reached here: an
  * HTTPS server answering POST /api/<version>/graphql, and the checkout REST call GET
  * /api/checkouts/<token>/delivery_options.json, from the catalog in catalog.json and the state it
- * keeps in memory. Its certificate is stubs/standin/storefront.p12 (password changeit).
+ * keeps in memory; as the store's CDN it serves GET /media/<file> from the media folder beside it. Its certificate is stubs/standin/storefront.p12 (password changeit).
  */
 package standin.storefront;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -40,6 +41,7 @@ public final class StorefrontServer {
     public static final Path DEFAULT_CATALOG = Paths.get("stubs/standin/storefront/catalog.json");
     public static final Path SCHEMA = Paths.get("stubs/standin/storefront/schema.txt");
     public static final Path KEYSTORE = Paths.get("stubs/standin/storefront.p12");
+    public static final Path MEDIA = Paths.get("stubs/standin/storefront/media");
     private static final char[] KEYSTORE_PASSWORD = "changeit".toCharArray();
 
     /** The checkout REST call the app makes with Volley: GET /api/checkouts/<token>/delivery_options.json. */
@@ -75,6 +77,19 @@ public final class StorefrontServer {
         server.createContext("/", this::handle);
         server.start();
         evaluator.store.baseUrl = "https://localhost:" + port();
+        // A media source the catalog gives by path is served here.
+        for (JsonElement product : evaluator.data.getAsJsonArray("products")) {
+            for (JsonElement media : product.getAsJsonObject().getAsJsonArray("media")) {
+                if (media.getAsJsonObject().has("sources")) {
+                    for (JsonElement source : media.getAsJsonObject().getAsJsonArray("sources")) {
+                        String url = source.getAsJsonObject().get("url").getAsString();
+                        if (url.startsWith("/")) {
+                            source.getAsJsonObject().addProperty("url", evaluator.store.baseUrl + url);
+                        }
+                    }
+                }
+            }
+        }
         return this;
     }
 
@@ -92,7 +107,13 @@ public final class StorefrontServer {
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             boolean authorized = token != null && evaluator.data.getAsJsonArray("storefrontAccessTokens").contains(new JsonPrimitive(token));
             Matcher delivery = DELIVERY_OPTIONS.matcher(exchange.getRequestURI().getPath());
-            if (delivery.matches() && exchange.getRequestMethod().equals("GET")) {
+            Path file = MEDIA.resolve(exchange.getRequestURI().getPath().replaceFirst("^/media/", "")).normalize();
+            if (exchange.getRequestURI().getPath().startsWith("/media/") && file.startsWith(MEDIA) && Files.isRegularFile(file)) {
+                byte[] bytes = Files.readAllBytes(file);
+                exchange.getResponseHeaders().set("Content-Type", file.toString().endsWith(".mp4") ? "video/mp4" : "application/octet-stream");
+                exchange.sendResponseHeaders(200, bytes.length);
+                exchange.getResponseBody().write(bytes);
+            } else if (delivery.matches() && exchange.getRequestMethod().equals("GET")) {
                 JsonObject options = authorized ? evaluator.store.deliveryOptions(delivery.group(1)) : null;
                 send(exchange, !authorized ? 401 : options == null ? 404 : 200,
                         options != null ? options : obj("errors", authorized ? "Not Found" : "Unauthorized"));

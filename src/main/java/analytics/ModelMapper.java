@@ -8,6 +8,7 @@ import model.CategoryItem;
 import model.Image;
 import model.Page;
 import model.Product;
+import model.ProductVariant;
 import model.Variant;
 import model.VariantOption;
 import model.VariantType;
@@ -21,7 +22,7 @@ public final class ModelMapper {
 
     /**
      * The product as stored, from the fields NodesShape selects: prices are the lowest variant
-     * price and compare-at price, the image is the featured one. Null when the node has no id.
+     * price and compare-at price, the image is the featured one, the images and videos are kept in order. Null when the node has no id.
      */
     public static Product toProduct(ShopifyModels.Product node) {
         if (node.getId() == null) {
@@ -49,6 +50,9 @@ public final class ModelMapper {
         if (image != null) {
             product.imageUrl = image.getUrl();
         }
+        product.images = new RealmList<>();
+        addMedia(product, (ShopifyModels.Connection<?>) node.get("images"), "IMAGE");
+        addMedia(product, (ShopifyModels.Connection<?>) node.get("media"), "VIDEO");
         ShopifyModels.MoneyV2 price = minVariantPrice(node.get("priceRange"));
         if (price != null) {
             product.price = Double.valueOf(price.getAmount());
@@ -103,6 +107,34 @@ public final class ModelMapper {
             category.image.url = (String) image.get("url");
         }
         return category;
+    }
+
+    /**
+     * Keeps the product's media of the type in order, as entries: an image by its address, a video
+     * by the address of its first source with its preview image.
+     */
+    private static void addMedia(Product product, ShopifyModels.Connection<?> media, String type) {
+        if (media == null) {
+            return;
+        }
+        for (Object edge : media.getEdges()) {
+            ResponseData node = (ResponseData) ((ShopifyModels.Edge<?>) edge).getNode();
+            boolean image = node instanceof ShopifyModels.Image;
+            if (!image && !type.equals(node.get("mediaContentType"))) {
+                continue;
+            }
+            ProductVariant entry = new ProductVariant();
+            entry.id = String.valueOf(node.get("id"));
+            entry.targetType = type;
+            entry.image = new Image();
+            entry.image.url = image ? ((ShopifyModels.Image) node).getUrl()
+                    : node.get("previewImage") == null ? null : ((ShopifyModels.Image) node.get("previewImage")).getUrl();
+            List<?> sources = (List<?>) node.get("sources");
+            if (sources != null && !sources.isEmpty()) {
+                entry.link = (String) ((ResponseData) sources.get(0)).get("url");
+            }
+            product.images.add(entry);
+        }
     }
 
     private static ShopifyModels.MoneyV2 minVariantPrice(Object priceRange) {

@@ -15,7 +15,7 @@ class ProductImageLoader {
          * Names the frame after the product (read out for its image). Outside a list (inList false)
          * the frame also takes its height from its width at the ratio (height / width); a list sizes
          * its rows itself. A product screen's frame holds an image pager: it pages the product's
-         * image, with its indicator attached.
+         * images and videos (else its one image), with its indicator attached.
          */
         fun load(product: Product?, frame: FrameLayout, inList: Boolean, ratio: Float) {
             frame.contentDescription = product?.getTitle()
@@ -28,7 +28,12 @@ class ProductImageLoader {
                 for (i in 0 until frame.childCount) {
                     val pager = frame.getChildAt(i) as? ViewPager ?: continue
                     val media = ArrayList<Media>()
-                    if (product?.getImageUrl() != null) {
+                    for (entry in product?.images ?: emptyList()) {
+                        val item = Media(if (entry.targetType == "VIDEO") entry.link else entry.image?.url, entry.targetType)
+                        item.preview = entry.image?.url
+                        media.add(item)
+                    }
+                    if (media.isEmpty() && product?.getImageUrl() != null) {
                         media.add(Media(product.getImageUrl(), "IMAGE"))
                     }
                     pager.adapter = ProductDetailImagePagerAdapter(frame.context, media)

@@ -11,6 +11,7 @@ import io.realm.RealmList;
 import io.realm.RealmModel;
 import io.realm.RealmResults;
 import model.AppSettings;
+import model.FeatureFlags;
 import model.Blog;
 import model.CategoryItem;
 import model.Customer;
@@ -169,13 +170,18 @@ public final class RealmQueries {
         }
     }
 
-    /** Keeps the app's settings from the initial configuration; languageCode is the language of the content loaded. */
+    /**
+     * Keeps the app's settings from the initial configuration (and its features quickAdd and recentlyViewed);
+     * languageCode is the language of the content loaded.
+     */
     public static void saveAppSettings(String logoUrl, boolean chatEnabled, String languageCode) {
         write(r -> {
             AppSettings settings = storedSettings(r);
             settings.setLogoUrl(logoUrl);
             settings.setChatEnabled(chatEnabled);
             settings.setLanguageCode(languageCode);
+            settings.setQuickAddEnabled("true".equals(FeatureFlags.getFeature("quickAdd")));
+            settings.setRecentlyViewedEnabled("true".equals(FeatureFlags.getFeature("recentlyViewed")));
         });
     }
 

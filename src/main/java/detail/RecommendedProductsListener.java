@@ -1,5 +1,8 @@
 package detail;
 
+import analytics.RealmQueries;
+import io.realm.Realm;
+
 import android.view.View;
 
 import com.belrito.theme1.activity.Theme1ProductDetailActivity;
@@ -8,7 +11,10 @@ import java.util.List;
 
 import model.Product;
 
-/** Shows the recommended products of the open product; without any the section shows its empty view. */
+/**
+ * Shows the recommended products of the open product, storing those not stored yet so that a tap opens
+ * them; without any the section shows its empty view.
+ */
 public final class RecommendedProductsListener {
     private final Theme1ProductDetailActivity activity;
 
@@ -17,6 +23,11 @@ public final class RecommendedProductsListener {
     }
 
     public void onResult(List<Product> products) {
+        for (Product product : products) {
+            if (RealmQueries.findProduct(Realm.getDefaultInstance(), product.getId()) == null) {
+                RealmQueries.saveProduct(product);
+            }
+        }
         activity.getVariantsList().clear();
         activity.getVariantsList().addAll(products);
         activity.recommendedAdapter.notifyDataSetChanged();

@@ -173,6 +173,8 @@ public class DataManager extends ThreadUtil {
             theme.setVariantSelectorType(dto.getVariantSelectorType().getValue());
         }
         theme.setSizeMode(dto.getSizeMode());
+        theme.setStockThreshold(dto.getStockThreshold());
+        theme.setRecommendedProductsEnabled(Boolean.TRUE.equals(dto.getRecommendedProductsEnabled()));
         RealmQueries.saveAll(ThemeSettings.class, Collections.singletonList(theme), new ClearAndRefreshCallback(this, "theme"));
     }
 

@@ -16,6 +16,7 @@ public final class NodesShape implements ShopifyModels.NodeQueryDefinition {
         query.builder.append("id,handle,title,description,descriptionHtml,vendor,productType,tags,availableForSale,")
                 .append("totalInventory,onlineStoreUrl,createdAt,featuredImage{url},")
                 .append("images(first:20){edges{node{id,url,altText,width,height}}},options{id,name,values},")
+                .append("media(first:20){edges{node{id,mediaContentType,previewImage{url},... on Video{sources{url,mimeType}}}}},")
                 .append("priceRange{minVariantPrice").append(MONEY).append(",maxVariantPrice").append(MONEY).append("},")
                 .append("compareAtPriceRange{minVariantPrice").append(MONEY).append(",maxVariantPrice").append(MONEY).append("},")
                 .append("variants(first:100){edges{node{id,title,sku,availableForSale,quantityAvailable,price").append(MONEY)

@@ -7,6 +7,8 @@ public class Media implements Serializable {
     public String url;
     /** "IMAGE" or "VIDEO". */
     public String type;
+    /** A video's preview image. */
+    public String preview;
 
     public Media(String url, String type) {
         this.url = url;

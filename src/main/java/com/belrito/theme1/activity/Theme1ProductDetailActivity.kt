@@ -50,6 +50,7 @@ import com.belrito.base.R as BaseR
 import com.belrito.base.VariantTypeRunnable
 import com.belrito.base.activity.BaseProductDetailActivity
 import com.belrito.base.activity.VideoFullscreenActivity
+import com.belrito.base.activity.Theme2ShowPhotoActivity
 import com.belrito.base.adapter.ProductDetailImagePagerAdapter
 import com.belrito.base.adapter.RecommendedProductsAdapter
 import com.belrito.base.model.Media
@@ -282,6 +283,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
         product = RealmQueries.findProduct(Realm.getDefaultInstance(), productId)
         if (product == null) {
             finish()
+            return
         } else {
             // The WebView is created only for a found product and is destroyed in onDestroy.
             webView = WebView(this)
@@ -396,6 +398,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
             for (productVariant in productVariants) {
                 if (productVariant.getQuantityAvailable() != null) {
                     val stockQuantity = productVariant.getQuantityAvailable().toInt()
+                Realm.getDefaultInstance().executeTransaction { productVariant.inventoryInfo = if (lastVariantInventory != null && stockQuantity in 1..lastVariantInventory) getString(R.string.stock_left, stockQuantity) else null }
                 }
                 // hasInventoryInfo is true when at least one variant carries inventory info text.
                 if (!TextUtils.isEmpty(productVariant.getInventoryInfo())) {
@@ -674,6 +677,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
             }
             addToCartTv.setOnClickListener { v: View? -> addToCartBtnClicked(this) }
             ProductImageHelper.load(product, imageRootLy, false, 1.0f)
+            imagePagerAdapter = viewPager.adapter as ProductDetailImagePagerAdapter?
         }
 
         addToCartRoot.viewTreeObserver.addOnGlobalLayoutListener(SummaryLayoutListener(this))
@@ -1196,7 +1200,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
     }
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == quantity && resultCode == RESULT_OK) {
+        if (requestCode == Theme2ShowPhotoActivity.REQUEST_CODE && resultCode == RESULT_OK) {
             val position = data!!.getIntExtra("lastPosition", 0)
             android.os.Handler()
                 .postDelayed(PagerPositionRunnable(this@Theme1ProductDetailActivity, position), 100)

@@ -29,6 +29,8 @@ public class ThemeConfigDTO {
     @SerializedName("webNavigationEnabled") private Boolean webNavigationEnabled;
     @SerializedName("variantSelectorType") private VariantSelectorTypeEnum variantSelectorType;
     @SerializedName("sizeMode") private String sizeMode;
+    @SerializedName("stockThreshold") private Integer stockThreshold;
+    @SerializedName("recommendedProductsEnabled") private Boolean recommendedProductsEnabled;
 
     /** The home screen: "main" (drawer) or "mainTabbar" (bottom tabs). */
     public String getMainScreenType() {
@@ -69,5 +71,14 @@ public class ThemeConfigDTO {
 
     public String getSizeMode() {
         return sizeMode;
+    }
+
+    /** A variant with this many or fewer left shows how many are left. */
+    public Integer getStockThreshold() {
+        return stockThreshold;
+    }
+
+    public Boolean getRecommendedProductsEnabled() {
+        return recommendedProductsEnabled;
     }
 }
