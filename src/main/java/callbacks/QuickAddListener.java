@@ -2,14 +2,19 @@ package callbacks;
 
 import android.view.View;
 
-import com.belrito.BelritoApplication;
+import androidx.fragment.app.FragmentActivity;
+
+import com.belrito.base.fragment.QuickAddToCartBottomSheetFragment;
 import com.belrito.theme1.adapter.Theme1ItemListAdapter;
 
-import model.Product;
+import analytics.RealmQueries;
+import app.checkout.request.ThreadUtil;
+import io.realm.Realm;
+import query.ProductQuery;
 
 /**
- * A list row's quick add button (3): the product's first variant goes into the basket when the
- * product is known with its variants; else the row opens the product to choose one.
+ * A list row's quick add button (3): the quick-add sheet for the product, loaded into the store first
+ * when it is not stored yet.
  */
 public class QuickAddListener implements View.OnClickListener {
     public final Object target;
@@ -25,11 +30,16 @@ public class QuickAddListener implements View.OnClickListener {
         switch (action) {
             case 3:
                 Theme1ItemListAdapter.ItemListHolder holder = (Theme1ItemListAdapter.ItemListHolder) target;
-                Product product = holder.product;
-                if (product.getVariants() != null && !product.getVariants().isEmpty()) {
-                    BelritoApplication.instance.cartItems().merge(product.getVariants().get(0).getId(), 1, Integer::sum);
+                FragmentActivity activity = (FragmentActivity) holder.outer.context;
+                String productId = holder.product.getId();
+                if (RealmQueries.findProduct(Realm.getDefaultInstance(), productId) != null) {
+                    QuickAddToCartBottomSheetFragment.show(activity, productId);
                 } else {
-                    holder.onClick(holder.itemView);
+                    ThreadUtil.execute(new ProductQuery(productId), loaded -> activity.runOnUiThread(() -> {
+                        if (loaded) {
+                            QuickAddToCartBottomSheetFragment.show(activity, productId);
+                        }
+                    }));
                 }
                 break;
         }

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.volley.RequestQueue;
+import com.appsflyer.share.ShareInviteHelper;
 import com.belrito.BelritoApplication;
 import com.belrito.base.R;
 import com.belrito.base.view.BelritoTextView;
@@ -22,10 +23,13 @@ import com.belrito.base.view.ShopneyFavoriteView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.List;
 
 import analytics.AppUtils;
+import analytics.ShareLinkResponseListener;
+import callbacks.CartClickListener;
 import analytics.RealmQueries;
 import event.CartUpdatedEvent;
 import event.VariantDeselectEvent;
@@ -66,9 +70,31 @@ public class BaseProductDetailActivity extends BelritoBaseActivity {
         return getUiHandler();
     }
 
-    /** Readies the inflated layout: the screen starts scrolled to its top with no view focused. */
+    /**
+     * Readies the inflated layout: the screen starts scrolled to its top with no view focused; the cart
+     * button opens the basket.
+     */
     public void prepareLayout() {
         getWindow().getDecorView().clearFocus();
+        findViewById(R.id.cart_button).setOnClickListener(new CartClickListener(this, 5));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        onCartUpdated(null);
+    }
+
+    /** The cart button shows how many items the basket holds, none: no count. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCartUpdated(CartUpdatedEvent event) {
+        int count = 0;
+        for (int quantity : BelritoApplication.instance.getCartQuantities().values()) {
+            count += quantity;
+        }
+        TextView countView = findViewById(R.id.cartCountTv);
+        countView.setText(String.valueOf(count));
+        countView.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
     }
 
     private Product currentProduct() {
@@ -126,10 +152,18 @@ public class BaseProductDetailActivity extends BelritoBaseActivity {
         favoriteView.setFavorite(favorite);
     }
 
-    /** Shares the product's title and web address through the system's share sheet. */
+    /**
+     * Shares the product: with AppsFlyer on, as a OneLink to it (ShareLinkResponseListener shares the link
+     * with the product's image); else its title and web address through the system's share sheet.
+     */
     public void shareBtnClicked(Activity activity) {
         Product product = currentProduct();
         if (product == null) {
+            return;
+        }
+        if (FeatureFlags.isAppsFlyerActive()) {
+            ShareInviteHelper.generateInviteUrl(activity).setChannel("product_share").addParameter("productId", product.getId())
+                    .generateLink(activity, new ShareLinkResponseListener(product, activity));
             return;
         }
         Intent send = new Intent(Intent.ACTION_SEND);
@@ -163,8 +197,8 @@ public class BaseProductDetailActivity extends BelritoBaseActivity {
 
     /**
      * Adds the amount of the chosen variant (a product without a variant choice: its only one) to the basket,
-     * posts CartUpdatedEvent and plays the add-to-cart animation; without a chosen variant the shopper is
-     * asked to choose one.
+     * posts CartUpdatedEvent and plays the add-to-cart animation; without a chosen variant the shopper
+     * chooses one in ChooseVariantActivity (request 700), which adds the amount.
      */
     public void addToCartBtnClicked(Activity activity) {
         Product product = currentProduct();
@@ -176,7 +210,8 @@ public class BaseProductDetailActivity extends BelritoBaseActivity {
             variant = product.getVariants().get(0);
         }
         if (variant == null) {
-            Toast.makeText(activity, R.string.select_variant, Toast.LENGTH_SHORT).show();
+            activity.startActivityForResult(new Intent(activity, ChooseVariantActivity.class)
+                    .putExtra("productId", product.getId()).putExtra("quantity", amount()), 700);
             return;
         }
         if (!variant.isAvailableForSale()) {

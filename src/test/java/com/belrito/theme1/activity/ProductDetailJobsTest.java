@@ -9,9 +9,15 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrito.BelritoApplication;
+import com.belrito.base.activity.ChooseVariantActivity;
+import com.belrito.base.activity.CommonBasketActivity;
 import com.belrito.base.activity.Theme2ShowPhotoActivity;
+import com.belrito.base.fragment.QuickAddToCartBottomSheetFragment;
 import com.belrito.base.activity.VideoFullscreenActivity;
 import com.belrito.theme1.R;
 import com.belrito.theme1.adapter.Theme1ItemListAdapter;
@@ -30,14 +36,17 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
+import analytics.AnalyticsTracker;
 import app.reorder.ContainerIds;
 import event.MediaSelectedEvent;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 import io.realm.RealmList;
 import model.AppSettings;
+import model.FeatureFlags;
 import model.MenuItem;
 import model.ShopSettings;
 import model.ThemeSettings;
@@ -63,6 +72,8 @@ public class ProductDetailJobsTest {
     }
 
     /** The drawer home listing the summer collection, with quick add, recently viewed, recommendations and a stock threshold of 5. */
+    static Theme1MainActivity home;
+
     static Theme1CategoryFragment openList() {
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("detail-" + System.nanoTime()).build());
         Realm.getDefaultInstance().executeTransaction(realm -> {
@@ -88,7 +99,7 @@ public class ProductDetailJobsTest {
             item.setSubMenus(new RealmList<>());
             realm.copyToRealm(item);
         });
-        Theme1MainActivity home = Robolectric.buildActivity(Theme1MainActivity.class).setup().get();
+        home = Robolectric.buildActivity(Theme1MainActivity.class).setup().get();
         idle(200);
         Theme1CategoryFragment fragment = (Theme1CategoryFragment) home.getSupportFragmentManager().findFragmentById(ContainerIds.container);
         await(() -> fragment.progressBar.getVisibility() == View.GONE);
@@ -131,7 +142,7 @@ public class ProductDetailJobsTest {
     }
 
     static void await(BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
             idle(50);
             try {
                 Thread.sleep(25);
@@ -209,5 +220,173 @@ public class ProductDetailJobsTest {
         idle(100);
 
         assertEquals(2, screen.viewPager.getCurrentItem());
+    }
+
+    /** The chip of the value in the screen's variant picker (the lists filled), clicked. */
+    static void choose(View picker, String value) {
+        idle(200);
+        for (RecyclerView values : lists(picker)) {
+            values.measure(0, 0);
+            values.layout(0, 0, 1000, 100);
+            for (int i = 0; i < values.getChildCount(); i++) {
+                if (((TextView) values.getChildAt(i)).getText().toString().equals(value)) {
+                    values.getChildAt(i).performClick();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no chip " + value);
+    }
+
+    private static java.util.List<RecyclerView> lists(View view) {
+        java.util.List<RecyclerView> found = new java.util.ArrayList<>();
+        if (view instanceof RecyclerView) {
+            found.add((RecyclerView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(lists(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
+    /** A double tap zooms the photo to twice its size; released zoomed out below its size it closes the viewer, unless opened from the chat. */
+    @Test
+    public void photoZoomsAndClosesZoomedOutUnlessFromTheChat() {
+        for (String source : new String[] {null, "chat"}) {
+            Intent intent = new Intent(BelritoApplication.instance, Theme2ShowPhotoActivity.class).putExtra("source", source)
+                    .putStringArrayListExtra("photos", new java.util.ArrayList<>(Collections.singletonList("https://localhost:1/tee.png")));
+            Theme2ShowPhotoActivity photos = Robolectric.buildActivity(Theme2ShowPhotoActivity.class, intent).setup().get();
+            idle(100);
+
+            photos.photoView.doubleTapListener.run();
+            idle(1000);
+            assertEquals(2f, photos.photoView.getCurrentZoom(), 0.01f);
+            photos.photoView.setZoom(0.8f);
+            photos.photoView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+            assertEquals(source == null, photos.isFinishing());
+        }
+    }
+
+    /** The stock row tells how many are left of a chosen size at or below the theme's threshold (5), and hides above it. */
+    @Test
+    public void stockRowShowsWhatIsLeftAtTheThreshold() {
+        Theme1ProductDetailActivity screen = open(SNEAKERS);
+        View stock = screen.findViewById(R.id.variant_quantity_layout);
+
+        choose(screen.frameLayoutVariant, "42");
+        assertEquals(View.VISIBLE, stock.getVisibility());
+        assertEquals("Only 2 left", screen.getVariantQuantityTv().getText().toString());
+        choose(screen.frameLayoutVariant, "41");
+        assertEquals(View.GONE, stock.getVisibility());
+    }
+
+    /** The cart button counts what the basket holds after an add and opens the basket. */
+    @Test
+    public void cartCountFollowsAnAdd() {
+        Theme1ProductDetailActivity screen = open(TEE);
+        TextView count = screen.findViewById(R.id.cartCountTv);
+        assertEquals(View.GONE, count.getVisibility());
+
+        screen.plusIv.performClick();
+        choose(screen.frameLayoutVariant, "S");
+        choose(screen.frameLayoutVariant, "White");
+        screen.addToCartTv.performClick();
+
+        assertEquals(View.VISIBLE, count.getVisibility());
+        assertEquals("2", count.getText().toString());
+        screen.findViewById(R.id.cart_button).performClick();
+        assertEquals(CommonBasketActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Add to cart with no size chosen opens ChooseVariantActivity; the size chosen there goes in the basket and the amount starts over. */
+    @Test
+    public void addWithoutAVariantChoosesOneInChooseVariantActivity() {
+        Theme1ProductDetailActivity screen = open(SNEAKERS);
+        screen.plusIv.performClick();
+        screen.addToCartTv.performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(700, chooser.requestCode);
+
+        ChooseVariantActivity choose = Robolectric.buildActivity(ChooseVariantActivity.class, chooser.intent).setup().get();
+        choose(choose.getWindow().getDecorView(), "40");
+        choose.actionButton.performClick();
+        idle(600);
+
+        assertTrue(choose.isFinishing());
+        assertEquals(Collections.singletonMap("gid://shopify/ProductVariant/401", 2), BelritoApplication.instance.getCartQuantities());
+        shadowOf(screen).receiveResult(chooser.intent, shadowOf(choose).getResultCode(), null);
+        assertEquals("1", screen.amountTv.getText().toString());
+    }
+
+    /** The heart makes the product a favourite, and the home's favourites list then shows it. */
+    @Test
+    public void favouriteStandsInTheFavouritesList() {
+        Theme1ProductDetailActivity screen = open(TEE);
+        screen.getFavoriteView().performClick();
+        assertTrue(analytics.RealmQueries.findProduct(Realm.getDefaultInstance(), TEE).isFavorite());
+
+        MenuItem favourites = new MenuItem();
+        favourites.setType("FAVORITES");
+        favourites.setTitle("Favourites");
+        home.navigate(favourites, null, true, null);
+        idle(200);
+
+        Theme1CategoryFragment list = (Theme1CategoryFragment) home.getSupportFragmentManager().findFragmentById(ContainerIds.container);
+        assertEquals(1, list.adapter.getItemCount());
+        assertEquals(TEE, ((Theme1ItemListAdapter) list.adapter).products.get(0).getId());
+    }
+
+    /** A recommended product (from the stand-in) opens on a tap, with the product seen before it in its recently viewed row. */
+    @Test
+    public void recommendedProductOpensWithTheRecentlyViewedOne() {
+        Theme1ProductDetailActivity tee = open(TEE);
+        await(() -> tee.recommendedAdapter.getItemCount() == 2);
+        tee.recommendedRecycler.measure(0, 0);
+        tee.recommendedRecycler.layout(0, 0, 1000, 400);
+
+        tee.recommendedRecycler.getChildAt(0).performClick();
+        Theme1ProductDetailActivity beanie = started();
+
+        assertFalse(beanie.isFinishing());
+        assertEquals("Wool Beanie", beanie.productNameTv.getText().toString());
+        RecyclerView recent = beanie.findViewById(R.id.recentlyViewedRecycler);
+        assertEquals(1, recent.getAdapter().getItemCount());
+    }
+
+    /** A list row's quick add opens the sheet for the product; its add puts the chosen size in the basket and closes it. */
+    @Test
+    public void quickAddFromAListRow() {
+        Theme1CategoryFragment list = openList();
+        row(list, SNEAKERS).quickAddTv.performClick();
+        QuickAddToCartBottomSheetFragment[] sheet = new QuickAddToCartBottomSheetFragment[1];
+        await(() -> (sheet[0] = (QuickAddToCartBottomSheetFragment) home.getSupportFragmentManager().findFragmentByTag("quickAdd")) != null);
+
+        choose(sheet[0].rootView, "42");
+        sheet[0].addButton.performClick();
+        idle(600);
+
+        assertEquals(Collections.singletonMap("gid://shopify/ProductVariant/403", 1), BelritoApplication.instance.getCartQuantities());
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("quickAdd"));
+    }
+
+    /** With AppsFlyer on, share goes through its OneLink (the SDK's own link when its server can't be had) and shares it with the product's title. */
+    @Test
+    public void shareSendsTheProductsLink() {
+        FeatureFlags.update(Collections.emptyMap(), Collections.singletonMap("appsflyer", Collections.singletonMap("devKey", "standin-dev-key")),
+                Collections.emptyList());
+        AnalyticsTracker.instance = null;
+        try {
+            Theme1ProductDetailActivity screen = open(TEE);
+            screen.findViewById(R.id.share).performClick();
+            Intent[] shared = new Intent[1];
+            await(() -> shared[0] != null || (shared[0] = shadowOf(BelritoApplication.instance).getNextStartedActivity()) != null);
+
+            String text = shared[0].<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+            assertTrue(text, text.startsWith("Classic Cotton Tee\n") && text.contains("productId=gid%253A%252F%252Fshopify%252FProduct%252F1"));
+        } finally {
+            FeatureFlags.update(Collections.emptyMap(), Collections.emptyMap(), Collections.emptyList());
+            AnalyticsTracker.instance = null;
+        }
     }
 }

@@ -1,0 +1,14 @@
+package transition;
+
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.request.transition.Transition;
+
+/** The Glide transition a loaded bitmap arrives with. */
+public class ImageTransition implements r0.c_2 {
+    public final Transition<? super Bitmap> transition;
+
+    public ImageTransition(Transition<? super Bitmap> transition) {
+        this.transition = transition;
+    }
+}
