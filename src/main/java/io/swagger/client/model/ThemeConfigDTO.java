@@ -31,6 +31,8 @@ public class ThemeConfigDTO {
     @SerializedName("sizeMode") private String sizeMode;
     @SerializedName("stockThreshold") private Integer stockThreshold;
     @SerializedName("recommendedProductsEnabled") private Boolean recommendedProductsEnabled;
+    /** The look of the collections screen: TYPE1 to TYPE4. */
+    @SerializedName("collectionListType") private String collectionListType;
 
     /** The home screen: "main" (drawer) or "mainTabbar" (bottom tabs). */
     public String getMainScreenType() {
@@ -80,5 +82,9 @@ public class ThemeConfigDTO {
 
     public Boolean getRecommendedProductsEnabled() {
         return recommendedProductsEnabled;
+    }
+
+    public String getCollectionListType() {
+        return collectionListType;
     }
 }
