@@ -15,6 +15,13 @@ public final class NodesShape implements ShopifyModels.NodeQueryDefinition {
 
     @Override
     public void define(ShopifyModels.NodeQuery query) {
+        defineProduct(query);
+        query.startFragment("Collection");
+        query.builder.append("title,image{url}}");
+    }
+
+    /** The product fields alone, for a field whose type is Product (e.g. productRecommendations). */
+    public static void defineProduct(ShopifyModels.NodeQuery query) {
         query.startFragment("Product");
         query.builder.append("id,handle,title,description,descriptionHtml,vendor,productType,tags,availableForSale,")
                 .append("totalInventory,onlineStoreUrl,createdAt,featuredImage{url},")
@@ -25,7 +32,5 @@ public final class NodesShape implements ShopifyModels.NodeQueryDefinition {
                 .append("variants(first:100){edges{node{id,title,sku,availableForSale,quantityAvailable,price").append(MONEY)
                 .append(",compareAtPrice").append(MONEY).append(",selectedOptions{name,value},image{url}}}}")
                 .append('}');
-        query.startFragment("Collection");
-        query.builder.append("title,image{url}}");
     }
 }
