@@ -20,6 +20,7 @@ public class InitialDataConfigDto {
     @SerializedName("shop") private StoreDto shop;
     @SerializedName("logoUrl") private String logoUrl;
     @SerializedName("chatEnabled") private Boolean chatEnabled;
+    @SerializedName("feedbackEnabled") private Boolean feedbackEnabled;
 
     public Map<String, String> getFeatures() {
         return features;
@@ -60,6 +61,11 @@ public class InitialDataConfigDto {
         return chatEnabled;
     }
 
+    /** Whether the product screen offers the chat with the store (its feedback button). */
+    public Boolean getFeedbackEnabled() {
+        return feedbackEnabled;
+    }
+
     /** An active integration (e.g. "klaviyo") and its settings. */
     public static class IntegrationDto {
         @SerializedName("name") private String name;
@@ -92,7 +98,8 @@ public class InitialDataConfigDto {
     public static class StoreDto {
         @SerializedName("id") private String id;
         @SerializedName("name") private String name;
-        @SerializedName("currency") private String currency;
+        /** The store's currency code, e.g. "EUR"; the drawer home shows it as the chosen store's code. */
+        @SerializedName("currency") public String code;
         @SerializedName("domain") private String domain;
         @SerializedName("storefrontAccessToken") private String storefrontAccessToken;
 
@@ -105,7 +112,7 @@ public class InitialDataConfigDto {
         }
 
         public String getCurrency() {
-            return currency;
+            return code;
         }
 
         /** The store's Shopify domain, e.g. "shop.example.com". */
