@@ -1,0 +1,392 @@
+package com.belrito.theme1.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrito.BelritoApplication;
+import com.belrito.base.activity.ChooseVariantActivity;
+import com.belrito.base.activity.CommonBasketActivity;
+import com.belrito.base.activity.Theme2ShowPhotoActivity;
+import com.belrito.base.fragment.QuickAddToCartBottomSheetFragment;
+import com.belrito.base.activity.VideoFullscreenActivity;
+import com.belrito.theme1.R;
+import com.belrito.theme1.adapter.Theme1ItemListAdapter;
+import com.belrito.theme1.fragment.Theme1CategoryFragment;
+import com.google.android.exoplayer2.ExoPlayer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import analytics.AnalyticsTracker;
+import app.reorder.ContainerIds;
+import event.MediaSelectedEvent;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmList;
+import model.AppSettings;
+import model.FeatureFlags;
+import model.MenuItem;
+import model.ShopSettings;
+import model.ThemeSettings;
+import standin.storefront.StorefrontServer;
+
+/** The product detail screen's jobs for a product opened from the drawer home's list, against the Storefront stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BelritoApplication.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class ProductDetailJobsTest {
+    private static final String TEE = "gid://shopify/Product/1";
+    private static final String SNEAKERS = "gid://shopify/Product/4";
+    private static StorefrontServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StorefrontServer().start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The drawer home listing the summer collection, with quick add, recently viewed, recommendations and a stock threshold of 5. */
+    static Theme1MainActivity home;
+
+    static Theme1CategoryFragment openList() {
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("detail-" + System.nanoTime()).build());
+        Realm.getDefaultInstance().executeTransaction(realm -> {
+            AppSettings settings = new AppSettings();
+            settings.setQuickAddEnabled(true);
+            settings.setRecentlyViewedEnabled(true);
+            realm.copyToRealm(settings);
+            ThemeSettings theme = new ThemeSettings();
+            theme.setSizeMode("SQUARE");
+            theme.setVariantSelectorType("BLOCK");
+            theme.setStockThreshold(5);
+            theme.setRecommendedProductsEnabled(true);
+            realm.copyToRealm(theme);
+            ShopSettings shop = new ShopSettings();
+            shop.setDomain("localhost:" + server.port());
+            shop.setStorefrontAccessToken("standin-storefront-token");
+            realm.copyToRealm(shop);
+            MenuItem item = new MenuItem();
+            item.setId("m21");
+            item.setKey("gid://shopify/Collection/2");
+            item.setType("CATEGORY");
+            item.setTitle("Summer");
+            item.setSubMenus(new RealmList<>());
+            realm.copyToRealm(item);
+        });
+        home = Robolectric.buildActivity(Theme1MainActivity.class).setup().get();
+        idle(200);
+        Theme1CategoryFragment fragment = (Theme1CategoryFragment) home.getSupportFragmentManager().findFragmentById(ContainerIds.container);
+        await(() -> fragment.progressBar.getVisibility() == View.GONE);
+        return fragment;
+    }
+
+    /** The list's row of the product, bound. */
+    static Theme1ItemListAdapter.ItemListHolder row(Theme1CategoryFragment list, String productId) {
+        Theme1ItemListAdapter adapter = (Theme1ItemListAdapter) list.adapter;
+        Theme1ItemListAdapter.ItemListHolder row = (Theme1ItemListAdapter.ItemListHolder) adapter.createViewHolder(list.recyclerView, 0);
+        for (int i = 0; i < adapter.products.size(); i++) {
+            if (adapter.products.get(i).getId().equals(productId)) {
+                adapter.onBindViewHolder(row, i);
+            }
+        }
+        return row;
+    }
+
+    /** The detail screen a tap on the product's row in the list starts. */
+    static Theme1ProductDetailActivity open(String productId) {
+        Theme1CategoryFragment list = openList();
+        row(list, productId).itemView.performClick();
+        return started();
+    }
+
+    /** The detail screen started next. */
+    static Theme1ProductDetailActivity started() {
+        Intent[] started = new Intent[1];
+        await(() -> started[0] != null || (started[0] = shadowOf(BelritoApplication.instance).getNextStartedActivity()) != null);
+        Theme1ProductDetailActivity screen = Robolectric.buildActivity(Theme1ProductDetailActivity.class, started[0]).setup().get();
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        idle(100);
+        return screen;
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    static void await(BooleanSupplier done) {
+        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
+            idle(50);
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** The pager's page view at the position (laid out). */
+    static View page(Theme1ProductDetailActivity screen, int position) {
+        screen.viewPager.setCurrentItem(position, false);
+        screen.viewPager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        screen.viewPager.layout(0, 0, 1080, 1080);
+        for (int i = 0; i < screen.viewPager.getChildCount(); i++) {
+            View child = screen.viewPager.getChildAt(i);
+            if (child.getLeft() == screen.viewPager.getScrollX()) {
+                return child;
+            }
+        }
+        throw new AssertionError("no page at " + position);
+    }
+
+    /** The catalog's three tee images are the pager's pages; a chosen medium moves the pager to it. */
+    @Test
+    public void productWithThreeImagesPagesThem() {
+        Theme1ProductDetailActivity screen = open(TEE);
+
+        assertEquals(3, screen.viewPager.getAdapter().getCount());
+        assertSame(screen.viewPager.getAdapter(), screen.getImagePagerAdapter());
+        assertEquals(3, screen.getImagePagerAdapter().mediaList.size());
+        EventBus.getDefault().post(new MediaSelectedEvent("https://cdn.shopify.com/s/files/1/0001/products/tee-grey.jpg?width=400"));
+        assertEquals(2, screen.viewPager.getCurrentItem());
+    }
+
+    /** The sneakers' video page plays the stand-in's clip, goes full screen at its position and back to the position reached there. */
+    @Test
+    public void videoPagePlaysGoesFullScreenAndComesBackAtItsPosition() {
+        Theme1ProductDetailActivity screen = open(SNEAKERS);
+        View video = page(screen, 1);
+        ExoPlayer inline = screen.getImagePagerAdapter().players.get(0);
+        await(() -> inline.isPlaying() && inline.getCurrentPosition() > 300);
+
+        video.findViewById(R.id.video_fullscreen).performClick();
+        ShadowActivity.IntentForResult full = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(VideoFullscreenActivity.class.getName(), full.intent.getComponent().getClassName());
+        long from = full.intent.getLongExtra("media_position", -1);
+        assertTrue(from > 300);
+        VideoFullscreenActivity fullscreen = Robolectric.buildActivity(VideoFullscreenActivity.class, full.intent).setup().get();
+        idle(1000);
+        fullscreen.onBackPressed();
+        Intent back = shadowOf(fullscreen).getResultIntent();
+        long reached = back.getLongExtra("media_position", -1);
+        assertTrue(reached > from);
+
+        inline.pause();
+        shadowOf(screen).receiveResult(full.intent, Activity.RESULT_OK, back);
+        assertEquals(reached, inline.getCurrentPosition());
+    }
+
+    /** An image tap opens the photo viewer at it; the photo it closes on is where the pager then stands. */
+    @Test
+    public void photoViewerResultMovesThePager() {
+        Theme1ProductDetailActivity screen = open(TEE);
+        page(screen, 0).performClick();
+        ShadowActivity.IntentForResult viewer = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Theme2ShowPhotoActivity.class.getName(), viewer.intent.getComponent().getClassName());
+        assertEquals(3, viewer.intent.getStringArrayListExtra("photos").size());
+
+        Theme2ShowPhotoActivity photos = Robolectric.buildActivity(Theme2ShowPhotoActivity.class, viewer.intent).setup().get();
+        photos.pager.setCurrentItem(2);
+        photos.onBackPressed();
+        shadowOf(screen).receiveResult(viewer.intent, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
+        idle(100);
+
+        assertEquals(2, screen.viewPager.getCurrentItem());
+    }
+
+    /** The chip of the value in the screen's variant picker (the lists filled), clicked. */
+    static void choose(View picker, String value) {
+        idle(200);
+        for (RecyclerView values : lists(picker)) {
+            values.measure(0, 0);
+            values.layout(0, 0, 1000, 100);
+            for (int i = 0; i < values.getChildCount(); i++) {
+                if (((TextView) values.getChildAt(i)).getText().toString().equals(value)) {
+                    values.getChildAt(i).performClick();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no chip " + value);
+    }
+
+    private static java.util.List<RecyclerView> lists(View view) {
+        java.util.List<RecyclerView> found = new java.util.ArrayList<>();
+        if (view instanceof RecyclerView) {
+            found.add((RecyclerView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(lists(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
+    /** A double tap zooms the photo to twice its size; released zoomed out below its size it closes the viewer, unless opened from the chat. */
+    @Test
+    public void photoZoomsAndClosesZoomedOutUnlessFromTheChat() {
+        for (String source : new String[] {null, "chat"}) {
+            Intent intent = new Intent(BelritoApplication.instance, Theme2ShowPhotoActivity.class).putExtra("source", source)
+                    .putStringArrayListExtra("photos", new java.util.ArrayList<>(Collections.singletonList("https://localhost:1/tee.png")));
+            Theme2ShowPhotoActivity photos = Robolectric.buildActivity(Theme2ShowPhotoActivity.class, intent).setup().get();
+            idle(100);
+
+            photos.photoView.doubleTapListener.run();
+            idle(1000);
+            assertEquals(2f, photos.photoView.getCurrentZoom(), 0.01f);
+            photos.photoView.setZoom(0.8f);
+            photos.photoView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+            assertEquals(source == null, photos.isFinishing());
+        }
+    }
+
+    /** The stock row tells how many are left of a chosen size at or below the theme's threshold (5), and hides above it. */
+    @Test
+    public void stockRowShowsWhatIsLeftAtTheThreshold() {
+        Theme1ProductDetailActivity screen = open(SNEAKERS);
+        View stock = screen.findViewById(R.id.variant_quantity_layout);
+
+        choose(screen.frameLayoutVariant, "42");
+        assertEquals(View.VISIBLE, stock.getVisibility());
+        assertEquals("Only 2 left", screen.getVariantQuantityTv().getText().toString());
+        choose(screen.frameLayoutVariant, "41");
+        assertEquals(View.GONE, stock.getVisibility());
+    }
+
+    /** The cart button counts what the basket holds after an add and opens the basket. */
+    @Test
+    public void cartCountFollowsAnAdd() {
+        Theme1ProductDetailActivity screen = open(TEE);
+        TextView count = screen.findViewById(R.id.cartCountTv);
+        assertEquals(View.GONE, count.getVisibility());
+
+        screen.plusIv.performClick();
+        choose(screen.frameLayoutVariant, "S");
+        choose(screen.frameLayoutVariant, "White");
+        screen.addToCartTv.performClick();
+
+        assertEquals(View.VISIBLE, count.getVisibility());
+        assertEquals("2", count.getText().toString());
+        screen.findViewById(R.id.cart_button).performClick();
+        assertEquals(CommonBasketActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Add to cart with no size chosen opens ChooseVariantActivity; the size chosen there goes in the basket and the amount starts over. */
+    @Test
+    public void addWithoutAVariantChoosesOneInChooseVariantActivity() {
+        Theme1ProductDetailActivity screen = open(SNEAKERS);
+        screen.plusIv.performClick();
+        screen.addToCartTv.performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(700, chooser.requestCode);
+
+        ChooseVariantActivity choose = Robolectric.buildActivity(ChooseVariantActivity.class, chooser.intent).setup().get();
+        choose(choose.getWindow().getDecorView(), "40");
+        choose.actionButton.performClick();
+        idle(600);
+
+        assertTrue(choose.isFinishing());
+        assertEquals(Collections.singletonMap("gid://shopify/ProductVariant/401", 2), BelritoApplication.instance.getCartQuantities());
+        shadowOf(screen).receiveResult(chooser.intent, shadowOf(choose).getResultCode(), null);
+        assertEquals("1", screen.amountTv.getText().toString());
+    }
+
+    /** The heart makes the product a favourite, and the home's favourites list then shows it. */
+    @Test
+    public void favouriteStandsInTheFavouritesList() {
+        Theme1ProductDetailActivity screen = open(TEE);
+        screen.getFavoriteView().performClick();
+        assertTrue(analytics.RealmQueries.findProduct(Realm.getDefaultInstance(), TEE).isFavorite());
+
+        MenuItem favourites = new MenuItem();
+        favourites.setType("FAVORITES");
+        favourites.setTitle("Favourites");
+        home.navigate(favourites, null, true, null);
+        idle(200);
+
+        Theme1CategoryFragment list = (Theme1CategoryFragment) home.getSupportFragmentManager().findFragmentById(ContainerIds.container);
+        assertEquals(1, list.adapter.getItemCount());
+        assertEquals(TEE, ((Theme1ItemListAdapter) list.adapter).products.get(0).getId());
+    }
+
+    /** A recommended product (from the stand-in) opens on a tap, with the product seen before it in its recently viewed row. */
+    @Test
+    public void recommendedProductOpensWithTheRecentlyViewedOne() {
+        Theme1ProductDetailActivity tee = open(TEE);
+        await(() -> tee.recommendedAdapter.getItemCount() == 2);
+        tee.recommendedRecycler.measure(0, 0);
+        tee.recommendedRecycler.layout(0, 0, 1000, 400);
+
+        tee.recommendedRecycler.getChildAt(0).performClick();
+        Theme1ProductDetailActivity beanie = started();
+
+        assertFalse(beanie.isFinishing());
+        assertEquals("Wool Beanie", beanie.productNameTv.getText().toString());
+        RecyclerView recent = beanie.findViewById(R.id.recentlyViewedRecycler);
+        assertEquals(1, recent.getAdapter().getItemCount());
+    }
+
+    /** A list row's quick add opens the sheet for the product; its add puts the chosen size in the basket and closes it. */
+    @Test
+    public void quickAddFromAListRow() {
+        Theme1CategoryFragment list = openList();
+        row(list, SNEAKERS).quickAddTv.performClick();
+        QuickAddToCartBottomSheetFragment[] sheet = new QuickAddToCartBottomSheetFragment[1];
+        await(() -> (sheet[0] = (QuickAddToCartBottomSheetFragment) home.getSupportFragmentManager().findFragmentByTag("quickAdd")) != null);
+
+        choose(sheet[0].rootView, "42");
+        sheet[0].addButton.performClick();
+        idle(600);
+
+        assertEquals(Collections.singletonMap("gid://shopify/ProductVariant/403", 1), BelritoApplication.instance.getCartQuantities());
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("quickAdd"));
+    }
+
+    /** With AppsFlyer on, share goes through its OneLink (the SDK's own link when its server can't be had) and shares it with the product's title. */
+    @Test
+    public void shareSendsTheProductsLink() {
+        FeatureFlags.update(Collections.emptyMap(), Collections.singletonMap("appsflyer", Collections.singletonMap("devKey", "standin-dev-key")),
+                Collections.emptyList());
+        AnalyticsTracker.instance = null;
+        try {
+            Theme1ProductDetailActivity screen = open(TEE);
+            screen.findViewById(R.id.share).performClick();
+            Intent[] shared = new Intent[1];
+            await(() -> shared[0] != null || (shared[0] = shadowOf(BelritoApplication.instance).getNextStartedActivity()) != null);
+
+            String text = shared[0].<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+            assertTrue(text, text.startsWith("Classic Cotton Tee\n") && text.contains("productId=gid%253A%252F%252Fshopify%252FProduct%252F1"));
+        } finally {
+            FeatureFlags.update(Collections.emptyMap(), Collections.emptyMap(), Collections.emptyList());
+            AnalyticsTracker.instance = null;
+        }
+    }
+}
