@@ -370,12 +370,14 @@ public class ProductDetailJobsTest {
         assertNull(home.getSupportFragmentManager().findFragmentByTag("quickAdd"));
     }
 
-    /** With AppsFlyer on, share goes through its OneLink (the SDK's own link when its server can't be had) and shares it with the product's title. */
+    /** With AppsFlyer on, share goes through its OneLink (the SDK's own link, as its server can't be had) and shares it with the product's title. */
     @Test
     public void shareSendsTheProductsLink() {
         FeatureFlags.update(Collections.emptyMap(), Collections.singletonMap("appsflyer", Collections.singletonMap("devKey", "standin-dev-key")),
                 Collections.emptyList());
         AnalyticsTracker.instance = null;
+        // AppsFlyer's servers are never asked: its host is one that does not resolve
+        com.appsflyer.AppsFlyerLib.getInstance().setHost("", "standin.invalid");
         try {
             Theme1ProductDetailActivity screen = open(TEE);
             screen.findViewById(R.id.share).performClick();
