@@ -75,7 +75,17 @@ public class TranslationRequests {
             }
         } else if(FeatureFlags.isTranslationApiEnabled()) {
             ArrayList<ParsedEntry> entries = JsonParser.buildCategoryEntries(categories);
-            JsonParser.requestTranslations(JsonParser.getTranslationEndpoint(), entries, new ParsedListCallback2(entries, categories, callback));
+            JsonParser.requestTranslations(JsonParser.getTranslationEndpoint(), entries, new ParsedListCallback(entries, categories, callback));
+        } else {
+            callback.onResult(false);
+        }
+    }
+
+    /** One category's name, set on it through JsonCategoryCallback. */
+    public static void translateCategory(CategoryItem category, ResultCallback callback) {
+        if (FeatureFlags.isTranslationApiEnabled() && !FeatureFlags.isLangShopEnabled()) {
+            ArrayList<ParsedEntry> entries = JsonParser.buildCategoryEntries(java.util.Collections.singletonList(category));
+            JsonParser.requestTranslations(JsonParser.getTranslationEndpoint(), entries, new JsonCategoryCallback(entries, category, callback));
         } else {
             callback.onResult(false);
         }

@@ -17,6 +17,8 @@ import com.belrito.theme1.activity.Theme1MainActivity;
 import com.belrito.theme1.activity.Theme1ProductDetailActivity;
 import com.belrito.theme1.fragment.Theme1CategoryFragment;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
@@ -37,6 +39,7 @@ import categorylisteners.ScrollListener;
 import io.realm.Realm;
 import model.Product;
 import model.ShowcaseItem;
+import standin.translation.TranslationServer;
 
 /**
  * The drawer home's SHOWCASE entries, started through the launcher from the backend stand-in: their
@@ -48,6 +51,17 @@ import model.ShowcaseItem;
 public class CommonShowcaseFragmentTest {
     @ClassRule
     public static final ExternalResource SERVERS = StandinHome.servers();
+    private static TranslationServer translations;
+
+    @BeforeClass
+    public static void startTranslations() throws Exception {
+        translations = new TranslationServer().start(0);
+    }
+
+    @AfterClass
+    public static void stopTranslations() {
+        translations.stop();
+    }
 
     /** The home's showcase once its rows are bound. */
     private static CommonShowcaseFragment showcase(Theme1MainActivity home) {
@@ -153,19 +167,52 @@ public class CommonShowcaseFragmentTest {
     public void viewAllOfANotStoredCollectionFetchesItFirst() {
         Theme1MainActivity home = StandinHome.launch();
         awaitRows(StandinHome.shown(home));
+        assertNull(RealmQueries.findCategory(Realm.getDefaultInstance(), "gid://shopify/Collection/5"));
+
+        Theme1CategoryFragment list = viewAllOfSale(home);
+        assertEquals("Sale", home.titleView.getText().toString());
+        assertEquals(List.of("Classic Cotton Tee", "Leather Belt", "Wool Beanie"), titles(list));
+    }
+
+    /** The women tab of the group showcase (m8): "view all" of its Sale section, not stored; the list it opens. */
+    private static Theme1CategoryFragment viewAllOfSale(Theme1MainActivity home) {
         CommonShowcaseFragment group = StandinHome.open(home, "m8");
         GroupShowcaseFragment tabs = (GroupShowcaseFragment) group.getChildFragmentManager().getFragments().get(0);
         CommonShowcaseFragment women = (CommonShowcaseFragment) tabs.getChildFragmentManager().getFragments().get(0);
         awaitRows(women);
-        assertNull(RealmQueries.findCategory(Realm.getDefaultInstance(), "gid://shopify/Collection/5"));
-
         row(women, "s3i2").findViewById(ContainerIds.itemTitleLy).performClick();
         await(() -> StandinHome.shown(home) instanceof Theme1CategoryFragment);
         Theme1CategoryFragment list = StandinHome.shown(home);
         await(() -> list.adapter.getItemCount() == 3);
+        return list;
+    }
 
-        assertEquals("Sale", home.titleView.getText().toString());
-        assertEquals(List.of("Classic Cotton Tee", "Leather Belt", "Wool Beanie"), titles(list));
+    /** The home of the app with the Translation API on (the store writes English), its stand-in at weglotBaseUrl. */
+    private static Theme1MainActivity launchTranslated() {
+        BelritoApplication.instance.preferences.edit().putString("apiKey", "standin-api-key-weglot")
+                .putString("weglotBaseUrl", translations.baseUrl()).commit();
+        return StandinHome.launch();
+    }
+
+    /** The device speaks German, not the store's English: the categories loaded at start show translated. */
+    @Test
+    @Config(qualifiers = "+de")
+    public void startCategoriesShowTranslatedInTheAppsLanguage() {
+        Theme1MainActivity home = launchTranslated();
+        RecyclerView circles = row(showcase(home), "s1i6").findViewById(ContainerIds.itemRecycler);
+        circles.getChildAt(0).findViewById(ContainerIds.layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Sommer", home.titleView.getText().toString());
+    }
+
+    /** A collection fetched for "view all" is stored with its name translated, and its list shows under it. */
+    @Test
+    @Config(qualifiers = "+de")
+    public void notStoredCollectionIsStoredTranslated() {
+        Theme1MainActivity home = launchTranslated();
+        awaitRows(StandinHome.shown(home));
+        viewAllOfSale(home);
+        assertEquals("Ausverkauf", home.titleView.getText().toString());
     }
 
     /** A countdown whose section hides when it ends: at its end (the store's showcase changed to end soon) the section goes. */
