@@ -202,6 +202,8 @@ public class CommonShowcaseFragmentTest {
         RecyclerView circles = row(showcase(home), "s1i6").findViewById(ContainerIds.itemRecycler);
         circles.getChildAt(0).findViewById(ContainerIds.layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        Theme1CategoryFragment list = StandinHome.shown(home);
+        await(() -> list.adapter.getItemCount() > 0);
         assertEquals("Sommer", home.titleView.getText().toString());
     }
 
