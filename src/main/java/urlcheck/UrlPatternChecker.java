@@ -1,5 +1,5 @@
 package urlcheck;
 
-/** The same check as web.UrlPatternChecker, under the name CartWebViewClient2 uses. */
-public final class UrlPatternChecker extends web.UrlPatternChecker {
+/** urlchecks.UrlPatternChecker under the name its callers here use. */
+public final class UrlPatternChecker extends urlchecks.UrlPatternChecker {
 }

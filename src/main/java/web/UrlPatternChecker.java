@@ -1,10 +1,5 @@
 package web;
 
-import android.webkit.WebResourceRequest;
-
-/** Whether a web page's request is for a URL holding the pattern (a path like "/account/login", or a scheme). */
-public class UrlPatternChecker {
-    public static boolean matches(WebResourceRequest request, String pattern) {
-        return request.getUrl().toString().contains(pattern);
-    }
+/** urlchecks.UrlPatternChecker under the name its callers here use. */
+public final class UrlPatternChecker extends urlchecks.UrlPatternChecker {
 }
