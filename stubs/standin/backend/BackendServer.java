@@ -33,7 +33,8 @@ import java.util.Map;
  * Answers GET /api/catalog/products (a page of a collection's products from the store's catalogue,
  * the Storefront stand-in's catalog.json, which the backend mirrors), GET /api/config/initial, /api/config/theme, /api/config/menu, /api/showcases,
  * /api/categories (texts in the language of the query parameter "language"), GET
- * /api/reviews/{productId}, GET /api/chats?deviceId=, POST /api/customers/info and POST /api/customers/delete (removes the customer of
+ * /api/reviews/{productId}, POST /api/reviews/{productId} (keeps a review), GET
+ * /api/config/convert/shopify-pdp-richtext?handle= (the product's rich text metafield as HTML), GET /api/chats?deviceId=, POST /api/customers/info and POST /api/customers/delete (removes the customer of
  * the data's "customers" whose email and access token the body gives), for the app named by the X-Api-Key header;
  * an unknown key gets 401. GET /media/{name} serves the media folder's files to anyone.
  */
@@ -151,6 +152,17 @@ public final class BackendServer {
                     default:
                         if (route.startsWith("GET /api/reviews/")) {
                             reply = reviews(URLDecoder.decode(route.substring("GET /api/reviews/".length()), StandardCharsets.UTF_8));
+                        } else if (route.startsWith("POST /api/reviews/")) {
+                            reply = addReview(URLDecoder.decode(route.substring("POST /api/reviews/".length()), StandardCharsets.UTF_8),
+                                    JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject());
+                            status = reply.getAsJsonObject().has("message") ? 400 : 201;
+                        } else if (route.equals("GET /api/config/convert/shopify-pdp-richtext")) {
+                            String richText = richText(query(exchange).get("handle"));
+                            status = richText == null ? 404 : 200;
+                            reply = richText == null ? message("no rich text") : new JsonObject();
+                            if (richText != null) {
+                                reply.getAsJsonObject().addProperty("html", html(JsonParser.parseString(richText).getAsJsonObject()));
+                            }
                         } else {
                             status = 404;
                             reply = message("no such endpoint: " + route);
@@ -252,6 +264,82 @@ public final class BackendServer {
         reply.addProperty("count", reviews.size());
         reply.add("reviews", reviews);
         return reply;
+    }
+
+    /**
+     * Keeps a review of the product (author, rating 1 to 5, title, body), dated now; a review without an
+     * author or body, or with another rating, is refused with its message.
+     */
+    private synchronized JsonObject addReview(String productId, JsonObject review) {
+        JsonElement rating = review.get("rating");
+        if (rating == null || rating.isJsonNull() || rating.getAsInt() < 1 || rating.getAsInt() > 5) {
+            return message("rating must be from 1 to 5");
+        }
+        for (String field : new String[] {"author", "body"}) {
+            if (!review.has(field) || review.get(field).isJsonNull() || review.get(field).getAsString().isBlank()) {
+                return message(field + " is required");
+            }
+        }
+        JsonObject reviews = data.getAsJsonObject("reviews");
+        if (!reviews.has(productId)) {
+            reviews.add(productId, new JsonArray());
+        }
+        JsonObject kept = review.deepCopy();
+        int count = 0;
+        for (Map.Entry<String, JsonElement> product : reviews.entrySet()) {
+            count += product.getValue().getAsJsonArray().size();
+        }
+        kept.addProperty("id", "r" + (count + 1));
+        kept.addProperty("createdAt", java.time.Instant.now().toString());
+        reviews.getAsJsonArray(productId).add(kept);
+        return kept;
+    }
+
+    /** The value of the first rich text metafield of the catalogue's product with the handle; null for none. */
+    private static String richText(String handle) throws IOException {
+        for (JsonElement product : JsonParser.parseString(Files.readString(CATALOG)).getAsJsonObject().getAsJsonArray("products")) {
+            if (product.getAsJsonObject().get("handle").getAsString().equals(handle)) {
+                for (JsonElement metafield : product.getAsJsonObject().getAsJsonArray("metafields")) {
+                    if (metafield.getAsJsonObject().get("type").getAsString().equals("rich_text_field")) {
+                        return metafield.getAsJsonObject().get("value").getAsString();
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * HTML of a Shopify rich text node (root, paragraph, heading with its level, list ordered or not,
+     * list-item, link with its url, text with bold/italic); an unknown type is refused.
+     */
+    private static String html(JsonObject node) {
+        String type = node.get("type").getAsString();
+        if (type.equals("text")) {
+            String text = node.get("value").getAsString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+            text = node.has("bold") && node.get("bold").getAsBoolean() ? "<strong>" + text + "</strong>" : text;
+            return node.has("italic") && node.get("italic").getAsBoolean() ? "<em>" + text + "</em>" : text;
+        }
+        StringBuilder children = new StringBuilder();
+        if (node.has("children")) {
+            for (JsonElement child : node.getAsJsonArray("children")) {
+                children.append(html(child.getAsJsonObject()));
+            }
+        }
+        String tag = switch (type) {
+            case "root" -> null;
+            case "paragraph" -> "p";
+            case "heading" -> "h" + node.get("level").getAsInt();
+            case "list" -> node.has("listType") && node.get("listType").getAsString().equals("ordered") ? "ol" : "ul";
+            case "list-item" -> "li";
+            case "link" -> "a";
+            default -> throw new IllegalArgumentException("unknown rich text node: " + type);
+        };
+        if (tag == null) {
+            return children.toString();
+        }
+        String attributes = tag.equals("a") ? " href=\"" + node.get("url").getAsString().replace("\"", "&quot;") + "\"" : "";
+        return "<" + tag + attributes + ">" + children + "</" + tag + ">";
     }
 
     /**

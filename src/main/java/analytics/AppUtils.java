@@ -330,6 +330,11 @@ public final class AppUtils {
                 + (body != null ? body : "") + "</body></html>";
     }
 
+    /** The HTML as a whole web page, as buildHtmlPage. */
+    public static String prepareHtml(String html) {
+        return buildHtmlPage(null, html);
+    }
+
     /** The id of the pickup location chosen for the checkout; null when none is. */
     public static String getSelectedPickupLocationId() {
         return BelritoApplication.instance.preferences.getString("pickupLocationId", null);
@@ -718,11 +723,6 @@ public final class AppUtils {
     /** Whether the URL's path has the segment, e.g. "products" in /products/shirt. */
     public static Boolean hasPathSegment(android.net.Uri uri, String segment) {
         return uri.getPathSegments().contains(segment);
-    }
-
-    /** Opens a store blog link. */
-    public static void openBlog(android.net.Uri uri, Activity activity, Boolean fromWeb) {
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
 
     /** Opens the product detail screen, as {@link #showProductDetail}. */

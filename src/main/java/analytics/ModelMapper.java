@@ -79,9 +79,28 @@ public final class ModelMapper {
                 product.variants.add(toVariant((ShopifyModels.ProductVariant) ((ShopifyModels.Edge<?>) edge).getNode(), product.shopifyId));
             }
         }
+        product.metafields = new RealmList<>();
+        List<?> metafields = (List<?>) node.get("metafields");
+        if (metafields != null) {
+            for (Object metafield : metafields) {
+                if (metafield != null) {
+                    ResponseData field = (ResponseData) metafield;
+                    product.metafields.add(toMetafield(field, field.get("namespace") + "."));
+                }
+            }
+        }
         product.variantCount = product.variants.size();
         product.hasVariants = product.variants.size() > 1;
         return product;
+    }
+
+    /** A metafield (or metaobject field) as stored, its key after the prefix (a product's: its namespace and "."). */
+    public static model.Metafield toMetafield(ResponseData node, String prefix) {
+        model.Metafield metafield = new model.Metafield();
+        metafield.key = prefix + node.get("key");
+        metafield.type = (String) node.get("type");
+        metafield.value = (String) node.get("value");
+        return metafield;
     }
 
     /**

@@ -3,12 +3,13 @@ package helper;
 import com.belrito.theme1.activity.Theme1ProductDetailActivity;
 
 import ac.x_2;
+import analytics.ListCallback;
 
 /**
  * The info tabs' pages are loaded: this side's flag is set, and when the metaobject side is done too the
  * loader completes.
  */
-public class PageContentsCallback {
+public class PageContentsCallback implements ListCallback {
     public final Theme1ProductDetailActivity activity;
     public final x_2 done;
     public final x_2 otherDone;
@@ -21,7 +22,8 @@ public class PageContentsCallback {
         this.loader = loader;
     }
 
-    public void onComplete() {
+    @Override
+    public void onComplete(boolean success) {
         done.a = true;
         if (otherDone.a) {
             loader.onComplete(true);

@@ -1,5 +1,6 @@
 package model;
 
+import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
@@ -10,6 +11,8 @@ import io.realm.annotations.PrimaryKey;
 public class Metaobject extends RealmObject {
     @PrimaryKey
     private String id;
+    /** Its fields, e.g. "title" and "content". */
+    public RealmList<Metafield> fields = new RealmList<>();
 
     public String getId() {
         return id;
@@ -17,5 +20,15 @@ public class Metaobject extends RealmObject {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    /** The field with the key; null when it has none. */
+    public Metafield getField(String key) {
+        for (Metafield field : fields) {
+            if (key.equals(field.key)) {
+                return field;
+            }
+        }
+        return null;
     }
 }

@@ -43,6 +43,8 @@ public class Product extends RealmObject implements ProductProxyInterface {
     public Boolean requiresVariantKind;
     public boolean isPublished;
     public RealmList<String> tags;
+    /** The metafields the product screen's tabs name ("namespace.key"), as the store gave them. */
+    public RealmList<Metafield> metafields;
     public String bodyHtml;
     public String category;
     public Long compareAtPrice;

@@ -1,5 +1,8 @@
 package network;
 
+import java.util.List;
+
+import analytics.ModelMapper;
 import graph.ResponseData;
 import graphql.CallResult;
 import helper.MetaobjectResultListener;
@@ -8,7 +11,10 @@ import kotlin.jvm.functions.Function1;
 import model.Metaobject;
 import shopify.ShopifyModels;
 
-/** Hands the metaobject of a {@link MetaobjectQuery} to its listener: null when the request failed or found none. */
+/**
+ * Hands the metaobject of a {@link MetaobjectQuery}, with its fields, to its listener: null when the request
+ * failed or found none.
+ */
 public class MetaobjectCallback implements Function1<CallResult<?>, Unit> {
     public final MetaobjectResultListener listener;
 
@@ -25,6 +31,9 @@ public class MetaobjectCallback implements Function1<CallResult<?>, Unit> {
             if (node != null) {
                 metaobject = new Metaobject();
                 metaobject.setId(String.valueOf(node.get("id")));
+                for (Object field : (List<?>) node.get("fields")) {
+                    metaobject.fields.add(ModelMapper.toMetafield((ResponseData) field, ""));
+                }
             }
         }
         listener.onResult(metaobject);

@@ -15,6 +15,6 @@ public class MetaobjectQuery implements ShopifyModels.QueryRootQueryDefinition {
         query.startField("metaobject");
         query.builder.append("(id:");
         ShopifyModels.Query.appendQuotedString(query.builder, id);
-        query.builder.append("){id,type,handle,fields{key,value}}");
+        query.builder.append("){id,type,handle,fields{key,type,value}}");
     }
 }

@@ -9,7 +9,7 @@ import analytics.AppUtils;
 import analytics.RealmQueries;
 import graph.GraphId;
 import graphql.CallResult;
-import helper.PageContentsCallback;
+import analytics.ListCallback;
 import kotlin.Unit;
 import model.Page;
 import shopify.ShopifyModels;
@@ -23,7 +23,7 @@ public final class ShopifyRequests {
      * Loads the pages with the given global ids in one {@code nodes} request, stores the ones found and
      * tells the callback (also when the request failed).
      */
-    public static void fetchPages(ArrayList<String> pageIds, PageContentsCallback callback) {
+    public static void fetchPages(ArrayList<String> pageIds, ListCallback callback) {
         List<GraphId> ids = new ArrayList<>();
         for (String id : pageIds) {
             ids.add(new GraphId(id));
@@ -48,7 +48,7 @@ public final class ShopifyRequests {
                     }
                 }
             }
-            callback.onComplete();
+            callback.onComplete(result instanceof CallResult.Success);
             return Unit.INSTANCE;
         });
     }

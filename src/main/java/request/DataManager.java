@@ -188,6 +188,8 @@ public class DataManager extends ThreadUtil {
         theme.setStockThreshold(dto.getStockThreshold());
         theme.setRecommendedProductsEnabled(Boolean.TRUE.equals(dto.getRecommendedProductsEnabled()));
         theme.setCollectionListType(dto.getCollectionListType());
+        theme.setProductTabsEnabled(Boolean.TRUE.equals(dto.getProductTabsEnabled()));
+        theme.setProductDetailConfig(dto.getProductDetailConfig());
         RealmQueries.saveAll(ThemeSettings.class, Collections.singletonList(theme), new ClearAndRefreshCallback(this, "theme"));
     }
 

@@ -24,7 +24,7 @@ public final class NodesShape implements ShopifyModels.NodeQueryDefinition {
                 .append("compareAtPriceRange{minVariantPrice").append(MONEY).append(",maxVariantPrice").append(MONEY).append("},")
                 .append("variants(first:100){edges{node{id,title,sku,availableForSale,quantityAvailable,price").append(MONEY)
                 .append(",compareAtPrice").append(MONEY).append(",selectedOptions{name,value},image{url}}}}")
-                .append('}');
+                .append(helper.ProductInfoTabLoader.metafieldsField()).append('}');
         query.startFragment("Collection");
         query.builder.append("title,image{url}}");
     }

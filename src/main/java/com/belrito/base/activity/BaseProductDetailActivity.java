@@ -130,8 +130,18 @@ public class BaseProductDetailActivity extends BelritoBaseActivity {
         layout.setVisibility(View.VISIBLE);
     }
 
-    /** The page id a product metafield of the owner type and key refers to; the stored product keeps no metafields, so null. */
+    /**
+     * The page id the product's metafield of the key ("namespace.key") refers to, for the owner type
+     * "PRODUCT"; null when the product has no such metafield.
+     */
     public String getMetafieldPageId(Product product, String ownerType, String key) {
+        if (product != null && product.metafields != null && "PRODUCT".equals(ownerType)) {
+            for (model.Metafield metafield : product.metafields) {
+                if (metafield.key.equals(key)) {
+                    return metafield.value;
+                }
+            }
+        }
         return null;
     }
 

@@ -19,6 +19,10 @@ import app.ui.callbacks.ReviewResultCallback;
 import app.ui.callbacks.ReviewScrollTask;
 import app.ui.callbacks.ShippingInfoTracker;
 import graph.GraphId;
+import io.swagger.client.api.IntegrationEndpointsApi;
+import io.swagger.client.model.ReviewRequestDto;
+import me.zhanghai.android.materialratingbar.MaterialRatingBar;
+import network.ReviewSubmitCallback;
 import io.realm.Realm;
 import model.Customer;
 import res.Layouts;
@@ -29,7 +33,8 @@ import shopify.ShopifyModels;
 /**
  * The checkout's review step: once the checkout is ready (ShippingInfoTracker) its lines, shipping
  * address, shipping rate and totals, the shipping address as the billing one (ReviewResultCallback),
- * and the way on to the payment. Its Listener is the write-a-review sheet's.
+ * and the way on to the payment. With a "productId" argument it is the write-a-review sheet, whose Listener
+ * is told how sending the review went.
  */
 public class CommonReviewFragment extends BaseFragment {
     public View submitButton;
@@ -54,13 +59,22 @@ public class CommonReviewFragment extends BaseFragment {
         }
     }
 
+    /** Opened with a "productId" argument, the fragment is the write-a-review sheet of that product. */
+    private boolean isReviewForm() {
+        return getArguments() != null && getArguments().containsKey("productId");
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(Layouts.fragment_checkout_review, container, false);
+        return inflater.inflate(isReviewForm() ? Layouts.fragment_review_form : Layouts.fragment_checkout_review, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        if (isReviewForm()) {
+            setupReviewForm(view);
+            return;
+        }
         scrollView = view.findViewById(ViewIds.reviewScrollView);
         summaryView = view.findViewById(ViewIds.reviewSummaryTv);
         loadingView = progressView = view.findViewById(ViewIds.reviewLoading);
@@ -74,6 +88,30 @@ public class CommonReviewFragment extends BaseFragment {
                 getActivity().runOnUiThread(new ShippingInfoTracker(this, success, null, results));
             }
         });
+    }
+
+    /**
+     * The review sheet: send gives the rating, name, title and text to the backend as a review of the
+     * product (ReviewSubmitCallback); the button is off and the progress shows until the answer.
+     */
+    private void setupReviewForm(View view) {
+        submitButton = view.findViewById(ViewIds.reviewFormSubmit);
+        progressView = view.findViewById(ViewIds.reviewFormProgress);
+        submitButton.setOnClickListener(v -> {
+            submitButton.setEnabled(false);
+            progressView.setVisibility(View.VISIBLE);
+            ReviewRequestDto review = new ReviewRequestDto(text(view, ViewIds.reviewFormAuthor),
+                    (int) ((MaterialRatingBar) view.findViewById(ViewIds.reviewFormRating)).getRating(),
+                    text(view, ViewIds.reviewFormTitle), text(view, ViewIds.reviewFormBody));
+            BelritoApplication application = BelritoApplication.instance;
+            application.apiClient.setApiKey(application.apiKey);
+            new IntegrationEndpointsApi(application.apiClient).postReviewAsync(getArguments().getString("productId"), review,
+                    new ReviewSubmitCallback(new Listener(this)));
+        });
+    }
+
+    private static String text(View form, int id) {
+        return ((TextView) form.findViewById(id)).getText().toString().trim();
     }
 
     /** Shows the checkout as it is now, scrolled to the payment. */

@@ -136,7 +136,7 @@ import analytics.RealmQueries
 class Theme1ProductDetailActivity : BaseProductDetailActivity() {
     var webView: WebView? = null
     var product: Product? = null
-    var productId: String? = null
+    @JvmField var productId: String? = null
     lateinit var linearLayoutTabs: LinearLayout
     lateinit var frameLayoutVariant : FrameLayout
     lateinit var viewGroupVariantBg: ViewGroup
@@ -344,11 +344,11 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                 }
                 val productTabsList = ArrayList<String>()
                 // Tags that contain both "__tab" and ":" name a metaobject by the segment after
-                // the first colon. For example, "x__tab:abc:def" yields "abc". Only ids not
+                // the first colon. For example, "x__tab:abc:def" yields "gid://shopify/Metaobject/abc". Only ids not
                 // already stored in Realm are queried.
                 for (metaData in product!!.getTagList()) {
                     if (metaData!!.contains("__tab") && metaData.contains(":")) {
-                        val tabResourceId = metaData.split(":")[1]
+                        val tabResourceId = "gid://shopify/Metaobject/" + metaData.split(":")[1]
                         val metaobject =
                             RealmQueries.findMetaobject(tabResourceId)
                         if (metaobject == null) {
@@ -1245,5 +1245,6 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
 
     companion object {
         const val REQUEST_CODE_LOGIN = 0
+        const val DEFAULT_STATE = 0
     }
 }

@@ -10,6 +10,8 @@ import io.swagger.client.model.CustomerDeleteRequestDto;
 import io.swagger.client.model.CustomerInfoRequestDto;
 import io.swagger.client.model.InitialDataConfigDto;
 import io.swagger.client.model.MenuItemDto;
+import io.swagger.client.model.PdpRichTextResponseDto;
+import io.swagger.client.model.ReviewRequestDto;
 import io.swagger.client.model.ReviewsDto;
 import io.swagger.client.model.ShowcaseDTO;
 import io.swagger.client.model.ThemeConfigDTO;
@@ -72,13 +74,28 @@ public class IntegrationEndpointsApi {
 
     /** GET /api/reviews/{productId}: the product's reviews with their average rating and count. */
     public void getReviewsAsync(String productId, ApiCallback<ReviewsDto> callback) {
-        String id;
+        apiClient.executeAsync("GET", "/api/reviews/" + encode(productId), null, null, ReviewsDto.class, callback);
+    }
+
+    private static String encode(String productId) {
         try {
-            id = URLEncoder.encode(productId, "UTF-8");
+            return URLEncoder.encode(productId, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
-        apiClient.executeAsync("GET", "/api/reviews/" + id, null, null, ReviewsDto.class, callback);
+    }
+
+    /** POST /api/reviews/{productId}: keeps a review of the product; no reply content. */
+    public void postReviewAsync(String productId, ReviewRequestDto body, ApiCallback<Void> callback) {
+        apiClient.executeAsync("POST", "/api/reviews/" + encode(productId), null, body, null, callback);
+    }
+
+    /** GET /api/config/convert/shopify-pdp-richtext: the rich text of the shop's product (by its handle) as HTML. */
+    public void getPdpRichTextAsync(String shop, String handle, ApiCallback<PdpRichTextResponseDto> callback) {
+        Map<String, String> query = new java.util.HashMap<>();
+        query.put("shop", shop);
+        query.put("handle", handle);
+        apiClient.executeAsync("GET", "/api/config/convert/shopify-pdp-richtext", query, null, PdpRichTextResponseDto.class, callback);
     }
 
     /** GET /api/chats: the device's chats with the store, each with its messages. */

@@ -33,6 +33,17 @@ public class ThemeConfigDTO {
     @SerializedName("recommendedProductsEnabled") private Boolean recommendedProductsEnabled;
     /** The look of the collections screen: TYPE1 to TYPE4. */
     @SerializedName("collectionListType") private String collectionListType;
+    /** Whether the product screen shows the information tabs of productDetailConfig. */
+    @SerializedName("productTabsEnabled") private Boolean productTabsEnabled;
+    @SerializedName("productDetailConfig") private model.ProductDetailConfig productDetailConfig;
+
+    public Boolean getProductTabsEnabled() {
+        return productTabsEnabled;
+    }
+
+    public model.ProductDetailConfig getProductDetailConfig() {
+        return productDetailConfig;
+    }
 
     /** The home screen: "main" (drawer) or "mainTabbar" (bottom tabs). */
     public String getMainScreenType() {
