@@ -330,6 +330,12 @@ public final class AppUtils {
                 + (body != null ? body : "") + "</body></html>";
     }
 
+    /** A Kiwi Sizing address on the setting "kiwiBaseUrl" (default https://app.kiwisizing.com). */
+    public static String kiwiUrl(android.net.Uri uri) {
+        android.net.Uri base = android.net.Uri.parse(BelritoApplication.instance.preferences.getString("kiwiBaseUrl", "https://app.kiwisizing.com"));
+        return uri.buildUpon().scheme(base.getScheme()).encodedAuthority(base.getEncodedAuthority()).build().toString();
+    }
+
     /** The HTML as a whole web page, as buildHtmlPage. */
     public static String prepareHtml(String html) {
         return buildHtmlPage(null, html);
@@ -521,6 +527,11 @@ public final class AppUtils {
     }
 
     /** The number at the end of a Storefront global id: 7 for "gid://shopify/Product/7". */
+    /** The numeric id of a global id, as getNumericId. */
+    public static Long toNumericId(GraphId id) {
+        return getNumericId(id);
+    }
+
     public static Long getNumericId(GraphId id) {
         String value = id.value;
         int query = value.indexOf('?');

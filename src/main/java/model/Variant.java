@@ -24,6 +24,11 @@ public class Variant extends RealmObject {
     /** The option values that make up the variant, e.g. Size = M. */
     public RealmList<VariantOption> selectedOptions;
 
+    /** Its global id, as getId. */
+    public String variantId() {
+        return getId();
+    }
+
     public String getId() {
         return id;
     }

@@ -1,17 +1,15 @@
 package network;
 
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.belrito.theme1.activity.Theme1ProductDetailActivity;
 
-import org.json.JSONObject;
-
+import app.ui.callbacks.ViewUpdateRunnable;
 import sizechart.SizeChart;
 
 /**
- * Kiwi Sizing's answer for the product: when it has a chart for it, the size chart row shows and opens the
- * chart's page; otherwise (or when the request failed) the row stays hidden.
+ * Kiwi Sizing's answer for the product's chart page: a page means the product has a chart, so the size
+ * chart row shows it (ViewUpdateRunnable); no page (the request failed) keeps the row hidden.
  */
 public class KiwiSizeChartCallback {
     public final Theme1ProductDetailActivity activity;
@@ -25,22 +23,10 @@ public class KiwiSizeChartCallback {
     }
 
     public void onResponse(String response) {
-        boolean hasChart;
-        try {
-            JSONObject json = new JSONObject(response);
-            hasChart = json.optBoolean("hasChart", json.has("id"));
-        } catch (Exception e) {
-            hasChart = false;
-        }
-        if (hasChart) {
-            activity.setupSizeChart(sizeChartLayout, sizeChart);
-        } else {
-            onError(null);
-        }
+        activity.runOnUiThread(new ViewUpdateRunnable(activity, true, sizeChartLayout, sizeChart, 1));
     }
 
     public void onError(Exception error) {
-        sizeChartLayout.setVisibility(View.GONE);
-        sizeChartLayout.setOnClickListener(null);
+        activity.runOnUiThread(new ViewUpdateRunnable(activity, false, sizeChartLayout, sizeChart, 1));
     }
 }

@@ -18,7 +18,7 @@ public class RecommendedProductsQuery implements ShopifyModels.QueryRootQueryDef
         query.builder.append("(productId:");
         ShopifyModels.Query.appendQuotedString(query.builder, productId.value);
         query.builder.append("){");
-        NodesShape.INSTANCE.define(new ShopifyModels.NodeQuery(query.builder));
+        NodesShape.PRODUCT.define(new ShopifyModels.NodeQuery(query.builder));
         query.builder.append('}');
     }
 }

@@ -7,10 +7,14 @@ import shopify.ShopifyModels;
  * asked among the ids comes with what the app stores of it as a category.
  */
 public final class NodesShape implements ShopifyModels.NodeQueryDefinition {
-    public static final NodesShape INSTANCE = new NodesShape();
+    public static final NodesShape INSTANCE = new NodesShape(true);
+    /** The product fragment alone, for a field that gives products only (the Storefront refuses the collection's there). */
+    public static final NodesShape PRODUCT = new NodesShape(false);
     private static final String MONEY = "{amount,currencyCode}";
+    private final boolean withCollection;
 
-    private NodesShape() {
+    private NodesShape(boolean withCollection) {
+        this.withCollection = withCollection;
     }
 
     @Override
@@ -25,7 +29,9 @@ public final class NodesShape implements ShopifyModels.NodeQueryDefinition {
                 .append("variants(first:100){edges{node{id,title,sku,availableForSale,quantityAvailable,price").append(MONEY)
                 .append(",compareAtPrice").append(MONEY).append(",selectedOptions{name,value},image{url}}}}")
                 .append(helper.ProductInfoTabLoader.metafieldsField()).append('}');
-        query.startFragment("Collection");
-        query.builder.append("title,image{url}}");
+        if (withCollection) {
+            query.startFragment("Collection");
+            query.builder.append("title,image{url}}");
+        }
     }
 }

@@ -54,6 +54,12 @@ public class QuickAddToCartBottomSheetFragment extends BottomSheetDialogFragment
         productState.setupVariantLayout(rootView.findViewById(R.id.quickAddVariantLy));
         addButton = productState.addToCartButton;
         progressOverlay = rootView.findViewById(R.id.quickAddProgress);
+        if (model.FeatureFlags.isZakekeActive() && product.getTagList().contains("zakeke-product-tag")) {
+            View customize = rootView.findViewById(R.id.quickAddCustomizeBtn);
+            customize.setVisibility(View.VISIBLE);
+            customize.setOnClickListener(new app.ui.callbacks.CustomizeClickListener(this,
+                    String.valueOf(AppUtils.getNumericId(new graph.GraphId(product.getId())))));
+        }
         addButton.setOnClickListener(v -> {
             Variant variant = productState.selectedVariant;
             if (variant == null && AppUtils.isSingleVariantProduct(product) && !product.getVariants().isEmpty()) {

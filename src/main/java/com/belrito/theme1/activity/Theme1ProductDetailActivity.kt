@@ -131,6 +131,7 @@ import analytics.AppUtils as CommonFunctions
 import analytics.EventTracker as ProductEventTracker
 import analytics.ProductImageLoader as ProductImageHelper
 import analytics.RealmQueries
+import analytics.DialogClickListener
 
 @ActivityFunction
 class Theme1ProductDetailActivity : BaseProductDetailActivity() {
@@ -636,7 +637,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                                 )
                                 .appendQueryParameter("type", kiwiProduct.getProductType())
                                 .appendQueryParameter("source", "storeapp")
-                            val sizeChartUrl = builder.build().toString()
+                            val sizeChartUrl = CommonFunctions.kiwiUrl(builder.build())
                             selectedSizeChart.setUrl(sizeChartUrl)
                             val kiwiCallback = KiwiSizeChartCallback(this, sizeChartLy, selectedSizeChart)
                             val url = selectedSizeChart.getUrl()
@@ -890,8 +891,11 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
      * The chart image is hidden when it has no URL, and the title keeps the layout text when
      * empty. A tap opens the chart URL in WebPageActivity under the "google_form" extra.
      */
-    /** Shows the size chart row, as [setupSizeChart]. */
-    fun showVariantSelector(viewGroup: ViewGroup, selector: k9.VariantSelector) = setupSizeChart(viewGroup, selector as SizeChart)
+    /** Shows a Kiwi Sizing chart's row, as [setupSizeChart]; a tap opens it in the size guide (DialogClickListener). */
+    fun showVariantSelector(viewGroup: ViewGroup, selector: k9.VariantSelector) {
+        setupSizeChart(viewGroup, selector as SizeChart)
+        viewGroup.setOnClickListener(DialogClickListener(this, selector, 1))
+    }
 
     fun setupSizeChart(viewGroup: ViewGroup, sizeChart: SizeChart) {
         val sizeChartTv = findViewById<BelritoTextView>(R.id.sizeChartTv)

@@ -1,0 +1,27 @@
+package androidx.core.widget;
+
+import android.widget.Toast;
+
+import app.ui.callbacks.CustomizeClickListener;
+import res.Strings;
+
+/** Lambda holder. 5: customize was tapped in the quick add sheet before a variant was chosen: the shopper is asked to choose one. */
+public final class c_2 implements Runnable {
+    public final Object target;
+    public final int action;
+
+    public c_2(Object target, int action) {
+        this.target = target;
+        this.action = action;
+    }
+
+    @Override
+    public void run() {
+        switch (action) {
+            case 5:
+            default:
+                CustomizeClickListener listener = (CustomizeClickListener) target;
+                Toast.makeText(listener.fragment.rootView.getContext(), Strings.select_variant, Toast.LENGTH_SHORT).show();
+        }
+    }
+}
