@@ -34,7 +34,9 @@ import java.util.Map;
  * the Storefront stand-in's catalog.json, which the backend mirrors), GET /api/config/initial, /api/config/theme, /api/config/menu, /api/showcases,
  * /api/categories (texts in the language of the query parameter "language"), GET
  * /api/reviews/{productId}, POST /api/reviews/{productId} (keeps a review), GET
- * /api/config/convert/shopify-pdp-richtext?handle= (the product's rich text metafield as HTML), GET /api/chats?deviceId=, POST /api/customers/info and POST /api/customers/delete (removes the customer of
+ * /api/config/convert/shopify-pdp-richtext?handle= (the product's rich text metafield as HTML), GET /api/chats?deviceId=,
+ * POST /api/chats/messages (a message to a chat of the device, or to a new one), POST /api/customers/info and POST
+ * /api/customers/delete (removes the customer of
  * the data's "customers" whose email and access token the body gives), for the app named by the X-Api-Key header;
  * an unknown key gets 401. GET /media/{name} serves the media folder's files to anyone.
  */
@@ -107,7 +109,7 @@ public final class BackendServer {
                 String language = language(query(exchange).get("language"));
                 switch (route) {
                     case "GET /api/config/initial":
-                        reply = localize(initialConfig(), language);
+                        reply = localize(initialConfig(apps.getAsJsonObject(apiKey)), language);
                         break;
                     case "GET /api/config/theme":
                         String theme = apps.getAsJsonObject(apiKey).get("theme").getAsString();
@@ -130,6 +132,12 @@ public final class BackendServer {
                         break;
                     case "GET /api/chats":
                         reply = chats(query(exchange).get("deviceId"));
+                        break;
+                    case "POST /api/chats/messages":
+                        reply = postMessage(JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(),
+                                StandardCharsets.UTF_8)).getAsJsonObject());
+                        status = reply == null ? 404 : 200;
+                        reply = reply == null ? message("no such chat") : reply;
                         break;
                     case "POST /api/customers/info":
                         JsonObject body = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(),
@@ -201,12 +209,18 @@ public final class BackendServer {
         exchange.close();
     }
 
-    /** The configuration part of the data, the shop's domain filled in where the data leaves it open. */
-    private JsonObject initialConfig() {
+    /**
+     * The configuration part of the data with the app's own integrations added (e.g. a search service), the
+     * shop's domain filled in where the data leaves it open.
+     */
+    private JsonObject initialConfig(JsonObject app) {
         JsonObject config = new JsonObject();
         for (String key : new String[] {"features", "integrations", "languages", "defaultLanguage", "currencies",
-                "stores", "shop", "logoUrl", "chatEnabled", "footerElements"}) {
+                "stores", "shop", "logoUrl", "chatEnabled", "footerElements", "feedbackEnabled"}) {
             config.add(key, data.get(key).deepCopy());
+        }
+        if (app.has("integrations")) {
+            config.getAsJsonArray("integrations").addAll(app.getAsJsonArray("integrations").deepCopy());
         }
         JsonObject shop = config.getAsJsonObject("shop");
         if (shop.get("domain").isJsonNull()) {
@@ -422,6 +436,57 @@ public final class BackendServer {
         JsonArray reply = new JsonArray();
         found.forEach(reply::add);
         return reply;
+    }
+
+    /**
+     * Adds the request's message (text, type, productId, visitorId) to the device's chat of its chatId, or without
+     * one to a new open chat with the request's subject (about the productId, if any); the chat as GET /api/chats
+     * gives it, or null for a chatId the device has no chat of. A message needs a device id and a text.
+     */
+    private synchronized JsonObject postMessage(JsonObject request) {
+        String deviceId = request.get("deviceId").getAsString();
+        if (!request.has("text") || request.get("text").getAsString().isBlank()) {
+            throw new IllegalArgumentException("text is required");
+        }
+        JsonArray chats = data.getAsJsonArray("chats");
+        JsonObject chat = null;
+        for (JsonElement stored : chats) {
+            if (request.has("chatId") && stored.getAsJsonObject().get("id").equals(request.get("chatId"))
+                    && stored.getAsJsonObject().get("deviceId").getAsString().equals(deviceId)) {
+                chat = stored.getAsJsonObject();
+            }
+        }
+        if (chat == null && request.has("chatId")) {
+            return null;
+        }
+        String now = java.time.Instant.now().toString();
+        if (chat == null) {
+            chat = new JsonObject();
+            chat.addProperty("id", "c" + (chats.size() + 1));
+            chat.addProperty("deviceId", deviceId);
+            chat.add("itemId", request.get("productId"));
+            chat.add("subject", request.get("subject"));
+            chat.addProperty("status", "OPEN");
+            chat.add("messages", new JsonArray());
+            chats.add(chat);
+        }
+        JsonObject message = new JsonObject();
+        message.addProperty("id", chat.get("id").getAsString() + "m" + (chat.getAsJsonArray("messages").size() + 1));
+        message.add("chatId", chat.get("id"));
+        message.addProperty("createDate", now);
+        message.addProperty("type", request.has("productId") ? "PRODUCT" : "TEXT");
+        message.addProperty("senderName", "You");
+        for (String key : new String[] {"text", "deviceId", "visitorId", "productId"}) {
+            message.add(key, request.get(key));
+        }
+        chat.getAsJsonArray("messages").add(message);
+        chat.addProperty("updateDate", now);
+        for (JsonElement reply : chats(deviceId)) {
+            if (reply.getAsJsonObject().get("id").equals(chat.get("id"))) {
+                return reply.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** The language asked for when the store has it, else the store's default language. */

@@ -39,7 +39,7 @@ public final class PageNavigator {
     public static void openProduct(Activity activity, String handle, String url, List<String> visitedUrls, WebView webView, boolean finish) {
         ShopifyModels.Query query = byHandle("product", handle, root -> {
             root.builder.append('{');
-            NodesShape.PRODUCT.define(new ShopifyModels.NodeQuery(root.builder));
+            NodesShape.defineProduct(new ShopifyModels.NodeQuery(root.builder));
             root.builder.append('}');
         });
         BelritoApplication.instance.graphClient().queryGraph(query).enqueue(result -> {

@@ -171,15 +171,17 @@ public final class RealmQueries {
     }
 
     /**
-     * Keeps the app's settings from the initial configuration (and its features quickAdd and recentlyViewed);
-     * languageCode is the language of the content loaded.
+     * Keeps the app's settings from the initial configuration (and its features barcode, quickAdd and
+     * recentlyViewed); languageCode is the language of the content loaded.
      */
-    public static void saveAppSettings(String logoUrl, boolean chatEnabled, String languageCode) {
+    public static void saveAppSettings(String logoUrl, boolean chatEnabled, String languageCode, boolean feedbackEnabled) {
         write(r -> {
             AppSettings settings = storedSettings(r);
             settings.setLogoUrl(logoUrl);
             settings.setChatEnabled(chatEnabled);
+            settings.setFeedbackEnabled(feedbackEnabled);
             settings.setLanguageCode(languageCode);
+            settings.setBarcodeEnabled("true".equals(model.FeatureFlags.getFeature("barcode")));
             settings.setQuickAddEnabled("true".equals(FeatureFlags.getFeature("quickAdd")));
             settings.setRecentlyViewedEnabled("true".equals(FeatureFlags.getFeature("recentlyViewed")));
         });

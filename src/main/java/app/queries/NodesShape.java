@@ -7,18 +7,21 @@ import shopify.ShopifyModels;
  * asked among the ids comes with what the app stores of it as a category.
  */
 public final class NodesShape implements ShopifyModels.NodeQueryDefinition {
-    public static final NodesShape INSTANCE = new NodesShape(true);
-    /** The product fragment alone, for a field that gives products only (the Storefront refuses the collection's there). */
-    public static final NodesShape PRODUCT = new NodesShape(false);
+    public static final NodesShape INSTANCE = new NodesShape();
     private static final String MONEY = "{amount,currencyCode}";
-    private final boolean withCollection;
 
-    private NodesShape(boolean withCollection) {
-        this.withCollection = withCollection;
+    private NodesShape() {
     }
 
     @Override
     public void define(ShopifyModels.NodeQuery query) {
+        defineProduct(query);
+        query.startFragment("Collection");
+        query.builder.append("title,image{url}}");
+    }
+
+    /** The product fields alone, for a field whose type is Product (e.g. productRecommendations). */
+    public static void defineProduct(ShopifyModels.NodeQuery query) {
         query.startFragment("Product");
         query.builder.append("id,handle,title,description,descriptionHtml,vendor,productType,tags,availableForSale,")
                 .append("totalInventory,onlineStoreUrl,createdAt,featuredImage{url},")
@@ -29,9 +32,5 @@ public final class NodesShape implements ShopifyModels.NodeQueryDefinition {
                 .append("variants(first:100){edges{node{id,title,sku,availableForSale,quantityAvailable,price").append(MONEY)
                 .append(",compareAtPrice").append(MONEY).append(",selectedOptions{name,value},image{url}}}}")
                 .append(helper.ProductInfoTabLoader.metafieldsField()).append('}');
-        if (withCollection) {
-            query.startFragment("Collection");
-            query.builder.append("title,image{url}}");
-        }
     }
 }

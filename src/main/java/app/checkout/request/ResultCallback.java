@@ -12,7 +12,7 @@ public interface ResultCallback extends api.CompletionListener {
         onResult(success);
     }
 
-    /** The outcome alone, under the name the search callbacks use. */
+    /** Told the outcome alone, as {@link #onComplete}. */
     default void notifyResult(boolean success) {
         onResult(success);
     }
