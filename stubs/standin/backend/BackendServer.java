@@ -216,7 +216,7 @@ public final class BackendServer {
     private JsonObject initialConfig(JsonObject app) {
         JsonObject config = new JsonObject();
         for (String key : new String[] {"features", "integrations", "languages", "defaultLanguage", "currencies",
-                "stores", "shop", "logoUrl", "chatEnabled", "footerElements", "feedbackEnabled"}) {
+                "stores", "shop", "logoUrl", "chatEnabled", "feedbackEnabled", "footerElements"}) {
             config.add(key, data.get(key).deepCopy());
         }
         if (app.has("integrations")) {

@@ -680,13 +680,18 @@ public final class AppUtils {
         }
     }
 
+    /** Whether one of the address's path segments is the given one, e.g. "products" in /products/tee. */
+    public static boolean hasPathSegment(android.net.Uri uri, String segment) {
+        return uri.getPathSegments().contains(segment);
+    }
+
     /**
      * Opens a link in the app: a store blog link in the blog screens, any other address as an in-app web page
      * (CommonShowcaseUrlActivity); then runs onOpened.
      */
     public static void openUrl(Activity activity, Runnable onOpened, String url) {
         android.net.Uri uri = android.net.Uri.parse(url);
-        if (uri.getPathSegments().contains("blogs")) {
+        if (hasPathSegment(uri, "blogs")) {
             openBlog(uri, activity, Boolean.FALSE);
         } else {
             activity.startActivity(new Intent(activity, com.belrito.base.activity.CommonShowcaseUrlActivity.class).putExtra("url", url));
@@ -731,11 +736,6 @@ public final class AppUtils {
     /** Fetches the checkout again; it becomes the app's. */
     public static void updateCheckout(ShopifyModels.Checkout checkout) {
         app.checkout.request.CheckoutService.fetchCheckoutById(checkout.getId(), (success, results) -> { });
-    }
-
-    /** Whether the URL's path has the segment, e.g. "products" in /products/shirt. */
-    public static Boolean hasPathSegment(android.net.Uri uri, String segment) {
-        return uri.getPathSegments().contains(segment);
     }
 
     /** Opens the product detail screen, as {@link #showProductDetail}. */

@@ -5,6 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import activity.callbacks.DelayedAction;
 import res.Layouts;
 import res.ViewIds;
 
@@ -23,7 +24,7 @@ public class CommonPreviewWebViewActivity extends BelritoBaseActivity {
         webView.loadUrl(getIntent().getStringExtra("url"));
     }
 
-    /** Hides the spinner once the page has loaded. */
+    /** Hides the spinner once the page has loaded (DelayedAction 1). */
     public static class PreviewClient extends WebViewClient {
         public final CommonPreviewWebViewActivity outer;
 
@@ -34,7 +35,7 @@ public class CommonPreviewWebViewActivity extends BelritoBaseActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            outer.loadingView.setVisibility(View.GONE);
+            new DelayedAction(this, 1).run();
         }
     }
 }

@@ -20,8 +20,8 @@ public class InitialDataConfigDto {
     @SerializedName("shop") private StoreDto shop;
     @SerializedName("logoUrl") private String logoUrl;
     @SerializedName("chatEnabled") private Boolean chatEnabled;
-    @SerializedName("footerElements") private List<models.FooterElement> footerElements;
     @SerializedName("feedbackEnabled") private Boolean feedbackEnabled;
+    @SerializedName("footerElements") private List<models.FooterElement> footerElements;
 
     public Map<String, String> getFeatures() {
         return features;
@@ -62,14 +62,14 @@ public class InitialDataConfigDto {
         return chatEnabled;
     }
 
-    /** The store's footer pages (FOOTER menu entries open them). */
-    public List<models.FooterElement> getFooterElements() {
-        return footerElements;
-    }
-
     /** Whether the product screen offers the chat with the store (its feedback button). */
     public Boolean getFeedbackEnabled() {
         return feedbackEnabled;
+    }
+
+    /** The store's footer pages (FOOTER menu entries open them). */
+    public List<models.FooterElement> getFooterElements() {
+        return footerElements;
     }
 
     /** An active integration (e.g. "klaviyo") and its settings. */
