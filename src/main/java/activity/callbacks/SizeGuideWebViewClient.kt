@@ -34,7 +34,7 @@ open class SizeGuideWebViewClient(
         dialog.show()
         var preventDefault = false
 
-        // Checks are substring matches taken in order, and the first match wins. Product and
+        // Checks are taken in order, and the first match wins (the basket by a "cart" path segment). Product and
         // collection URLs already in visitedUrls fall through to normal loading.
         if (RealmQueries.getThemeSettings(Realm.getDefaultInstance()).isWebNavigationEnabled()) {
             if (url.contains("/account/login")) {
@@ -45,7 +45,7 @@ open class SizeGuideWebViewClient(
                 PageNavigator.openRegister(activity)
                 activity.finish()
                 preventDefault = true
-            } else if (url.contains("/cart")) {
+            } else if (AppUtils.hasPathSegment(Uri.parse(url), "cart")) {
                 ActivityLauncher.start(
                     activity.currentContext(),
                     AppUtils.getActivityClass("basket", false)

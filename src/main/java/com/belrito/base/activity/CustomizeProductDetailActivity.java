@@ -27,6 +27,7 @@ import analytics.RealmQueries;
 import app.listener.AddressSelectionForwarder;
 import event.CartUpdatedEvent;
 import io.realm.Realm;
+import model.ShopSettings;
 import res.Layouts;
 import res.ViewIds;
 
@@ -69,9 +70,10 @@ public class CustomizeProductDetailActivity extends BelritoBaseActivity {
                 return false;
             }
         });
+        ShopSettings shop = RealmQueries.shopSettings(Realm.getDefaultInstance());
         Uri.Builder designer = Uri.parse(zakekeBaseUrl()).buildUpon().appendPath("designer")
-                .appendQueryParameter("shop", RealmQueries.shopSettings(Realm.getDefaultInstance()).getDomain())
-                .appendQueryParameter("product", getIntent().getStringExtra("productId"));
+                .appendQueryParameter("shop", shop == null ? "" : shop.getDomain())
+                .appendQueryParameter("product", String.valueOf(getIntent().getStringExtra("productId")));
         if (getIntent().hasExtra("chooseVariant")) {
             designer.appendQueryParameter("variant", getIntent().getStringExtra("chooseVariant"));
         }

@@ -14,7 +14,9 @@ import android.view.View;
 import com.belrito.BelritoApplication;
 import com.belrito.base.activity.CommonBasketActivity;
 import com.belrito.base.activity.CustomizeProductDetailActivity;
+import com.belrito.base.fragment.QuickAddToCartBottomSheetFragment;
 import com.belrito.base.fragment.StandinHome;
+import com.belrito.theme1.fragment.Theme1CategoryFragment;
 import com.belrito.theme1.R;
 
 import org.junit.AfterClass;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -87,6 +90,28 @@ public class ProductCustomizeTest {
         assertEquals(CommonBasketActivity.class.getName(), basket[0].getComponent().getClassName());
         assertEquals(Integer.valueOf(2), BelritoApplication.instance.getCartQuantities().get("gid://shopify/ProductVariant/502"));
         assertTrue(designer.isFinishing());
+    }
+
+    /** The quick add sheet's customize asks for a variant first, then opens the designer with it. */
+    @Test
+    public void quickAddSheetCustomizesTheChosenVariant() {
+        Theme1MainActivity home = StandinHome.launch();
+        Theme1CategoryFragment list = StandinHome.open(home, "m21");
+        await(() -> list.progressBar.getVisibility() == View.GONE);
+        ProductDetailJobsTest.row(list, "gid://shopify/Product/5").quickAddTv.performClick();
+        QuickAddToCartBottomSheetFragment[] sheet = new QuickAddToCartBottomSheetFragment[1];
+        await(() -> sheet[0] != null || (sheet[0] = (QuickAddToCartBottomSheetFragment) home.getSupportFragmentManager().findFragmentByTag("quickAdd")) != null);
+        View customize = sheet[0].rootView.findViewById(R.id.quickAddCustomizeBtn);
+        customize.performClick();
+        ProductDetailJobsTest.idle(300);
+        assertEquals("Please choose a variant", ShadowToast.getTextOfLatestToast());
+
+        ProductDetailJobsTest.choose(sheet[0].rootView, "Navy");
+        customize.performClick();
+        Intent designer = shadowOf(home).getNextStartedActivity();
+        assertEquals(CustomizeProductDetailActivity.class.getName(), designer.getComponent().getClassName());
+        assertEquals("5", designer.getStringExtra("productId"));
+        assertEquals("502", designer.getStringExtra("chooseVariant"));
     }
 
     /** A design Zakeke doesn't have shows the error dialog, whose OK closes the designer; back leaves it too. */
