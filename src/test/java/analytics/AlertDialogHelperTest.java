@@ -41,6 +41,7 @@ public class AlertDialogHelperTest {
 
     @Before
     public void setUp() {
+        com.belrito.base.fragment.StandinHome.settle();
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("dialogs-" + System.nanoTime()).build());
         activity = Robolectric.buildActivity(BelritoBaseActivity.class).setup().get();
         helper = new AlertDialogHelper(activity);

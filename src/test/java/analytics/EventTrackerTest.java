@@ -62,6 +62,7 @@ public class EventTrackerTest {
 
     @Before
     public void reset() {
+        com.belrito.base.fragment.StandinHome.settle();
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("events-" + System.nanoTime()).build());
         AnalyticsTracker.instance = null;
         KlaviyoTracker.requestQueue = null;

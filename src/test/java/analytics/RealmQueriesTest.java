@@ -28,6 +28,7 @@ public class RealmQueriesTest {
 
     @Before
     public void open() {
+        com.belrito.base.fragment.StandinHome.settle();
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("queries-" + System.nanoTime()).build());
         realm = Realm.getDefaultInstance();
     }

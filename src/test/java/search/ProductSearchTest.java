@@ -116,6 +116,7 @@ public class ProductSearchTest {
 
     /** The drawer home the launcher opens for the app with the api key. */
     private static Theme1MainActivity home(String apiKey) {
+        com.belrito.base.fragment.StandinHome.settle();
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("search-" + System.nanoTime()).build());
         BelritoApplication.instance.preferences.edit().putString("backendBasePath", backend.basePath()).putString("apiKey", apiKey)
                 .putString("searchaniseUrl", searchanise.baseUrl()).commit();
@@ -307,6 +308,7 @@ public class ProductSearchTest {
     /** Each search service pages what it finds (the page after the first, then none); a service that can't be reached finds nothing. */
     @Test
     public void searchServicesPageTheirResults() throws Exception {
+        com.belrito.base.fragment.StandinHome.settle();
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("services-" + System.nanoTime()).build());
         Realm.getDefaultInstance().executeTransaction(realm -> {
             ShopSettings shop = new ShopSettings();

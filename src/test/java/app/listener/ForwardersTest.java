@@ -122,6 +122,7 @@ public class ForwardersTest {
   }
 
   @Test public void savedAccountAddressBecomesTheShippingAddressAndAFailureLetsTheUserSaveAgain() {
+    com.belrito.base.fragment.StandinHome.settle();
     io.realm.Realm.setDefaultConfiguration(new io.realm.RealmConfiguration.Builder().name("shipping").build());
     CommonShippingFragment saved = shippingStep();
     CommonShippingFragment failed = shippingStep();

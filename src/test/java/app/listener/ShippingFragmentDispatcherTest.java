@@ -60,6 +60,7 @@ public class ShippingFragmentDispatcherTest {
 
     @Before
     public void shippingStep() {
+        com.belrito.base.fragment.StandinHome.settle();
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("shipping-" + System.nanoTime()).build());
         Realm.getDefaultInstance().executeTransaction(r -> {
             ShopSettings shop = new ShopSettings();

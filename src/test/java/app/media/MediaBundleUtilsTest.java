@@ -25,6 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MediaBundleUtilsTest {
 
   @Test public void textGetsTheThemeFontInItsStyleAndTheSpacing() {
+    com.belrito.base.fragment.StandinHome.settle();
     Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("font-" + System.nanoTime()).build());
     Realm realm = Realm.getDefaultInstance();
     ThemeSettings theme = new ThemeSettings();

@@ -53,6 +53,7 @@ public class CheckoutServiceTest {
 
     @Before
     public void storeShop() {
+        com.belrito.base.fragment.StandinHome.settle();
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("checkout-" + System.nanoTime()).build());
         realm = Realm.getDefaultInstance();
         shop("standin-storefront-token");

@@ -48,6 +48,7 @@ public class PageHandlerTest {
 
     @Before
     public void storeShop() {
+        com.belrito.base.fragment.StandinHome.settle();
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("pages-" + System.nanoTime()).build());
         Realm.getDefaultInstance().executeTransaction(r -> {
             ShopSettings shop = new ShopSettings();

@@ -62,6 +62,7 @@ public class CheckoutFlowTest {
 
     @Before
     public void store() {
+        com.belrito.base.fragment.StandinHome.settle();
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("flow-" + System.nanoTime()).build());
         Realm.getDefaultInstance().executeTransaction(realm -> {
             AppSettings settings = new AppSettings();

@@ -50,6 +50,7 @@ public class CommonChooseLanguageAndCurrencyActivityTest {
     @Before
     public void startStandIn() throws Exception {
         server = new BackendServer().storefrontDomain("localhost:9443").start(0);
+        com.belrito.base.fragment.StandinHome.settle();
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("chooser-" + System.nanoTime()).build());
         BelritoApplication.instance.preferences.edit().putString("backendBasePath", server.basePath()).commit();
     }

@@ -53,6 +53,7 @@ public class LauncherActivityTest {
 
     @Before
     public void pointAtStandIn() {
+        com.belrito.base.fragment.StandinHome.settle();
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("launcher-" + System.nanoTime()).build());
         realm = Realm.getDefaultInstance();
         setting("backendBasePath", server.basePath());

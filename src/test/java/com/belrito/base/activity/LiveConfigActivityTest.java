@@ -30,6 +30,7 @@ public class LiveConfigActivityTest {
     @Before
     public void startStandIn() throws Exception {
         server = new BackendServer().start(0);
+        com.belrito.base.fragment.StandinHome.settle();
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("live-" + System.nanoTime()).build());
         BelritoApplication.instance.preferences.edit().putString("backendBasePath", server.basePath()).commit();
     }

@@ -47,6 +47,7 @@ public class CommonOrderFragmentTest {
     public void signIn() throws Exception {
         server = new StorefrontServer().start(0);
         model.FeatureFlags.update(new java.util.HashMap<>(), new java.util.HashMap<>(), new ArrayList<>());
+        StandinHome.settle();
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("order-" + System.nanoTime()).build());
         Realm.getDefaultInstance().executeTransaction(realm -> {
             realm.copyToRealm(new AppSettings());

@@ -20,9 +20,12 @@ import com.belrito.theme1.fragment.Theme1CategoryFragment;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import analytics.RealmQueries;
@@ -60,6 +63,7 @@ public final class StandinHome {
 
     /** Loads a fresh store through the launcher; the intent of the home it opens. */
     public static Intent launchIntent() {
+        settle();
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("home-" + System.nanoTime()).build());
         BelritoApplication.instance.preferences.edit().putString("backendBasePath", backend.basePath()).commit();
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
@@ -91,15 +95,55 @@ public final class StandinHome {
         return (T) home.getSupportFragmentManager().findFragmentById(ContainerIds.container);
     }
 
+    /**
+     * Lets the loads an earlier test left running end, and their replies run, against that test's store, before a
+     * test sets a new one (a reply that comes later would read the new, still empty store). Waits at most 5 s.
+     */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 5000;
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; quiet = busy() ? 0 : quiet + 1) {
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (RuntimeException lateReplyOfAnEarlierScreen) {
+                // it belonged to the earlier test
+            }
+            pause();
+        }
+    }
+
+    private static final Map<String, Boolean> APP_CLASSES = new ConcurrentHashMap<>();
+
+    /** Whether a thread other than this one runs the app's code or waits for an HTTP reply. */
+    private static boolean busy() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() == Thread.currentThread() || thread.getKey().getState() == Thread.State.WAITING) {
+                continue;
+            }
+            for (StackTraceElement frame : thread.getValue()) {
+                String name = frame.getClassName();
+                if (name.contains("RealCall") || frame.getMethodName().equals("processRequest")
+                        || !name.startsWith("standin.") && APP_CLASSES.computeIfAbsent(name,
+                                n -> new File("target/classes/" + n.replace('.', '/') + ".class").exists())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(25);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public static void await(BooleanSupplier done) {
         for (int i = 0; !done.getAsBoolean(); i++) {
             assertTrue("timed out", i < 800);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            pause();
         }
     }
 

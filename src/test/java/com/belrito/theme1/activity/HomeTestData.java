@@ -27,6 +27,7 @@ public final class HomeTestData {
     }
 
     public static void seed(MenuItem... menu) {
+        com.belrito.base.fragment.StandinHome.settle();
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("home-" + System.nanoTime()).build());
         Realm.getDefaultInstance().executeTransaction(realm -> {
             realm.copyToRealm(new AppSettings());

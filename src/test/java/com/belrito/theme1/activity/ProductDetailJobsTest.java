@@ -75,6 +75,7 @@ public class ProductDetailJobsTest {
     static Theme1MainActivity home;
 
     static Theme1CategoryFragment openList() {
+        com.belrito.base.fragment.StandinHome.settle();
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("detail-" + System.nanoTime()).build());
         Realm.getDefaultInstance().executeTransaction(realm -> {
             AppSettings settings = new AppSettings();

@@ -77,6 +77,7 @@ public class Theme1CategoryFragmentTest {
 
     /** The drawer home whose first menu entry, opened at start, is of the type with the key. */
     private Theme1CategoryFragment open(String type, String collectionId) {
+        com.belrito.base.fragment.StandinHome.settle();
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("category-" + System.nanoTime()).build());
         Realm.getDefaultInstance().executeTransaction(realm -> {
             AppSettings settings = new AppSettings();
