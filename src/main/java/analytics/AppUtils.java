@@ -629,9 +629,9 @@ public final class AppUtils {
     /**
      * Opens a showcase target: a Storefront product id opens its detail screen, several (joined
      * with commas) their list (ProductListFragment) and a collection id its product list in the
-     * home's container, a web address the browser. Anything else opens nothing.
+     * home's container (launchCategory), a web address the browser. Anything else opens nothing.
      */
-    public static void navigate(Context context, String target, Object arg1, Object arg2, Object arg3, Object arg4, String from) {
+    public static void navigate(Context context, String target, String handle, String title, ArrayList tags, model.Item sortKey, String from) {
         if (target == null) {
             return;
         }
@@ -649,12 +649,14 @@ public final class AppUtils {
             intent.putExtra("position", 0);
             context.startActivity(intent);
         } else if (target.startsWith("gid://shopify/Collection/") && context instanceof com.belrito.base.activity.BelritoBaseActivity) {
-            Bundle bundle = new Bundle();
-            bundle.putString("from", from);
-            bundle.putString("categoryId", target);
-            com.belrito.base.activity.BelritoBaseActivity activity = (com.belrito.base.activity.BelritoBaseActivity) context;
-            activity.replaceFragment(app.reorder.ContainerIds.container, activity,
-                    createFragment(analytics.FragmentTypes.Type.PRODUCT.toString(), true, activity, bundle), from, (short) 0);
+            // The collection's list opens once it is stored: one that is not is fetched first. The intent carries the list's arguments.
+            CategoryLaunchCallback open = new CategoryLaunchCallback(new java.util.concurrent.atomic.AtomicReference<>(), target, new Intent(),
+                    context, handle, title, tags, sortKey, from);
+            if (RealmQueries.findCategory(Realm.getDefaultInstance(), target) != null) {
+                open.onResult(true);
+            } else {
+                CheckoutService.fetchInBatches(new ArrayList<>(java.util.Collections.singletonList(target)), open);
+            }
         } else if (isValidUrl(target)) {
             context.startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(target)));
         }
@@ -744,8 +746,8 @@ public final class AppUtils {
     }
 
     /**
-     * Opens the category list the intent names, with the collection's handle, title, tags, sort
-     * and where it was opened from.
+     * Opens the category list the intent's extras describe (its collection's "categoryId", with the
+     * handle, title, tags, sort and where it was opened from): the product list over the activity's container.
      */
     public static void launchCategory(Context context, String handle, String title, ArrayList tags, model.Item sortKey, String from, Intent intent) {
         intent.putExtra("handle", handle);
@@ -753,6 +755,8 @@ public final class AppUtils {
         intent.putExtra("tags", tags);
         intent.putExtra("sortKey", sortKey);
         intent.putExtra("from", from);
-        context.startActivity(intent);
+        com.belrito.base.activity.BelritoBaseActivity activity = (com.belrito.base.activity.BelritoBaseActivity) context;
+        activity.replaceFragment(app.reorder.ContainerIds.container, activity,
+                createFragment(analytics.FragmentTypes.Type.PRODUCT.toString(), true, activity, intent.getExtras()), from, (short) 0);
     }
 }

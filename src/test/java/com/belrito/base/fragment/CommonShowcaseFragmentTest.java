@@ -265,6 +265,28 @@ public class CommonShowcaseFragmentTest {
         assertNotNull(RealmQueries.findProduct(Realm.getDefaultInstance(), "gid://shopify/Product/5"));
     }
 
+    /** A tap on a countdown whose target is a collection that is not stored fetches it, then lists its products. */
+    @Test
+    public void countdownOfANotStoredCollectionFetchesItThenListsIt() {
+        Theme1MainActivity home = StandinHome.launch();
+        CommonShowcaseFragment showcase = showcase(home);
+        assertNull(RealmQueries.findCategory(Realm.getDefaultInstance(), "gid://shopify/Collection/5"));
+        Realm.getDefaultInstance().executeTransaction(realm ->
+                realm.where(ShowcaseItem.class).equalTo("id", "s1i4").findFirst().target = "gid://shopify/Collection/5");
+        showcase.adapter.notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        row(showcase, "s1i4").performClick();
+        await(() -> StandinHome.shown(home) instanceof Theme1CategoryFragment);
+        Theme1CategoryFragment list = StandinHome.shown(home);
+        await(() -> list.adapter.getItemCount() == 3);
+
+        assertEquals("gid://shopify/Collection/5", list.query);
+        assertEquals("SHOWCASE", list.getArguments().getString("from"));
+        assertEquals("Sale", RealmQueries.findCategory(Realm.getDefaultInstance(), "gid://shopify/Collection/5").getName());
+        assertEquals(List.of("Wool Beanie", "Leather Belt", "Classic Cotton Tee"), titles(list));
+    }
+
     /** A collection opened from the showcase pages through the backend's catalogue as the list scrolls. */
     @Test
     public void showcaseCategoryPagesThroughTheBackendCatalogue() {
