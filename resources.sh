@@ -26,6 +26,8 @@ mkdir -p $T/app-src $T/classes $T/generated-sources/r $T/test-classes/com/androi
   | (cd src/main/java && xargs -r cp --parents -t ../../../$T/app-src)
 
 res=(-S src/main/res); pk=("${OWN_R[@]}")
+# the app's assets and each AAR's go to aapt as one folder, as the Android build merges them
+rm -rf $T/assets && mkdir -p $T/assets && { [ -d src/main/assets ] && cp -r src/main/assets/. $T/assets/ || true; }
 for a in $T/aar/*.aar; do
   d=${a%.aar}; mkdir -p $d && unzip -qo $a -d $d
   [ -f $d/classes.jar ] && (cd $T/classes && unzip -qo ../../$d/classes.jar -x 'META-INF/*')
@@ -33,11 +35,12 @@ for a in $T/aar/*.aar; do
   # @+id where a layout names an id before declaring it
   [ -d $d/res ] && { sed -i -E 's#<id name="([^"]*)"( */>|></id>)#<item type="id" name="\1"/>#g; s#<attr format="[^"]*" name="android:#<attr name="android:#g' \
       $d/res/values*/*.xml 2>/dev/null || true; sed -i 's#"@id/#"@+id/#g' $d/res/layout*/*.xml 2>/dev/null || true; res+=(-S $d/res); }
+  [ -d $d/assets ] && cp -r $d/assets/. $T/assets/
   [ -f $d/AndroidManifest.xml ] && pk+=($(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml))
 done
 extra=$(IFS=:; echo "${pk[*]}")
 aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml "${res[@]}" \
-  $([ -d src/main/assets ] && echo -A src/main/assets) --extra-packages $extra -I /usr/share/android-framework-res/framework-res.apk -F $T/resources.ap_
+  -A $T/assets --extra-packages $extra -I /usr/share/android-framework-res/framework-res.apk -F $T/resources.ap_
 
 R=$T/generated-sources/r/${APP//.//}/R.java
 for h in "${HOLDERS[@]}"; do

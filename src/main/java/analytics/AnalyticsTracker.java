@@ -310,4 +310,33 @@ public class AnalyticsTracker {
     public void sendPayload(AnalyticsEvent payload) {
         track(payload);
     }
+
+    /** The event to fill in, as {@link #currentEvent}. */
+    public AnalyticsEvent getEvent() {
+        return currentEvent;
+    }
+
+    /** Reports the event to the own tracker, as {@link #track}. */
+    public void sendEvent(AnalyticsEvent event) {
+        track(event);
+    }
+
+    /** Firebase's event of the order, as {@link #trackOrderTrack}. */
+    public void trackFirebase(String orderId, String eventName) {
+        trackOrderTrack(orderId, eventName);
+    }
+
+    /** Facebook's event of the order under the event name. */
+    public void trackFacebook(String orderId, String eventName) {
+        if (FeatureFlags.isFacebookEnabled()) {
+            Bundle bundle = new Bundle();
+            bundle.putString("order_id", orderId);
+            facebookLogger.logEvent(eventName, bundle);
+        }
+    }
+
+    /** Branch's event of the order, as {@link #trackOrderTrackBranch}. */
+    public void trackBranch(String orderId, String eventName) {
+        trackOrderTrackBranch(orderId, eventName);
+    }
 }

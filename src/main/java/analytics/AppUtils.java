@@ -163,6 +163,23 @@ public final class AppUtils {
         BelritoApplication.instance.customerLoggedIn = false;
     }
 
+    /**
+     * Signs the customer in: their e-mail and access token are kept in the store (in place of any
+     * earlier customer's), the app counts them signed in, and the homes load their menus again.
+     */
+    public static void startUserSession(String email, String accessToken) {
+        Realm.getDefaultInstance().executeTransaction(realm -> {
+            realm.delete(model.Customer.class);
+            model.Customer customer = new model.Customer();
+            customer.setEmail(email);
+            customer.setAccessToken(accessToken);
+            realm.copyToRealm(customer);
+        });
+        BelritoApplication.instance.loggedIn = true;
+        BelritoApplication.instance.customerLoggedIn = true;
+        org.greenrobot.eventbus.EventBus.getDefault().post(new event.RefreshEvent());
+    }
+
     public static void prepareMainScreen(Context context) {
         initSettings(context);
     }
@@ -684,6 +701,8 @@ public final class AppUtils {
     /** Opens a store blog link. */
     public static void openBlog(android.net.Uri uri, Activity activity, Boolean fromWeb) {
         activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+    }
+
     /** Opens the product detail screen, as {@link #showProductDetail}. */
     public static void launchProductDetail(Context context, model.Product product, int position, String[] productIds, String showcaseId) {
         showProductDetail(context, product, position, productIds, showcaseId);
@@ -700,5 +719,29 @@ public final class AppUtils {
         intent.putExtra("sortKey", sortKey);
         intent.putExtra("from", from);
         context.startActivity(intent);
+    }
+
+    /** Hides the soft keyboard from the screen's focused view. */
+    public static void hideKeyboard(Activity activity) {
+        android.view.View focused = activity.getCurrentFocus();
+        if (focused != null) {
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
+                    .hideSoftInputFromWindow(focused.getWindowToken(), 0);
+        }
+    }
+
+    /** Whether the text is an e-mail address (name@domain.tld). */
+    public static boolean isValidEmail(String email) {
+        return email != null && android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
+
+    /** The basket's key of an order line: its variant's global id (a numeric id gets the ProductVariant prefix). */
+    public static String toProductId(String variantId) {
+        return variantId.startsWith("gid://") ? variantId : "gid://shopify/ProductVariant/" + variantId;
+    }
+
+    /** The id of a line's product, as the product store keeps it. */
+    public static String toVariantId(GraphId productId) {
+        return productId.value;
     }
 }

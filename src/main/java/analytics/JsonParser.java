@@ -86,6 +86,11 @@ public final class JsonParser {
         return parsed;
     }
 
+    /** The translations of the entries, as {@link #parseEntries}. */
+    public static ArrayList<ParsedEntry> parseTranslations(JSONObject reply, ArrayList entries) {
+        return parseEntries(reply, entries);
+    }
+
     /** Sets the translated category names, by index. */
     public static void applyEntries(List items, ArrayList<ParsedEntry> entries) {
         for (ParsedEntry entry : entries) {

@@ -95,6 +95,40 @@ public class TranslationRequests {
         }
     }
 
+    /**
+     * Translates the orders' line titles and variant titles (OrderEdge list) with the translation
+     * API; the callback gets the orders, or false without a translation.
+     */
+    public static void translateOrders(List orders, ResultCallback callback) {
+        if (!FeatureFlags.isLangShopEnabled() && FeatureFlags.isTranslationApiEnabled()) {
+            ArrayList<ParsedEntry> entries = new ArrayList<>();
+            for (int i = 0; i < orders.size(); i++) {
+                List<shopify.ShopifyModels.OrderLineItemEdge> lines =
+                        ((shopify.ShopifyModels.OrderEdge) orders.get(i)).getNode().getLineItems().getEdges();
+                for (int j = 0; j < lines.size(); j++) {
+                    shopify.ShopifyModels.OrderLineItem line = lines.get(j).getNode();
+                    addOrderEntry(entries, i, j, "keyName", line.getTitle());
+                    addOrderEntry(entries, i, j, "keyVariantType", line.getVariant() == null ? null : line.getVariant().getTitle());
+                }
+            }
+            JsonParser.requestTranslations(JsonParser.getTranslationEndpoint(), entries, new OrderTranslationCallback(entries, orders, callback));
+        } else {
+            callback.onResult(false);
+        }
+    }
+
+    private static void addOrderEntry(ArrayList<ParsedEntry> entries, int order, int line, String key, String text) {
+        if (!TextUtils.isEmpty(text)) {
+            ParsedEntry entry = new ParsedEntry();
+            entry.index = order;
+            entry.itemIndex = line;
+            entry.key = key;
+            entry.type = "order";
+            entry.text = text;
+            entries.add(entry);
+        }
+    }
+
     public static void translatePage(Page page, ResultCallback callback) {
         if(FeatureFlags.isLangShopEnabled()) {
             callback.onResult(false);

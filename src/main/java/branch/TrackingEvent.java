@@ -43,8 +43,19 @@ public class TrackingEvent extends BranchEvent {
         return this;
     }
 
+    /** Names the event as the app reports it (its alias). */
+    public TrackingEvent setEventName(String name) {
+        return setEventAlias(name);
+    }
+
     public boolean log(Context context) {
-        addContentItems(contentItems);
         return logEvent(context);
+    }
+
+    /** Sends the event with its content items. */
+    @Override
+    public boolean logEvent(Context context) {
+        addContentItems(contentItems);
+        return super.logEvent(context);
     }
 }

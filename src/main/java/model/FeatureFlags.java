@@ -88,6 +88,11 @@ public final class FeatureFlags {
         return isActive("klaviyo");
     }
 
+    /** Whether purchases are reported line by line to the purchase tracker (Braze). */
+    public static boolean isPurchaseTrackingEnabled() {
+        return isBrazeEnabled();
+    }
+
     public static boolean isFirebaseEnabled() {
         return isActive("firebase");
     }

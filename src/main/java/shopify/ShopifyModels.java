@@ -1104,6 +1104,10 @@ public final class ShopifyModels {
             return (MoneyV2) get("price");
         }
 
+        public String getTitle() {
+            return getString("title");
+        }
+
         public MoneyV2 getCompareAtPrice() {
             return (MoneyV2) get("compareAtPrice");
         }
@@ -1411,6 +1415,14 @@ public final class ShopifyModels {
 
         public MoneyV2 getTotalTax() {
             return (MoneyV2) get("totalTax");
+        }
+
+        public MoneyV2 getSubtotalPrice() {
+            return (MoneyV2) get("subtotalPrice");
+        }
+
+        public Address getShippingAddress() {
+            return (Address) get("shippingAddress");
         }
 
         /** The order's shipping price (totalShippingPrice). */

@@ -6,10 +6,10 @@ import analytics.EventTracker
 import analytics.RealmQueries
 import android.text.TextUtils
 import android.view.View
-import branch.BranchEvent
-import branch.BranchEventType
-import branch.ContentType
-import branch.CurrencyCode
+import branch.TrackingEvent as BranchEvent
+import branch.StandardEventType as BranchEventType
+import io.branch.referral.util.BranchContentSchema as ContentType
+import io.branch.referral.util.CurrencyType as CurrencyCode
 import activity.callbacks.MultiCallback
 import cart.CartItem
 import app.checkout.request.ThreadUtil
@@ -24,7 +24,7 @@ import io.realm.Realm
 import analytics.payload.CustomerProperties
 import analytics.payload.KlaviyoTracker
 import analytics.payload.OrderPayload
-import models.AnalyticsEvent
+import model.AnalyticsEvent
 import model.VariantOption
 import model.FeatureFlags
 import org.json.JSONObject
@@ -54,10 +54,10 @@ class ReorderClickListener(val owner: Any, val item: Any, val type: Int) : View.
                         // "12.50" gives 12.5f.
                         val amount: Float = order.getTotalPrice().getAmount().toFloat()
                         val event = analyticsTracker.event
-                        event.action = AnalyticsEvent.Action.ORDER_REORDER.toString()
-                        event.itemType = AnalyticsEvent.ItemType.ORDER.toString()
+                        event.action = AnalyticsEvent.EventAction.ORDER_REORDER.toString()
+                        event.source = AnalyticsEvent.EventSource.ORDER.toString()
                         event.value = amount
-                        event.platform = "ANDROID"
+                        event.label = "ANDROID"
                         analyticsTracker.sendEvent(event)
                     }
                     if (FeatureFlags.isKlaviyoEnabled()) {
@@ -93,7 +93,7 @@ class ReorderClickListener(val owner: Any, val item: Any, val type: Int) : View.
                                 var salePrice: Double? = null
                                 // A compare-at price counts as a sale price only when present and
                                 // parsed as non-zero. Otherwise it stays null.
-                                if (lineItem.getVariant().getCompareAtPrice() != null && AppUtils.parsePrice(lineItem.getVariant().getCompareAtPrice().getAmount()) != 0.0f) {
+                                if (lineItem.getVariant().getCompareAtPrice() != null && AppUtils.parsePrice(lineItem.getVariant().getCompareAtPrice().getAmount()) != 0.0) {
                                     salePrice = AppUtils.parsePrice(lineItem.getVariant().getCompareAtPrice().getAmount()).toDouble()
                                 }
                                 // Price is rounded to whole units before tracking, so 19.6 becomes
@@ -119,7 +119,7 @@ class ReorderClickListener(val owner: Any, val item: Any, val type: Int) : View.
                             val productId = lineItem.getVariant().getId().value
                             val parsePrice = AppUtils.parsePrice(lineItem.getVariant().getPrice().getAmount())
                             var salePrice: Double? = null
-                            if (lineItem.getVariant().getCompareAtPrice() != null && AppUtils.parsePrice(lineItem.getVariant().getCompareAtPrice().getAmount()) != 0.0f) {
+                            if (lineItem.getVariant().getCompareAtPrice() != null && AppUtils.parsePrice(lineItem.getVariant().getCompareAtPrice().getAmount()) != 0.0) {
                                 salePrice = AppUtils.parsePrice(lineItem.getVariant().getCompareAtPrice().getAmount()).toDouble()
                             }
                             adjustEvent.addCallbackParameter("productId", productId)
@@ -160,28 +160,28 @@ class ReorderClickListener(val owner: Any, val item: Any, val type: Int) : View.
                             if (lineItem.getVariant().getCompareAtPrice() != null) {
                                 AppUtils.parsePrice(lineItem.getVariant().getCompareAtPrice().getAmount())
                             }
-                            buo.i = "order_reorder"
-                            buo.a = productId
-                            buo.m = BranchUniversalObject.b_2.PUBLIC
-                            buo.p = BranchUniversalObject.b_2.PUBLIC
+                            buo.setTitle("order_reorder")
+                            buo.setCanonicalIdentifier(productId)
+                            buo.setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                            buo.setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
                             val contentMetadata = ContentMetadata()
-                            contentMetadata.C.put("productId", cachedVariant.getProductId())
-                            contentMetadata.C.put("origin", "reOrder")
-                            contentMetadata.a = ContentType.COMMERCE_PRODUCT
-                            contentMetadata.h = lineItem.getQuantity().toDouble()
-                            contentMetadata.p = variantName.toString()
+                            contentMetadata.addCustomMetadata("productId", cachedVariant?.getProductId())
+                            contentMetadata.addCustomMetadata("origin", "reOrder")
+                            contentMetadata.setContentSchema(ContentType.COMMERCE_PRODUCT)
+                            contentMetadata.quantity = lineItem.getQuantity().toDouble()
+                            contentMetadata.productName = variantName.toString()
                             val price = Math.round(parsePrice).toDouble()
                             // Enum valueOf throws IllegalArgumentException if the order's currency
                             // code has no matching constant.
                             val currency = CurrencyCode.valueOf(order.getCurrencyCode().toString())
-                            contentMetadata.i = price
-                            contentMetadata.j = currency
-                            buo.l = contentMetadata
+                            contentMetadata.price = price
+                            contentMetadata.currencyType = currency
+                            buo.setContentMetadata(contentMetadata)
                             val branchEvent = BranchEvent(BranchEventType.INITIATE_PURCHASE)
                             Collections.addAll(branchEvent.contentItems, buo)
                             // One Branch event is logged per line item, with the basket id as the
                             // transaction id.
-                            branchEvent.addCustomData(io.branch.referral.q_2.TransactionID.getKey(), BelritoApplication.instance.basketId())
+                            branchEvent.addCustomData(io.branch.referral.Defines.Jsonkey.TransactionID.getKey(), BelritoApplication.instance.basketId())
                             branchEvent.setEventName("order_created")
                             // The event currency comes from the app's currency info, while item
                             // prices use the order's currency.

@@ -227,4 +227,15 @@ public class BelritoApplication extends Application {
         cartItems.clear();
         checkout = null;
     }
+
+    /** The basket's checkout id, as AppUtils.getBasketId gives it; null without a checkout. */
+    public String basketId() {
+        return analytics.AppUtils.getBasketId();
+    }
+
+    /** The currency prices are shown in: its code (e.g. "USD") and name. */
+    public model.LocaleOption currencyInfo() {
+        String code = analytics.AppUtils.getCurrentCurrency(this);
+        return new model.LocaleOption(code, code == null ? null : java.util.Currency.getInstance(code).getDisplayName());
+    }
 }

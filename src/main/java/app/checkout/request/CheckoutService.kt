@@ -468,6 +468,20 @@ class CheckoutService {
         }
 
         /**
+         * Sends a customer mutation of one field (customerAccessTokenCreate, customerCreate,
+         * customerUpdate) with its arguments and selection; the listener gets the object the payload
+         * gives (the access token, the customer), or false and the first error.
+         */
+        @JvmStatic
+        fun customerMutation(name: String, arguments: String, selection: String, resultListener: ResultListener) {
+            val mutation = ShopifyModels.mutation(AppUtils.queryDirectives()) { m ->
+                m.startField(name)
+                m.builder.append('(').append(arguments).append("){").append(selection).append(",customerUserErrors{code,field,message}}")
+            }
+            BelritoApplication.instance.graphClient().mutateGraph(mutation).enqueue(MutationCallback(mutation, resultListener))
+        }
+
+        /**
          * ID lists longer than this are split into evenly sized batches.
          */
         private const val BATCH_SIZE = 50

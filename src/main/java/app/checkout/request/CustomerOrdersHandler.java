@@ -29,7 +29,7 @@ public final class CustomerOrdersHandler implements Function1 {
                 ? ((ShopifyModels.QueryRoot) Replies.data(result)).getCustomer() : null;
         if (customer != null && customer.getOrders() != null) {
             ShopifyModels.OrderConnection orders = customer.getOrders();
-            new OrderResultCallback(fragment, orders).onResult(true, orders.getEdges());
+            analytics.TranslationRequests.translateOrders(orders.getEdges(), new OrderResultCallback(fragment, orders));
         } else {
             RequestReport.reportRequest("customerOrders", result, "Shopify", "customerOrders", null);
             Activity activity = fragment.getActivity();

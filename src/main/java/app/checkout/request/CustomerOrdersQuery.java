@@ -5,7 +5,8 @@ import shopify.ShopifyModels;
 
 /**
  * The signed-in customer's orders, newest first: {@code customer(customerAccessToken:...){orders(...){...}}}
- * with each order's name, number, date, total and lines (what the order list and a reorder read).
+ * with each order's name, number, date, totals, shipping address and lines (what the order list, its detail and a
+ * reorder read).
  */
 public final class CustomerOrdersQuery implements ShopifyModels.QueryRootQueryDefinition {
     public final String customerAccessToken;
@@ -21,6 +22,8 @@ public final class CustomerOrdersQuery implements ShopifyModels.QueryRootQueryDe
         BaseQuery.appendQuotedString(query.builder, customerAccessToken);
         query.builder.append("){id,orders(first:100,sortKey:PROCESSED_AT,reverse:true){edges{node{"
                 + "id,name,orderNumber,processedAt,currencyCode,totalPrice{amount,currencyCode},"
+                + "subtotalPrice{amount,currencyCode},totalShippingPrice{amount,currencyCode},totalTax{amount,currencyCode},"
+                + "shippingAddress{firstName,lastName,address1,address2,city,province,zip,country},"
                 + "lineItems(first:100){edges{node{title,quantity,variant{id,title,price{amount,currencyCode},"
                 + "compareAtPrice{amount,currencyCode},product{id}}}}}}}}}");
     }

@@ -52,6 +52,15 @@ public abstract class ThreadUtil {
         CheckoutService.fetchInBatches(ids, callback::onComplete);
     }
 
+    /** Loads the basket items' products from the Storefront API into Realm; the callback is told whether that worked. */
+    public static void addItems(analytics.BooleanCallback callback, java.util.ArrayList<cart.CartItem> items) {
+        java.util.ArrayList<String> ids = new java.util.ArrayList<>();
+        for (cart.CartItem item : items) {
+            ids.add(item.productId);
+        }
+        CheckoutService.fetchInBatches(ids, callback);
+    }
+
     /** Runs the work on a background thread. */
     public static void run(Runnable work) {
         BACKGROUND.execute(work);

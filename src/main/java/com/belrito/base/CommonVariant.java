@@ -90,6 +90,11 @@ public class CommonVariant {
         updateVariantViews();
     }
 
+    /** Chooses the option's value for its variant type, as a tap on its chip does. */
+    public void handleResult(VariantOption option) {
+        selectOption(option.name, option.getValue());
+    }
+
     private Variant findVariant() {
         if (selectedOptions.size() < product.getVariantTypes().size()) {
             return null;

@@ -223,7 +223,7 @@ public class CommonChooseAdressActivity extends BelritoBaseActivity {
             holder.itemView.setOnLongClickListener(v -> {
                 BelritoApplication.instance.shippingAddress = address;
                 startActivity(new Intent(CommonChooseAdressActivity.this, CommonCheckoutActivity.class)
-                        .putExtra("step", "address").putExtra("edit", true));
+                        .putExtra("step", "address").putExtra("edit", true).putExtra("from", from));
                 return true;
             });
         }

@@ -1,8 +1,24 @@
 package com.belrito.base.activity;
 
+import android.os.Bundle;
+
+import com.belrito.base.fragment.CommonEditProfileFragment;
+
+import res.Layouts;
+import res.ViewIds;
+
 /**
  * The customer's own details, for the account menu row named by the extra "from" (e.g.
- * "TYPE_PROFILE"); the form itself comes with the edit-profile task.
+ * "TYPE_PROFILE"): the edit-profile form.
  */
 public class CommonProfileDetailActivity extends BelritoBaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(Layouts.activity_profile_detail);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(ViewIds.profileDetailContainer, new CommonEditProfileFragment()).commitNow();
+        }
+    }
 }

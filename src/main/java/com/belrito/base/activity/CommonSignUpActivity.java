@@ -1,5 +1,65 @@
 package com.belrito.base.activity;
 
-/** The sign-up screen; the screen itself comes with the start-up issue. */
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import analytics.AlertDialogHelper;
+import analytics.AppUtils;
+import analytics.EventTracker;
+import app.checkout.request.CheckoutService;
+import app.core.SignUpCallback;
+import res.Layouts;
+import res.Strings;
+import res.ViewIds;
+import shopify.ShopifyModels;
+
+import static app.checkout.request.CheckoutFieldsBuilder.idArgument;
+
+/**
+ * The sign-up screen: name, e-mail and password make a Storefront customer (customerCreate).
+ * SignUpCallback hands the result on: the screen closes, or the store's refusal (an e-mail
+ * already taken, a short password) is shown.
+ */
 public class CommonSignUpActivity extends BelritoBaseActivity {
+    public EditText firstNameEditText;
+    public EditText lastNameEditText;
+    public EditText emailEditText;
+    public EditText passwordEditText;
+    public View signUpButton;
+    public View loadingView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(Layouts.activity_sign_up);
+        firstNameEditText = findViewById(ViewIds.signUpFirstNameEt);
+        lastNameEditText = findViewById(ViewIds.signUpLastNameEt);
+        emailEditText = findViewById(ViewIds.signUpEmailEt);
+        passwordEditText = findViewById(ViewIds.signUpPasswordEt);
+        loadingView = findViewById(ViewIds.accountProgressLayout);
+        signUpButton = findViewById(ViewIds.signUpBtn);
+        signUpButton.setOnClickListener(v -> signUp());
+    }
+
+    /** Sends the form as a new customer; an e-mail that is no address is warned of and nothing is sent. */
+    public void signUp() {
+        String email = emailEditText.getText().toString().trim();
+        AppUtils.hideKeyboard(this);
+        if (!AppUtils.isValidEmail(email)) {
+            new AlertDialogHelper(this).showWarningDialog(getString(Strings.application_alert_message_invalid_email), null, null, false);
+            return;
+        }
+        loadingView.setVisibility(View.VISIBLE);
+        String input = "input:{" + idArgument("firstName", firstNameEditText.getText().toString().trim()) + ","
+                + idArgument("lastName", lastNameEditText.getText().toString().trim()) + "," + idArgument("email", email) + ","
+                + idArgument("password", passwordEditText.getText().toString()) + "}";
+        CheckoutService.customerMutation("customerCreate", input, "customer{id,email}", (success, results) -> {
+            runOnUiThread(() -> loadingView.setVisibility(View.GONE));
+            if (success) {
+                EventTracker.getInstance().trackSignUp((ShopifyModels.Customer) results[0]);
+            }
+            new SignUpCallback(this).onResult(success, results);
+        });
+    }
 }

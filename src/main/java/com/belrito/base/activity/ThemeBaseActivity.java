@@ -125,7 +125,8 @@ public class ThemeBaseActivity extends BelritoBaseActivity {
             return;
         }
         if ((type.equals("MY_ACCOUNT") || type.equals("MY_ORDER")) && !BelritoApplication.instance.loggedIn) {
-            startActivity(new Intent(this, AppUtils.getActivityClass("login", false)));
+            // The entry is why the login opens: once signed in, the login closes back to the home.
+            startActivity(new Intent(this, AppUtils.getActivityClass("login", false)).putExtra("action", type));
             return;
         }
         Bundle bundle = args != null ? args : new Bundle();

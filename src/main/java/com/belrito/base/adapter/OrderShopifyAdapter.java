@@ -17,6 +17,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import com.belrito.base.activity.BelritoBaseActivity;
+import com.belrito.base.fragment.CommonOrderDetailFragment;
+
+import org.greenrobot.eventbus.EventBus;
+
+import app.reorder.ReorderClickListener;
+import event.TitleChangeEvent;
 import res.Layouts;
 import res.Strings;
 import res.ViewIds;
@@ -24,7 +31,8 @@ import shopify.ShopifyModels;
 
 /**
  * The customer's order list: one row per order (OrderEdge) with its name, the day it was placed and
- * its total. The list is there once the adapter is made, so the screen's progress goes.
+ * its total; a tap opens its detail, its button reorders it (ReorderClickListener). The list is there once the
+ * adapter is made, so the screen's progress goes.
  */
 public class OrderShopifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /** The screen that shows the list. */
@@ -56,6 +64,16 @@ public class OrderShopifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         row.dateText.setText(formatDate(order.getProcessedAt()));
         ShopifyModels.MoneyV2 total = order.getTotalPrice();
         row.totalText.setText(total == null ? "" : context.getString(Strings.order_total, total.getAmount(), total.getCurrencyCode()));
+        row.itemView.setOnClickListener(v -> openDetail(order));
+        row.reorderButton.setOnClickListener(new ReorderClickListener(this, order, 1));
+    }
+
+    /** Opens the order's detail in the home, under the order's title. */
+    public void openDetail(ShopifyModels.Order order) {
+        CommonOrderDetailFragment detail = new CommonOrderDetailFragment();
+        detail.order = order;
+        EventBus.getDefault().post(new TitleChangeEvent(context.getString(Strings.order_title, order.getName())));
+        ((BelritoBaseActivity) context).replaceFragment(ViewIds.container, (BelritoBaseActivity) context, detail, "orderDetail", null);
     }
 
     @Override
@@ -82,12 +100,14 @@ public class OrderShopifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public final TextView nameText;
         public final TextView dateText;
         public final TextView totalText;
+        public final View reorderButton;
 
         public OrderHolder(View itemView) {
             super(itemView);
             nameText = itemView.findViewById(ViewIds.orderNameTv);
             dateText = itemView.findViewById(ViewIds.orderDateTv);
             totalText = itemView.findViewById(ViewIds.orderTotalTv);
+            reorderButton = itemView.findViewById(ViewIds.orderReorderBtn);
         }
     }
 }

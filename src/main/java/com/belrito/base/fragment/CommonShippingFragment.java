@@ -32,7 +32,10 @@ import analytics.RealmQueries;
 import app.checkout.request.CheckoutService;
 import app.checkout.request.MutationCallback;
 import app.checkout.request.ResultListener;
+import app.checkout.request.AddressUpdateQuery;
+import app.checkout.request.GraphCallback;
 import app.listener.AddressCreateForwarder;
+import app.listener.ShippingExceptionForwarder;
 import app.ui.callbacks.EmailUpdateTask;
 import app.ui.callbacks.ShippingCheckoutTask;
 import app.ui.callbacks.ShippingCodeCallback;
@@ -220,7 +223,8 @@ public class CommonShippingFragment extends BaseFragment {
     /**
      * Saves the form. A blank required field (name, address, city, zip, the country's state) gives
      * the required-fields warning (DelayedAction 0), no connection the no-internet dialog. A
-     * customer's address is changed (ShippingRatesCallback), or made, and then goes on the checkout
+     * customer's address is changed (from the account's address book: ShippingExceptionForwarder; else
+     * ShippingRatesCallback), or made, and then goes on the checkout
      * (ShippingResultCallback) or, from the account, back to the list (ShippingCheckoutTask); a
      * guest's e-mail and address go on the checkout (EmailUpdateListener, ShippingOrderCallback).
      */
@@ -241,7 +245,13 @@ public class CommonShippingFragment extends BaseFragment {
         ShopifyModels.MailingAddressInput input = formInput();
         String token = customerToken();
         Customer customer = RealmQueries.getCustomer(Realm.getDefaultInstance());
-        if (token != null && getArguments() != null && getArguments().getBoolean("edit") && currentAddress != null) {
+        if (token != null && getArguments() != null && getArguments().getBoolean("edit") && currentAddress != null
+                && "MY_ACCOUNT".equals(checkoutActivity.fromScreen)) {
+            // From the account's address book the address is only changed (ShippingAccountTask).
+            ShopifyModels.Mutation mutation = ShopifyModels.mutation(AppUtils.getMutationContext(), new AddressUpdateQuery(token, currentAddress, input));
+            BelritoApplication.instance.graphClient().mutateGraph(mutation).enqueue(new GraphCallback(mutation,
+                    new ShippingExceptionForwarder(this, customer)));
+        } else if (token != null && getArguments() != null && getArguments().getBoolean("edit") && currentAddress != null) {
             whenCheckoutReady(new ShippingRatesCallback(this, token, input, token, customer));
         } else if (token != null && checkoutActivity.returnOnSave) {
             ShopifyModels.Mutation mutation = ShopifyModels.mutation(AppUtils.getShopId(), new AddressCreateForwarder(token, input));

@@ -88,7 +88,7 @@ public class CheckoutFlowTest {
         app.addToCart("gid://shopify/ProductVariant/301", 1);
     }
 
-    private static void await(BooleanSupplier done) {
+    static void await(BooleanSupplier done) {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             try {
@@ -100,7 +100,7 @@ public class CheckoutFlowTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
+    static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -120,7 +120,7 @@ public class CheckoutFlowTest {
         return basket;
     }
 
-    private static View row(RecyclerView list, int position) {
+    static View row(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;

@@ -1,0 +1,10 @@
+package cart;
+
+/** A product put in the basket, whose details the app loads (ThreadUtil.addItems). */
+public final class CartItem {
+    public final String productId;
+
+    public CartItem(String productId) {
+        this.productId = productId;
+    }
+}
