@@ -253,6 +253,10 @@ public class AccountTest {
         BelritoApplication.instance.addToCart("gid://shopify/ProductVariant/301", 1);
         Theme1MainActivity[] home = new Theme1MainActivity[1];
         CommonOrderFragment orders = orders(home);
+        // Branch reports each line, also one whose variant the app has not stored.
+        model.FeatureFlags.update(new java.util.HashMap<>(), java.util.Map.of("branch", java.util.Map.of("key", "key_test")), new ArrayList<>());
+        BelritoApplication.instance.currency = "USD";
+        assertNull(RealmQueries.findVariant(Realm.getDefaultInstance(), "gid://shopify/ProductVariant/101"));
         row(orders.recyclerView, 0).findViewById(R.id.orderReorderBtn).performClick();
         assertEquals(java.util.Map.of("gid://shopify/ProductVariant/101", 2), BelritoApplication.instance.cartItems());
         await(() -> orders.progressLayout.getVisibility() == View.GONE);
