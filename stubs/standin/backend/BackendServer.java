@@ -33,9 +33,10 @@ import java.util.Map;
  * Answers GET /api/catalog/products (a page of a collection's products from the store's catalogue,
  * the Storefront stand-in's catalog.json, which the backend mirrors), GET /api/config/initial, /api/config/theme, /api/config/menu, /api/showcases,
  * /api/categories (texts in the language of the query parameter "language"), GET
- * /api/reviews/{productId}, GET /api/chats?deviceId=, POST /api/customers/info and POST /api/customers/delete (removes the customer of
+ * /api/reviews/{productId}, GET /api/chats?deviceId=, POST /api/chats/messages (a message to a chat of the device, or
+ * to a new one), POST /api/customers/info and POST /api/customers/delete (removes the customer of
  * the data's "customers" whose email and access token the body gives), for the app named by the X-Api-Key header;
- * an unknown key gets 401.
+ * an unknown key gets 401. GET /media/{name} serves the media folder's files to anyone.
  */
 public final class BackendServer {
     public static final Path DEFAULT_DATA = Paths.get("stubs/standin/backend/backend.json");
@@ -89,6 +90,10 @@ public final class BackendServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().startsWith("/media/")) {
+            serveMedia(exchange);
+            return;
+        }
         int status = 200;
         JsonElement reply;
         try {
@@ -112,7 +117,10 @@ public final class BackendServer {
                         reply = localize(data.get("menu"), language);
                         break;
                     case "GET /api/showcases":
-                        reply = localize(data.get("showcases"), language);
+                        // a media path of the data ("/media/...") is answered as this server's address (its IP: the
+                        // app takes a web address with a dotted host only)
+                        reply = JsonParser.parseString(localize(data.get("showcases"), language).toString().replace("\"/media/",
+                                "\"http://" + server.getAddress().getAddress().getHostAddress() + ":" + port() + "/media/"));
                         break;
                     case "GET /api/categories":
                         reply = localize(data.get("categories"), language);
@@ -122,6 +130,12 @@ public final class BackendServer {
                         break;
                     case "GET /api/chats":
                         reply = chats(query(exchange).get("deviceId"));
+                        break;
+                    case "POST /api/chats/messages":
+                        reply = postMessage(JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(),
+                                StandardCharsets.UTF_8)).getAsJsonObject());
+                        status = reply == null ? 404 : 200;
+                        reply = reply == null ? message("no such chat") : reply;
                         break;
                     case "POST /api/customers/info":
                         JsonObject body = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(),
@@ -165,11 +179,28 @@ public final class BackendServer {
         exchange.close();
     }
 
+    /** GET /media/{name}: a file of the media folder beside the data file, as a CDN would serve it (no api key). */
+    private void serveMedia(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/media/".length());
+        Path file = dataFile.resolveSibling("media").resolve(name);
+        if (name.contains("/") || name.startsWith(".") || !Files.isRegularFile(file)) {
+            exchange.sendResponseHeaders(404, -1);
+        } else {
+            byte[] bytes = Files.readAllBytes(file);
+            exchange.getResponseHeaders().set("Content-Type", name.endsWith(".mp4") ? "video/mp4" : "image/png");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+        exchange.close();
+    }
+
     /** The configuration part of the data, the shop's domain filled in where the data leaves it open. */
     private JsonObject initialConfig() {
         JsonObject config = new JsonObject();
         for (String key : new String[] {"features", "integrations", "languages", "defaultLanguage", "currencies",
-                "stores", "shop", "logoUrl", "chatEnabled"}) {
+                "stores", "shop", "logoUrl", "chatEnabled", "feedbackEnabled"}) {
             config.add(key, data.get(key).deepCopy());
         }
         JsonObject shop = config.getAsJsonObject("shop");
@@ -310,6 +341,57 @@ public final class BackendServer {
         JsonArray reply = new JsonArray();
         found.forEach(reply::add);
         return reply;
+    }
+
+    /**
+     * Adds the request's message (text, type, productId, visitorId) to the device's chat of its chatId, or without
+     * one to a new open chat with the request's subject (about the productId, if any); the chat as GET /api/chats
+     * gives it, or null for a chatId the device has no chat of. A message needs a device id and a text.
+     */
+    private synchronized JsonObject postMessage(JsonObject request) {
+        String deviceId = request.get("deviceId").getAsString();
+        if (!request.has("text") || request.get("text").getAsString().isBlank()) {
+            throw new IllegalArgumentException("text is required");
+        }
+        JsonArray chats = data.getAsJsonArray("chats");
+        JsonObject chat = null;
+        for (JsonElement stored : chats) {
+            if (request.has("chatId") && stored.getAsJsonObject().get("id").equals(request.get("chatId"))
+                    && stored.getAsJsonObject().get("deviceId").getAsString().equals(deviceId)) {
+                chat = stored.getAsJsonObject();
+            }
+        }
+        if (chat == null && request.has("chatId")) {
+            return null;
+        }
+        String now = java.time.Instant.now().toString();
+        if (chat == null) {
+            chat = new JsonObject();
+            chat.addProperty("id", "c" + (chats.size() + 1));
+            chat.addProperty("deviceId", deviceId);
+            chat.add("itemId", request.get("productId"));
+            chat.add("subject", request.get("subject"));
+            chat.addProperty("status", "OPEN");
+            chat.add("messages", new JsonArray());
+            chats.add(chat);
+        }
+        JsonObject message = new JsonObject();
+        message.addProperty("id", chat.get("id").getAsString() + "m" + (chat.getAsJsonArray("messages").size() + 1));
+        message.add("chatId", chat.get("id"));
+        message.addProperty("createDate", now);
+        message.addProperty("type", request.has("productId") ? "PRODUCT" : "TEXT");
+        message.addProperty("senderName", "You");
+        for (String key : new String[] {"text", "deviceId", "visitorId", "productId"}) {
+            message.add(key, request.get(key));
+        }
+        chat.getAsJsonArray("messages").add(message);
+        chat.addProperty("updateDate", now);
+        for (JsonElement reply : chats(deviceId)) {
+            if (reply.getAsJsonObject().get("id").equals(chat.get("id"))) {
+                return reply.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** The language asked for when the store has it, else the store's default language. */

@@ -117,7 +117,7 @@ public class TranslationRequests {
         }
     }
 
-    private static void addOrderEntry(ArrayList<ParsedEntry> entries, int order, int line, String key, String text) {
+    static void addOrderEntry(ArrayList<ParsedEntry> entries, int order, int line, String key, String text) {
         if (!TextUtils.isEmpty(text)) {
             ParsedEntry entry = new ParsedEntry();
             entry.index = order;

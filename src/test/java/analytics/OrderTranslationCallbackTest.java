@@ -29,16 +29,6 @@ public class OrderTranslationCallbackTest {
                 + "\"lineItems\":{\"edges\":[" + lines + "]}}}").getAsJsonObject());
     }
 
-    private static ParsedEntry entry(int order, int line, String key, String text) {
-        ParsedEntry entry = new ParsedEntry();
-        entry.index = order;
-        entry.itemIndex = line;
-        entry.key = key;
-        entry.type = "order";
-        entry.text = text;
-        return entry;
-    }
-
     private static ShopifyModels.OrderLineItem line(List<ShopifyModels.OrderEdge> orders, int order, int line) {
         return orders.get(order).getNode().getLineItems().getEdges().get(line).getNode();
     }
@@ -46,8 +36,10 @@ public class OrderTranslationCallbackTest {
     @Test
     public void translationsLandOnTheirLinesAndAnUntranslatedTextStays() throws Exception {
         List<ShopifyModels.OrderEdge> orders = List.of(order("Tee"), order("Belt", "Cap"));
-        ArrayList<ParsedEntry> entries = new ArrayList<>(List.of(entry(1, 1, "keyName", "Cap"),
-                entry(1, 1, "keyVariantType", "S"), entry(0, 0, "keyName", "Tee")));
+        ArrayList<ParsedEntry> entries = new ArrayList<>();
+        TranslationRequests.addOrderEntry(entries, 1, 1, "keyName", "Cap");
+        TranslationRequests.addOrderEntry(entries, 1, 1, "keyVariantType", "S");
+        TranslationRequests.addOrderEntry(entries, 0, 0, "keyName", "Tee");
         List<Object> given = new ArrayList<>();
 
         new OrderTranslationCallback(entries, orders, (success, results) -> given.add(results[0]))
