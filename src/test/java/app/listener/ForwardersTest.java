@@ -89,6 +89,8 @@ public class ForwardersTest {
   }
 
   private static CommonLoginActivity loginScreen() {
+    // A fresh store: the login's error dialog takes the default theme colours.
+    io.realm.Realm.setDefaultConfiguration(new io.realm.RealmConfiguration.Builder().name("login-" + System.nanoTime()).build());
     CommonLoginActivity login = Robolectric.buildActivity(CommonLoginActivity.class).setup().get();
     login.loginButton = new View(login);
     login.loginButton.setEnabled(false);
