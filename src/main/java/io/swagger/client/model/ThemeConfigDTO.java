@@ -29,6 +29,8 @@ public class ThemeConfigDTO {
     @SerializedName("webNavigationEnabled") private Boolean webNavigationEnabled;
     @SerializedName("variantSelectorType") private VariantSelectorTypeEnum variantSelectorType;
     @SerializedName("sizeMode") private String sizeMode;
+    @SerializedName("stockThreshold") private Integer stockThreshold;
+    @SerializedName("recommendedProductsEnabled") private Boolean recommendedProductsEnabled;
     /** The look of the collections screen: TYPE1 to TYPE4. */
     @SerializedName("collectionListType") private String collectionListType;
 
@@ -71,6 +73,15 @@ public class ThemeConfigDTO {
 
     public String getSizeMode() {
         return sizeMode;
+    }
+
+    /** A variant with this many or fewer left shows how many are left. */
+    public Integer getStockThreshold() {
+        return stockThreshold;
+    }
+
+    public Boolean getRecommendedProductsEnabled() {
+        return recommendedProductsEnabled;
     }
 
     public String getCollectionListType() {
