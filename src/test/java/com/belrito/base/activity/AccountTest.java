@@ -55,7 +55,7 @@ public class AccountTest {
     public void store() throws Exception {
         server = new StorefrontServer().start(0);
         model.FeatureFlags.update(new java.util.HashMap<>(), new java.util.HashMap<>(), new ArrayList<>());
-        HomeTestData.seed(entry("1", "CATEGORY", "Shop"), entry("2", "MY_ACCOUNT", "My account"), entry("3", "MY_ORDER", "My orders"));
+        HomeTestData.seed(entry("1", "GROUP", "Shop"), entry("2", "MY_ACCOUNT", "My account"), entry("3", "MY_ORDER", "My orders"));
         Realm.getDefaultInstance().executeTransaction(realm -> {
             RealmQueries.shopSettings(realm).setDomain("localhost:" + server.port());
             RealmQueries.shopSettings(realm).setStorefrontAccessToken("standin-storefront-token");
