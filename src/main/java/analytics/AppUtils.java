@@ -25,6 +25,7 @@ import java.util.Currency;
 import java.util.List;
 import java.util.Locale;
 
+import app.checkout.request.CheckoutService;
 import app.reorder.Strings;
 
 import graph.GraphId;
@@ -661,6 +662,49 @@ public final class AppUtils {
     }
 
     /**
+     * Opens a store link to a blog (/blogs/<blog>: CommonBlogActivity) or to one of its articles
+     * (/blogs/<blog>/<article>: BlogArticleDetailActivity) in the app, a progress dialog shown while the store is
+     * asked; with finish, the activity closes once the screen opened. A link without a blog opens nothing.
+     */
+    public static void openBlog(android.net.Uri uri, Activity activity, Boolean finish) {
+        List<String> segments = uri.getPathSegments();
+        int blogs = segments.indexOf("blogs");
+        if (blogs < 0 || segments.size() <= blogs + 1) {
+            return;
+        }
+        AlertDialog dialog = createLoadingDialog(activity);
+        dialog.show();
+        if (segments.size() > blogs + 2) {
+            CheckoutService.fetchArticle(segments.get(blogs + 1), segments.get(blogs + 2), new ArticleOpenCallback(dialog, activity, finish));
+        } else {
+            CheckoutService.fetchBlog(segments.get(blogs + 1), new BlogOpenCallback(dialog, activity, finish));
+        }
+    }
+
+    /** Whether one of the address's path segments is the given one, e.g. "products" in /products/tee. */
+    public static boolean hasPathSegment(android.net.Uri uri, String segment) {
+        return uri.getPathSegments().contains(segment);
+    }
+
+    /**
+     * Opens a link in the app: a store blog link in the blog screens, any other address as an in-app web page
+     * (CommonShowcaseUrlActivity); then runs onOpened.
+     */
+    public static void openUrl(Activity activity, Runnable onOpened, String url) {
+        android.net.Uri uri = android.net.Uri.parse(url);
+        if (hasPathSegment(uri, "blogs")) {
+            openBlog(uri, activity, Boolean.FALSE);
+        } else {
+            activity.startActivity(new Intent(activity, com.belrito.base.activity.CommonShowcaseUrlActivity.class).putExtra("url", url));
+        }
+        onOpened.run();
+    }
+
+    public static void openBlogLink(android.net.Uri uri, Activity activity, Boolean finish) {
+        openBlog(uri, activity, finish);
+    }
+
+    /**
      * Opens the product detail screen of product, one of the products productIds at position, as
      * opened from the showcase showcaseId (null: not from a showcase).
      */
@@ -693,16 +737,6 @@ public final class AppUtils {
     /** Fetches the checkout again; it becomes the app's. */
     public static void updateCheckout(ShopifyModels.Checkout checkout) {
         app.checkout.request.CheckoutService.fetchCheckoutById(checkout.getId(), (success, results) -> { });
-    }
-
-    /** Whether the URL's path has the segment, e.g. "products" in /products/shirt. */
-    public static Boolean hasPathSegment(android.net.Uri uri, String segment) {
-        return uri.getPathSegments().contains(segment);
-    }
-
-    /** Opens a store blog link. */
-    public static void openBlog(android.net.Uri uri, Activity activity, Boolean fromWeb) {
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
 
     /** Opens the product detail screen, as {@link #showProductDetail}. */

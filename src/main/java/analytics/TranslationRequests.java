@@ -16,6 +16,7 @@ import model.FeatureFlags;
 import model.Page;
 import model.Product;
 import parsing.ParsedEntry;
+import shopify.ShopifyModels;
 
 public class TranslationRequests {
 
@@ -68,7 +69,7 @@ public class TranslationRequests {
                 }
 
                 ArrayList<ParsedEntry> itemEntries = JsonParser.buildCategoryEntries(cateList);
-                JsonParser.postTranslations("https://api.langshop.app/translate", itemEntries, new LangShopCategoryCallback(itemEntries, cateList, categories, callback));
+                JsonParser.postTranslations(JsonParser.getLangShopEndpoint(), itemEntries, new LangShopCategoryCallback(itemEntries, cateList, categories, callback));
             } else {
                 callback.onResult(false);
             }
@@ -95,20 +96,28 @@ public class TranslationRequests {
         }
     }
 
-    /**
-     * Translates the orders' line titles and variant titles (OrderEdge list) with the translation
-     * API; the callback gets the orders, or false without a translation.
-     */
+    /** One product's texts (title, description, option names and values), set on it through ProductVariantCallback. */
+    public static void translateProduct(Product product, ResultCallback callback) {
+        if (FeatureFlags.isTranslationApiEnabled() && !FeatureFlags.isLangShopEnabled()) {
+            ArrayList<ParsedEntry> entries = new ArrayList<>(JsonParser.buildProductEntries(product, 0));
+            JsonParser.requestTranslations(JsonParser.getTranslationEndpoint(), entries, new ProductVariantCallback(entries, product, callback));
+        } else {
+            callback.onResult(false);
+        }
+    }
+
+    /** The titles of the orders' lines and of their variants (entries "order"), set on the orders through OrderTranslationCallback. */
     public static void translateOrders(List orders, ResultCallback callback) {
-        if (!FeatureFlags.isLangShopEnabled() && FeatureFlags.isTranslationApiEnabled()) {
+        if (FeatureFlags.isTranslationApiEnabled() && !FeatureFlags.isLangShopEnabled()) {
             ArrayList<ParsedEntry> entries = new ArrayList<>();
             for (int i = 0; i < orders.size(); i++) {
-                List<shopify.ShopifyModels.OrderLineItemEdge> lines =
-                        ((shopify.ShopifyModels.OrderEdge) orders.get(i)).getNode().getLineItems().getEdges();
+                List lines = ((ShopifyModels.OrderEdge) orders.get(i)).getNode().getLineItems().getEdges();
                 for (int j = 0; j < lines.size(); j++) {
-                    shopify.ShopifyModels.OrderLineItem line = lines.get(j).getNode();
-                    addOrderEntry(entries, i, j, "keyName", line.getTitle());
-                    addOrderEntry(entries, i, j, "keyVariantType", line.getVariant() == null ? null : line.getVariant().getTitle());
+                    ShopifyModels.OrderLineItem line = ((ShopifyModels.OrderLineItemEdge) lines.get(j)).getNode();
+                    addOrderEntry(entries, i, j, "keyName", (String) line.get("title"));
+                    if (line.getVariant() != null) {
+                        addOrderEntry(entries, i, j, "keyVariantType", (String) line.getVariant().get("title"));
+                    }
                 }
             }
             JsonParser.requestTranslations(JsonParser.getTranslationEndpoint(), entries, new OrderTranslationCallback(entries, orders, callback));
@@ -117,11 +126,11 @@ public class TranslationRequests {
         }
     }
 
-    static void addOrderEntry(ArrayList<ParsedEntry> entries, int order, int line, String key, String text) {
+    static void addOrderEntry(ArrayList<ParsedEntry> entries, int index, int itemIndex, String key, String text) {
         if (!TextUtils.isEmpty(text)) {
             ParsedEntry entry = new ParsedEntry();
-            entry.index = order;
-            entry.itemIndex = line;
+            entry.index = index;
+            entry.itemIndex = itemIndex;
             entry.key = key;
             entry.type = "order";
             entry.text = text;

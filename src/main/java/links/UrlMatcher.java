@@ -14,4 +14,9 @@ public class UrlMatcher {
         }
         return false;
     }
+
+    /** The same check, under the name the size guide uses for the addresses it has visited. */
+    public static boolean isListed(WebResourceRequest request, List<String> urls) {
+        return isExcluded(request, urls);
+    }
 }

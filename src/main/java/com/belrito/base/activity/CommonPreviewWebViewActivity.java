@@ -1,19 +1,41 @@
 package com.belrito.base.activity;
 
+import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-/** The web preview screen; the screen itself comes with the content issue. */
-public class CommonPreviewWebViewActivity extends BelritoBaseActivity {
-    /** Shown while the page loads. */
-    public View loadingView;
+import activity.callbacks.DelayedAction;
+import res.Layouts;
+import res.ViewIds;
 
-    /** The preview's page client; outer is the screen. */
+/** A web page (extra "url") previewed on a screen of its own, a spinner shown until it has loaded. */
+public class CommonPreviewWebViewActivity extends BelritoBaseActivity {
+    public View loadingView;
+    public WebView webView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(Layouts.activity_preview_web_view);
+        loadingView = findViewById(ViewIds.previewLoadingView);
+        webView = findViewById(ViewIds.previewWebView);
+        webView.setWebViewClient(new PreviewClient(this));
+        webView.loadUrl(getIntent().getStringExtra("url"));
+    }
+
+    /** Hides the spinner once the page has loaded (DelayedAction 1). */
     public static class PreviewClient extends WebViewClient {
         public final CommonPreviewWebViewActivity outer;
 
         public PreviewClient(CommonPreviewWebViewActivity outer) {
             this.outer = outer;
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            new DelayedAction(this, 1).run();
         }
     }
 }

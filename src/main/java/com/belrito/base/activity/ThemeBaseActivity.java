@@ -134,6 +134,12 @@ public class ThemeBaseActivity extends BelritoBaseActivity implements SearchHost
             startActivity(new Intent(this, com.belrito.theme1.activity.ShopneyChatActivity.class));
             return;
         }
+        if (type.equals("BLOG")) {
+            // The entry's key is the blog's id.
+            startActivity(new Intent(this, CommonBlogActivity.class).putExtra("blogId", ((MenuItem) item).getKey())
+                    .putExtra("blogName", ((MenuItem) item).getTitle()));
+            return;
+        }
         if (type.equals("LOGOUT_MENU")) {
             logOut();
             return;
@@ -188,6 +194,16 @@ public class ThemeBaseActivity extends BelritoBaseActivity implements SearchHost
                 // The entry's key is the page's address.
                 bundle.putString("url", ((MenuItem) item).getKey());
                 fragment = AppUtils.createFragment("url", false, this, bundle);
+                break;
+            case "PAGE":
+                // The entry's key is the store page's id.
+                bundle.putString("pageId", ((MenuItem) item).getKey());
+                fragment = AppUtils.createFragment("page", false, this, bundle);
+                break;
+            case "FOOTER":
+                // The entry's key is the stored footer element's id.
+                bundle.putString("footerId", ((MenuItem) item).getKey());
+                fragment = AppUtils.createFragment("footerDetail", false, this, bundle);
                 break;
             case "LOYALTY":
                 fragment = new com.belrito.base.fragment.loyalty.LoyaltyLionFragment();

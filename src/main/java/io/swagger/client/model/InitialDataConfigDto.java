@@ -21,6 +21,7 @@ public class InitialDataConfigDto {
     @SerializedName("logoUrl") private String logoUrl;
     @SerializedName("chatEnabled") private Boolean chatEnabled;
     @SerializedName("feedbackEnabled") private Boolean feedbackEnabled;
+    @SerializedName("footerElements") private List<models.FooterElement> footerElements;
 
     public Map<String, String> getFeatures() {
         return features;
@@ -64,6 +65,11 @@ public class InitialDataConfigDto {
     /** Whether the product screen offers the chat with the store (its feedback button). */
     public Boolean getFeedbackEnabled() {
         return feedbackEnabled;
+    }
+
+    /** The store's footer pages (FOOTER menu entries open them). */
+    public List<models.FooterElement> getFooterElements() {
+        return footerElements;
     }
 
     /** An active integration (e.g. "klaviyo") and its settings. */

@@ -185,6 +185,10 @@ public class AccountTest {
         assertEquals("We have sent you an e-mail with a link to reset your password.", tapForDialog(forgot.findViewById(R.id.forgotPasswordBtn)));
         ShadowDialog.getLatestDialog().findViewById(R.id.alertOkBtn).performClick();
         assertTrue(forgot.isFinishing());
+
+        CommonForgotPasswordActivity again = Robolectric.buildActivity(CommonForgotPasswordActivity.class).setup().get();
+        again.findViewById(R.id.forgotPasswordBackIv).performClick();
+        assertTrue(again.isFinishing());
     }
 
     @Test
