@@ -131,12 +131,13 @@ import analytics.AppUtils as CommonFunctions
 import analytics.EventTracker as ProductEventTracker
 import analytics.ProductImageLoader as ProductImageHelper
 import analytics.RealmQueries
+import analytics.DialogClickListener
 
 @ActivityFunction
 class Theme1ProductDetailActivity : BaseProductDetailActivity() {
     var webView: WebView? = null
     var product: Product? = null
-    var productId: String? = null
+    @JvmField var productId: String? = null
     lateinit var linearLayoutTabs: LinearLayout
     lateinit var frameLayoutVariant : FrameLayout
     lateinit var viewGroupVariantBg: ViewGroup
@@ -344,11 +345,11 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                 }
                 val productTabsList = ArrayList<String>()
                 // Tags that contain both "__tab" and ":" name a metaobject by the segment after
-                // the first colon. For example, "x__tab:abc:def" yields "abc". Only ids not
+                // the first colon. For example, "x__tab:abc:def" yields "gid://shopify/Metaobject/abc". Only ids not
                 // already stored in Realm are queried.
                 for (metaData in product!!.getTagList()) {
                     if (metaData!!.contains("__tab") && metaData.contains(":")) {
-                        val tabResourceId = metaData.split(":")[1]
+                        val tabResourceId = "gid://shopify/Metaobject/" + metaData.split(":")[1]
                         val metaobject =
                             RealmQueries.findMetaobject(tabResourceId)
                         if (metaobject == null) {
@@ -636,7 +637,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                                 )
                                 .appendQueryParameter("type", kiwiProduct.getProductType())
                                 .appendQueryParameter("source", "storeapp")
-                            val sizeChartUrl = builder.build().toString()
+                            val sizeChartUrl = CommonFunctions.kiwiUrl(builder.build())
                             selectedSizeChart.setUrl(sizeChartUrl)
                             val kiwiCallback = KiwiSizeChartCallback(this, sizeChartLy, selectedSizeChart)
                             val url = selectedSizeChart.getUrl()
@@ -890,8 +891,11 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
      * The chart image is hidden when it has no URL, and the title keeps the layout text when
      * empty. A tap opens the chart URL in WebPageActivity under the "google_form" extra.
      */
-    /** Shows the size chart row, as [setupSizeChart]. */
-    fun showVariantSelector(viewGroup: ViewGroup, selector: k9.VariantSelector) = setupSizeChart(viewGroup, selector as SizeChart)
+    /** Shows a Kiwi Sizing chart's row, as [setupSizeChart]; a tap opens it in the size guide (DialogClickListener). */
+    fun showVariantSelector(viewGroup: ViewGroup, selector: k9.VariantSelector) {
+        setupSizeChart(viewGroup, selector as SizeChart)
+        viewGroup.setOnClickListener(DialogClickListener(this, selector, 1))
+    }
 
     fun setupSizeChart(viewGroup: ViewGroup, sizeChart: SizeChart) {
         val sizeChartTv = findViewById<BelritoTextView>(R.id.sizeChartTv)
@@ -1245,5 +1249,6 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
 
     companion object {
         const val REQUEST_CODE_LOGIN = 0
+        const val DEFAULT_STATE = 0
     }
 }
