@@ -136,7 +136,7 @@ public class TranslationRequests {
         }
     }
 
-    private static void addOrderEntry(ArrayList<ParsedEntry> entries, int index, int itemIndex, String key, String text) {
+    static void addOrderEntry(ArrayList<ParsedEntry> entries, int index, int itemIndex, String key, String text) {
         if (!TextUtils.isEmpty(text)) {
             ParsedEntry entry = new ParsedEntry();
             entry.index = index;

@@ -145,7 +145,8 @@ public class ThemeBaseActivity extends BelritoBaseActivity implements SearchHost
             return;
         }
         if ((type.equals("MY_ACCOUNT") || type.equals("MY_ORDER")) && !BelritoApplication.instance.loggedIn) {
-            startActivity(new Intent(this, AppUtils.getActivityClass("login", false)));
+            // The entry is why the login opens: once signed in, the login closes back to the home.
+            startActivity(new Intent(this, AppUtils.getActivityClass("login", false)).putExtra("action", type));
             return;
         }
         if (type.equals("SEARCH") && (args == null || args.getString("query") == null)) {
