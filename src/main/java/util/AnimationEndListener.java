@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-/** Hides a one-shot Lottie animation (the add-to-cart tick) again when it has played. */
-public final class AnimationEndListener implements Animator.AnimatorListener {
-    private final LottieAnimationView view;
+import analytics.HideOnEndListener;
 
+/** Hides a one-shot Lottie animation (the add-to-cart tick) again when it has played (HideOnEndListener), back at its start. */
+public final class AnimationEndListener extends HideOnEndListener {
     public AnimationEndListener(LottieAnimationView view) {
-        this.view = view;
+        super(view);
     }
 
     @Override
@@ -20,16 +20,12 @@ public final class AnimationEndListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        view.setVisibility(View.GONE);
+        super.onAnimationEnd(animation);
         view.setProgress(0f);
     }
 
     @Override
     public void onAnimationCancel(Animator animation) {
         view.setVisibility(View.GONE);
-    }
-
-    @Override
-    public void onAnimationRepeat(Animator animation) {
     }
 }

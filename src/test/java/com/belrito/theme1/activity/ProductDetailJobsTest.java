@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.belrito.BelritoApplication;
 import com.belrito.base.activity.ChooseVariantActivity;
 import com.belrito.base.activity.CommonBasketActivity;
@@ -297,6 +298,21 @@ public class ProductDetailJobsTest {
         assertEquals("2", count.getText().toString());
         screen.findViewById(R.id.cart_button).performClick();
         assertEquals(CommonBasketActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** An add plays the add-to-cart tick, which hides again once it has played. */
+    @Test
+    public void addToCartTickHidesWhenItHasPlayed() {
+        Theme1ProductDetailActivity screen = open(TEE);
+        LottieAnimationView tick = screen.findViewById(R.id.addToCartAnimation);
+        await(() -> tick.getComposition() != null && screen.recommendedAdapter.getItemCount() == 2);
+        choose(screen.frameLayoutVariant, "S");
+        choose(screen.frameLayoutVariant, "White");
+        screen.addToCartTv.performClick();
+
+        assertEquals(View.VISIBLE, tick.getVisibility());
+        idle(1500);
+        assertEquals(View.GONE, tick.getVisibility());
     }
 
     /** Add to cart with no size chosen opens ChooseVariantActivity; the size chosen there goes in the basket and the amount starts over. */
