@@ -7,6 +7,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import ac.x_2;
 import ac.z_2;
+import activity.callbacks.ServiceCompletionRunnable;
 import analytics.RealmQueries;
 import model.Metaobject;
 
@@ -35,10 +36,7 @@ public class MetaobjectResultListener {
             RealmQueries.saveItems(Collections.singletonList(metaobject));
         }
         if (counter.a.decrementAndGet() == 0) {
-            done.a = true;
-            if (otherDone.a) {
-                loader.onComplete(true);
-            }
+            new ServiceCompletionRunnable(true, done, otherDone, loader, 0).run();
         }
     }
 }

@@ -12,6 +12,7 @@ import com.belrito.base.activity.DetailTabDescriptionActivity;
 import com.belrito.theme1.activity.Theme1ProductDetailActivity;
 
 import activity.callbacks.WebViewLoadCallback;
+import analytics.BooleanCallback;
 import analytics.RealmQueries;
 import app.checkout.request.RichTextCallback;
 import io.realm.Realm;
@@ -32,7 +33,7 @@ import res.Layouts;
  * metaobjects the product's tags name ("care__tab:1": gid://shopify/Metaobject/1), by their "title" and
  * "content" fields.
  */
-public class ProductInfoTabLoader {
+public class ProductInfoTabLoader implements BooleanCallback {
     public final Theme1ProductDetailActivity activity;
     public final Product product;
     public final WebView webView;
@@ -44,6 +45,12 @@ public class ProductInfoTabLoader {
         this.product = product;
         this.webView = webView;
         this.tabsLayout = tabsLayout;
+    }
+
+    /** The page and metaobject services are done (ServiceCompletionRunnable). */
+    @Override
+    public void onResult(boolean success) {
+        onComplete(success);
     }
 
     /** Everything is loaded: the product info is shown. */
