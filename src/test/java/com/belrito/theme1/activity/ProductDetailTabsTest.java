@@ -46,13 +46,17 @@ public class ProductDetailTabsTest {
     static final String TEE = "gid://shopify/Product/1";
     static final String SNEAKERS = "gid://shopify/Product/4";
 
-    /** The detail screen of the product, opened by a tap on its row in the home's Summer list. */
+    /** The detail screen of the product, opened by a tap on its row in the home's Summer list, with its info loaded. */
     static Theme1ProductDetailActivity open(String productId) {
         Theme1MainActivity home = StandinHome.launch();
         Theme1CategoryFragment list = StandinHome.open(home, "m21");
         await(() -> list.progressBar.getVisibility() == View.GONE);
         ProductDetailJobsTest.row(list, productId).itemView.performClick();
-        return ProductDetailJobsTest.started();
+        Theme1ProductDetailActivity screen = ProductDetailJobsTest.started();
+        // its rich text (else its description) is shown as a store page first, so that no load outlives the test
+        await(() -> shadowOf(screen.getWebView()).getLastLoadDataWithBaseURL() != null
+                && shadowOf(screen.getWebView()).getLastLoadDataWithBaseURL().baseUrl != null);
+        return screen;
     }
 
     static String shown(android.webkit.WebView view) {
