@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Build step run by Maven (generate-sources):
-# 1. copies src/main/java to target/app-src, less the first-commit files listed in not-yet.txt;
+# 1. copies src/main/java to target/app-src;
 # 2. unpacks each AAR that Maven copied to target/aar: its classes go into target/classes, its res/ into aapt's input;
 # 3. aapt (Debian's, API 29 framework) writes R for the app, every library package and every other R the code
 #    imports, and the resource apk that Robolectric reads through com/android/tools/test_config.properties;
@@ -22,8 +22,7 @@ HOLDERS=(themeres.ViewIds:id themeres.LayoutIds:layout themeres.StringIds:string
 
 rm -rf $T/app-src $T/generated-sources/r
 mkdir -p $T/app-src $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
-(cd src/main/java && find . -type f -printf '%P\n') | grep -vxF -f <(grep -v '^#' not-yet.txt) \
-  | (cd src/main/java && xargs -r cp --parents -t ../../../$T/app-src)
+cp -r src/main/java/. $T/app-src/
 
 res=(-S src/main/res); pk=("${OWN_R[@]}")
 # the app's assets and each AAR's go to aapt as one folder, as the Android build merges them

@@ -777,6 +777,16 @@ public final class AppUtils {
                 createFragment(analytics.FragmentTypes.Type.PRODUCT.toString(), true, activity, intent.getExtras()), from, (short) 0);
     }
 
+    /** Keeps the loaded image as the app's shared image (cache/images/image.png), then runs the callback. */
+    public static void processBitmap(Context context, android.graphics.Bitmap bitmap, Runnable callback) throws java.io.IOException {
+        java.io.File images = new java.io.File(context.getCacheDir(), "images");
+        images.mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(images, "image.png"))) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        callback.run();
+    }
+
     /** Hides the soft keyboard from the screen's focused view. */
     public static void hideKeyboard(Activity activity) {
         android.view.View focused = activity.getCurrentFocus();

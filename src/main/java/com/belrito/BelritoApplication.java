@@ -27,6 +27,8 @@ import shopify.ShopifyModels;
  */
 public class BelritoApplication extends Application {
     public static BelritoApplication instance;
+    /** The basket, under the name the product screen's basket actions use. */
+    public static BelritoApplication basketManager;
 
     /** The Storefront checkout of the basket; null until one has been created. */
     public ShopifyModels.Checkout checkout;
@@ -66,6 +68,7 @@ public class BelritoApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        basketManager = this;
         Realm.init(this);
         preferences = getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE);
         sharedPreferences = preferences;
@@ -211,6 +214,11 @@ public class BelritoApplication extends Application {
     /** Adds the quantity of the product variant to the basket. */
     public void addToCart(String variantId, int quantity) {
         cartItems.merge(variantId, quantity, Integer::sum);
+    }
+
+    /** Puts the stored product's first variant in the basket. */
+    public void addProduct(String productId, int quantity) {
+        addToCart(RealmQueries.findProduct(Realm.getDefaultInstance(), productId).getVariants().get(0).getId(), quantity);
     }
 
     /** The discount code the shopper chose last (a showcase's DISCOUNT entry); the checkout takes it. */

@@ -253,4 +253,22 @@ public class BaseProductDetailActivity extends BelritoBaseActivity {
     public void onVariantCleared(VariantDeselectEvent event) {
         selectedVariant = null;
     }
+
+    public Context currentContext() {
+        return this;
+    }
+
+    /** Puts the product in the basket in that quantity (its first variant). */
+    public void addToCart(String handle, String productId, int quantity) {
+        BelritoApplication.basketManager.addProduct(AppUtils.toProductGid(productId), quantity);
+    }
+
+    /** Shows the collection's product list over this screen. */
+    public void openCategory(String categoryId) {
+        AppUtils.navigate(this, categoryId, null, null, null, null, "productDetail");
+    }
+
+    public void openUri(android.net.Uri uri) {
+        startActivity(new Intent(Intent.ACTION_VIEW, uri));
+    }
 }

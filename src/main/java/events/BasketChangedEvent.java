@@ -1,0 +1,5 @@
+package events;
+
+/** The basket's lines changed: screens showing the basket update it. */
+public class BasketChangedEvent {
+}
