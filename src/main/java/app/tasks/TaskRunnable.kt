@@ -321,6 +321,8 @@ class TaskRunnable(val target: Any?, val payload: Any?, val taskType: Int) : Run
                                         p.showControls = variant.showControls
                                         p.showRestart = variant.showRestart
                                         p.muted = variant.muted ?: false
+                                        p.story = variant.isStory ?: false
+                                        p.openInBrowser = variant.openInBrowser
                                         productVariants.add(p)
                                     }
                                     item.items = productVariants

@@ -42,6 +42,9 @@ public class ShowcaseItemDetailDto {
     @SerializedName("showControls") public Boolean showControls;
     @SerializedName("showRestart") public Boolean showRestart;
     @SerializedName("muted") public Boolean muted;
+    /** A URL entry's page: shown as a story (the whole screen), or in the browser. */
+    @SerializedName("isStory") public Boolean isStory;
+    @SerializedName("openInBrowser") public Boolean openInBrowser;
 
     /** offer */
     public String a() { return offer; }

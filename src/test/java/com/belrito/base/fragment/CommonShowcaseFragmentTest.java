@@ -13,6 +13,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrito.BelritoApplication;
+import com.belrito.base.activity.CommonShowcaseUrlActivity;
 import com.belrito.theme1.activity.Theme1MainActivity;
 import com.belrito.theme1.activity.Theme1ProductDetailActivity;
 import com.belrito.theme1.fragment.Theme1CategoryFragment;
@@ -21,6 +22,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
@@ -37,6 +39,7 @@ import categorylisteners.ScrollListener;
 import io.realm.Realm;
 import model.Product;
 import model.ShowcaseItem;
+import res.ViewIds;
 
 /**
  * The drawer home's SHOWCASE entries, started through the launcher from the backend stand-in: their
@@ -68,6 +71,16 @@ public class CommonShowcaseFragmentTest {
             }
         }
         throw new AssertionError("no section " + sectionId);
+    }
+
+    /** The group showcase's first tab (Women), opened from the home's menu, its rows bound. */
+    private static CommonShowcaseFragment women(Theme1MainActivity home) {
+        awaitRows(StandinHome.shown(home));
+        CommonShowcaseFragment group = StandinHome.open(home, "m8");
+        GroupShowcaseFragment tabs = (GroupShowcaseFragment) group.getChildFragmentManager().getFragments().get(0);
+        CommonShowcaseFragment women = (CommonShowcaseFragment) tabs.getChildFragmentManager().getFragments().get(0);
+        awaitRows(women);
+        return women;
     }
 
     @Test
@@ -148,15 +161,27 @@ public class CommonShowcaseFragmentTest {
         assertTrue(shown.toString(), shown.containsAll(List.of("Men", "Recently viewed", "Denim Jacket", "Join our club", "10% off belts")));
     }
 
+    /** A URL entry marked as a story opens its page in the app, filling the screen without the title bar. */
+    @Test
+    public void urlEntryOpensItsPageAsAStory() {
+        Theme1MainActivity home = StandinHome.launch();
+        CommonShowcaseFragment women = women(home);
+
+        row(women, "s3i6").findViewById(ContainerIds.item_layout).performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(CommonShowcaseUrlActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("Summer story", opened.getStringExtra("title"));
+        CommonShowcaseUrlActivity story = Robolectric.buildActivity(CommonShowcaseUrlActivity.class, opened).setup().get();
+        assertEquals(View.GONE, story.findViewById(ViewIds.toolbar).getVisibility());
+        CommonUrlFragment page = (CommonUrlFragment) story.getSupportFragmentManager().findFragmentById(ViewIds.webPageContainer);
+        assertEquals("https://demo-store.myshopify.com/pages/lookbook", shadowOf(page.webView).getLastLoadedUrl());
+    }
+
     /** "View all" of a collection that is not stored fetches it first, then opens it under its name. */
     @Test
     public void viewAllOfANotStoredCollectionFetchesItFirst() {
         Theme1MainActivity home = StandinHome.launch();
-        awaitRows(StandinHome.shown(home));
-        CommonShowcaseFragment group = StandinHome.open(home, "m8");
-        GroupShowcaseFragment tabs = (GroupShowcaseFragment) group.getChildFragmentManager().getFragments().get(0);
-        CommonShowcaseFragment women = (CommonShowcaseFragment) tabs.getChildFragmentManager().getFragments().get(0);
-        awaitRows(women);
+        CommonShowcaseFragment women = women(home);
         assertNull(RealmQueries.findCategory(Realm.getDefaultInstance(), "gid://shopify/Collection/5"));
 
         row(women, "s3i2").findViewById(ContainerIds.itemTitleLy).performClick();

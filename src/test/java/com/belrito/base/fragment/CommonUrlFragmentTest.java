@@ -25,7 +25,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
@@ -126,18 +125,13 @@ public class CommonUrlFragmentTest {
     }
 
     @Test
-    public void dialogLinkOpensItsPageInTheAppAndClosesTheDialogAndAStoryHasNoTitleBar() {
+    public void dialogLinkOpensItsPageInTheAppAndClosesTheDialog() {
         AlertDialogHelper dialogs = new AlertDialogHelper(home);
         dialogs.showWarningDialog("Our lookbook is out", "OPEN", null, false);
         new OpenDeepLinkRunnable(dialogs, STORE + "/pages/lookbook").run();
         assertFalse(dialogs.dialogBuilder.dialog.isShowing());
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(CommonShowcaseUrlActivity.class.getName(), opened.getComponent().getClassName());
-
-        CommonShowcaseUrlActivity story = Robolectric.buildActivity(CommonShowcaseUrlActivity.class,
-                opened.putExtra("title", "Lookbook").putExtra("isStory", true)).setup().get();
-        assertEquals(View.GONE, story.findViewById(ViewIds.toolbar).getVisibility());
-        CommonUrlFragment storyPage = (CommonUrlFragment) story.getSupportFragmentManager().findFragmentById(ViewIds.webPageContainer);
-        assertEquals(STORE + "/pages/lookbook", shadowOf(storyPage.webView).getLastLoadedUrl());
+        assertEquals(STORE + "/pages/lookbook", opened.getStringExtra("url"));
     }
 }
