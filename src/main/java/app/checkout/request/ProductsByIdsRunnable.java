@@ -4,8 +4,11 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import analytics.ListCallback;
+import analytics.MainThreadResultCallback;
 import analytics.ModelMapper;
 import analytics.RealmQueries;
+import analytics.TranslationRequests;
+import analytics.TranslationSettings;
 import graphql.CallResult;
 import shopify.ShopifyModels;
 import model.Product;
@@ -53,6 +56,11 @@ public final class ProductsByIdsRunnable implements Runnable {
                     }
                 }
                 Realm.getDefaultInstance();
+                // Where the app's language is not the store's, the products are translated before they are saved.
+                if (TranslationSettings.isEnabled()) {
+                    TranslationRequests.translateItems(arrayList, new MainThreadResultCallback(new CountdownCallback(atomicInteger, i, listCallback), arrayList));
+                    return;
+                }
                 // Counting for successful batches happens in CountdownCallback after the save
                 // finishes. For example, with total 3, the third arrival completes.
                 RealmQueries.saveProducts(arrayList, new CountdownCallback(atomicInteger, i, listCallback));

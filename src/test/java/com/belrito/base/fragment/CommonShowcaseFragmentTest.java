@@ -243,6 +243,15 @@ public class CommonShowcaseFragmentTest {
         assertEquals("Ausverkauf", home.titleView.getText().toString());
     }
 
+    /** The showcase's products, fetched from the store, show with their titles in the app's language. */
+    @Test
+    @Config(qualifiers = "+de")
+    public void showcaseProductsShowTranslatedInTheAppsLanguage() {
+        List<String> shown = texts(showcase(launchTranslated()).recyclerView);
+        assertTrue(shown.toString(), shown.contains("Klassisches Baumwoll-T-Shirt"));
+        assertFalse(shown.contains("Classic Cotton Tee"));
+    }
+
     /** A countdown whose section hides when it ends: at its end (the store's showcase changed to end soon) the section goes. */
     @Test
     public void finishedCountdownHidesItsSection() throws InterruptedException {
