@@ -195,7 +195,8 @@ public class ProductDetailJobsTest {
         long from = full.intent.getLongExtra("media_position", -1);
         assertTrue(from > 300);
         VideoFullscreenActivity fullscreen = Robolectric.buildActivity(VideoFullscreenActivity.class, full.intent).setup().get();
-        idle(1000);
+        ExoPlayer player = (ExoPlayer) ((com.google.android.exoplayer2.ui.PlayerView) ((ViewGroup) fullscreen.findViewById(android.R.id.content)).getChildAt(0)).getPlayer();
+        await(() -> player.getCurrentPosition() > from + 200);
         fullscreen.onBackPressed();
         Intent back = shadowOf(fullscreen).getResultIntent();
         long reached = back.getLongExtra("media_position", -1);
