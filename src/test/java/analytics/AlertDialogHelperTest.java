@@ -18,7 +18,6 @@ import com.belrito.base.activity.CommonBasketActivity;
 import com.belrito.base.view.RatingDialog;
 import com.google.gson.JsonObject;
 import io.realm.Realm;
-import io.realm.RealmConfiguration;
 import java.util.ArrayList;
 import java.util.List;
 import model.ThemeSettings;
@@ -41,8 +40,7 @@ public class AlertDialogHelperTest {
 
     @Before
     public void setUp() {
-        com.belrito.base.fragment.StandinHome.settle();
-        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("dialogs-" + System.nanoTime()).build());
+        com.belrito.base.fragment.StandinHome.freshStore("dialogs");
         activity = Robolectric.buildActivity(BelritoBaseActivity.class).setup().get();
         helper = new AlertDialogHelper(activity);
     }

@@ -22,7 +22,6 @@ import analytics.payload.KlaviyoTracker;
 import io.branch.referral.Branch;
 import io.branch.referral.ServerRequest;
 import io.realm.Realm;
-import io.realm.RealmConfiguration;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -62,8 +61,7 @@ public class EventTrackerTest {
 
     @Before
     public void reset() {
-        com.belrito.base.fragment.StandinHome.settle();
-        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("events-" + System.nanoTime()).build());
+        com.belrito.base.fragment.StandinHome.freshStore("events");
         AnalyticsTracker.instance = null;
         KlaviyoTracker.requestQueue = null;
         klaviyo.events.clear();

@@ -3,7 +3,6 @@ package analytics;
 import static org.junit.Assert.*;
 
 import io.realm.Realm;
-import io.realm.RealmConfiguration;
 import io.realm.RealmList;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,8 +27,7 @@ public class RealmQueriesTest {
 
     @Before
     public void open() {
-        com.belrito.base.fragment.StandinHome.settle();
-        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("queries-" + System.nanoTime()).build());
+        com.belrito.base.fragment.StandinHome.freshStore("queries");
         realm = Realm.getDefaultInstance();
     }
 

@@ -49,10 +49,8 @@ import analytics.RealmQueries;
 import app.reorder.ContainerIds;
 import categorylisteners.ScrollListener;
 import io.realm.Realm;
-import io.realm.RealmConfiguration;
 import model.FeatureFlags;
 import model.Item;
-import model.ShopSettings;
 import res.ViewIds;
 import standin.backend.BackendServer;
 import shopify.ShopifyModels;
@@ -116,8 +114,7 @@ public class ProductSearchTest {
 
     /** The drawer home the launcher opens for the app with the api key. */
     private static Theme1MainActivity home(String apiKey) {
-        com.belrito.base.fragment.StandinHome.settle();
-        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("search-" + System.nanoTime()).build());
+        com.belrito.base.fragment.StandinHome.freshStore("search");
         BelritoApplication.instance.preferences.edit().putString("backendBasePath", backend.basePath()).putString("apiKey", apiKey)
                 .putString("searchaniseUrl", searchanise.baseUrl()).commit();
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
@@ -308,14 +305,7 @@ public class ProductSearchTest {
     /** Each search service pages what it finds (the page after the first, then none); a service that can't be reached finds nothing. */
     @Test
     public void searchServicesPageTheirResults() throws Exception {
-        com.belrito.base.fragment.StandinHome.settle();
-        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("services-" + System.nanoTime()).build());
-        Realm.getDefaultInstance().executeTransaction(realm -> {
-            ShopSettings shop = new ShopSettings();
-            shop.setDomain("localhost:" + storefront.port());
-            shop.setStorefrontAccessToken("standin-storefront-token");
-            realm.copyToRealm(shop);
-        });
+        com.belrito.base.fragment.StandinHome.freshStore("services", storefront);
         SearchStandIn boost = new BoostServer().start(0);
         SearchStandIn spring = new SearchSpringServer().start(0);
         BelritoApplication.instance.preferences.edit().putString("boostUrl", boost.baseUrl()).putString("searchSpringUrl", spring.baseUrl())

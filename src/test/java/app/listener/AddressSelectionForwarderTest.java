@@ -32,8 +32,7 @@ public class AddressSelectionForwarderTest {
 
   /** The chooser over a store that has the app's settings. */
   private static CommonChooseAdressActivity chooser() {
-    com.belrito.base.fragment.StandinHome.settle();
-    io.realm.Realm.setDefaultConfiguration(new io.realm.RealmConfiguration.Builder().name("chooser-" + System.nanoTime()).build());
+    com.belrito.base.fragment.StandinHome.freshStore("chooser");
     io.realm.Realm.getDefaultInstance().executeTransaction(r -> r.copyToRealm(new model.AppSettings()));
     return Robolectric.buildActivity(CommonChooseAdressActivity.class).setup().get();
   }

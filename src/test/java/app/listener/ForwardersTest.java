@@ -124,8 +124,7 @@ public class ForwardersTest {
   }
 
   @Test public void savedAccountAddressBecomesTheShippingAddressAndAFailureLetsTheUserSaveAgain() {
-    com.belrito.base.fragment.StandinHome.settle();
-    io.realm.Realm.setDefaultConfiguration(new io.realm.RealmConfiguration.Builder().name("shipping").build());
+    com.belrito.base.fragment.StandinHome.freshStore("shipping");
     CommonShippingFragment saved = shippingStep();
     CommonShippingFragment failed = shippingStep();
     model.Customer customer = new model.Customer();

@@ -10,12 +10,9 @@ import com.belrito.base.activity.CommonCheckoutActivity;
 import com.belrito.base.fragment.CommonShippingFragment;
 import com.google.gson.JsonObject;
 import events.ShippingEvent;
-import io.realm.Realm;
-import io.realm.RealmConfiguration;
 import java.util.ArrayList;
 import java.util.List;
 import model.Customer;
-import model.ShopSettings;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -60,14 +57,7 @@ public class ShippingFragmentDispatcherTest {
 
     @Before
     public void shippingStep() {
-        com.belrito.base.fragment.StandinHome.settle();
-        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("shipping-" + System.nanoTime()).build());
-        Realm.getDefaultInstance().executeTransaction(r -> {
-            ShopSettings shop = new ShopSettings();
-            shop.setDomain("localhost:" + server.port());
-            shop.setStorefrontAccessToken("standin-storefront-token");
-            r.copyToRealm(shop);
-        });
+        com.belrito.base.fragment.StandinHome.freshStore("shipping", server);
         BelritoApplication.instance.preferences.edit().putString("countryCode", "US").commit();
         CommonCheckoutActivity checkout = Robolectric.buildActivity(CommonCheckoutActivity.class).setup().get();
         step = new CommonShippingFragment();

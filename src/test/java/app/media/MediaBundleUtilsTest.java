@@ -8,7 +8,6 @@ import android.graphics.Typeface;
 import com.belrito.base.view.BelritoTextView;
 
 import io.realm.Realm;
-import io.realm.RealmConfiguration;
 
 import model.TextStyle;
 import model.ThemeSettings;
@@ -25,8 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MediaBundleUtilsTest {
 
   @Test public void textGetsTheThemeFontInItsStyleAndTheSpacing() {
-    com.belrito.base.fragment.StandinHome.settle();
-    Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("font-" + System.nanoTime()).build());
+    com.belrito.base.fragment.StandinHome.freshStore("font");
     Realm realm = Realm.getDefaultInstance();
     ThemeSettings theme = new ThemeSettings();
     theme.setFontName("serif");

@@ -14,7 +14,6 @@ import java.util.List;
 
 import graph.GraphId;
 import io.realm.Realm;
-import io.realm.RealmConfiguration;
 import model.CategoryItem;
 import model.Customer;
 import model.PickupLocation;
@@ -53,8 +52,7 @@ public class CheckoutServiceTest {
 
     @Before
     public void storeShop() {
-        com.belrito.base.fragment.StandinHome.settle();
-        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("checkout-" + System.nanoTime()).build());
+        com.belrito.base.fragment.StandinHome.freshStore("checkout");
         realm = Realm.getDefaultInstance();
         shop("standin-storefront-token");
         BelritoApplication.instance.preferences.edit().putString("countryCode", "US").commit();

@@ -6,15 +6,12 @@ import analytics.RealmQueries;
 import app.ui.callbacks.ShippingUiUpdater;
 import com.belrito.BelritoApplication;
 import graphql.BaseQuery;
-import io.realm.Realm;
-import io.realm.RealmConfiguration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import model.FeatureFlags;
 import model.Page;
-import model.ShopSettings;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -48,14 +45,7 @@ public class PageHandlerTest {
 
     @Before
     public void storeShop() {
-        com.belrito.base.fragment.StandinHome.settle();
-        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("pages-" + System.nanoTime()).build());
-        Realm.getDefaultInstance().executeTransaction(r -> {
-            ShopSettings shop = new ShopSettings();
-            shop.setDomain("localhost:" + server.port());
-            shop.setStorefrontAccessToken("standin-storefront-token");
-            r.copyToRealm(shop);
-        });
+        com.belrito.base.fragment.StandinHome.freshStore("pages", server);
         FeatureFlags.update(Collections.emptyMap(), Collections.emptyMap(), Collections.emptyList());
     }
 

@@ -26,10 +26,8 @@ import java.util.regex.Pattern;
 import javax.net.ssl.HttpsURLConnection;
 
 import io.realm.Realm;
-import io.realm.RealmConfiguration;
 import model.AppSettings;
 import model.MenuItem;
-import model.ShopSettings;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -62,16 +60,10 @@ public class CheckoutFlowTest {
 
     @Before
     public void store() {
-        com.belrito.base.fragment.StandinHome.settle();
-        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("flow-" + System.nanoTime()).build());
-        Realm.getDefaultInstance().executeTransaction(realm -> {
+        com.belrito.base.fragment.StandinHome.freshStore("flow", server).executeTransaction(realm -> {
             AppSettings settings = new AppSettings();
             settings.setDefaultTabOrder(true);
             realm.copyToRealm(settings);
-            ShopSettings shop = new ShopSettings();
-            shop.setDomain("localhost:" + server.port());
-            shop.setStorefrontAccessToken("standin-storefront-token");
-            realm.copyToRealm(shop);
             MenuItem basket = new MenuItem();
             basket.setId("1");
             basket.setKey("k1");

@@ -24,7 +24,6 @@ import analytics.RealmQueries;
 import app.reorder.ContainerIds;
 import app.reorder.ViewIds;
 import io.realm.Realm;
-import io.realm.RealmConfiguration;
 import model.FeatureFlags;
 import model.MenuItem;
 import org.junit.After;
@@ -50,8 +49,7 @@ public class CommonChooseLanguageAndCurrencyActivityTest {
     @Before
     public void startStandIn() throws Exception {
         server = new BackendServer().storefrontDomain("localhost:9443").start(0);
-        com.belrito.base.fragment.StandinHome.settle();
-        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("chooser-" + System.nanoTime()).build());
+        com.belrito.base.fragment.StandinHome.freshStore("chooser");
         BelritoApplication.instance.preferences.edit().putString("backendBasePath", server.basePath()).commit();
     }
 

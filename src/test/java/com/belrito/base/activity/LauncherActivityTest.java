@@ -15,7 +15,6 @@ import java.util.function.BooleanSupplier;
 
 import analytics.RealmQueries;
 import io.realm.Realm;
-import io.realm.RealmConfiguration;
 import model.AppSettings;
 import model.CategoryItem;
 import model.FeatureFlags;
@@ -53,8 +52,7 @@ public class LauncherActivityTest {
 
     @Before
     public void pointAtStandIn() {
-        com.belrito.base.fragment.StandinHome.settle();
-        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("launcher-" + System.nanoTime()).build());
+        com.belrito.base.fragment.StandinHome.freshStore("launcher");
         realm = Realm.getDefaultInstance();
         setting("backendBasePath", server.basePath());
         Locale.setDefault(Locale.US);

@@ -12,8 +12,6 @@ import com.belrito.theme1.activity.Theme1MainActivity;
 import com.belrito.theme1.activity.Theme1MainTabbarActivity;
 import com.belrito.theme1.activity.HomeTestData;
 
-import io.realm.Realm;
-import io.realm.RealmConfiguration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,8 +28,7 @@ public class LiveConfigActivityTest {
     @Before
     public void startStandIn() throws Exception {
         server = new BackendServer().start(0);
-        com.belrito.base.fragment.StandinHome.settle();
-        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("live-" + System.nanoTime()).build());
+        com.belrito.base.fragment.StandinHome.freshStore("live");
         BelritoApplication.instance.preferences.edit().putString("backendBasePath", server.basePath()).commit();
     }
 

@@ -19,12 +19,10 @@ import app.reorder.ContainerIds;
 import app.reorder.ViewIds;
 import graph.ResponseData;
 import io.realm.Realm;
-import io.realm.RealmConfiguration;
 import io.realm.RealmList;
 import model.AppSettings;
 import model.Customer;
 import model.MenuItem;
-import model.ShopSettings;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,14 +45,8 @@ public class CommonOrderFragmentTest {
     public void signIn() throws Exception {
         server = new StorefrontServer().start(0);
         model.FeatureFlags.update(new java.util.HashMap<>(), new java.util.HashMap<>(), new ArrayList<>());
-        StandinHome.settle();
-        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("order-" + System.nanoTime()).build());
-        Realm.getDefaultInstance().executeTransaction(realm -> {
+        StandinHome.freshStore("order", server).executeTransaction(realm -> {
             realm.copyToRealm(new AppSettings());
-            ShopSettings shop = new ShopSettings();
-            shop.setDomain("localhost:" + server.port());
-            shop.setStorefrontAccessToken("standin-storefront-token");
-            realm.copyToRealm(shop);
             realm.copyToRealm(entry("1", "CATEGORY", "Shop"));
             realm.copyToRealm(entry("2", "MY_ORDER", "My orders"));
         });

@@ -33,6 +33,7 @@ import app.reorder.ContainerIds;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 import model.Product;
+import model.ShopSettings;
 import standin.backend.BackendServer;
 import standin.storefront.StorefrontServer;
 
@@ -63,8 +64,7 @@ public final class StandinHome {
 
     /** Loads a fresh store through the launcher; the intent of the home it opens. */
     public static Intent launchIntent() {
-        settle();
-        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("home-" + System.nanoTime()).build());
+        freshStore("home");
         BelritoApplication.instance.preferences.edit().putString("backendBasePath", backend.basePath()).commit();
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         Intent[] started = new Intent[1];
@@ -95,11 +95,30 @@ public final class StandinHome {
         return (T) home.getSupportFragmentManager().findFragmentById(ContainerIds.container);
     }
 
+    /** Sets a new, empty store, once the work an earlier test left running has settled; its Realm. */
+    public static Realm freshStore(String name) {
+        settle();
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name(name + "-" + System.nanoTime()).build());
+        return Realm.getDefaultInstance();
+    }
+
+    /** A fresh store whose shop's Storefront is the stand-in server. */
+    public static Realm freshStore(String name, StorefrontServer server) {
+        Realm realm = freshStore(name);
+        realm.executeTransaction(r -> {
+            ShopSettings shop = new ShopSettings();
+            shop.setDomain("localhost:" + server.port());
+            shop.setStorefrontAccessToken("standin-storefront-token");
+            r.copyToRealm(shop);
+        });
+        return realm;
+    }
+
     /**
      * Lets the loads an earlier test left running end, and their replies run, against that test's store, before a
      * test sets a new one (a reply that comes later would read the new, still empty store). Waits at most 5 s.
      */
-    public static void settle() {
+    private static void settle() {
         long end = System.currentTimeMillis() + 5000;
         for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; quiet = busy() ? 0 : quiet + 1) {
             try {

@@ -15,7 +15,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import io.realm.Realm;
-import io.realm.RealmConfiguration;
 import io.realm.RealmList;
 import model.AppSettings;
 import model.MenuItem;
@@ -27,8 +26,7 @@ public final class HomeTestData {
     }
 
     public static void seed(MenuItem... menu) {
-        com.belrito.base.fragment.StandinHome.settle();
-        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("home-" + System.nanoTime()).build());
+        com.belrito.base.fragment.StandinHome.freshStore("home");
         Realm.getDefaultInstance().executeTransaction(realm -> {
             realm.copyToRealm(new AppSettings());
             // The shop's Storefront address; nothing answers there, so product lists stay empty.

@@ -44,12 +44,10 @@ import analytics.AnalyticsTracker;
 import app.reorder.ContainerIds;
 import event.MediaSelectedEvent;
 import io.realm.Realm;
-import io.realm.RealmConfiguration;
 import io.realm.RealmList;
 import model.AppSettings;
 import model.FeatureFlags;
 import model.MenuItem;
-import model.ShopSettings;
 import model.ThemeSettings;
 import standin.storefront.StorefrontServer;
 
@@ -76,9 +74,7 @@ public class ProductDetailJobsTest {
     static Theme1MainActivity home;
 
     static Theme1CategoryFragment openList() {
-        com.belrito.base.fragment.StandinHome.settle();
-        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("detail-" + System.nanoTime()).build());
-        Realm.getDefaultInstance().executeTransaction(realm -> {
+        com.belrito.base.fragment.StandinHome.freshStore("detail", server).executeTransaction(realm -> {
             AppSettings settings = new AppSettings();
             settings.setQuickAddEnabled(true);
             settings.setRecentlyViewedEnabled(true);
@@ -89,10 +85,6 @@ public class ProductDetailJobsTest {
             theme.setStockThreshold(5);
             theme.setRecommendedProductsEnabled(true);
             realm.copyToRealm(theme);
-            ShopSettings shop = new ShopSettings();
-            shop.setDomain("localhost:" + server.port());
-            shop.setStorefrontAccessToken("standin-storefront-token");
-            realm.copyToRealm(shop);
             MenuItem item = new MenuItem();
             item.setId("m21");
             item.setKey("gid://shopify/Collection/2");

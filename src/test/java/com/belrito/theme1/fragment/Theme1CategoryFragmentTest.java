@@ -36,11 +36,9 @@ import analytics.AppUtils;
 import app.reorder.ContainerIds;
 import categorylisteners.ScrollListener;
 import io.realm.Realm;
-import io.realm.RealmConfiguration;
 import io.realm.RealmList;
 import model.AppSettings;
 import model.MenuItem;
-import model.ShopSettings;
 import model.ThemeSettings;
 import resources.ViewIds;
 import standin.storefront.StorefrontServer;
@@ -77,19 +75,13 @@ public class Theme1CategoryFragmentTest {
 
     /** The drawer home whose first menu entry, opened at start, is of the type with the key. */
     private Theme1CategoryFragment open(String type, String collectionId) {
-        com.belrito.base.fragment.StandinHome.settle();
-        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("category-" + System.nanoTime()).build());
-        Realm.getDefaultInstance().executeTransaction(realm -> {
+        com.belrito.base.fragment.StandinHome.freshStore("category", server).executeTransaction(realm -> {
             AppSettings settings = new AppSettings();
             settings.setQuickSortEnabled(quickSort);
             realm.copyToRealm(settings);
             ThemeSettings theme = new ThemeSettings();
             theme.setSizeMode("SQUARE");
             realm.copyToRealm(theme);
-            ShopSettings shop = new ShopSettings();
-            shop.setDomain("localhost:" + server.port());
-            shop.setStorefrontAccessToken("standin-storefront-token");
-            realm.copyToRealm(shop);
             MenuItem item = new MenuItem();
             item.setId("m21");
             item.setKey(collectionId);

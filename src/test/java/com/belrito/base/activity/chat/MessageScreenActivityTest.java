@@ -109,8 +109,7 @@ public class MessageScreenActivityTest {
 
     @Test
     public void productDetailChatButtonOpensTheChatsAndAProductQuestionStartsAChatAboutIt() throws Exception {
-        com.belrito.base.fragment.StandinHome.settle();
-        Realm.setDefaultConfiguration(new io.realm.RealmConfiguration.Builder().name("product-chat-" + System.nanoTime()).build());
+        com.belrito.base.fragment.StandinHome.freshStore("product-chat");
         HomeTestData.launch(Theme1MainActivity.class);
         Realm.getDefaultInstance().executeTransaction(r -> {
             Product product = new Product();
