@@ -12,9 +12,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 
 import activity.callbacks.BasketFilterTask;
 import app.core.ContextEventChecker;
@@ -34,16 +34,8 @@ import standin.storefront.StorefrontServer;
 public class QueryTextTest {
     private static final List<String> DIRECTIVES = Collections.singletonList("@inContext(country:DE)");
     private static StorefrontServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StorefrontServer().start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final ExternalResource STOREFRONT = com.belrito.base.fragment.StandinHome.storefront(started -> server = started);
 
     /** The reply's data when the built query is sent to the Storefront stand-in. */
     private static ShopifyModels.QueryRoot send(ShopifyModels.QueryRootQueryDefinition definition) {

@@ -18,10 +18,10 @@ import model.CategoryItem;
 import model.Customer;
 import model.PickupLocation;
 import model.ShopSettings;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,15 +40,8 @@ public class CheckoutServiceTest {
     private static StorefrontServer server;
     private Realm realm;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StorefrontServer().start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final ExternalResource STOREFRONT = com.belrito.base.fragment.StandinHome.storefront(started -> server = started);
 
     @Before
     public void storeShop() {

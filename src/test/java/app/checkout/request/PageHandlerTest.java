@@ -12,10 +12,10 @@ import java.util.List;
 import java.util.Map;
 import model.FeatureFlags;
 import model.Page;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -33,15 +33,8 @@ public class PageHandlerTest {
     private final List<Object[]> calls = new ArrayList<>();
     private final ResultListener listener = (success, results) -> calls.add(new Object[] {success, results});
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StorefrontServer().start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final ExternalResource STOREFRONT = com.belrito.base.fragment.StandinHome.storefront(started -> server = started);
 
     @Before
     public void storeShop() {

@@ -28,10 +28,10 @@ import javax.net.ssl.HttpsURLConnection;
 import io.realm.Realm;
 import model.AppSettings;
 import model.MenuItem;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -47,16 +47,8 @@ import standin.storefront.StorefrontServer;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class CheckoutFlowTest {
     private static StorefrontServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StorefrontServer().start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final ExternalResource STOREFRONT = com.belrito.base.fragment.StandinHome.storefront(started -> server = started);
 
     @Before
     public void store() {

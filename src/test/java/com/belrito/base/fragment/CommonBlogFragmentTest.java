@@ -15,9 +15,9 @@ import com.belrito.theme1.activity.Theme1MainActivity;
 
 import analytics.AppUtils;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,16 +32,8 @@ import standin.storefront.StorefrontServer;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class CommonBlogFragmentTest {
     private static StorefrontServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StorefrontServer().start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final ExternalResource STOREFRONT = StandinHome.storefront(started -> server = started);
 
     @After
     public void restorePageSize() {

@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import analytics.RealmQueries;
 import app.reorder.ContainerIds;
@@ -58,6 +59,23 @@ public final class StandinHome {
             protected void after() {
                 backend.stop();
                 storefront.stop();
+            }
+        };
+    }
+
+    /** The Storefront stand-in, started before a test class (handed to it) and stopped after it (a @ClassRule). */
+    public static ExternalResource storefront(Consumer<StorefrontServer> started) {
+        return new ExternalResource() {
+            private StorefrontServer server;
+
+            @Override
+            protected void before() throws Exception {
+                started.accept(server = new StorefrontServer().start(0));
+            }
+
+            @Override
+            protected void after() {
+                server.stop();
             }
         };
     }

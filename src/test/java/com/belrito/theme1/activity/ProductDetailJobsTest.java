@@ -26,9 +26,9 @@ import com.belrito.theme1.fragment.Theme1CategoryFragment;
 import com.google.android.exoplayer2.ExoPlayer;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -59,16 +59,8 @@ public class ProductDetailJobsTest {
     private static final String TEE = "gid://shopify/Product/1";
     private static final String SNEAKERS = "gid://shopify/Product/4";
     private static StorefrontServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StorefrontServer().start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final ExternalResource STOREFRONT = com.belrito.base.fragment.StandinHome.storefront(started -> server = started);
 
     /** The drawer home listing the summer collection, with quick add, recently viewed, recommendations and a stock threshold of 5. */
     static Theme1MainActivity home;

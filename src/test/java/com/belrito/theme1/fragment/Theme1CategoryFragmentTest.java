@@ -18,9 +18,9 @@ import com.belrito.theme1.activity.Theme1ProductDetailActivity;
 import com.belrito.theme1.adapter.Theme1ItemListAdapter;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -49,16 +49,8 @@ import standin.storefront.StorefrontServer;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class Theme1CategoryFragmentTest {
     private static StorefrontServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StorefrontServer().start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final ExternalResource STOREFRONT = com.belrito.base.fragment.StandinHome.storefront(started -> server = started);
 
     /** Whether the store's app settings turn the quick sort buttons on. */
     private boolean quickSort;
