@@ -9,70 +9,40 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import standin.LocalServer;
 
 /**
  * The page of the first chart for the product the query describes (its numeric id, or one of its
  * comma-joined tags, its vendor or its type), with its table and its links on the shop's domain; 404 when
  * no chart is for it.
  */
-public final class KiwiServer {
+public final class KiwiServer extends LocalServer {
     private JsonArray charts;
-    private HttpServer server;
 
     /** Starts on the given port of localhost (0 = any free port). */
     public KiwiServer start(int port) throws IOException {
         charts = JsonParser.parseString(Files.readString(Paths.get("stubs/standin/kiwi/kiwi.json"))).getAsJsonObject().getAsJsonArray("charts");
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/size", this::handle);
-        server.start();
+        listen(port, "/size", this::handle);
         return this;
     }
 
-    /** The address the app's setting "kiwiBaseUrl" is given, e.g. "http://localhost:41234". */
-    public String baseUrl() {
-        return "http://localhost:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
-        Map<String, String> query = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
-            String[] parts = pair.split("=", 2);
-            query.put(URLDecoder.decode(parts[0], StandardCharsets.UTF_8), parts.length > 1 ? URLDecoder.decode(parts[1], StandardCharsets.UTF_8) : "");
-        }
+        Map<String, String> query = parameters(exchange.getRequestURI().getRawQuery());
         JsonObject chart = null;
         for (JsonElement candidate : charts) {
             if (chart == null && isFor(candidate.getAsJsonObject(), query)) {
                 chart = candidate.getAsJsonObject();
             }
         }
-        byte[] page = chart == null ? new byte[0] : page(chart, query.get("shop")).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        exchange.sendResponseHeaders(chart == null ? 404 : 200, chart == null ? -1 : page.length);
-        if (chart != null) {
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(page);
-            }
-        }
-        exchange.close();
+        reply(exchange, chart == null ? 404 : 200, "text/html; charset=utf-8", chart == null ? "" : page(chart, query.get("shop")));
     }
 
     private static boolean isFor(JsonObject chart, Map<String, String> query) {

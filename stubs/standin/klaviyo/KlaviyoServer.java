@@ -7,41 +7,27 @@ package standin.klaviyo;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import standin.LocalServer;
+
 /**
  * Answers "1" to an event that names its event and identifies its customer ($email or $id), else "0" (as
  * Klaviyo's v1 track API does); every event that decodes is kept in {@link #events}, in order.
  */
-public final class KlaviyoServer {
+public final class KlaviyoServer extends LocalServer {
     public final List<JsonObject> events = new CopyOnWriteArrayList<>();
-    private HttpServer server;
 
     /** Starts on the given port of localhost (0 = any free port). */
     public KlaviyoServer start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/api/track", this::handle);
-        server.start();
+        listen(port, "/api/track", this::handle);
         return this;
-    }
-
-    /** The address the app's setting "klaviyoBaseUrl" is given, e.g. "http://localhost:41234". */
-    public String baseUrl() {
-        return "http://localhost:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -62,12 +48,6 @@ public final class KlaviyoServer {
                 // not Base64 JSON: refused
             }
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-        exchange.close();
+        reply(exchange, 200, "text/html; charset=utf-8", answer);
     }
 }

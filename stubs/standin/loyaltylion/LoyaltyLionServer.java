@@ -8,57 +8,39 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.HashMap;
 import java.util.Map;
+
+import standin.LocalServer;
 
 /**
  * GET /loyalty-page?token=&customer_email= answers the site's loyalty page body: the programme's
  * name, then the member's points, an invitation to join for an email that is no member, or one to
  * sign in without an email. An unknown token gets 401.
  */
-public final class LoyaltyLionServer {
+public final class LoyaltyLionServer extends LocalServer {
     public static final Path DEFAULT_DATA = Paths.get("stubs/standin/loyaltylion/loyaltylion.json");
 
     private JsonObject data;
-    private HttpServer server;
 
     /** Starts on the given port of localhost (0 = any free port). */
     public LoyaltyLionServer start(int port) throws IOException {
         data = JsonParser.parseString(Files.readString(DEFAULT_DATA)).getAsJsonObject();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/loyalty-page", this::page);
-        server.start();
+        listen(port, "/loyalty-page", this::page);
         return this;
     }
 
     /** The page address the app is given (its setting "loyaltyLionUrl"). */
     public String pageUrl() {
-        return "http://localhost:" + server.getAddress().getPort() + "/loyalty-page";
-    }
-
-    public void stop() {
-        server.stop(0);
+        return baseUrl() + "/loyalty-page";
     }
 
     private void page(HttpExchange exchange) throws IOException {
-        Map<String, String> query = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
-            String[] parts = pair.split("=", 2);
-            query.put(URLDecoder.decode(parts[0], StandardCharsets.UTF_8),
-                    parts.length > 1 ? URLDecoder.decode(parts[1], StandardCharsets.UTF_8) : "");
-        }
+        Map<String, String> query = parameters(exchange.getRequestURI().getRawQuery());
         JsonObject site = null;
         for (JsonElement candidate : data.getAsJsonArray("sites")) {
             if (candidate.getAsJsonObject().get("token").getAsString().equals(query.get("token"))) {
@@ -67,12 +49,7 @@ public final class LoyaltyLionServer {
         }
         int status = site == null ? 401 : 200;
         String body = site == null ? "unknown site token" : page(site, query.get("customer_email"));
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        reply(exchange, status, "text/html; charset=utf-8", body);
     }
 
     private static String page(JsonObject site, String email) {

@@ -10,15 +10,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.math.BigDecimal;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -28,42 +22,27 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public abstract class SearchStandIn {
+import standin.LocalServer;
+
+public abstract class SearchStandIn extends LocalServer {
     public static final Path DEFAULT_CATALOG = Paths.get("stubs/standin/storefront/catalog.json");
 
     private final List<JsonObject> products = new ArrayList<>();
-    private HttpServer server;
 
     /** Starts on the given port of localhost (0 = any free port), serving the default catalog. */
     public SearchStandIn start(int port) throws IOException {
         for (JsonElement p : JsonParser.parseString(Files.readString(DEFAULT_CATALOG)).getAsJsonObject().getAsJsonArray("products")) {
             products.add(p.getAsJsonObject());
         }
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", this::handle);
-        server.start();
+        listen(port, "/", this::handle);
         return this;
-    }
-
-    /** The address the app is given, e.g. "http://localhost:41234". */
-    public String baseUrl() {
-        return "http://localhost:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     /** The reply to a GET of the path with the query's parameters; null for an unknown path (404). */
     protected abstract JsonObject answer(String path, Map<String, String> params);
 
     private void handle(HttpExchange exchange) throws IOException {
-        Map<String, String> params = new LinkedHashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
-            String[] kv = pair.split("=", 2);
-            params.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
-        }
+        Map<String, String> params = parameters(exchange.getRequestURI().getRawQuery());
         int status = 200;
         JsonObject reply;
         try {
@@ -76,12 +55,7 @@ public abstract class SearchStandIn {
             status = 400;
             reply = error(e.getMessage());
         }
-        byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        reply(exchange, status, "application/json; charset=utf-8", reply.toString());
     }
 
     private static JsonObject error(String message) {

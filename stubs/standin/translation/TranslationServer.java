@@ -9,46 +9,32 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+
+import standin.LocalServer;
 
 /**
  * Answers POST .../translate with the body {l_from, l_to, words:[{w, t}]}: {l_from, l_to, from_words, to_words}, each
  * word translated from the data's "translations" (from language, to language, text), a text it has none for left as
  * it is. A request that names an api_key (Weglot's) needs one of the data's "apiKeys", else 403.
  */
-public final class TranslationServer {
+public final class TranslationServer extends LocalServer {
     public static final Path DEFAULT_DATA = Paths.get("stubs/standin/translation/translations.json");
     /** The Weglot key in translations.json. */
     public static final String API_KEY = "standin-weglot-key";
 
     private JsonObject data;
-    private HttpServer server;
 
     /** Starts on the given port of localhost (0 = any free port). */
     public TranslationServer start(int port) throws IOException {
         data = JsonParser.parseString(Files.readString(DEFAULT_DATA)).getAsJsonObject();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", this::handle);
-        server.start();
+        listen(port, "/", this::handle);
         return this;
-    }
-
-    /** The address the app's settings are given, e.g. "http://localhost:41234". */
-    public String baseUrl() {
-        return "http://localhost:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -71,13 +57,7 @@ public final class TranslationServer {
                 reply = message(String.valueOf(e.getMessage()));
             }
         }
-        byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-        exchange.close();
+        reply(exchange, status, "application/json; charset=utf-8", reply.toString());
     }
 
     private JsonObject translate(JsonObject request) {

@@ -12,43 +12,27 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import standin.LocalServer;
+
 /** A design is of a product zakeke.json has, in one of its variants, 1 or more of it; anything else is refused (400). */
-public final class ZakekeServer {
+public final class ZakekeServer extends LocalServer {
     /** The designs kept, by id. */
     public final Map<String, JsonObject> designs = new ConcurrentHashMap<>();
     private JsonObject products;
-    private HttpServer server;
 
     /** Starts on the given port of localhost (0 = any free port). */
     public ZakekeServer start(int port) throws IOException {
         products = JsonParser.parseString(Files.readString(Paths.get("stubs/standin/zakeke/zakeke.json"))).getAsJsonObject().getAsJsonObject("products");
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", this::handle);
-        server.start();
+        listen(port, "/", this::handle);
         return this;
-    }
-
-    /** The address the app's setting "zakekeBaseUrl" is given, e.g. "http://localhost:41234". */
-    public String baseUrl() {
-        return "http://localhost:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -85,15 +69,7 @@ public final class ZakekeServer {
             status = 404;
             reply = "not found";
         }
-        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        if (bytes.length > 0) {
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        }
-        exchange.close();
+        reply(exchange, status, type, reply);
     }
 
     /** The design's id, or null when its product, variant or quantity is not one zakeke.json allows. */
@@ -130,12 +106,4 @@ public final class ZakekeServer {
         return page.append("<input name=\"quantity\" value=\"1\"><button>Add to cart</button></form></body></html>").toString();
     }
 
-    private static Map<String, String> parameters(String raw) {
-        Map<String, String> parameters = new HashMap<>();
-        for (String pair : raw == null || raw.isEmpty() ? new String[0] : raw.split("&")) {
-            String[] parts = pair.split("=", 2);
-            parameters.put(URLDecoder.decode(parts[0], StandardCharsets.UTF_8), parts.length > 1 ? URLDecoder.decode(parts[1], StandardCharsets.UTF_8) : "");
-        }
-        return parameters;
-    }
 }
