@@ -127,11 +127,12 @@ public final class ModelMapper {
         return blog;
     }
 
-    /** The collection as a stored category: id, title as name, and its image. */
+    /** The collection as a stored category: id, title as name, handle, and its image. */
     public static CategoryItem toCategory(ShopifyModels.Collection node) {
         CategoryItem category = new CategoryItem();
         category.id = node.getId().value;
         category.name = (String) node.get("title");
+        category.handle = (String) node.get("handle");
         ResponseData image = (ResponseData) node.get("image");
         if (image != null) {
             category.image = new Image();

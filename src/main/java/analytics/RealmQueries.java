@@ -65,8 +65,10 @@ public final class RealmQueries {
         return realm.where(MenuItem.class).equalTo("id", id).findFirst();
     }
 
+    /** The stored category with the id, else with the handle. */
     public static CategoryItem findCategory(Realm realm, String id) {
-        return realm.where(CategoryItem.class).equalTo("id", id).findFirst();
+        CategoryItem category = realm.where(CategoryItem.class).equalTo("id", id).findFirst();
+        return category != null ? category : realm.where(CategoryItem.class).equalTo("handle", id).findFirst();
     }
 
     public static Product findProduct(Realm realm, String id) {

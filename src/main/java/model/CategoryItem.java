@@ -8,6 +8,7 @@ public class CategoryItem extends RealmObject {
     @PrimaryKey
     public String id;
     public String name;
+    public String handle;
     public Image image;
 
     public String getId() {

@@ -108,6 +108,7 @@ public class BaseProductDetailActivity extends BelritoBaseActivity {
         }
         String html = !TextUtils.isEmpty(product.bodyHtml) ? product.bodyHtml : TextUtils.htmlEncode(
                 product.description == null ? "" : product.description);
+        webView.setWebViewClient(new activity.callbacks.DescriptionLinkClient(this));
         webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
         if (webView.getParent() == null) {
             infoLayout.addView(webView);
@@ -263,9 +264,13 @@ public class BaseProductDetailActivity extends BelritoBaseActivity {
         BelritoApplication.basketManager.addProduct(AppUtils.toProductGid(productId), quantity);
     }
 
-    /** Shows the collection's product list over this screen. */
+    /** Shows the collection's product list over this screen; "all": every product. */
     public void openCategory(String categoryId) {
-        AppUtils.navigate(this, categoryId, null, null, null, null, "productDetail");
+        if ("all".equals(categoryId)) {
+            AppUtils.launchCategory(this, null, null, null, null, "ALL_PRODUCT", new Intent());
+        } else {
+            AppUtils.navigate(this, categoryId, null, null, null, null, "CATEGORY");
+        }
     }
 
     public void openUri(android.net.Uri uri) {

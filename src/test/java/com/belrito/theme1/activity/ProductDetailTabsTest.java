@@ -2,6 +2,7 @@ package com.belrito.theme1.activity;
 
 import static com.belrito.theme1.activity.ProductDetailJobsTest.await;
 import static com.belrito.theme1.activity.ProductDetailJobsTest.idle;
+import static com.belrito.theme1.activity.ProductSizeChartTest.request;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belrito.BelritoApplication;
+import com.belrito.base.activity.CommonBasketActivity;
 import com.belrito.base.activity.CommonReviewListActivity;
 import com.belrito.base.activity.DetailTabDescriptionActivity;
 import com.belrito.base.fragment.StandinHome;
 import com.belrito.theme1.R;
 import com.belrito.theme1.fragment.Theme1CategoryFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
@@ -32,10 +35,11 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.List;
 
+import app.reorder.ContainerIds;
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 import res.ViewIds;
 
-/** The product screen's information tabs and reviews sheet, for products opened from the drawer home's list against the stand-ins. */
+/** The product screen's information tabs, description links and reviews sheet, for products opened from the drawer home's list against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BelritoApplication.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -146,5 +150,50 @@ public class ProductDetailTabsTest {
         assertEquals("Good value", reviewTitles(reviews).get(0));
         assertEquals(View.GONE, reviews.sheetView.getVisibility());
         idle(100);
+    }
+
+    /**
+     * The description's cart links: one with the sneakers' id and a quantity adds them so; a bare /cart/add adds the open
+     * tee; a /cart/<id>:<n> link adds one and opens the basket; a product the store hasn't given opens in the browser.
+     */
+    @Test
+    public void descriptionCartLinksFillTheBasket() throws Exception {
+        // The screens earlier tests left open stay on the static bus: the tee's screen here is to take the event alone
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Theme1ProductDetailActivity screen = open(TEE);
+        android.webkit.WebViewClient links = shadowOf(screen.getWebView()).getWebViewClient();
+        links.shouldOverrideUrlLoading(screen.getWebView(), request("https://demo-store.myshopify.com/cart/add?id=4&quantity=2"));
+        links.shouldOverrideUrlLoading(screen.getWebView(), request("https://demo-store.myshopify.com/cart/add"));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        links.shouldOverrideUrlLoading(screen.getWebView(), request("https://demo-store.myshopify.com/cart/4:3"));
+        assertEquals(CommonBasketActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(java.util.Map.of("gid://shopify/ProductVariant/401", 3, "gid://shopify/ProductVariant/101", 1), BelritoApplication.instance.getCartQuantities());
+
+        links.shouldOverrideUrlLoading(screen.getWebView(), request("https://demo-store.myshopify.com/cart/99:1"));
+        assertEquals("https://demo-store.myshopify.com/cart/99:1", shadowOf(screen).getNextStartedActivity().getDataString());
+    }
+
+    /** The description's collection links: a stored-by-the-store one opens its list over the screen, "all" every product, an unknown one the browser. */
+    @Test
+    public void descriptionCollectionLinksOpenTheirLists() {
+        Theme1ProductDetailActivity screen = open(TEE);
+        android.webkit.WebViewClient links = shadowOf(screen.getWebView()).getWebViewClient();
+        links.shouldOverrideUrlLoading(screen.getWebView(), request("https://demo-store.myshopify.com/collections/accessories"));
+        Theme1CategoryFragment[] list = new Theme1CategoryFragment[1];
+        await(() -> (list[0] = (Theme1CategoryFragment) screen.getSupportFragmentManager().findFragmentById(ContainerIds.container)) != null
+                && list[0].adapter != null && list[0].adapter.getItemCount() == 3);
+        assertEquals("gid://shopify/Collection/3", list[0].getArguments().getString("categoryId"));
+
+        links.shouldOverrideUrlLoading(screen.getWebView(), request("https://demo-store.myshopify.com/collections/all"));
+        await(() -> (list[0] = (Theme1CategoryFragment) screen.getSupportFragmentManager().findFragmentById(ContainerIds.container)).adapter != null
+                && list[0].adapter.getItemCount() == 6);
+        assertEquals("ALL_PRODUCT", list[0].getArguments().getString("from"));
+
+        links.shouldOverrideUrlLoading(screen.getWebView(), request("https://demo-store.myshopify.com/collections/nope"));
+        Intent[] browser = new Intent[1];
+        await(() -> browser[0] != null || (browser[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, browser[0].getAction());
     }
 }
