@@ -777,7 +777,7 @@ public final class AppUtils {
                 createFragment(analytics.FragmentTypes.Type.PRODUCT.toString(), true, activity, intent.getExtras()), from, (short) 0);
     }
 
-    /** Keeps the loaded image as the app's shared image (cache/images/image.png), then runs the callback. */
+    /** Keeps the loaded image as the app's shared image (cache/images/image.png, which the product share hands on through the app's FileProvider), then runs the callback. */
     public static void processBitmap(Context context, android.graphics.Bitmap bitmap, Runnable callback) throws java.io.IOException {
         java.io.File images = new java.io.File(context.getCacheDir(), "images");
         images.mkdirs();

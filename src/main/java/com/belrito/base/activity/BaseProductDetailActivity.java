@@ -3,6 +3,8 @@ package com.belrito.base.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -13,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.volley.RequestQueue;
 import com.appsflyer.share.ShareInviteHelper;
@@ -20,14 +24,17 @@ import com.belrito.BelritoApplication;
 import com.belrito.base.R;
 import com.belrito.base.view.BelritoTextView;
 import com.belrito.base.view.ShopneyFavoriteView;
+import com.bumptech.glide.Glide;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.io.File;
 import java.util.List;
 
 import analytics.AppUtils;
+import analytics.BitmapLoadTarget;
 import analytics.ShareLinkResponseListener;
 import callbacks.CartClickListener;
 import analytics.RealmQueries;
@@ -164,7 +171,9 @@ public class BaseProductDetailActivity extends BelritoBaseActivity {
 
     /**
      * Shares the product: with AppsFlyer on, as a OneLink to it (ShareLinkResponseListener shares the link
-     * with the product's image); else its title and web address through the system's share sheet.
+     * with the product's image); else its title and web address with its image (loaded into BitmapLoadTarget,
+     * kept as cache/images/image.png and handed on through the app's FileProvider) through the system's share
+     * sheet, or without the image when the product has none or it fails to load (Glide's onLoadFailed).
      */
     public void shareBtnClicked(Activity activity) {
         Product product = currentProduct();
@@ -176,10 +185,24 @@ public class BaseProductDetailActivity extends BelritoBaseActivity {
                     .generateLink(activity, new ShareLinkResponseListener(product, activity));
             return;
         }
+        Glide.with(activity).asBitmap().load(product.getImageUrl()).into(new BitmapLoadTarget(activity, () -> share(activity, product,
+                FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(activity.getCacheDir(), "images/image.png")))) {
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                share(activity, product, null);
+            }
+        });
+    }
+
+    /** Starts the share sheet with the product's title and web address, and the image at the content URI if there is one. */
+    private static void share(Activity activity, Product product, Uri image) {
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("text/plain");
         send.putExtra(Intent.EXTRA_SUBJECT, product.getTitle());
         send.putExtra(Intent.EXTRA_TEXT, product.getUrl() != null ? product.getUrl() : product.getTitle());
+        if (image != null) {
+            send.setType("image/png").putExtra(Intent.EXTRA_STREAM, image).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
         activity.startActivity(Intent.createChooser(send, product.getTitle()));
     }
 

@@ -113,14 +113,19 @@ public class ProductDetailJobsTest {
 
     /** The detail screen started next. */
     static Theme1ProductDetailActivity started() {
-        Intent[] started = new Intent[1];
-        await(() -> started[0] != null || (started[0] = shadowOf(BelritoApplication.instance).getNextStartedActivity()) != null);
-        Theme1ProductDetailActivity screen = Robolectric.buildActivity(Theme1ProductDetailActivity.class, started[0]).setup().get();
+        Theme1ProductDetailActivity screen = Robolectric.buildActivity(Theme1ProductDetailActivity.class, nextStarted()).setup().get();
         View root = screen.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
         idle(100);
         return screen;
+    }
+
+    /** The intent the app starts next. */
+    static Intent nextStarted() {
+        Intent[] started = new Intent[1];
+        await(() -> started[0] != null || (started[0] = shadowOf(BelritoApplication.instance).getNextStartedActivity()) != null);
+        return started[0];
     }
 
     static void idle(long millis) {
@@ -383,14 +388,34 @@ public class ProductDetailJobsTest {
         try {
             Theme1ProductDetailActivity screen = open(TEE);
             screen.findViewById(R.id.share).performClick();
-            Intent[] shared = new Intent[1];
-            await(() -> shared[0] != null || (shared[0] = shadowOf(BelritoApplication.instance).getNextStartedActivity()) != null);
-
-            String text = shared[0].<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+            String text = nextStarted().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
             assertTrue(text, text.startsWith("Classic Cotton Tee\n") && text.contains("productId=gid%253A%252F%252Fshopify%252FProduct%252F1"));
         } finally {
             FeatureFlags.update(Collections.emptyMap(), Collections.emptyMap(), Collections.emptyList());
             AnalyticsTracker.instance = null;
         }
+    }
+
+    /**
+     * With AppsFlyer off, share hands on the title and web address alone while the image fails to load (the catalog's
+     * Shopify CDN can't be had), and with the image, kept and given as a content URI, once it loads (from the stand-in).
+     */
+    @Test
+    public void shareSendsTheProductsImageOrTextWhenItFails() {
+        Theme1ProductDetailActivity screen = open(TEE);
+        screen.findViewById(R.id.share).performClick();
+        Intent text = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain", text.getType());
+        assertNull(text.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        Realm.getDefaultInstance().executeTransaction(realm -> analytics.RealmQueries.findProduct(realm, TEE).imageUrl =
+                "https://localhost:" + server.port() + "/media/tee.png");
+        screen.findViewById(R.id.share).performClick();
+        Intent image = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Classic Cotton Tee", image.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(text.getStringExtra(Intent.EXTRA_TEXT), image.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("image/png", image.getType());
+        assertEquals("content://com.belrito.fileprovider/images/image.png", image.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertTrue(new java.io.File(BelritoApplication.instance.getCacheDir(), "images/image.png").length() > 0);
     }
 }
