@@ -66,7 +66,7 @@ public final class PageNavigator {
                     ? (ShopifyModels.Collection) ((ShopifyModels.QueryRoot) ((CallResult.Success<?>) result).response.data).get("collection") : null;
             activity.runOnUiThread(() -> {
                 if (collection != null) {
-                    AppUtils.navigate(activity, collection.getId().value, null, null, null, null, "sizeGuide");
+                    AppUtils.navigate(activity, collection.getId().value, null, null, null, null, "CATEGORY");
                 } else {
                     showPage(url, visitedUrls, webView);
                 }

@@ -16,6 +16,7 @@ import com.belrito.BelritoApplication;
 import com.belrito.base.activity.SizeGuideActivity;
 import com.belrito.base.fragment.StandinHome;
 import com.belrito.theme1.R;
+import com.belrito.theme1.fragment.Theme1CategoryFragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -34,6 +35,7 @@ import java.nio.file.Path;
 import java.util.Collections;
 import java.util.Map;
 
+import app.reorder.ContainerIds;
 import standin.backend.BackendServer;
 import standin.kiwi.KiwiServer;
 
@@ -73,7 +75,7 @@ public class ProductSizeChartTest {
 
     /**
      * With Kiwi as the provider, Kiwi's chart page for the sneakers shows the row, which opens the page in the size
-     * guide; a product link there opens the product's screen; the tee, which Kiwi has no chart for, shows none.
+     * guide; a product link there opens the product's screen, a collection link its list; the tee, which Kiwi has no chart for, shows none.
      */
     @Test
     public void sizeChartFromKiwiAndTheGuideOpensAProductLink() throws Exception {
@@ -104,6 +106,9 @@ public class ProductSizeChartTest {
             Intent[] product = new Intent[1];
             await(() -> product[0] != null || (product[0] = shadowOf(guide).getNextStartedActivity()) != null);
             assertEquals(ProductDetailTabsTest.TEE, product[0].getStringExtra("productId"));
+            assertTrue(shadowOf(guide.webView).getWebViewClient().shouldOverrideUrlLoading(guide.webView, request("https://demo-store.myshopify.com/collections/accessories")));
+            await(() -> guide.getSupportFragmentManager().findFragmentById(ContainerIds.container) instanceof Theme1CategoryFragment
+                    && ((Theme1CategoryFragment) guide.getSupportFragmentManager().findFragmentById(ContainerIds.container)).adapter.getItemCount() == 3);
 
             Theme1ProductDetailActivity tee = open(ProductDetailTabsTest.TEE);
             ProductDetailJobsTest.idle(3000);
