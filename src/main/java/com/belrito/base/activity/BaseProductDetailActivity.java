@@ -282,9 +282,10 @@ public class BaseProductDetailActivity extends BelritoBaseActivity {
         return this;
     }
 
-    /** Puts the product in the basket in that quantity (its first variant). */
+    /** Puts the product in the basket in that quantity (its first variant); the cart button counts it. */
     public void addToCart(String handle, String productId, int quantity) {
         BelritoApplication.basketManager.addProduct(AppUtils.toProductGid(productId), quantity);
+        EventBus.getDefault().post(new CartUpdatedEvent());
     }
 
     /** Shows the collection's product list over this screen; "all": every product. */

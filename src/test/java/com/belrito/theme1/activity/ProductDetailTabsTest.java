@@ -165,6 +165,7 @@ public class ProductDetailTabsTest {
         Theme1ProductDetailActivity screen = open(TEE);
         android.webkit.WebViewClient links = shadowOf(screen.getWebView()).getWebViewClient();
         links.shouldOverrideUrlLoading(screen.getWebView(), request("https://demo-store.myshopify.com/cart/add?id=4&quantity=2"));
+        assertEquals("2", ((TextView) screen.findViewById(R.id.cartCountTv)).getText().toString());
         links.shouldOverrideUrlLoading(screen.getWebView(), request("https://demo-store.myshopify.com/cart/add"));
         assertNull(shadowOf(screen).getNextStartedActivity());
         links.shouldOverrideUrlLoading(screen.getWebView(), request("https://demo-store.myshopify.com/cart/4:3"));
