@@ -1,5 +1,6 @@
 package search;
 
+import static com.belrito.base.fragment.StandinHome.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +43,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import analytics.AppUtils;
 import analytics.RealmQueries;
@@ -98,18 +98,6 @@ public class ProductSearchTest {
         }
         AppUtils.pageSize = 20;
         FeatureFlags.update(Collections.emptyMap(), Collections.emptyMap(), Collections.emptyList());
-    }
-
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; !done.getAsBoolean(); i++) {
-            assertTrue("timed out", i < 400);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     /** The drawer home the launcher opens for the app with the api key. */

@@ -1,5 +1,6 @@
 package app.listener;
 
+import static com.belrito.base.fragment.StandinHome.await;
 import static org.junit.Assert.*;
 
 import android.view.View;
@@ -26,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import shopify.ShopifyModels;
 import standin.storefront.StorefrontServer;
 
@@ -84,17 +84,6 @@ public class ShippingFragmentDispatcherTest {
         CheckoutService.updateLineItems((ok, r) -> created.add(ok));
         await(() -> !created.isEmpty());
         assertEquals(List.of(true), created);
-    }
-
-    private static void await(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     @Test

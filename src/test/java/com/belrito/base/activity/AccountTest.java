@@ -1,7 +1,7 @@
 package com.belrito.base.activity;
 
 import static com.belrito.theme1.activity.HomeTestData.entry;
-import static com.belrito.base.activity.CheckoutFlowTest.await;
+import static com.belrito.base.fragment.StandinHome.await;
 import static com.belrito.base.activity.CheckoutFlowTest.next;
 import static com.belrito.base.activity.CheckoutFlowTest.row;
 import static org.junit.Assert.*;

@@ -1,5 +1,6 @@
 package com.belrito.base.activity;
 
+import static com.belrito.base.fragment.StandinHome.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,6 @@ import com.belrito.theme1.activity.Theme1MainActivity;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -71,18 +71,6 @@ public class CheckoutFlowTest {
         app.deliveryType = 0;
         app.addToCart("gid://shopify/ProductVariant/101", 1);
         app.addToCart("gid://shopify/ProductVariant/301", 1);
-    }
-
-    static void await(BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     static <T extends Activity> T next(Activity from, Class<T> type) {

@@ -1,5 +1,6 @@
 package com.belrito.base.activity;
 
+import static com.belrito.base.fragment.StandinHome.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,6 @@ import com.belrito.theme1.activity.Theme1MainActivity;
 import com.belrito.theme1.activity.Theme1MainTabbarActivity;
 
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import analytics.RealmQueries;
 import io.realm.Realm;
@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import standin.backend.BackendServer;
 
 /** The start: the launcher loads the initial data from the backend stand-in into Realm and opens the theme's home. */
@@ -65,13 +64,6 @@ public class LauncherActivityTest {
 
     private static void setting(String key, String value) {
         BelritoApplication.instance.preferences.edit().putString(key, value).commit();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10_000; !condition.getAsBoolean(); Thread.sleep(10)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-        }
     }
 
     /** Starts the launcher and waits until it opens a screen; the intent it started. */

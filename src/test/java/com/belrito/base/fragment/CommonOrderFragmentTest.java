@@ -1,5 +1,6 @@
 package com.belrito.base.fragment;
 
+import static com.belrito.base.fragment.StandinHome.await;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
@@ -31,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowLooper;
 import standin.storefront.StorefrontServer;
 
 /** MY_ORDER: the signed-in customer's orders from the Storefront stand-in, listed in the drawer home. */
@@ -91,18 +91,6 @@ public class CommonOrderFragmentTest {
         mutate("checkoutCompleteWithCreditCardV2(checkoutId:\"" + ((graph.GraphId) checkout.get("id")).value + "\",payment:{"
                 + "paymentAmount:{amount:\"" + due + "\",currencyCode:USD},idempotencyKey:\"k" + quantity + "\",vaultId:\"v\"})"
                 + "{payment{id}}");
-    }
-
-    private static void await(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** The order screen in the home's container once its list is set. */

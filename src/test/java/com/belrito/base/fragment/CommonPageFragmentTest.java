@@ -1,6 +1,6 @@
 package com.belrito.base.fragment;
 
-import static com.belrito.base.fragment.ContentTestData.await;
+import static com.belrito.base.fragment.StandinHome.await;
 import static com.belrito.base.fragment.ContentTestData.entry;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,6 @@
 package com.belrito.base.fragment;
 
+import static com.belrito.base.fragment.StandinHome.await;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,6 @@ import com.belrito.theme1.activity.Theme1MainActivity;
 
 import java.util.Collections;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import io.realm.Realm;
 import model.FeatureFlags;
@@ -20,7 +20,6 @@ import model.MenuItem;
 import model.ShopSettings;
 import model.ThemeSettings;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 import standin.storefront.StorefrontServer;
 
 /** The drawer home of a store whose Storefront is the stand-in, with the given menu and web navigation on. */
@@ -52,19 +51,6 @@ final class ContentTestData {
         MenuItem item = HomeTestData.entry(id, type, title);
         item.setKey(key);
         return item;
-    }
-
-    /** Runs the main looper until done, the stand-ins answering meanwhile. */
-    static void await(BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** A tap on a link to the address. */

@@ -178,7 +178,7 @@ public final class StandinHome {
 
     public static void await(BooleanSupplier done) {
         for (int i = 0; !done.getAsBoolean(); i++) {
-            assertTrue("timed out", i < 800);
+            assertTrue("timed out", i < 1200);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             pause();
         }

@@ -1,5 +1,6 @@
 package com.belrito.theme1.activity;
 
+import static com.belrito.base.fragment.StandinHome.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import android.content.Intent;
 
 import com.belrito.base.activity.LauncherActivity;
 
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -51,14 +51,6 @@ public final class HomeTestData {
         }
         item.setSubMenus(new RealmList<>(children));
         return item;
-    }
-
-    /** Runs the main looper until the condition holds (at most 10 s). */
-    public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10_000; !condition.getAsBoolean(); Thread.sleep(10)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-        }
     }
 
     /** Starts the launcher against the backend the settings name, and the home it opens, which must be of the class. */

@@ -1,6 +1,6 @@
 package com.belrito.theme1.activity;
 
-import static com.belrito.theme1.activity.ProductDetailJobsTest.await;
+import static com.belrito.base.fragment.StandinHome.await;
 import static com.belrito.theme1.activity.ProductDetailJobsTest.idle;
 import static com.belrito.theme1.activity.ProductSizeChartTest.request;
 import static org.junit.Assert.*;

@@ -1,5 +1,6 @@
 package com.belrito.theme1.activity;
 
+import static com.belrito.base.fragment.StandinHome.await;
 import static com.belrito.theme1.activity.HomeTestData.entry;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 import com.belrito.BelritoApplication;
 import com.belrito.R;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import standin.backend.BackendServer;
 
 /** The store's chat: the home's chat button opens the chat list, filled from the backend stand-in by device id. */
@@ -51,13 +50,6 @@ public class ShopneyChatActivityTest {
     public void restoreKey() {
         BelritoApplication.instance.preferences.edit().clear().commit();
         BelritoApplication.instance.applyBackendSettings();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10_000; !condition.getAsBoolean(); Thread.sleep(10)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-        }
     }
 
     /** Taps the drawer home's chat button and starts the screen it opens. */

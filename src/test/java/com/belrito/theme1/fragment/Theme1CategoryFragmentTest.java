@@ -1,5 +1,6 @@
 package com.belrito.theme1.fragment;
 
+import static com.belrito.base.fragment.StandinHome.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +31,6 @@ import org.robolectric.annotation.ConscryptMode;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import analytics.AppUtils;
 import app.reorder.ContainerIds;
@@ -87,18 +87,6 @@ public class Theme1CategoryFragmentTest {
         Theme1CategoryFragment fragment = (Theme1CategoryFragment) home.getSupportFragmentManager().findFragmentById(ContainerIds.container);
         await(() -> fragment.progressBar.getVisibility() == View.GONE);
         return fragment;
-    }
-
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     private static List<String> titles(Theme1CategoryFragment fragment) {

@@ -1,6 +1,6 @@
 package com.belrito.base.activity.chat;
 
-import static com.belrito.theme1.activity.HomeTestData.await;
+import static com.belrito.base.fragment.StandinHome.await;
 import static com.belrito.theme1.activity.HomeTestData.entry;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
