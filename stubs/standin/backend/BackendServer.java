@@ -29,9 +29,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import standin.storefront.StorefrontServer;
+
 /**
  * Answers GET /api/catalog/products (a page of a collection's products from the store's catalogue,
- * the Storefront stand-in's catalog.json, which the backend mirrors), GET /api/config/initial, /api/config/theme, /api/config/menu, /api/showcases,
+ * the catalogue the Storefront stand-in serves, which the backend mirrors), GET /api/config/initial, /api/config/theme, /api/config/menu, /api/showcases,
  * /api/categories (texts in the language of the query parameter "language"), GET
  * /api/reviews/{productId}, POST /api/reviews/{productId} (keeps a review), GET
  * /api/config/convert/shopify-pdp-richtext?handle= (the product's rich text metafield as HTML), GET /api/chats?deviceId=,
@@ -44,6 +46,8 @@ public final class BackendServer {
     public static final Path DEFAULT_DATA = Paths.get("stubs/standin/backend/backend.json");
     /** The store's catalogue the backend mirrors. */
     public static final Path CATALOG = Paths.get("stubs/standin/storefront/catalog.json");
+    /** The files served at /media/, whatever the data file. */
+    public static final Path MEDIA = Paths.get("stubs/standin/backend/media");
     /** The api key of the drawer-home app in backend.json; "standin-api-key-tabs" is the tab-home app. */
     public static final String API_KEY = "standin-api-key";
     public static final String TABS_API_KEY = "standin-api-key-tabs";
@@ -52,6 +56,7 @@ public final class BackendServer {
     private JsonObject data;
     private HttpServer server;
     private String storefrontDomain = "localhost:8443";
+    private Path catalog = CATALOG;
     /** The customer records posted to /api/customers/info, in order. */
     public final List<JsonObject> customerInfos = new ArrayList<>();
 
@@ -67,6 +72,12 @@ public final class BackendServer {
     public BackendServer storefrontDomain(String domain) {
         this.storefrontDomain = domain;
         return this;
+    }
+
+    /** The Storefront stand-in: its host:port as the shop's domain (as storefrontDomain), and its catalogue, which the backend mirrors. */
+    public BackendServer storefront(StorefrontServer storefront) {
+        catalog = storefront.catalog();
+        return storefrontDomain("localhost:" + storefront.port());
     }
 
     /** Starts on the given port of localhost (0 = any free port). */
@@ -192,10 +203,10 @@ public final class BackendServer {
         exchange.close();
     }
 
-    /** GET /media/{name}: a file of the media folder beside the data file, as a CDN would serve it (no api key). */
+    /** GET /media/{name}: a file of the stand-in's media folder, as a CDN would serve it (no api key). */
     private void serveMedia(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring("/media/".length());
-        Path file = dataFile.resolveSibling("media").resolve(name);
+        Path file = MEDIA.resolve(name);
         if (name.contains("/") || name.startsWith(".") || !Files.isRegularFile(file)) {
             exchange.sendResponseHeaders(404, -1);
         } else {
@@ -310,8 +321,8 @@ public final class BackendServer {
     }
 
     /** The value of the first rich text metafield of the catalogue's product with the handle; null for none. */
-    private static String richText(String handle) throws IOException {
-        for (JsonElement product : JsonParser.parseString(Files.readString(CATALOG)).getAsJsonObject().getAsJsonArray("products")) {
+    private String richText(String handle) throws IOException {
+        for (JsonElement product : JsonParser.parseString(Files.readString(catalog)).getAsJsonObject().getAsJsonArray("products")) {
             if (product.getAsJsonObject().get("handle").getAsString().equals(handle)) {
                 for (JsonElement metafield : product.getAsJsonObject().getAsJsonArray("metafields")) {
                     if (metafield.getAsJsonObject().get("type").getAsString().equals("rich_text_field")) {
@@ -362,7 +373,7 @@ public final class BackendServer {
      * and, if so, its number as the next cursor.
      */
     private JsonObject catalogPage(Map<String, String> query) throws IOException {
-        JsonObject store = JsonParser.parseString(Files.readString(CATALOG)).getAsJsonObject();
+        JsonObject store = JsonParser.parseString(Files.readString(catalog)).getAsJsonObject();
         Map<String, JsonObject> byId = new HashMap<>();
         store.getAsJsonArray("products").forEach(p -> byId.put(p.getAsJsonObject().get("id").getAsString(), p.getAsJsonObject()));
         List<JsonObject> products = new ArrayList<>();

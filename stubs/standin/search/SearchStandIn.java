@@ -1,7 +1,7 @@
 /*
  * Stand-in base for the product search services the app can use instead of the Storefront's own search
  * (Boost, Searchanise, SearchSpring), which can't be reached here: a plain HTTP server on localhost that
- * searches the products of the Storefront stand-in's catalog.json. Each service's request and reply shape is
+ * searches the products of the catalogue the Storefront stand-in serves. Each service's request and reply shape is
  * in its subclass.
  */
 package standin.search;
@@ -23,15 +23,23 @@ import java.util.List;
 import java.util.Map;
 
 import standin.LocalServer;
+import standin.storefront.StorefrontServer;
 
 public abstract class SearchStandIn extends LocalServer {
     public static final Path DEFAULT_CATALOG = Paths.get("stubs/standin/storefront/catalog.json");
 
     private final List<JsonObject> products = new ArrayList<>();
+    private Path catalog = DEFAULT_CATALOG;
 
-    /** Starts on the given port of localhost (0 = any free port), serving the default catalog. */
+    /** Searches the catalogue the Storefront stand-in serves (without it, the default catalog). */
+    public SearchStandIn storefront(StorefrontServer storefront) {
+        catalog = storefront.catalog();
+        return this;
+    }
+
+    /** Starts on the given port of localhost (0 = any free port), serving its catalog. */
     public SearchStandIn start(int port) throws IOException {
-        for (JsonElement p : JsonParser.parseString(Files.readString(DEFAULT_CATALOG)).getAsJsonObject().getAsJsonArray("products")) {
+        for (JsonElement p : JsonParser.parseString(Files.readString(catalog)).getAsJsonObject().getAsJsonArray("products")) {
             products.add(p.getAsJsonObject());
         }
         listen(port, "/", this::handle);

@@ -113,7 +113,7 @@ final class Evaluator {
                 putIfAbsent(v, "availableForSale", quantity > 0);
                 putIfAbsent(v, "requiresShipping", true);
                 prices.add(amount(v.get("price")));
-                compareAt.add(amount(v.has("compareAtPrice") ? v.get("compareAtPrice") : v.get("price")));
+                compareAt.add(amount(v.get("compareAtPrice"))); // none counts 0.0, as Shopify's range gives
             }
             JsonArray optionList = new JsonArray();
             options.forEach((name, values) -> optionList.add(obj("id", "gid://shopify/ProductOption/"

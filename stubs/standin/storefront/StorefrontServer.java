@@ -102,6 +102,11 @@ public final class StorefrontServer {
         return server.getAddress().getPort();
     }
 
+    /** The catalog file it serves. */
+    public Path catalog() {
+        return catalog;
+    }
+
     public void stop() {
         server.stop(0);
     }

@@ -111,7 +111,7 @@ public class StartApp {
     /** Launches the app against fresh stand-ins (the API key picks the store's theme) and shoots each screen. */
     private static Activity start(String apiKey, String name) throws Exception {
         StorefrontServer storefront = new StorefrontServer().start(0);
-        BackendServer backend = new BackendServer().storefrontDomain("localhost:" + storefront.port()).start(0);
+        BackendServer backend = new BackendServer().storefront(storefront).start(0);
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name(name).build());
         BelritoApplication.instance.preferences.edit().putString("backendBasePath", backend.basePath()).commit();
         if (apiKey != null) {

@@ -21,14 +21,18 @@ import com.belrito.theme1.fragment.Theme1CategoryFragment;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -42,6 +46,8 @@ import io.realm.Realm;
 import model.Product;
 import model.ShowcaseItem;
 import res.ViewIds;
+import standin.backend.BackendServer;
+import standin.storefront.StorefrontServer;
 import standin.translation.TranslationServer;
 
 /**
@@ -55,6 +61,8 @@ public class CommonShowcaseFragmentTest {
     @ClassRule
     public static final ExternalResource SERVERS = StandinHome.servers();
     private static TranslationServer translations;
+    @Rule
+    public final TemporaryFolder folder = new TemporaryFolder();
 
     @BeforeClass
     public static void startTranslations() throws Exception {
@@ -345,6 +353,51 @@ public class CommonShowcaseFragmentTest {
             assertEquals(3, list.page);
         } finally {
             AppUtils.pageSize = 20;
+        }
+    }
+
+    /**
+     * Both stand-ins started on other data files: the backend's catalogue lists the served catalogue's products, the
+     * backend gives the served product's rich text, and a product without compare-at prices shows no discount.
+     */
+    @Test
+    public void standinsStartedOnOtherDataAnswerFromIt() throws Exception {
+        com.google.gson.JsonObject catalog = com.google.gson.JsonParser.parseString(Files.readString(StorefrontServer.DEFAULT_CATALOG)).getAsJsonObject();
+        com.google.gson.JsonArray products = catalog.getAsJsonArray("products");
+        com.google.gson.JsonObject belt = products.get(2).getAsJsonObject();
+        belt.addProperty("title", "Suede Belt");
+        belt.getAsJsonArray("metafields").add(products.get(0).getAsJsonObject().getAsJsonArray("metafields").get(2));
+        Path file = folder.newFile("catalog.json").toPath();
+        Files.writeString(file, catalog.toString());
+        Path data = folder.getRoot().toPath().resolve("backend.json");
+        Files.copy(BackendServer.DEFAULT_DATA, data);
+        StorefrontServer storefront = StandinHome.storefront;
+        BackendServer backend = StandinHome.backend;
+        StandinHome.storefront = new StorefrontServer(file).start(0);
+        StandinHome.backend = new BackendServer(data).storefront(StandinHome.storefront).start(0);
+        try {
+            Theme1MainActivity home = StandinHome.launch();
+            RecyclerView circles = row(showcase(home), "s1i6").findViewById(ContainerIds.itemRecycler);
+            circles.getChildAt(1).findViewById(ContainerIds.layout).performClick();
+            await(() -> StandinHome.shown(home) instanceof Theme1CategoryFragment);
+            Theme1CategoryFragment list = StandinHome.shown(home);
+            await(() -> list.adapter.getItemCount() == 3);
+            assertEquals(List.of("Suede Belt", "Wool Beanie", "Gift Card"), titles(list));
+
+            RecyclerView.ViewHolder row = list.adapter.createViewHolder(list.recyclerView, 0);
+            list.adapter.onBindViewHolder(row, 0);
+            row.itemView.performClick();
+            Intent[] started = new Intent[1];
+            await(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null);
+            Theme1ProductDetailActivity screen = Robolectric.buildActivity(Theme1ProductDetailActivity.class, started[0]).setup().get();
+            await(() -> shadowOf(screen.getWebView()).getLastLoadDataWithBaseURL() != null
+                    && shadowOf(screen.getWebView()).getLastLoadDataWithBaseURL().data.contains("<strong>organic</strong>"));
+            assertEquals(View.GONE, screen.priceTv.getVisibility());
+        } finally {
+            StandinHome.backend.stop();
+            StandinHome.storefront.stop();
+            StandinHome.backend = backend;
+            StandinHome.storefront = storefront;
         }
     }
 }

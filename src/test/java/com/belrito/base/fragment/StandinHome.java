@@ -52,7 +52,7 @@ public final class StandinHome {
             @Override
             protected void before() throws Exception {
                 storefront = new StorefrontServer().start(0);
-                backend = new BackendServer().storefrontDomain("localhost:" + storefront.port()).start(0);
+                backend = new BackendServer().storefront(storefront).start(0);
             }
 
             @Override
