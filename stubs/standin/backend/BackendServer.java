@@ -210,7 +210,7 @@ public final class BackendServer {
     }
 
     /**
-     * The configuration part of the data with the app's own integrations added (e.g. a search service), the
+     * The configuration part of the data with the app's own integrations and features added (e.g. a search service), the
      * shop's domain filled in where the data leaves it open.
      */
     private JsonObject initialConfig(JsonObject app) {
@@ -221,6 +221,9 @@ public final class BackendServer {
         }
         if (app.has("integrations")) {
             config.getAsJsonArray("integrations").addAll(app.getAsJsonArray("integrations").deepCopy());
+        }
+        if (app.has("features")) {
+            app.getAsJsonObject("features").entrySet().forEach(f -> config.getAsJsonObject("features").add(f.getKey(), f.getValue()));
         }
         JsonObject shop = config.getAsJsonObject("shop");
         if (shop.get("domain").isJsonNull()) {

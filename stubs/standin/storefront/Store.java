@@ -355,12 +355,12 @@ final class Store {
 
     /**
      * Pays the checkout's amount due on its web page, as a shopper does there: it needs a shipping
-     * address. The order placed, or null with the reason in errors.
+     * address unless the shopper picks the order up. The order placed, or null with the reason in errors.
      */
-    JsonObject payOnWeb(JsonObject co, JsonArray errors) {
+    JsonObject payOnWeb(JsonObject co, boolean pickup, JsonArray errors) {
         if (!co.get("completedAt").isJsonNull()) {
             error(errors, "ALREADY_COMPLETED", "Checkout is already completed.", "checkoutId");
-        } else if (!co.has("shippingAddress")) {
+        } else if (!co.has("shippingAddress") && !pickup) {
             error(errors, "BLANK", "Shipping address can't be blank", "shippingAddress");
         } else if (complete(co, amount(total(co).get("paymentDue")), errors)) {
             return ev.nodes.get(str(co, "order"));

@@ -157,7 +157,8 @@ public final class StorefrontServer {
     /**
      * A checkout's web page as a shopper's browser gets it: the page (its e-mail, the pickup delivery
      * option, the amount due and a pay form), the payment posted to /pay (which places the order and
-     * leads to the thank-you page, or shows why not), and the thank-you page of a placed order.
+     * leads to the thank-you page, or shows why not; with the pickup option checked, delivery=pickup, it
+     * needs no shipping address), and the thank-you page of a placed order.
      */
     private void webCheckout(HttpExchange exchange, JsonObject co, String page) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("/(pay|thank_you)$", "");
@@ -169,7 +170,8 @@ public final class StorefrontServer {
             html = "<h1>Not Found</h1>";
         } else if ("/pay".equals(page) && exchange.getRequestMethod().equals("POST")) {
             com.google.gson.JsonArray errors = new com.google.gson.JsonArray();
-            JsonObject order = evaluator.store.payOnWeb(co, errors);
+            boolean pickup = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).contains("delivery=pickup");
+            JsonObject order = evaluator.store.payOnWeb(co, pickup, errors);
             if (order != null) {
                 exchange.getResponseHeaders().set("Location", evaluator.store.baseUrl + path + "/thank_you?" + key);
                 exchange.sendResponseHeaders(302, -1);
@@ -184,9 +186,9 @@ public final class StorefrontServer {
                     + " is confirmed.</p>" : "<h1>Not Found</h1>";
         } else {
             html = "<h1>Checkout</h1><input id=\"checkout_email\" value=\"" + (co.get("email").isJsonNull() ? "" : co.get("email").getAsString())
-                    + "\"><input type=\"radio\" id=\"checkout_id_delivery-pickup\" name=\"delivery\"><p>Amount due: "
-                    + co.getAsJsonObject("paymentDue").get("amount").getAsString() + "</p><form method=\"post\" action=\""
-                    + path + "/pay?" + key + "\"><button>Pay now</button></form>";
+                    + "\"><p>Amount due: " + co.getAsJsonObject("paymentDue").get("amount").getAsString()
+                    + "</p><form method=\"post\" action=\"" + path + "/pay?" + key + "\"><input type=\"radio\""
+                    + " id=\"checkout_id_delivery-pickup\" name=\"delivery\" value=\"pickup\"><button>Pay now</button></form>";
         }
         byte[] bytes = ("<html><body>" + html + "</body></html>").getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");

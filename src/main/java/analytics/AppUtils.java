@@ -153,6 +153,7 @@ public final class AppUtils {
         BelritoApplication app = BelritoApplication.instance;
         app.loggedIn = RealmQueries.getCustomer(Realm.getDefaultInstance()) != null;
         app.customerLoggedIn = app.loggedIn;
+        RealmQueries.saveLoggedIn(app.loggedIn);
         app.allowLanguageSwitch = "true".equalsIgnoreCase(FeatureFlags.getFeature("languageSwitch"));
         app.reviewEnabled = "true".equalsIgnoreCase(FeatureFlags.getFeature("review"));
     }
@@ -162,6 +163,7 @@ public final class AppUtils {
         Realm.getDefaultInstance().executeTransaction(realm -> realm.delete(model.Customer.class));
         BelritoApplication.instance.loggedIn = false;
         BelritoApplication.instance.customerLoggedIn = false;
+        RealmQueries.saveLoggedIn(false);
     }
 
     /**
@@ -178,6 +180,7 @@ public final class AppUtils {
         });
         BelritoApplication.instance.loggedIn = true;
         BelritoApplication.instance.customerLoggedIn = true;
+        RealmQueries.saveLoggedIn(true);
         org.greenrobot.eventbus.EventBus.getDefault().post(new event.RefreshEvent());
     }
 

@@ -173,8 +173,10 @@ public final class RealmQueries {
     }
 
     /**
-     * Keeps the app's settings from the initial configuration (and its features barcode, quickAdd and
-     * recentlyViewed); languageCode is the language of the content loaded.
+     * Keeps the app's settings from the initial configuration (and its features barcode, quickAdd,
+     * recentlyViewed, localPickup, accountDeletion, quickSort, vendorVisible, showSoldOutLabel,
+     * nativeLinkHandling, scrollSelector, defaultTabOrder and startTarget); languageCode is the
+     * language of the content loaded.
      */
     public static void saveAppSettings(String logoUrl, boolean chatEnabled, String languageCode, boolean feedbackEnabled) {
         write(r -> {
@@ -186,7 +188,22 @@ public final class RealmQueries {
             settings.setBarcodeEnabled("true".equals(model.FeatureFlags.getFeature("barcode")));
             settings.setQuickAddEnabled("true".equals(FeatureFlags.getFeature("quickAdd")));
             settings.setRecentlyViewedEnabled("true".equals(FeatureFlags.getFeature("recentlyViewed")));
+            settings.setLocalPickupEnabled("true".equals(FeatureFlags.getFeature("localPickup")));
+            settings.setAccountDeletionEnabled("true".equals(FeatureFlags.getFeature("accountDeletion")));
+            settings.setQuickSortEnabled("true".equals(FeatureFlags.getFeature("quickSort")));
+            settings.setVendorVisible("true".equals(FeatureFlags.getFeature("vendorVisible")));
+            String soldOutLabel = FeatureFlags.getFeature("showSoldOutLabel");
+            settings.setShowSoldOutLabel(soldOutLabel == null ? null : Boolean.valueOf(soldOutLabel));
+            settings.setNativeLinkHandlingEnabled("true".equals(FeatureFlags.getFeature("nativeLinkHandling")));
+            settings.setScrollSelector(FeatureFlags.getFeature("scrollSelector"));
+            settings.setDefaultTabOrder("true".equals(FeatureFlags.getFeature("defaultTabOrder")));
+            settings.setStartTarget(FeatureFlags.getFeature("startTarget"));
         });
+    }
+
+    /** Keeps whether a customer is signed in. */
+    public static void saveLoggedIn(boolean loggedIn) {
+        write(r -> storedSettings(r).setLoggedIn(loggedIn));
     }
 
     /** Keeps the language the app uses, found among the store's languages. */

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -218,6 +219,49 @@ public class CheckoutFlowTest {
         Intent home = shadowOf(checkout).getNextStartedActivity();
         assertEquals(Theme1MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("order", home.getStringExtra("from"));
+    }
+
+    /** The app whose configuration turns local pickup on: pickup chosen in the basket's checkout, the order is placed without an address. */
+    @Test
+    public void pickupChosenInTheBasketPlacesTheOrder() throws Exception {
+        standin.backend.BackendServer backend = new standin.backend.BackendServer().storefrontDomain("localhost:" + server.port()).start(0);
+        BelritoApplication.instance.preferences.edit().putString("backendBasePath", backend.basePath())
+                .putString("apiKey", "standin-api-key-settings").commit();
+        Theme1MainActivity home = com.belrito.theme1.activity.HomeTestData.launch(Theme1MainActivity.class).get();
+        backend.stop();
+        home.navigate(analytics.RealmQueries.findMenuItem(Realm.getDefaultInstance(), "m4"), null, true, null);
+        CommonBasketActivity basket = next(home, CommonBasketActivity.class);
+        await(() -> basket.loadingView.getVisibility() == View.GONE);
+        basket.checkoutButton.performClick();
+        CommonChooseAdressActivity chooser = next(basket, CommonChooseAdressActivity.class);
+        assertEquals(View.VISIBLE, chooser.pickupAndShippingSectionRootLy.getVisibility());
+        chooser.sectionPickUpLy.performClick();
+        await(() -> chooser.pickUpListRv.getAdapter().getItemCount() == 1);
+        assertEquals("Springfield store\n1 Main Street, Springfield, Illinois, 62701", ((TextView) row(chooser.pickUpListRv, 0)).getText().toString());
+        // The checkout's page, loaded at its contact step, has its pickup option clicked.
+        WebView page = chooser.checkoutWebView;
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        assertEquals("document.querySelector(\"#checkout_id_delivery-pickup\").click()", shadowOf(page).getLastEvaluatedJavascript());
+        chooser.nextBtn.performClick();
+        assertEquals("gid://shopify/Location/1", shadowOf(chooser).getResultIntent().getStringExtra("addressId"));
+        shadowOf(basket).receiveResult(new Intent(basket, CommonChooseAdressActivity.class), Activity.RESULT_OK, new Intent());
+
+        CommonCheckoutActivity checkout = next(basket, CommonCheckoutActivity.class);
+        checkout.findViewById(R.id.shippingContinueBtn).performClick();
+        await(() -> checkout.reviewFragment != null && checkout.reviewFragment.loadingView.getVisibility() == View.GONE);
+        checkout.reviewFragment.submitButton.performClick();
+        ShadowLooper.idleMainLooper();
+        // Paid on the web page with its pickup option checked, as the click left it.
+        Matcher form = Pattern.compile("action=\"([^\"]+)\"").matcher(get(shadowOf(checkout.webView).getLastLoadedUrl()));
+        assertTrue(form.find());
+        HttpsURLConnection pay = (HttpsURLConnection) new URL("https://localhost:" + server.port() + form.group(1)).openConnection();
+        pay.setInstanceFollowRedirects(false);
+        pay.setDoOutput(true);
+        pay.getOutputStream().write("delivery=pickup".getBytes(StandardCharsets.UTF_8));
+        assertEquals(302, pay.getResponseCode());
+        shadowOf(checkout.webView).getWebViewClient().onPageFinished(checkout.webView, pay.getHeaderField("Location"));
+        await(checkout::isFinishing);
+        assertTrue(BelritoApplication.instance.cartItems().isEmpty());
     }
 
     private static String get(String url) throws Exception {

@@ -63,9 +63,21 @@ public class CommonProfileFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
+    /** The drawer position of MY_ACCOUNT. */
+    private int accountEntry = 1;
+
+    /** The home the launcher opens for the app whose configuration turns the direct account deletion on; Jane stays signed in. */
+    private void launchAppWithAccountDeletion() throws Exception {
+        BelritoApplication.instance.preferences.edit().putString("apiKey", "standin-api-key-settings").commit();
+        home = HomeTestData.launch(Theme1MainActivity.class).get();
+        idle();
+        // The backend's menu: Home, Shop, Search, Basket, My orders, My account.
+        accountEntry = 5;
+    }
+
     /** Taps MY_ACCOUNT in the drawer, then the account row of the type. */
     private CommonProfileFragment tapAccountRow(String type) {
-        home.listView.performItemClick(home.listView.getAdapter().getView(1, null, home.listView), 1, 1);
+        home.listView.performItemClick(home.listView.getAdapter().getView(accountEntry, null, home.listView), accountEntry, accountEntry);
         idle();
         CommonProfileFragment profile = (CommonProfileFragment)
                 home.getSupportFragmentManager().findFragmentById(ContainerIds.container);
@@ -87,7 +99,7 @@ public class CommonProfileFragmentTest {
 
     @Test
     public void confirmedDeletionRemovesTheAccountSignsOutAndReloadsTheHome() throws Exception {
-        realm.executeTransaction(r -> RealmQueries.getAppSettings(r).setAccountDeletionEnabled(true));
+        launchAppWithAccountDeletion();
         CommonProfileFragment profile = tapAccountRow("TYPE_DELETE_ACCOUNT");
         // Profile, addresses, delete (no loyalty programme).
         assertEquals(3, profile.menuLayout.getChildCount());

@@ -176,6 +176,27 @@ public class Theme1CategoryFragmentTest {
         assertEquals("There are no items in SUMMER yet.", fragment.noProductInfo.getText().toString());
     }
 
+    /** The app whose configuration shows vendors and the sold-out label: a sold-out product's row in its Accessories list. */
+    @Test
+    public void rowShowsTheVendorAndTheSoldOutLabel() throws Exception {
+        standin.backend.BackendServer backend = new standin.backend.BackendServer().storefrontDomain("localhost:" + server.port()).start(0);
+        com.belrito.base.fragment.StandinHome.freshStore("category");
+        BelritoApplication.instance.preferences.edit().putString("backendBasePath", backend.basePath())
+                .putString("apiKey", "standin-api-key-settings").commit();
+        Theme1MainActivity home = com.belrito.theme1.activity.HomeTestData.launch(Theme1MainActivity.class).get();
+        backend.stop();
+        Theme1CategoryFragment list = com.belrito.base.fragment.StandinHome.open(home, "m22");
+        await(() -> list.adapter.getItemCount() == 3);
+        Theme1ItemListAdapter.ItemListHolder row = (Theme1ItemListAdapter.ItemListHolder) list.adapter.createViewHolder(list.recyclerView, 0);
+        list.adapter.onBindViewHolder(row, 2);
+
+        assertEquals("Gift Card", row.titleTv.getText().toString());
+        assertEquals(View.VISIBLE, row.vendorTv.getVisibility());
+        assertEquals("Belrito Demo Store", row.vendorTv.getText().toString());
+        assertEquals(View.VISIBLE, row.stockTv.getVisibility());
+        assertEquals("Sold out", row.stockTv.getText().toString());
+    }
+
     /** A row tap loads the product into Realm, then opens the product detail screen for it. */
     @Test
     public void rowTapLoadsTheProductThenOpensTheDetailScreen() {
