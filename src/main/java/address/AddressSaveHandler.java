@@ -3,11 +3,13 @@ package address;
 import com.belrito.base.activity.CommonChooseAdressActivity;
 
 import app.checkout.request.ResultListener;
+import app.listener.AddressSelectionForwarder;
 import errors.ErrorDialogTask;
 
 /**
- * The checkout took the address: the chooser closes with the address id. Otherwise the error is
- * shown.
+ * The checkout took the address: it becomes the shipping address and, once the checkout is ready
+ * with its rates for it, the chooser closes with the address id (AddressSelectionForwarder).
+ * Otherwise the error is shown.
  */
 public final class AddressSaveHandler implements ResultListener {
     public final CommonChooseAdressActivity activity;
@@ -21,7 +23,7 @@ public final class AddressSaveHandler implements ResultListener {
     @Override
     public void onResult(boolean success, Object... results) {
         if (success) {
-            activity.selectAddress(addressId);
+            new AddressSelectionForwarder(activity, addressId).onResult(true, new Object[] {activity.chosenAddress});
         } else {
             activity.runOnUiThread(new ErrorDialogTask(activity, results, ErrorDialogTask.ADDRESS_SAVE_FAILED));
         }

@@ -97,7 +97,10 @@ public class CommonBasketActivity extends BelritoBaseActivity implements app.che
             return;
         }
         loadingView.setVisibility(View.VISIBLE);
-        CheckoutService.updateLineItems(this);
+        // A signed-in customer's checkout is theirs: associated with them once made (CheckoutCallback 1, as after login).
+        model.Customer customer = analytics.RealmQueries.getCustomer(io.realm.Realm.getDefaultInstance());
+        CheckoutService.updateLineItems(customer == null || TextUtils.isEmpty(customer.getAccessToken()) ? this
+                : new callbacks.CheckoutCallback(customer.getAccessToken(), this::onResult, 1));
     }
 
     /** The checkout made from the basket (or why it failed) goes to the screen (ResultCallback 0). */

@@ -98,7 +98,7 @@ public class AccountTest {
         return token == null ? null : (String) token.get("accessToken");
     }
 
-    private static void signIn() {
+    static void signIn() {
         Customer customer = new Customer();
         customer.setEmail("jane@example.com");
         customer.setAccessToken(token("jane@example.com", "secret123"));

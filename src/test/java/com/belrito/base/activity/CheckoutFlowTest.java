@@ -196,6 +196,17 @@ public class CheckoutFlowTest {
         assertTrue(summary, summary.contains("Shipping to: Jane Doe"));
         assertTrue(summary, summary.contains("Express: 15.0 USD"));
 
+        pay(checkout);
+        await(checkout::isFinishing);
+        assertTrue(BelritoApplication.instance.cartItems().isEmpty());
+        assertNull(BelritoApplication.instance.checkout);
+        Intent home = shadowOf(checkout).getNextStartedActivity();
+        assertEquals(Theme1MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("order", home.getStringExtra("from"));
+    }
+
+    /** Submits the review and pays on the checkout's web page; the web view then finishes at its thank-you page, returned. */
+    private static String pay(CommonCheckoutActivity checkout) throws Exception {
         checkout.reviewFragment.submitButton.performClick();
         ShadowLooper.idleMainLooper();
         String page = shadowOf(checkout.webView).getLastLoadedUrl();
@@ -211,13 +222,37 @@ public class CheckoutFlowTest {
         String thankYou = pay.getHeaderField("Location");
         assertTrue(get(thankYou), get(thankYou).contains("Thank you!"));
         shadowOf(checkout.webView).getWebViewClient().onPageFinished(checkout.webView, thankYou);
+        return get(thankYou);
+    }
 
+    /** A signed-in customer from the home: basket, the saved address, a rate, pay; the order lists in "My orders". */
+    @Test
+    public void signedInCustomerPaysWithTheSavedAddressAndTheOrderListsInMyOrders() throws Exception {
+        AccountTest.signIn();
+        Realm.getDefaultInstance().executeTransaction(r -> r.copyToRealm(
+                com.belrito.theme1.activity.HomeTestData.entry("2", "MY_ORDER", "My orders")));
+        CommonBasketActivity basket = basket();
+        basket.checkoutButton.performClick();
+        CommonChooseAdressActivity chooser = next(basket, CommonChooseAdressActivity.class);
+        await(() -> chooser.chosenAddress != null);
+        chooser.nextBtn.performClick();
+        await(chooser::isFinishing);
+        shadowOf(basket).receiveResult(new Intent(basket, CommonChooseAdressActivity.class), Activity.RESULT_OK, new Intent());
+
+        CommonCheckoutActivity checkout = next(basket, CommonCheckoutActivity.class);
+        RecyclerView rates = checkout.shippingFragment.ratesRecyclerView;
+        await(() -> rates.getAdapter() != null && rates.getAdapter().getItemCount() == 2);
+        row(rates, 0).performClick();
+        await(() -> checkout.reviewFragment != null && checkout.reviewFragment.loadingView.getVisibility() == View.GONE);
+        String thankYou = pay(checkout);
         await(checkout::isFinishing);
-        assertTrue(BelritoApplication.instance.cartItems().isEmpty());
-        assertNull(BelritoApplication.instance.checkout);
-        Intent home = shadowOf(checkout).getNextStartedActivity();
-        assertEquals(Theme1MainActivity.class.getName(), home.getComponent().getClassName());
-        assertEquals("order", home.getStringExtra("from"));
+
+        com.belrito.base.fragment.CommonOrderFragment orders =
+                com.belrito.base.fragment.StandinHome.open(next(checkout, Theme1MainActivity.class), "2");
+        await(() -> orders.recyclerView.getAdapter() != null);
+        assertTrue(orders.recyclerView.getAdapter().getItemCount() > 0);
+        String newest = ((TextView) row(orders.recyclerView, 0).findViewById(R.id.orderNameTv)).getText().toString();
+        assertTrue(thankYou, thankYou.contains(newest + " is confirmed"));
     }
 
     private static String get(String url) throws Exception {
