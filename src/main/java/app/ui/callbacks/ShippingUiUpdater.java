@@ -62,6 +62,9 @@ public final class ShippingUiUpdater implements Runnable {
                     fragment2.updateCountry(new Country(fragment2.getContext(), fragment2.countryCode.replace("İ", "I")));
                     fragment2.countryText.setText(fragment2.countryName);
                 }
+                if (address.getProvince() != null) {
+                    fragment2.stateEditText.setText(address.getProvince());
+                }
                 if (address.getCity() != null) {
                     fragment2.cityText.setText(address.getCity());
                 }

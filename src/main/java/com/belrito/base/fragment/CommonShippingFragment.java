@@ -193,13 +193,13 @@ public class CommonShippingFragment extends BaseFragment {
         countryText.setText(name);
         updateCountry(new Country(getSafeContext(), code));
         stateEditText.setText("");
-        stateEditText.setVisibility(country.states.isEmpty() ? View.GONE : View.VISIBLE);
-        stateEditText.setOnClickListener(new StateSelectClickListener(this, country, 0));
     }
 
-    /** Takes the chosen country (its states are offered for the address). */
+    /** Takes the chosen country: the state field offers its states (none: the field hides). */
     public void updateCountry(Country country) {
         this.country = country;
+        stateEditText.setVisibility(country.states.isEmpty() ? View.GONE : View.VISIBLE);
+        stateEditText.setOnClickListener(new StateSelectClickListener(this, country, 0));
     }
 
     /** The signed-in customer's access token; null for a guest. */

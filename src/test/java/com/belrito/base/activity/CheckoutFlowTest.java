@@ -296,10 +296,13 @@ public class CheckoutFlowTest {
         row(book.addressRecycler, 1).performLongClick();
         CommonCheckoutActivity edit = next(book, CommonCheckoutActivity.class);
         assertEquals("Austin", edit.shippingFragment.cityText.getText().toString());
+        assertEquals(View.VISIBLE, edit.shippingFragment.stateEditText.getVisibility());
+        assertEquals("Texas", edit.shippingFragment.stateEditText.getText().toString());
         edit.shippingFragment.cityText.setText("Dallas");
         edit.shippingFragment.saveButton.performClick();
         await(edit::isFinishing);
         assertEquals("Dallas", BelritoApplication.instance.shippingAddress.getCity());
+        assertEquals("Texas", BelritoApplication.instance.shippingAddress.getProvince());
         assertEquals(book.addresses.get(1).getId(), BelritoApplication.instance.shippingAddress.getId());
     }
 
