@@ -164,7 +164,8 @@ public class CheckoutFlowTest {
 
         step.stateEditText.performClick();
         RecyclerView states = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
-        ((TextView) row(states, 5)).performClick();
+        assertEquals(51, states.getAdapter().getItemCount());
+        ((TextView) row(states, 13)).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("Illinois", step.stateEditText.getText().toString());
         step.emailInput.setText("jane@example.com");
