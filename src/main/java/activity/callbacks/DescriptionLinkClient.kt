@@ -15,10 +15,10 @@ import org.greenrobot.eventbus.EventBus
 /**
  * Opens the store links of a product's description in the app, a loading dialog shown meanwhile. A collection
  * (/collections/<handle>) is asked from the store and opens as its list, "all" as every product, and one the store
- * doesn't give in the browser (ProductDetailDismissRunnable). A stored product's cart link goes through
- * ProductBasketRunnable: /cart/<id>:<quantity> puts it in the basket and opens the basket, /cart/add?id=<id>&quantity=<n>
- * adds it in that quantity. /cart/add without an id adds the open product (AddFirstVariantToCartEvent). Other links
- * open in the browser.
+ * doesn't give in the browser (ProductDetailDismissRunnable). A cart link's product, asked from the store when not
+ * stored, goes through ProductBasketRunnable: /cart/<id>:<quantity> puts it in the basket and opens the basket,
+ * /cart/add?id=<id>&quantity=<n> adds it in that quantity. /cart/add without an id adds the open product
+ * (AddFirstVariantToCartEvent). Other links, and a product the store doesn't have, open in the browser.
  */
 class DescriptionLinkClient(private val activity: BaseProductDetailActivity) : WebViewClient() {
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
@@ -38,13 +38,18 @@ class DescriptionLinkClient(private val activity: BaseProductDetailActivity) : W
             val direct = handle != "add"
             val id = if (direct) handle.substringBefore(':') else uri.getQueryParameter("id")
             val product = id?.let { RealmQueries.findProduct(Realm.getDefaultInstance(), AppUtils.toProductGid(it)) }
+            val quantity = uri.getQueryParameter("quantity")?.toIntOrNull() ?: 1
             if (id == null) {
                 EventBus.getDefault().post(AddFirstVariantToCartEvent())
             } else if (product != null) {
-                val quantity = uri.getQueryParameter("quantity")?.toIntOrNull() ?: 1
                 ProductBasketRunnable(loadingDialog(), direct, id, activity, product.handle, quantity).run()
             } else {
-                activity.openUri(uri)
+                val dialog = loadingDialog()
+                CheckoutService.fetchInBatches(arrayListOf(AppUtils.toProductGid(id))) {
+                    val fetched = RealmQueries.findProduct(Realm.getDefaultInstance(), AppUtils.toProductGid(id))
+                    if (fetched != null) ProductBasketRunnable(dialog, direct, id, activity, fetched.handle, quantity).run()
+                    else { dialog.dismiss(); activity.openUri(uri) }
+                }
             }
         } else {
             activity.openUri(uri)

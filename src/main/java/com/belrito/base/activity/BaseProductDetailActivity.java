@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
@@ -49,7 +48,7 @@ import model.Variant;
 /**
  * The base of the product screens: the product (by the "productId" extra) is read from Realm when a
  * button needs it; the amount to add is the text of the screen's amount view (R.id.amount); the chosen
- * variant arrives with VariantSelectEvent. The screen is registered on the event bus while it lives.
+ * variant arrives with VariantSelectEvent. The screen is registered on the event bus while in front.
  */
 public class BaseProductDetailActivity extends BelritoBaseActivity {
     /** The Volley queue of the screen's third-party requests (size charts); made on first use. */
@@ -58,15 +57,15 @@ public class BaseProductDetailActivity extends BelritoBaseActivity {
     private Variant selectedVariant;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void onStart() {
+        super.onStart();
         EventBus.getDefault().register(this);
     }
 
     @Override
-    protected void onDestroy() {
+    protected void onStop() {
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        super.onStop();
     }
 
     public Context getActivityContext() {

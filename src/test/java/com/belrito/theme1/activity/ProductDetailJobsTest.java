@@ -111,9 +111,12 @@ public class ProductDetailJobsTest {
         return started();
     }
 
+    /** The controller of the detail screen started last. */
+    static org.robolectric.android.controller.ActivityController<Theme1ProductDetailActivity> last;
+
     /** The detail screen started next. */
     static Theme1ProductDetailActivity started() {
-        Theme1ProductDetailActivity screen = Robolectric.buildActivity(Theme1ProductDetailActivity.class, nextStarted()).setup().get();
+        Theme1ProductDetailActivity screen = (last = Robolectric.buildActivity(Theme1ProductDetailActivity.class, nextStarted()).setup()).get();
         View root = screen.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);

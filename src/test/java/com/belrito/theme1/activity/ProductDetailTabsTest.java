@@ -56,11 +56,21 @@ public class ProductDetailTabsTest {
         Theme1CategoryFragment list = StandinHome.open(home, "m21");
         await(() -> list.progressBar.getVisibility() == View.GONE);
         ProductDetailJobsTest.row(list, productId).itemView.performClick();
-        Theme1ProductDetailActivity screen = ProductDetailJobsTest.started();
+        return loaded(ProductDetailJobsTest.started());
+    }
+
+    static Theme1ProductDetailActivity loaded(Theme1ProductDetailActivity screen) {
         // its rich text (else its description) is shown as a store page first, so that no load outlives the test
         await(() -> shadowOf(screen.getWebView()).getLastLoadDataWithBaseURL() != null
                 && shadowOf(screen.getWebView()).getLastLoadDataWithBaseURL().baseUrl != null);
         return screen;
+    }
+
+    /** Empties the static bus, on which the screens earlier tests left open stay. */
+    static void freshBus() throws Exception {
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     static String shown(android.webkit.WebView view) {
@@ -158,10 +168,7 @@ public class ProductDetailTabsTest {
      */
     @Test
     public void descriptionCartLinksFillTheBasket() throws Exception {
-        // The screens earlier tests left open stay on the static bus: the tee's screen here is to take the event alone
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        freshBus();
         Theme1ProductDetailActivity screen = open(TEE);
         android.webkit.WebViewClient links = shadowOf(screen.getWebView()).getWebViewClient();
         links.shouldOverrideUrlLoading(screen.getWebView(), request("https://demo-store.myshopify.com/cart/add?id=4&quantity=2"));
@@ -173,7 +180,42 @@ public class ProductDetailTabsTest {
         assertEquals(java.util.Map.of("gid://shopify/ProductVariant/401", 3, "gid://shopify/ProductVariant/101", 1), BelritoApplication.instance.getCartQuantities());
 
         links.shouldOverrideUrlLoading(screen.getWebView(), request("https://demo-store.myshopify.com/cart/99:1"));
-        assertEquals("https://demo-store.myshopify.com/cart/99:1", shadowOf(screen).getNextStartedActivity().getDataString());
+        Intent[] browser = new Intent[1];
+        await(() -> (browser[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        assertEquals("https://demo-store.myshopify.com/cart/99:1", browser[0].getDataString());
+    }
+
+    /**
+     * Two product screens: the tee's, opened from the sneakers' recommendations, alone takes its size choice and its
+     * description's cart links (a bare /cart/add; the belt, not yet stored, asked from the store); back on the
+     * sneakers, add to cart with no size chosen asks for one.
+     */
+    @Test
+    public void eachProductScreenTakesItsOwnEvents() throws Exception {
+        freshBus();
+        Theme1ProductDetailActivity sneakers = open(SNEAKERS);
+        org.robolectric.android.controller.ActivityController<Theme1ProductDetailActivity> below = ProductDetailJobsTest.last;
+        await(() -> sneakers.recommendedAdapter.getItemCount() == 1);
+        sneakers.recommendedRecycler.measure(0, 0);
+        sneakers.recommendedRecycler.layout(0, 0, 1000, 400);
+        sneakers.recommendedRecycler.getChildAt(0).performClick();
+        below.pause().stop();
+        Theme1ProductDetailActivity tee = loaded(ProductDetailJobsTest.started());
+
+        ProductDetailJobsTest.choose(tee.frameLayoutVariant, "S");
+        ProductDetailJobsTest.choose(tee.frameLayoutVariant, "White");
+        android.webkit.WebViewClient links = shadowOf(tee.getWebView()).getWebViewClient();
+        links.shouldOverrideUrlLoading(tee.getWebView(), request("https://demo-store.myshopify.com/cart/add"));
+        assertNull(analytics.RealmQueries.findProduct(io.realm.Realm.getDefaultInstance(), "gid://shopify/Product/3"));
+        links.shouldOverrideUrlLoading(tee.getWebView(), request("https://demo-store.myshopify.com/cart/add?id=3"));
+        await(() -> BelritoApplication.instance.getCartQuantities().size() > 1);
+        assertEquals(java.util.Map.of("gid://shopify/ProductVariant/101", 1, "gid://shopify/ProductVariant/301", 1),
+                BelritoApplication.instance.getCartQuantities());
+
+        ProductDetailJobsTest.last.pause().stop().destroy();
+        below.restart().resume();
+        sneakers.addToCartTv.performClick();
+        assertEquals(700, shadowOf(sneakers).getNextStartedActivityForResult().requestCode);
     }
 
     /** The description's collection links: a stored-by-the-store one opens its list over the screen, "all" every product, an unknown one the browser. */
