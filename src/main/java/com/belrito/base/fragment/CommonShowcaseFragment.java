@@ -79,7 +79,7 @@ public class CommonShowcaseFragment extends BaseFragment {
         if (showcase != null && showcase.items == null && showcase.groups != null) {
             // A group showcase shows its groups as tabs.
             FrameLayout frame = new FrameLayout(requireContext());
-            frame.setId(View.generateViewId());
+            frame.setId(ViewIds.groupShowcaseFrame);
             GroupShowcaseFragment group = new GroupShowcaseFragment();
             group.groups = showcase.groups;
             getChildFragmentManager().beginTransaction().replace(frame.getId(), group).commit();

@@ -87,10 +87,12 @@ public class CommonShowcaseFragmentTest {
         throw new AssertionError("no section " + sectionId);
     }
 
-    /** The group showcase's first tab (Women), opened from the home's menu, its rows bound. */
+    /** The group showcase's first tab (Women), opened by a tap in the home's menu, its rows bound. */
     private static CommonShowcaseFragment women(Theme1MainActivity home) {
         awaitRows(StandinHome.shown(home));
-        CommonShowcaseFragment group = StandinHome.open(home, "m8");
+        home.openMenuItem(RealmQueries.findMenuItem(Realm.getDefaultInstance(), "m8"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        CommonShowcaseFragment group = StandinHome.shown(home);
         GroupShowcaseFragment tabs = (GroupShowcaseFragment) group.getChildFragmentManager().getFragments().get(0);
         CommonShowcaseFragment women = (CommonShowcaseFragment) tabs.getChildFragmentManager().getFragments().get(0);
         awaitRows(women);
@@ -201,6 +203,16 @@ public class CommonShowcaseFragmentTest {
         Theme1CategoryFragment list = viewAllOfSale(home);
         assertEquals("Sale", home.titleView.getText().toString());
         assertEquals(List.of("Classic Cotton Tee", "Leather Belt", "Wool Beanie"), titles(list));
+    }
+
+    /** Home tapped in the menu after a group showcase tab's "View all" shows the home (the tabs come back into their frame on the way). */
+    @Test
+    public void homeAfterAGroupTabsViewAll() {
+        Theme1MainActivity home = StandinHome.launch();
+        viewAllOfSale(home);
+        home.openMenuItem(RealmQueries.findMenuItem(Realm.getDefaultInstance(), "m1"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("s1", ((CommonShowcaseFragment) StandinHome.shown(home)).showcaseId);
     }
 
     /** The women tab of the group showcase (m8): "view all" of its Sale section, not stored; the list it opens. */
