@@ -258,7 +258,7 @@ public class ProductSearchTest {
         assertEquals(4, terms.adapter.getItemCount());
     }
 
-    /** The search bar's scanner: a code naming a product (by its handle, the bar's target) opens it; another searches for it. */
+    /** The search bar's scanner: no code read opens nothing; a code naming a product (by its handle, the bar's target) opens it; another searches for it. */
     @Test
     public void scannedCodeOpensItsProductElseSearches() {
         Theme1MainActivity home = home(BackendServer.API_KEY);
@@ -267,6 +267,7 @@ public class ProductSearchTest {
         View bar = showcase.recyclerView.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(View.VISIBLE, bar.findViewById(ContainerIds.barcodeIv).getVisibility());
 
+        scan(home, bar, "");
         scan(home, bar, "leather-belt");
         Intent[] opened = new Intent[1];
         await(() -> (opened[0] = shadowOf(home).getNextStartedActivity()) != null
@@ -279,6 +280,9 @@ public class ProductSearchTest {
         Theme1CategoryFragment list = shown(home);
         assertEquals("XYZ-404", list.query);
         assertEquals(View.VISIBLE, list.noProductLayout.getVisibility());
+        for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; ) {
+            assertEquals(CaptureActivityPortrait.class.getName(), next.getComponent().getClassName());
+        }
     }
 
     private static void scan(Theme1MainActivity home, View bar, String code) {

@@ -9,8 +9,8 @@ import res.ViewIds;
 
 /**
  * The barcode scanner in portrait (a showcase search bar's barcode icon opens it); it answers with the
- * scanned text as extra "SCAN_RESULT". The camera is a device that can't be had here: this stand-in screen
- * takes the code typed into its field.
+ * scanned text as extra "SCAN_RESULT", and with no result when it read none. The camera is a device that can't be
+ * had here: this stand-in screen takes the code typed into its field.
  */
 public class CaptureActivityPortrait extends BelritoBaseActivity {
     @Override
@@ -19,7 +19,8 @@ public class CaptureActivityPortrait extends BelritoBaseActivity {
         setContentView(Layouts.activity_capture);
         EditText code = findViewById(ViewIds.codeEt);
         findViewById(ViewIds.scanBtn).setOnClickListener(v -> {
-            setResult(RESULT_OK, new Intent().putExtra("SCAN_RESULT", code.getText().toString().trim()));
+            String text = code.getText().toString().trim();
+            setResult(text.isEmpty() ? RESULT_CANCELED : RESULT_OK, new Intent().putExtra("SCAN_RESULT", text));
             finish();
         });
     }
