@@ -199,9 +199,10 @@ public final class AppUtils {
         return "true".equalsIgnoreCase(FeatureFlags.getFeature("guestCheckout"));
     }
 
-    /** Forgets what belongs to the store left: the country chosen there, the basket and its checkout. */
+    /** Forgets what belongs to the store left: the country chosen there, its currency, the basket and its checkout. */
     public static void resetStoreSelection() {
         BelritoApplication.instance.preferences.edit().remove("countryCode").apply();
+        BelritoApplication.instance.resetCurrency(null);
         BelritoApplication.instance.cartItems().clear();
         clearCurrency();
     }

@@ -92,10 +92,12 @@ public class CommonChooseLanguageAndCurrencyActivityTest {
         assertEquals("Deutsch, EUR | Change", ((TextView) home.findViewById(ViewIds.currencyTv)).getText().toString());
     }
 
+    /** A store chosen empties the basket and reloads into that store, with its currency. */
     @Test
     public void chosenStoreEmptiesTheBasketAndReloadsIntoThatStore() throws Exception {
         Theme1MainActivity home = launch(Theme1MainActivity.class).get();
         BelritoApplication.instance.addToCart("gid://shopify/ProductVariant/1", 1);
+        assertEquals("USD", AppUtils.getCurrentCurrency(home));
 
         home.findViewById(ViewIds.currencyTv).performClick();
         choose(home, "Belrito Outlet");
@@ -106,6 +108,7 @@ public class CommonChooseLanguageAndCurrencyActivityTest {
         launch(Theme1MainActivity.class);
         assertEquals("Belrito Outlet", RealmQueries.shopSettings(Realm.getDefaultInstance()).realmGet$name());
         assertEquals("EUR", BelritoApplication.instance.getSelectedStore().code);
+        assertEquals("EUR", AppUtils.getCurrentCurrency(home));
     }
 
     /** The tab home offers the chooser at the end of its More tab. */
