@@ -76,7 +76,7 @@ public final class ModelMapper {
         ShopifyModels.Connection<?> variants = (ShopifyModels.Connection<?>) node.get("variants");
         if (variants != null) {
             for (Object edge : variants.getEdges()) {
-                product.variants.add(toVariant((ShopifyModels.ProductVariant) ((ShopifyModels.Edge<?>) edge).getNode(), product.shopifyId));
+                product.variants.add(toVariant((ShopifyModels.ProductVariant) ((ShopifyModels.Edge<?>) edge).getNode(), product.shopifyId, product.url));
             }
         }
         product.metafields = new RealmList<>();
@@ -173,9 +173,15 @@ public final class ModelMapper {
         return priceRange == null ? null : (ShopifyModels.MoneyV2) ((ResponseData) priceRange).get("minVariantPrice");
     }
 
-    private static Variant toVariant(ShopifyModels.ProductVariant node, String productId) {
+    /**
+     * The variant as stored: variantId is its numeric id (101 of gid://shopify/ProductVariant/101) and url its web
+     * address, the product's with ?variant= that id (none when the product has no online store address).
+     */
+    private static Variant toVariant(ShopifyModels.ProductVariant node, String productId, String productUrl) {
         Variant variant = new Variant();
         variant.id = node.getId().value;
+        variant.variantId = String.valueOf(AppUtils.getNumericId(node.getId()));
+        variant.url = productUrl == null ? null : productUrl + "?variant=" + variant.variantId;
         variant.productId = productId;
         variant.title = (String) node.get("title");
         Boolean availableForSale = (Boolean) node.get("availableForSale");

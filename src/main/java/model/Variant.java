@@ -9,11 +9,12 @@ public class Variant extends RealmObject {
     /** The variant's Storefront id; also its key in the cart quantities. */
     @PrimaryKey
     public String id;
-    /** The variant id reported to Klaviyo, AppsFlyer and the basket event; may be null. */
+    /** Its numeric id (101 of gid://shopify/ProductVariant/101), reported to Klaviyo, AppsFlyer and the basket event. */
     public String variantId;
     /** Id of the product the variant belongs to. */
     public String productId;
     public String title;
+    /** Its web address (the product's, with ?variant=); null when the product has none. */
     public String url;
     public Double price;
     public String currency;

@@ -279,6 +279,40 @@ public class ProductDetailJobsTest {
         assertEquals(CommonBasketActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** With Firebase and Klaviyo on, an add reports the chosen variant: to Firebase's add_to_cart by its web address, to Klaviyo's stand-in by its id. */
+    @Test
+    public void addToCartReachesFirebaseAndKlaviyoWithTheVariant() throws Exception {
+        standin.klaviyo.KlaviyoServer klaviyo = new standin.klaviyo.KlaviyoServer().start(0);
+        BelritoApplication.instance.preferences.edit().putString("klaviyoBaseUrl", klaviyo.baseUrl()).commit();
+        java.util.Map<String, java.util.Map<String, String>> on = new java.util.HashMap<>();
+        on.put("firebase", new java.util.HashMap<>());
+        on.put("klaviyo", new java.util.HashMap<>());
+        FeatureFlags.update(Collections.emptyMap(), on, Collections.emptyList());
+        AnalyticsTracker.instance = null;
+        analytics.payload.KlaviyoTracker.requestQueue = null;
+        java.util.List<Object[]> firebase = com.google.firebase.analytics.FirebaseAnalytics.getInstance(BelritoApplication.instance).queue;
+        firebase.clear();
+        try {
+            Theme1ProductDetailActivity screen = open(TEE);
+            choose(screen.frameLayoutVariant, "S");
+            choose(screen.frameLayoutVariant, "White");
+            screen.addToCartTv.performClick();
+
+            Object[] added = firebase.stream().filter(event -> "add_to_cart".equals(event[0])).findFirst().get();
+            assertEquals("https://demo-store.myshopify.com/products/classic-cotton-tee?variant=101S / White",
+                    ((android.os.Bundle) ((android.os.Bundle) added[1]).getParcelableArray("items")[0]).getString("item_name"));
+            com.google.gson.JsonObject[] event = new com.google.gson.JsonObject[1];
+            await(() -> (event[0] = klaviyo.events.stream().filter(e -> e.get("event").getAsString().startsWith("Added To Cart"))
+                    .findFirst().orElse(null)) != null);
+            assertEquals("101", event[0].getAsJsonObject("properties").get("variant_id").getAsString());
+            assertEquals("S / White", event[0].getAsJsonObject("properties").get("variant_title").getAsString());
+        } finally {
+            klaviyo.stop();
+            FeatureFlags.update(Collections.emptyMap(), Collections.emptyMap(), Collections.emptyList());
+            AnalyticsTracker.instance = null;
+        }
+    }
+
     /** An add plays the add-to-cart tick, which hides again once it has played. */
     @Test
     public void addToCartTickHidesWhenItHasPlayed() {
