@@ -14,6 +14,6 @@ public final class NodeFragment implements ShopifyModels.NodeQueryDefinition {
     public void define(ShopifyModels.NodeQuery query) {
         query.startFragment("Checkout");
         new CheckoutFieldsBuilder().define(new ShopifyModels.CheckoutFields(query.builder));
-        query.builder.append(",completedAt,order{id,name,orderNumber,processedAt,totalPrice{amount,currencyCode}}}");
+        query.builder.append(",completedAt,order{id,name,orderNumber,processedAt,totalPrice{amount,currencyCode},totalTax{amount,currencyCode},totalShippingPrice{amount,currencyCode}}}");
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,10 +17,13 @@ import com.belrito.BelritoApplication;
 import com.belrito.R;
 import com.belrito.base.fragment.CommonShippingFragment;
 import com.belrito.theme1.activity.Theme1MainActivity;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -27,7 +31,9 @@ import javax.net.ssl.HttpsURLConnection;
 
 import io.realm.Realm;
 import model.AppSettings;
+import model.FeatureFlags;
 import model.MenuItem;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -175,8 +181,17 @@ public class CheckoutFlowTest {
         return chooser;
     }
 
+    @After
+    public void integrationsOff() {
+        FeatureFlags.update(Collections.emptyMap(), Collections.emptyMap(), Collections.emptyList());
+    }
+
+    /** A guest's order, with Firebase on: the purchase is recorded with the order's tax and shipping, the basket empties and the home opens. */
     @Test
     public void addressRateReviewAndWebCheckoutPlaceTheOrderAndOpenTheHome() throws Exception {
+        FeatureFlags.update(Collections.emptyMap(), Collections.singletonMap("firebase", Collections.emptyMap()), Collections.emptyList());
+        List<Object[]> firebase = FirebaseAnalytics.getInstance(BelritoApplication.instance).queue;
+        firebase.clear();
         CommonBasketActivity basket = basket();
         CommonChooseAdressActivity chooser = chooserWithAddress(basket);
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnRestart(chooser);
@@ -218,6 +233,9 @@ public class CheckoutFlowTest {
         Intent home = shadowOf(checkout).getNextStartedActivity();
         assertEquals(Theme1MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("order", home.getStringExtra("from"));
+        Bundle purchase = (Bundle) firebase.stream().filter(event -> "purchase".equals(event[0])).findFirst().get()[1];
+        assertEquals(15.0, purchase.getDouble("shipping"), 0);
+        assertEquals(4.32, purchase.getDouble("tax"), 0.001);
     }
 
     private static String get(String url) throws Exception {
