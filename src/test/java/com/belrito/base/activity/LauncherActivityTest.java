@@ -6,14 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.belrito.BelritoApplication;
 import com.belrito.theme1.activity.Theme1MainActivity;
 import com.belrito.theme1.activity.Theme1MainTabbarActivity;
 
+import java.time.Duration;
+import java.util.List;
 import java.util.Locale;
 
 import analytics.RealmQueries;
+import io.branch.referral.Branch;
+import io.branch.referral.ServerRequest;
 import io.realm.Realm;
 import model.AppSettings;
 import model.CategoryItem;
@@ -29,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import standin.backend.BackendServer;
 
@@ -118,6 +124,34 @@ public class LauncherActivityTest {
         assertEquals("DROPDOWN", RealmQueries.getThemeSettings(realm).getVariantSelectorType());
         Theme1MainTabbarActivity tabs = Robolectric.buildActivity(Theme1MainTabbarActivity.class, home).setup().get();
         assertEquals(5, tabs.tabbar.getChildCount());
+    }
+
+    /**
+     * With Branch on (the backend's app standin-api-key-branch), the real Branch SDK starts its session as the drawer
+     * home comes back to the front: its install request gets past the stores' referrers and the home's event waits in
+     * its queue.
+     */
+    @Test
+    public void branchOnReachesTheHome() throws Exception {
+        setting("apiKey", "standin-api-key-branch");
+        analytics.AnalyticsTracker.instance = null;
+        // Branch's servers are never asked: its API address is one that does not resolve
+        Branch.setAPIUrl("https://standin.invalid/");
+        ActivityController<Theme1MainActivity> drawer = Robolectric.buildActivity(Theme1MainActivity.class, launch()).setup().visible();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        drawer.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        assertEquals("Home", ((MenuItem) drawer.get().listView.getAdapter().getItem(0)).getTitle());
+        List<?> requests = (List<?>) field(field(Branch.getInstance(), "requestQueue_"), "queue");
+        assertFalse(((ServerRequest) requests.get(0)).isWaitingOnProcessToFinish());
+        assertEquals("menu_item_view", ((ServerRequest) requests.get(1)).getPost().getString("name"));
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     /** The device language picks the store's language; content stored in another language marks it changed. */
