@@ -69,6 +69,7 @@ public class CommonProfileFragmentTest {
     /** The home the launcher opens for the app whose configuration turns the direct account deletion on; Jane stays signed in. */
     private void launchAppWithAccountDeletion() throws Exception {
         BelritoApplication.instance.preferences.edit().putString("apiKey", "standin-api-key-settings").commit();
+        StandinHome.freshBus();
         home = HomeTestData.launch(Theme1MainActivity.class).get();
         idle();
         // The backend's menu: Home, Shop, Search, Basket, My orders, My account.

@@ -184,6 +184,13 @@ public final class StandinHome {
         }
     }
 
+    /** Empties the static bus, on which the screens earlier tests left open stay. */
+    public static void freshBus() throws Exception {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
     /** The texts shown in the view and its children, in order. */
     public static List<String> texts(View view) {
         List<String> into = new ArrayList<>();

@@ -21,7 +21,6 @@ import com.belrito.base.fragment.StandinHome;
 import com.belrito.theme1.R;
 import com.belrito.theme1.fragment.Theme1CategoryFragment;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
@@ -64,13 +63,6 @@ public class ProductDetailTabsTest {
         await(() -> shadowOf(screen.getWebView()).getLastLoadDataWithBaseURL() != null
                 && shadowOf(screen.getWebView()).getLastLoadDataWithBaseURL().baseUrl != null);
         return screen;
-    }
-
-    /** Empties the static bus, on which the screens earlier tests left open stay. */
-    static void freshBus() throws Exception {
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
     }
 
     static String shown(android.webkit.WebView view) {
@@ -168,7 +160,7 @@ public class ProductDetailTabsTest {
      */
     @Test
     public void descriptionCartLinksFillTheBasket() throws Exception {
-        freshBus();
+        StandinHome.freshBus();
         Theme1ProductDetailActivity screen = open(TEE);
         android.webkit.WebViewClient links = shadowOf(screen.getWebView()).getWebViewClient();
         links.shouldOverrideUrlLoading(screen.getWebView(), request("https://demo-store.myshopify.com/cart/add?id=4&quantity=2"));
@@ -192,7 +184,7 @@ public class ProductDetailTabsTest {
      */
     @Test
     public void eachProductScreenTakesItsOwnEvents() throws Exception {
-        freshBus();
+        StandinHome.freshBus();
         Theme1ProductDetailActivity sneakers = open(SNEAKERS);
         org.robolectric.android.controller.ActivityController<Theme1ProductDetailActivity> below = ProductDetailJobsTest.last;
         await(() -> sneakers.recommendedAdapter.getItemCount() == 1);
