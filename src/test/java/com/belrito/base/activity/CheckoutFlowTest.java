@@ -198,13 +198,8 @@ public class CheckoutFlowTest {
         CommonChooseAdressActivity chooser = chooserWithAddress(basket);
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnRestart(chooser);
         assertEquals(1, chooser.addressRecycler.getAdapter().getItemCount());
-        chooser.nextBtn.performClick();
-        await(chooser::isFinishing);
-        shadowOf(basket).receiveResult(new Intent(basket, CommonChooseAdressActivity.class), Activity.RESULT_OK, new Intent());
-
-        CommonCheckoutActivity checkout = next(basket, CommonCheckoutActivity.class);
+        CommonCheckoutActivity checkout = checkoutWithRates(basket, chooser);
         RecyclerView rates = checkout.shippingFragment.ratesRecyclerView;
-        await(() -> rates.getAdapter() != null && rates.getAdapter().getItemCount() == 2);
         assertEquals("Express: 15.0 USD", ((TextView) row(rates, 1)).getText().toString());
         row(rates, 1).performClick();
         await(() -> checkout.reviewFragment != null && checkout.reviewFragment.loadingView.getVisibility() == View.GONE);
@@ -223,6 +218,17 @@ public class CheckoutFlowTest {
         Bundle purchase = (Bundle) firebase.stream().filter(event -> "purchase".equals(event[0])).findFirst().get()[1];
         assertEquals(15.0, purchase.getDouble("shipping"), 0);
         assertEquals(4.32, purchase.getDouble("tax"), 0.001);
+    }
+
+    /** Next on the chooser: the checkout screen opened from the basket, once it lists the address's two rates. */
+    private static CommonCheckoutActivity checkoutWithRates(CommonBasketActivity basket, CommonChooseAdressActivity chooser) {
+        chooser.nextBtn.performClick();
+        await(chooser::isFinishing);
+        shadowOf(basket).receiveResult(new Intent(basket, CommonChooseAdressActivity.class), Activity.RESULT_OK, new Intent());
+        CommonCheckoutActivity checkout = next(basket, CommonCheckoutActivity.class);
+        await(() -> checkout.shippingFragment.ratesRecyclerView.getAdapter() != null
+                && checkout.shippingFragment.ratesRecyclerView.getAdapter().getItemCount() == 2);
+        return checkout;
     }
 
     /** Submits the review and pays on the checkout's web page; the web view then finishes at its thank-you page, returned. */
@@ -255,13 +261,8 @@ public class CheckoutFlowTest {
         basket.checkoutButton.performClick();
         CommonChooseAdressActivity chooser = next(basket, CommonChooseAdressActivity.class);
         await(() -> chooser.chosenAddress != null);
-        chooser.nextBtn.performClick();
-        await(chooser::isFinishing);
-        shadowOf(basket).receiveResult(new Intent(basket, CommonChooseAdressActivity.class), Activity.RESULT_OK, new Intent());
-
-        CommonCheckoutActivity checkout = next(basket, CommonCheckoutActivity.class);
+        CommonCheckoutActivity checkout = checkoutWithRates(basket, chooser);
         RecyclerView rates = checkout.shippingFragment.ratesRecyclerView;
-        await(() -> rates.getAdapter() != null && rates.getAdapter().getItemCount() == 2);
         row(rates, 0).performClick();
         await(() -> checkout.reviewFragment != null && checkout.reviewFragment.loadingView.getVisibility() == View.GONE);
         String thankYou = pay(checkout);

@@ -66,6 +66,8 @@ public class LauncherActivityTest {
     @After
     public void restoreLocale() {
         Locale.setDefault(deviceLocale);
+        // integrations (Branch) off again: later tests that keep these flags would send Branch their events
+        FeatureFlags.update(java.util.Collections.emptyMap(), java.util.Collections.emptyMap(), java.util.Collections.emptyList());
     }
 
     private static void setting(String key, String value) {
@@ -135,6 +137,7 @@ public class LauncherActivityTest {
     public void branchOnReachesTheHome() throws Exception {
         setting("apiKey", "standin-api-key-branch");
         analytics.AnalyticsTracker.instance = null;
+        branchShutDown();
         // Branch's servers are never asked: its API address is one that does not resolve
         Branch.setAPIUrl("https://standin.invalid/");
         ActivityController<Theme1MainActivity> drawer = Robolectric.buildActivity(Theme1MainActivity.class, launch()).setup().visible();
@@ -146,6 +149,16 @@ public class LauncherActivityTest {
         List<?> requests = (List<?>) field(field(Branch.getInstance(), "requestQueue_"), "queue");
         assertFalse(((ServerRequest) requests.get(0)).isWaitingOnProcessToFinish());
         assertEquals("menu_item_view", ((ServerRequest) requests.get(1)).getPost().getString("name"));
+        // Branch's requests in flight end here rather than in later tests, which get a Branch of their own
+        await(() -> Thread.getAllStackTraces().values().stream().noneMatch(s -> java.util.Arrays.toString(s).contains("BranchPostTask")));
+        branchShutDown();
+    }
+
+    /** Lets Branch's singleton go (its package's shutDown), so that the next app to turn Branch on starts its own. */
+    private static void branchShutDown() throws ReflectiveOperationException {
+        java.lang.reflect.Method shutDown = Branch.class.getDeclaredMethod("shutDown");
+        shutDown.setAccessible(true);
+        shutDown.invoke(null);
     }
 
     private static Object field(Object owner, String name) throws ReflectiveOperationException {

@@ -180,9 +180,8 @@ public class CommonShowcaseFragmentTest {
         tabs.tabLayout.getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         CommonShowcaseFragment men = (CommonShowcaseFragment) tabs.getChildFragmentManager().getFragments().get(1);
-        awaitRows(men);
-        shown = texts(men.recyclerView);
-        assertTrue(shown.toString(), shown.containsAll(List.of("Men", "Recently viewed", "Denim Jacket", "Join our club", "10% off belts")));
+        // the tab's page is shown once the pager has settled on it
+        await(() -> texts(men.recyclerView).containsAll(List.of("Men", "Recently viewed", "Denim Jacket", "Join our club", "10% off belts")));
     }
 
     /** A URL entry marked as a story opens its page in the app, filling the screen without the title bar. */
@@ -312,7 +311,7 @@ public class CommonShowcaseFragmentTest {
         Realm.getDefaultInstance().executeTransaction(realm -> realm.where(Product.class).equalTo("shopifyId", "gid://shopify/Product/5").findAll().deleteAllFromRealm());
         list.recyclerView.getChildAt(1).performClick();
         Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null);
+        await(() -> (started[0] = shadowOf(list.requireActivity()).getNextStartedActivity()) != null);
 
         assertEquals(Theme1ProductDetailActivity.class.getName(), started[0].getComponent().getClassName());
         assertEquals("gid://shopify/Product/5", started[0].getStringExtra("productId"));
@@ -342,17 +341,23 @@ public class CommonShowcaseFragmentTest {
         assertEquals(List.of("Wool Beanie", "Leather Belt", "Classic Cotton Tee"), titles(list));
     }
 
+    /** The list of the home showcase circle's second collection, opened from a fresh launch, once it shows count products. */
+    private static Theme1CategoryFragment circleList(int count) {
+        Theme1MainActivity home = StandinHome.launch();
+        RecyclerView circles = row(showcase(home), "s1i6").findViewById(ContainerIds.itemRecycler);
+        circles.getChildAt(1).findViewById(ContainerIds.layout).performClick();
+        await(() -> StandinHome.shown(home) instanceof Theme1CategoryFragment);
+        Theme1CategoryFragment list = StandinHome.shown(home);
+        await(() -> list.adapter.getItemCount() == count);
+        return list;
+    }
+
     /** A collection opened from the showcase pages through the backend's catalogue as the list scrolls. */
     @Test
     public void showcaseCategoryPagesThroughTheBackendCatalogue() {
         AppUtils.pageSize = 1;
         try {
-            Theme1MainActivity home = StandinHome.launch();
-            RecyclerView circles = row(showcase(home), "s1i6").findViewById(ContainerIds.itemRecycler);
-            circles.getChildAt(1).findViewById(ContainerIds.layout).performClick();
-            await(() -> StandinHome.shown(home) instanceof Theme1CategoryFragment);
-            Theme1CategoryFragment list = StandinHome.shown(home);
-            await(() -> list.adapter.getItemCount() == 1);
+            Theme1CategoryFragment list = circleList(1);
             assertEquals(Boolean.TRUE, list.hasMore);
 
             new ScrollListener(list).onScrolled(list.recyclerView, 0, 40);
@@ -388,19 +393,14 @@ public class CommonShowcaseFragmentTest {
         StandinHome.storefront = new StorefrontServer(file).start(0);
         StandinHome.backend = new BackendServer(data).storefront(StandinHome.storefront).start(0);
         try {
-            Theme1MainActivity home = StandinHome.launch();
-            RecyclerView circles = row(showcase(home), "s1i6").findViewById(ContainerIds.itemRecycler);
-            circles.getChildAt(1).findViewById(ContainerIds.layout).performClick();
-            await(() -> StandinHome.shown(home) instanceof Theme1CategoryFragment);
-            Theme1CategoryFragment list = StandinHome.shown(home);
-            await(() -> list.adapter.getItemCount() == 3);
+            Theme1CategoryFragment list = circleList(3);
             assertEquals(List.of("Suede Belt", "Wool Beanie", "Gift Card"), titles(list));
 
             RecyclerView.ViewHolder row = list.adapter.createViewHolder(list.recyclerView, 0);
             list.adapter.onBindViewHolder(row, 0);
             row.itemView.performClick();
             Intent[] started = new Intent[1];
-            await(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null);
+            await(() -> (started[0] = shadowOf(list.requireActivity()).getNextStartedActivity()) != null);
             Theme1ProductDetailActivity screen = Robolectric.buildActivity(Theme1ProductDetailActivity.class, started[0]).setup().get();
             await(() -> shadowOf(screen.getWebView()).getLastLoadDataWithBaseURL() != null
                     && shadowOf(screen.getWebView()).getLastLoadDataWithBaseURL().data.contains("<strong>organic</strong>"));
