@@ -177,10 +177,11 @@ public class CommonShowcaseFragmentTest {
             assertTrue(section, row.isShown() && row.getHeight() > 0);
         }
 
-        tabs.tabLayout.getTabAt(1).select();
+        // the second tab's page, paged to without the scroll animation (whose frames depend on the machine's speed)
+        ((androidx.viewpager2.widget.ViewPager2) tabs.getView().findViewById(ViewIds.showcasePager)).setCurrentItem(1, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(tabs.tabLayout.getTabAt(1).isSelected());
         CommonShowcaseFragment men = (CommonShowcaseFragment) tabs.getChildFragmentManager().getFragments().get(1);
-        // the tab's page is shown once the pager has settled on it
         await(() -> texts(men.recyclerView).containsAll(List.of("Men", "Recently viewed", "Denim Jacket", "Join our club", "10% off belts")));
     }
 

@@ -113,9 +113,13 @@ public final class StandinHome {
         return (T) home.getSupportFragmentManager().findFragmentById(ContainerIds.container);
     }
 
-    /** Sets a new, empty store, once the work an earlier test left running has settled; its Realm. */
+    /**
+     * Sets a new, empty store, once the work an earlier test left running has settled, and a fresh event bus (the
+     * screens earlier tests left open would take this test's events); its Realm.
+     */
     public static Realm freshStore(String name) {
         settle();
+        freshBus();
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name(name + "-" + System.nanoTime()).build());
         return Realm.getDefaultInstance();
     }
@@ -185,10 +189,14 @@ public final class StandinHome {
     }
 
     /** Empties the static bus, on which the screens earlier tests left open stay. */
-    public static void freshBus() throws Exception {
-        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+    public static void freshBus() {
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The texts shown in the view and its children, in order. */
