@@ -66,8 +66,6 @@ public class LauncherActivityTest {
     @After
     public void restoreLocale() {
         Locale.setDefault(deviceLocale);
-        // integrations (Branch) off again: later tests that keep these flags would send Branch their events
-        FeatureFlags.update(java.util.Collections.emptyMap(), java.util.Collections.emptyMap(), java.util.Collections.emptyList());
     }
 
     private static void setting(String key, String value) {

@@ -160,7 +160,6 @@ public class ProductDetailTabsTest {
      */
     @Test
     public void descriptionCartLinksFillTheBasket() throws Exception {
-        StandinHome.freshBus();
         Theme1ProductDetailActivity screen = open(TEE);
         android.webkit.WebViewClient links = shadowOf(screen.getWebView()).getWebViewClient();
         links.shouldOverrideUrlLoading(screen.getWebView(), request("https://demo-store.myshopify.com/cart/add?id=4&quantity=2"));
@@ -184,7 +183,6 @@ public class ProductDetailTabsTest {
      */
     @Test
     public void eachProductScreenTakesItsOwnEvents() throws Exception {
-        StandinHome.freshBus();
         Theme1ProductDetailActivity sneakers = open(SNEAKERS);
         org.robolectric.android.controller.ActivityController<Theme1ProductDetailActivity> below = ProductDetailJobsTest.last;
         await(() -> sneakers.recommendedAdapter.getItemCount() == 1);
