@@ -38,8 +38,8 @@ import standin.storefront.StorefrontServer;
  * /api/reviews/{productId}, POST /api/reviews/{productId} (keeps a review), GET
  * /api/config/convert/shopify-pdp-richtext?handle= (the product's rich text metafield as HTML), GET /api/chats?deviceId=,
  * POST /api/chats/messages (a message to a chat of the device, or to a new one), POST /api/customers/info and POST
- * /api/customers/delete (removes the customer of
- * the data's "customers" whose email and access token the body gives), for the app named by the X-Api-Key header;
+ * /api/customers/delete (removes the customer whose email and access token the body gives from the Storefront
+ * stand-in it is joined to), for the app named by the X-Api-Key header;
  * an unknown key gets 401. GET /media/{name} serves the media folder's files to anyone.
  */
 public final class BackendServer {
@@ -57,6 +57,8 @@ public final class BackendServer {
     private HttpServer server;
     private String storefrontDomain = "localhost:8443";
     private Path catalog = CATALOG;
+    /** The Storefront stand-in whose customers it deletes; null when not joined to one. */
+    private StorefrontServer storefront;
     /** The customer records posted to /api/customers/info, in order. */
     public final List<JsonObject> customerInfos = new ArrayList<>();
 
@@ -77,6 +79,7 @@ public final class BackendServer {
     /** The Storefront stand-in: its host:port as the shop's domain (as storefrontDomain), and its catalogue, which the backend mirrors. */
     public BackendServer storefront(StorefrontServer storefront) {
         catalog = storefront.catalog();
+        this.storefront = storefront;
         return storefrontDomain("localhost:" + storefront.port());
     }
 
@@ -244,32 +247,12 @@ public final class BackendServer {
     }
 
     /**
-     * Removes the customer with the request's email if the request's access token is theirs: 204; 404 for an
-     * unknown email, 403 for another token.
+     * Removes the customer with the request's email from the Storefront stand-in if the request's access token is
+     * theirs: 204; 404 for an unknown email (or no Storefront stand-in joined), 403 for another token.
      */
-    private synchronized int deleteCustomer(JsonObject request) {
-        JsonArray customers = data.getAsJsonArray("customers");
-        for (int i = 0; i < customers.size(); i++) {
-            JsonObject customer = customers.get(i).getAsJsonObject();
-            if (customer.get("email").getAsString().equalsIgnoreCase(request.get("email").getAsString())) {
-                if (!customer.get("customerAccessToken").equals(request.get("customerAccessToken"))) {
-                    return 403;
-                }
-                customers.remove(i);
-                return 204;
-            }
-        }
-        return 404;
-    }
-
-    /** Whether the backend has an account with the email. */
-    public synchronized boolean hasCustomer(String email) {
-        for (JsonElement customer : data.getAsJsonArray("customers")) {
-            if (customer.getAsJsonObject().get("email").getAsString().equalsIgnoreCase(email)) {
-                return true;
-            }
-        }
-        return false;
+    private int deleteCustomer(JsonObject request) {
+        return storefront == null ? 404 : storefront.deleteCustomer(request.get("email").getAsString(),
+                request.get("customerAccessToken").getAsString());
     }
 
     /** A product's reviews, newest first, with their average rating and count. */
@@ -405,6 +388,7 @@ public final class BackendServer {
             item.add("title", product.get("title"));
             item.add("vendor", product.get("vendor"));
             item.addProperty("price", price(product));
+            item.addProperty("availableForSale", availableForSale(product));
             item.add("currency", data.getAsJsonObject("shop").get("currency"));
             JsonArray images = product.getAsJsonArray("images");
             item.add("imageUrl", images.size() > 0 ? images.get(0).getAsJsonObject().get("url") : JsonNull.INSTANCE);
@@ -417,6 +401,17 @@ public final class BackendServer {
         reply.addProperty("hasNextPage", more);
         reply.add("nextCursor", more ? new JsonPrimitive(String.valueOf(page + 1)) : JsonNull.INSTANCE);
         return reply;
+    }
+
+    /** Whether a variant of the product can be bought: its availableForSale, else stock left (as the Storefront stand-in counts). */
+    private static boolean availableForSale(JsonObject product) {
+        for (JsonElement variant : product.getAsJsonArray("variants")) {
+            JsonObject v = variant.getAsJsonObject();
+            if (v.has("availableForSale") ? v.get("availableForSale").getAsBoolean() : v.get("quantityAvailable").getAsInt() > 0) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A product's lowest variant price. */

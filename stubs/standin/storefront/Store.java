@@ -602,6 +602,19 @@ final class Store {
         c.addProperty("updatedAt", now());
     }
 
+    /** Removes the customer with the email, and their access tokens, if the token is theirs: 204; 404 for an unknown email, 403 for another token. */
+    int deleteCustomer(String email, String token) {
+        JsonObject c = byEmail(email);
+        if (c == null) {
+            return 404;
+        } else if (!c.equals(customer(token))) {
+            return 403;
+        }
+        customers.remove(c);
+        accessTokens.values().removeIf(t -> t.get("_customer").equals(c.get("id")));
+        return 204;
+    }
+
     private JsonObject byEmail(String email) {
         return customers.stream().filter(c -> email != null && email.equalsIgnoreCase(str(c, "email"))).findFirst().orElse(null);
     }

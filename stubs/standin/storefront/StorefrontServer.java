@@ -107,6 +107,11 @@ public final class StorefrontServer {
         return catalog;
     }
 
+    /** Removes the customer with the email if the access token is theirs (the app's backend deletes an account): 204; 404 for an unknown email, 403 for another token. */
+    public int deleteCustomer(String email, String token) {
+        return evaluator.store.deleteCustomer(email, token);
+    }
+
     public void stop() {
         server.stop(0);
     }

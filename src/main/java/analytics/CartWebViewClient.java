@@ -182,7 +182,7 @@ public class CartWebViewClient extends WebViewClient {
                         !UrlMatcher.isExcluded(request, excludedPaths)) {
 
                     String lastPathSegment = request.getUrl().getLastPathSegment();
-                    ProductListNavigator.openProduct(activity, lastPathSegment, request.getUrl().toString(), excludedPaths, null, false);
+                    ProductListNavigator.openProduct(activity, lastPathSegment, request.getUrl().toString(), excludedPaths, view, false);
                     return true;
                 } else if (AppUtils.hasPathSegment(request.getUrl(), "collections") &&
                         !UrlMatcher.isExcluded(request, excludedPaths)) {

@@ -175,7 +175,7 @@ public class Product extends RealmObject implements ProductProxyInterface {
         return min != null ? min : price;
     }
 
-    /** True when at least one variant can be bought. */
+    /** True when at least one variant can be bought; a product listed without its variants, when its list says so. */
     public boolean isAvailableForSale() {
         if (variants != null) {
             for (Variant variant : variants) {
@@ -184,7 +184,7 @@ public class Product extends RealmObject implements ProductProxyInterface {
                 }
             }
         }
-        return false;
+        return (variants == null || variants.isEmpty()) && Boolean.TRUE.equals(available);
     }
 
     /** The price with its currency, e.g. "$19.99"; null without a price. */

@@ -9,7 +9,7 @@ import io.realm.RealmList;
 import model.Product;
 
 /**
- * Reads a page of the backend's catalogue: {@code {products:[{id,title,vendor,price,currency,imageUrl}],
+ * Reads a page of the backend's catalogue: {@code {products:[{id,title,vendor,price,currency,imageUrl,availableForSale}],
  * hasNextPage, nextCursor}}.
  */
 public final class ProductParser {
@@ -32,6 +32,7 @@ public final class ProductParser {
             product.price = item.optDouble("price");
             product.currency = item.optString("currency", null);
             product.imageUrl = item.optString("imageUrl", null);
+            product.available = item.optBoolean("availableForSale");
             product.tags = new RealmList<>();
             product.variantTypes = new RealmList<>();
             product.variants = new RealmList<>();

@@ -523,11 +523,13 @@ open class Theme1CategoryFragment : BaseListFragment() {
                 layoutParams.width = width
                 shopneyCountdownTimer.layoutParams = layoutParams
                 linearLayout!!.addView(countdownView)
+                linearLayout.visibility = View.VISIBLE
             } else if (!isSearchMode() && RealmQueries.getAppSettings(
                     Realm.getDefaultInstance()
                 ).isQuickSortEnabled()
             ) {
                 rootLayout!!.addView(quickSortView)
+                rootLayout!!.visibility = View.VISIBLE
                 val filterCallbackHolder = FilterCallbackHolder(this)
                 quickSortListener = filterCallbackHolder
                 quickSortView!!.setQuickSortListener(filterCallbackHolder)

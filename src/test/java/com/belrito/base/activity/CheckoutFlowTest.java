@@ -18,6 +18,7 @@ import com.belrito.BelritoApplication;
 import com.belrito.R;
 import com.belrito.base.fragment.CommonShippingFragment;
 import com.belrito.theme1.activity.Theme1MainActivity;
+import com.belrito.theme1.fragment.Theme1CategoryFragment;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.InputStream;
@@ -183,9 +184,16 @@ public class CheckoutFlowTest {
         return chooser;
     }
 
+    /** The backend stand-in of a test that launches the app, which its lists page through; stopped after the test. */
+    private static standin.backend.BackendServer backend;
+
     @After
     public void integrationsOff() {
         FeatureFlags.update(Collections.emptyMap(), Collections.emptyMap(), Collections.emptyList());
+        if (backend != null) {
+            backend.stop();
+            backend = null;
+        }
     }
 
     /** A guest's order, with Firebase on: the purchase is recorded with the order's tax and shipping, the basket empties and the home opens. */
@@ -276,14 +284,12 @@ public class CheckoutFlowTest {
         assertTrue(thankYou, thankYou.contains(newest + " is confirmed"));
     }
 
-    /** The app whose configuration turns local pickup on: pickup chosen in the basket's checkout, the order is placed without an address. */
-    @Test
-    public void pickupChosenInTheBasketPlacesTheOrder() throws Exception {
-        standin.backend.BackendServer backend = new standin.backend.BackendServer().storefrontDomain("localhost:" + server.port()).start(0);
+    /** The app whose configuration turns the app settings on (local pickup, links on the checkout page): the checkout's page for pickup chosen in the basket. */
+    private static CommonCheckoutActivity pickupCheckoutPage() throws Exception {
+        backend = new standin.backend.BackendServer().storefront(server).start(0);
         BelritoApplication.instance.preferences.edit().putString("backendBasePath", backend.basePath())
                 .putString("apiKey", "standin-api-key-settings").commit();
         Theme1MainActivity home = com.belrito.theme1.activity.HomeTestData.launch(Theme1MainActivity.class).get();
-        backend.stop();
         home.navigate(analytics.RealmQueries.findMenuItem(Realm.getDefaultInstance(), "m4"), null, true, null);
         CommonBasketActivity basket = next(home, CommonBasketActivity.class);
         await(() -> basket.loadingView.getVisibility() == View.GONE);
@@ -306,6 +312,13 @@ public class CheckoutFlowTest {
         await(() -> checkout.reviewFragment != null && checkout.reviewFragment.loadingView.getVisibility() == View.GONE);
         checkout.reviewFragment.submitButton.performClick();
         ShadowLooper.idleMainLooper();
+        return checkout;
+    }
+
+    /** Pickup chosen in the basket's checkout: the order is placed without an address. */
+    @Test
+    public void pickupChosenInTheBasketPlacesTheOrder() throws Exception {
+        CommonCheckoutActivity checkout = pickupCheckoutPage();
         // Paid on the web page with its pickup option checked, as the click left it.
         Matcher form = Pattern.compile("action=\"([^\"]+)\"").matcher(get(shadowOf(checkout.webView).getLastLoadedUrl()));
         assertTrue(form.find());
@@ -317,6 +330,34 @@ public class CheckoutFlowTest {
         shadowOf(checkout.webView).getWebViewClient().onPageFinished(checkout.webView, pay.getHeaderField("Location"));
         await(checkout::isFinishing);
         assertTrue(BelritoApplication.instance.cartItems().isEmpty());
+    }
+
+    /**
+     * On the checkout's page, a link to a product the app has not stored opens its screen once the store gives it, one to a
+     * product the store has none of loads in the page, and a collection link opens the collection's list.
+     */
+    @Test
+    public void checkoutPageLinksOpenTheProductAndTheCollection() throws Exception {
+        CommonCheckoutActivity checkout = pickupCheckoutPage();
+        WebView page = checkout.webView;
+        String store = "https://localhost:" + server.port();
+        Realm.getDefaultInstance().executeTransaction(r -> analytics.RealmQueries.findProduct(r, "gid://shopify/Product/6").deleteFromRealm());
+
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                com.belrito.theme1.activity.ProductSizeChartTest.request(store + "/products/gift-card")));
+        Intent[] product = new Intent[1];
+        await(() -> (product[0] = shadowOf(checkout).getNextStartedActivity()) != null);
+        assertEquals("gid://shopify/Product/6", product[0].getStringExtra("productId"));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                com.belrito.theme1.activity.ProductSizeChartTest.request(store + "/products/no-such-product"));
+        await(() -> shadowOf(page).getLastLoadedUrl().equals(store + "/products/no-such-product"));
+
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                com.belrito.theme1.activity.ProductSizeChartTest.request(store + "/collections/accessories"));
+        await(() -> checkout.getSupportFragmentManager().findFragmentById(R.id.container) instanceof Theme1CategoryFragment);
+        Theme1CategoryFragment list = (Theme1CategoryFragment) checkout.getSupportFragmentManager().findFragmentById(R.id.container);
+        await(() -> list.adapter != null && list.adapter.getItemCount() == 3);
+        assertEquals(List.of("Leather Belt", "Wool Beanie", "Gift Card"), com.belrito.base.fragment.StandinHome.titles(list));
     }
 
     private static String get(String url) throws Exception {

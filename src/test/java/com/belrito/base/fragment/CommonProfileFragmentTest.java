@@ -27,12 +27,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import standin.backend.BackendServer;
+import standin.storefront.StorefrontServer;
 
 /** The account menu (MY_ACCOUNT) of a signed-in customer, and deleting the account through the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class CommonProfileFragmentTest {
+    private StorefrontServer storefront;
     private BackendServer server;
     private Theme1MainActivity home;
     private Realm realm;
@@ -40,19 +44,25 @@ public class CommonProfileFragmentTest {
     @After
     public void stopServer() {
         server.stop();
+        storefront.stop();
     }
 
     @Before
-    public void signIn() throws Exception {
-        server = new BackendServer().start(0);
+    public void store() throws Exception {
+        storefront = new StorefrontServer().start(0);
+        server = new BackendServer().storefront(storefront).start(0);
         BelritoApplication.instance.preferences.edit().putString("backendBasePath", server.basePath()).commit();
         BelritoApplication.instance.applyBackendSettings();
         HomeTestData.seed(entry("1", "CATEGORY", "Shop"), entry("2", "MY_ACCOUNT", "My account"));
         realm = Realm.getDefaultInstance();
+    }
+
+    /** Jane signed in, with an access token the Storefront does not know, on the seeded home. */
+    private void signIn() {
         realm.executeTransaction(r -> {
             Customer customer = new Customer();
             customer.setEmail("jane@example.com");
-            customer.setAccessToken("standin-customer-token-jane");
+            customer.setAccessToken("expired-token");
             r.copyToRealm(customer);
         });
         home = Robolectric.buildActivity(Theme1MainActivity.class).setup().get();
@@ -66,7 +76,7 @@ public class CommonProfileFragmentTest {
     /** The drawer position of MY_ACCOUNT. */
     private int accountEntry = 1;
 
-    /** The home the launcher opens for the app whose configuration turns the direct account deletion on; Jane stays signed in. */
+    /** The home the launcher opens for the app whose configuration turns the direct account deletion on. */
     private void launchAppWithAccountDeletion() throws Exception {
         BelritoApplication.instance.preferences.edit().putString("apiKey", "standin-api-key-settings").commit();
         StandinHome.freshBus();
@@ -76,10 +86,27 @@ public class CommonProfileFragmentTest {
         accountEntry = 5;
     }
 
-    /** Taps MY_ACCOUNT in the drawer, then the account row of the type. */
-    private CommonProfileFragment tapAccountRow(String type) {
+    private void tapAccount() {
         home.listView.performItemClick(home.listView.getAdapter().getView(accountEntry, null, home.listView), accountEntry, accountEntry);
         idle();
+    }
+
+    /** Taps MY_ACCOUNT in the drawer, signed out: the login screen's message for Jane's e-mail and password, none when it signs in. */
+    private String logIn() {
+        tapAccount();
+        com.belrito.base.activity.CommonLoginActivity login = Robolectric.buildActivity(
+                com.belrito.base.activity.CommonLoginActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        login.emailEditText.setText("jane@example.com");
+        login.passwordEditText.setText("secret123");
+        Dialog shown = ShadowDialog.getLatestDialog();
+        login.loginButton.performClick();
+        StandinHome.await(() -> login.isFinishing() || ShadowDialog.getLatestDialog() != shown);
+        return login.isFinishing() ? null : ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(ViewIds.messageTv)).getText().toString();
+    }
+
+    /** Taps MY_ACCOUNT in the drawer, then the account row of the type. */
+    private CommonProfileFragment tapAccountRow(String type) {
+        tapAccount();
         CommonProfileFragment profile = (CommonProfileFragment)
                 home.getSupportFragmentManager().findFragmentById(ContainerIds.container);
         profile.menuLayout.findViewWithTag(type).performClick();
@@ -98,9 +125,11 @@ public class CommonProfileFragmentTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Jane signs in on the login screen, deletes her account from the profile, and can't sign in again. */
     @Test
     public void confirmedDeletionRemovesTheAccountSignsOutAndReloadsTheHome() throws Exception {
         launchAppWithAccountDeletion();
+        assertNull(logIn());
         CommonProfileFragment profile = tapAccountRow("TYPE_DELETE_ACCOUNT");
         // Profile, addresses, delete (no loyalty programme).
         assertEquals(3, profile.menuLayout.getChildCount());
@@ -108,40 +137,38 @@ public class CommonProfileFragmentTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         tap(ask, ViewIds.alertCancelBtn);
         assertFalse(ask.isShowing());
-        assertTrue(server.hasCustomer("jane@example.com"));
+        assertNotNull(RealmQueries.getCustomer(realm));
 
         profile.menuLayout.findViewWithTag("TYPE_DELETE_ACCOUNT").performClick();
         ask = ShadowDialog.getLatestDialog();
         tap(ask, ViewIds.alertOkBtn);
         Dialog done = awaitNewDialog(ask);
 
-        assertFalse(server.hasCustomer("jane@example.com"));
         assertNull(RealmQueries.getCustomer(realm));
         assertFalse(BelritoApplication.instance.loggedIn);
         tap(done, ViewIds.alertOkBtn);
         idle();
         // ReloadTabsEvent: the home opens its first entry again.
         assertFalse(home.getSupportFragmentManager().findFragmentById(ContainerIds.container) instanceof CommonProfileFragment);
+        assertEquals("Your e-mail or password is incorrect.", logIn());
     }
 
     @Test
     public void refusedDeletionWarnsAndKeepsTheSession() throws Exception {
-        realm.executeTransaction(r -> {
-            RealmQueries.getAppSettings(r).setAccountDeletionEnabled(true);
-            RealmQueries.getCustomer(r).setAccessToken("expired-token");
-        });
+        signIn();
+        realm.executeTransaction(r -> RealmQueries.getAppSettings(r).setAccountDeletionEnabled(true));
         tapAccountRow("TYPE_DELETE_ACCOUNT");
         Dialog ask = ShadowDialog.getLatestDialog();
         tap(ask, ViewIds.alertOkBtn);
         Dialog warning = awaitNewDialog(ask);
 
-        assertTrue(server.hasCustomer("jane@example.com"));
         assertNotNull(RealmQueries.getCustomer(realm));
         assertEquals("An error has occurred. Please try again.", ((android.widget.TextView) warning.findViewById(ViewIds.messageTv)).getText().toString());
     }
 
     @Test
     public void deletionDisabledOpensTheMessageScreen() {
+        signIn();
         tapAccountRow("TYPE_DELETE_ACCOUNT");
 
         Intent message = shadowOf(home).getNextStartedActivity();

@@ -16,6 +16,7 @@ import com.belrito.BelritoApplication;
 import com.belrito.base.activity.CommonShowcaseUrlActivity;
 import com.belrito.theme1.activity.Theme1MainActivity;
 import com.belrito.theme1.activity.Theme1ProductDetailActivity;
+import com.belrito.theme1.adapter.Theme1ItemListAdapter;
 import com.belrito.theme1.fragment.Theme1CategoryFragment;
 
 import org.junit.AfterClass;
@@ -351,6 +352,19 @@ public class CommonShowcaseFragmentTest {
         Theme1CategoryFragment list = StandinHome.shown(home);
         await(() -> list.adapter.getItemCount() == count);
         return list;
+    }
+
+    /** With the sold-out label on, a collection listed from the backend's catalogue shows it on the sold-out product only. */
+    @Test
+    public void catalogueListShowsTheSoldOutLabelOnTheSoldOutProductOnly() {
+        BelritoApplication.instance.preferences.edit().putString("apiKey", "standin-api-key-settings").commit();
+        Theme1CategoryFragment list = circleList(3);
+        Theme1ItemListAdapter.ItemListHolder row = (Theme1ItemListAdapter.ItemListHolder) list.adapter.createViewHolder(list.recyclerView, 0);
+        for (int position = 0; position < 3; position++) {
+            list.adapter.onBindViewHolder(row, position);
+            assertEquals(titles(list).get(position), position == 2 ? View.VISIBLE : View.GONE, row.stockTv.getVisibility());
+        }
+        assertEquals("Gift Card", row.titleTv.getText().toString());
     }
 
     /** A collection opened from the showcase pages through the backend's catalogue as the list scrolls. */

@@ -62,7 +62,7 @@ public class ProductSizeChartTest {
         assertEquals("https://demo-store.myshopify.com/pages/size-and-care", page.getStringExtra("google_form"));
     }
 
-    static WebResourceRequest request(String url) {
+    public static WebResourceRequest request(String url) {
         return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
             public boolean isForMainFrame() { return true; }

@@ -156,6 +156,7 @@ public class Theme1CategoryFragmentTest {
         Theme1CategoryFragment fragment = open("gid://shopify/Collection/2");
         ShopneyQuickSortView quick = fragment.quickSortView;
         assertSame(quick, fragment.rootLayout.getChildAt(0));
+        assertEquals(View.VISIBLE, fragment.rootLayout.getVisibility());
         assertEquals("Price: high to low", quick.redText.getText().toString());
 
         quick.redOption.performClick();
@@ -176,7 +177,10 @@ public class Theme1CategoryFragmentTest {
         assertEquals("There are no items in SUMMER yet.", fragment.noProductInfo.getText().toString());
     }
 
-    /** The app whose configuration shows vendors and the sold-out label: a sold-out product's row in its Accessories list. */
+    /**
+     * The app whose configuration shows vendors, the sold-out label and the quick sort: a sold-out product's row in its
+     * Accessories list, which a showcase countdown points to and which shows the countdown; Summer shows the quick sort.
+     */
     @Test
     public void rowShowsTheVendorAndTheSoldOutLabel() throws Exception {
         standin.backend.BackendServer backend = new standin.backend.BackendServer().storefrontDomain("localhost:" + server.port()).start(0);
@@ -195,6 +199,13 @@ public class Theme1CategoryFragmentTest {
         assertEquals("Belrito Demo Store", row.vendorTv.getText().toString());
         assertEquals(View.VISIBLE, row.stockTv.getVisibility());
         assertEquals("Sold out", row.stockTv.getText().toString());
+        assertEquals(View.VISIBLE, list.rootLayout.getVisibility());
+        assertNotNull(list.rootLayout.findViewById(com.belrito.base.R.id.countdownTimer));
+
+        Theme1CategoryFragment summer = com.belrito.base.fragment.StandinHome.open(home, "m21");
+        assertEquals(View.VISIBLE, summer.rootLayout.getVisibility());
+        assertSame(summer.quickSortView, summer.rootLayout.getChildAt(0));
+        assertEquals(View.VISIBLE, summer.quickSortView.getVisibility());
     }
 
     /** A row tap loads the product into Realm, then opens the product detail screen for it. */
