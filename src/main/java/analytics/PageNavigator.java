@@ -51,7 +51,7 @@ public final class PageNavigator {
                         activity.finish();
                     }
                 } else {
-                    showPage(url, visitedUrls, webView);
+                    showPage(activity, url, visitedUrls, webView);
                 }
             })).run();
             return Unit.INSTANCE;
@@ -68,7 +68,7 @@ public final class PageNavigator {
                 if (collection != null) {
                     AppUtils.navigate(activity, collection.getId().value, null, null, null, null, "CATEGORY");
                 } else {
-                    showPage(url, visitedUrls, webView);
+                    showPage(activity, url, visitedUrls, webView);
                 }
             });
             return Unit.INSTANCE;
@@ -86,7 +86,12 @@ public final class PageNavigator {
         });
     }
 
-    private static void showPage(String url, List<String> visitedUrls, WebView webView) {
+    /** The page loads the link, which joins the visited ones; without a page (the checkout's collection links), the browser opens it. */
+    private static void showPage(Activity activity, String url, List<String> visitedUrls, WebView webView) {
+        if (webView == null) {
+            AppUtils.navigate(activity, url, null, null, null, null, "web");
+            return;
+        }
         visitedUrls.add(url);
         webView.loadUrl(url);
     }
