@@ -35,7 +35,7 @@ public final class KlaviyoServer extends LocalServer {
         String query = exchange.getRequestURI().getRawQuery();
         if (query != null && query.startsWith("data=")) {
             try {
-                String data = URLDecoder.decode(query.substring(5).replace("+", "%2B"), StandardCharsets.UTF_8);
+                String data = URLDecoder.decode(query.substring(5), StandardCharsets.UTF_8);
                 JsonObject event = JsonParser.parseString(new String(Base64.getDecoder().decode(data),
                         StandardCharsets.UTF_8)).getAsJsonObject();
                 events.add(event);

@@ -277,8 +277,7 @@ public class DialogHolder {
             okButtonTitle = BelritoApplication.instance.getResources()
                     .getString(Strings.button_title_ok).toUpperCase();
         }else{
-            okButtonTitle = BelritoApplication.instance.getResources()
-                    .getString(Strings.button_title_ok).toUpperCase();
+            okButtonTitle = okButtonTitle.toUpperCase();
         }
 
         dialogBuilder.getOkButton().setText(okButtonTitle.toUpperCase());

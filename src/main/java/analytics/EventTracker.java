@@ -496,7 +496,8 @@ public class EventTracker {
 
         AnalyticsTracker firebaseTracker = AnalyticsTracker.getInstance();
         if (FeatureFlags.isFirebaseEnabled()) {
-            // Without an order, totals and items come from the current checkout instead.
+            // Without an order, totals and items come from the current checkout instead; without
+            // either, nothing is reported.
             if (order != null) {
                 double totalPrice = AppUtils.parseAmount(order.getTotalPrice().getAmount());
                 double totalTax = AppUtils.parseAmount(order.getTotalTax().getAmount());
@@ -543,7 +544,7 @@ public class EventTracker {
                 } else {
                     firebaseTracker.firebaseAnalytics.logEvent("mobile_purchase", bundle);
                 }
-            } else {
+            } else if (BelritoApplication.instance.checkout != null) {
                 Checkout checkout = BelritoApplication.instance.checkout;
                 double totalPrice = AppUtils.parseAmount(checkout.getTotalPrice().getAmount());
                 double totalTax = AppUtils.parseAmount(checkout.getTotalTax().getAmount());
@@ -643,7 +644,7 @@ public class EventTracker {
                 adjustEvent.addCallbackParameter("currency", currency);
                 adjustEvent.addPartnerParameter("currency", currency);
                 Adjust.trackEvent(adjustEvent);
-            } else {
+            } else if (BelritoApplication.instance.checkout != null) {
                 Checkout checkout = BelritoApplication.instance.checkout;
                 double totalPrice = AppUtils.parseAmount(checkout.getTotalPrice().getAmount());
                 double totalTax = AppUtils.parseAmount(checkout.getTotalTax().getAmount());
@@ -1148,7 +1149,7 @@ public class EventTracker {
         if (BranchIntegration.isEnabled()) {
             TrackingEvent branchEvent = new TrackingEvent("push_notification_opened");
             branchEvent.setEventAlias("push_notification_opened");
-            branchEvent.addCustomData("action", "delivered");
+            branchEvent.addCustomData("action", "opened");
             branchEvent.addCustomData("type", "welcome");
             String welcomePushId = BelritoApplication.instance.preferences.getString("welcomePushId", "");
             if (!TextUtils.isEmpty(welcomePushId)) {

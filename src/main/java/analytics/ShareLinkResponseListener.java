@@ -30,6 +30,7 @@ public class ShareLinkResponseListener implements CreateOneLinkHttpTask.Response
 
     @Override
     public void onResponseError(String s) {
-
+        // Without a OneLink, the product's own web address is shared.
+        new Handler(Looper.getMainLooper()).post(new ShareLinkRunnable(item.getUrl(), item, context));
     }
 }

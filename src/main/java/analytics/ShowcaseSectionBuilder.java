@@ -389,14 +389,14 @@ public class ShowcaseSectionBuilder {
             }
 
             // grid spacing
-            if (section.getSpacingEnabled() || !section.isBorderHidden()) {
+            if (section.getSpacingEnabled() == null || section.getSpacingEnabled() || !section.isBorderHidden()) {
                 // Only one decoration is kept. The old one is removed first, so rebinding does not
                 // stack gaps.
                 if (itemRecycler.getItemDecorationCount() > 0) {
                     itemRecycler.removeItemDecorationAt(0);
                 }
                 // Edge spacing applies only when spacing is off and borders are shown.
-                boolean includeEdge = !section.getSpacingEnabled() && !section.isBorderHidden();
+                boolean includeEdge = section.getSpacingEnabled() != null && !section.getSpacingEnabled() && !section.isBorderHidden();
                 itemRecycler.addItemDecoration(new GridSpacingItemDecoration(columnCount, spacing, includeEdge));
             }
 
@@ -941,7 +941,7 @@ public class ShowcaseSectionBuilder {
             }
 
             // get first product
-            ProductVariant variant = (ProductVariant) section.getItems().get(0);
+            ProductVariant variant = section.getItems() != null && section.getItems().size() > 0 ? (ProductVariant) section.getItems().get(0) : null;
             imageView.setLayoutParams((LinearLayout.LayoutParams) createImageLayoutParams(section, imageView, variant));
             CollectionLoadCallback countdownTimerListener = null;
             String imageUrl = null;
@@ -1086,7 +1086,7 @@ public class ShowcaseSectionBuilder {
                 // With spacing on and more than one item, each banner gets its own bigSpacing
                 // bottom margin further down. The container's bottom padding drops to 0 so the gap
                 // is not doubled.
-                int bottomPadding = section.getSpacingEnabled().booleanValue() & (section.getItems() != null && section.getItems().size() > 1) ? 0 : bigSpacing;
+                int bottomPadding = (section.getSpacingEnabled() != null && section.getSpacingEnabled()) & (section.getItems() != null && section.getItems().size() > 1) ? 0 : bigSpacing;
                 rootView.setPadding(bigSpacing, bigSpacing, bigSpacing, bottomPadding);
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) titleLayout.getLayoutParams();
                 // Negative side margins pull the title back across the container's side padding,
@@ -1096,7 +1096,7 @@ public class ShowcaseSectionBuilder {
                 // Without outer padding, in the same spacing case, a bottom padding of -bigSpacing
                 // offsets the last banner's bottom margin.
                 rootView.setPadding(0, 0, 0,
-                        section.getSpacingEnabled().booleanValue() & (section.getItems() != null && section.getItems().size() > 1) ? -bigSpacing : 0);
+                        (section.getSpacingEnabled() != null && section.getSpacingEnabled()) & (section.getItems() != null && section.getItems().size() > 1) ? -bigSpacing : 0);
                 ((LinearLayout.LayoutParams) titleLayout.getLayoutParams()).setMargins(0, 0, 0, 0);
             }
 
@@ -1467,7 +1467,7 @@ public class ShowcaseSectionBuilder {
             rootView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             rootView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             // The first item drives the whole video section. Later items are not read.
-            final ProductVariant variant = (ProductVariant) section.getItems().get(0);
+            final ProductVariant variant = section.getItems() != null && section.getItems().size() > 0 ? (ProductVariant) section.getItems().get(0) : null;
 
             LinearLayout titleLayout = (LinearLayout) rootView.findViewById(ContainerIds.itemTitleLy);
             BelritoTextView titleTv = (BelritoTextView) rootView.findViewById(ContainerIds.itemTitleTv);
@@ -1639,7 +1639,7 @@ public class ShowcaseSectionBuilder {
 
             restartbtn.setOnClickListener(new RestartClickListener(player, 4));
 
-            player.setVolume((variant != null && variant.getMuted().booleanValue()) ? 0.0F : 1.0F);
+            player.setVolume((variant != null && variant.getMuted() != null && variant.getMuted()) ? 0.0F : 1.0F);
             ImageRequest volumeRequest = ImageLoader.with(rootView.getContext()).loadResource(player.getVolume() > 0.0F ? Drawables.video_unmute_btn : Drawables.video_mute_btn);
             volumeRequest.apply(LoadOptions.STANDARD);
             volumeRequest.diskCacheMode = DiskCacheMode.ALL;
@@ -2559,6 +2559,7 @@ public class ShowcaseSectionBuilder {
                 viewHolder.titleText.setText("");
                 viewHolder.priceText.setText("");
                 viewHolder.stockText.setVisibility(View.GONE);
+                viewHolder.itemView.setOnClickListener(null);
             } else {
                 if (!TextUtils.isEmpty(product.getTitle())) {
                     if (!showcaseSection.isItemTitleVisible()) {
@@ -2934,7 +2935,7 @@ public class ShowcaseSectionBuilder {
                 } else {
                     layout.setPadding(bigSpacing, bigSpacing, 0, bigSpacing);
                 }
-            } else if ((showcaseSection.getPaddingEnabled() != null && !showcaseSection.getPaddingEnabled()) && (showcaseSection.getSpacingEnabled())) {
+            } else if ((showcaseSection.getPaddingEnabled() != null && !showcaseSection.getPaddingEnabled()) && (showcaseSection.getSpacingEnabled() != null && showcaseSection.getSpacingEnabled())) {
                 layout.setPadding(0, 0, bigSpacing, 0);
             } else {
                 layout.setPadding(0, 0, 0, 0);

@@ -44,7 +44,10 @@ public class VideoFullscreenChromeClient extends WebChromeClient implements Medi
 
     @Override
     public void onPermissionRequest(PermissionRequest request) {
-        new Handler(Looper.getMainLooper()).post(() -> request.grant(request.getResources()));
+        // Only protected (DRM) media playback is granted; camera, microphone and MIDI access are denied.
+        String[] media = {PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID};
+        boolean playback = java.util.Arrays.asList(request.getResources()).contains(media[0]);
+        new Handler(Looper.getMainLooper()).post(() -> { if (playback) request.grant(media); else request.deny(); });
     }
 
     @Override

@@ -87,6 +87,8 @@ public class AlertDialogHelperTest {
         assertDialog("WARNING", "Sure?", R.id.alertCancelBtn, "NO", "declined");
         helper.showSuccessDialog("Saved", null, action("success"));
         assertDialog("Success", "Saved", R.id.alertOkBtn, "OK", "success");
+        helper.showSuccessDialog("Saved", "Done", action("success"));
+        assertDialog("Success", "Saved", R.id.alertOkBtn, "DONE", "success");
         helper.showQuestionDialog("Keep", "Keep it?", action("question"), "Yes", "Drop");
         assertDialog("KEEP", "Keep it?", R.id.alertOkBtn, "YES", "question");
         helper.showIconAlert(R.drawable.warning_icon, "Heads up", "Look", "Fine", action("icon"), false);

@@ -279,6 +279,27 @@ public class EventTrackerTest {
     }
 
     @Test
+    public void orderPlacedWithNeitherOrderNorCheckoutReportsNoPurchase() {
+        integrations("firebase", "adjust");
+        BelritoApplication.instance.checkout = null;
+        EventTracker.getInstance().trackOrderPlaced(null);
+
+        assertNull(firebase("purchase"));
+        assertTrue(Adjust.queue.isEmpty());
+    }
+
+    @Test
+    public void welcomePushOpenReachesBranchAsOpened() throws Exception {
+        integrations("branch");
+        EventTracker.getInstance().trackWelcomePushOpened();
+
+        List<JSONObject> branch = branchRequests();
+        JSONObject opened = branch.get(branch.size() - 1);
+        assertEquals("push_notification_opened", opened.getString("name"));
+        assertEquals("opened", opened.getJSONObject("custom_data").getString("action"));
+    }
+
+    @Test
     public void menuItemViewReachesBrazeAdjustAndBranch() throws Exception {
         integrations("braze", "adjust", "branch");
         EventTracker.getInstance().trackMenuItemViewed(menuItem());
@@ -317,11 +338,12 @@ public class EventTrackerTest {
     @Test
     public void productSearchReachesKlaviyoBrazeAndAdjust() throws Exception {
         integrations("klaviyo", "braze", "adjust", "appsflyer", "branch", "firebase");
-        EventTracker.getInstance().trackProductSearch("linen shirt", 7);
+        // The query's Base64 holds a '+', which reaches Klaviyo only URL-encoded.
+        EventTracker.getInstance().trackProductSearch("hats > 20", 7);
 
         JsonObject event = klaviyoEvent("Product Search On Mobile");
         assertEquals("", event.get("token").getAsString());
-        assertEquals("linen shirt", event.getAsJsonObject("properties").get("search_query").getAsString());
+        assertEquals("hats > 20", event.getAsJsonObject("properties").get("search_query").getAsString());
         assertEquals(7, event.getAsJsonObject("properties").get("search_results").getAsInt());
         assertTrue(event.getAsJsonObject("customer_properties").get("$id").getAsString().startsWith("Android:"));
 

@@ -141,9 +141,10 @@ public class CartPayload  extends BasePayload {
             ArrayList<Double> vPrices = new ArrayList<>();
 
             Iterator variantItemIds = androidx.constraintlayout.motion.widget.b_2.c(BelritoApplication.instance);
+            Realm realm = Realm.getDefaultInstance();
             while (variantItemIds.hasNext()){
                 String vid = (String) variantItemIds.next();
-                Variant variant = RealmQueries.findVariant(Realm.getDefaultInstance(), vid);
+                Variant variant = RealmQueries.findVariant(realm, vid);
                 if(variant != null){
                     // Variant ids are deduplicated, but titles are added on every match. Prices
                     // are skipped when null, so the three lists can differ in length.
@@ -156,6 +157,7 @@ public class CartPayload  extends BasePayload {
                     }
                 }
             }
+            realm.close();
             variantIds = vIds;
             variantTitles = vTitles;
             variantPrices = vPrices;

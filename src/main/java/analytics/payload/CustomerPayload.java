@@ -52,7 +52,8 @@ public class CustomerPayload extends BasePayload {
     public CustomerPayload(Address address) {
         // A null address leaves every field here null, so only the base fields are serialized.
         if(address != null){
-            Customer customer = RealmQueries.getCustomer(Realm.getDefaultInstance());
+            Realm realm = Realm.getDefaultInstance();
+            Customer customer = RealmQueries.getCustomer(realm);
             // A signed-in customer's stored email comes first; guest mode, or no stored email,
             // falls back to the saved "email" preference. If neither has a value, email stays null
             // and is left out of the JSON.
@@ -61,6 +62,7 @@ public class CustomerPayload extends BasePayload {
             } else if (!BelritoApplication.instance.preferences.getString("email", "").equals("")) {
                 email = BelritoApplication.instance.preferences.getString("email", "");
             }
+            realm.close();
             // Everything except email comes from the given address, not from the customer record.
             firstName = address.getFirstName();
             lastName = address.getLastName();

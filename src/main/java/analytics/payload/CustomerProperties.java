@@ -32,11 +32,13 @@ public class CustomerProperties {
     private String mobileTimezone;
 
     public CustomerProperties() {
-        Customer article = RealmQueries.getCustomer(Realm.getDefaultInstance());
+        Realm realm = Realm.getDefaultInstance();
+        Customer article = RealmQueries.getCustomer(realm);
         // Email is set only when a stored customer has a non-empty one.
         if (article != null && !TextUtils.isEmpty(article.getEmail())) {
             email = article.getEmail();
         }
+        realm.close();
 
         // $id and $anonymous both carry the same "Android:" plus device id value.
         customerId = "Android:" + AppUtils.getDeviceId();

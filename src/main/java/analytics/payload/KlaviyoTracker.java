@@ -51,7 +51,7 @@ public class KlaviyoTracker {
     /** Klaviyo's track address, on the setting "klaviyoBaseUrl" (default https://a.klaviyo.com). */
     public static String buildTrackUrl(JSONObject eventData){
         return BelritoApplication.instance.preferences.getString("klaviyoBaseUrl", "https://a.klaviyo.com")
-                + "/api/track?data=" + encodeBase64(eventData);
+                + "/api/track?data=" + android.net.Uri.encode(encodeBase64(eventData));
     }
 
     public static JSONObject createEvent(String event){

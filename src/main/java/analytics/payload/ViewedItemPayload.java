@@ -35,7 +35,8 @@ public class ViewedItemPayload extends BasePayload {
      */
     public ViewedItemPayload(String itemId, String itemType) {
         if ("PRODUCT".equals(itemType)){
-            Product product = RealmQueries.findProduct(Realm.getDefaultInstance(), itemId);
+            Realm realm = Realm.getDefaultInstance();
+            Product product = RealmQueries.findProduct(realm, itemId);
             // The id is sent even when no local product is found. Only title, image and url depend
             // on the lookup.
             this.productId = String.valueOf(itemId);
@@ -44,14 +45,17 @@ public class ViewedItemPayload extends BasePayload {
                 this.imageUrl = product.getImageUrl();
                 this.url = product.getUrl();
             }
+            realm.close();
         } else if ("CATEGORY".equals(itemType)){
-            CategoryItem category = RealmQueries.findCategory(Realm.getDefaultInstance(), itemId);
+            Realm realm = Realm.getDefaultInstance();
+            CategoryItem category = RealmQueries.findCategory(realm, itemId);
             this.collectionId = itemId;
             // A category found locally must have a non-null image.
             if (category != null) {
                 this.collectionTitle = category.getName();
                 this.imageUrl = category.getImage().getUrl();
             }
+            realm.close();
         }
     }
 }

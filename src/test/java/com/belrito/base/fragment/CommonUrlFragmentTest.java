@@ -7,10 +7,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
+import android.webkit.PermissionRequest;
 import android.webkit.WebViewClient;
 
 import com.belrito.BelritoApplication;
@@ -18,6 +20,9 @@ import com.belrito.base.activity.BlogArticleDetailActivity;
 import com.belrito.base.activity.CommonBlogActivity;
 import com.belrito.base.activity.CommonShowcaseUrlActivity;
 import com.belrito.theme1.activity.Theme1MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -93,6 +98,26 @@ public class CommonUrlFragmentTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(STORE + "/pages/about-us", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** The page may play protected media; camera and microphone requests are refused. */
+    @Test
+    public void pageGetsProtectedMediaButNotTheCameraOrTheMicrophone() {
+        List<String> answers = new ArrayList<>();
+        VideoFullscreenChromeClient chrome = (VideoFullscreenChromeClient) shadowOf(page.webView).getWebChromeClient();
+        chrome.onPermissionRequest(request(answers, PermissionRequest.RESOURCE_VIDEO_CAPTURE, PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID));
+        chrome.onPermissionRequest(request(answers, PermissionRequest.RESOURCE_AUDIO_CAPTURE));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID, "denied"), answers);
+    }
+
+    private static PermissionRequest request(List<String> answers, String... resources) {
+        return new PermissionRequest() {
+            @Override public Uri getOrigin() { return Uri.parse(STORE); }
+            @Override public String[] getResources() { return resources; }
+            @Override public void grant(String[] granted) { answers.add(String.join(",", granted)); }
+            @Override public void deny() { answers.add("denied"); }
+        };
     }
 
     @Test
