@@ -200,7 +200,7 @@ open class Theme1CategoryFragment : BaseListFragment() {
         fadeOut.duration = animationDuration
         fadeOut.listeners.add(object : AnimationHandle.Listener {
             override fun onAnimationEnd(animation: AnimationHandle) {
-                searchAndSortAlphaView!!.visibility = View.GONE
+                searchAndSortAlphaView?.visibility = View.GONE
             }
 
             override fun onAnimationStart(animation: AnimationHandle) {}
@@ -764,7 +764,7 @@ open class Theme1CategoryFragment : BaseListFragment() {
             // query in quotes wrapped in bold tags, which Html.fromHtml then renders.
             val replace: String =
                 getString(R.string.search_no_result_text_suggestion).replace(
-                    "\"\u00a3#$\"", StringBuilder("<b>\"").append(searchEvent.query).append("\"</b>")
+                    "\"\u00a3#$\"", StringBuilder("<b>\"").append(TextUtils.htmlEncode(searchEvent.query)).append("\"</b>")
                         .toString()
                 )
             noProductInfo!!.text = Html.fromHtml(replace)
@@ -923,13 +923,7 @@ open class Theme1CategoryFragment : BaseListFragment() {
         threadMode = ThreadMode.MAIN
     )
     fun onEvent(productSelectedEvent: ProductSelectedEvent) {
-        val adapter: RecyclerView.Adapter<*>? = this.adapter
-        if (adapter != null) {
-            adapter.itemCount
-            throw NullPointerException()
-        }
-        val realm: Realm = Realm.getDefaultInstance()
-        val productId = (realm.where(Product::class.java).findAll().first() as Product).getId()
+        val productId = productSelectedEvent.productId
         val intent = Intent(getFragmentContext(), AppUtils.getActivityClass("productDetail", true))
         intent.putExtra("productId", productId)
         intent.putExtra("position", 0)

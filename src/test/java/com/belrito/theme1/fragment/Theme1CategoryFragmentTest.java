@@ -223,4 +223,29 @@ public class Theme1CategoryFragmentTest {
         assertEquals("gid://shopify/Product/1", started[0].getStringExtra("productId"));
         assertNotNull(analytics.RealmQueries.findProduct(Realm.getDefaultInstance(), "gid://shopify/Product/1"));
     }
+
+    /** A product picked on another screen opens that product's detail screen. */
+    @Test
+    public void productSelectedEventOpensThatProduct() {
+        Theme1CategoryFragment fragment = open("gid://shopify/Collection/2");
+
+        org.greenrobot.eventbus.EventBus.getDefault().post(new productevents.ProductSelectedEvent("gid://shopify/Product/3"));
+
+        Intent started = shadowOf(fragment.requireActivity()).getNextStartedActivity();
+        assertEquals(Theme1ProductDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("gid://shopify/Product/3", started.getStringExtra("productId"));
+    }
+
+    /** The sort panel closed by a tap beside it while the list is left: its fade ends after the list is gone. */
+    @Test
+    public void sortPanelClosingAsTheListIsLeftEnds() {
+        Theme1CategoryFragment fragment = open("gid://shopify/Collection/2");
+        fragment.sortTextView.performClick();
+        fragment.sortRootLayout.performClick();
+
+        fragment.getParentFragmentManager().beginTransaction().remove(fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(View.GONE, fragment.sortRootLayout.getVisibility());
+    }
 }
