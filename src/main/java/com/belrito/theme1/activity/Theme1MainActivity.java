@@ -115,6 +115,8 @@ public class Theme1MainActivity extends ThemeBaseActivity {
     public ImageView logoImage;
     public FrameLayout chatButton;
     public FrameLayout cartButton;
+    /** The screen's Realm, open from onCreate and closed in onDestroy. */
+    public Realm realm;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
@@ -128,7 +130,7 @@ public class Theme1MainActivity extends ThemeBaseActivity {
                     || !TextUtils.isEmpty(data.getStringExtra("multiStoreSelectedStore")))) {
                 if(!TextUtils.isEmpty(data.getStringExtra("multiStoreSelectedStore"))) {
                     AppUtils.resetStoreSelection();
-                    RealmQueries.refreshStoreData(Realm.getDefaultInstance(), getAppContext(), false, false);
+                    RealmQueries.refreshStoreData(realm, getAppContext(), false, false);
                 }
                 AppUtils.reloadApp(this);
             } else {
@@ -226,7 +228,8 @@ public class Theme1MainActivity extends ThemeBaseActivity {
 
         chatButton = (FrameLayout)this.findViewById(ViewIds.chat_button);
         // The chat button is visible only when chat is enabled in Realm settings.
-        if(RealmQueries.getAppSettings(Realm.getDefaultInstance()).isChatEnabled()){
+        realm = Realm.getDefaultInstance();
+        if(RealmQueries.getAppSettings(realm).isChatEnabled()){
             chatButton.setVisibility(View.VISIBLE);
         } else {
             chatButton.setVisibility(View.GONE);
@@ -262,7 +265,6 @@ public class Theme1MainActivity extends ThemeBaseActivity {
 
             priTv.applyFont(this, AppUtils.getTypeface(this, TextStyle.MEDIUM.toString()));
             secTv.applyFont(this, AppUtils.getTypeface(this, TextStyle.MEDIUM.toString()));
-            Realm realm = Realm.getDefaultInstance();
             Category category = (Category) realm.where(Category.class).findFirst();
             if(category != null) {
                 category.applyStyle(this, priTv, secTv, ((MenuItem) menuItems.get(NONE)).getColor());
@@ -324,9 +326,9 @@ public class Theme1MainActivity extends ThemeBaseActivity {
         ListView lView = this.listView;
         // The logo URL from Realm is loaded with full disk caching. Without one, the drawable
         // placeholder is shown.
-        if(!TextUtils.isEmpty(RealmQueries.getAppSettings(Realm.getDefaultInstance()).getLogoUrl())) {
+        if(!TextUtils.isEmpty(RealmQueries.getAppSettings(realm).getLogoUrl())) {
             ImageRequest imageRequest = ImageManager.with(getAppContext())
-                    .load(RealmQueries.getAppSettings(Realm.getDefaultInstance()).getLogoUrl());
+                    .load(RealmQueries.getAppSettings(realm).getLogoUrl());
             imageRequest.apply(ImageOptions.DEFAULT);
             imageRequest.diskCacheStrategy = CacheStrategy.ALL;
             imageRequest.into(companyWDefaultImage);
@@ -347,8 +349,7 @@ public class Theme1MainActivity extends ThemeBaseActivity {
     @Override
     public void onDestroy() {
         // pendingRequests is cleared before super.onDestroy, while the activity is still intact.
-        Realm realmObj = Realm.getDefaultInstance();
-        realmObj.close();
+        realm.close();
         BelritoApplication.instance.pendingRequests.clear();
         super.onDestroy();
     }
@@ -361,8 +362,8 @@ public class Theme1MainActivity extends ThemeBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ItemSelectedEvent event) {
         // A menu item is opened only when its id is found in Realm.
-        if(event.item != null && RealmQueries.findMenuItem(Realm.getDefaultInstance(), event.item) != null) {
-            openMenuItem(RealmQueries.findMenuItem(Realm.getDefaultInstance(), event.item));
+        if(event.item != null && RealmQueries.findMenuItem(realm, event.item) != null) {
+            openMenuItem(RealmQueries.findMenuItem(realm, event.item));
         }
     }
 
@@ -401,7 +402,9 @@ public class Theme1MainActivity extends ThemeBaseActivity {
             if(!AppUtils.isSingleCurrency() && FeatureFlags.isShopneyMc()) {
                 currencyCode = FeatureFlags.getShopneyCurrency();
             }
-            currencyTv.setTextColor(Color.parseColor(((MenuItem) menuItems.get(NONE)).getColor()));
+            if (!TextUtils.isEmpty(((MenuItem) menuItems.get(NONE)).getColor())) {
+                currencyTv.setTextColor(Color.parseColor(((MenuItem) menuItems.get(NONE)).getColor()));
+            }
             currencyTv.applyFont(this,
                     AppUtils.getTypeface(this, TextStyle.DEFAULT.toString()));
             if(FeatureFlags.hasMultiLanguage() || FeatureFlags.hasMultiStore()) {

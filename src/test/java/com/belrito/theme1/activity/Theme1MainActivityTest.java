@@ -176,4 +176,17 @@ public class Theme1MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.isFinishing());
     }
+
+    /** A first menu entry without a color: the currency choice shows in its default color. */
+    @Test
+    public void currencyChoiceShowsUnderAFirstEntryWithoutAColor() {
+        model.MenuItem shop = entry("1", "CATEGORY", "Shop");
+        shop.setColor("");
+        HomeTestData.seed(shop);
+        FeatureFlags.update(Map.of("multiCurrency", "true", "currency", "EUR"), new HashMap<>(), new ArrayList<>());
+        BelritoApplication.instance.preferences.edit().putString("currencyCode", "GBP").apply();
+        home = Robolectric.buildActivity(Theme1MainActivity.class).setup().get();
+
+        assertEquals("£, EUR | Change", ((TextView) home.findViewById(ViewIds.currencyTv)).getText().toString());
+    }
 }
