@@ -75,6 +75,8 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
     public FrameLayout backButton;
     public FrameLayout chatButton;
     public FrameLayout cartButton;
+    /** The screen's Realm, open from onCreate and closed in onDestroy. */
+    public Realm realm;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode,
@@ -91,7 +93,7 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
                     // language-only change restarts straight away.
                     if(!TextUtils.isEmpty(data.getStringExtra("multiStoreSelectedStore"))) {
                         AppUtils.resetStore();
-                        RealmQueries.refreshStoreData(Realm.getDefaultInstance(), getActivityContext(), false, false);
+                        RealmQueries.refreshStoreData(realm, getActivityContext(), false, false);
                     }
                     AppUtils.restartApp(this);
                 } else if(AppUtils.isCurrencySelectionEnabled() && data!=null && data.getSerializableExtra("currencyCode")!=null) {
@@ -164,7 +166,8 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
         backButton.setOnClickListener(new BackClickListener(this, 1));
         RelativeLayout toolbar = (RelativeLayout) findViewById(ViewIds.toolbar);
         chatButton = findViewById(ViewIds.chat_button);
-        if (RealmQueries.getAppSettings(Realm.getDefaultInstance()).isChatEnabled()) {
+        realm = Realm.getDefaultInstance();
+        if (RealmQueries.getAppSettings(realm).isChatEnabled()) {
             chatButton.setVisibility(View.VISIBLE);
         } else {
             chatButton.setVisibility(View.GONE);
@@ -221,7 +224,7 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
 
     @Override
     public void onDestroy() {
-        Realm.getDefaultInstance().close();
+        realm.close();
         BelritoApplication.instance.sessionCache.clear();
         super.onDestroy();
     }
@@ -230,8 +233,8 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
     public void onEvent(ItemSelectedEvent itemSelectedEvent) {
 
         // A null id or an id with no stored menu item is ignored.
-        if (itemSelectedEvent.item != null && RealmQueries.findMenuItem(Realm.getDefaultInstance(), itemSelectedEvent.item) != null) {
-            openMenuItem(RealmQueries.findMenuItem(Realm.getDefaultInstance(), itemSelectedEvent.item), false, null);
+        if (itemSelectedEvent.item != null && RealmQueries.findMenuItem(realm, itemSelectedEvent.item) != null) {
+            openMenuItem(RealmQueries.findMenuItem(realm, itemSelectedEvent.item), false, null);
         }
     }
 
@@ -434,8 +437,10 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ReloadTabsEvent event) {
-        // Always reopens the first menu entry, without checking that the menu is non-empty.
-        openMenuAt(0, null, false, null);
+        // Reopens the first menu entry; an empty menu has none to open.
+        if (menuItems != null && !menuItems.isEmpty()) {
+            openMenuAt(0, null, false, null);
+        }
     }
 
 

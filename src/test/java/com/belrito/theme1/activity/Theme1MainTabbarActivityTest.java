@@ -91,4 +91,14 @@ public class Theme1MainTabbarActivityTest {
         assertEquals(CommonBasketActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** A refresh that finds no menu entries: the tab reload it posts opens none. */
+    @Test
+    public void refreshToAnEmptyMenuReopensNoTab() {
+        io.realm.Realm.getDefaultInstance().executeTransaction(realm -> realm.delete(model.MenuItem.class));
+        home.onEvent(new event.RefreshEvent());
+        home.onEvent(new event.ReloadTabsEvent()); // as the bus delivers the reload the refresh posts
+
+        assertTrue(home.menuItems.isEmpty());
+    }
 }
