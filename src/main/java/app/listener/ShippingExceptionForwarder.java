@@ -25,10 +25,12 @@ public final class ShippingExceptionForwarder implements ListenerSet.Event, Resu
     public void onResult(boolean success, Object[] objects) {
         CommonShippingFragment fragment = (CommonShippingFragment) this.first;
         Customer customer = (Customer) this.second;
-        // The fragment must still be attached, since getActivity() is null otherwise.
-        // ShippingAccountTask then runs on the UI thread, at once if already there.
-        fragment.getActivity().runOnUiThread(
-                new ShippingAccountTask(fragment,success,customer,objects));
+        // A detached fragment has no activity, so the result is dropped.
+        // ShippingAccountTask otherwise runs on the UI thread, at once if already there.
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().runOnUiThread(
+                    new ShippingAccountTask(fragment,success,customer,objects));
+        }
 
     }
 

@@ -27,10 +27,12 @@ public final class ShippingFragmentDispatcher implements ListenerSet.Event, Resu
         CommonShippingFragment fragment = (CommonShippingFragment) this.first;
         Customer customer = (Customer) this.second;
 
-        // Requires the fragment to be attached, since getActivity() is null otherwise.
+        // A detached fragment has no activity, so the result is dropped.
         // runOnUiThread runs ShippingRunnable at once on the UI thread, else queues it.
-        fragment.getActivity().runOnUiThread(
-                new ShippingRunnable(fragment,success,customer,objects));
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().runOnUiThread(
+                    new ShippingRunnable(fragment,success,customer,objects));
+        }
 
     }
 

@@ -6,8 +6,13 @@ import static org.junit.Assert.*;
 import android.view.View;
 import android.widget.TextView;
 import app.checkout.request.CheckoutService;
+import app.ui.callbacks.ShippingRatesCallback;
+import app.ui.callbacks.ShippingResultCallback;
+import app.ui.callbacks.ShippingResultHandler;
+import app.ui.callbacks.ShippingUpdateCallback;
 import com.belrito.BelritoApplication;
 import com.belrito.base.activity.CommonCheckoutActivity;
+import com.belrito.base.adapter.LocalPickUpAdapter;
 import com.belrito.base.fragment.CommonShippingFragment;
 import com.google.gson.JsonObject;
 import events.ShippingEvent;
@@ -122,5 +127,29 @@ public class ShippingFragmentDispatcherTest {
         assertEquals("Country is not supported", message.getText().toString());
         assertEquals("Canada", BelritoApplication.instance.shippingAddress.getCountry());
         assertTrue(steps.isEmpty());
+    }
+
+    @Test
+    public void resultsAfterTheShopperLeftTheStepAreDropped() {
+        BelritoApplication.instance.shippingAddress = null;
+        step.getParentFragmentManager().beginTransaction().remove(step).commitNow();
+
+        new ShippingFragmentDispatcher(step, customer).onResult(true, new Object[] {address("United States")});
+        new ShippingExceptionForwarder(step, customer).onResult(true, new Object[] {address("United States")});
+        new ShippingUpdateCallback(step, customer).onResult(true, new Object[] {address("United States")});
+        new ShippingRatesCallback(step, "token", null, "token", customer).onResult(true, new Object[0]);
+        new ShippingResultCallback(step, null, "token", customer).onResult(true, new Object[0]);
+
+        assertNull(BelritoApplication.instance.shippingAddress);
+        assertTrue(steps.isEmpty());
+    }
+
+    @Test
+    public void shopWithNoPickupLocationsLeavesTheListEmpty() {
+        step.pickupRecyclerView.setAdapter(new LocalPickUpAdapter(step.getActivity(), null, null));
+
+        new ShippingResultHandler(step, 0).onResult(true, new Object[] {new ArrayList<>()});
+
+        assertEquals(0, step.pickupRecyclerView.getAdapter().getItemCount());
     }
 }

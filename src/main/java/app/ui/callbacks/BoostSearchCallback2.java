@@ -38,6 +38,9 @@ public final class BoostSearchCallback2 implements ResultListener, com.android.v
     public void onResult(boolean success, Object[] data) {
         CommonPageFragment fragment = (CommonPageFragment) target;
         String q = query;
-        fragment.getActivity().runOnUiThread(new PageUiTask(fragment, q, 2));
+        // A detached fragment has no activity, so the result is dropped.
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().runOnUiThread(new PageUiTask(fragment, q, 2));
+        }
     }
 }

@@ -39,9 +39,9 @@ public final class LocalPickupTask implements Runnable {
                 CommonShippingFragment fragment = (CommonShippingFragment) this.fragment;
                 boolean pickupLoaded = this.flag;
                 Object[] pickupResults = this.data;
-                // Only a successful, non-empty result changes anything. Its first element must be
-                // a list with at least one location for the fallback below.
-                if (pickupLoaded && pickupResults != null && pickupResults.length > 0) {
+                // Only a successful result whose first element is a list with at least one
+                // location changes anything.
+                if (pickupLoaded && pickupResults != null && pickupResults.length > 0 && !((List) pickupResults[0]).isEmpty()) {
                     // A stored selection is kept while its id is still offered. Otherwise, or when
                     // nothing is stored, the first location becomes the selection.
                     if (!TextUtils.isEmpty(AppUtils.getSelectedPickupLocationId())) {

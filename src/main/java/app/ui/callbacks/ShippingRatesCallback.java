@@ -33,8 +33,9 @@ public final class ShippingRatesCallback implements ResultListener {
         ShopifyModels.MailingAddressInput request = this.request;
         String key = this.key;
         Customer state = this.state;
-        // getActivity() is used directly. The fragment must still be attached when the result
-        // arrives.
-        fragment.getActivity().runOnUiThread(new ShippingRetryTask(fragment, name, success, request, key, state, args));
+        // A detached fragment has no activity, so the result is dropped.
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().runOnUiThread(new ShippingRetryTask(fragment, name, success, request, key, state, args));
+        }
     }
 }

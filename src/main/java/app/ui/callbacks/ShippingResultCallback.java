@@ -25,7 +25,10 @@ public final class ShippingResultCallback implements ResultListener {
     @Override
     public void onResult(boolean isSuccess, Object[] obj) {
         // The result is handed to the UI thread along with the cart, coupon code and settings
-        // captured at construction. Fragment views are touched only there.
-        fragment.getActivity().runOnUiThread(new ShippingRequestRunnable(fragment, isSuccess, cart, couponCode, settings, obj));
+        // captured at construction. Fragment views are touched only there. A detached fragment
+        // has no activity, so the result is dropped.
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().runOnUiThread(new ShippingRequestRunnable(fragment, isSuccess, cart, couponCode, settings, obj));
+        }
     }
 }

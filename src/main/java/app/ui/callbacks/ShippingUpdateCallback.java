@@ -20,7 +20,9 @@ public final class ShippingUpdateCallback implements ResultListener {
         CommonShippingFragment fragment = this.fragment;
         Customer state = this.state;
         // Forwards the result and captured customer state to a ShippingGuestTask on the UI thread.
-        // The fragment must still have an activity when the result arrives.
-        fragment.getActivity().runOnUiThread(new ShippingGuestTask(fragment, success, state, args));
+        // A detached fragment has no activity, so the result is dropped.
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().runOnUiThread(new ShippingGuestTask(fragment, success, state, args));
+        }
     }
 }

@@ -105,6 +105,16 @@ public class CommonPageFragmentTest {
     }
 
     @Test
+    public void pageArrivingAfterTheShopperLeftItIsDropped() {
+        CommonPageFragment page = openPage();
+        home.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+
+        new app.ui.callbacks.BoostSearchCallback2(page, "gid://shopify/Page/1").onResult(true, new Object[0]);
+
+        assertNull(page.getActivity());
+    }
+
+    @Test
     public void refusedTranslationKeepsThePageAsWritten() {
         weglot("wrong-key", "de");
         CommonPageFragment page = openPage();
