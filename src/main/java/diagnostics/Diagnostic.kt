@@ -8,7 +8,7 @@ public abstract class Diagnostic : Comparable<Diagnostic> {
     // On equal severity, a non-primary diagnostic sorts after a primary one
     public override fun compareTo(other: Diagnostic): Int {
         val severityDiff = severity.compareTo(other.severity)
-        // Only a non-primary against a primary is adjusted; the reverse pair still compares equal.
-        return if (severityDiff == 0 && !isPrimary && other.isPrimary) 1 else severityDiff
+        // A non-primary against a primary compares greater, and the reverse pair less.
+        return if (severityDiff == 0) other.isPrimary.compareTo(isPrimary) else severityDiff
     }
 }

@@ -94,7 +94,7 @@ public class LibraryCodeTest {
     Collections.sort(list);
     assertEquals(Arrays.asList(warning, error, hidden), list);
     assertEquals(1, errorSecondary.compareTo(error));
-    assertEquals(0, error.compareTo(errorSecondary));
+    assertEquals(-1, error.compareTo(errorSecondary));
     assertTrue(errorSecondary.compareTo(hidden) < 0);
   }
 
