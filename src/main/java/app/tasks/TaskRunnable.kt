@@ -96,7 +96,8 @@ class TaskRunnable(val target: Any?, val payload: Any?, val taskType: Int) : Run
                                 AnalyticsTracker.getInstance().logEvent("login")
                                 // The customer may be absent or have an empty access token, and in
                                 // that case no checkout call is made.
-                                val customer = RealmQueries.getCustomer(Realm.getDefaultInstance())
+                                val realm = Realm.getDefaultInstance()
+                                val customer = RealmQueries.getCustomer(realm)
                                 if (customer != null && !TextUtils.isEmpty(customer.getAccessToken())) {
                                     gso.loadingView.setVisibility(View.VISIBLE)
                                     val accessToken = customer.getAccessToken()
@@ -110,6 +111,7 @@ class TaskRunnable(val target: Any?, val payload: Any?, val taskType: Int) : Run
                                         CheckoutService.associateCustomer { success, results -> loginCallback.onResult(success, *results) }
                                     }
                                 }
+                                realm.close()
                             }
                             // Tracked on the loyalty-less default and redirect routes, after the
                             // branch above has run.
@@ -337,7 +339,7 @@ class TaskRunnable(val target: Any?, val payload: Any?, val taskType: Int) : Run
                                     for (i in 0 until (itemDto.p() ?: 0)) {
                                         val productListItem = ProductVariant()
                                         productListItem.id = (itemDto.m()
-                                                + System.currentTimeMillis())
+                                                + System.currentTimeMillis() + i)
                                         productListItem.targetValue = null
                                         productListItem.targetType = "PRODUCT"
                                         productListItems.add(productListItem)
@@ -485,13 +487,13 @@ class TaskRunnable(val target: Any?, val payload: Any?, val taskType: Int) : Run
                             }
                         }
                     }
-                    Realm.getDefaultInstance()
+                    Realm.getDefaultInstance().close()
                     // The stored showcase sections are replaced with the newly built list, and the
                     // callback is tagged "showcase".
                     RealmQueries.clearAndAddAll(showcases, ClearAndRefreshCallback(dataManager, "showcase"))
                 } else {
                     val showcases: RealmList<ShowcaseSection> = RealmList<ShowcaseSection>()
-                    Realm.getDefaultInstance()
+                    Realm.getDefaultInstance().close()
                     RealmQueries.clearAndAddAll(showcases, ClearCallback(dataManager, "showcase"))
                 }
             }

@@ -72,7 +72,7 @@ public final class LanguageListApplier implements Runnable {
                 }
             } else {
                 for (String code2 : languages) {
-                    // A zh locale whose country is rtw selects the tw code.
+                    // A zh locale whose country is TW selects the tw code.
                     if (AppUtils.getLocale().getLanguage().equals("zh") && AppUtils.getLocale().getCountry().toLowerCase().equals("tw") && code2.equals("tw")) {
                     RealmQueries.saveLanguage("tw");
                         found = code2;

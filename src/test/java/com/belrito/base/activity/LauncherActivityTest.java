@@ -13,10 +13,14 @@ import com.belrito.theme1.activity.Theme1MainActivity;
 import com.belrito.theme1.activity.Theme1MainTabbarActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
 import analytics.RealmQueries;
+import app.checkout.request.LanguageListApplier;
+import app.checkout.request.ThreadUtil;
+import app.tasks.TaskRunnable;
 import io.branch.referral.Branch;
 import io.branch.referral.ServerRequest;
 import io.realm.Realm;
@@ -24,6 +28,7 @@ import model.AppSettings;
 import model.CategoryItem;
 import model.FeatureFlags;
 import model.MenuItem;
+import model.ProductVariant;
 import model.ShopSettings;
 import model.ShowcaseSection;
 import org.junit.After;
@@ -36,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import request.DataManager;
 import standin.backend.BackendServer;
 
 /** The start: the launcher loads the initial data from the backend stand-in into Realm and opens the theme's home. */
@@ -182,6 +188,31 @@ public class LauncherActivityTest {
         assertTrue(settings.isLanguageChanged());
         assertEquals("Startseite", RealmQueries.findMenuItem(realm, "m1").getTitle());
         assertEquals(3, BelritoApplication.instance.languages.size());
+    }
+
+    /** A Chinese device in Taiwan picks the store's tw language. */
+    @Test
+    public void taiwanDevicePicksTheTwLanguage() {
+        Locale.setDefault(Locale.TAIWAN);
+
+        new LanguageListApplier(new ThreadUtil() {
+            @Override public void sendRequest() { }
+        }, true, new Object[] {new ArrayList<>(List.of("en", "tw"))}, List.of(), null).run();
+
+        assertEquals("tw", RealmQueries.getAppSettings(realm).getSelectedLanguage());
+    }
+
+    /** A showcase item with a button keeps a placeholder entry for each of its count. */
+    @Test
+    public void showcaseButtonItemKeepsEachPlaceholder() {
+        DataManager manager = new DataManager(BelritoApplication.instance);
+        List<io.swagger.client.model.ShowcaseDTO> reply = manager.getGson().fromJson("[{\"id\":\"s9\",\"type\":\"SINGLE\","
+                + "\"items\":[{\"id\":\"i9\",\"type\":\"GRID\",\"buttonText\":\"Shop\",\"itemCount\":3}]}]",
+                new com.google.gson.reflect.TypeToken<List<io.swagger.client.model.ShowcaseDTO>>() { }.getType());
+
+        new TaskRunnable(new DataManager.ShowcaseCallback(manager), reply, 4).run();
+
+        assertEquals(3, realm.where(ProductVariant.class).findAll().size());
     }
 
     /** No backend: the error handler offers a retry, which loads once the backend answers. */
