@@ -48,6 +48,8 @@ public final class BlogLoadCallback implements ResultCallback {
         } else if (fragment.articles.size() <= 0) {
             fragment.emptyView.setVisibility(View.VISIBLE);
         }
+        // The listener of the previous page goes, so one listener serves the list.
+        fragment.recyclerView.clearOnScrollListeners();
         fragment.recyclerView.addOnScrollListener(new BlogScrollListener(fragment));
         // isLoading is cleared on every path so the scroll listener can request the next page.
         fragment.isLoading = false;

@@ -60,9 +60,9 @@ public final class ListUpdateRunnable implements Runnable {
                 }
                 ((Theme1ItemListAdapter) baseListFragment.adapter).addItems(items);
                 baseListFragment.lastQuery = query;
-                // Only an all-digit query sets page; "3" sets page to 3. An empty or too-long
+                // Only a non-empty all-digit query sets page; "3" sets page to 3. A too-long
                 // query makes parseInt throw, and the catch then skips the notify.
-                if (TextUtils.isDigitsOnly(query)) {
+                if (!TextUtils.isEmpty(query) && TextUtils.isDigitsOnly(query)) {
                     baseListFragment.page = Integer.parseInt(baseListFragment.lastQuery);
                 }
                 baseListFragment.adapter.notifyDataSetChanged();
