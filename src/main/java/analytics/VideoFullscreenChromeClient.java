@@ -18,6 +18,8 @@ import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
 
+import java.util.Arrays;
+
 public class VideoFullscreenChromeClient extends WebChromeClient implements MediaPlayer.OnPreparedListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
 
@@ -46,7 +48,7 @@ public class VideoFullscreenChromeClient extends WebChromeClient implements Medi
     public void onPermissionRequest(PermissionRequest request) {
         // Only protected (DRM) media playback is granted; camera, microphone and MIDI access are denied.
         String[] media = {PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID};
-        boolean playback = java.util.Arrays.asList(request.getResources()).contains(media[0]);
+        boolean playback = Arrays.asList(request.getResources()).contains(media[0]);
         new Handler(Looper.getMainLooper()).post(() -> { if (playback) request.grant(media); else request.deny(); });
     }
 
