@@ -3,22 +3,13 @@
 # 1. copies src/main/java to target/app-src;
 # 2. unpacks each AAR that Maven copied to target/aar: its classes go into target/classes, its res/ into aapt's input;
 # 3. aapt (Debian's, API 29 framework) writes R for the app, every library package and every other R the code
-#    imports, and the resource apk that Robolectric reads through com/android/tools/test_config.properties;
-# 4. writes the id holders the code names (HOLDERS below) as copies of R's inner classes.
+#    imports, and the resource apk that Robolectric reads through com/android/tools/test_config.properties.
 set -e
 cd "$(dirname "$0")"
 T=target
 APP=com.belrito
 # R packages the code imports beside the app's own
-OWN_R=(com.belrito.base com.belrito.theme1 theme1res baseres resources)
-# holder class -> R type
-HOLDERS=(themeres.ViewIds:id themeres.LayoutIds:layout themeres.StringIds:string
-  res.Strings:string res.Drawables:drawable res.Layouts:layout res.LayoutIds:layout res.ViewIds:id res.Colors:color
-  res.Dimens:dimen resources.ViewIds:id resources.LayoutIds:layout resources.DrawableIds:drawable resources.Colors:color
-  app.reorder.ContainerIds:id app.reorder.ViewIds:id app.reorder.DrawableIds:drawable app.reorder.Drawables:drawable
-  app.reorder.LayoutIds:layout app.reorder.Layouts:layout app.reorder.StringIds:string app.reorder.Strings:string
-  app.reorder.StyleIds:style app.reorder.Styles:style app.reorder.Colors:color app.reorder.AppColors:color
-  baseres.DrawableIds:drawable)
+OWN_R=(com.belrito.base com.belrito.theme1)
 
 rm -rf $T/app-src $T/generated-sources/r
 mkdir -p $T/app-src $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
@@ -41,13 +32,5 @@ extra=$(IFS=:; echo "${pk[*]}")
 aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml "${res[@]}" \
   -A $T/assets --extra-packages $extra -I /usr/share/android-framework-res/framework-res.apk -F $T/resources.ap_
 
-R=$T/generated-sources/r/${APP//.//}/R.java
-for h in "${HOLDERS[@]}"; do
-  cls=${h%:*}; type=${h#*:}; dir=$T/generated-sources/r/$(dirname "${cls//.//}"); mkdir -p "$dir"
-  { echo "package ${cls%.*};"; echo "/** R.$type of $APP under the name the code uses. */"
-    echo "public final class ${cls##*.} {"
-    sed -n "/^    public static final class $type {/,/^    }/p" "$R" | sed '1d;$d'
-    echo "}"; } > "$dir/${cls##*.}.java"
-done
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=%s\n' \
   "$PWD/$T/resources.ap_" "$PWD/src/main/AndroidManifest.xml" $APP > $T/test-classes/com/android/tools/test_config.properties

@@ -18,10 +18,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import app.reorder.Colors;
-import app.reorder.LayoutIds;
-import app.reorder.Strings;
-import app.reorder.ViewIds;
+import com.belrito.R;
 import event.MenuItemEvent;
 import model.MenuItem;
 import model.SpecialMenuItem;
@@ -61,20 +58,20 @@ public class MenuAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View row = LayoutInflater.from(context).inflate(LayoutIds.item_menu_row, parent, false);
+        View row = LayoutInflater.from(context).inflate(R.layout.item_menu_row, parent, false);
         Object item = items.get(position);
-        TextView title = row.findViewById(ViewIds.menuTitleTv);
+        TextView title = row.findViewById(R.id.menuTitleTv);
         if (item instanceof SpecialMenuItem) {
-            title.setText(Strings.menu_logout);
+            title.setText(R.string.menu_logout);
             return row;
         }
         MenuItem menuItem = (MenuItem) item;
         bindTitle(title, menuItem, TextUtils.equals(menuItem.getKey(), selectedKey));
         if ("GROUP".equals(menuItem.getType()) && expandedGroups.contains(menuItem.getKey())) {
-            LinearLayout subMenus = row.findViewById(ViewIds.subMenuLayout);
+            LinearLayout subMenus = row.findViewById(R.id.subMenuLayout);
             for (MenuItem child : menuItem.getSubMenus()) {
-                View childRow = LayoutInflater.from(context).inflate(LayoutIds.item_menu_row, subMenus, false);
-                bindTitle(childRow.findViewById(ViewIds.menuTitleTv), child,
+                View childRow = LayoutInflater.from(context).inflate(R.layout.item_menu_row, subMenus, false);
+                bindTitle(childRow.findViewById(R.id.menuTitleTv), child,
                         (child.getParentId() + child.getKey()).equals(selectedSubKey));
                 childRow.setOnClickListener(v -> EventBus.getDefault().post(new MenuItemEvent(child)));
                 subMenus.addView(childRow);
@@ -92,7 +89,7 @@ public class MenuAdapter extends BaseAdapter {
         }
         title.setSelected(selected);
         if (selected) {
-            title.setBackgroundColor(ContextCompat.getColor(context, Colors.menu_selected));
+            title.setBackgroundColor(ContextCompat.getColor(context, R.color.menu_selected));
         }
     }
 }

@@ -4,8 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import analytics.AlertDialogHelper;
 import app.ui.callbacks.ViewHideTask;
-import res.Drawables;
-import res.Strings;
+import com.belrito.R;
 
 /** A screen step run on the UI thread after a failed request: type chooses the step, args are the request's results. */
 public class AddressErrorTask implements Runnable {
@@ -29,11 +28,11 @@ public class AddressErrorTask implements Runnable {
                 // A warning with the first result as its message, or the generic error without
                 // one; OK lets the user save again (ViewHideTask 1).
                 Fragment fragment = (Fragment) target;
-                String message = args == null || args.length == 0 ? fragment.getString(Strings.ann_error_has_occured)
+                String message = args == null || args.length == 0 ? fragment.getString(R.string.ann_error_has_occured)
                         : (String) args[0];
-                new AlertDialogHelper(fragment.getContext()).showIconAlert(Drawables.warning_icon,
-                        fragment.getString(Strings.alert_title_warning), message,
-                        fragment.getString(Strings.button_title_ok), new ViewHideTask(fragment, 1), false);
+                new AlertDialogHelper(fragment.getContext()).showIconAlert(R.drawable.warning_icon,
+                        fragment.getString(R.string.alert_title_warning), message,
+                        fragment.getString(R.string.button_title_ok), new ViewHideTask(fragment, 1), false);
                 break;
             default:
                 break;

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.checkout.request.CheckoutService;
-import app.reorder.Strings;
+import com.belrito.R;
 
 import graph.GraphId;
 import io.realm.Realm;
@@ -247,9 +247,9 @@ public final class AppUtils {
     /** Asks whether to leave the app; yes closes its screens. */
     public static void exitApp(Context context) {
         new AlertDialog.Builder(context)
-                .setMessage(Strings.home_exit_message)
-                .setPositiveButton(Strings.home_exit_yes, (dialog, which) -> ((Activity) context).finishAffinity())
-                .setNegativeButton(Strings.home_exit_no, null)
+                .setMessage(R.string.home_exit_message)
+                .setPositiveButton(R.string.home_exit_yes, (dialog, which) -> ((Activity) context).finishAffinity())
+                .setNegativeButton(R.string.home_exit_no, null)
                 .show();
     }
 
@@ -662,7 +662,7 @@ public final class AppUtils {
             com.belrito.base.fragment.ProductListFragment list = new com.belrito.base.fragment.ProductListFragment();
             list.setArguments(bundle);
             com.belrito.base.activity.BelritoBaseActivity activity = (com.belrito.base.activity.BelritoBaseActivity) context;
-            activity.replaceFragment(app.reorder.ContainerIds.container, activity, list, from, (short) 0);
+            activity.replaceFragment(R.id.container, activity, list, from, (short) 0);
         } else if (target.startsWith("gid://shopify/Product/")) {
             Intent intent = new Intent(context, getActivityClass("productDetail", true));
             intent.putExtra("productId", target);
@@ -777,7 +777,7 @@ public final class AppUtils {
         intent.putExtra("sortKey", sortKey);
         intent.putExtra("from", from);
         com.belrito.base.activity.BelritoBaseActivity activity = (com.belrito.base.activity.BelritoBaseActivity) context;
-        activity.replaceFragment(app.reorder.ContainerIds.container, activity,
+        activity.replaceFragment(R.id.container, activity,
                 createFragment(analytics.FragmentTypes.Type.PRODUCT.toString(), true, activity, intent.getExtras()), from, (short) 0);
     }
 

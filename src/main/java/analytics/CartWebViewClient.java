@@ -28,7 +28,7 @@ import events.CartUpdateEvent;
 import io.realm.Realm;
 import links.UrlMatcher;
 import app.checkout.request.CheckoutService;
-import resources.Colors;
+import com.belrito.R;
 import web.UrlPatternChecker;
 
 /**
@@ -140,15 +140,15 @@ public class CartWebViewClient extends WebViewClient {
         // Tints reflect history at page start: color_26 when that direction is possible,
         // base_selected when it is not.
         if (webView.canGoBack()) {
-            backButton.setColorFilter(ContextCompat.getColor(activity, Colors.color_26), PorterDuff.Mode.SRC_IN);
+            backButton.setColorFilter(ContextCompat.getColor(activity, R.color.color_26), PorterDuff.Mode.SRC_IN);
         } else {
-            backButton.setColorFilter(ContextCompat.getColor(activity, Colors.base_selected), PorterDuff.Mode.SRC_IN);
+            backButton.setColorFilter(ContextCompat.getColor(activity, R.color.base_selected), PorterDuff.Mode.SRC_IN);
         }
 
         if (webView.canGoForward()) {
-            forwardButton.setColorFilter(ContextCompat.getColor(activity, Colors.color_26), PorterDuff.Mode.SRC_IN);
+            forwardButton.setColorFilter(ContextCompat.getColor(activity, R.color.color_26), PorterDuff.Mode.SRC_IN);
         } else {
-            forwardButton.setColorFilter(ContextCompat.getColor(activity, Colors.base_selected), PorterDuff.Mode.SRC_IN);
+            forwardButton.setColorFilter(ContextCompat.getColor(activity, R.color.base_selected), PorterDuff.Mode.SRC_IN);
         }
     }
 

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import com.belrito.base.view.BelritoEditText;
 
-import app.reorder.Colors;
+import com.belrito.R;
 
 /**
  * Resets the field's text to gray on every edit, undoing any other color set on it. The before and
@@ -27,7 +27,7 @@ public class ColorResetWatcher implements TextWatcher {
 	
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		editText.setTextColor(dialogHelper.context.getResources().getColor(Colors.text_gray));
+		editText.setTextColor(dialogHelper.context.getResources().getColor(R.color.text_gray));
 	}
 	
 	@Override

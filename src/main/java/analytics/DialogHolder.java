@@ -33,12 +33,7 @@ import activity.callbacks.QuestionCancelClickListener;
 import activity.callbacks.WarningCancelClickListener;
 import activity.callbacks.WarningOkClickListener;
 import app.core.TextHelper;
-import app.reorder.Colors;
-import app.reorder.ContainerIds;
-import app.reorder.Drawables;
-import app.reorder.Layouts;
-import app.reorder.Strings;
-import app.reorder.Styles;
+import com.belrito.R;
 import app.ui.callbacks.WebBackClickListener;
 import fonts.FontHelper;
 import imageloader.ImageLoader;
@@ -77,7 +72,7 @@ public class DialogHolder {
                                 boolean showCancel) {
         dialogBuilder = new BelritoAlertDialogBuilder(context,
                 title.toUpperCase(), content, null,
-                null, Drawables.dialog_error_icon, -1);
+                null, R.drawable.dialog_error_icon, -1);
         // The dialog is shown first, and fonts, texts and button wiring are applied to the dialog
         // already on screen.
         dialogBuilder.show();
@@ -85,7 +80,7 @@ public class DialogHolder {
         String okButtonText = okButtonTitle;
         if(okButtonTitle == null){
             okButtonText = BelritoApplication.instance.getResources()
-                    .getString(Strings.button_title_ok).toUpperCase();
+                    .getString(R.string.button_title_ok).toUpperCase();
         }
         dialogBuilder.getOkButton().setText(okButtonText.toUpperCase());
         // When a cancel button is present, OK takes the accent style. When OK stands alone, it
@@ -106,7 +101,7 @@ public class DialogHolder {
                     AppUtils.dpToPx(context, 8), 0);
             dialogBuilder.buttonLayout.setLayoutParams(linLay);
             dialogBuilder.getCancelButton().setVisibility(View.VISIBLE);
-            androidx.core.widget.e_2.d(BelritoApplication.instance.getResources(), Strings.button_title_cancel, dialogBuilder.getCancelButton());
+            androidx.core.widget.e_2.d(BelritoApplication.instance.getResources(), R.string.button_title_cancel, dialogBuilder.getCancelButton());
             applyPrimaryButtonStyle(context, dialogBuilder.getCancelButton());
             dialogBuilder.getCancelButton().setOnClickListener(new com.google.android.exoplayer2.ui.j0_2(this, 3));
         }
@@ -142,7 +137,7 @@ public class DialogHolder {
                                String okButtonTitle,
                                @Nullable final Runnable okClickListener,
                                boolean showCancel) {
-        int imageResource = icon != null ? icon : Drawables.info_icon;
+        int imageResource = icon != null ? icon : R.drawable.info_icon;
         dialogBuilder = new BelritoAlertDialogBuilder(context,
                 title, content, null,
                 null, imageResource, -1);
@@ -159,7 +154,7 @@ public class DialogHolder {
         String okButtonText = okButtonTitle;
         if(okButtonTitle == null){
             okButtonText = BelritoApplication.instance.getResources()
-                    .getString(Strings.button_title_ok).toUpperCase();
+                    .getString(R.string.button_title_ok).toUpperCase();
         }
         dialogBuilder.getOkButton().setText(okButtonText.toUpperCase());
         applyAccentButtonStyle(context, dialogBuilder.getOkButton());
@@ -171,7 +166,7 @@ public class DialogHolder {
                     AppUtils.dpToPx(context, 8), 0);
             dialogBuilder.buttonLayout.setLayoutParams(linLay);
             dialogBuilder.getCancelButton().setVisibility(View.VISIBLE);
-            androidx.core.widget.e_2.d(BelritoApplication.instance.getResources(), Strings.button_title_cancel, dialogBuilder.getCancelButton());
+            androidx.core.widget.e_2.d(BelritoApplication.instance.getResources(), R.string.button_title_cancel, dialogBuilder.getCancelButton());
             applyPrimaryButtonStyle(context, dialogBuilder.getCancelButton());
             dialogBuilder.getCancelButton().setOnClickListener(new InfoCancelClickListener(this, 5));
         }
@@ -190,15 +185,15 @@ public class DialogHolder {
         }
         dialogBuilder = new BelritoAlertDialogBuilder(context,
                 BelritoApplication.instance.getResources().getString(
-                        Strings.alert_title_warning).toUpperCase(), content, null,
-                null, Drawables.warning_icon, -1);
+                        R.string.alert_title_warning).toUpperCase(), content, null,
+                null, R.drawable.warning_icon, -1);
         dialogBuilder.show();
         applyDialogFonts(dialogBuilder, context);
         // The default is already upper-cased. It is upper-cased again below along with
         // caller-supplied titles.
         if(okButtonTitle == null){
             okButtonTitle = BelritoApplication.instance.getResources()
-                    .getString(Strings.button_title_ok).toUpperCase();
+                    .getString(R.string.button_title_ok).toUpperCase();
         }
         if (dialogBuilder.getOkButton() != null) {
             dialogBuilder.getOkButton().setText(okButtonTitle.toUpperCase());
@@ -214,7 +209,7 @@ public class DialogHolder {
                     AppUtils.dpToPx(context, 8), 0);
             dialogBuilder.buttonLayout.setLayoutParams(linLay);
             dialogBuilder.getCancelButton().setVisibility(View.VISIBLE);
-            androidx.core.widget.e_2.d(BelritoApplication.instance.getResources(), Strings.button_title_cancel, dialogBuilder.getCancelButton());
+            androidx.core.widget.e_2.d(BelritoApplication.instance.getResources(), R.string.button_title_cancel, dialogBuilder.getCancelButton());
             applyPrimaryButtonStyle(context, dialogBuilder.getCancelButton());
             dialogBuilder.getCancelButton().setOnClickListener(new WarningCancelClickListener(this, 4));
         }
@@ -236,12 +231,12 @@ public class DialogHolder {
         }
         dialogBuilder = new BelritoAlertDialogBuilder(context,
                 BelritoApplication.instance.getResources().getString(
-                        Strings.alert_title_warning).toUpperCase(), content, null,
-                null, Drawables.warning_icon, -1);
+                        R.string.alert_title_warning).toUpperCase(), content, null,
+                null, R.drawable.warning_icon, -1);
         dialogBuilder.show();
         applyDialogFonts(dialogBuilder, context);
         if (okText == null) {
-            okText = BelritoApplication.instance.getResources().getString(Strings.button_title_ok).toUpperCase();
+            okText = BelritoApplication.instance.getResources().getString(R.string.button_title_ok).toUpperCase();
         }
         dialogBuilder.getOkButton().setText(okText.toUpperCase());
         applyAccentButtonStyle(context, dialogBuilder.getOkButton());
@@ -268,14 +263,14 @@ public class DialogHolder {
                                   Runnable okClickListener) {
         dialogBuilder = new BelritoAlertDialogBuilder(context,
                 BelritoApplication.instance.getResources().getString(
-                        Strings.alert_title_success),
+                        R.string.alert_title_success),
                 content, null,
-                null, Drawables.ic_success, -1);
+                null, R.drawable.ic_success, -1);
         dialogBuilder.show();
         applyDialogFonts(dialogBuilder, context);
         if(okButtonTitle == null){
             okButtonTitle = BelritoApplication.instance.getResources()
-                    .getString(Strings.button_title_ok).toUpperCase();
+                    .getString(R.string.button_title_ok).toUpperCase();
         }else{
             okButtonTitle = okButtonTitle.toUpperCase();
         }
@@ -292,14 +287,14 @@ public class DialogHolder {
     public void showOrderSuccessDialog(Runnable clickListener) {
         dialogBuilder = new BelritoAlertDialogBuilder(context,
                 BelritoApplication.instance.getResources()
-                        .getString(Strings.application_alert_message_thank_you).toUpperCase(),
+                        .getString(R.string.application_alert_message_thank_you).toUpperCase(),
                 BelritoApplication.instance.getResources()
-                        .getString(Strings.checkout_alert_message_order_succes),
+                        .getString(R.string.checkout_alert_message_order_succes),
                 null,
-                null, Drawables.order_success_icon, -1);
+                null, R.drawable.order_success_icon, -1);
         dialogBuilder.show();
         applyDialogFonts(dialogBuilder, context);
-        androidx.core.widget.e_2.d(BelritoApplication.instance.getResources(), Strings.button_title_ok, dialogBuilder.getOkButton());
+        androidx.core.widget.e_2.d(BelritoApplication.instance.getResources(), R.string.button_title_ok, dialogBuilder.getOkButton());
         applyAccentButtonStyle(context, dialogBuilder.getOkButton());
         dialogBuilder.getOkButton().setOnClickListener(new model.OrderSuccessClickListener(this,
                 clickListener, 1));
@@ -317,7 +312,7 @@ public class DialogHolder {
                                    @Nullable Runnable okClickListener, String okButton, String cancelButton) {
         dialogBuilder = new BelritoAlertDialogBuilder(context,
                 title.toUpperCase(), content, null,
-                null, Drawables.question_icon, -1);
+                null, R.drawable.question_icon, -1);
         dialogBuilder.show();
         applyDialogFonts(dialogBuilder, context);
         dialogBuilder.getOkButton().setText(okButton.toUpperCase());
@@ -349,7 +344,7 @@ public class DialogHolder {
         String okButtonText = okButtonTitle;
         if (okButtonTitle == null) {
             okButtonText = BelritoApplication.instance.getResources().getString(
-                    Strings.button_title_ok).toUpperCase();
+                    R.string.button_title_ok).toUpperCase();
         }
         dialogBuilder.getOkButton().setText(okButtonText.toUpperCase());
         if(showCancel) {
@@ -367,7 +362,7 @@ public class DialogHolder {
             dialogBuilder.buttonLayout.setLayoutParams(linLay);
             dialogBuilder.getCancelButton().setVisibility(View.VISIBLE);
 
-            androidx.core.widget.e_2.d(BelritoApplication.instance.getResources(), Strings.button_title_cancel, dialogBuilder.getCancelButton());
+            androidx.core.widget.e_2.d(BelritoApplication.instance.getResources(), R.string.button_title_cancel, dialogBuilder.getCancelButton());
             applyPrimaryButtonStyle(context, dialogBuilder.getCancelButton());
             dialogBuilder.getCancelButton().setOnClickListener(new IconCancelClickListener(this, 3));
         }
@@ -384,11 +379,11 @@ public class DialogHolder {
             return;
         }
         dialogBuilder = new BelritoAlertDialogBuilder(context,
-                BelritoApplication.instance.getResources().getString(Strings.connection_error).
+                BelritoApplication.instance.getResources().getString(R.string.connection_error).
                         toUpperCase(),
-                BelritoApplication.instance.getResources().getString(Strings.application_alert_message_no_internet_content),
+                BelritoApplication.instance.getResources().getString(R.string.application_alert_message_no_internet_content),
                 null,
-                null, Drawables.no_internet_icon, -1);
+                null, R.drawable.no_internet_icon, -1);
         dialogBuilder.show();
         applyDialogFonts(dialogBuilder, context);
         // Without an OK button, the dialog stays up with its default buttons and none of the setup
@@ -396,7 +391,7 @@ public class DialogHolder {
         if (dialogBuilder.getOkButton() == null) {
             return;
         }
-        androidx.core.widget.e_2.d(BelritoApplication.instance.getResources(), Strings.application_alert_button_title_try_again, dialogBuilder.getOkButton());
+        androidx.core.widget.e_2.d(BelritoApplication.instance.getResources(), R.string.application_alert_button_title_try_again, dialogBuilder.getOkButton());
         applyAccentButtonStyle(context, dialogBuilder.getOkButton());
         dialogBuilder.getOkButton().setOnClickListener(new actions.TryAgainClickListener(this,
                 tryAgainClickListener, 1));
@@ -411,7 +406,7 @@ public class DialogHolder {
         // Cancel is styled and labelled before the visibility decision, so both branches leave it
         // with the same look.
         applyPrimaryButtonStyle(context, dialogBuilder.getCancelButton());
-        androidx.core.widget.e_2.d(BelritoApplication.instance.getResources(), Strings.button_title_cancel, dialogBuilder.getCancelButton());
+        androidx.core.widget.e_2.d(BelritoApplication.instance.getResources(), R.string.button_title_cancel, dialogBuilder.getCancelButton());
         if (!isRetryOnDismiss) {
             dialogBuilder.getCancelButton().setVisibility(View.GONE);
         } else {
@@ -429,16 +424,16 @@ public class DialogHolder {
     public void showQuantityDialog(final QuantityCallback quantityCallback) {
         final AlertDialog.Builder dialogBuilder =
                 new AlertDialog.Builder(new ContextThemeWrapper(context,
-                        Styles.DialogTheme));
+                        R.style.DialogTheme));
 
-        dialogBuilder.setView(Layouts.layout_basket_amount_dialog);
+        dialogBuilder.setView(R.layout.layout_basket_amount_dialog);
         AlertDialog dialog = dialogBuilder.create();
         Window window = dialog.getWindow();
         // The attributes object is edited in place, and the animation style reuses the dialog
         // theme.
         if (window != null && window.getAttributes() != null) {
             WindowManager.LayoutParams wlp = window.getAttributes();
-            wlp.windowAnimations = Styles.DialogTheme;
+            wlp.windowAnimations = R.style.DialogTheme;
         }
         // Back presses and outside taps do not close this dialog.
         dialog.setCancelable(false);
@@ -446,11 +441,11 @@ public class DialogHolder {
         // The views are looked up after show(), because AlertDialog builds its content view from
         // setView only when it is shown.
         dialog.show();
-        final View alphaView = dialog.findViewById(ContainerIds.alpha);
-        final ImageView iv = dialog.findViewById(ContainerIds.dialogIv);
-        BelritoEditText et = dialog.findViewById(ContainerIds.dialogEt);
-        BelritoTextView cancelBtn = dialog.findViewById(ContainerIds.dialogCancelBtn);
-        BelritoTextView applyBtn = dialog.findViewById(ContainerIds.dialogApplyBtn);
+        final View alphaView = dialog.findViewById(R.id.alpha);
+        final ImageView iv = dialog.findViewById(R.id.dialogIv);
+        BelritoEditText et = dialog.findViewById(R.id.dialogEt);
+        BelritoTextView cancelBtn = dialog.findViewById(R.id.dialogCancelBtn);
+        BelritoTextView applyBtn = dialog.findViewById(R.id.dialogApplyBtn);
         // The shared layout also holds an image and an overlay, and this dialog hides both.
         iv.setVisibility(View.GONE);
         alphaView.setVisibility(View.GONE);
@@ -460,15 +455,15 @@ public class DialogHolder {
 
         et.setInputType(InputType.TYPE_CLASS_NUMBER);
         et.setSingleLine(true);
-        et.setTextColor(context.getResources().getColor(Colors.text_gray));
-        et.setHintTextColor(context.getResources().getColor(Colors.text_lgray));
+        et.setTextColor(context.getResources().getColor(R.color.text_gray));
+        et.setHintTextColor(context.getResources().getColor(R.color.text_lgray));
         et.requestFocus();
         // This cast throws if context is not an Activity.
         AppUtils.showKeyboard((Activity) context);
         et.setHint(
-                BelritoApplication.instance.getResources().getString(Strings.basket_enter_quantity));
-        TextHelper.setText(BelritoApplication.instance.getResources(), Strings.button_title_apply, applyBtn);
-        TextHelper.setText(BelritoApplication.instance.getResources(), Strings.button_title_cancel, cancelBtn);
+                BelritoApplication.instance.getResources().getString(R.string.basket_enter_quantity));
+        TextHelper.setText(BelritoApplication.instance.getResources(), R.string.button_title_apply, applyBtn);
+        TextHelper.setText(BelritoApplication.instance.getResources(), R.string.button_title_cancel, cancelBtn);
 
         applyAccentButtonStyle(context, applyBtn);
         applyPrimaryButtonStyle(context, cancelBtn);
@@ -483,16 +478,16 @@ public class DialogHolder {
     public void showDiscountDialog() {
         dialogBuilder = new BelritoAlertDialogBuilder(context,
                 BelritoApplication.instance.getResources().getString(
-                        Strings.chat_application_alert_title_discount),
+                        R.string.chat_application_alert_title_discount),
                 BelritoApplication.instance.getResources().getString(
-                        Strings.chat_application_alert_message_discount),
+                        R.string.chat_application_alert_message_discount),
                 null,
-                null, Drawables.discount_icon, -1);
+                null, R.drawable.discount_icon, -1);
         dialogBuilder.show();
         applyDialogFonts(dialogBuilder, context);
         dialogBuilder.getOkButton().setText(
                 BelritoApplication.instance.getResources().getString(
-                        Strings.cart_button_title_go_shopping));
+                        R.string.cart_button_title_go_shopping));
         applyAccentButtonStyle(context, dialogBuilder.getOkButton());
         dialogBuilder.getOkButton().setOnClickListener(new WebBackClickListener(this, 1));
         dialogBuilder.getOkButton().setVisibility(View.VISIBLE);
@@ -509,33 +504,33 @@ public class DialogHolder {
             if (context != null && !(context instanceof CommonBasketActivity)) {
                 final AlertDialog.Builder dialogBuilder =
                         new AlertDialog.Builder(new ContextThemeWrapper(
-                                context, Styles.DialogTheme));
+                                context, R.style.DialogTheme));
 
-                dialogBuilder.setView(Layouts.layout_instant_cart);
+                dialogBuilder.setView(R.layout.layout_instant_cart);
                 final AlertDialog dialog = dialogBuilder.create();
                 Window window = dialog.getWindow();
                 if (window != null && window.getAttributes() != null) {
                     WindowManager.LayoutParams wlp = window.getAttributes();
-                    wlp.windowAnimations = Styles.DialogTheme;
+                    wlp.windowAnimations = R.style.DialogTheme;
                 }
                 dialog.setCancelable(false);
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 dialog.show();
 
-                final ImageView iv = dialog.findViewById(ContainerIds.giftDialogIv);
-                final BelritoTextView goToCartBtn = dialog.findViewById(ContainerIds.goToCartBtn);
-                final BelritoTextView goToCartTv = dialog.findViewById(ContainerIds.contentTv);
-                final BelritoTextView titleTv = dialog.findViewById(ContainerIds.titleTv);
-                final BelritoTextView continueShoppingBtn = dialog.findViewById(ContainerIds.continueBtn);
+                final ImageView iv = dialog.findViewById(R.id.giftDialogIv);
+                final BelritoTextView goToCartBtn = dialog.findViewById(R.id.goToCartBtn);
+                final BelritoTextView goToCartTv = dialog.findViewById(R.id.contentTv);
+                final BelritoTextView titleTv = dialog.findViewById(R.id.titleTv);
+                final BelritoTextView continueShoppingBtn = dialog.findViewById(R.id.continueBtn);
                 FontHelper.applyStyle(TextStyle.DEFAULT, context, goToCartBtn, context);
                 FontHelper.applyStyle(TextStyle.DEFAULT, context, continueShoppingBtn, context);
                 FontHelper.applyStyle(TextStyle.DEFAULT, context, goToCartTv, context);
                 FontHelper.applyStyle(TextStyle.MEDIUM, context, titleTv, context);
-                dialog.findViewById(ContainerIds.alpha).setVisibility(View.GONE);
+                dialog.findViewById(R.id.alpha).setVisibility(View.GONE);
 
                 ImageRequestManager requestCreator =
                         ImageLoader.with(context);
-                android.support.v4.media.h_2.c(Drawables.instant_cart_icon, requestCreator, iv);
+                android.support.v4.media.h_2.c(R.drawable.instant_cart_icon, requestCreator, iv);
 
                 applyAccentButtonStyle(context, goToCartBtn);
                 applyPrimaryButtonStyle(context, continueShoppingBtn);
@@ -574,7 +569,7 @@ public class DialogHolder {
         String btnTextColor = themeSettings != null ? themeSettings.getPrimaryButtonTextColor() : "#FFFFFF";
         themedButton.setTextColor(Color.parseColor(btnTextColor));
         Drawable drawable =
-                context.getResources().getDrawable(Drawables.rounded_bg);
+                context.getResources().getDrawable(R.drawable.rounded_bg);
         AppUtils.setDrawableColor(drawable, Color.parseColor(mainColor));
         themedButton.setBackgroundDrawable(drawable);
     }
@@ -590,7 +585,7 @@ public class DialogHolder {
         String btnTextColor = themeSettings != null ? themeSettings.getAccentButtonTextColor() : "#FFFFFF";
         themedButton.setTextColor(Color.parseColor(btnTextColor));
         Drawable drawable =
-                context.getResources().getDrawable(Drawables.rounded_bg);
+                context.getResources().getDrawable(R.drawable.rounded_bg);
         AppUtils.setDrawableColor(drawable, Color.parseColor(mainColor));
 
         themedButton.setBackgroundDrawable(drawable);

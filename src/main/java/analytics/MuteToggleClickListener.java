@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.google.android.exoplayer2.ExoPlayer;
 
-import app.reorder.Drawables;
+import com.belrito.R;
 import cache.DiskCacheMode;
 import imageloader.ImageLoader;
 import imageloader.ImageRequest;
@@ -44,7 +44,7 @@ public final class MuteToggleClickListener implements View.OnClickListener {
         // video_unmute_btn when it is above zero, video_mute_btn otherwise.
         ImageRequest requestBuilder =
                 requestCreator.load(
-                        player.getVolume() > 0.0f ? Drawables.video_unmute_btn : Drawables.video_mute_btn);
+                        player.getVolume() > 0.0f ? R.drawable.video_unmute_btn : R.drawable.video_mute_btn);
         requestBuilder.apply(LoadOptions.STANDARD);
         requestBuilder.diskCacheMode =
                 DiskCacheMode.ALL;

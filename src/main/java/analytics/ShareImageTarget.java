@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import com.belrito.BelritoApplication;
 
 import model.Product;
-import resources.R;
+import com.belrito.R;
 
 public class ShareImageTarget extends s0.f_2 {
     public final Product product;

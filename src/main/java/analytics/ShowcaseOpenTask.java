@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.belrito.base.activity.BelritoBaseActivity;
 import com.belrito.base.fragment.BaseFragment;
 
-import app.reorder.ContainerIds;
+import com.belrito.R;
 import event.TabTitleEvent;
 import model.Item;
 import shopify.ShopifyModels;
@@ -53,6 +53,6 @@ public final class ShowcaseOpenTask implements Runnable {
         BelritoBaseActivity activity = (BelritoBaseActivity) host.activity;
         BaseFragment fragment = AppUtils.createFragment(FragmentTypes.Type.PRODUCT.toString(), true, activity, bundle);
         BelritoBaseActivity activity2 = (BelritoBaseActivity) host.activity;
-        activity2.addFragment(ContainerIds.container, activity2, fragment, "showcase", (short) 0);
+        activity2.addFragment(R.id.container, activity2, fragment, "showcase", (short) 0);
     }
 }

@@ -81,12 +81,7 @@ import model.TextStyle;
 import ru.tinkoff.scrollingpagerindicator.ViewPagerAttacher;
 import com.google.android.exoplayer2.util.Util;
 import app.checkout.request.CheckoutService;
-import res.Colors;
-import app.reorder.ContainerIds;
-import res.Dimens;
-import res.Drawables;
-import res.Layouts;
-import res.Strings;
+import com.belrito.R;
 import shopify.ShopifyModels;
 import textutil.StringResources;
 import app.ui.callbacks.CollectionLoadCallback;
@@ -123,9 +118,9 @@ public class ShowcaseSectionBuilder {
      */
     public ShowcaseSectionBuilder(FragmentActivity activity, ViewGroup container, List<ShowcaseItem> items, String showcaseId, String showcaseType) {
         this.activity = activity;
-        this.bigSpacing = (int) activity.getResources().getDimension(Dimens.dimen_showcase_big);
-        this.mediumSpacing = (int) activity.getResources().getDimension(Dimens.dimen_showcase_medium);
-        this.smallSpacing = (int) activity.getResources().getDimension(Dimens.dimen_showcase_small);
+        this.bigSpacing = (int) activity.getResources().getDimension(R.dimen.dimen_showcase_big);
+        this.mediumSpacing = (int) activity.getResources().getDimension(R.dimen.dimen_showcase_medium);
+        this.smallSpacing = (int) activity.getResources().getDimension(R.dimen.dimen_showcase_small);
         Timer scrollTimer = new Timer();
         new ArrayList<>();
         recyclerViews = new ArrayList<>();
@@ -223,19 +218,19 @@ public class ShowcaseSectionBuilder {
             rootView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             rootView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-            BelritoTextView searchView = (BelritoTextView) rootView.findViewById(ContainerIds.searchView);
+            BelritoTextView searchView = (BelritoTextView) rootView.findViewById(R.id.searchView);
             searchView.setVisibility(View.VISIBLE);
 
-            ImageView barcodeIv = (ImageView) rootView.findViewById(ContainerIds.barcodeIv);
+            ImageView barcodeIv = (ImageView) rootView.findViewById(R.id.barcodeIv);
 
             // TYPE1 gets square corners, TYPE2 rounded ones, and any other value the ellipse
             // background. The style must not be null.
             if (section.getSearchBarStyle().equals("TYPE1")) {
-                searchView.setBackground(rootView.getContext().getResources().getDrawable(Drawables.search_view_square_corner_bg));
+                searchView.setBackground(rootView.getContext().getResources().getDrawable(R.drawable.search_view_square_corner_bg));
             } else if (section.getSearchBarStyle().equals("TYPE2")) {
-                searchView.setBackground(rootView.getContext().getResources().getDrawable(Drawables.search_view_rounded_corner_bg));
+                searchView.setBackground(rootView.getContext().getResources().getDrawable(R.drawable.search_view_rounded_corner_bg));
             } else {
-                searchView.setBackground(rootView.getContext().getResources().getDrawable(Drawables.search_view_ellipse_corner_bg));
+                searchView.setBackground(rootView.getContext().getResources().getDrawable(R.drawable.search_view_ellipse_corner_bg));
             }
             searchView.setFontId(rootView.getContext(), AppUtils.getFontId(rootView.getContext(), TextStyle.MEDIUM.toString()));
             // click the search view
@@ -273,13 +268,13 @@ public class ShowcaseSectionBuilder {
                 rootView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
 
-            LinearLayout titleLayout = (LinearLayout) rootView.findViewById(ContainerIds.itemTitleLy);
-            BelritoTextView viewAllTv = (BelritoTextView) rootView.findViewById(ContainerIds.viewAllTv);
+            LinearLayout titleLayout = (LinearLayout) rootView.findViewById(R.id.itemTitleLy);
+            BelritoTextView viewAllTv = (BelritoTextView) rootView.findViewById(R.id.viewAllTv);
             FontHelper.applyFont(TextStyle.MEDIUM, rootView.getContext(), viewAllTv, rootView.getContext());
-            LinearLayout viewAllLayout = (LinearLayout) rootView.findViewById(ContainerIds.viewAllLy);
-            BelritoTextView titleTv = (BelritoTextView) rootView.findViewById(ContainerIds.itemTitleTv);
+            LinearLayout viewAllLayout = (LinearLayout) rootView.findViewById(R.id.viewAllLy);
+            BelritoTextView titleTv = (BelritoTextView) rootView.findViewById(R.id.itemTitleTv);
             FontHelper.applyFont(TextStyle.MEDIUM, rootView.getContext(), titleTv, rootView.getContext());
-            RecyclerView itemRecycler = (RecyclerView) rootView.findViewById(ContainerIds.itemRecycler);
+            RecyclerView itemRecycler = (RecyclerView) rootView.findViewById(R.id.itemRecycler);
 
             // title
             if (section.isTitleVisible()) {
@@ -366,7 +361,7 @@ public class ShowcaseSectionBuilder {
                     itemRecycler.setBackgroundColor(Color.WHITE);
                     spacing = 0;
                 } else {
-                    itemRecycler.setBackgroundColor(rootView.getResources().getColor(Colors.color_107));
+                    itemRecycler.setBackgroundColor(rootView.getResources().getColor(R.color.color_107));
                     spacing = AppUtils.dpToPxExact(rootView.getContext(), 0.6f);
                 }
             } else {
@@ -432,12 +427,12 @@ public class ShowcaseSectionBuilder {
                 rootView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
 
-            BelritoTextView viewAllTv = (BelritoTextView) rootView.findViewById(ContainerIds.viewAllTv);
+            BelritoTextView viewAllTv = (BelritoTextView) rootView.findViewById(R.id.viewAllTv);
             FontHelper.applyFont(TextStyle.MEDIUM, rootView.getContext(), viewAllTv, rootView.getContext());
-            RecyclerView itemRecycler = (RecyclerView) rootView.findViewById(ContainerIds.itemRecycler);
-            LinearLayout titleLayout = (LinearLayout) rootView.findViewById(ContainerIds.itemTitleLy);
-            LinearLayout viewAllLayout = (LinearLayout) rootView.findViewById(ContainerIds.viewAllLy);
-            BelritoTextView titleTv = (BelritoTextView) rootView.findViewById(ContainerIds.itemTitleTv);
+            RecyclerView itemRecycler = (RecyclerView) rootView.findViewById(R.id.itemRecycler);
+            LinearLayout titleLayout = (LinearLayout) rootView.findViewById(R.id.itemTitleLy);
+            LinearLayout viewAllLayout = (LinearLayout) rootView.findViewById(R.id.viewAllLy);
+            BelritoTextView titleTv = (BelritoTextView) rootView.findViewById(R.id.itemTitleTv);
             titleTv.setFontId(rootView.getContext(), AppUtils.getFontId(rootView.getContext(), TextStyle.MEDIUM.toString()));
 
             // padding
@@ -494,12 +489,12 @@ public class ShowcaseSectionBuilder {
                 rootView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                 rootView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-                BelritoTextView viewAllTv = (BelritoTextView) rootView.findViewById(ContainerIds.viewAllTv);
+                BelritoTextView viewAllTv = (BelritoTextView) rootView.findViewById(R.id.viewAllTv);
                 FontHelper.applyFont(TextStyle.MEDIUM, rootView.getContext(), viewAllTv, rootView.getContext());
-                RecyclerView itemRecycler = (RecyclerView) rootView.findViewById(ContainerIds.itemRecycler);
-                LinearLayout titleLayout = (LinearLayout) rootView.findViewById(ContainerIds.itemTitleLy);
-                ((LinearLayout) rootView.findViewById(ContainerIds.viewAllLy)).setVisibility(View.GONE);
-                BelritoTextView titleTv = (BelritoTextView) rootView.findViewById(ContainerIds.itemTitleTv);
+                RecyclerView itemRecycler = (RecyclerView) rootView.findViewById(R.id.itemRecycler);
+                LinearLayout titleLayout = (LinearLayout) rootView.findViewById(R.id.itemTitleLy);
+                ((LinearLayout) rootView.findViewById(R.id.viewAllLy)).setVisibility(View.GONE);
+                BelritoTextView titleTv = (BelritoTextView) rootView.findViewById(R.id.itemTitleTv);
                 titleTv.setFontId(rootView.getContext(), AppUtils.getFontId(rootView.getContext(), TextStyle.MEDIUM.toString()));
 
                 // padding
@@ -547,12 +542,12 @@ public class ShowcaseSectionBuilder {
             rootView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             rootView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-            WrapViewPager viewPager = (WrapViewPager) rootView.findViewById(ContainerIds.viewPager);
-            BelritoTextView viewAllTv = (BelritoTextView) rootView.findViewById(ContainerIds.viewAllTv);
+            WrapViewPager viewPager = (WrapViewPager) rootView.findViewById(R.id.viewPager);
+            BelritoTextView viewAllTv = (BelritoTextView) rootView.findViewById(R.id.viewAllTv);
             FontHelper.applyFont(TextStyle.MEDIUM, rootView.getContext(), viewAllTv, rootView.getContext());
-            LinearLayout titleLayout = (LinearLayout) rootView.findViewById(ContainerIds.itemTitleLy);
-            LinearLayout viewAllLayout = (LinearLayout) rootView.findViewById(ContainerIds.viewAllLy);
-            BelritoTextView titleTv = (BelritoTextView) rootView.findViewById(ContainerIds.itemTitleTv);
+            LinearLayout titleLayout = (LinearLayout) rootView.findViewById(R.id.itemTitleLy);
+            LinearLayout viewAllLayout = (LinearLayout) rootView.findViewById(R.id.viewAllLy);
+            BelritoTextView titleTv = (BelritoTextView) rootView.findViewById(R.id.itemTitleTv);
             titleTv.setFontId(rootView.getContext(), AppUtils.getFontId(rootView.getContext(), TextStyle.MEDIUM.toString()));
 
             // title
@@ -695,12 +690,12 @@ public class ShowcaseSectionBuilder {
                 rootView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
 
-            BelritoTextView viewAllTv = (BelritoTextView) rootView.findViewById(ContainerIds.viewAllTv);
+            BelritoTextView viewAllTv = (BelritoTextView) rootView.findViewById(R.id.viewAllTv);
             FontHelper.applyFont(TextStyle.MEDIUM, rootView.getContext(), viewAllTv, rootView.getContext());
-            recyclerView = (RecyclerView) rootView.findViewById(ContainerIds.itemRecycler);
-            LinearLayout titleLayout = (LinearLayout) rootView.findViewById(ContainerIds.itemTitleLy);
-            LinearLayout viewAllLayout = (LinearLayout) rootView.findViewById(ContainerIds.viewAllLy);
-            BelritoTextView titleTv = (BelritoTextView) rootView.findViewById(ContainerIds.itemTitleTv);
+            recyclerView = (RecyclerView) rootView.findViewById(R.id.itemRecycler);
+            LinearLayout titleLayout = (LinearLayout) rootView.findViewById(R.id.itemTitleLy);
+            LinearLayout viewAllLayout = (LinearLayout) rootView.findViewById(R.id.viewAllLy);
+            BelritoTextView titleTv = (BelritoTextView) rootView.findViewById(R.id.itemTitleTv);
             titleTv.setFontId(rootView.getContext(), AppUtils.getFontId(rootView.getContext(), TextStyle.MEDIUM.toString()));
 
             // padding
@@ -803,10 +798,10 @@ public class ShowcaseSectionBuilder {
             rootView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             rootView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-            LinearLayout titleLayout = (LinearLayout) rootView.findViewById(ContainerIds.titleLy);
+            LinearLayout titleLayout = (LinearLayout) rootView.findViewById(R.id.titleLy);
             titleLayout.setVisibility(View.VISIBLE);
-            ImageView arrawView = (ImageView) rootView.findViewById(ContainerIds.arraw_view);
-            View arrawSpace = rootView.findViewById(ContainerIds.arrow_space);
+            ImageView arrawView = (ImageView) rootView.findViewById(R.id.arraw_view);
+            View arrawSpace = rootView.findViewById(R.id.arrow_space);
             if (!TextUtils.isEmpty(section.getViewAllTarget())) {
                 arrawSpace.setVisibility(View.VISIBLE);
                 arrawView.setVisibility(View.VISIBLE);
@@ -819,7 +814,7 @@ public class ShowcaseSectionBuilder {
             // A null alignment becomes "", so it falls to RIGHT like any unknown value. LEFT also
             // hides the arrow spacer.
             String alignment = section.getAlignment() == null ? "" : section.getAlignment();
-            BelritoTextView titleTv = (BelritoTextView) rootView.findViewById(ContainerIds.titleTv);
+            BelritoTextView titleTv = (BelritoTextView) rootView.findViewById(R.id.titleTv);
             if (alignment.equals("LEFT")) {
                 arrawSpace.setVisibility(View.GONE);
                 titleTv.setGravity(Gravity.LEFT);
@@ -853,22 +848,22 @@ public class ShowcaseSectionBuilder {
             rootView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
 
-            ImageView imageView = (ImageView) rootView.findViewById(ContainerIds.imageView);
+            ImageView imageView = (ImageView) rootView.findViewById(R.id.imageView);
 
             // Built-in types pass a bundled drawable: TYPE1 zigzag, TYPE2 wave, TYPE3 line, TYPE4
             // dash.
             if ("TYPE3".equals(section.getSeparatorType())) {
                 ImageRequestManager requestManager = ImageLoader.with(rootView.getContext());
-                android.support.v4.media.h_2.c(Drawables.line, requestManager, imageView);
+                android.support.v4.media.h_2.c(R.drawable.line, requestManager, imageView);
             } else if ("TYPE2".equals(section.getSeparatorType())) {
                 ImageRequestManager requestManager = ImageLoader.with(rootView.getContext());
-                android.support.v4.media.h_2.c(Drawables.wave, requestManager, imageView);
+                android.support.v4.media.h_2.c(R.drawable.wave, requestManager, imageView);
             } else if ("TYPE1".equals(section.getSeparatorType())) {
                 ImageRequestManager requestManager = ImageLoader.with(rootView.getContext());
-                android.support.v4.media.h_2.c(Drawables.zigzag, requestManager, imageView);
+                android.support.v4.media.h_2.c(R.drawable.zigzag, requestManager, imageView);
             } else if ("TYPE4".equals(section.getSeparatorType())) {
                 ImageRequestManager requestManager = ImageLoader.with(rootView.getContext());
-                android.support.v4.media.h_2.c(Drawables.dash, requestManager, imageView);
+                android.support.v4.media.h_2.c(R.drawable.dash, requestManager, imageView);
             } else if ("CUSTOM".equals(section.getSeparatorType()) && (section.getSeparatorImage() != null && section.getSeparatorImage().getUrl() != null)) {
                 ImageRequest request = ImageLoader.with(rootView.getContext()).loadUrl(section.getSeparatorImage().getUrl());
                 request.diskCacheMode = DiskCacheMode.SOURCE;
@@ -895,14 +890,14 @@ public class ShowcaseSectionBuilder {
             rootView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             rootView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-            FrameLayout cdTimerLayout = (FrameLayout) rootView.findViewById(ContainerIds.cdtimer_layout);
+            FrameLayout cdTimerLayout = (FrameLayout) rootView.findViewById(R.id.cdtimer_layout);
             cdTimerLayout.setVisibility(View.VISIBLE);
 
-            ImageView imageView = (ImageView) rootView.findViewById(ContainerIds.countdown_img);
+            ImageView imageView = (ImageView) rootView.findViewById(R.id.countdown_img);
 
-            BelritoTextView titleTv = (BelritoTextView) rootView.findViewById(ContainerIds.countdownTitleTv);
-            BelritoTextView countdownSubtitleTv = (BelritoTextView) rootView.findViewById(ContainerIds.countdownSubtitleTv);
-            ShopneyCountdownTimer countdownTimer = (ShopneyCountdownTimer) rootView.findViewById(ContainerIds.countdownTimer);
+            BelritoTextView titleTv = (BelritoTextView) rootView.findViewById(R.id.countdownTitleTv);
+            BelritoTextView countdownSubtitleTv = (BelritoTextView) rootView.findViewById(R.id.countdownSubtitleTv);
+            ShopneyCountdownTimer countdownTimer = (ShopneyCountdownTimer) rootView.findViewById(R.id.countdownTimer);
             countdownTimer.setType(1);
             // A null flag leaves the timer's hide-when-finished setting unchanged.
             if (section.getHideWhenFinished() != null) {
@@ -955,8 +950,8 @@ public class ShowcaseSectionBuilder {
                 request.model = imageUrl;
                 request.modelSet = true;
                 request.apply(LoadOptions.STANDARD);
-                request.errorResId = Drawables.no_product_icon;
-                request.placeholderResId = Drawables.no_product_icon;
+                request.errorResId = R.drawable.no_product_icon;
+                request.placeholderResId = R.drawable.no_product_icon;
                 request.diskCacheMode = DiskCacheMode.SOURCE;
                 request.into(imageView);
             } else {
@@ -1074,11 +1069,11 @@ public class ShowcaseSectionBuilder {
             rootView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             rootView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-            LinearLayout titleLayout = (LinearLayout) rootView.findViewById(ContainerIds.itemTitleLy);
-            BelritoTextView viewAllTv = (BelritoTextView) rootView.findViewById(ContainerIds.viewAllTv);
+            LinearLayout titleLayout = (LinearLayout) rootView.findViewById(R.id.itemTitleLy);
+            BelritoTextView viewAllTv = (BelritoTextView) rootView.findViewById(R.id.viewAllTv);
             FontHelper.applyFont(TextStyle.MEDIUM, rootView.getContext(), viewAllTv, rootView.getContext());
-            LinearLayout viewAllLayout = (LinearLayout) rootView.findViewById(ContainerIds.viewAllLy);
-            BelritoTextView titleTv = (BelritoTextView) rootView.findViewById(ContainerIds.itemTitleTv);
+            LinearLayout viewAllLayout = (LinearLayout) rootView.findViewById(R.id.viewAllLy);
+            BelritoTextView titleTv = (BelritoTextView) rootView.findViewById(R.id.itemTitleTv);
             titleTv.setFontId(rootView.getContext(), AppUtils.getFontId(rootView.getContext(), TextStyle.MEDIUM.toString()));
 
             // padding
@@ -1120,7 +1115,7 @@ public class ShowcaseSectionBuilder {
                 viewAllLayout.setVisibility(View.GONE);
             }
 
-            LinearLayout imageLayout = (LinearLayout) rootView.findViewById(ContainerIds.imageLy);
+            LinearLayout imageLayout = (LinearLayout) rootView.findViewById(R.id.imageLy);
             if (imageLayout != null) {
                 // Banners from an earlier bind are removed, so they are not added twice.
                 imageLayout.removeAllViews();
@@ -1137,30 +1132,30 @@ public class ShowcaseSectionBuilder {
                     }
                     View bannerView;
                     if (section.getContentPosition() != null && section.getContentPosition().equalsIgnoreCase("INNER")) {
-                        bannerView = activity.getLayoutInflater().inflate(Layouts.showcase_banner_inner_layout, container, false);
+                        bannerView = activity.getLayoutInflater().inflate(R.layout.showcase_banner_inner_layout, container, false);
                     } else {
-                        bannerView = activity.getLayoutInflater().inflate(Layouts.showcase_banner_layout, container, false);
+                        bannerView = activity.getLayoutInflater().inflate(R.layout.showcase_banner_layout, container, false);
                     }
                     if (imageLayout != null) {
                         if (shouldHideSection(section.getItems(), section, noProduct)) {
                             bannerView.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
                         } else {
                             bannerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                            LinearLayout itemLayout = (LinearLayout) bannerView.findViewById(ContainerIds.item_layout);
+                            LinearLayout itemLayout = (LinearLayout) bannerView.findViewById(R.id.item_layout);
                             if (section.getSpacingEnabled() != null && section.getSpacingEnabled() && section.getItems() != null && section.getItems().size() > 1) {
                                 ViewGroup.LayoutParams itemLayoutParams = itemLayout.getLayoutParams();
                                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemLayoutParams);
                                 params.setMargins(0, 0, 0, bigSpacing);
                                 itemLayout.setLayoutParams(params);
                             }
-                            ImageView itemImage = (ImageView) bannerView.findViewById(ContainerIds.item_img);
-                            BelritoTextView itemTitle = (BelritoTextView) bannerView.findViewById(ContainerIds.itemTitleTv);
-                            FrameLayout imageRoot = (FrameLayout) bannerView.findViewById(ContainerIds.imageRootLy);
-                            BelritoTextView priceText = (BelritoTextView) bannerView.findViewById(ContainerIds.priceTv);
+                            ImageView itemImage = (ImageView) bannerView.findViewById(R.id.item_img);
+                            BelritoTextView itemTitle = (BelritoTextView) bannerView.findViewById(R.id.itemTitleTv);
+                            FrameLayout imageRoot = (FrameLayout) bannerView.findViewById(R.id.imageRootLy);
+                            BelritoTextView priceText = (BelritoTextView) bannerView.findViewById(R.id.priceTv);
                             itemTitle.setFontId(bannerView.getContext(), AppUtils.getFontId(bannerView.getContext(), TextStyle.MEDIUM.toString()));
                             FontHelper.applyFont(TextStyle.MEDIUM, bannerView.getContext(), priceText, bannerView.getContext());
-                            LinearLayout bottomLayout = (LinearLayout) bannerView.findViewById(ContainerIds.buttomLy);
-                            BelritoTextView stockText = (BelritoTextView) bannerView.findViewById(ContainerIds.stockTv);
+                            LinearLayout bottomLayout = (LinearLayout) bannerView.findViewById(R.id.buttomLy);
+                            BelritoTextView stockText = (BelritoTextView) bannerView.findViewById(R.id.stockTv);
                             FontHelper.applyFont(TextStyle.DEFAULT, bannerView.getContext(), stockText, bannerView.getContext());
                             itemImage.setLayoutParams((FrameLayout.LayoutParams) createImageLayoutParams(section, itemImage, variant));
                             String imageUrl = null;
@@ -1172,15 +1167,15 @@ public class ShowcaseSectionBuilder {
                                 request.model = imageUrl;
                                 request.modelSet = true;
                                 request.apply(LoadOptions.STANDARD);
-                                request.errorResId = Drawables.no_product_icon;
-                                request.placeholderResId = Drawables.no_product_icon;
+                                request.errorResId = R.drawable.no_product_icon;
+                                request.placeholderResId = R.drawable.no_product_icon;
                                 request.diskCacheMode = DiskCacheMode.SOURCE;
                                 request.into(itemImage);
                             } else {
-                                ImageRequest request = ImageLoader.with(bannerView.getContext()).loadResource(Drawables.no_product_icon);
+                                ImageRequest request = ImageLoader.with(bannerView.getContext()).loadResource(R.drawable.no_product_icon);
                                 request.apply(LoadOptions.STANDARD);
-                                request.placeholderResId = Drawables.no_product_icon;
-                                request.errorResId = Drawables.no_product_icon;
+                                request.placeholderResId = R.drawable.no_product_icon;
+                                request.errorResId = R.drawable.no_product_icon;
                                 request.into(itemImage);
                             }
                             if (section.isClickable()) {
@@ -1221,8 +1216,8 @@ public class ShowcaseSectionBuilder {
                                         // Inner layouts draw the price over the image, so both
                                         // price colours are white.
                                         priceText.setText(AppUtils.formatPrice(product.getPrice(), product.getComparePrice(),
-                                                resources.getColor(Colors.base_white),
-                                                bannerView.getContext().getResources().getColor(Colors.base_white), true, false));
+                                                resources.getColor(R.color.base_white),
+                                                bannerView.getContext().getResources().getColor(R.color.base_white), true, false));
                                     } else {
                                         priceText.setText(AppUtils.formatPrice(product.getPrice(), product.getComparePrice(), null, null, true, false));
                                     }
@@ -1231,10 +1226,10 @@ public class ShowcaseSectionBuilder {
                                     // and the product has no available variants.
                                     if (showSTLabel != null && showSTLabel && (AppUtils.getAvailableVariants(product.getVariants()).size() < 1)) {
                                         stockText.setVisibility(View.VISIBLE);
-                                        stockText.setBackgroundColor(bannerView.getContext().getResources().getColor(Colors.color_39));
+                                        stockText.setBackgroundColor(bannerView.getContext().getResources().getColor(R.color.color_39));
                                         stockText.setTextColor(Color.WHITE);
                                         StringResources.setText(BelritoApplication.instance.getResources(),
-                                                Strings.product_list_text_sold_out, stockText);
+                                                R.string.product_list_text_sold_out, stockText);
                                     } else {
                                         stockText.setVisibility(View.GONE);
                                     }
@@ -1283,12 +1278,12 @@ public class ShowcaseSectionBuilder {
                 rootView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
 
-            int titleLy = ContainerIds.itemTitleLy;
+            int titleLy = R.id.itemTitleLy;
             LinearLayout titleLayout = (LinearLayout) rootView.findViewById(titleLy);
-            BelritoTextView viewAllTv = (BelritoTextView) rootView.findViewById(ContainerIds.viewAllTv);
+            BelritoTextView viewAllTv = (BelritoTextView) rootView.findViewById(R.id.viewAllTv);
             FontHelper.applyFont(TextStyle.MEDIUM, rootView.getContext(), viewAllTv, rootView.getContext());
-            LinearLayout viewAllLayout = (LinearLayout) rootView.findViewById(ContainerIds.viewAllLy);
-            BelritoTextView titleTv = (BelritoTextView) rootView.findViewById(ContainerIds.itemTitleTv);
+            LinearLayout viewAllLayout = (LinearLayout) rootView.findViewById(R.id.viewAllLy);
+            BelritoTextView titleTv = (BelritoTextView) rootView.findViewById(R.id.itemTitleTv);
             titleTv.setFontId(rootView.getContext(), AppUtils.getFontId(rootView.getContext(), TextStyle.MEDIUM.toString()));
 
             // padding
@@ -1318,11 +1313,11 @@ public class ShowcaseSectionBuilder {
                 viewAllLayout.setVisibility(View.GONE);
             }
 
-            AutoScrollWrapViewPager viewPager = (AutoScrollWrapViewPager) rootView.findViewById(ContainerIds.viewPager);
-            ScrollingPagerIndicator indicator = (ScrollingPagerIndicator) rootView.findViewById(ContainerIds.indicator);
+            AutoScrollWrapViewPager viewPager = (AutoScrollWrapViewPager) rootView.findViewById(R.id.viewPager);
+            ScrollingPagerIndicator indicator = (ScrollingPagerIndicator) rootView.findViewById(R.id.indicator);
             indicator.setVisibility(View.VISIBLE);
             indicator.setSelectedDotColor(AppUtils.getThemeColor());
-            indicator.setDotColor(rootView.getContext().getResources().getColor(Colors.base_indicator));
+            indicator.setDotColor(rootView.getContext().getResources().getColor(R.color.base_indicator));
 
             ShowcaseBannerPagerAdapter adapter = new ShowcaseBannerPagerAdapter(activity, section, noProduct);
             // A single page needs no dots. For any other count the indicator stays visible.
@@ -1407,12 +1402,12 @@ public class ShowcaseSectionBuilder {
                 rootView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
 
-            BelritoTextView viewAllTv = (BelritoTextView) rootView.findViewById(ContainerIds.viewAllTv);
+            BelritoTextView viewAllTv = (BelritoTextView) rootView.findViewById(R.id.viewAllTv);
             FontHelper.applyFont(TextStyle.MEDIUM, rootView.getContext(), viewAllTv, rootView.getContext());
-            RecyclerView itemRecycler = (RecyclerView) rootView.findViewById(ContainerIds.itemRecycler);
-            LinearLayout titleLayout = (LinearLayout) rootView.findViewById(ContainerIds.itemTitleLy);
-            LinearLayout viewAllLayout = (LinearLayout) rootView.findViewById(ContainerIds.viewAllLy);
-            BelritoTextView titleTv = (BelritoTextView) rootView.findViewById(ContainerIds.itemTitleTv);
+            RecyclerView itemRecycler = (RecyclerView) rootView.findViewById(R.id.itemRecycler);
+            LinearLayout titleLayout = (LinearLayout) rootView.findViewById(R.id.itemTitleLy);
+            LinearLayout viewAllLayout = (LinearLayout) rootView.findViewById(R.id.viewAllLy);
+            BelritoTextView titleTv = (BelritoTextView) rootView.findViewById(R.id.itemTitleTv);
             titleTv.setFontId(rootView.getContext(), AppUtils.getFontId(activity, TextStyle.MEDIUM.toString()));
 
             // padding
@@ -1469,28 +1464,28 @@ public class ShowcaseSectionBuilder {
             // The first item drives the whole video section. Later items are not read.
             final ProductVariant variant = section.getItems() != null && section.getItems().size() > 0 ? (ProductVariant) section.getItems().get(0) : null;
 
-            LinearLayout titleLayout = (LinearLayout) rootView.findViewById(ContainerIds.itemTitleLy);
-            BelritoTextView titleTv = (BelritoTextView) rootView.findViewById(ContainerIds.itemTitleTv);
-            BelritoTextView variantTitle = (BelritoTextView) rootView.findViewById(ContainerIds.action_title_tv);
+            LinearLayout titleLayout = (LinearLayout) rootView.findViewById(R.id.itemTitleLy);
+            BelritoTextView titleTv = (BelritoTextView) rootView.findViewById(R.id.itemTitleTv);
+            BelritoTextView variantTitle = (BelritoTextView) rootView.findViewById(R.id.action_title_tv);
 
-            LinearLayout viewAllLayout = (LinearLayout) rootView.findViewById(ContainerIds.viewAllLy);
+            LinearLayout viewAllLayout = (LinearLayout) rootView.findViewById(R.id.viewAllLy);
             viewAllLayout.setVisibility(View.GONE);
-            final PlayerView mainPlayerView = (PlayerView) rootView.findViewById(ContainerIds.showcase_video_player);
-            final ImageView playbtn = (ImageView) rootView.findViewById(ContainerIds.play_button);
+            final PlayerView mainPlayerView = (PlayerView) rootView.findViewById(R.id.showcase_video_player);
+            final ImageView playbtn = (ImageView) rootView.findViewById(R.id.play_button);
 
-            final RelativeLayout controllbtn = (RelativeLayout) mainPlayerView.findViewById(ContainerIds.controller_container);
-            final ImageView thumbImg = (ImageView) mainPlayerView.findViewById(ContainerIds.showcase_video_player_thumbnail);
-            final ImageView volumebtn = (ImageView) mainPlayerView.findViewById(ContainerIds.exo_volume_icon);
-            final ImageView restartbtn =  (ImageView) mainPlayerView.findViewById(ContainerIds.exo_restart_btn);
+            final RelativeLayout controllbtn = (RelativeLayout) mainPlayerView.findViewById(R.id.controller_container);
+            final ImageView thumbImg = (ImageView) mainPlayerView.findViewById(R.id.showcase_video_player_thumbnail);
+            final ImageView volumebtn = (ImageView) mainPlayerView.findViewById(R.id.exo_volume_icon);
+            final ImageView restartbtn =  (ImageView) mainPlayerView.findViewById(R.id.exo_restart_btn);
 
 
-            final BelritoTextView durationBtn = (BelritoTextView) mainPlayerView.findViewById(ContainerIds.exo_duration);
-            final BelritoTextView positionBtn = (BelritoTextView) mainPlayerView.findViewById(ContainerIds.exo_position);
+            final BelritoTextView durationBtn = (BelritoTextView) mainPlayerView.findViewById(R.id.exo_duration);
+            final BelritoTextView positionBtn = (BelritoTextView) mainPlayerView.findViewById(R.id.exo_position);
 
-            ImageView forward_button = (ImageView) mainPlayerView.findViewById(ContainerIds.exo_ffwd);
-            ImageView rewind_button = (ImageView) mainPlayerView.findViewById(ContainerIds.exo_rew);
+            ImageView forward_button = (ImageView) mainPlayerView.findViewById(R.id.exo_ffwd);
+            ImageView rewind_button = (ImageView) mainPlayerView.findViewById(R.id.exo_rew);
 
-            final LinearLayout player_layout = (LinearLayout) rootView.findViewById(ContainerIds.player_layout);
+            final LinearLayout player_layout = (LinearLayout) rootView.findViewById(R.id.player_layout);
 
             thumbImg.setVisibility(View.VISIBLE);
             playbtn.setVisibility(View.VISIBLE);
@@ -1640,7 +1635,7 @@ public class ShowcaseSectionBuilder {
             restartbtn.setOnClickListener(new RestartClickListener(player, 4));
 
             player.setVolume((variant != null && variant.getMuted() != null && variant.getMuted()) ? 0.0F : 1.0F);
-            ImageRequest volumeRequest = ImageLoader.with(rootView.getContext()).loadResource(player.getVolume() > 0.0F ? Drawables.video_unmute_btn : Drawables.video_mute_btn);
+            ImageRequest volumeRequest = ImageLoader.with(rootView.getContext()).loadResource(player.getVolume() > 0.0F ? R.drawable.video_unmute_btn : R.drawable.video_mute_btn);
             volumeRequest.apply(LoadOptions.STANDARD);
             volumeRequest.diskCacheMode = DiskCacheMode.ALL;
             volumeRequest.into(volumebtn);
@@ -1878,8 +1873,8 @@ public class ShowcaseSectionBuilder {
             BelritoBaseActivity mActivity = (BelritoBaseActivity) activity;
             BaseFragment fragment = AppUtils.createFragment(FragmentTypes.Type.PRODUCT.toString(), true, mActivity, categoryBundle);
             BelritoBaseActivity hostActivity = (BelritoBaseActivity) activity;
-            // The fragment is shown in ContainerIds.container under the tag "showcase".
-            hostActivity.showFragment(ContainerIds.container, hostActivity, fragment, "showcase", (short) 0);
+            // The fragment is shown in R.id.container under the tag "showcase".
+            hostActivity.showFragment(R.id.container, hostActivity, fragment, "showcase", (short) 0);
 
         }
 
@@ -1964,7 +1959,7 @@ public class ShowcaseSectionBuilder {
 
         BelritoBaseActivity mActivity = (BelritoBaseActivity) activity;
         BaseFragment fragment = AppUtils.createFragment(FragmentTypes.Type.PRODUCT.toString(), true, mActivity, categoryBundle);
-        ((BelritoBaseActivity) activity).showFragment(ContainerIds.container, (BelritoBaseActivity) activity, fragment, "showcase", (short) 0);
+        ((BelritoBaseActivity) activity).showFragment(R.id.container, (BelritoBaseActivity) activity, fragment, "showcase", (short) 0);
     }
 
     /**
@@ -2033,15 +2028,15 @@ public class ShowcaseSectionBuilder {
             if (variant.getImage() != null && variant.getImage().getUrl() != null) {
                 ImageRequest request = ImageLoader.with(viewHolder.itemView.getContext()).loadUrl(variant.getImage().getUrl());
                 request.apply(LoadOptions.STANDARD);
-                request.errorResId = Drawables.no_product_icon;
-                request.placeholderResId = Drawables.no_product_icon;
+                request.errorResId = R.drawable.no_product_icon;
+                request.placeholderResId = R.drawable.no_product_icon;
                 request.diskCacheMode = DiskCacheMode.SOURCE;
                 request.into(viewHolder.image);
             } else {
-                ImageRequest request = ImageLoader.with(viewHolder.itemView.getContext()).loadResource(Drawables.no_product_icon);
+                ImageRequest request = ImageLoader.with(viewHolder.itemView.getContext()).loadResource(R.drawable.no_product_icon);
                 request.apply(LoadOptions.STANDARD);
-                request.errorResId = Drawables.no_product_icon;
-                request.placeholderResId = Drawables.no_product_icon;
+                request.errorResId = R.drawable.no_product_icon;
+                request.placeholderResId = R.drawable.no_product_icon;
                 request.into(viewHolder.image);
             }
 
@@ -2128,7 +2123,7 @@ public class ShowcaseSectionBuilder {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
-            final View rootView = LayoutInflater.from(parent.getContext()).inflate(Layouts.item_showcase_grid, parent, false);
+            final View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_showcase_grid, parent, false);
 
             int width = AppUtils.getScreenWidth(parent.getContext());
             // The base height comes from LayoutMath.compute with columnCount + 1, itemSpacing, the
@@ -2151,11 +2146,11 @@ public class ShowcaseSectionBuilder {
             // borders turn it off.
             if ((showcaseSection.getSpacingEnabled() != null && showcaseSection.getSpacingEnabled()) || (items != null && items.size() > 0 && items.size() % this.columnCount != 0)) {
                 if (!showcaseSection.isBorderHidden()) {
-                    rootView.setBackground(parent.getContext().getResources().getDrawable(Drawables.item_grid_bg));
+                    rootView.setBackground(parent.getContext().getResources().getDrawable(R.drawable.item_grid_bg));
                     imageLayoutParams.setMargins(spcing, spcing, spcing, spcing);
                 }
             }
-            final ImageView rootImageView = (ImageView) rootView.findViewById(ContainerIds.item_img);
+            final ImageView rootImageView = (ImageView) rootView.findViewById(R.id.item_img);
             rootImageView.setLayoutParams(imageLayoutParams);
             rootView.setLayoutParams(params);
             final ShowcaseGridViewHolder viewHolder = new ShowcaseGridViewHolder(rootView);
@@ -2172,14 +2167,14 @@ public class ShowcaseSectionBuilder {
 
             public ShowcaseGridViewHolder(View itemView) {
                 super(itemView);
-                image = (ImageView) itemView.findViewById(ContainerIds.item_img);
-                imageRoot = (FrameLayout) itemView.findViewById(ContainerIds.imageRootLy);
-                layout = itemView.findViewById(ContainerIds.layout);
-                bottomLayout = (LinearLayout) itemView.findViewById(ContainerIds.buttomLy);
-                titleText = (BelritoTextView) itemView.findViewById(ContainerIds.itemTitleTv);
-                priceText = (BelritoTextView) itemView.findViewById(ContainerIds.priceTv);
-                stockText = (BelritoTextView) itemView.findViewById(ContainerIds.stockTv);
-                quickAddText = (BelritoTextView) itemView.findViewById(ContainerIds.quickAddToCartTv);
+                image = (ImageView) itemView.findViewById(R.id.item_img);
+                imageRoot = (FrameLayout) itemView.findViewById(R.id.imageRootLy);
+                layout = itemView.findViewById(R.id.layout);
+                bottomLayout = (LinearLayout) itemView.findViewById(R.id.buttomLy);
+                titleText = (BelritoTextView) itemView.findViewById(R.id.itemTitleTv);
+                priceText = (BelritoTextView) itemView.findViewById(R.id.priceTv);
+                stockText = (BelritoTextView) itemView.findViewById(R.id.stockTv);
+                quickAddText = (BelritoTextView) itemView.findViewById(R.id.quickAddToCartTv);
 
                 quickAddText.setTextColor(AppUtils.getThemeColor());
                 AppUtils.tintBackground(itemView.getContext(), quickAddText.getBackground(), AppUtils.getThemeColor(), 1);
@@ -2299,15 +2294,15 @@ public class ShowcaseSectionBuilder {
                 request.diskCacheMode = DiskCacheMode.SOURCE;
                 request.apply(LoadOptions.STANDARD);
 
-                request.errorResId = Drawables.no_product_icon;
-                request.placeholderResId = Drawables.no_product_icon;
+                request.errorResId = R.drawable.no_product_icon;
+                request.placeholderResId = R.drawable.no_product_icon;
                 request.applyDefaults();
                 request.into(viewHolder.image);
             } else {
-                ImageRequest request = ImageLoader.with(viewHolder.itemView.getContext()).loadResource(Drawables.no_product_icon);
+                ImageRequest request = ImageLoader.with(viewHolder.itemView.getContext()).loadResource(R.drawable.no_product_icon);
                 request.apply(LoadOptions.STANDARD);
-                request.errorResId = Drawables.no_product_icon;
-                request.placeholderResId = Drawables.no_product_icon;
+                request.errorResId = R.drawable.no_product_icon;
+                request.placeholderResId = R.drawable.no_product_icon;
                 request.diskCacheMode = DiskCacheMode.SOURCE;
                 request.into(viewHolder.image);
             }
@@ -2378,11 +2373,11 @@ public class ShowcaseSectionBuilder {
         @SuppressLint("CutPasteId")
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
-            final View rootView = LayoutInflater.from(parent.getContext()).inflate(Layouts.item_showcase_horizantal, parent, false);
+            final View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_showcase_horizantal, parent, false);
 
-            final ImageView rootImageView = (ImageView) rootView.findViewById(ContainerIds.imageView);
+            final ImageView rootImageView = (ImageView) rootView.findViewById(R.id.imageView);
 
-            LinearLayout linearLayout = (LinearLayout) rootView.findViewById(ContainerIds.rootLy);
+            LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.rootLy);
 
             final FrameLayout.LayoutParams imageLayoutParams = new FrameLayout.LayoutParams(itemWidth, itemHeight);
             imageLayoutParams.setMargins(0, 0, itemSpacing, 0); // right margin with itemSpacing
@@ -2391,14 +2386,14 @@ public class ShowcaseSectionBuilder {
             // With the narrow-image flag, the image root is 20dp narrower than the item.
             if (FeatureFlags.isNarrowImageEnabled()) {
                 int horizontalImageWidth = itemWidth - AppUtils.dpToPx(rootView.getContext(), 20);
-                ProductImageHelper.setImageWidth((ViewGroup) rootView.findViewById(ContainerIds.imageRootLy), horizontalImageWidth);
+                ProductImageHelper.setImageWidth((ViewGroup) rootView.findViewById(R.id.imageRootLy), horizontalImageWidth);
             }
 
-            ((BelritoTextView) rootView.findViewById(ContainerIds.itemTitleTv)).setWidth(itemWidth);
+            ((BelritoTextView) rootView.findViewById(R.id.itemTitleTv)).setWidth(itemWidth);
             if (showcaseSection.isItemTitleVisible()) {
-                rootView.findViewById(ContainerIds.itemTitleTv).setVisibility(View.VISIBLE);
+                rootView.findViewById(R.id.itemTitleTv).setVisibility(View.VISIBLE);
             } else {
-                rootView.findViewById(ContainerIds.itemTitleTv).setVisibility(View.GONE);
+                rootView.findViewById(R.id.itemTitleTv).setVisibility(View.GONE);
             }
             final ShowcaseHorizontalViewHolder viewHolder = new ShowcaseHorizontalViewHolder(rootView);
 
@@ -2413,13 +2408,13 @@ public class ShowcaseSectionBuilder {
 
             public ShowcaseHorizontalViewHolder(View itemView) {
                 super(itemView);
-                image = (ImageView) itemView.findViewById(ContainerIds.imageView);
-                imageRoot = (FrameLayout) itemView.findViewById(ContainerIds.imageRootLy);
-                stockText = (BelritoTextView) itemView.findViewById(ContainerIds.stockTv);
+                image = (ImageView) itemView.findViewById(R.id.imageView);
+                imageRoot = (FrameLayout) itemView.findViewById(R.id.imageRootLy);
+                stockText = (BelritoTextView) itemView.findViewById(R.id.stockTv);
                 FontHelper.applyFont(TextStyle.DEFAULT, itemView.getContext(), stockText, itemView.getContext());
-                titleText = (BelritoTextView) itemView.findViewById(ContainerIds.itemTitleTv);
-                priceText = (BelritoTextView) itemView.findViewById(ContainerIds.itemPriceTv);
-                bottomLayout = (LinearLayout) itemView.findViewById(ContainerIds.bottom_layout);
+                titleText = (BelritoTextView) itemView.findViewById(R.id.itemTitleTv);
+                priceText = (BelritoTextView) itemView.findViewById(R.id.itemPriceTv);
+                bottomLayout = (LinearLayout) itemView.findViewById(R.id.bottom_layout);
                 boolean hasProductInSection = false;
                 // This scans the section's full list, not the filtered one, so one PRODUCT
                 // anywhere shows the price row.
@@ -2539,15 +2534,15 @@ public class ShowcaseSectionBuilder {
                 request.diskCacheMode = DiskCacheMode.SOURCE;
                 request.apply(LoadOptions.STANDARD);
 
-                request.errorResId = Drawables.no_product_icon;
-                request.placeholderResId = Drawables.no_product_icon;
+                request.errorResId = R.drawable.no_product_icon;
+                request.placeholderResId = R.drawable.no_product_icon;
                 request.applyDefaults();
                 request.into(viewHolder.image);
             } else {
-                ImageRequest request = ImageLoader.with(viewHolder.itemView.getContext()).loadResource(Drawables.no_product_icon);
+                ImageRequest request = ImageLoader.with(viewHolder.itemView.getContext()).loadResource(R.drawable.no_product_icon);
                 request.apply(LoadOptions.STANDARD);
-                request.errorResId = Drawables.no_product_icon;
-                request.placeholderResId = Drawables.no_product_icon;
+                request.errorResId = R.drawable.no_product_icon;
+                request.placeholderResId = R.drawable.no_product_icon;
                 request.diskCacheMode = DiskCacheMode.SOURCE;
                 request.into(viewHolder.image);
             }
@@ -2592,20 +2587,20 @@ public class ShowcaseSectionBuilder {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
-            final View rootView = LayoutInflater.from(parent.getContext()).inflate(Layouts.item_showcase_horizantal, parent, false);
+            final View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_showcase_horizantal, parent, false);
 
-            final ImageView rootImageView = (ImageView) rootView.findViewById(ContainerIds.imageView);
+            final ImageView rootImageView = (ImageView) rootView.findViewById(R.id.imageView);
 
-            LinearLayout linearLayout = (LinearLayout) rootView.findViewById(ContainerIds.rootLy);
+            LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.rootLy);
 
             final FrameLayout.LayoutParams imageLayoutParams = new FrameLayout.LayoutParams(itemWidth, itemHeight);
             imageLayoutParams.setMargins(0, 0, itemSpacing, 0);
             rootImageView.setLayoutParams(imageLayoutParams);
-            ((BelritoTextView) rootView.findViewById(ContainerIds.itemTitleTv)).setWidth(itemWidth);
+            ((BelritoTextView) rootView.findViewById(R.id.itemTitleTv)).setWidth(itemWidth);
             if (showcaseSection.isItemTitleVisible()) {
-                rootView.findViewById(ContainerIds.itemTitleTv).setVisibility(View.VISIBLE);
+                rootView.findViewById(R.id.itemTitleTv).setVisibility(View.VISIBLE);
             } else {
-                rootView.findViewById(ContainerIds.itemTitleTv).setVisibility(View.GONE);
+                rootView.findViewById(R.id.itemTitleTv).setVisibility(View.GONE);
             }
             final ShowcaseRecentlyViewedViewHolder viewHolder = new ShowcaseRecentlyViewedViewHolder(rootView);
 
@@ -2620,13 +2615,13 @@ public class ShowcaseSectionBuilder {
 
             public ShowcaseRecentlyViewedViewHolder(View itemView) {
                 super(itemView);
-                image = (ImageView) itemView.findViewById(ContainerIds.imageView);
-                imageRoot = (FrameLayout) itemView.findViewById(ContainerIds.imageRootLy);
-                stockText = (BelritoTextView) itemView.findViewById(ContainerIds.stockTv);
+                image = (ImageView) itemView.findViewById(R.id.imageView);
+                imageRoot = (FrameLayout) itemView.findViewById(R.id.imageRootLy);
+                stockText = (BelritoTextView) itemView.findViewById(R.id.stockTv);
                 FontHelper.applyFont(TextStyle.DEFAULT, itemView.getContext(), stockText, itemView.getContext());
-                titleText = (BelritoTextView) itemView.findViewById(ContainerIds.itemTitleTv);
-                priceText = (BelritoTextView) itemView.findViewById(ContainerIds.itemPriceTv);
-                bottomLayout = (LinearLayout) itemView.findViewById(ContainerIds.bottom_layout);
+                titleText = (BelritoTextView) itemView.findViewById(R.id.itemTitleTv);
+                priceText = (BelritoTextView) itemView.findViewById(R.id.itemPriceTv);
+                bottomLayout = (LinearLayout) itemView.findViewById(R.id.bottom_layout);
 
                 if (showcaseSection.isPriceVisible()) {
                     priceText.setVisibility(View.VISIBLE);
@@ -2710,16 +2705,16 @@ public class ShowcaseSectionBuilder {
                 return new View(container.getContext());
             }
             if (showcaseSection.getContentPosition() == null || (showcaseSection.getContentPosition() != null && showcaseSection.getContentPosition().equalsIgnoreCase("INNER"))) {
-                layout = LayoutInflater.from(container.getContext()).inflate(Layouts.item_showcase_slider_banner, container, false);
+                layout = LayoutInflater.from(container.getContext()).inflate(R.layout.item_showcase_slider_banner, container, false);
                 // alphaView shows only for an explicit INNER position. A null position uses the
                 // same layout without it.
                 if (showcaseSection.getContentPosition() == null) {
-                    layout.findViewById(ContainerIds.alphaView).setVisibility(View.GONE);
+                    layout.findViewById(R.id.alphaView).setVisibility(View.GONE);
                 } else {
-                    layout.findViewById(ContainerIds.alphaView).setVisibility(View.VISIBLE);
+                    layout.findViewById(R.id.alphaView).setVisibility(View.VISIBLE);
                 }
             } else {
-                layout = LayoutInflater.from(container.getContext()).inflate(Layouts.item_showcase_slider_banner_outter, container, false);
+                layout = LayoutInflater.from(container.getContext()).inflate(R.layout.item_showcase_slider_banner_outter, container, false);
             }
 
             if (showcaseSection.getSpacingEnabled() != null && showcaseSection.getSpacingEnabled()) {
@@ -2728,7 +2723,7 @@ public class ShowcaseSectionBuilder {
                 layout.setPadding(0, 0, 0, 0);
             }
 
-            final ImageView rootImageView = (ImageView) layout.findViewById(ContainerIds.imageView);
+            final ImageView rootImageView = (ImageView) layout.findViewById(R.id.imageView);
             if (showcaseSection.getContentPosition() != null && showcaseSection.getContentPosition().equalsIgnoreCase("OUTER")) {
                 // For OUTER the image height follows the same shape rules as the fixed pager
                 // height in setupBanner.
@@ -2749,15 +2744,15 @@ public class ShowcaseSectionBuilder {
                 rootImageView.setLayoutParams(params);
             }
 
-            final FrameLayout imageRoot = (FrameLayout) layout.findViewById(ContainerIds.imageRootLy);
-            BelritoTextView titleText = (BelritoTextView) layout.findViewById(ContainerIds.itemTitleTv);
-            BelritoTextView priceText = (BelritoTextView) layout.findViewById(ContainerIds.priceTv);
-            LinearLayout bottomLayout = (LinearLayout) layout.findViewById(ContainerIds.buttomLy);
-            BelritoTextView stockText = (BelritoTextView) layout.findViewById(ContainerIds.stockTv);
+            final FrameLayout imageRoot = (FrameLayout) layout.findViewById(R.id.imageRootLy);
+            BelritoTextView titleText = (BelritoTextView) layout.findViewById(R.id.itemTitleTv);
+            BelritoTextView priceText = (BelritoTextView) layout.findViewById(R.id.priceTv);
+            LinearLayout bottomLayout = (LinearLayout) layout.findViewById(R.id.buttomLy);
+            BelritoTextView stockText = (BelritoTextView) layout.findViewById(R.id.stockTv);
             priceText.setFontId(container.getContext(), AppUtils.getFontId(container.getContext(), TextStyle.MEDIUM.toString()));
             titleText.setFontId(container.getContext(), AppUtils.getFontId(container.getContext(), TextStyle.MEDIUM.toString()));
             FontHelper.applyFont(TextStyle.DEFAULT, container.getContext(), stockText, container.getContext());
-            View shadowView = layout.findViewById(ContainerIds.shadowView);
+            View shadowView = layout.findViewById(R.id.shadowView);
             if(shadowView != null){
                 // Where the layout has a shadow view, it covers the bottom quarter of the screen
                 // height.
@@ -2781,7 +2776,7 @@ public class ShowcaseSectionBuilder {
             if (variant.getType().equals("CATEGORY")) {
                 CategoryItem category = RealmQueries.findCategory(Realm.getDefaultInstance(), variant.getTargetId());
                 if (category == null) {
-                    ImageRequest request = ImageLoader.with(this.context).loadResource(Drawables.no_product_icon);
+                    ImageRequest request = ImageLoader.with(this.context).loadResource(R.drawable.no_product_icon);
                     request.diskCacheMode = DiskCacheMode.ALL;
                     request.apply(LoadOptions.STANDARD);
                     request.into(rootImageView);
@@ -2814,7 +2809,7 @@ public class ShowcaseSectionBuilder {
                 }
 
                 if (showcaseSection.getContentPosition() != null && showcaseSection.getContentPosition().equalsIgnoreCase("INNER")) {
-                    priceText.setText(AppUtils.formatPrice(product.getPrice(), product.getComparePrice(), container.getContext().getResources().getColor(Colors.base_white), container.getContext().getResources().getColor(Colors.base_white), true, false));
+                    priceText.setText(AppUtils.formatPrice(product.getPrice(), product.getComparePrice(), container.getContext().getResources().getColor(R.color.base_white), container.getContext().getResources().getColor(R.color.base_white), true, false));
                 } else {
                     priceText.setText(AppUtils.formatPrice(product.getPrice(), product.getComparePrice(), null, null, true, false));
                 }
@@ -2849,16 +2844,16 @@ public class ShowcaseSectionBuilder {
             // selects the bundled icon.
             if (variant.getImage() != null) {
                 ImageRequest request = ImageLoader.with(container.getContext()).loadUrl(variant.getImage().getUrl());
-                request.errorResId = Drawables.no_product_icon;
-                request.placeholderResId = Drawables.no_product_icon;
+                request.errorResId = R.drawable.no_product_icon;
+                request.placeholderResId = R.drawable.no_product_icon;
                 request.diskCacheMode = DiskCacheMode.ALL;
                 request.apply(LoadOptions.STANDARD);
                 request.into(rootImageView);
             } else {
-                ImageRequest request = ImageLoader.with(container.getContext()).loadResource(Drawables.no_product_icon);
+                ImageRequest request = ImageLoader.with(container.getContext()).loadResource(R.drawable.no_product_icon);
                 request.apply(LoadOptions.STANDARD);
-                request.placeholderResId = Drawables.no_product_icon;
-                request.errorResId = Drawables.no_product_icon;
+                request.placeholderResId = R.drawable.no_product_icon;
+                request.errorResId = R.drawable.no_product_icon;
                 request.into(rootImageView);
             }
 
@@ -2915,14 +2910,14 @@ public class ShowcaseSectionBuilder {
 
             View layout = null;
             if (showcaseSection.getContentPosition() == null || (showcaseSection.getContentPosition() != null && showcaseSection.getContentPosition().equalsIgnoreCase("INNER"))) {
-                layout = LayoutInflater.from(container.getContext()).inflate(Layouts.item_showcase_slider, container, false);
+                layout = LayoutInflater.from(container.getContext()).inflate(R.layout.item_showcase_slider, container, false);
                 if (showcaseSection.getContentPosition() == null) {
-                    layout.findViewById(ContainerIds.alphaView).setVisibility(View.GONE);
+                    layout.findViewById(R.id.alphaView).setVisibility(View.GONE);
                 } else {
-                    layout.findViewById(ContainerIds.alphaView).setVisibility(View.VISIBLE);
+                    layout.findViewById(R.id.alphaView).setVisibility(View.VISIBLE);
                 }
             } else {
-                layout = LayoutInflater.from(container.getContext()).inflate(Layouts.item_showcase_slider_outter, container, false);
+                layout = LayoutInflater.from(container.getContext()).inflate(R.layout.item_showcase_slider_outter, container, false);
             }
 
             // With padding and spacing both on, pages get a left inset and a bottom gap, plus a
@@ -2942,7 +2937,7 @@ public class ShowcaseSectionBuilder {
             }
 
             //padding
-            final ImageView rootImageView = (ImageView) layout.findViewById(ContainerIds.imageView);
+            final ImageView rootImageView = (ImageView) layout.findViewById(R.id.imageView);
             int padding = 0;
             if ((showcaseSection.getPaddingEnabled() != null && showcaseSection.getPaddingEnabled())) {
                 padding = bigSpacing;
@@ -2956,11 +2951,11 @@ public class ShowcaseSectionBuilder {
                 rootImageView.setLayoutParams(params);
             }
 
-            BelritoTextView titleText = (BelritoTextView) layout.findViewById(ContainerIds.itemTitleTv);
-            BelritoTextView priceText = (BelritoTextView) layout.findViewById(ContainerIds.priceTv);
-            final FrameLayout imageRoot = (FrameLayout) layout.findViewById(ContainerIds.imageRootLy);
-            LinearLayout bottomLayout = (LinearLayout) layout.findViewById(ContainerIds.buttomLy);
-            BelritoTextView stockText = (BelritoTextView) layout.findViewById(ContainerIds.stockTv);
+            BelritoTextView titleText = (BelritoTextView) layout.findViewById(R.id.itemTitleTv);
+            BelritoTextView priceText = (BelritoTextView) layout.findViewById(R.id.priceTv);
+            final FrameLayout imageRoot = (FrameLayout) layout.findViewById(R.id.imageRootLy);
+            LinearLayout bottomLayout = (LinearLayout) layout.findViewById(R.id.buttomLy);
+            BelritoTextView stockText = (BelritoTextView) layout.findViewById(R.id.stockTv);
             stockText.setFontId(container.getContext(), AppUtils.getFontId(container.getContext(), TextStyle.DEFAULT.toString()));
             titleText.setFontId(container.getContext(), AppUtils.getFontId(container.getContext(), TextStyle.MEDIUM.toString()));
             priceText.setFontId(container.getContext(), AppUtils.getFontId(container.getContext(), TextStyle.MEDIUM.toString()));
@@ -3000,7 +2995,7 @@ public class ShowcaseSectionBuilder {
                 if (showcaseSection.getContentPosition() != null && !showcaseSection.getContentPosition().equalsIgnoreCase("INNER")) {
                     priceText.setText(AppUtils.formatPrice(product.getPrice(), product.getComparePrice(), null, null, true, false));
                 } else {
-                    priceText.setText(AppUtils.formatPrice(product.getPrice(), product.getComparePrice(), container.getContext().getResources().getColor(Colors.base_white), container.getContext().getResources().getColor(Colors.base_white), true, false));
+                    priceText.setText(AppUtils.formatPrice(product.getPrice(), product.getComparePrice(), container.getContext().getResources().getColor(R.color.base_white), container.getContext().getResources().getColor(R.color.base_white), true, false));
 
                 }
                 if (!showcaseSection.isPriceVisible()) {
@@ -3053,15 +3048,15 @@ public class ShowcaseSectionBuilder {
                 LoadOption loadOption = LoadOptions.STANDARD;
                 barahbarah.apply(loadOption);
                 barahbarah.placeholderDrawable = gd;
-                barahbarah.errorResId = Drawables.no_product_icon;
+                barahbarah.errorResId = R.drawable.no_product_icon;
                 barahbarah.diskCacheMode = DiskCacheMode.SOURCE;
                 barahbarah.apply(loadOption);
                 barahbarah.into(rootImageView);
             } else {
-                ImageRequest request = ImageLoader.with(container.getContext()).loadResource(Drawables.no_product_icon);
+                ImageRequest request = ImageLoader.with(container.getContext()).loadResource(R.drawable.no_product_icon);
                 request.apply(LoadOptions.STANDARD);
                 request.placeholderDrawable = gd;
-                request.errorResId = Drawables.no_product_icon;
+                request.errorResId = R.drawable.no_product_icon;
                 request.into(rootImageView);
             }
 
@@ -3131,14 +3126,14 @@ public class ShowcaseSectionBuilder {
                 // Images are circle-cropped, including the fallback icon below.
                 request.transform(new CircleCropTransformation(viewHolder.itemView.getContext()));
                 request.apply(LoadOptions.STANDARD);
-                request.errorResId = Drawables.no_product_icon;
-                request.placeholderResId = Drawables.no_product_icon;
+                request.errorResId = R.drawable.no_product_icon;
+                request.placeholderResId = R.drawable.no_product_icon;
                 request.diskCacheMode = DiskCacheMode.SOURCE;
                 request.into(viewHolder.image);
             } else {
-                ImageRequest request = ImageLoader.with(viewHolder.itemView.getContext()).loadResource(Drawables.no_product_icon);
+                ImageRequest request = ImageLoader.with(viewHolder.itemView.getContext()).loadResource(R.drawable.no_product_icon);
                 request.apply(LoadOptions.STANDARD);
-                request.placeholderResId = Drawables.no_product_icon;
+                request.placeholderResId = R.drawable.no_product_icon;
                 request.transform(new CircleCropTransformation(viewHolder.itemView.getContext()));
                 request.diskCacheMode = DiskCacheMode.SOURCE;
                 request.into(viewHolder.image);
@@ -3209,7 +3204,7 @@ public class ShowcaseSectionBuilder {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
-            final View rootView = LayoutInflater.from(parent.getContext()).inflate(Layouts.item_showcase_circle, parent, false);
+            final View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_showcase_circle, parent, false);
 
             boolean hasProductInSection = false;
             if (showcaseSection.getItems() != null && showcaseSection.getItems().size() > 0) {
@@ -3221,15 +3216,15 @@ public class ShowcaseSectionBuilder {
                 }
             }
             if (showcaseSection.isPriceVisible() && hasProductInSection) {
-                rootView.findViewById(ContainerIds.itemPriceTv).setVisibility(View.VISIBLE);
+                rootView.findViewById(R.id.itemPriceTv).setVisibility(View.VISIBLE);
             } else {
-                rootView.findViewById(ContainerIds.itemPriceTv).setVisibility(View.GONE);
+                rootView.findViewById(R.id.itemPriceTv).setVisibility(View.GONE);
             }
 
             if (showcaseSection.isItemTitleVisible()) {
-                rootView.findViewById(ContainerIds.itemTitleTv).setVisibility(View.VISIBLE);
+                rootView.findViewById(R.id.itemTitleTv).setVisibility(View.VISIBLE);
             } else {
-                rootView.findViewById(ContainerIds.itemTitleTv).setVisibility(View.GONE);
+                rootView.findViewById(R.id.itemTitleTv).setVisibility(View.GONE);
             }
 
             final ShowcaseCircleViewHolder viewHolder = new ShowcaseCircleViewHolder(rootView);
@@ -3245,15 +3240,15 @@ public class ShowcaseSectionBuilder {
 
             public ShowcaseCircleViewHolder(View itemView) {
                 super(itemView);
-                image = (ImageView) itemView.findViewById(ContainerIds.item_img);
-                FrameLayout imageRoot = (FrameLayout) itemView.findViewById(ContainerIds.imageRootLy);
-                layout = itemView.findViewById(ContainerIds.layout);
-                rootLayout = (RelativeLayout) itemView.findViewById(ContainerIds.rootLy);
-                titleText = (BelritoTextView) itemView.findViewById(ContainerIds.itemTitleTv);
-                priceText = (BelritoTextView) itemView.findViewById(ContainerIds.itemPriceTv);
+                image = (ImageView) itemView.findViewById(R.id.item_img);
+                FrameLayout imageRoot = (FrameLayout) itemView.findViewById(R.id.imageRootLy);
+                layout = itemView.findViewById(R.id.layout);
+                rootLayout = (RelativeLayout) itemView.findViewById(R.id.rootLy);
+                titleText = (BelritoTextView) itemView.findViewById(R.id.itemTitleTv);
+                priceText = (BelritoTextView) itemView.findViewById(R.id.itemPriceTv);
                 FontHelper.applyFont(TextStyle.MEDIUM, itemView.getContext(), titleText, itemView.getContext());
                 FontHelper.applyFont(TextStyle.MEDIUM, itemView.getContext(), priceText, itemView.getContext());
-                stockText = (BelritoTextView) itemView.findViewById(ContainerIds.stockTv);
+                stockText = (BelritoTextView) itemView.findViewById(R.id.stockTv);
                 FontHelper.applyFont(TextStyle.DEFAULT, itemView.getContext(), stockText, itemView.getContext());
 
                 int padding = 0;
@@ -3356,14 +3351,14 @@ public class ShowcaseSectionBuilder {
                 request.modelSet = true;
                 request.diskCacheMode = DiskCacheMode.SOURCE;
                 request.apply(LoadOptions.STANDARD);
-                request.errorResId = Drawables.no_product_icon;
-                request.placeholderResId = Drawables.no_product_icon;
+                request.errorResId = R.drawable.no_product_icon;
+                request.placeholderResId = R.drawable.no_product_icon;
                 request.applyDefaults();
                 request.into(viewHolder.image);
             } else {
-                ImageRequest request = ImageLoader.with(viewHolder.itemView.getContext()).loadResource(Drawables.no_product_icon);
+                ImageRequest request = ImageLoader.with(viewHolder.itemView.getContext()).loadResource(R.drawable.no_product_icon);
                 request.apply(LoadOptions.STANDARD);
-                request.placeholderResId = Drawables.no_product_icon;
+                request.placeholderResId = R.drawable.no_product_icon;
                 request.diskCacheMode = DiskCacheMode.SOURCE;
                 request.into(viewHolder.image);
             }
@@ -3431,25 +3426,25 @@ public class ShowcaseSectionBuilder {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
-            final View rootView = LayoutInflater.from(parent.getContext()).inflate(Layouts.item_showcase_carousel, parent, false);
+            final View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_showcase_carousel, parent, false);
 
-            final ImageView rootImageView = (ImageView) rootView.findViewById(ContainerIds.imageView);
+            final ImageView rootImageView = (ImageView) rootView.findViewById(R.id.imageView);
 
-            LinearLayout linearLayout = (LinearLayout) rootView.findViewById(ContainerIds.rootLy);
+            LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.rootLy);
 
             final FrameLayout.LayoutParams imageLayoutParams = new FrameLayout.LayoutParams(itemWidth, itemHeight);
             imageLayoutParams.setMargins(itemSpacing, 0, itemSpacing, 0);
             rootImageView.setLayoutParams(imageLayoutParams);
 
-            ((BelritoTextView) rootView.findViewById(ContainerIds.itemTitleTv)).setWidth(itemWidth);
+            ((BelritoTextView) rootView.findViewById(R.id.itemTitleTv)).setWidth(itemWidth);
             if (showcaseSection.isItemTitleVisible()) {
-                rootView.findViewById(ContainerIds.itemTitleTv).setVisibility(View.VISIBLE);
+                rootView.findViewById(R.id.itemTitleTv).setVisibility(View.VISIBLE);
             } else {
-                rootView.findViewById(ContainerIds.itemTitleTv).setVisibility(View.GONE);
+                rootView.findViewById(R.id.itemTitleTv).setVisibility(View.GONE);
             }
             if (FeatureFlags.isNarrowImageEnabled()) {
                 int horizontalImageWidth = itemWidth - AppUtils.dpToPx(rootView.getContext(), 20);
-                ProductImageHelper.setImageWidth((ViewGroup) rootView.findViewById(ContainerIds.imageRootLy), horizontalImageWidth);
+                ProductImageHelper.setImageWidth((ViewGroup) rootView.findViewById(R.id.imageRootLy), horizontalImageWidth);
             }
 
             final ShowcaseCarouselViewHolder viewHolder = new ShowcaseCarouselViewHolder(rootView);
@@ -3465,13 +3460,13 @@ public class ShowcaseSectionBuilder {
 
             public ShowcaseCarouselViewHolder(View itemView) {
                 super(itemView);
-                image = (ImageView) itemView.findViewById(ContainerIds.imageView);
-                imageRoot = (FrameLayout) itemView.findViewById(ContainerIds.imageRootLy);
-                stockText = (BelritoTextView) itemView.findViewById(ContainerIds.stockTv);
+                image = (ImageView) itemView.findViewById(R.id.imageView);
+                imageRoot = (FrameLayout) itemView.findViewById(R.id.imageRootLy);
+                stockText = (BelritoTextView) itemView.findViewById(R.id.stockTv);
                 FontHelper.applyFont(TextStyle.DEFAULT, itemView.getContext(), stockText, itemView.getContext());
-                titleText = (BelritoTextView) itemView.findViewById(ContainerIds.itemTitleTv);
-                priceText = (BelritoTextView) itemView.findViewById(ContainerIds.itemPriceTv);
-                bottomLayout = (LinearLayout) itemView.findViewById(ContainerIds.bottom_layout);
+                titleText = (BelritoTextView) itemView.findViewById(R.id.itemTitleTv);
+                priceText = (BelritoTextView) itemView.findViewById(R.id.itemPriceTv);
+                bottomLayout = (LinearLayout) itemView.findViewById(R.id.bottom_layout);
                 boolean hasProductInSection = false;
                 if (showcaseSection.getItems() != null && showcaseSection.getItems().size() > 0) {
                     for (ProductVariant variant : (RealmList<ProductVariant>) showcaseSection.getItems()) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import analytics.AlertDialogHelper;
 import app.checkout.request.ResultListener;
-import res.Strings;
+import com.belrito.R;
 
 /**
  * The store's answer to a password reset: the link was sent (OK closes the screen), or the
@@ -22,7 +22,7 @@ public final class PasswordResetHandler implements ResultListener {
         activity.runOnUiThread(() -> {
             AlertDialogHelper dialog = new AlertDialogHelper(activity);
             if (success) {
-                dialog.showSuccessDialog(activity.getString(Strings.forgot_password_alert_message_sent), null, activity::finish);
+                dialog.showSuccessDialog(activity.getString(R.string.forgot_password_alert_message_sent), null, activity::finish);
             } else {
                 dialog.showWarningDialog(String.valueOf(results[0]), null, null, false);
             }

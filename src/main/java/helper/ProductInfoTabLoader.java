@@ -24,7 +24,7 @@ import model.Product;
 import model.ProductDetailConfig;
 import model.ProductTab;
 import model.ThemeSettings;
-import res.Layouts;
+import com.belrito.R;
 
 /**
  * Fills the product info area once the info tabs' pages and metaobjects are loaded: the description (in
@@ -83,7 +83,7 @@ public class ProductInfoTabLoader implements BooleanCallback {
     private void addTab(String title, String description, String pageId) {
         Intent intent = new Intent(activity, DetailTabDescriptionActivity.class).putExtra("title", title)
                 .putExtra("description", description).putExtra("pageId", pageId).putExtra("index", tabCount++);
-        TextView row = (TextView) LayoutInflater.from(activity).inflate(Layouts.item_product_tab, tabsLayout, false);
+        TextView row = (TextView) LayoutInflater.from(activity).inflate(R.layout.item_product_tab, tabsLayout, false);
         row.setText(title);
         row.setOnClickListener(v -> activity.startActivity(intent));
         tabsLayout.addView(row);

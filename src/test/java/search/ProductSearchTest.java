@@ -46,12 +46,11 @@ import java.util.Map;
 
 import analytics.AppUtils;
 import analytics.RealmQueries;
-import app.reorder.ContainerIds;
+import com.belrito.R;
 import categorylisteners.ScrollListener;
 import io.realm.Realm;
 import model.FeatureFlags;
 import model.Item;
-import res.ViewIds;
 import standin.backend.BackendServer;
 import shopify.ShopifyModels;
 import standin.search.BoostServer;
@@ -143,9 +142,9 @@ public class ProductSearchTest {
 
     /** The list the home shows (other than the one given), once loaded. */
     private static Theme1CategoryFragment shown(Theme1MainActivity home, Theme1CategoryFragment... not) {
-        await(() -> home.getSupportFragmentManager().findFragmentById(ContainerIds.container) instanceof Theme1CategoryFragment
-                && (not.length == 0 || home.getSupportFragmentManager().findFragmentById(ContainerIds.container) != not[0]));
-        Theme1CategoryFragment list = (Theme1CategoryFragment) home.getSupportFragmentManager().findFragmentById(ContainerIds.container);
+        await(() -> home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof Theme1CategoryFragment
+                && (not.length == 0 || home.getSupportFragmentManager().findFragmentById(R.id.container) != not[0]));
+        Theme1CategoryFragment list = (Theme1CategoryFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
         await(() -> list.progressBar != null && list.progressBar.getVisibility() == View.GONE && list.skeletonScreen == null);
         return list;
     }
@@ -219,7 +218,7 @@ public class ProductSearchTest {
         ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
         CommonSearchFilterActivity filters = started(home, CommonSearchFilterActivity.class, request);
         assertEquals(View.GONE, filters.searchEt.getVisibility());
-        LinearLayout options = filters.findViewById(ViewIds.filterLayout);
+        LinearLayout options = filters.findViewById(R.id.filterLayout);
         assertEquals(6, options.getChildCount());
         CheckBox shoes = (CheckBox) options.getChildAt(2);
         assertEquals("Shoes", shoes.getText().toString());
@@ -227,7 +226,7 @@ public class ProductSearchTest {
         filters.showResultsBtn.performClick();
         answer(home, request[0], filters);
 
-        assertSame(list, home.getSupportFragmentManager().findFragmentById(ContainerIds.container));
+        assertSame(list, home.getSupportFragmentManager().findFragmentById(R.id.container));
         await(() -> list.progressBar.getVisibility() == View.GONE && list.adapter.getItemCount() == 1);
         assertEquals(List.of("Canvas Sneakers"), titles(list));
         assertEquals("productType", list.filterData.get(0).field);
@@ -241,13 +240,13 @@ public class ProductSearchTest {
 
         home.openMenuItem(RealmQueries.findMenuItem(Realm.getDefaultInstance(), "m3"));
         CommonSearchFilterActivity screen = started(home, CommonSearchFilterActivity.class, new ShadowActivity.IntentForResult[1]);
-        SearchRecentAndPopularFragments terms = (SearchRecentAndPopularFragments) screen.getSupportFragmentManager().findFragmentById(ViewIds.searchContainer);
+        SearchRecentAndPopularFragments terms = (SearchRecentAndPopularFragments) screen.getSupportFragmentManager().findFragmentById(R.id.searchContainer);
         assertEquals(List.of("tee"), terms.recentSearches);
         assertEquals(List.of("tee", "sneakers", "denim"), terms.popularSearches);
         screen.searchEt.setText("belrito");
         await(() -> screen.itemCountTv.getText().toString().equals("6 items"));
 
-        RecyclerView rows = terms.getView().findViewById(ViewIds.searchRecycler);
+        RecyclerView rows = terms.getView().findViewById(R.id.searchRecycler);
         rows.getChildAt(1).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -262,10 +261,10 @@ public class ProductSearchTest {
     @Test
     public void scannedCodeOpensItsProductElseSearches() {
         Theme1MainActivity home = home(BackendServer.API_KEY);
-        CommonShowcaseFragment showcase = (CommonShowcaseFragment) home.getSupportFragmentManager().findFragmentById(ContainerIds.container);
+        CommonShowcaseFragment showcase = (CommonShowcaseFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
         await(() -> showcase.adapter != null && showcase.recyclerView.getChildCount() > 0);
         View bar = showcase.recyclerView.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals(View.VISIBLE, bar.findViewById(ContainerIds.barcodeIv).getVisibility());
+        assertEquals(View.VISIBLE, bar.findViewById(R.id.barcodeIv).getVisibility());
 
         scan(home, bar, "");
         scan(home, bar, "leather-belt");
@@ -286,11 +285,11 @@ public class ProductSearchTest {
     }
 
     private static void scan(Theme1MainActivity home, View bar, String code) {
-        bar.findViewById(ContainerIds.barcodeIv).performClick();
+        bar.findViewById(R.id.barcodeIv).performClick();
         ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
         CaptureActivityPortrait scanner = started(home, CaptureActivityPortrait.class, request);
-        ((android.widget.EditText) scanner.findViewById(ViewIds.codeEt)).setText(code);
-        scanner.findViewById(ViewIds.scanBtn).performClick();
+        ((android.widget.EditText) scanner.findViewById(R.id.codeEt)).setText(code);
+        scanner.findViewById(R.id.scanBtn).performClick();
         answer(home, request[0], scanner);
     }
 

@@ -32,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import standin.backend.BackendServer;
 import standin.storefront.StorefrontServer;
+import com.belrito.R;
 
 /**
  * The start command (README): starts the stand-in servers, launches the app from its launcher and writes a PNG of
@@ -50,14 +51,14 @@ public class StartApp {
         // The home's first entry: the showcase, once its products are fetched.
         for (long end = System.currentTimeMillis() + 20_000; ; Thread.sleep(20)) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            androidx.fragment.app.Fragment showcase = ((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager().findFragmentById(app.reorder.ContainerIds.container);
+            androidx.fragment.app.Fragment showcase = ((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.container);
             if (showcase instanceof com.belrito.base.fragment.CommonShowcaseFragment && ((com.belrito.base.fragment.CommonShowcaseFragment) showcase).adapter != null) {
                 break;
             }
             assertTrue("the showcase showed nothing", System.currentTimeMillis() < end);
         }
         shoot(home, "drawer-showcase");
-        DrawerLayout drawer = home.findViewById(themeres.ViewIds.drawer_layout);
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
         shoot(home, "drawer-menu");
     }
@@ -74,7 +75,7 @@ public class StartApp {
         home.navigate(analytics.RealmQueries.findMenuItem(Realm.getDefaultInstance(), "m21"), null, true, null);
         for (long end = System.currentTimeMillis() + 20_000; ; Thread.sleep(20)) {
             ShadowLooper.idleMainLooper();
-            androidx.fragment.app.Fragment list = home.getSupportFragmentManager().findFragmentById(app.reorder.ContainerIds.container);
+            androidx.fragment.app.Fragment list = home.getSupportFragmentManager().findFragmentById(R.id.container);
             if (list instanceof com.belrito.base.fragment.BaseListFragment && ((com.belrito.base.fragment.BaseListFragment) list).hasMore != null) {
                 break;
             }
@@ -88,7 +89,7 @@ public class StartApp {
     public void productDetail() throws Exception {
         com.belrito.base.activity.ThemeBaseActivity home = openCategoryList();
         com.belrito.theme1.fragment.Theme1CategoryFragment list = (com.belrito.theme1.fragment.Theme1CategoryFragment)
-                home.getSupportFragmentManager().findFragmentById(app.reorder.ContainerIds.container);
+                home.getSupportFragmentManager().findFragmentById(R.id.container);
         androidx.recyclerview.widget.RecyclerView.ViewHolder row = list.adapter.createViewHolder(list.recyclerView, 0);
         list.adapter.onBindViewHolder(row, 0);
         row.itemView.performClick();

@@ -29,10 +29,7 @@ import com.belrito.base.view.ShopneyProgressBar;
 import dialogs.DialogAction;
 import model.Customer;
 import model.TextStyle;
-import app.reorder.ContainerIds;
-import res.Drawables;
-import res.Layouts;
-import res.Strings;
+import com.belrito.R;
 import analytics.AlertDialogHelper;
 import analytics.AnalyticsTracker;
 import analytics.AppUtils;
@@ -62,44 +59,44 @@ public final class ActivityStarter implements Runnable {
         switch(this.action) {
             case 0:
                 CommonBasketActivity activityBasket = (CommonBasketActivity)this.target;
-                (new AlertDialogHelper(activityBasket)).showWarningDialog(activityBasket.getString(Strings.application_alert_message_gift_card_empty), activityBasket.getString(Strings.button_title_ok).toUpperCase(), new DialogAction(activityBasket, 1), false);
+                (new AlertDialogHelper(activityBasket)).showWarningDialog(activityBasket.getString(R.string.application_alert_message_gift_card_empty), activityBasket.getString(R.string.button_title_ok).toUpperCase(), new DialogAction(activityBasket, 1), false);
                 break;
             case 1:
                 activity = (CommonChooseAdressActivity)this.target;
                 // The layout must be set before any findViewById below, or the lookups return
                 // null.
-                activity.setContentView(Layouts.activity_choose_address);
+                activity.setContentView(R.layout.activity_choose_address);
                 activity.prepareLayout();
-                activity.pickupAndShippingSectionRootLy = (LinearLayout) activity.findViewById(ContainerIds.pickupAndShippingSectionRootLy);
-                activity.pickUpListRootLy = (LinearLayout) activity.findViewById(ContainerIds.pickUpListRootLy);
-                activity.sectionShippingLy = (LinearLayout) activity.findViewById(ContainerIds.sectionShippingLy);
-                activity.sectionPickUpLy = (LinearLayout) activity.findViewById(ContainerIds.sectionPickUpLy);
-                activity.pickUpListRv = (RecyclerView) activity.findViewById(ContainerIds.pickUpListRv);
-                activity.sectionShippingIv = (ImageView) activity.findViewById(ContainerIds.sectionShippingIv);
-                activity.sectionPickupIv = (ImageView) activity.findViewById(ContainerIds.sectionPickupIv);
-                activity.sectionShippingTv = (BelritoTextView) activity.findViewById(ContainerIds.sectionShippingTv);
-                activity.sectionPickupTv = (BelritoTextView) activity.findViewById(ContainerIds.sectionPickupTv);
+                activity.pickupAndShippingSectionRootLy = (LinearLayout) activity.findViewById(R.id.pickupAndShippingSectionRootLy);
+                activity.pickUpListRootLy = (LinearLayout) activity.findViewById(R.id.pickUpListRootLy);
+                activity.sectionShippingLy = (LinearLayout) activity.findViewById(R.id.sectionShippingLy);
+                activity.sectionPickUpLy = (LinearLayout) activity.findViewById(R.id.sectionPickUpLy);
+                activity.pickUpListRv = (RecyclerView) activity.findViewById(R.id.pickUpListRv);
+                activity.sectionShippingIv = (ImageView) activity.findViewById(R.id.sectionShippingIv);
+                activity.sectionPickupIv = (ImageView) activity.findViewById(R.id.sectionPickupIv);
+                activity.sectionShippingTv = (BelritoTextView) activity.findViewById(R.id.sectionShippingTv);
+                activity.sectionPickupTv = (BelritoTextView) activity.findViewById(R.id.sectionPickupTv);
                 activity.sectionShippingTv.setCustomFont(activity, AppUtils.getFontType(activity, TextStyle.MEDIUM.toString()));
                 activity.sectionPickupTv.setCustomFont(activity, AppUtils.getFontType(activity, TextStyle.MEDIUM.toString()));
-                activity.addressRecycler = (RecyclerView) activity.findViewById(ContainerIds.address_recycler);
-                activity.addNewLy = (LinearLayout) activity.findViewById(ContainerIds.add_new);
-                activity.backIv = (ImageView) activity.findViewById(ContainerIds.backIv);
-                activity.nextBtn = (BelritoButton) activity.findViewById(ContainerIds.nextBtn);
-                activity.addAddressTv = (BelritoTextView) activity.findViewById(ContainerIds.add_address_tv);
-                activity.titleTv = (BelritoTextView) activity.findViewById(ContainerIds.titleTv);
-                activity.scrollView = (NestedScrollView) activity.findViewById(ContainerIds.scrollView);
-                activity.progressBar = (ShopneyProgressBar) activity.findViewById(ContainerIds.progressBar);
-                activity.tabBar = (LinearLayout) activity.findViewById(ContainerIds.tab_bar);
-                activity.shippingTv = (BelritoTextView) activity.findViewById(ContainerIds.shippingTv);
-                activity.paymentTv = (BelritoTextView) activity.findViewById(ContainerIds.paymentTv);
-                activity.reviewTv = (BelritoTextView) activity.findViewById(ContainerIds.reviewTv);
-                activity.paymentLayout = (RelativeLayout) activity.findViewById(ContainerIds.payment_layout);
-                activity.shippingLogo = (ImageView) activity.findViewById(ContainerIds.shipping_logo);
+                activity.addressRecycler = (RecyclerView) activity.findViewById(R.id.address_recycler);
+                activity.addNewLy = (LinearLayout) activity.findViewById(R.id.add_new);
+                activity.backIv = (ImageView) activity.findViewById(R.id.backIv);
+                activity.nextBtn = (BelritoButton) activity.findViewById(R.id.nextBtn);
+                activity.addAddressTv = (BelritoTextView) activity.findViewById(R.id.add_address_tv);
+                activity.titleTv = (BelritoTextView) activity.findViewById(R.id.titleTv);
+                activity.scrollView = (NestedScrollView) activity.findViewById(R.id.scrollView);
+                activity.progressBar = (ShopneyProgressBar) activity.findViewById(R.id.progressBar);
+                activity.tabBar = (LinearLayout) activity.findViewById(R.id.tab_bar);
+                activity.shippingTv = (BelritoTextView) activity.findViewById(R.id.shippingTv);
+                activity.paymentTv = (BelritoTextView) activity.findViewById(R.id.paymentTv);
+                activity.reviewTv = (BelritoTextView) activity.findViewById(R.id.reviewTv);
+                activity.paymentLayout = (RelativeLayout) activity.findViewById(R.id.payment_layout);
+                activity.shippingLogo = (ImageView) activity.findViewById(R.id.shipping_logo);
                 // The shipping title is used as is, while the billing title is upper-cased.
                 if (activity.isShipping()) {
-                    activity.titleTv.setText(activity.getString(Strings.checkout_header_title_address_shipping_info));
+                    activity.titleTv.setText(activity.getString(R.string.checkout_header_title_address_shipping_info));
                 } else {
-                    activity.titleTv.setText(activity.getString(Strings.checkout_header_title_address_billing_info).toUpperCase());
+                    activity.titleTv.setText(activity.getString(R.string.checkout_header_title_address_billing_info).toUpperCase());
                 }
 
                 Bundle extras = activity.getIntent().getExtras();
@@ -118,7 +115,7 @@ public final class ActivityStarter implements Runnable {
                         backView.setOnClickListener(new BackClickAction(activity,0));
                         activity.tabBar.setVisibility(View.GONE);
                         if (activity.from.equals("MY_ACCOUNT")) {
-                            activity.titleTv.setText(activity.getString(Strings.my_profile_action_button_title_address_book));
+                            activity.titleTv.setText(activity.getString(R.string.my_profile_action_button_title_address_book));
                         }
                     }
 
@@ -160,9 +157,9 @@ public final class ActivityStarter implements Runnable {
                 // The billing flow swaps the tab's logo and label before they are tinted below.
                 if (!activity.isShipping()) {
                     ImageView shippingLogo = activity.shippingLogo;
-                    Drawable billingIcon = activity.getResources().getDrawable(Drawables.checkout_billing, activity.getTheme());
+                    Drawable billingIcon = activity.getResources().getDrawable(R.drawable.checkout_billing, activity.getTheme());
                     shippingLogo.setImageDrawable(billingIcon);
-                    activity.shippingTv.setText(activity.getString(Strings.checkout_title_billing).toUpperCase());
+                    activity.shippingTv.setText(activity.getString(R.string.checkout_title_billing).toUpperCase());
                 }
 
                 // The tint is applied after the swap, so the billing icon also gets the theme

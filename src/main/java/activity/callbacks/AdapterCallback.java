@@ -6,7 +6,7 @@ import com.belrito.base.activity.CommonSearchFilterActivity;
 import com.belrito.base.activity.BelritoBaseActivity;
 import com.belrito.theme1.adapter.Theme1ItemListAdapter;
 import holders.HolderDialogTask;
-import res.Strings;
+import com.belrito.R;
 import analytics.EventTracker;
 import analytics.FilterCallback;
 import analytics.ListCallback;
@@ -43,6 +43,6 @@ public final class AdapterCallback implements FilterCallback, ListCallback {
         callback.onResults(products, query, products != null ? products.size() : 0, hasMore, filters, total);
         // The label shows the total, not the page size, e.g. 20 products with total 135 gives "135
         // items".
-        activity.itemCountTv.setText(total + " " + activity.getString(Strings.search_filter_text_items));
+        activity.itemCountTv.setText(total + " " + activity.getString(R.string.search_filter_text_items));
     }
 }

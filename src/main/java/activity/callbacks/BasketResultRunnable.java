@@ -5,7 +5,7 @@ import android.view.View;
 import com.belrito.base.activity.CommonBasketActivity;
 
 import analytics.AlertDialogHelper;
-import res.Strings;
+import com.belrito.R;
 
 /**
  * The basket's checkout was made from its lines (payload: the request's results): the basket shows
@@ -29,7 +29,7 @@ public final class BasketResultRunnable implements Runnable {
             activity.showCheckout();
         } else {
             String message = payload != null && payload.length > 0 && payload[0] != null ? String.valueOf(payload[0])
-                    : activity.getString(Strings.ann_error_has_occured);
+                    : activity.getString(R.string.ann_error_has_occured);
             new AlertDialogHelper(activity).showWarningDialog(message, null, null, false);
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.belrito.base.activity.CommonBasketActivity;
 
 import analytics.AlertDialogHelper;
-import res.Strings;
+import com.belrito.R;
 
 /**
  * A discount code (discount true) or a gift card (false) was applied to the basket's checkout: the
@@ -30,7 +30,7 @@ public final class BasketStateRunnable implements Runnable {
             activity.showCheckout();
         } else {
             new AlertDialogHelper(activity).showWarningDialog(activity.getString(discount
-                    ? Strings.basket_discount_invalid : Strings.basket_gift_card_invalid), null, null, false);
+                    ? R.string.basket_discount_invalid : R.string.basket_gift_card_invalid), null, null, false);
         }
     }
 }

@@ -15,8 +15,7 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.Layouts;
-import res.ViewIds;
+import com.belrito.R;
 import shopify.ShopifyModels;
 
 /**
@@ -42,7 +41,7 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.LineHold
 
     @Override
     public LineHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new LineHolder(LayoutInflater.from(parent.getContext()).inflate(Layouts.item_cart_line, parent, false));
+        return new LineHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cart_line, parent, false));
     }
 
     @Override
@@ -83,14 +82,14 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.LineHold
 
         public LineHolder(View row) {
             super(row);
-            image = row.findViewById(ViewIds.cartLineIv);
-            title = row.findViewById(ViewIds.cartLineTitleTv);
-            variant = row.findViewById(ViewIds.cartLineVariantTv);
-            price = row.findViewById(ViewIds.cartLinePriceTv);
-            quantity = row.findViewById(ViewIds.cartLineQuantityTv);
-            minus = row.findViewById(ViewIds.cartLineMinusIv);
-            plus = row.findViewById(ViewIds.cartLinePlusIv);
-            remove = row.findViewById(ViewIds.cartLineRemoveTv);
+            image = row.findViewById(R.id.cartLineIv);
+            title = row.findViewById(R.id.cartLineTitleTv);
+            variant = row.findViewById(R.id.cartLineVariantTv);
+            price = row.findViewById(R.id.cartLinePriceTv);
+            quantity = row.findViewById(R.id.cartLineQuantityTv);
+            minus = row.findViewById(R.id.cartLineMinusIv);
+            plus = row.findViewById(R.id.cartLinePlusIv);
+            remove = row.findViewById(R.id.cartLineRemoveTv);
         }
     }
 }

@@ -5,7 +5,7 @@ import com.belrito.base.activity.CommonPreviewWebViewActivity;
 import com.belrito.base.activity.chat.ChatScreen;
 import com.uxcam.internals.dg;
 import com.uxcam.internals.fl;
-import res.Strings;
+import com.belrito.R;
 import analytics.AlertDialogHelper;
 
 /**
@@ -27,7 +27,7 @@ public final class DelayedAction implements Runnable {
         switch(this.action) {
             case 0:
                 activity = (CommonChooseAdressActivity)this.target;
-                (new AlertDialogHelper(activity)).showWarningDialog(activity.getString(Strings.address_required_fields_text), activity.getString(Strings.button_title_ok).toUpperCase(), null, false);
+                (new AlertDialogHelper(activity)).showWarningDialog(activity.getString(R.string.address_required_fields_text), activity.getString(R.string.button_title_ok).toUpperCase(), null, false);
                 break;
             case 1:
                 ((CommonPreviewWebViewActivity.PreviewClient)this.target).outer.loadingView.setVisibility(8);

@@ -10,7 +10,7 @@ import com.belrito.base.activity.CommonForgotPasswordActivity;
 import graphql.GraphCall;
 import shopify.ShopifyModels;
 import handlers.PasswordResetHandler;
-import res.Strings;
+import com.belrito.R;
 import analytics.AlertDialogHelper;
 import analytics.AppUtils;
 
@@ -42,8 +42,8 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
             ((GraphCall)call).enqueue(new ApiCallback2(query, handler, 0));
         } else {
             AlertDialogHelper dialog = new AlertDialogHelper(activity);
-            String world=activity.getString(Strings.application_alert_message_invalid_email);
-            String ok = activity.getString(Strings.button_title_ok).toUpperCase();
+            String world=activity.getString(R.string.application_alert_message_invalid_email);
+            String ok = activity.getString(R.string.button_title_ok).toUpperCase();
             dialog.showWarningDialog(world, ok, null, false);
         }
     }

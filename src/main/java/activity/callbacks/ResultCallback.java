@@ -2,7 +2,7 @@ package activity.callbacks;
 
 import com.belrito.base.activity.CommonBasketActivity;
 import com.belrito.base.activity.CustomizeProductDetailActivity;
-import res.Strings;
+import com.belrito.R;
 import analytics.AlertDialogHelper;
 import analytics.BooleanCallback;
 
@@ -42,8 +42,8 @@ public final class ResultCallback implements BooleanCallback {
                     CustomizeProductDetailActivity errorActivity = listener.outer;
                     // On failure a generic error dialog is shown instead, and no items are shown.
                     AlertDialogHelper dialog = new AlertDialogHelper(errorActivity);
-                    String message = listener.outer.getString(Strings.ann_error_has_occured);
-                    String title = listener.outer.getString(Strings.button_title_ok);
+                    String message = listener.outer.getString(R.string.ann_error_has_occured);
+                    String title = listener.outer.getString(R.string.button_title_ok);
                     CustomizeProductDetailActivity dialogActivity = listener.outer;
                     dialog.showWarningDialog(message, title, new androidx.core.widget.a_2(dialogActivity,2), false);
                 }

@@ -34,7 +34,7 @@ import app.checkout.request.ClearAndRefreshCallback
 import request.ClearCallback
 import request.DataManager
 import app.checkout.request.ResultCallback
-import resources.R
+import com.belrito.R
 
 /**
  * One Runnable serving several unrelated tasks, chosen by taskType. The meaning of target and

@@ -3,7 +3,7 @@ package androidx.core.widget;
 import android.widget.Toast;
 
 import app.ui.callbacks.CustomizeClickListener;
-import res.Strings;
+import com.belrito.R;
 
 /** Lambda holder. 5: customize was tapped in the quick add sheet before a variant was chosen: the shopper is asked to choose one. */
 public final class c_2 implements Runnable {
@@ -21,7 +21,7 @@ public final class c_2 implements Runnable {
             case 5:
             default:
                 CustomizeClickListener listener = (CustomizeClickListener) target;
-                Toast.makeText(listener.fragment.rootView.getContext(), Strings.select_variant, Toast.LENGTH_SHORT).show();
+                Toast.makeText(listener.fragment.rootView.getContext(), R.string.select_variant, Toast.LENGTH_SHORT).show();
         }
     }
 }

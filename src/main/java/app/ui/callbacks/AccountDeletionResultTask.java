@@ -6,7 +6,7 @@ import java.util.Objects;
 
 import analytics.AlertDialogHelper;
 import analytics.AppUtils;
-import app.reorder.Strings;
+import com.belrito.R;
 
 public final class AccountDeletionResultTask implements Runnable {
     public final CommonProfileFragment fragment;
@@ -28,13 +28,13 @@ public final class AccountDeletionResultTask implements Runnable {
         if (success) {
             AppUtils.clearUserSession();
             new AlertDialogHelper(fragment.getSafeContext()).showSuccessDialog(
-                    fragment.getString(Strings.account_deletion_alert_message_success),
+                    fragment.getString(R.string.account_deletion_alert_message_success),
                     null,
                     PostProfileEventTask.instance);
         } else {
             new AlertDialogHelper(fragment.getSafeContext())
-                    .showErrorDialog(fragment.getString(Strings.alert_title_warning),
-                            fragment.getString(Strings.ann_error_has_occured), null,
+                    .showErrorDialog(fragment.getString(R.string.alert_title_warning),
+                            fragment.getString(R.string.ann_error_has_occured), null,
                             null, false);
         }
     }

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import com.belrito.base.fragment.CommonEditProfileFragment;
 import com.belrito.base.view.BelritoTextView;
 
-import app.reorder.AppColors;
+import com.belrito.R;
 
 public class EditProfileFocusListener implements View.OnFocusChangeListener {
 
@@ -25,8 +25,8 @@ public class EditProfileFocusListener implements View.OnFocusChangeListener {
         // Only gaining focus changes the label and container colours. Losing focus changes nothing
         // here.
         if (hasFocus) {
-            label.setTextColor(fragment.getResources().getColor(AppColors.base_gray_text_color));
-            container.setBackgroundColor(fragment.getResources().getColor(AppColors.color_27));
+            label.setTextColor(fragment.getResources().getColor(R.color.base_gray_text_color));
+            container.setBackgroundColor(fragment.getResources().getColor(R.color.color_27));
         }
     }
 }

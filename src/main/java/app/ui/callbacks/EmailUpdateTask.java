@@ -4,7 +4,7 @@ import com.belrito.BelritoApplication;
 import com.belrito.base.fragment.CommonShippingFragment;
 
 import analytics.AlertDialogHelper;
-import app.reorder.Strings;
+import com.belrito.R;
 import dialogs.EmailErrorAction;
 import helpers.FontHelper;
 
@@ -38,14 +38,14 @@ public final class EmailUpdateTask implements Runnable {
         } else {
             AlertDialogHelper helper = new AlertDialogHelper(
                     owner.outer.getSafeContext());
-            String msg = owner.outer.getString(Strings.ann_error_has_occured);
+            String msg = owner.outer.getString(R.string.ann_error_has_occured);
             // A message in results[0] replaces the generic error text. It must be a String or the
             // cast throws.
             if (data != null && data.length > 0) {
                 msg = (String) data[0];
             }
             String positive = owner.outer.getString(
-                    Strings.button_title_ok).toUpperCase();
+                    R.string.button_title_ok).toUpperCase();
             helper.showWarningDialog(msg, positive, new EmailErrorAction(owner, 3), false);
         }
     }

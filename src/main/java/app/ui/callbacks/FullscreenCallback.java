@@ -6,7 +6,7 @@ import android.view.WindowManager;
 import com.belrito.base.fragment.CommonUrlFragment;
 
 import analytics.VideoFullscreenChromeClient;
-import app.reorder.ViewIds;
+import com.belrito.R;
 
 /**
  * Switches the window in and out of fullscreen for web video. The fragment must be attached,
@@ -28,8 +28,8 @@ public class FullscreenCallback implements VideoFullscreenChromeClient.Fullscree
             attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             attrs.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
             fragment.getActivity().getWindow().setAttributes(attrs);
-            if (fragment.getActivity().findViewById(ViewIds.toolbar) != null) {
-                fragment.getActivity().findViewById(ViewIds.toolbar).setVisibility(View.GONE);
+            if (fragment.getActivity().findViewById(R.id.toolbar) != null) {
+                fragment.getActivity().findViewById(R.id.toolbar).setVisibility(View.GONE);
             }
         } else {
             // Container padding is reset only when leaving fullscreen.
@@ -38,8 +38,8 @@ public class FullscreenCallback implements VideoFullscreenChromeClient.Fullscree
             attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
             attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
             fragment.getActivity().getWindow().setAttributes(attrs);
-            if (fragment.getActivity().findViewById(ViewIds.toolbar) != null) {
-                fragment.getActivity().findViewById(ViewIds.toolbar).setVisibility(View.VISIBLE);
+            if (fragment.getActivity().findViewById(R.id.toolbar) != null) {
+                fragment.getActivity().findViewById(R.id.toolbar).setVisibility(View.VISIBLE);
             }
         }
     }

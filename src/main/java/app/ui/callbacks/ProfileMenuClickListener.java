@@ -19,8 +19,7 @@ import analytics.AlertDialogHelper;
 import analytics.AnalyticsTracker;
 import analytics.AppUtils;
 import analytics.RealmQueries;
-import app.reorder.Drawables;
-import app.reorder.Strings;
+import com.belrito.R;
 import actions.ChatClickListener;
 import dialogclicks.DialogButtonClickListener;
 import model.FeatureFlags;
@@ -76,14 +75,14 @@ public final class ProfileMenuClickListener implements View.OnClickListener {
                         new com.google.android.exoplayer2.ui.v_2(fragment, 2);
                 // Without a context no dialog appears and the click has no effect.
                 if(dialogContext != null){
-                    helper.dialogBuilder = new BelritoAlertDialogBuilder(dialogContext, BelritoApplication.instance.getResources().getString(Strings.chat_alert_title_warning_account_deletion).toUpperCase(), BelritoApplication.instance.getResources().getString(Strings.chat_alert_message_warning_account_deletion),null, null, Drawables.warning_icon, -1);
+                    helper.dialogBuilder = new BelritoAlertDialogBuilder(dialogContext, BelritoApplication.instance.getResources().getString(R.string.chat_alert_title_warning_account_deletion).toUpperCase(), BelritoApplication.instance.getResources().getString(R.string.chat_alert_message_warning_account_deletion),null, null, R.drawable.warning_icon, -1);
                     helper.dialogBuilder.show();
                     AlertDialogHelper.applyDialogFonts(helper.dialogBuilder, helper.context);
                     // Each button is styled and wired only if the dialog builder created it.
                     if (helper.dialogBuilder.getOkButton() != null) {
                         com.belrito.base.view.BelritoButton button = helper.dialogBuilder.getOkButton();
                         androidx.core.widget.e_2.d(
-                                BelritoApplication.instance.getResources(), Strings.button_title_ok, button);
+                                BelritoApplication.instance.getResources(), R.string.button_title_ok, button);
                         AlertDialogHelper.applyAccentButtonStyle(helper.context,
                                 helper.dialogBuilder.getOkButton());
 
@@ -106,7 +105,7 @@ public final class ProfileMenuClickListener implements View.OnClickListener {
                         helper.dialogBuilder.getCancelButton().setVisibility(View.VISIBLE);
                         com.belrito.base.view.BelritoButton button = helper.dialogBuilder.getCancelButton();
                         androidx.core.widget.e_2.d(
-                                BelritoApplication.instance.getResources(), Strings.button_title_cancel,
+                                BelritoApplication.instance.getResources(), R.string.button_title_cancel,
                                 button);
                         AlertDialogHelper.applyPrimaryButtonStyle(helper.context,
                                 helper.dialogBuilder.getCancelButton());
@@ -116,9 +115,9 @@ public final class ProfileMenuClickListener implements View.OnClickListener {
             } else {
                 Intent i = new Intent(fragment.getSafeContext(), MessageScreenActivity.class);
                 i.putExtra("subject", fragment.getString(
-                        Strings.message_account_delete_subject));
+                        R.string.message_account_delete_subject));
                 i.putExtra("content", fragment.getString(
-                        Strings.message_account_delete_body));
+                        R.string.message_account_delete_body));
                 // Change these extra keys or the type value only together with whatever reads
                 // them.
                 i.putExtra("type", "account_delation");

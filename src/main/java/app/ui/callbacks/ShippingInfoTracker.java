@@ -18,7 +18,7 @@ import analytics.AlertDialogHelper;
 import analytics.AnalyticsTracker;
 import analytics.AppUtils;
 import analytics.EventTracker;
-import app.reorder.StringIds;
+import com.belrito.R;
 
 /**
  * Runs after a shipping update on the review screen. It hides loading, then on success refreshes
@@ -86,13 +86,13 @@ public class ShippingInfoTracker implements Runnable {
             }
         } else {
             AlertDialogHelper alert = new AlertDialogHelper(this.fragment.getDialogContext());
-            String message = this.fragment.getString(StringIds.ann_error_has_occured);
+            String message = this.fragment.getString(R.string.ann_error_has_occured);
             // A message in args[0] replaces the generic text in the body. The title stays generic.
             if (args != null && args.length > 0) {
                 message = (String) args[0];
             }
-            alert.showDialog(this.fragment.getString(StringIds.ann_error_has_occured),
-                    message, this.fragment.getString(StringIds.button_title_ok).toUpperCase(), null, false);
+            alert.showDialog(this.fragment.getString(R.string.ann_error_has_occured),
+                    message, this.fragment.getString(R.string.button_title_ok).toUpperCase(), null, false);
         }
     }
 

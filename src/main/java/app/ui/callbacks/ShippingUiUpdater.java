@@ -15,7 +15,7 @@ import app.checkout.request.ResultListener;
 import model.Country;
 import model.CountrySelection;
 import model.Page;
-import resources.R;
+import com.belrito.R;
 
 public final class ShippingUiUpdater implements Runnable {
     public final Object target;

@@ -21,10 +21,7 @@ import java.util.ArrayList;
 
 import analytics.AlertDialogHelper;
 import analytics.AppUtils;
-import app.reorder.DrawableIds;
-import app.reorder.LayoutIds;
-import app.reorder.StyleIds;
-import app.reorder.ViewIds;
+import com.belrito.R;
 
 /**
  * kind 0 opens the state picker for a shipping form. Any other kind dismisses an alert dialog and
@@ -49,20 +46,20 @@ public final class StateSelectClickListener implements View.OnClickListener {
                 // The picker title reuses the field's hint, so it follows the field's label.
                 String key = fragment.stateEditText.getHint().toString();
                 ArrayList<Country.State> stateList = country.states;
-                AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(fragment.getContext(), StyleIds.DialogTheme));
-                builder.setView(LayoutIds.dialog_state_list);
+                AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(fragment.getContext(), R.style.DialogTheme));
+                builder.setView(R.layout.dialog_state_list);
                 AlertDialog dialog = builder.create();
                 // show() comes before findViewById, because an AlertDialog's content views are not
                 // available until the dialog is shown.
                 dialog.show();
-                BelritoTextView textView = (BelritoTextView) dialog.findViewById(ViewIds.stateTitleTv);
+                BelritoTextView textView = (BelritoTextView) dialog.findViewById(R.id.stateTitleTv);
                 textView.setFont(fragment.getDialogContext(), AppUtils.getFont(fragment.getDialogContext(), TextStyle.MEDIUM.toString()));
                 textView.setText(key);
 
                 // The field's current text is passed to the adapter as the selected entry. It
                 // stays empty when the field is missing.
                 String selectedItem = "";
-                RecyclerView recyclerView = (RecyclerView) dialog.findViewById(ViewIds.recyclerView);
+                RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recyclerView);
                 recyclerView.setLayoutManager(new LinearLayoutManager(fragment.getContext()));
                 AppCompatEditText editText = fragment.stateEditText;
                 if (editText != null) {
@@ -70,7 +67,7 @@ public final class StateSelectClickListener implements View.OnClickListener {
                 }
                 DividerItemDecoration itemDecoration = new DividerItemDecoration(recyclerView.getContext(),
                         ((LinearLayoutManager) recyclerView.getLayoutManager()).getOrientation());
-                itemDecoration.setDrawable(fragment.getContext().getDrawable(DrawableIds.state_list_divider));
+                itemDecoration.setDrawable(fragment.getContext().getDrawable(R.drawable.state_list_divider));
                 recyclerView.addItemDecoration(itemDecoration);
                 // The callback holds the dialog so that choosing a state can close it.
                 recyclerView.setAdapter(new StateListAdapter(fragment.getContext(), selectedItem, new StateSelectCallback(fragment, dialog)));

@@ -11,8 +11,7 @@ import com.belrito.base.view.ShopneyTabbar;
 
 import java.util.ArrayList;
 
-import app.reorder.Strings;
-import app.reorder.ViewIds;
+import com.belrito.R;
 import model.MenuItem;
 
 /**
@@ -48,7 +47,7 @@ public class BaseTabbarActivity extends ThemeBaseActivity {
 
     /** The tab bar shows only when the menu has entries. */
     public void setupMenu() {
-        findViewById(ViewIds.tabBar).setVisibility(menuItems.isEmpty() ? View.GONE : View.VISIBLE);
+        findViewById(R.id.tabBar).setVisibility(menuItems.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -60,7 +59,7 @@ public class BaseTabbarActivity extends ThemeBaseActivity {
             MenuItem more = new MenuItem();
             more.setId(MORE_TAB_ID);
             more.setType("MORE_TAB");
-            more.setTitle(getString(Strings.menu_more));
+            more.setTitle(getString(R.string.menu_more));
             menuItems.add(ShopneyTabbar.MAX_TABS - 1, more);
         }
     }

@@ -7,8 +7,7 @@ import android.widget.TextView;
 import analytics.AppUtils;
 import io.realm.Realm;
 import model.Blog;
-import res.Layouts;
-import res.ViewIds;
+import com.belrito.R;
 
 /** A stored blog article (extra "articleId"): its title over its text; an unknown article closes the screen. */
 public class BlogArticleDetailActivity extends BelritoBaseActivity {
@@ -20,9 +19,9 @@ public class BlogArticleDetailActivity extends BelritoBaseActivity {
             finish();
             return;
         }
-        setContentView(Layouts.activity_blog_article);
-        ((TextView) findViewById(ViewIds.articleTitleTv)).setText(article.getTitle());
-        ((WebView) findViewById(ViewIds.articleWebView)).loadDataWithBaseURL(null,
+        setContentView(R.layout.activity_blog_article);
+        ((TextView) findViewById(R.id.articleTitleTv)).setText(article.getTitle());
+        ((WebView) findViewById(R.id.articleWebView)).loadDataWithBaseURL(null,
                 AppUtils.buildHtmlPage(this, article.getDescription()), "text/html; charset=utf-8", "UTF-8", null);
     }
 }

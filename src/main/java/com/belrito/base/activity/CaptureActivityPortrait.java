@@ -4,8 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 
-import res.Layouts;
-import res.ViewIds;
+import com.belrito.R;
 
 /**
  * The barcode scanner in portrait (a showcase search bar's barcode icon opens it); it answers with the
@@ -16,9 +15,9 @@ public class CaptureActivityPortrait extends BelritoBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.activity_capture);
-        EditText code = findViewById(ViewIds.codeEt);
-        findViewById(ViewIds.scanBtn).setOnClickListener(v -> {
+        setContentView(R.layout.activity_capture);
+        EditText code = findViewById(R.id.codeEt);
+        findViewById(R.id.scanBtn).setOnClickListener(v -> {
             String text = code.getText().toString().trim();
             setResult(text.isEmpty() ? RESULT_CANCELED : RESULT_OK, new Intent().putExtra("SCAN_RESULT", text));
             finish();

@@ -20,9 +20,7 @@ import activity.callbacks.BasketResultCallback;
 import activity.callbacks.CartAdapter;
 import app.checkout.request.CheckoutService;
 import app.core.LoadedCallbacks;
-import res.Layouts;
-import res.Strings;
-import res.ViewIds;
+import com.belrito.R;
 import shopify.ShopifyModels;
 
 /**
@@ -50,19 +48,19 @@ public class CommonBasketActivity extends BelritoBaseActivity implements app.che
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.activity_basket);
-        loadingView = findViewById(ViewIds.basketLoading);
-        emptyView = findViewById(ViewIds.basketEmptyTv);
-        totalView = findViewById(ViewIds.basketTotalTv);
-        discountInput = findViewById(ViewIds.discountCodeEt);
-        giftCardInput = findViewById(ViewIds.giftCardEt);
-        checkoutButton = findViewById(ViewIds.basketCheckoutBtn);
-        lineList = findViewById(ViewIds.basketRecycler);
+        setContentView(R.layout.activity_basket);
+        loadingView = findViewById(R.id.basketLoading);
+        emptyView = findViewById(R.id.basketEmptyTv);
+        totalView = findViewById(R.id.basketTotalTv);
+        discountInput = findViewById(R.id.discountCodeEt);
+        giftCardInput = findViewById(R.id.giftCardEt);
+        checkoutButton = findViewById(R.id.basketCheckoutBtn);
+        lineList = findViewById(R.id.basketRecycler);
         lineList.setLayoutManager(new LinearLayoutManager(this));
         cartAdapter = new CartAdapter(this, 1);
         lineList.setAdapter(cartAdapter);
-        findViewById(ViewIds.discountApplyBtn).setOnClickListener(v -> applyDiscountCode());
-        findViewById(ViewIds.giftCardApplyBtn).setOnClickListener(v -> applyGiftCard());
+        findViewById(R.id.discountApplyBtn).setOnClickListener(v -> applyDiscountCode());
+        findViewById(R.id.giftCardApplyBtn).setOnClickListener(v -> applyGiftCard());
         checkoutButton.setOnClickListener(v -> startActivityForResult(
                 new Intent(this, CommonChooseAdressActivity.class).putExtra("from", "basket"), 1));
         loadLines();
@@ -126,7 +124,7 @@ public class CommonBasketActivity extends BelritoBaseActivity implements app.che
         cartAdapter.notifyDataSetChanged();
         emptyView.setVisibility(checkout == null ? View.VISIBLE : View.GONE);
         checkoutButton.setEnabled(checkout != null);
-        totalView.setText(checkout == null ? "" : getString(Strings.basket_total,
+        totalView.setText(checkout == null ? "" : getString(R.string.basket_total,
                 checkout.getTotalPrice().getAmount(), checkout.getTotalPrice().getCurrencyCode()));
     }
 

@@ -19,8 +19,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import analytics.CartWebViewClient;
 import events.ShippingEvent;
-import res.Layouts;
-import res.ViewIds;
+import com.belrito.R;
 
 /**
  * The checkout (after the address chooser, whose step it continues): the step the intent's "step"
@@ -47,11 +46,11 @@ public class CommonCheckoutActivity extends CommonChooseAdressActivity {
 
     @Override
     protected void prepare() {
-        setContentView(Layouts.activity_checkout);
-        progressLayout = findViewById(ViewIds.checkoutProgressLayout);
-        loadingView = findViewById(ViewIds.checkoutLoading);
-        webView = findViewById(ViewIds.checkoutWebView);
-        webProgress = findViewById(ViewIds.checkoutWebProgress);
+        setContentView(R.layout.activity_checkout);
+        progressLayout = findViewById(R.id.checkoutProgressLayout);
+        loadingView = findViewById(R.id.checkoutLoading);
+        webView = findViewById(R.id.checkoutWebView);
+        webProgress = findViewById(R.id.checkoutWebProgress);
         fromScreen = getIntent().getStringExtra("from");
         returnOnSave = getIntent().getBooleanExtra("returnOnSave", false);
         if (getIntent().getStringExtra("step") != null) {
@@ -104,21 +103,21 @@ public class CommonCheckoutActivity extends CommonChooseAdressActivity {
                 shippingFragment.checkoutActivity = this;
                 fragment = shippingFragment;
         }
-        getSupportFragmentManager().beginTransaction().replace(ViewIds.checkoutContainer, fragment, name).commitNow();
+        getSupportFragmentManager().beginTransaction().replace(R.id.checkoutContainer, fragment, name).commitNow();
     }
 
     /** The payment step: the checkout's web page with back and forward (CartWebViewClient). */
     private void showPayment() {
-        findViewById(ViewIds.checkoutContainer).setVisibility(View.GONE);
-        findViewById(ViewIds.checkoutWebLy).setVisibility(View.VISIBLE);
-        ImageView back = findViewById(ViewIds.checkoutWebBackIv);
-        ImageView forward = findViewById(ViewIds.checkoutWebForwardIv);
+        findViewById(R.id.checkoutContainer).setVisibility(View.GONE);
+        findViewById(R.id.checkoutWebLy).setVisibility(View.VISIBLE);
+        ImageView back = findViewById(R.id.checkoutWebBackIv);
+        ImageView forward = findViewById(R.id.checkoutWebForwardIv);
         back.setOnClickListener(v -> webView.goBack());
         forward.setOnClickListener(v -> webView.goForward());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new CartWebViewClient(this, webProgress, back, forward,
-                (LinearLayout) findViewById(ViewIds.checkoutWebBottomLy)));
+                (LinearLayout) findViewById(R.id.checkoutWebBottomLy)));
         webView.loadUrl(BelritoApplication.instance.checkout.getWebUrl());
     }
 }

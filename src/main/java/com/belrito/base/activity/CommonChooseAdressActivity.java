@@ -33,8 +33,7 @@ import graphql.CallResult;
 import io.realm.Realm;
 import kotlin.Unit;
 import model.Customer;
-import res.Colors;
-import res.Drawables;
+import com.belrito.R;
 import shopify.ShopifyModels;
 
 /**
@@ -183,7 +182,7 @@ public class CommonChooseAdressActivity extends BelritoBaseActivity {
 
     /** Marks a shipping/pickup section as not chosen: grey. */
     public void deselectSection(ImageView icon, BelritoTextView title) {
-        int grey = ContextCompat.getColor(this, Colors.checkout_section_unselected);
+        int grey = ContextCompat.getColor(this, R.color.checkout_section_unselected);
         icon.setColorFilter(grey, PorterDuff.Mode.SRC_ATOP);
         title.setTextColor(grey);
     }
@@ -206,7 +205,7 @@ public class CommonChooseAdressActivity extends BelritoBaseActivity {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             TextView row = new TextView(parent.getContext());
             row.setPadding(32, 24, 32, 24);
-            row.setBackgroundResource(Drawables.checkout_row_bg);
+            row.setBackgroundResource(R.drawable.checkout_row_bg);
             row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new RecyclerView.ViewHolder(row) { };
         }

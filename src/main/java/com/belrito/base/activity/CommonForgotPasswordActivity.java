@@ -5,8 +5,7 @@ import android.widget.EditText;
 
 import activity.callbacks.ClickAction;
 import activity.callbacks.ForgotPasswordClickListener;
-import res.Layouts;
-import res.ViewIds;
+import com.belrito.R;
 
 /**
  * The forgotten-password screen: the e-mail asks the store to send a password reset link
@@ -18,9 +17,9 @@ public class CommonForgotPasswordActivity extends BelritoBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.activity_forgot_password);
-        emailEditText = findViewById(ViewIds.forgotPasswordEmailEt);
-        findViewById(ViewIds.forgotPasswordBtn).setOnClickListener(new ForgotPasswordClickListener(this));
-        findViewById(ViewIds.forgotPasswordBackIv).setOnClickListener(new ClickAction(this, 0));
+        setContentView(R.layout.activity_forgot_password);
+        emailEditText = findViewById(R.id.forgotPasswordEmailEt);
+        findViewById(R.id.forgotPasswordBtn).setOnClickListener(new ForgotPasswordClickListener(this));
+        findViewById(R.id.forgotPasswordBackIv).setOnClickListener(new ClickAction(this, 0));
     }
 }

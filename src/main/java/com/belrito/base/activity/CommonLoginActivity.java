@@ -10,9 +10,7 @@ import analytics.AppUtils;
 import app.checkout.request.CheckoutService;
 import app.listener.LoginActivityForwarder;
 import graph.ResponseData;
-import res.Layouts;
-import res.Strings;
-import res.ViewIds;
+import com.belrito.R;
 
 import static app.checkout.request.CheckoutFieldsBuilder.idArgument;
 
@@ -37,14 +35,14 @@ public class CommonLoginActivity extends BelritoBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.activity_login);
-        emailEditText = findViewById(ViewIds.loginEmailEt);
-        passwordEditText = findViewById(ViewIds.loginPasswordEt);
-        loadingView = findViewById(ViewIds.accountProgressLayout);
-        loginButton = findViewById(ViewIds.loginBtn);
+        setContentView(R.layout.activity_login);
+        emailEditText = findViewById(R.id.loginEmailEt);
+        passwordEditText = findViewById(R.id.loginPasswordEt);
+        loadingView = findViewById(R.id.accountProgressLayout);
+        loginButton = findViewById(R.id.loginBtn);
         loginButton.setOnClickListener(v -> login());
-        findViewById(ViewIds.loginSignUpTv).setOnClickListener(v -> startActivity(new Intent(this, CommonSignUpActivity.class)));
-        findViewById(ViewIds.loginForgotPasswordTv).setOnClickListener(
+        findViewById(R.id.loginSignUpTv).setOnClickListener(v -> startActivity(new Intent(this, CommonSignUpActivity.class)));
+        findViewById(R.id.loginForgotPasswordTv).setOnClickListener(
                 v -> startActivity(new Intent(this, CommonForgotPasswordActivity.class)));
         action = getIntent().getStringExtra("action");
         redirect = getIntent().getStringExtra("redirect");
@@ -56,7 +54,7 @@ public class CommonLoginActivity extends BelritoBaseActivity {
         String email = emailEditText.getText().toString().trim();
         AppUtils.hideKeyboard(this);
         if (!AppUtils.isValidEmail(email)) {
-            new AlertDialogHelper(this).showWarningDialog(getString(Strings.application_alert_message_invalid_email), null, null, false);
+            new AlertDialogHelper(this).showWarningDialog(getString(R.string.application_alert_message_invalid_email), null, null, false);
             return;
         }
         loginButton.setEnabled(false);
@@ -74,6 +72,6 @@ public class CommonLoginActivity extends BelritoBaseActivity {
     /** A login attempt failed: the user is told and may try again. */
     public void onLoginError() {
         loginButton.setEnabled(true);
-        new AlertDialogHelper(this).showWarningDialog(getString(Strings.login_alert_message_failed), null, null, false);
+        new AlertDialogHelper(this).showWarningDialog(getString(R.string.login_alert_message_failed), null, null, false);
     }
 }

@@ -6,8 +6,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import activity.callbacks.DelayedAction;
-import res.Layouts;
-import res.ViewIds;
+import com.belrito.R;
 
 /** A web page (extra "url") previewed on a screen of its own, a spinner shown until it has loaded. */
 public class CommonPreviewWebViewActivity extends BelritoBaseActivity {
@@ -17,9 +16,9 @@ public class CommonPreviewWebViewActivity extends BelritoBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.activity_preview_web_view);
-        loadingView = findViewById(ViewIds.previewLoadingView);
-        webView = findViewById(ViewIds.previewWebView);
+        setContentView(R.layout.activity_preview_web_view);
+        loadingView = findViewById(R.id.previewLoadingView);
+        webView = findViewById(R.id.previewWebView);
         webView.setWebViewClient(new PreviewClient(this));
         webView.loadUrl(getIntent().getStringExtra("url"));
     }

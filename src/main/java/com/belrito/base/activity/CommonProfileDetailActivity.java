@@ -4,8 +4,7 @@ import android.os.Bundle;
 
 import com.belrito.base.fragment.CommonEditProfileFragment;
 
-import res.Layouts;
-import res.ViewIds;
+import com.belrito.R;
 
 /**
  * The customer's own details, for the account menu row named by the extra "from" (e.g.
@@ -15,10 +14,10 @@ public class CommonProfileDetailActivity extends BelritoBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.activity_profile_detail);
+        setContentView(R.layout.activity_profile_detail);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(ViewIds.profileDetailContainer, new CommonEditProfileFragment()).commitNow();
+                    .replace(R.id.profileDetailContainer, new CommonEditProfileFragment()).commitNow();
         }
     }
 }

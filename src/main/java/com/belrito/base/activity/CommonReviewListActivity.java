@@ -15,9 +15,7 @@ import io.swagger.client.api.IntegrationEndpointsApi;
 import io.swagger.client.model.ReviewsDto;
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 import network.ReviewCallback;
-import res.Layouts;
-import res.Strings;
-import res.ViewIds;
+import com.belrito.R;
 
 /**
  * The product's reviews (extra "productId") from the backend, newest first. "Write a review" fades the
@@ -34,19 +32,19 @@ public class CommonReviewListActivity extends BelritoBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.activity_review_list);
+        setContentView(R.layout.activity_review_list);
         productId = getIntent().getStringExtra("productId");
-        overlayView = findViewById(ViewIds.reviewOverlayView);
-        sheetView = findViewById(ViewIds.reviewSheetView);
-        listLayout = findViewById(ViewIds.reviewListLy);
-        findViewById(ViewIds.reviewWriteBtn).setOnClickListener(new ClickAction(this, 1));
+        overlayView = findViewById(R.id.reviewOverlayView);
+        sheetView = findViewById(R.id.reviewSheetView);
+        listLayout = findViewById(R.id.reviewListLy);
+        findViewById(R.id.reviewWriteBtn).setOnClickListener(new ClickAction(this, 1));
         overlayView.setOnClickListener(v -> closeSheet());
         if (savedInstanceState == null) {
             Bundle arguments = new Bundle();
             arguments.putString("productId", productId);
             CommonReviewFragment form = new CommonReviewFragment();
             form.setArguments(arguments);
-            getSupportFragmentManager().beginTransaction().replace(ViewIds.reviewSheetView, form).commitNow();
+            getSupportFragmentManager().beginTransaction().replace(R.id.reviewSheetView, form).commitNow();
         }
         loadReviews();
     }
@@ -63,11 +61,11 @@ public class CommonReviewListActivity extends BelritoBaseActivity {
     public void showReviews(List<ReviewsDto.ReviewDto> reviews) {
         listLayout.removeAllViews();
         for (ReviewsDto.ReviewDto review : reviews) {
-            View row = getLayoutInflater().inflate(Layouts.item_review, listLayout, false);
-            ((MaterialRatingBar) row.findViewById(ViewIds.reviewItemRating)).setRating(review.getRating());
-            ((TextView) row.findViewById(ViewIds.reviewItemTitle)).setText(review.getTitle());
-            ((TextView) row.findViewById(ViewIds.reviewItemBody)).setText(review.getBody());
-            ((TextView) row.findViewById(ViewIds.reviewItemAuthor)).setText(getString(Strings.reviews_by, review.getAuthor()));
+            View row = getLayoutInflater().inflate(R.layout.item_review, listLayout, false);
+            ((MaterialRatingBar) row.findViewById(R.id.reviewItemRating)).setRating(review.getRating());
+            ((TextView) row.findViewById(R.id.reviewItemTitle)).setText(review.getTitle());
+            ((TextView) row.findViewById(R.id.reviewItemBody)).setText(review.getBody());
+            ((TextView) row.findViewById(R.id.reviewItemAuthor)).setText(getString(R.string.reviews_by, review.getAuthor()));
             listLayout.addView(row);
         }
     }

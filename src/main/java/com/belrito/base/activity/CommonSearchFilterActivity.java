@@ -19,8 +19,7 @@ import activity.callbacks.AdapterCallback;
 import analytics.FilterCallback;
 import filters.FilterParser;
 import model.FeatureFlags;
-import res.Layouts;
-import res.ViewIds;
+import com.belrito.R;
 import search.ProductSearch;
 import shopify.ShopifyModels;
 
@@ -45,17 +44,17 @@ public class CommonSearchFilterActivity extends BelritoBaseActivity implements F
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.activity_search_filter);
+        setContentView(R.layout.activity_search_filter);
         from = getIntent().getStringExtra("from") != null ? getIntent().getStringExtra("from") : "SEARCH";
         query = getIntent().getStringExtra("query");
         chosen = getIntent().getSerializableExtra("filters") != null
                 ? (ArrayList<ShopifyModels.Filter>) getIntent().getSerializableExtra("filters") : new ArrayList<>();
-        itemCountTv = findViewById(ViewIds.itemCountTv);
-        showResultsBtn = findViewById(ViewIds.showResultsBtn);
+        itemCountTv = findViewById(R.id.itemCountTv);
+        showResultsBtn = findViewById(R.id.showResultsBtn);
         showResultsBtn.setOnClickListener(v -> showResults());
-        searchEt = findViewById(ViewIds.searchEt);
+        searchEt = findViewById(R.id.searchEt);
         if (FeatureFlags.isFilterActive()) {
-            LinearLayout filterLayout = findViewById(ViewIds.filterLayout);
+            LinearLayout filterLayout = findViewById(R.id.filterLayout);
             for (ShopifyModels.Filter filter : FilterParser.parseFilters(FeatureFlags.getConfig("filter"))) {
                 CheckBox box = new CheckBox(this);
                 box.setText(filter.value);
@@ -96,7 +95,7 @@ public class CommonSearchFilterActivity extends BelritoBaseActivity implements F
             return true;
         });
         if (savedInstanceState == null) {
-            replaceFragment(ViewIds.searchContainer, this, new SearchRecentAndPopularFragments(), null, null);
+            replaceFragment(R.id.searchContainer, this, new SearchRecentAndPopularFragments(), null, null);
         }
         if (query != null) {
             refreshResults();

@@ -6,8 +6,7 @@ import android.widget.TextView;
 
 import com.belrito.base.fragment.CommonUrlFragment;
 
-import res.Layouts;
-import res.ViewIds;
+import com.belrito.R;
 
 /**
  * A showcase URL entry's web page in the app (CommonUrlFragment of the extra "url") under its title (extra "title");
@@ -23,8 +22,8 @@ public class CommonShowcaseUrlActivity extends BelritoBaseActivity {
 
     /** Shows the address in a CommonUrlFragment under the title, or under no bar when story is set. */
     public static void showPage(BelritoBaseActivity activity, String url, String title, boolean story, Bundle savedInstanceState) {
-        activity.setContentView(Layouts.activity_web_page);
-        TextView titleBar = activity.findViewById(ViewIds.toolbar);
+        activity.setContentView(R.layout.activity_web_page);
+        TextView titleBar = activity.findViewById(R.id.toolbar);
         titleBar.setText(title);
         titleBar.setVisibility(story ? View.GONE : View.VISIBLE);
         if (savedInstanceState == null) {
@@ -32,7 +31,7 @@ public class CommonShowcaseUrlActivity extends BelritoBaseActivity {
             args.putString("url", url);
             CommonUrlFragment page = new CommonUrlFragment();
             page.setArguments(args);
-            activity.replaceFragment(ViewIds.webPageContainer, activity, page, null, null);
+            activity.replaceFragment(R.id.webPageContainer, activity, page, null, null);
         }
     }
 }

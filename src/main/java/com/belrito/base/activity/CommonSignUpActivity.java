@@ -9,9 +9,7 @@ import analytics.AppUtils;
 import analytics.EventTracker;
 import app.checkout.request.CheckoutService;
 import app.core.SignUpCallback;
-import res.Layouts;
-import res.Strings;
-import res.ViewIds;
+import com.belrito.R;
 import shopify.ShopifyModels;
 
 import static app.checkout.request.CheckoutFieldsBuilder.idArgument;
@@ -32,13 +30,13 @@ public class CommonSignUpActivity extends BelritoBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.activity_sign_up);
-        firstNameEditText = findViewById(ViewIds.signUpFirstNameEt);
-        lastNameEditText = findViewById(ViewIds.signUpLastNameEt);
-        emailEditText = findViewById(ViewIds.signUpEmailEt);
-        passwordEditText = findViewById(ViewIds.signUpPasswordEt);
-        loadingView = findViewById(ViewIds.accountProgressLayout);
-        signUpButton = findViewById(ViewIds.signUpBtn);
+        setContentView(R.layout.activity_sign_up);
+        firstNameEditText = findViewById(R.id.signUpFirstNameEt);
+        lastNameEditText = findViewById(R.id.signUpLastNameEt);
+        emailEditText = findViewById(R.id.signUpEmailEt);
+        passwordEditText = findViewById(R.id.signUpPasswordEt);
+        loadingView = findViewById(R.id.accountProgressLayout);
+        signUpButton = findViewById(R.id.signUpBtn);
         signUpButton.setOnClickListener(v -> signUp());
     }
 
@@ -47,7 +45,7 @@ public class CommonSignUpActivity extends BelritoBaseActivity {
         String email = emailEditText.getText().toString().trim();
         AppUtils.hideKeyboard(this);
         if (!AppUtils.isValidEmail(email)) {
-            new AlertDialogHelper(this).showWarningDialog(getString(Strings.application_alert_message_invalid_email), null, null, false);
+            new AlertDialogHelper(this).showWarningDialog(getString(R.string.application_alert_message_invalid_email), null, null, false);
             return;
         }
         loadingView.setVisibility(View.VISIBLE);

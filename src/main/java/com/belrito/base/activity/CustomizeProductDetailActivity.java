@@ -28,8 +28,7 @@ import app.listener.AddressSelectionForwarder;
 import event.CartUpdatedEvent;
 import io.realm.Realm;
 import model.ShopSettings;
-import res.Layouts;
-import res.ViewIds;
+import com.belrito.R;
 
 /**
  * The Zakeke designer of a product (extras "productId": its numeric id; "chooseVariant": the numeric id of a
@@ -55,9 +54,9 @@ public class CustomizeProductDetailActivity extends BelritoBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.activity_customize);
-        findViewById(ViewIds.customizeBackBtn).setOnClickListener(new ClickAction(this, 2));
-        webView = findViewById(ViewIds.customizeWebView);
+        setContentView(R.layout.activity_customize);
+        findViewById(R.id.customizeBackBtn).setOnClickListener(new ClickAction(this, 2));
+        webView = findViewById(R.id.customizeWebView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override

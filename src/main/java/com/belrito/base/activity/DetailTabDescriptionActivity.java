@@ -13,8 +13,7 @@ import analytics.AppUtils;
 import analytics.RealmQueries;
 import io.realm.Realm;
 import network.ShopifyRequests;
-import res.Layouts;
-import res.ViewIds;
+import com.belrito.R;
 
 /**
  * One information tab of a product (extras "title", "description": its HTML, "index": its place among the
@@ -30,9 +29,9 @@ public class DetailTabDescriptionActivity extends BelritoBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.activity_detail_tab);
-        titleView = findViewById(ViewIds.detailTabTitle);
-        webView = findViewById(ViewIds.detailTabWebView);
+        setContentView(R.layout.activity_detail_tab);
+        titleView = findViewById(R.id.detailTabTitle);
+        webView = findViewById(R.id.detailTabWebView);
         pageId = getIntent().getStringExtra("pageId");
         String title = getIntent().getStringExtra("title");
         String description = String.valueOf(getIntent().getStringExtra("description"));

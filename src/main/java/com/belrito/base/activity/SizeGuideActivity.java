@@ -10,8 +10,7 @@ import java.util.ArrayList;
 
 import activity.callbacks.SizeGuideWebViewClient;
 import analytics.AppUtils;
-import res.Layouts;
-import res.ViewIds;
+import com.belrito.R;
 import sizechart.SizeChart;
 
 /**
@@ -26,10 +25,10 @@ public class SizeGuideActivity extends BelritoBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.activity_size_guide);
+        setContentView(R.layout.activity_size_guide);
         SizeChart sizeChart = (SizeChart) getIntent().getSerializableExtra("sizeChart");
-        ((TextView) findViewById(ViewIds.sizeGuideTitle)).setText(sizeChart.getTitle());
-        webView = findViewById(ViewIds.sizeGuideWebView);
+        ((TextView) findViewById(R.id.sizeGuideTitle)).setText(sizeChart.getTitle());
+        webView = findViewById(R.id.sizeGuideWebView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new SizeGuideWebViewClient(this, AppUtils.createLoadingDialog(this), webView));
         visitedUrls.add(sizeChart.getUrl());

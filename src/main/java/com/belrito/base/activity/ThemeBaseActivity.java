@@ -26,8 +26,7 @@ import java.util.List;
 
 import analytics.AppUtils;
 import analytics.RealmQueries;
-import app.reorder.ContainerIds;
-import app.reorder.ViewIds;
+import com.belrito.R;
 import categorylisteners.FilterCallbackHolder;
 import core.ProductListListener;
 import event.RefreshEvent;
@@ -212,13 +211,13 @@ public class ThemeBaseActivity extends BelritoBaseActivity implements SearchHost
             default:
                 return;
         }
-        replaceFragment(ContainerIds.container, this, fragment, userInteraction ? type : null, animation);
+        replaceFragment(R.id.container, this, fragment, userInteraction ? type : null, animation);
     }
 
     /** The shown list's search (see ProductSearch), through the search service the store uses. */
     @Override
     public void searchProducts(int page, String cursor, Item sortKey, ProductListListener listener) {
-        BaseListFragment list = (BaseListFragment) getSupportFragmentManager().findFragmentById(ContainerIds.container);
+        BaseListFragment list = (BaseListFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         ProductSearch.search(this, list.query, list.filterData, cursor, sortKey,
                 (products, next, count, hasMore, filters, total) -> listener.onProductsLoaded(products, next, Boolean.TRUE.equals(hasMore)));
     }
@@ -243,7 +242,7 @@ public class ThemeBaseActivity extends BelritoBaseActivity implements SearchHost
     /** Opens the search screen, with the shown search list's text and filters. */
     public void openSearchScreen() {
         Intent intent = new Intent(this, CommonSearchFilterActivity.class).putExtra("from", "SEARCH");
-        Fragment shown = getSupportFragmentManager().findFragmentById(ContainerIds.container);
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.container);
         if (shown instanceof BaseListFragment && ((BaseListFragment) shown).isSearchMode()) {
             intent.putExtra("query", ((BaseListFragment) shown).query).putExtra("filters", ((BaseListFragment) shown).filterData);
         }
@@ -262,7 +261,7 @@ public class ThemeBaseActivity extends BelritoBaseActivity implements SearchHost
         String from = data.getStringExtra("from");
         String query = data.getStringExtra("query");
         ArrayList<shopify.ShopifyModels.Filter> filters = (ArrayList<shopify.ShopifyModels.Filter>) data.getSerializableExtra("filters");
-        Fragment shown = getSupportFragmentManager().findFragmentById(ContainerIds.container);
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.container);
         if (shown instanceof Theme1CategoryFragment && from.equals(((Theme1CategoryFragment) shown).sourceType)
                 && (from.equals("SEARCH") || TextUtils.equals(query, ((Theme1CategoryFragment) shown).query))) {
             Theme1CategoryFragment list = (Theme1CategoryFragment) shown;
@@ -289,9 +288,9 @@ public class ThemeBaseActivity extends BelritoBaseActivity implements SearchHost
 
     /** The header at the root screen: the logo, no title, the menu button instead of back. */
     public void setupLayout() {
-        findViewById(ViewIds.titleTv).setVisibility(View.GONE);
-        findViewById(ViewIds.compIv).setVisibility(View.VISIBLE);
-        findViewById(ViewIds.backBtn).setVisibility(View.GONE);
-        findViewById(ViewIds.menu_button).setVisibility(View.VISIBLE);
+        findViewById(R.id.titleTv).setVisibility(View.GONE);
+        findViewById(R.id.compIv).setVisibility(View.VISIBLE);
+        findViewById(R.id.backBtn).setVisibility(View.GONE);
+        findViewById(R.id.menu_button).setVisibility(View.VISIBLE);
     }
 }

@@ -17,9 +17,7 @@ import analytics.AppUtils;
 import event.TabTitleEvent;
 import imageloader.ImageLoader;
 import model.CategoryItem;
-import res.Drawables;
-import res.Layouts;
-import res.ViewIds;
+import com.belrito.R;
 
 /**
  * The collections of a collections screen (type 1; the other types' adapters extend it): each
@@ -52,7 +50,7 @@ public class AllCollectionsType1Adapter extends RecyclerView.Adapter<AllCollecti
     @NonNull
     @Override
     public CollectionHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new CollectionHolder(LayoutInflater.from(parent.getContext()).inflate(Layouts.item_collection, parent, false));
+        return new CollectionHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_collection, parent, false));
     }
 
     @Override
@@ -62,7 +60,7 @@ public class AllCollectionsType1Adapter extends RecyclerView.Adapter<AllCollecti
         if (collection.getImage() != null && collection.getImage().url != null) {
             ImageLoader.with(holder.itemView.getContext()).loadUrl(collection.getImage().url).into(holder.image);
         } else {
-            holder.image.setImageResource(Drawables.no_product_icon);
+            holder.image.setImageResource(R.drawable.no_product_icon);
         }
         holder.itemView.setOnClickListener(v -> {
             EventBus.getDefault().post(new TabTitleEvent(collection.getName()));
@@ -81,8 +79,8 @@ public class AllCollectionsType1Adapter extends RecyclerView.Adapter<AllCollecti
 
         public CollectionHolder(@NonNull View itemView) {
             super(itemView);
-            image = itemView.findViewById(ViewIds.collectionImage);
-            name = itemView.findViewById(ViewIds.collectionName);
+            image = itemView.findViewById(R.id.collectionImage);
+            name = itemView.findViewById(R.id.collectionName);
         }
     }
 }

@@ -14,8 +14,7 @@ import java.util.ArrayList;
 
 import analytics.ItemSelectListener;
 import model.Item;
-import resources.LayoutIds;
-import resources.ViewIds;
+import com.belrito.R;
 
 /**
  * The sort choices of a list (type: the list's source, e.g. CATEGORY or SEARCH), the chosen one
@@ -39,7 +38,7 @@ public class CommonSortListAdapter extends RecyclerView.Adapter<CommonSortListAd
     @NonNull
     @Override
     public SortHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new SortHolder(LayoutInflater.from(context).inflate(LayoutIds.item_sort_option, parent, false));
+        return new SortHolder(LayoutInflater.from(context).inflate(R.layout.item_sort_option, parent, false));
     }
 
     @Override
@@ -66,8 +65,8 @@ public class CommonSortListAdapter extends RecyclerView.Adapter<CommonSortListAd
 
         public SortHolder(@NonNull View itemView) {
             super(itemView);
-            titleTv = itemView.findViewById(ViewIds.sortOptionTv);
-            checkView = itemView.findViewById(ViewIds.sortOptionCheck);
+            titleTv = itemView.findViewById(R.id.sortOptionTv);
+            checkView = itemView.findViewById(R.id.sortOptionCheck);
         }
     }
 }

@@ -12,6 +12,7 @@ import java.util.List;
 
 import analytics.AppUtils;
 import model.PickupLocation;
+import com.belrito.R;
 
 /** The checkout's local pickup locations (name and address), the selected one (AppUtils) marked; a tap selects one. */
 public class LocalPickUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -30,7 +31,7 @@ public class LocalPickUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         TextView row = new TextView(parent.getContext());
         row.setPadding(32, 24, 32, 24);
-        row.setBackgroundResource(res.Drawables.checkout_row_bg);
+        row.setBackgroundResource(R.drawable.checkout_row_bg);
         return new RecyclerView.ViewHolder(row) { };
     }
 

@@ -9,8 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrito.base.activity.CommonChooseAdressActivity;
 
-import res.Drawables;
-import res.Strings;
+import com.belrito.R;
 import shopify.ShopifyModels;
 
 /**
@@ -34,7 +33,7 @@ public class OrderDetailShopifyAdapter extends RecyclerView.Adapter<OrderDetailS
     public OrderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         TextView row = new TextView(parent.getContext());
         row.setPadding(32, 24, 32, 24);
-        row.setBackgroundResource(Drawables.order_row_bg);
+        row.setBackgroundResource(R.drawable.order_row_bg);
         row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new OrderViewHolder(row);
     }
@@ -43,23 +42,23 @@ public class OrderDetailShopifyAdapter extends RecyclerView.Adapter<OrderDetailS
     public void onBindViewHolder(OrderViewHolder holder, int position) {
         TextView row = (TextView) holder.itemView;
         if (position == 0) {
-            row.setText(context.getString(Strings.order_title, order.getName()) + "\n"
+            row.setText(context.getString(R.string.order_title, order.getName()) + "\n"
                     + OrderShopifyAdapter.formatDate(order.getProcessedAt()));
         } else if (position <= lineCount()) {
             ShopifyModels.OrderLineItem line = order.getLineItems().getEdges().get(position - 1).getNode();
             ShopifyModels.ProductVariant variant = line.getVariant();
-            row.setText(context.getString(Strings.order_detail_line, line.getTitle(), variant == null ? "" : variant.getTitle(),
+            row.setText(context.getString(R.string.order_detail_line, line.getTitle(), variant == null ? "" : variant.getTitle(),
                     line.getQuantity(), variant == null ? "" : money(variant.getPrice())));
         } else if (position == lineCount() + 1 && order.getShippingAddress() != null) {
-            row.setText(context.getString(Strings.order_detail_address, CommonChooseAdressActivity.describe(order.getShippingAddress())));
+            row.setText(context.getString(R.string.order_detail_address, CommonChooseAdressActivity.describe(order.getShippingAddress())));
         } else {
-            row.setText(context.getString(Strings.order_detail_totals, money(order.getSubtotalPrice()), money(order.getTotalShipping()),
+            row.setText(context.getString(R.string.order_detail_totals, money(order.getSubtotalPrice()), money(order.getTotalShipping()),
                     money(order.getTotalTax()), money(order.getTotalPrice())));
         }
     }
 
     private String money(ShopifyModels.MoneyV2 amount) {
-        return amount == null ? "" : context.getString(Strings.order_total, amount.getAmount(), amount.getCurrencyCode());
+        return amount == null ? "" : context.getString(R.string.order_total, amount.getAmount(), amount.getCurrencyCode());
     }
 
     /** The header, the lines, the address (when the order has one) and the totals. */

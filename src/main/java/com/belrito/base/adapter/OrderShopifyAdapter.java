@@ -24,9 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.reorder.ReorderClickListener;
 import event.TitleChangeEvent;
-import res.Layouts;
-import res.Strings;
-import res.ViewIds;
+import com.belrito.R;
 import shopify.ShopifyModels;
 
 /**
@@ -52,7 +50,7 @@ public class OrderShopifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new OrderHolder(LayoutInflater.from(parent.getContext()).inflate(Layouts.item_order, parent, false));
+        return new OrderHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order, parent, false));
     }
 
     @Override
@@ -60,10 +58,10 @@ public class OrderShopifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         OrderHolder row = (OrderHolder) holder;
         ShopifyModels.Order order = ((ShopifyModels.OrderEdge) items.get(position)).getNode();
         String name = order.getName() != null ? order.getName() : "#" + order.getOrderNumber();
-        row.nameText.setText(context.getString(Strings.order_title, name));
+        row.nameText.setText(context.getString(R.string.order_title, name));
         row.dateText.setText(formatDate(order.getProcessedAt()));
         ShopifyModels.MoneyV2 total = order.getTotalPrice();
-        row.totalText.setText(total == null ? "" : context.getString(Strings.order_total, total.getAmount(), total.getCurrencyCode()));
+        row.totalText.setText(total == null ? "" : context.getString(R.string.order_total, total.getAmount(), total.getCurrencyCode()));
         row.itemView.setOnClickListener(v -> openDetail(order));
         row.reorderButton.setOnClickListener(new ReorderClickListener(this, order, 1));
     }
@@ -72,8 +70,8 @@ public class OrderShopifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void openDetail(ShopifyModels.Order order) {
         CommonOrderDetailFragment detail = new CommonOrderDetailFragment();
         detail.order = order;
-        EventBus.getDefault().post(new TitleChangeEvent(context.getString(Strings.order_title, order.getName())));
-        ((BelritoBaseActivity) context).replaceFragment(ViewIds.container, (BelritoBaseActivity) context, detail, "orderDetail", null);
+        EventBus.getDefault().post(new TitleChangeEvent(context.getString(R.string.order_title, order.getName())));
+        ((BelritoBaseActivity) context).replaceFragment(R.id.container, (BelritoBaseActivity) context, detail, "orderDetail", null);
     }
 
     @Override
@@ -104,10 +102,10 @@ public class OrderShopifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public OrderHolder(View itemView) {
             super(itemView);
-            nameText = itemView.findViewById(ViewIds.orderNameTv);
-            dateText = itemView.findViewById(ViewIds.orderDateTv);
-            totalText = itemView.findViewById(ViewIds.orderTotalTv);
-            reorderButton = itemView.findViewById(ViewIds.orderReorderBtn);
+            nameText = itemView.findViewById(R.id.orderNameTv);
+            dateText = itemView.findViewById(R.id.orderDateTv);
+            totalText = itemView.findViewById(R.id.orderTotalTv);
+            reorderButton = itemView.findViewById(R.id.orderReorderBtn);
         }
     }
 }

@@ -11,7 +11,7 @@ import java.util.List;
 
 import analytics.ShowcaseSectionBuilder;
 import model.ShowcaseItem;
-import res.Layouts;
+import com.belrito.R;
 
 /**
  * The rows of a showcase home, one per section: each row is its type's layout, filled by the
@@ -33,29 +33,29 @@ public class ShowcaseAdapter extends RecyclerView.Adapter<ShowcaseAdapter.Sectio
     static int layoutOf(String type) {
         switch (type == null ? "" : type) {
             case "SHOWCASE_BANNER_WITH_INDICATOR":
-                return Layouts.showcase_section_banner_indicator;
+                return R.layout.showcase_section_banner_indicator;
             case "SLIDER":
-                return Layouts.showcase_section_slider;
+                return R.layout.showcase_section_slider;
             case "SEARCH_BAR":
-                return Layouts.showcase_section_search;
+                return R.layout.showcase_section_search;
             case "GRID":
             case "CIRCLE":
             case "HORIZONTAL_SCROLL":
             case "SHOWCASE_RECENTLY_VIEW":
             case "SHOWCASE_CAROUSEL":
-                return Layouts.showcase_section_list;
+                return R.layout.showcase_section_list;
             case "SHOWCASE_VIDEO":
-                return Layouts.showcase_section_video;
+                return R.layout.showcase_section_video;
             case "SEPERATOR":
-                return Layouts.showcase_section_separator;
+                return R.layout.showcase_section_separator;
             case "TITLE":
-                return Layouts.showcase_section_title;
+                return R.layout.showcase_section_title;
             case "SHOWCASE_COUNTDOWNTIMER":
-                return Layouts.showcase_section_countdown;
+                return R.layout.showcase_section_countdown;
             case "SHOWCASE_LOYALTY":
             case "SHOWCASE_BANNER":
             case "SHOWCASE_DISCOUNT":
-                return Layouts.showcase_section_banner;
+                return R.layout.showcase_section_banner;
             default:
                 return 0;
         }

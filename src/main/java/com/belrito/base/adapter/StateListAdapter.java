@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import app.checkout.request.ResultCallback;
 import model.Country;
-import res.Drawables;
+import com.belrito.R;
 
 /** The state picker's states, the one the field holds marked; a tap hands the state's name to the callback. */
 public class StateListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -29,7 +29,7 @@ public class StateListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         TextView row = new TextView(context);
         row.setPadding(32, 24, 32, 24);
-        row.setBackgroundResource(Drawables.checkout_row_bg);
+        row.setBackgroundResource(R.drawable.checkout_row_bg);
         return new RecyclerView.ViewHolder(row) { };
     }
 

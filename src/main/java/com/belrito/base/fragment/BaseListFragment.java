@@ -30,7 +30,7 @@ import io.realm.Realm;
 import model.FeatureFlags;
 import model.Item;
 import model.MenuItem;
-import res.Strings;
+import com.belrito.R;
 import screens.SearchHost;
 import shopify.ShopifyModels;
 
@@ -108,20 +108,20 @@ public class BaseListFragment extends BaseFragment {
     public ArrayList<Item> getSortList(boolean allProducts, boolean search) {
         ArrayList<Item> list = new ArrayList<>();
         if (search) {
-            list.add(sortOption(Strings.sort_relevance, ShopifyModels.SortKey.RELEVANCE, null));
-            list.add(sortOption(Strings.sort_price_low, ShopifyModels.SortKey.PRICE, false));
-            list.add(sortOption(Strings.sort_price_high, ShopifyModels.SortKey.PRICE, true));
+            list.add(sortOption(R.string.sort_relevance, ShopifyModels.SortKey.RELEVANCE, null));
+            list.add(sortOption(R.string.sort_price_low, ShopifyModels.SortKey.PRICE, false));
+            list.add(sortOption(R.string.sort_price_high, ShopifyModels.SortKey.PRICE, true));
             return list;
         }
         if (allProducts) {
-            list.add(sortOption(Strings.sort_best_selling, ShopifyModels.SortKey.BEST_SELLING, null));
+            list.add(sortOption(R.string.sort_best_selling, ShopifyModels.SortKey.BEST_SELLING, null));
         } else {
-            list.add(sortOption(Strings.sort_featured, ShopifyModels.SortKey.COLLECTION_DEFAULT, null));
+            list.add(sortOption(R.string.sort_featured, ShopifyModels.SortKey.COLLECTION_DEFAULT, null));
         }
-        list.add(sortOption(Strings.sort_price_low, ShopifyModels.SortKey.PRICE, false));
-        list.add(sortOption(Strings.sort_newest, allProducts ? ShopifyModels.SortKey.CREATED_AT : ShopifyModels.SortKey.CREATED, true));
-        list.add(sortOption(Strings.sort_price_high, ShopifyModels.SortKey.PRICE, true));
-        list.add(sortOption(Strings.sort_title, ShopifyModels.SortKey.TITLE, false));
+        list.add(sortOption(R.string.sort_price_low, ShopifyModels.SortKey.PRICE, false));
+        list.add(sortOption(R.string.sort_newest, allProducts ? ShopifyModels.SortKey.CREATED_AT : ShopifyModels.SortKey.CREATED, true));
+        list.add(sortOption(R.string.sort_price_high, ShopifyModels.SortKey.PRICE, true));
+        list.add(sortOption(R.string.sort_title, ShopifyModels.SortKey.TITLE, false));
         return list;
     }
 

@@ -22,8 +22,7 @@ import graphql.BaseQuery;
 import graphql.CallResult;
 import kotlin.Unit;
 import model.CategoryItem;
-import res.Layouts;
-import res.ViewIds;
+import com.belrito.R;
 import shopify.ShopifyModels;
 import skeleton.RecyclerSkeleton;
 
@@ -57,9 +56,9 @@ public abstract class CollectionListFragment extends BaseFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(Layouts.fragment_all_collections, container, false);
-        recyclerView = root.findViewById(ViewIds.collectionRecycler);
-        loadingLayout = root.findViewById(ViewIds.collectionLoadingLayout);
+        View root = inflater.inflate(R.layout.fragment_all_collections, container, false);
+        recyclerView = root.findViewById(R.id.collectionRecycler);
+        loadingLayout = root.findViewById(R.id.collectionLoadingLayout);
         showList();
         return root;
     }
@@ -71,7 +70,7 @@ public abstract class CollectionListFragment extends BaseFragment {
     public RecyclerSkeleton showPlaceholder(RecyclerView.Adapter adapter) {
         RecyclerSkeleton.Builder builder = new RecyclerSkeleton.Builder(recyclerView);
         builder.adapter = adapter;
-        builder.layoutRes = Layouts.item_skeleton_news;
+        builder.layoutRes = R.layout.item_skeleton_news;
         builder.count = 4;
         return (RecyclerSkeleton) builder.show();
     }

@@ -20,8 +20,7 @@ import java.util.List;
 import app.checkout.request.CheckoutService;
 import app.ui.callbacks.BlogLoadCallback;
 import model.Blog;
-import res.Layouts;
-import res.ViewIds;
+import com.belrito.R;
 
 /**
  * The articles of the blog in the argument "blogId", fetched from the store a page at a time (BlogLoadCallback
@@ -42,9 +41,9 @@ public class CommonBlogFragment extends BaseFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(Layouts.fragment_blog, container, false);
-        emptyView = root.findViewById(ViewIds.blogEmptyView);
-        recyclerView = root.findViewById(ViewIds.blogRecycler);
+        View root = inflater.inflate(R.layout.fragment_blog, container, false);
+        emptyView = root.findViewById(R.id.blogEmptyView);
+        recyclerView = root.findViewById(R.id.blogRecycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         blogAdapter = new BlogAdapter();
         recyclerView.setAdapter(blogAdapter);
@@ -63,14 +62,14 @@ public class CommonBlogFragment extends BaseFragment {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(Layouts.item_blog_article, parent, false)) { };
+            return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_blog_article, parent, false)) { };
         }
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             Blog article = articles.get(position);
-            ((TextView) holder.itemView.findViewById(ViewIds.blogArticleTitleTv)).setText(article.getTitle());
-            ((TextView) holder.itemView.findViewById(ViewIds.blogArticleSummaryTv)).setText(article.getSummary());
+            ((TextView) holder.itemView.findViewById(R.id.blogArticleTitleTv)).setText(article.getTitle());
+            ((TextView) holder.itemView.findViewById(R.id.blogArticleSummaryTv)).setText(article.getSummary());
             holder.itemView.setOnClickListener(v -> startActivity(
                     new Intent(getSafeContext(), BlogArticleDetailActivity.class).putExtra("articleId", article.getId())));
         }

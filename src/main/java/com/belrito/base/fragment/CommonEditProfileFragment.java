@@ -28,8 +28,7 @@ import io.michaelrocks.libphonenumber.android.Phonenumber;
 import io.realm.Realm;
 import kotlin.Unit;
 import model.Customer;
-import res.Layouts;
-import res.ViewIds;
+import com.belrito.R;
 import shopify.ShopifyModels;
 
 import static app.checkout.request.CheckoutFieldsBuilder.idArgument;
@@ -55,16 +54,16 @@ public class CommonEditProfileFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(Layouts.fragment_edit_profile, container, false);
-        firstNameEditText = field(view, ViewIds.profileFirstNameEt, ViewIds.profileFirstNameLabel, ViewIds.profileFirstNameLy);
-        lastNameEditText = field(view, ViewIds.profileLastNameEt, ViewIds.profileLastNameLabel, ViewIds.profileLastNameLy);
-        emailEditText = field(view, ViewIds.profileEmailEt, ViewIds.profileEmailLabel, ViewIds.profileEmailLy);
-        phoneNumberEditText = field(view, ViewIds.profilePhoneEt, ViewIds.profilePhoneLabel, ViewIds.profilePhoneLy);
-        countryCodeEditText = view.findViewById(ViewIds.profileCountryCodeEt);
-        countryCodePicker = view.findViewById(ViewIds.profileCountryPicker);
+        View view = inflater.inflate(R.layout.fragment_edit_profile, container, false);
+        firstNameEditText = field(view, R.id.profileFirstNameEt, R.id.profileFirstNameLabel, R.id.profileFirstNameLy);
+        lastNameEditText = field(view, R.id.profileLastNameEt, R.id.profileLastNameLabel, R.id.profileLastNameLy);
+        emailEditText = field(view, R.id.profileEmailEt, R.id.profileEmailLabel, R.id.profileEmailLy);
+        phoneNumberEditText = field(view, R.id.profilePhoneEt, R.id.profilePhoneLabel, R.id.profilePhoneLy);
+        countryCodeEditText = view.findViewById(R.id.profileCountryCodeEt);
+        countryCodePicker = view.findViewById(R.id.profileCountryPicker);
         countryCodePicker.setOnCountryChangeListener(new MultiCallback(this));
-        loadingView = view.findViewById(ViewIds.accountProgressLayout);
-        saveButton = view.findViewById(ViewIds.profileSaveBtn);
+        loadingView = view.findViewById(R.id.accountProgressLayout);
+        saveButton = view.findViewById(R.id.profileSaveBtn);
         saveButton.setOnClickListener(v -> save());
         return view;
     }

@@ -19,8 +19,7 @@ import app.ui.callbacks.FooterScrollListener;
 import app.ui.callbacks.FooterWebViewClient;
 import io.realm.Realm;
 import models.FooterElement;
-import res.Layouts;
-import res.ViewIds;
+import com.belrito.R;
 
 /**
  * A footer page of the store (argument "footerId", a stored FooterElement): its title over its HTML body, or over
@@ -36,12 +35,12 @@ public class CommonFooterDetailFragment extends BaseFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(Layouts.fragment_footer_detail, container, false);
-        contentScrollView = root.findViewById(ViewIds.footerScrollView);
-        loadingView = root.findViewById(ViewIds.footerLoadingView);
-        TextView title = root.findViewById(ViewIds.footerTitleTv);
+        View root = inflater.inflate(R.layout.fragment_footer_detail, container, false);
+        contentScrollView = root.findViewById(R.id.footerScrollView);
+        loadingView = root.findViewById(R.id.footerLoadingView);
+        TextView title = root.findViewById(R.id.footerTitleTv);
         title.post(() -> minScrollY = title.getHeight());
-        webView = root.findViewById(ViewIds.footerWebView);
+        webView = root.findViewById(R.id.footerWebView);
         webView.setWebViewClient(new FooterWebViewClient(this));
         webView.setOnScrollChangedCallback(new FooterScrollListener(this));
         Realm realm = Realm.getDefaultInstance();

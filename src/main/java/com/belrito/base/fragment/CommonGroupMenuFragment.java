@@ -17,9 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import analytics.RealmQueries;
-import app.reorder.LayoutIds;
-import app.reorder.Strings;
-import app.reorder.ViewIds;
+import com.belrito.R;
 import event.ItemSelectedEvent;
 import io.realm.Realm;
 import model.MenuItem;
@@ -39,11 +37,11 @@ public class CommonGroupMenuFragment extends Fragment {
         List<Object> entries = entries();
         List<String> titles = new ArrayList<>();
         for (Object entry : entries) {
-            titles.add(entry instanceof MenuItem ? ((MenuItem) entry).getTitle() : getString(Strings.menu_logout));
+            titles.add(entry instanceof MenuItem ? ((MenuItem) entry).getTitle() : getString(R.string.menu_logout));
         }
         ListView list = new ListView(inflater.getContext());
-        list.setId(ViewIds.listview);
-        list.setAdapter(new ArrayAdapter<>(inflater.getContext(), LayoutIds.item_menu_row, ViewIds.menuTitleTv, titles));
+        list.setId(R.id.listview);
+        list.setAdapter(new ArrayAdapter<>(inflater.getContext(), R.layout.item_menu_row, R.id.menuTitleTv, titles));
         list.setOnItemClickListener((parent, view, position, id) -> {
             Object entry = entries.get(position);
             if (entry instanceof MenuItem) {

@@ -16,9 +16,7 @@ import com.belrito.base.activity.BaseTabbarActivity;
 import com.belrito.base.activity.CommonChooseLanguageAndCurrencyActivity;
 
 import analytics.AppUtils;
-import app.reorder.LayoutIds;
-import app.reorder.Strings;
-import app.reorder.ViewIds;
+import com.belrito.R;
 import model.FeatureFlags;
 import model.MenuItem;
 
@@ -45,8 +43,8 @@ public class CommonMoreMenuFragment extends CommonGroupMenuFragment {
         ListView list = (ListView) super.onCreateView(inflater, container, savedInstanceState);
         if (FeatureFlags.hasMultiStore() || FeatureFlags.hasMultiLanguage() || FeatureFlags.isShopneyMc()
                 || AppUtils.isSingleCurrency() || BelritoApplication.instance.allowLanguageSwitch) {
-            View chooser = inflater.inflate(LayoutIds.item_menu_row, list, false);
-            ((TextView) chooser.findViewById(ViewIds.menuTitleTv)).setText(Strings.menu_language_currency);
+            View chooser = inflater.inflate(R.layout.item_menu_row, list, false);
+            ((TextView) chooser.findViewById(R.id.menuTitleTv)).setText(R.string.menu_language_currency);
             chooser.setOnClickListener(v -> requireActivity().startActivityForResult(
                     new Intent(requireActivity(), CommonChooseLanguageAndCurrencyActivity.class), 900));
             list.addFooterView(chooser, null, false);

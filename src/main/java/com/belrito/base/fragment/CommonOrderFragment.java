@@ -19,8 +19,7 @@ import app.checkout.request.CustomerOrdersQuery;
 import app.ui.callbacks.ViewHideTask;
 import io.realm.Realm;
 import model.Customer;
-import res.Layouts;
-import res.ViewIds;
+import com.belrito.R;
 import shopify.ShopifyModels;
 
 /**
@@ -35,10 +34,10 @@ public class CommonOrderFragment extends BaseFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(Layouts.fragment_order, container, false);
-        recyclerView = root.findViewById(ViewIds.orderRecycler);
+        View root = inflater.inflate(R.layout.fragment_order, container, false);
+        recyclerView = root.findViewById(R.id.orderRecycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        progressLayout = root.findViewById(ViewIds.orderProgressLayout);
+        progressLayout = root.findViewById(R.id.orderProgressLayout);
         loadOrders();
         return root;
     }

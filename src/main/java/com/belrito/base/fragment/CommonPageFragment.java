@@ -18,8 +18,7 @@ import app.ui.callbacks.PageLoadListener;
 import io.realm.Realm;
 import loading.LoadTask;
 import model.Page;
-import res.Layouts;
-import res.ViewIds;
+import com.belrito.R;
 
 /**
  * A store page (argument "pageId", a PAGE menu entry's key): fetched from the store (translated where the chosen
@@ -35,10 +34,10 @@ public class CommonPageFragment extends BaseFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(Layouts.fragment_page, container, false);
-        loadingView = root.findViewById(ViewIds.pageLoadingView);
-        titleView = root.findViewById(ViewIds.pageTitleTv);
-        webView = root.findViewById(ViewIds.pageWebView);
+        View root = inflater.inflate(R.layout.fragment_page, container, false);
+        loadingView = root.findViewById(R.id.pageLoadingView);
+        titleView = root.findViewById(R.id.pageTitleTv);
+        webView = root.findViewById(R.id.pageWebView);
         webView.setWebViewClient(new LoadTask(new PageLoadListener(this)));
         loading = true;
         String pageId = requireArguments().getString("pageId");

@@ -9,10 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.reorder.Drawables;
-import app.reorder.LayoutIds;
-import app.reorder.Strings;
-import app.reorder.ViewIds;
+import com.belrito.R;
 import app.ui.callbacks.ProfileMenuClickListener;
 import model.FeatureFlags;
 
@@ -27,21 +24,21 @@ public class CommonProfileFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds.fragment_profile, container, false);
-        menuLayout = view.findViewById(ViewIds.profileMenuLayout);
-        addRow(inflater, "TYPE_PROFILE", Strings.profile_row_profile, Drawables.profile_icon_profile);
-        addRow(inflater, "TYPE_ADDRESS", Strings.profile_row_address, Drawables.profile_icon_address);
+        View view = inflater.inflate(R.layout.fragment_profile, container, false);
+        menuLayout = view.findViewById(R.id.profileMenuLayout);
+        addRow(inflater, "TYPE_PROFILE", R.string.profile_row_profile, R.drawable.profile_icon_profile);
+        addRow(inflater, "TYPE_ADDRESS", R.string.profile_row_address, R.drawable.profile_icon_address);
         if (FeatureFlags.isLoyaltyEnabled()) {
-            addRow(inflater, "TYPE_LOYALTY", Strings.profile_row_loyalty, Drawables.profile_icon_loyalty);
+            addRow(inflater, "TYPE_LOYALTY", R.string.profile_row_loyalty, R.drawable.profile_icon_loyalty);
         }
-        addRow(inflater, "TYPE_DELETE_ACCOUNT", Strings.profile_row_delete_account, Drawables.profile_icon_delete);
+        addRow(inflater, "TYPE_DELETE_ACCOUNT", R.string.profile_row_delete_account, R.drawable.profile_icon_delete);
         return view;
     }
 
     private void addRow(LayoutInflater inflater, String type, int title, int icon) {
-        View row = inflater.inflate(LayoutIds.item_profile_menu_row, menuLayout, false);
-        ((TextView) row.findViewById(ViewIds.profileRowTitleTv)).setText(title);
-        ((ImageView) row.findViewById(ViewIds.profileRowIv)).setImageResource(icon);
+        View row = inflater.inflate(R.layout.item_profile_menu_row, menuLayout, false);
+        ((TextView) row.findViewById(R.id.profileRowTitleTv)).setText(title);
+        ((ImageView) row.findViewById(R.id.profileRowIv)).setImageResource(icon);
         row.setTag(type);
         row.setOnClickListener(new ProfileMenuClickListener(this, type));
         menuLayout.addView(row);

@@ -25,9 +25,7 @@ import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 import network.ReviewSubmitCallback;
 import io.realm.Realm;
 import model.Customer;
-import res.Layouts;
-import res.Strings;
-import res.ViewIds;
+import com.belrito.R;
 import shopify.ShopifyModels;
 
 /**
@@ -66,7 +64,7 @@ public class CommonReviewFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(isReviewForm() ? Layouts.fragment_review_form : Layouts.fragment_checkout_review, container, false);
+        return inflater.inflate(isReviewForm() ? R.layout.fragment_review_form : R.layout.fragment_checkout_review, container, false);
     }
 
     @Override
@@ -75,10 +73,10 @@ public class CommonReviewFragment extends BaseFragment {
             setupReviewForm(view);
             return;
         }
-        scrollView = view.findViewById(ViewIds.reviewScrollView);
-        summaryView = view.findViewById(ViewIds.reviewSummaryTv);
-        loadingView = progressView = view.findViewById(ViewIds.reviewLoading);
-        submitButton = view.findViewById(ViewIds.reviewPayBtn);
+        scrollView = view.findViewById(R.id.reviewScrollView);
+        summaryView = view.findViewById(R.id.reviewSummaryTv);
+        loadingView = progressView = view.findViewById(R.id.reviewLoading);
+        submitButton = view.findViewById(R.id.reviewPayBtn);
         submitButton.setOnClickListener(v -> androidx.constraintlayout.core.state.i_2.a("payment", EventBus.getDefault()));
         Customer customer = RealmQueries.getCustomer(Realm.getDefaultInstance());
         isLoggedIn = customer != null && !TextUtils.isEmpty(customer.getAccessToken());
@@ -95,14 +93,14 @@ public class CommonReviewFragment extends BaseFragment {
      * product (ReviewSubmitCallback); the button is off and the progress shows until the answer.
      */
     private void setupReviewForm(View view) {
-        submitButton = view.findViewById(ViewIds.reviewFormSubmit);
-        progressView = view.findViewById(ViewIds.reviewFormProgress);
+        submitButton = view.findViewById(R.id.reviewFormSubmit);
+        progressView = view.findViewById(R.id.reviewFormProgress);
         submitButton.setOnClickListener(v -> {
             submitButton.setEnabled(false);
             progressView.setVisibility(View.VISIBLE);
-            ReviewRequestDto review = new ReviewRequestDto(text(view, ViewIds.reviewFormAuthor),
-                    (int) ((MaterialRatingBar) view.findViewById(ViewIds.reviewFormRating)).getRating(),
-                    text(view, ViewIds.reviewFormTitle), text(view, ViewIds.reviewFormBody));
+            ReviewRequestDto review = new ReviewRequestDto(text(view, R.id.reviewFormAuthor),
+                    (int) ((MaterialRatingBar) view.findViewById(R.id.reviewFormRating)).getRating(),
+                    text(view, R.id.reviewFormTitle), text(view, R.id.reviewFormBody));
             BelritoApplication application = BelritoApplication.instance;
             application.apiClient.setApiKey(application.apiKey);
             new IntegrationEndpointsApi(application.apiClient).postReviewAsync(getArguments().getString("productId"), review,
@@ -122,16 +120,16 @@ public class CommonReviewFragment extends BaseFragment {
             summary.append(line.getNode().getQuantity()).append(" x ").append(line.getNode().getTitle()).append('\n');
         }
         if (checkout.getShippingAddress() != null) {
-            summary.append('\n').append(getString(Strings.review_shipping_to,
+            summary.append('\n').append(getString(R.string.review_shipping_to,
                     CommonChooseAdressActivity.describe(checkout.getShippingAddress()))).append('\n');
             new ReviewResultCallback(this, billingAddress, null).onResult(true, new Object[] {checkout.getShippingAddress()});
         }
         if (checkout.getShippingLine() != null) {
-            summary.append(getString(Strings.review_shipping_line, checkout.getShippingLine().getTitle(),
+            summary.append(getString(R.string.review_shipping_line, checkout.getShippingLine().getTitle(),
                     checkout.getShippingLine().getPrice().getAmount(), checkout.getShippingLine().getPrice().getCurrencyCode()))
                     .append('\n');
         }
-        summary.append('\n').append(getString(Strings.basket_total, checkout.getTotalPrice().getAmount(),
+        summary.append('\n').append(getString(R.string.basket_total, checkout.getTotalPrice().getAmount(),
                 checkout.getTotalPrice().getCurrencyCode()));
         summaryView.setText(summary);
         scrollView.post(new ReviewScrollTask(this, 0));

@@ -52,10 +52,7 @@ import app.ui.callbacks.StateSelectClickListener;
 import io.realm.Realm;
 import model.Country;
 import model.Customer;
-import res.Drawables;
-import res.Layouts;
-import res.Strings;
-import res.ViewIds;
+import com.belrito.R;
 import shopify.ShopifyModels;
 
 /**
@@ -138,35 +135,35 @@ public class CommonShippingFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(Layouts.fragment_shipping, container, false);
+        return inflater.inflate(R.layout.fragment_shipping, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        formLayout = view.findViewById(ViewIds.shippingFormLy);
-        contentLayout = view.findViewById(ViewIds.shippingContentLy);
-        emailInput = view.findViewById(ViewIds.shippingEmailEt);
-        firstNameText = view.findViewById(ViewIds.shippingFirstNameEt);
-        lastNameText = view.findViewById(ViewIds.shippingLastNameEt);
-        addressText = view.findViewById(ViewIds.shippingAddressEt);
-        apartmentText = view.findViewById(ViewIds.shippingApartmentEt);
-        companyText = view.findViewById(ViewIds.shippingCompanyEt);
-        cityText = view.findViewById(ViewIds.shippingCityEt);
-        zipText = view.findViewById(ViewIds.shippingZipEt);
-        phoneText = view.findViewById(ViewIds.shippingPhoneEt);
-        stateEditText = view.findViewById(ViewIds.shippingStateEt);
-        countryText = view.findViewById(ViewIds.shippingCountryTv);
-        countryCodePicker = view.findViewById(ViewIds.shippingCountryPicker);
-        saveButton = submitButton = view.findViewById(ViewIds.shippingSaveBtn);
-        ratesRecyclerView = view.findViewById(ViewIds.shippingRatesRv);
-        pickupRecyclerView = view.findViewById(ViewIds.shippingPickupRv);
-        webView = view.findViewById(ViewIds.shippingWebView);
+        formLayout = view.findViewById(R.id.shippingFormLy);
+        contentLayout = view.findViewById(R.id.shippingContentLy);
+        emailInput = view.findViewById(R.id.shippingEmailEt);
+        firstNameText = view.findViewById(R.id.shippingFirstNameEt);
+        lastNameText = view.findViewById(R.id.shippingLastNameEt);
+        addressText = view.findViewById(R.id.shippingAddressEt);
+        apartmentText = view.findViewById(R.id.shippingApartmentEt);
+        companyText = view.findViewById(R.id.shippingCompanyEt);
+        cityText = view.findViewById(R.id.shippingCityEt);
+        zipText = view.findViewById(R.id.shippingZipEt);
+        phoneText = view.findViewById(R.id.shippingPhoneEt);
+        stateEditText = view.findViewById(R.id.shippingStateEt);
+        countryText = view.findViewById(R.id.shippingCountryTv);
+        countryCodePicker = view.findViewById(R.id.shippingCountryPicker);
+        saveButton = submitButton = view.findViewById(R.id.shippingSaveBtn);
+        ratesRecyclerView = view.findViewById(R.id.shippingRatesRv);
+        pickupRecyclerView = view.findViewById(R.id.shippingPickupRv);
+        webView = view.findViewById(R.id.shippingWebView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new ShippingPageClient(this));
         ratesRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         pickupRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         saveButton.setOnClickListener(v -> saveAddress());
-        view.findViewById(ViewIds.shippingContinueBtn).setOnClickListener(
+        view.findViewById(R.id.shippingContinueBtn).setOnClickListener(
                 v -> androidx.constraintlayout.core.state.i_2.a("review", EventBus.getDefault()));
         countryCodePicker.setOnCountryChangeListener(() -> chooseCountry(countryCodePicker.getSelectedCountryNameCode(),
                 countryCodePicker.getSelectedCountryName()));
@@ -323,7 +320,7 @@ public class CommonShippingFragment extends BaseFragment {
         activity.runOnUiThread(() -> {
             boolean pickup = BelritoApplication.instance.deliveryType != 0;
             pickupRecyclerView.setVisibility(pickup ? View.VISIBLE : View.GONE);
-            getView().findViewById(ViewIds.shippingContinueBtn).setVisibility(pickup ? View.VISIBLE : View.GONE);
+            getView().findViewById(R.id.shippingContinueBtn).setVisibility(pickup ? View.VISIBLE : View.GONE);
             if (pickup) {
                 pickupRecyclerView.setAdapter(new LocalPickUpAdapter(activity, null, webView));
                 CheckoutService.fetchDeliveryOptions(activity, new ShippingResultHandler(this, 0));
@@ -366,7 +363,7 @@ public class CommonShippingFragment extends BaseFragment {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             TextView row = new TextView(parent.getContext());
             row.setPadding(32, 24, 32, 24);
-            row.setBackgroundResource(Drawables.checkout_row_bg);
+            row.setBackgroundResource(R.drawable.checkout_row_bg);
             return new RecyclerView.ViewHolder(row) { };
         }
 
@@ -375,7 +372,7 @@ public class CommonShippingFragment extends BaseFragment {
             graph.ResponseData rate = rates.get(position);
             graph.ResponseData price = (graph.ResponseData) rate.get("price");
             String handle = (String) rate.get("handle");
-            ((TextView) holder.itemView).setText(getString(Strings.review_shipping_line, rate.get("title"),
+            ((TextView) holder.itemView).setText(getString(R.string.review_shipping_line, rate.get("title"),
                     price.get("amount"), price.get("currencyCode")));
             holder.itemView.setActivated(handle.equals(checkoutState.shippingMethod));
             holder.itemView.setOnClickListener(v -> chooseRate(handle));

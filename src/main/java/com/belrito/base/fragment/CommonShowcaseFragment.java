@@ -32,8 +32,7 @@ import model.ProductVariant;
 import model.ShowcaseItem;
 import model.ShowcaseSection;
 import requests.ProductService;
-import res.Layouts;
-import res.ViewIds;
+import com.belrito.R;
 
 /**
  * A showcase home: the sections of the showcase a SHOWCASE menu entry names (its key; or the
@@ -79,14 +78,14 @@ public class CommonShowcaseFragment extends BaseFragment {
         if (showcase != null && showcase.items == null && showcase.groups != null) {
             // A group showcase shows its groups as tabs.
             FrameLayout frame = new FrameLayout(requireContext());
-            frame.setId(ViewIds.groupShowcaseFrame);
+            frame.setId(R.id.groupShowcaseFrame);
             GroupShowcaseFragment group = new GroupShowcaseFragment();
             group.groups = showcase.groups;
             getChildFragmentManager().beginTransaction().replace(frame.getId(), group).commit();
             return frame;
         }
-        View root = inflater.inflate(Layouts.fragment_showcase, container, false);
-        recyclerView = root.findViewById(ViewIds.showcaseRecycler);
+        View root = inflater.inflate(R.layout.fragment_showcase, container, false);
+        recyclerView = root.findViewById(R.id.showcaseRecycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         loadSections();
         return root;

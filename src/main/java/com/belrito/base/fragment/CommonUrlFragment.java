@@ -22,8 +22,7 @@ import io.realm.Realm;
 import loader.LoadTask;
 import model.Product;
 import model.ThemeSettings;
-import res.Layouts;
-import res.ViewIds;
+import com.belrito.R;
 import urlchecks.UrlPatternChecker;
 
 /**
@@ -42,17 +41,17 @@ public class CommonUrlFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        View root = inflater.inflate(Layouts.fragment_url, parent, false);
-        webView = root.findViewById(ViewIds.urlWebView);
-        progressBar = root.findViewById(ViewIds.urlProgressBar);
-        container = root.findViewById(ViewIds.urlFullscreenContainer);
+        View root = inflater.inflate(R.layout.fragment_url, parent, false);
+        webView = root.findViewById(R.id.urlWebView);
+        progressBar = root.findViewById(R.id.urlProgressBar);
+        container = root.findViewById(R.id.urlFullscreenContainer);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new LinkClient());
         VideoFullscreenChromeClient chromeClient = new VideoFullscreenChromeClient(this, webView, container);
         chromeClient.fullscreenListener = new FullscreenCallback(this);
         webView.setWebChromeClient(chromeClient);
-        root.findViewById(ViewIds.webBackButton).setOnClickListener(new WebBackClickListener(this, 0));
-        root.findViewById(ViewIds.webShareButton).setOnClickListener(new ClickAction(this, 3));
+        root.findViewById(R.id.webBackButton).setOnClickListener(new WebBackClickListener(this, 0));
+        root.findViewById(R.id.webShareButton).setOnClickListener(new ClickAction(this, 3));
         isLoading = true;
         webView.loadUrl(requireArguments().getString("url"));
         return root;

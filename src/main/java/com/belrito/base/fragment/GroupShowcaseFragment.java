@@ -18,8 +18,7 @@ import java.util.List;
 
 import activity.callbacks.MultiCallback;
 import model.ShowcaseGroup;
-import res.Layouts;
-import res.ViewIds;
+import com.belrito.R;
 
 /**
  * A group showcase: one tab per group, titled by its showcase (MultiCallback.onConfigureTab); each
@@ -32,9 +31,9 @@ public class GroupShowcaseFragment extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(Layouts.fragment_group_showcase, container, false);
-        tabLayout = root.findViewById(ViewIds.showcaseTabs);
-        ViewPager2 pager = root.findViewById(ViewIds.showcasePager);
+        View root = inflater.inflate(R.layout.fragment_group_showcase, container, false);
+        tabLayout = root.findViewById(R.id.showcaseTabs);
+        ViewPager2 pager = root.findViewById(R.id.showcasePager);
         pager.setAdapter(new FragmentStateAdapter(this) {
             @NonNull
             @Override

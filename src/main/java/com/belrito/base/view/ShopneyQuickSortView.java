@@ -13,7 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import analytics.FilterCallback;
-import baseres.DrawableIds;
+import com.belrito.R;
 import categorylisteners.FilterCallbackHolder;
 
 /**
@@ -48,7 +48,7 @@ public class ShopneyQuickSortView extends FrameLayout {
         for (View option : optionViews) {
             option.setId(id++);
             ((TextView) option).setGravity(Gravity.CENTER);
-            option.setBackground(ContextCompat.getDrawable(context, DrawableIds.rounded_quick_sort_bg1));
+            option.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_quick_sort_bg1));
             option.setOnClickListener(this::select);
             row.addView(option, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         }
@@ -73,10 +73,10 @@ public class ShopneyQuickSortView extends FrameLayout {
 
     private void select(View option) {
         for (View view : optionViews) {
-            view.setBackground(ContextCompat.getDrawable(getContext(), DrawableIds.rounded_quick_sort_bg1));
+            view.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.rounded_quick_sort_bg1));
         }
-        int background = option == orangeOption ? DrawableIds.rounded_quick_sort_bg2_orange
-                : option == redOption ? DrawableIds.rounded_quick_sort_bg2_red : DrawableIds.rounded_quick_sort_bg2_blue;
+        int background = option == orangeOption ? R.drawable.rounded_quick_sort_bg2_orange
+                : option == redOption ? R.drawable.rounded_quick_sort_bg2_red : R.drawable.rounded_quick_sort_bg2_blue;
         option.setBackground(ContextCompat.getDrawable(getContext(), background));
         selectedOption = option;
         if (listener != null) {

@@ -10,8 +10,7 @@ import androidx.core.content.ContextCompat;
 import java.util.List;
 
 import app.media.TabbarSelectListener;
-import app.reorder.Colors;
-import app.reorder.Strings;
+import com.belrito.R;
 import model.MenuItem;
 
 /**
@@ -42,7 +41,7 @@ public class ShopneyTabbar extends LinearLayout {
             Object item = menuItems.get(i);
             BelritoTextView tab = new BelritoTextView(getContext());
             tab.setGravity(Gravity.CENTER);
-            tab.setText(item instanceof MenuItem ? ((MenuItem) item).getTitle() : getContext().getString(Strings.menu_logout));
+            tab.setText(item instanceof MenuItem ? ((MenuItem) item).getTitle() : getContext().getString(R.string.menu_logout));
             int index = i;
             tab.setOnClickListener(v -> {
                 if (onSelectListener != null) {
@@ -61,7 +60,7 @@ public class ShopneyTabbar extends LinearLayout {
             boolean selected = item instanceof MenuItem && selectedMenuId.equals(((MenuItem) item).getId());
             getChildAt(i).setSelected(selected);
             ((BelritoTextView) getChildAt(i)).setTextColor(ContextCompat.getColor(getContext(),
-                    selected ? Colors.tab_selected : Colors.menu_text));
+                    selected ? R.color.tab_selected : R.color.menu_text));
         }
     }
 }

@@ -68,9 +68,7 @@ import analytics.BundleMap;
 import analytics.EventTracker;
 import analytics.RealmQueries;
 
-import themeres.LayoutIds;
-import themeres.StringIds;
-import themeres.ViewIds;
+import com.belrito.R;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -85,8 +83,6 @@ import imageoptions.ImageOptions;
 import image.ImageManager;
 import image.ImageRequest;
 
-import app.reorder.ContainerIds;
-import baseres.DrawableIds;
 
 import callbacks.BackClickListener;
 import callbacks.CartClickListener;
@@ -163,7 +159,7 @@ public class Theme1MainActivity extends ThemeBaseActivity {
     public void onBackPressed() {
         // An open drawer takes the back press first. Only a closed drawer lets back reach the
         // fragment stack.
-        DrawerLayout drawer = (DrawerLayout)this.findViewById(ViewIds.drawer_layout);
+        DrawerLayout drawer = (DrawerLayout)this.findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else
@@ -207,26 +203,26 @@ public class Theme1MainActivity extends ThemeBaseActivity {
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_main_theme1);
+        setContentView(R.layout.activity_main_theme1);
 
         AlertDialogHelper dialogHelper = new AlertDialogHelper(this);
         dialogHelper.showRatingDialog();
 
-        listView = (ListView) this.findViewById(ViewIds.listview);
-        menuButton = (FrameLayout) this.findViewById(ViewIds.menu_button);
-        drawerLayout = (DrawerLayout) this.findViewById(ViewIds.drawer_layout);
-        fastActionLayout = (LinearLayout) this.findViewById(ViewIds.fastActionLayout);
+        listView = (ListView) this.findViewById(R.id.listview);
+        menuButton = (FrameLayout) this.findViewById(R.id.menu_button);
+        drawerLayout = (DrawerLayout) this.findViewById(R.id.drawer_layout);
+        fastActionLayout = (LinearLayout) this.findViewById(R.id.fastActionLayout);
 
-        BelritoTextView titleTextView = (BelritoTextView) this.findViewById(ViewIds.titleTv);
+        BelritoTextView titleTextView = (BelritoTextView) this.findViewById(R.id.titleTv);
         titleView = titleTextView;
         titleTextView.applyFont(this, AppUtils.getTypeface(this, TextStyle.MEDIUM.toString()));
 
-        companyImage = (ImageView) this.findViewById(ViewIds.company_image);
-        logoImage = (ImageView) this.findViewById(ViewIds.compIv);
-        backButton = (FrameLayout)this.findViewById(ViewIds.backBtn);
-        RelativeLayout toolbarLayout = (RelativeLayout) findViewById(ViewIds.toolbar);
+        companyImage = (ImageView) this.findViewById(R.id.company_image);
+        logoImage = (ImageView) this.findViewById(R.id.compIv);
+        backButton = (FrameLayout)this.findViewById(R.id.backBtn);
+        RelativeLayout toolbarLayout = (RelativeLayout) findViewById(R.id.toolbar);
 
-        chatButton = (FrameLayout)this.findViewById(ViewIds.chat_button);
+        chatButton = (FrameLayout)this.findViewById(R.id.chat_button);
         // The chat button is visible only when chat is enabled in Realm settings.
         realm = Realm.getDefaultInstance();
         if(RealmQueries.getAppSettings(realm).isChatEnabled()){
@@ -234,7 +230,7 @@ public class Theme1MainActivity extends ThemeBaseActivity {
         } else {
             chatButton.setVisibility(View.GONE);
         }
-        cartButton = (FrameLayout)this.findViewById(ViewIds.cart_button);
+        cartButton = (FrameLayout)this.findViewById(R.id.cart_button);
         cartButton.setOnClickListener(new CartClickListener(this, 5));
 
         chatButton.setOnClickListener(new w_2(this, 6));
@@ -248,13 +244,13 @@ public class Theme1MainActivity extends ThemeBaseActivity {
         // the first menu item (index NONE, 0).
         if(menuItems != null && !menuItems.isEmpty()) {
             LayoutInflater inflater = LayoutInflater.from(this);
-            View menuView = inflater.inflate(LayoutIds.layout_fast_action_theme1, fastActionLayout, false);
+            View menuView = inflater.inflate(R.layout.layout_fast_action_theme1, fastActionLayout, false);
 
-            View termView = menuView.findViewById(ViewIds.seperatorV);
-            BelritoTextView priTv = (BelritoTextView) menuView.findViewById(ViewIds.primarySocialTv);
-            BelritoTextView secTv = (BelritoTextView) menuView.findViewById(ViewIds.secondarySocialTv);
-            ViewGroup linkLayout = (ViewGroup) menuView.findViewById(ViewIds.fastActionParentLy);
-            ImageView lineImage = menuView.findViewById(ViewIds.line);
+            View termView = menuView.findViewById(R.id.seperatorV);
+            BelritoTextView priTv = (BelritoTextView) menuView.findViewById(R.id.primarySocialTv);
+            BelritoTextView secTv = (BelritoTextView) menuView.findViewById(R.id.secondarySocialTv);
+            ViewGroup linkLayout = (ViewGroup) menuView.findViewById(R.id.fastActionParentLy);
+            ImageView lineImage = menuView.findViewById(R.id.line);
 
             // Only an empty color is skipped. A non-empty value must be accepted by
             // Color.parseColor, which throws IllegalArgumentException otherwise.
@@ -302,7 +298,7 @@ public class Theme1MainActivity extends ThemeBaseActivity {
                 if (from.equals("review")) {
                     BundleMap bundleMap = new BundleMap();
                     bundleMap.values.put("from", from);
-                    replaceFragment(ContainerIds.container, this,
+                    replaceFragment(R.id.container, this,
                             AppUtils.createFragment("order", false,
                                     this, bundleMap.toBundle()), null, (short) 0);
                     for (Object item : menuItems) {
@@ -333,7 +329,7 @@ public class Theme1MainActivity extends ThemeBaseActivity {
             imageRequest.diskCacheStrategy = CacheStrategy.ALL;
             imageRequest.into(companyWDefaultImage);
         } else {
-            h_2.c(DrawableIds.logo_placeholder, ImageManager.with(getAppContext()), companyWDefaultImage);
+            h_2.c(R.drawable.logo_placeholder, ImageManager.with(getAppContext()), companyWDefaultImage);
         }
         companyWDefaultImage.setOnClickListener(new LogoClickListener(lView, 3));
 
@@ -388,7 +384,7 @@ public class Theme1MainActivity extends ThemeBaseActivity {
     }
 
     public final void setupCurrencyView() {
-        BelritoTextView currencyTv = (BelritoTextView) this.findViewById(ViewIds.currencyTv);
+        BelritoTextView currencyTv = (BelritoTextView) this.findViewById(R.id.currencyTv);
         // Lowercasing with a fixed English locale keeps code comparisons independent of the device
         // locale; Turkish, for example, maps "I" to a dotless i.
         Locale defaultLocale = new Locale("en");
@@ -440,11 +436,11 @@ public class Theme1MainActivity extends ThemeBaseActivity {
                 // Resulting text: "<language>, <code> | <change text>".
                 displayCurrency = AppUtils.getLanguageName(locale)
                         + ", " + currencyCode + " | "
-                        + getString(StringIds.multi_currency_text_change);
+                        + getString(R.string.multi_currency_text_change);
                 currencyTv.setText(displayCurrency);
             } else {
                 currencyTv.setText(AppUtils.getCurrencySymbol(AppUtils.getCurrentCurrency(this))
-                        + ", " + currencyCode + " | " + getString(StringIds.multi_currency_text_change));
+                        + ", " + currencyCode + " | " + getString(R.string.multi_currency_text_change));
             }
 
             currencyTv.setOnClickListener(new View.OnClickListener() {

@@ -54,14 +54,12 @@ import analytics.BundleMap;
 import analytics.EventTracker;
 import analytics.RealmQueries;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.belrito.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.reorder.ContainerIds;
 
 import activity.callbacks.BackClickListener;
 import activity.callbacks.CartClickListener;
@@ -149,30 +147,30 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
         // The menu is loaded fresh below, so any earlier change flag is cleared; onResume reloads
         // only if it is set again later.
         BelritoApplication.instance.menuChanged = false;
-        setContentView(LayoutIds.activity_main_tabbar_theme1);
+        setContentView(R.layout.activity_main_tabbar_theme1);
         new AlertDialogHelper(getActivityContext()).showRatingDialog();
 
         // selectedTabIndex is static, so this reset to the first tab affects every instance.
         ThemeBaseActivity.selectedTabIndex = DEFAULT_INDEX;
 
-        tabbar = findViewById(ViewIds.tabBar);
-        titleTextView = findViewById(ViewIds.titleTv);
+        tabbar = findViewById(R.id.tabBar);
+        titleTextView = findViewById(R.id.titleTv);
         MediaBundleUtils.setTextWithSpacing(TextStyle.MEDIUM, getActivityContext(), titleTextView, getActivityContext(), 0.075f);
-        ImageView companyImage = (ImageView) findViewById(ViewIds.company_image);
-        logoImageView = findViewById(ViewIds.compIv);
+        ImageView companyImage = (ImageView) findViewById(R.id.company_image);
+        logoImageView = findViewById(R.id.compIv);
 
-        findViewById(ViewIds.menu_button).setVisibility(View.GONE);
-        backButton = findViewById(ViewIds.backBtn);
+        findViewById(R.id.menu_button).setVisibility(View.GONE);
+        backButton = findViewById(R.id.backBtn);
         backButton.setOnClickListener(new BackClickListener(this, 1));
-        RelativeLayout toolbar = (RelativeLayout) findViewById(ViewIds.toolbar);
-        chatButton = findViewById(ViewIds.chat_button);
+        RelativeLayout toolbar = (RelativeLayout) findViewById(R.id.toolbar);
+        chatButton = findViewById(R.id.chat_button);
         realm = Realm.getDefaultInstance();
         if (RealmQueries.getAppSettings(realm).isChatEnabled()) {
             chatButton.setVisibility(View.VISIBLE);
         } else {
             chatButton.setVisibility(View.GONE);
         }
-        cartButton = findViewById(ViewIds.cart_button);
+        cartButton = findViewById(R.id.cart_button);
         cartButton.setOnClickListener(new CartClickListener(this, 2));
         chatButton.setOnClickListener(new ChatClickListener(this, 3));
 
@@ -195,7 +193,7 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
             if(from != null && from.equals("review")) {
                 BundleMap bundleMap = new BundleMap();
                 bundleMap.values.put("from", from);
-                addFragment(ContainerIds.container, this, AppUtils.createMenuFragment("order", false, this, bundleMap.build()), "orderMenu", (short) 0);
+                addFragment(R.id.container, this, AppUtils.createMenuFragment("order", false, this, bundleMap.build()), "orderMenu", (short) 0);
 
                 for (Object obj : this.menuItems) {
                     // Entries that are not MenuItem, such as SpecialMenuItem, are skipped.
@@ -294,7 +292,7 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
             CommonMoreMenuFragment fragment = new CommonMoreMenuFragment();
             Bundle bundle = new Bundle();
             fragment.setArguments(bundle);
-            addFragment(ViewIds.container, this, fragment, null, animation);
+            addFragment(R.id.container, this, fragment, null, animation);
 
             // "moreMenuId" marks the More tab as selected.
             this.tabbar.selectedMenuId = "moreMenuId";
@@ -378,7 +376,7 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
                     this.logoImageView.setVisibility(View.GONE);
                     this.titleTextView.setText(menuItem.getTitle());
 
-                    addFragment(ViewIds.container, this, groupFragment, null, null);
+                    addFragment(R.id.container, this, groupFragment, null, null);
                     return;
                 }
 

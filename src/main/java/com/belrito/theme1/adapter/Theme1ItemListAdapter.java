@@ -41,9 +41,7 @@ import analytics.EventTracker;
 import analytics.ProductImageLoader;
 import analytics.RealmQueries;
 
-import resources.DrawableIds;
-import resources.LayoutIds;
-import resources.ViewIds;
+import com.belrito.R;
 
 import imageoptions.ImageOptions;
 
@@ -52,7 +50,6 @@ import image.ImageManager;
 
 import imagecache.CacheStrategy;
 
-import app.reorder.ContainerIds;
 
 import activity.callbacks.AdapterCallback;
 import callbacks.QuickAddListener;
@@ -132,15 +129,15 @@ public class Theme1ItemListAdapter extends BaseListAdapter {
                     .getImageUrl());
             imageRequest.apply(ImageOptions.DEFAULT);
             // The same icon serves as placeholder and error image.
-            imageRequest.placeholder = DrawableIds.no_product_icon;
+            imageRequest.placeholder = R.drawable.no_product_icon;
             imageRequest.diskCacheStrategy = CacheStrategy.SOURCE;
-            imageRequest.error = DrawableIds.no_product_icon;
+            imageRequest.error = R.drawable.no_product_icon;
             imageRequest.into(itemHolder.imageView);
         } else {
             // Without an image URL the no-product icon goes into the same view, so a recycled row
             // is still overwritten.
             ImageManager.with(context)
-                .load(DrawableIds.no_product_icon)
+                .load(R.drawable.no_product_icon)
                 .into(itemHolder.imageView);
         }
 
@@ -184,9 +181,9 @@ public class Theme1ItemListAdapter extends BaseListAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(
-            LayoutIds.item_product_theme1, viewGroup, false);
+            R.layout.item_product_theme1, viewGroup, false);
         // These are item_img's own params, changed in place before the holder is built.
-        ViewGroup.LayoutParams layoutParams = view.findViewById(ViewIds.item_img).getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = view.findViewById(R.id.item_img).getLayoutParams();
 
         int height = 0;
         int width = 0;
@@ -233,9 +230,9 @@ public class Theme1ItemListAdapter extends BaseListAdapter {
                 }
 
                 // Image views other than the shared item_img get an extra 8dp.
-                if(view.findViewById(ViewIds.item_img).getId() != ContainerIds.item_img) {
-                    width += AppUtils.dpToPx(view.findViewById(ViewIds.item_img).getContext(), 8);
-                    height += AppUtils.dpToPx(view.findViewById(ViewIds.item_img).getContext(), 8);
+                if(view.findViewById(R.id.item_img).getId() != R.id.item_img) {
+                    width += AppUtils.dpToPx(view.findViewById(R.id.item_img).getContext(), 8);
+                    height += AppUtils.dpToPx(view.findViewById(R.id.item_img).getContext(), 8);
                 }
                 layoutParams.width = width;
                 break;
@@ -260,7 +257,7 @@ public class Theme1ItemListAdapter extends BaseListAdapter {
         }else {
             layoutParams.height = height;
         }
-        view.setBackground(context.getResources().getDrawable(DrawableIds.item_product_bg));
+        view.setBackground(context.getResources().getDrawable(R.drawable.item_product_bg));
         return new ItemListHolder(view);
     }
 
@@ -283,11 +280,11 @@ public class Theme1ItemListAdapter extends BaseListAdapter {
 
         public ItemListHolder(@NonNull View itemView) {
             super(itemView);
-            titleTv = itemView.findViewById(ViewIds.itemTitleTv);
-            imageView = itemView.findViewById(ViewIds.item_img);
-            imageRoot = itemView.findViewById(ViewIds.imageRootLy);
-            quickAddTv = itemView.findViewById(ViewIds.quickAddToCartTv);
-            quickAddView = itemView.findViewById(ViewIds.quickAddToCartView);
+            titleTv = itemView.findViewById(R.id.itemTitleTv);
+            imageView = itemView.findViewById(R.id.item_img);
+            imageRoot = itemView.findViewById(R.id.imageRootLy);
+            quickAddTv = itemView.findViewById(R.id.quickAddToCartTv);
+            quickAddView = itemView.findViewById(R.id.quickAddToCartView);
             // When quick add is enabled, quickAddView stays INVISIBLE so it still takes its space.
             // When disabled, both views are GONE.
             if (RealmQueries.getAppSettings(Realm.getDefaultInstance())
@@ -321,13 +318,13 @@ public class Theme1ItemListAdapter extends BaseListAdapter {
             quickAddTv.setOnClickListener(new QuickAddListener(this, 3));
 
             BaseListFragment.applyImageDefaults(imageView);
-            itemView.findViewById(ViewIds.layout);
-            LinearLayout buttomLy = itemView.findViewById(ViewIds.buttomLy);
+            itemView.findViewById(R.id.layout);
+            LinearLayout buttomLy = itemView.findViewById(R.id.buttomLy);
 
-            titleTv = itemView.findViewById(ViewIds.itemTitleTv);
-            priceTv = itemView.findViewById(ViewIds.priceTv);
-            stockTv = itemView.findViewById(ViewIds.stockTv);
-            vendorTv = itemView.findViewById(ViewIds.vendorTv);
+            titleTv = itemView.findViewById(R.id.itemTitleTv);
+            priceTv = itemView.findViewById(R.id.priceTv);
+            stockTv = itemView.findViewById(R.id.stockTv);
+            vendorTv = itemView.findViewById(R.id.vendorTv);
 
             if (showVendor) {
                 vendorTv.setVisibility(View.VISIBLE);

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import animation.AnimationHandle
-import baseres.R as BaseR
+import com.belrito.base.R as BaseR
 import org.greenrobot.eventbus.EventBus as EventDispatcher
 import categorylisteners.FilterCallbackHolder
 import categorylisteners.FilterItemListener
@@ -70,7 +70,7 @@ import screens.TrackerUtils
 import searchevents.SearchEvent
 import skeleton.RecyclerSkeleton
 import skeleton.Skeleton
-import theme1res.R
+import com.belrito.theme1.R
 import viewanim.AnimationType
 import viewanim.ViewAnimator
 import java.util.ArrayList

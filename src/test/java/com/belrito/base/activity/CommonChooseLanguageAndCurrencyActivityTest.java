@@ -21,8 +21,7 @@ import java.util.Map;
 
 import analytics.AppUtils;
 import analytics.RealmQueries;
-import app.reorder.ContainerIds;
-import app.reorder.ViewIds;
+import com.belrito.R;
 import io.realm.Realm;
 import model.FeatureFlags;
 import model.MenuItem;
@@ -80,7 +79,7 @@ public class CommonChooseLanguageAndCurrencyActivityTest {
     @Test
     public void chosenLanguageReloadsTheDrawerHomeInIt() throws Exception {
         Theme1MainActivity home = launch(Theme1MainActivity.class).get();
-        TextView row = home.findViewById(ViewIds.currencyTv);
+        TextView row = home.findViewById(R.id.currencyTv);
         assertEquals("English, EUR | Change", row.getText().toString());
 
         row.performClick();
@@ -89,7 +88,7 @@ public class CommonChooseLanguageAndCurrencyActivityTest {
         assertEquals(LauncherActivity.class.getName(), reloaded(home));
         home = launch(Theme1MainActivity.class).get();
         assertEquals("Startseite", ((MenuItem) home.listView.getAdapter().getItem(0)).getTitle());
-        assertEquals("Deutsch, EUR | Change", ((TextView) home.findViewById(ViewIds.currencyTv)).getText().toString());
+        assertEquals("Deutsch, EUR | Change", ((TextView) home.findViewById(R.id.currencyTv)).getText().toString());
     }
 
     /** A store chosen empties the basket and reloads into that store, with its currency. */
@@ -99,7 +98,7 @@ public class CommonChooseLanguageAndCurrencyActivityTest {
         BelritoApplication.instance.addToCart("gid://shopify/ProductVariant/1", 1);
         assertEquals("USD", AppUtils.getCurrentCurrency(home));
 
-        home.findViewById(ViewIds.currencyTv).performClick();
+        home.findViewById(R.id.currencyTv).performClick();
         choose(home, "Belrito Outlet");
 
         assertEquals(LauncherActivity.class.getName(), reloaded(home));
@@ -115,8 +114,8 @@ public class CommonChooseLanguageAndCurrencyActivityTest {
     private static void openChooserFromMore(Theme1MainTabbarActivity home) {
         home.tabbar.getChildAt(4).performClick();
         ShadowLooper.idleMainLooper();
-        ListView more = (ListView) home.getSupportFragmentManager().findFragmentById(ContainerIds.container).getView();
-        assertTrue(home.getSupportFragmentManager().findFragmentById(ContainerIds.container) instanceof CommonMoreMenuFragment);
+        ListView more = (ListView) home.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CommonMoreMenuFragment);
         HeaderViewListAdapter adapter = (HeaderViewListAdapter) more.getAdapter();
         adapter.getView(adapter.getCount() - 1, null, more).performClick();
     }

@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.reorder.ContainerIds;
 import io.realm.Realm;
 import io.realm.RealmList;
 import model.FeatureFlags;
@@ -96,10 +95,10 @@ public class CommonLoyaltyActivityTest {
         });
         Theme1MainActivity home = Robolectric.buildActivity(Theme1MainActivity.class).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-        CommonShowcaseFragment showcase = (CommonShowcaseFragment) home.getSupportFragmentManager().findFragmentById(ContainerIds.container);
+        CommonShowcaseFragment showcase = (CommonShowcaseFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
         await(() -> showcase.recyclerView.getChildCount() == 1);
-        ViewGroup banners = showcase.recyclerView.getChildAt(0).findViewById(ContainerIds.imageLy);
-        banners.getChildAt(0).findViewById(ContainerIds.item_layout).performClick();
+        ViewGroup banners = showcase.recyclerView.getChildAt(0).findViewById(R.id.imageLy);
+        banners.getChildAt(0).findViewById(R.id.item_layout).performClick();
 
         String page = loyaltyPage(home);
         assertTrue(page, page.contains("<p>Sign in to collect points: 5 points per unit spent</p>"));

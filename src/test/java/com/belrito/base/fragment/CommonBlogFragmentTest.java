@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
-import res.ViewIds;
+import com.belrito.R;
 import standin.storefront.StorefrontServer;
 
 /** A BLOG menu entry: the blog's articles from the Storefront stand-in, a page at a time; an article's screen. */
@@ -50,8 +50,8 @@ public class CommonBlogFragmentTest {
         assertEquals(CommonBlogActivity.class.getName(), opened.getComponent().getClassName());
 
         CommonBlogActivity blog = Robolectric.buildActivity(CommonBlogActivity.class, opened).setup().get();
-        assertEquals("News", ((TextView) blog.findViewById(ViewIds.blogTitleTv)).getText().toString());
-        CommonBlogFragment list = (CommonBlogFragment) blog.getSupportFragmentManager().findFragmentById(ViewIds.blogContainer);
+        assertEquals("News", ((TextView) blog.findViewById(R.id.blogTitleTv)).getText().toString());
+        CommonBlogFragment list = (CommonBlogFragment) blog.getSupportFragmentManager().findFragmentById(R.id.blogContainer);
         await(() -> list.articles.size() == 2 && !list.isLoading);
         assertFalse(list.hasNextPage);
         assertEquals("Spring Lookbook", list.articles.get(0).getTitle());
@@ -61,8 +61,8 @@ public class CommonBlogFragmentTest {
         Intent article = shadowOf(blog).getNextStartedActivity();
         assertEquals("gid://shopify/Article/2", article.getStringExtra("articleId"));
         BlogArticleDetailActivity detail = Robolectric.buildActivity(BlogArticleDetailActivity.class, article).setup().get();
-        assertEquals("Caring for Denim", ((TextView) detail.findViewById(ViewIds.articleTitleTv)).getText().toString());
-        assertTrue(shadowOf((android.webkit.WebView) detail.findViewById(ViewIds.articleWebView))
+        assertEquals("Caring for Denim", ((TextView) detail.findViewById(R.id.articleTitleTv)).getText().toString());
+        assertTrue(shadowOf((android.webkit.WebView) detail.findViewById(R.id.articleWebView))
                 .getLastLoadDataWithBaseURL().data.contains("Wash inside out, rarely."));
     }
 }

@@ -16,8 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.checkout.request.CheckoutService;
-import app.reorder.ContainerIds;
-import app.reorder.ViewIds;
+import com.belrito.R;
 import graph.ResponseData;
 import io.realm.Realm;
 import io.realm.RealmList;
@@ -95,10 +94,10 @@ public class CommonOrderFragmentTest {
 
     /** The order screen in the home's container once its list is set. */
     private static CommonOrderFragment shownOrders(Theme1MainActivity home) {
-        await(() -> home.getSupportFragmentManager().findFragmentById(ContainerIds.container) instanceof CommonOrderFragment
-                && ((CommonOrderFragment) home.getSupportFragmentManager().findFragmentById(ContainerIds.container))
+        await(() -> home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CommonOrderFragment
+                && ((CommonOrderFragment) home.getSupportFragmentManager().findFragmentById(R.id.container))
                 .recyclerView.getAdapter() != null);
-        return (CommonOrderFragment) home.getSupportFragmentManager().findFragmentById(ContainerIds.container);
+        return (CommonOrderFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     @Test
@@ -117,10 +116,10 @@ public class CommonOrderFragmentTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         View newest = list.getChildAt(0);
-        assertEquals("Order #1002", ((TextView) newest.findViewById(ViewIds.orderNameTv)).getText().toString());
-        assertTrue(((TextView) newest.findViewById(ViewIds.orderTotalTv)).getText().toString().endsWith(" USD"));
-        assertFalse(((TextView) newest.findViewById(ViewIds.orderDateTv)).getText().toString().isEmpty());
-        assertEquals("Order #1001", ((TextView) list.getChildAt(1).findViewById(ViewIds.orderNameTv)).getText().toString());
+        assertEquals("Order #1002", ((TextView) newest.findViewById(R.id.orderNameTv)).getText().toString());
+        assertTrue(((TextView) newest.findViewById(R.id.orderTotalTv)).getText().toString().endsWith(" USD"));
+        assertFalse(((TextView) newest.findViewById(R.id.orderDateTv)).getText().toString().isEmpty());
+        assertEquals("Order #1001", ((TextView) list.getChildAt(1).findViewById(R.id.orderNameTv)).getText().toString());
     }
 
     @Test

@@ -15,7 +15,7 @@ import com.belrito.theme1.activity.Theme1MainActivity;
 import java.util.Collections;
 import java.util.Map;
 
-import app.reorder.ContainerIds;
+import com.belrito.R;
 import event.MenuItemEvent;
 import io.realm.Realm;
 import model.AppSettings;
@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowWebView;
-import res.ViewIds;
 import standin.storefront.StorefrontServer;
 import standin.translation.TranslationServer;
 
@@ -80,7 +79,7 @@ public class CommonPageFragmentTest {
     private CommonPageFragment openPage() {
         home.listView.performItemClick(home.listView.getAdapter().getView(1, null, home.listView), 1, 1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        CommonPageFragment page = (CommonPageFragment) home.getSupportFragmentManager().findFragmentById(ContainerIds.container);
+        CommonPageFragment page = (CommonPageFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
         await(() -> shadowOf(page.webView).getLastLoadDataWithBaseURL() != null);
         return page;
     }
@@ -127,7 +126,7 @@ public class CommonPageFragmentTest {
         weglot(TranslationServer.API_KEY, "de");
         EventBus.getDefault().post(new MenuItemEvent(entry("3", "URL", "Lookbook", "https://demo-store.myshopify.com/pages/about-us")));
         shadowOf(Looper.getMainLooper()).idle();
-        CommonUrlFragment page = (CommonUrlFragment) home.getSupportFragmentManager().findFragmentById(ContainerIds.container);
+        CommonUrlFragment page = (CommonUrlFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView,
                 ContentTestData.link("https://demo-store.myshopify.com/products/classic-cotton-tee")));
         await(() -> shadowOf(home).peekNextStartedActivity() != null);
@@ -151,7 +150,7 @@ public class CommonPageFragmentTest {
         weglot(TranslationServer.API_KEY, "de");
         EventBus.getDefault().post(new MenuItemEvent(entry("5", "MY_ORDER", "My orders", "k5")));
         shadowOf(Looper.getMainLooper()).idle();
-        CommonOrderFragment orders = (CommonOrderFragment) home.getSupportFragmentManager().findFragmentById(ContainerIds.container);
+        CommonOrderFragment orders = (CommonOrderFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
         await(() -> orders.recyclerView.getAdapter() != null);
         shopify.ShopifyModels.OrderEdge order = (shopify.ShopifyModels.OrderEdge)
                 ((com.belrito.base.adapter.OrderShopifyAdapter) orders.recyclerView.getAdapter()).items.get(0);
@@ -167,8 +166,8 @@ public class CommonPageFragmentTest {
         });
         EventBus.getDefault().post(new MenuItemEvent(entry("3", "FOOTER", "Shipping", "f1")));
         shadowOf(Looper.getMainLooper()).idle();
-        CommonFooterDetailFragment page = (CommonFooterDetailFragment) home.getSupportFragmentManager().findFragmentById(ContainerIds.container);
-        assertEquals("Shipping", ((TextView) page.getView().findViewById(ViewIds.footerTitleTv)).getText().toString());
+        CommonFooterDetailFragment page = (CommonFooterDetailFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals("Shipping", ((TextView) page.getView().findViewById(R.id.footerTitleTv)).getText().toString());
         assertTrue(shadowOf(page.webView).getLastLoadDataWithBaseURL().data.contains("<p>We ship within 2 days.</p>"));
         page.loadingView.setVisibility(View.GONE);
         shadowOf(page.webView).getWebViewClient().onPageStarted(page.webView, "about:blank", null);
@@ -178,7 +177,7 @@ public class CommonPageFragmentTest {
 
         EventBus.getDefault().post(new MenuItemEvent(entry("4", "FOOTER", "Contact", "f2")));
         shadowOf(Looper.getMainLooper()).idle();
-        page = (CommonFooterDetailFragment) home.getSupportFragmentManager().findFragmentById(ContainerIds.container);
+        page = (CommonFooterDetailFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
         assertEquals("https://demo-store.myshopify.com/pages/contact", shadowOf(page.webView).getLastLoadedUrl());
     }
 

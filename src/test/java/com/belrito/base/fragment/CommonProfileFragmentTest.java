@@ -17,8 +17,7 @@ import com.belrito.theme1.activity.Theme1MainActivity;
 import java.time.Duration;
 
 import analytics.RealmQueries;
-import app.reorder.ContainerIds;
-import app.reorder.ViewIds;
+import com.belrito.R;
 import io.realm.Realm;
 import model.Customer;
 import org.junit.After;
@@ -101,14 +100,14 @@ public class CommonProfileFragmentTest {
         Dialog shown = ShadowDialog.getLatestDialog();
         login.loginButton.performClick();
         StandinHome.await(() -> login.isFinishing() || ShadowDialog.getLatestDialog() != shown);
-        return login.isFinishing() ? null : ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(ViewIds.messageTv)).getText().toString();
+        return login.isFinishing() ? null : ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.messageTv)).getText().toString();
     }
 
     /** Taps MY_ACCOUNT in the drawer, then the account row of the type. */
     private CommonProfileFragment tapAccountRow(String type) {
         tapAccount();
         CommonProfileFragment profile = (CommonProfileFragment)
-                home.getSupportFragmentManager().findFragmentById(ContainerIds.container);
+                home.getSupportFragmentManager().findFragmentById(R.id.container);
         profile.menuLayout.findViewWithTag(type).performClick();
         return profile;
     }
@@ -135,21 +134,21 @@ public class CommonProfileFragmentTest {
         assertEquals(3, profile.menuLayout.getChildCount());
 
         Dialog ask = ShadowDialog.getLatestDialog();
-        tap(ask, ViewIds.alertCancelBtn);
+        tap(ask, R.id.alertCancelBtn);
         assertFalse(ask.isShowing());
         assertNotNull(RealmQueries.getCustomer(realm));
 
         profile.menuLayout.findViewWithTag("TYPE_DELETE_ACCOUNT").performClick();
         ask = ShadowDialog.getLatestDialog();
-        tap(ask, ViewIds.alertOkBtn);
+        tap(ask, R.id.alertOkBtn);
         Dialog done = awaitNewDialog(ask);
 
         assertNull(RealmQueries.getCustomer(realm));
         assertFalse(BelritoApplication.instance.loggedIn);
-        tap(done, ViewIds.alertOkBtn);
+        tap(done, R.id.alertOkBtn);
         idle();
         // ReloadTabsEvent: the home opens its first entry again.
-        assertFalse(home.getSupportFragmentManager().findFragmentById(ContainerIds.container) instanceof CommonProfileFragment);
+        assertFalse(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CommonProfileFragment);
         assertEquals("Your e-mail or password is incorrect.", logIn());
     }
 
@@ -159,11 +158,11 @@ public class CommonProfileFragmentTest {
         realm.executeTransaction(r -> RealmQueries.getAppSettings(r).setAccountDeletionEnabled(true));
         tapAccountRow("TYPE_DELETE_ACCOUNT");
         Dialog ask = ShadowDialog.getLatestDialog();
-        tap(ask, ViewIds.alertOkBtn);
+        tap(ask, R.id.alertOkBtn);
         Dialog warning = awaitNewDialog(ask);
 
         assertNotNull(RealmQueries.getCustomer(realm));
-        assertEquals("An error has occurred. Please try again.", ((android.widget.TextView) warning.findViewById(ViewIds.messageTv)).getText().toString());
+        assertEquals("An error has occurred. Please try again.", ((android.widget.TextView) warning.findViewById(R.id.messageTv)).getText().toString());
     }
 
     @Test

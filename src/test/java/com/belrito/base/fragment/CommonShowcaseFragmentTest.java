@@ -41,12 +41,11 @@ import java.util.List;
 
 import analytics.AppUtils;
 import analytics.RealmQueries;
-import app.reorder.ContainerIds;
+import com.belrito.R;
 import categorylisteners.ScrollListener;
 import io.realm.Realm;
 import model.Product;
 import model.ShowcaseItem;
-import res.ViewIds;
 import standin.backend.BackendServer;
 import standin.storefront.StorefrontServer;
 import standin.translation.TranslationServer;
@@ -130,8 +129,8 @@ public class CommonShowcaseFragmentTest {
         assertFalse(shown.contains("Winter sale"));
 
         // A tap on the "Summer" circle opens its collection's product list under its name.
-        RecyclerView circles = row(showcase, "s1i6").findViewById(ContainerIds.itemRecycler);
-        circles.getChildAt(0).findViewById(ContainerIds.layout).performClick();
+        RecyclerView circles = row(showcase, "s1i6").findViewById(R.id.itemRecycler);
+        circles.getChildAt(0).findViewById(R.id.layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         Theme1CategoryFragment list = StandinHome.shown(home);
@@ -145,9 +144,9 @@ public class CommonShowcaseFragmentTest {
     public void viewAllOpensTheSectionsCollectionInItsOrder() {
         Theme1MainActivity home = StandinHome.launch();
         View horizontal = row(showcase(home), "s1i3");
-        assertEquals(View.VISIBLE, horizontal.findViewById(ContainerIds.viewAllLy).getVisibility());
+        assertEquals(View.VISIBLE, horizontal.findViewById(R.id.viewAllLy).getVisibility());
 
-        horizontal.findViewById(ContainerIds.itemTitleLy).performClick();
+        horizontal.findViewById(R.id.itemTitleLy).performClick();
         await(() -> StandinHome.shown(home) instanceof Theme1CategoryFragment);
         Theme1CategoryFragment list = StandinHome.shown(home);
         await(() -> list.adapter.getItemCount() == 3);
@@ -179,7 +178,7 @@ public class CommonShowcaseFragmentTest {
         }
 
         // the second tab's page, paged to without the scroll animation (whose frames depend on the machine's speed)
-        ((androidx.viewpager2.widget.ViewPager2) tabs.getView().findViewById(ViewIds.showcasePager)).setCurrentItem(1, false);
+        ((androidx.viewpager2.widget.ViewPager2) tabs.getView().findViewById(R.id.showcasePager)).setCurrentItem(1, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(tabs.tabLayout.getTabAt(1).isSelected());
         CommonShowcaseFragment men = (CommonShowcaseFragment) tabs.getChildFragmentManager().getFragments().get(1);
@@ -192,13 +191,13 @@ public class CommonShowcaseFragmentTest {
         Theme1MainActivity home = StandinHome.launch();
         CommonShowcaseFragment women = women(home);
 
-        row(women, "s3i6").findViewById(ContainerIds.item_layout).performClick();
+        row(women, "s3i6").findViewById(R.id.item_layout).performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(CommonShowcaseUrlActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("Summer story", opened.getStringExtra("title"));
         CommonShowcaseUrlActivity story = Robolectric.buildActivity(CommonShowcaseUrlActivity.class, opened).setup().get();
-        assertEquals(View.GONE, story.findViewById(ViewIds.toolbar).getVisibility());
-        CommonUrlFragment page = (CommonUrlFragment) story.getSupportFragmentManager().findFragmentById(ViewIds.webPageContainer);
+        assertEquals(View.GONE, story.findViewById(R.id.toolbar).getVisibility());
+        CommonUrlFragment page = (CommonUrlFragment) story.getSupportFragmentManager().findFragmentById(R.id.webPageContainer);
         assertEquals("https://demo-store.myshopify.com/pages/lookbook", shadowOf(page.webView).getLastLoadedUrl());
     }
 
@@ -227,7 +226,7 @@ public class CommonShowcaseFragmentTest {
     /** The women tab of the group showcase (m8): "view all" of its Sale section, not stored; the list it opens. */
     private static Theme1CategoryFragment viewAllOfSale(Theme1MainActivity home) {
         CommonShowcaseFragment women = women(home);
-        row(women, "s3i2").findViewById(ContainerIds.itemTitleLy).performClick();
+        row(women, "s3i2").findViewById(R.id.itemTitleLy).performClick();
         await(() -> StandinHome.shown(home) instanceof Theme1CategoryFragment);
         Theme1CategoryFragment list = StandinHome.shown(home);
         await(() -> list.adapter.getItemCount() == 3);
@@ -246,8 +245,8 @@ public class CommonShowcaseFragmentTest {
     @Config(qualifiers = "+de")
     public void startCategoriesShowTranslatedInTheAppsLanguage() {
         Theme1MainActivity home = launchTranslated();
-        RecyclerView circles = row(showcase(home), "s1i6").findViewById(ContainerIds.itemRecycler);
-        circles.getChildAt(0).findViewById(ContainerIds.layout).performClick();
+        RecyclerView circles = row(showcase(home), "s1i6").findViewById(R.id.itemRecycler);
+        circles.getChildAt(0).findViewById(R.id.layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Theme1CategoryFragment list = StandinHome.shown(home);
         await(() -> list.adapter.getItemCount() > 0);
@@ -346,8 +345,8 @@ public class CommonShowcaseFragmentTest {
     /** The list of the home showcase circle's second collection, opened from a fresh launch, once it shows count products. */
     private static Theme1CategoryFragment circleList(int count) {
         Theme1MainActivity home = StandinHome.launch();
-        RecyclerView circles = row(showcase(home), "s1i6").findViewById(ContainerIds.itemRecycler);
-        circles.getChildAt(1).findViewById(ContainerIds.layout).performClick();
+        RecyclerView circles = row(showcase(home), "s1i6").findViewById(R.id.itemRecycler);
+        circles.getChildAt(1).findViewById(R.id.layout).performClick();
         await(() -> StandinHome.shown(home) instanceof Theme1CategoryFragment);
         Theme1CategoryFragment list = StandinHome.shown(home);
         await(() -> list.adapter.getItemCount() == count);

@@ -39,9 +39,8 @@ import org.robolectric.shadows.ShadowWebView;
 import analytics.AlertDialogHelper;
 import analytics.OpenDeepLinkRunnable;
 import analytics.VideoFullscreenChromeClient;
-import app.reorder.ContainerIds;
+import com.belrito.R;
 import event.MenuItemEvent;
-import res.ViewIds;
 import standin.storefront.StorefrontServer;
 
 /** A URL menu entry's in-app web page: loading, back through its history, fullscreen video, sharing, and its store blog links. */
@@ -62,7 +61,7 @@ public class CommonUrlFragmentTest {
         home = ContentTestData.home(server, entry("1", "CATEGORY", "Shop", "k1"));
         EventBus.getDefault().post(new MenuItemEvent(entry("2", "URL", "About", STORE + "/pages/about-us")));
         shadowOf(Looper.getMainLooper()).idle();
-        page = (CommonUrlFragment) home.getSupportFragmentManager().findFragmentById(ContainerIds.container);
+        page = (CommonUrlFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     @Test
@@ -76,24 +75,24 @@ public class CommonUrlFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(page.isLoading);
         assertEquals(View.GONE, page.progressBar.getVisibility());
-        page.getView().findViewById(ViewIds.webBackButton).performClick();
+        page.getView().findViewById(R.id.webBackButton).performClick();
         assertEquals(STORE + "/pages/about-us", page.webView.getUrl());
         // the first page has nothing behind it
-        page.getView().findViewById(ViewIds.webBackButton).performClick();
+        page.getView().findViewById(R.id.webBackButton).performClick();
         assertEquals(STORE + "/pages/about-us", page.webView.getUrl());
 
         // a video goes fullscreen over the page, without the home's toolbar, and comes back
         VideoFullscreenChromeClient chrome = (VideoFullscreenChromeClient) web.getWebChromeClient();
         chrome.onShowCustomView(new FrameLayout(home), () -> { });
-        assertEquals(View.GONE, home.findViewById(app.reorder.ViewIds.toolbar).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.toolbar).getVisibility());
         assertTrue((home.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertEquals(1, page.container.getChildCount());
         chrome.onHideCustomView();
-        assertEquals(View.VISIBLE, home.findViewById(app.reorder.ViewIds.toolbar).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.toolbar).getVisibility());
         assertEquals(0, home.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
         assertEquals(View.VISIBLE, page.webView.getVisibility());
 
-        page.getView().findViewById(ViewIds.webShareButton).performClick();
+        page.getView().findViewById(R.id.webShareButton).performClick();
         Intent chooser = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
-import app.reorder.ContainerIds;
 
 /** The home showcase's video section, playing the backend stand-in's media file, and the fullscreen player. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,13 +46,13 @@ public class ShowcaseVideoTest {
             video++;
         }
         View row = showcase.recyclerView.findViewHolderForAdapterPosition(video).itemView;
-        PlayerView view = row.findViewById(ContainerIds.showcase_video_player);
+        PlayerView view = row.findViewById(R.id.showcase_video_player);
         ExoPlayer player = (ExoPlayer) view.getPlayer();
 
         // built from the section: titles, height from the aspect ratio, FILL, loop, muted, autoplay on the single showcase
-        assertEquals("Linen in motion", ((TextView) row.findViewById(ContainerIds.itemTitleTv)).getText().toString());
-        assertEquals("The summer edit", ((TextView) row.findViewById(ContainerIds.action_title_tv)).getText().toString());
-        View frame = row.findViewById(ContainerIds.player_layout);
+        assertEquals("Linen in motion", ((TextView) row.findViewById(R.id.itemTitleTv)).getText().toString());
+        assertEquals("The summer edit", ((TextView) row.findViewById(R.id.action_title_tv)).getText().toString());
+        View frame = row.findViewById(R.id.player_layout);
         assertEquals((int) (frame.getWidth() / 1.7778f), frame.getHeight());
         assertEquals(AspectRatioFrameLayout.RESIZE_MODE_ZOOM, view.getResizeMode());
         assertEquals(Player.REPEAT_MODE_ALL, player.getRepeatMode());
@@ -62,9 +61,9 @@ public class ShowcaseVideoTest {
         // the served file plays; the thumbnail and the play button give way
         await(player::isPlaying);
         assertEquals(24_000, player.getDuration());
-        assertEquals(View.GONE, view.findViewById(ContainerIds.showcase_video_player_thumbnail).getVisibility());
-        assertEquals(View.GONE, row.findViewById(ContainerIds.play_button).getVisibility());
-        View restart = view.findViewById(ContainerIds.exo_restart_btn);
+        assertEquals(View.GONE, view.findViewById(R.id.showcase_video_player_thumbnail).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.play_button).getVisibility());
+        View restart = view.findViewById(R.id.exo_restart_btn);
         assertEquals(View.VISIBLE, restart.getVisibility());
 
         // the controls carry ExoPlayer's own ids
@@ -77,7 +76,7 @@ public class ShowcaseVideoTest {
         restart.performClick();
         assertEquals(0, player.getCurrentPosition());
         assertTrue(player.getPlayWhenReady());
-        View mute = view.findViewById(ContainerIds.exo_volume_icon);
+        View mute = view.findViewById(R.id.exo_volume_icon);
         mute.performClick();
         assertEquals(1f, player.getVolume(), 0);
         mute.performClick();

@@ -30,7 +30,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import analytics.RealmQueries;
-import app.reorder.ContainerIds;
+import com.belrito.R;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 import model.Product;
@@ -110,7 +110,7 @@ public final class StandinHome {
 
     @SuppressWarnings("unchecked")
     public static <T extends Fragment> T shown(Theme1MainActivity home) {
-        return (T) home.getSupportFragmentManager().findFragmentById(ContainerIds.container);
+        return (T) home.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     /**

@@ -19,6 +19,7 @@ import io.realm.RealmList;
 import model.AppSettings;
 import model.MenuItem;
 import model.ShopSettings;
+import com.belrito.R;
 
 /** A fresh store with the app and shop settings and the given menu entries, top-level ones in order. */
 public final class HomeTestData {
@@ -76,6 +77,6 @@ public final class HomeTestData {
         home.listView.performItemClick(home.listView.getAdapter().getView(1, null, home.listView), 1, 1);
         ShadowLooper.idleMainLooper();
         return (com.belrito.base.fragment.CommonProfileFragment)
-                home.getSupportFragmentManager().findFragmentById(app.reorder.ContainerIds.container);
+                home.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 }

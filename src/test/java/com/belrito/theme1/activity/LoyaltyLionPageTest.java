@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-import app.reorder.ContainerIds;
+import com.belrito.R;
 import app.ui.callbacks.LocalPickupTask;
 
 /** The LOYALTY menu entry: the LoyaltyLion page in the home, shown against the shop's domain. */
@@ -29,7 +29,7 @@ public class LoyaltyLionPageTest {
         home.listView.performItemClick(home.listView.getAdapter().getView(1, null, home.listView), 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
 
-        LoyaltyLionFragment page = (LoyaltyLionFragment) home.getSupportFragmentManager().findFragmentById(ContainerIds.container);
+        LoyaltyLionFragment page = (LoyaltyLionFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
         assertEquals(View.VISIBLE, home.logoImage.getVisibility());
         // A failed request leaves the page empty; LoyaltyLion's answer is shown with the shop as its base.
         new LocalPickupTask(page, false, null, 1).run();

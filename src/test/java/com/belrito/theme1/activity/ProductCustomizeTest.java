@@ -132,7 +132,7 @@ public class ProductCustomizeTest {
         assertTrue(BelritoApplication.instance.getCartQuantities().isEmpty());
 
         CustomizeProductDetailActivity again = Robolectric.buildActivity(CustomizeProductDetailActivity.class, intent).setup().get();
-        again.findViewById(res.ViewIds.customizeBackBtn).performClick();
+        again.findViewById(R.id.customizeBackBtn).performClick();
         assertTrue(again.isFinishing());
     }
 }

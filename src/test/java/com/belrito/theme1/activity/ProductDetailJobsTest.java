@@ -41,7 +41,6 @@ import java.time.Duration;
 import java.util.Collections;
 
 import analytics.AnalyticsTracker;
-import app.reorder.ContainerIds;
 import event.MediaSelectedEvent;
 import io.realm.Realm;
 import io.realm.RealmList;
@@ -87,7 +86,7 @@ public class ProductDetailJobsTest {
         });
         home = Robolectric.buildActivity(Theme1MainActivity.class).setup().get();
         idle(200);
-        Theme1CategoryFragment fragment = (Theme1CategoryFragment) home.getSupportFragmentManager().findFragmentById(ContainerIds.container);
+        Theme1CategoryFragment fragment = (Theme1CategoryFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
         await(() -> fragment.progressBar.getVisibility() == View.GONE);
         return fragment;
     }
@@ -364,7 +363,7 @@ public class ProductDetailJobsTest {
         home.navigate(favourites, null, true, null);
         idle(200);
 
-        Theme1CategoryFragment list = (Theme1CategoryFragment) home.getSupportFragmentManager().findFragmentById(ContainerIds.container);
+        Theme1CategoryFragment list = (Theme1CategoryFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
         assertEquals(1, list.adapter.getItemCount());
         assertEquals(TEE, ((Theme1ItemListAdapter) list.adapter).products.get(0).getId());
     }

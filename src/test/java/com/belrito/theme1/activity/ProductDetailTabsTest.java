@@ -34,9 +34,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.List;
 
-import app.reorder.ContainerIds;
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
-import res.ViewIds;
 
 /** The product screen's information tabs, description links and reviews sheet, for products opened from the drawer home's list against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,7 +111,7 @@ public class ProductDetailTabsTest {
     static List<String> reviewTitles(CommonReviewListActivity reviews) {
         List<String> titles = new java.util.ArrayList<>();
         for (int i = 0; i < reviews.listLayout.getChildCount(); i++) {
-            titles.add(((TextView) reviews.listLayout.getChildAt(i).findViewById(ViewIds.reviewItemTitle)).getText().toString());
+            titles.add(((TextView) reviews.listLayout.getChildAt(i).findViewById(R.id.reviewItemTitle)).getText().toString());
         }
         return titles;
     }
@@ -133,20 +131,20 @@ public class ProductDetailTabsTest {
         await(() -> reviews.listLayout.getChildCount() == 2);
         assertEquals(List.of("Nice", "Great tee"), reviewTitles(reviews));
 
-        reviews.findViewById(ViewIds.reviewWriteBtn).performClick();
+        reviews.findViewById(R.id.reviewWriteBtn).performClick();
         assertEquals(View.VISIBLE, reviews.overlayView.getVisibility());
         assertEquals(View.VISIBLE, reviews.sheetView.getVisibility());
-        View send = reviews.findViewById(ViewIds.reviewFormSubmit);
-        ((MaterialRatingBar) reviews.findViewById(ViewIds.reviewFormRating)).setRating(4);
-        type(reviews, ViewIds.reviewFormAuthor, "Kim L.");
-        type(reviews, ViewIds.reviewFormTitle, "Good value");
+        View send = reviews.findViewById(R.id.reviewFormSubmit);
+        ((MaterialRatingBar) reviews.findViewById(R.id.reviewFormRating)).setRating(4);
+        type(reviews, R.id.reviewFormAuthor, "Kim L.");
+        type(reviews, R.id.reviewFormTitle, "Good value");
         send.performClick();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(com.belrito.R.id.messageTv) != null);
         assertEquals("body is required", ((TextView) ShadowDialog.getLatestDialog().findViewById(com.belrito.R.id.messageTv)).getText().toString());
         assertTrue(send.isEnabled());
-        assertEquals(View.GONE, reviews.findViewById(ViewIds.reviewFormProgress).getVisibility());
+        assertEquals(View.GONE, reviews.findViewById(R.id.reviewFormProgress).getVisibility());
 
-        type(reviews, ViewIds.reviewFormBody, "Fits as expected.");
+        type(reviews, R.id.reviewFormBody, "Fits as expected.");
         send.performClick();
         await(() -> reviews.listLayout.getChildCount() == 3);
         assertEquals("Good value", reviewTitles(reviews).get(0));
@@ -215,12 +213,12 @@ public class ProductDetailTabsTest {
         android.webkit.WebViewClient links = shadowOf(screen.getWebView()).getWebViewClient();
         links.shouldOverrideUrlLoading(screen.getWebView(), request("https://demo-store.myshopify.com/collections/accessories"));
         Theme1CategoryFragment[] list = new Theme1CategoryFragment[1];
-        await(() -> (list[0] = (Theme1CategoryFragment) screen.getSupportFragmentManager().findFragmentById(ContainerIds.container)) != null
+        await(() -> (list[0] = (Theme1CategoryFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container)) != null
                 && list[0].adapter != null && list[0].adapter.getItemCount() == 3);
         assertEquals("gid://shopify/Collection/3", list[0].getArguments().getString("categoryId"));
 
         links.shouldOverrideUrlLoading(screen.getWebView(), request("https://demo-store.myshopify.com/collections/all"));
-        await(() -> (list[0] = (Theme1CategoryFragment) screen.getSupportFragmentManager().findFragmentById(ContainerIds.container)).adapter != null
+        await(() -> (list[0] = (Theme1CategoryFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container)).adapter != null
                 && list[0].adapter.getItemCount() == 6);
         assertEquals("ALL_PRODUCT", list[0].getArguments().getString("from"));
 

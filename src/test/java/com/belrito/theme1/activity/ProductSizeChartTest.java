@@ -35,7 +35,6 @@ import java.nio.file.Path;
 import java.util.Collections;
 import java.util.Map;
 
-import app.reorder.ContainerIds;
 import standin.backend.BackendServer;
 import standin.kiwi.KiwiServer;
 
@@ -107,8 +106,8 @@ public class ProductSizeChartTest {
             await(() -> product[0] != null || (product[0] = shadowOf(guide).getNextStartedActivity()) != null);
             assertEquals(ProductDetailTabsTest.TEE, product[0].getStringExtra("productId"));
             assertTrue(shadowOf(guide.webView).getWebViewClient().shouldOverrideUrlLoading(guide.webView, request("https://demo-store.myshopify.com/collections/accessories")));
-            await(() -> guide.getSupportFragmentManager().findFragmentById(ContainerIds.container) instanceof Theme1CategoryFragment
-                    && ((Theme1CategoryFragment) guide.getSupportFragmentManager().findFragmentById(ContainerIds.container)).adapter.getItemCount() == 3);
+            await(() -> guide.getSupportFragmentManager().findFragmentById(R.id.container) instanceof Theme1CategoryFragment
+                    && ((Theme1CategoryFragment) guide.getSupportFragmentManager().findFragmentById(R.id.container)).adapter.getItemCount() == 3);
 
             Theme1ProductDetailActivity tee = open(ProductDetailTabsTest.TEE);
             ProductDetailJobsTest.idle(3000);

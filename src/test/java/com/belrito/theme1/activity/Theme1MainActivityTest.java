@@ -34,8 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.reorder.ContainerIds;
-import app.reorder.ViewIds;
+import com.belrito.R;
 import event.TabTitleEvent;
 import event.ThemeRefreshRequest;
 import io.realm.Realm;
@@ -64,7 +63,7 @@ public class Theme1MainActivityTest {
     @Test
     public void startsWithTheTopLevelMenuAndOpensTheFirstEntry() {
         assertEquals(3, home.listView.getAdapter().getCount());
-        assertEquals("Brands", ((TextView) row(1).findViewById(ViewIds.menuTitleTv)).getText().toString());
+        assertEquals("Brands", ((TextView) row(1).findViewById(R.id.menuTitleTv)).getText().toString());
         // The first entry is opened once the home is up: its title replaces the logo.
         assertEquals("Shop", home.titleView.getText().toString());
         assertEquals(View.GONE, home.logoImage.getVisibility());
@@ -79,7 +78,7 @@ public class Theme1MainActivityTest {
 
         home.listView.performItemClick(row(1), 1, 1);
         assertTrue(home.menuAdapter.expandedGroups.contains("k2"));
-        ViewGroup children = row(1).findViewById(ViewIds.subMenuLayout);
+        ViewGroup children = row(1).findViewById(R.id.subMenuLayout);
         assertEquals(1, children.getChildCount());
 
         children.getChildAt(0).performClick();
@@ -96,7 +95,7 @@ public class Theme1MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         com.belrito.base.fragment.CommonUrlFragment page = (com.belrito.base.fragment.CommonUrlFragment)
-                home.getSupportFragmentManager().findFragmentById(ContainerIds.container);
+                home.getSupportFragmentManager().findFragmentById(R.id.container);
         assertEquals("https://shop.example/pages/about", shadowOf(page.webView).getLastLoadedUrl());
         assertEquals(View.VISIBLE, home.logoImage.getVisibility());
     }
@@ -126,9 +125,9 @@ public class Theme1MainActivityTest {
         Realm.getDefaultInstance().executeTransaction(realm -> realm.copyToRealm(labels));
         home = Robolectric.buildActivity(Theme1MainActivity.class).setup().get();
 
-        assertEquals("Instagram", ((TextView) home.findViewById(ViewIds.primarySocialTv)).getText().toString());
-        assertEquals(View.GONE, home.findViewById(ViewIds.line).getVisibility());
-        TextView currency = home.findViewById(ViewIds.currencyTv);
+        assertEquals("Instagram", ((TextView) home.findViewById(R.id.primarySocialTv)).getText().toString());
+        assertEquals(View.GONE, home.findViewById(R.id.line).getVisibility());
+        TextView currency = home.findViewById(R.id.currencyTv);
         assertEquals("£, EUR | Change", currency.getText().toString());
 
         currency.performClick();
@@ -154,7 +153,7 @@ public class Theme1MainActivityTest {
     @Test
     public void backRestoresTheTitlesThenAsksToLeave() {
         for (int i = 0; i < 2; i++) {
-            home.replaceFragment(ContainerIds.container, home, new Fragment(), "step" + i, (short) 0);
+            home.replaceFragment(R.id.container, home, new Fragment(), "step" + i, (short) 0);
             shadowOf(Looper.getMainLooper()).idle();
         }
         EventBus.getDefault().post(new TabTitleEvent("Sale"));
@@ -187,6 +186,6 @@ public class Theme1MainActivityTest {
         BelritoApplication.instance.preferences.edit().putString("currencyCode", "GBP").apply();
         home = Robolectric.buildActivity(Theme1MainActivity.class).setup().get();
 
-        assertEquals("£, EUR | Change", ((TextView) home.findViewById(ViewIds.currencyTv)).getText().toString());
+        assertEquals("£, EUR | Change", ((TextView) home.findViewById(R.id.currencyTv)).getText().toString());
     }
 }

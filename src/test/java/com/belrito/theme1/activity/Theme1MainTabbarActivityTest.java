@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import app.reorder.ContainerIds;
+import com.belrito.R;
 
 /** The tab home: tabs from the menu with a More tab, a tab's screen, the More and Group lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +44,7 @@ public class Theme1MainTabbarActivityTest {
     private Fragment tap(int tab) {
         home.tabbar.getChildAt(tab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return home.getSupportFragmentManager().findFragmentById(ContainerIds.container);
+        return home.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     private static ListView list(Fragment fragment) {

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import res.ViewIds;
+import com.belrito.R;
 
 /** The size chart's page as the product screen opens it (extras google_form and title). */
 @RunWith(RobolectricTestRunner.class)
@@ -25,10 +25,10 @@ public class WebPageActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebPageActivity.class)
                 .putExtra("google_form", "https://demo-store.myshopify.com/pages/size-and-care").putExtra("title", "Tee size chart");
         WebPageActivity screen = Robolectric.buildActivity(WebPageActivity.class, intent).setup().get();
-        TextView title = screen.findViewById(ViewIds.toolbar);
+        TextView title = screen.findViewById(R.id.toolbar);
         assertEquals(View.VISIBLE, title.getVisibility());
         assertEquals("Tee size chart", title.getText().toString());
-        CommonUrlFragment page = (CommonUrlFragment) screen.getSupportFragmentManager().findFragmentById(ViewIds.webPageContainer);
+        CommonUrlFragment page = (CommonUrlFragment) screen.getSupportFragmentManager().findFragmentById(R.id.webPageContainer);
         assertEquals("https://demo-store.myshopify.com/pages/size-and-care", shadowOf(page.webView).getLastLoadedUrl());
     }
 }

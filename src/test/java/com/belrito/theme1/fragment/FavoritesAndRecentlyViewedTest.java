@@ -23,7 +23,7 @@ import org.robolectric.annotation.ConscryptMode;
 
 import java.util.List;
 
-import app.reorder.ContainerIds;
+import com.belrito.R;
 
 /** The home's FAVORITES and RECENTLY_VIEWED entries: empty at first, then the products favourited or viewed on their detail screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +54,7 @@ public class FavoritesAndRecentlyViewedTest {
         assertEquals(View.VISIBLE, favourites.noProductLayout.getVisibility());
         assertEquals("Tap the heart on a product to keep it here.", favourites.noProductInfo.getText().toString());
 
-        detail(home, "gid://shopify/Product/2").findViewById(ContainerIds.favoriteLv).performClick();
+        detail(home, "gid://shopify/Product/2").findViewById(R.id.favoriteLv).performClick();
         favourites = StandinHome.open(home, "m10");
 
         assertEquals(List.of("Denim Jacket"), titles(favourites));

@@ -33,14 +33,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import analytics.AppUtils;
-import app.reorder.ContainerIds;
+import com.belrito.R;
 import categorylisteners.ScrollListener;
 import io.realm.Realm;
 import io.realm.RealmList;
 import model.AppSettings;
 import model.MenuItem;
 import model.ThemeSettings;
-import resources.ViewIds;
 import standin.storefront.StorefrontServer;
 
 /** The drawer home's CATEGORY entry: the collection's products from the Storefront stand-in, paged, sorted, empty, tapped. */
@@ -84,7 +83,7 @@ public class Theme1CategoryFragmentTest {
         });
         Theme1MainActivity home = Robolectric.buildActivity(Theme1MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        Theme1CategoryFragment fragment = (Theme1CategoryFragment) home.getSupportFragmentManager().findFragmentById(ContainerIds.container);
+        Theme1CategoryFragment fragment = (Theme1CategoryFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
         await(() -> fragment.progressBar.getVisibility() == View.GONE);
         return fragment;
     }
@@ -107,8 +106,8 @@ public class Theme1CategoryFragmentTest {
         assertEquals(View.GONE, fragment.noProductLayout.getVisibility());
         RecyclerView.ViewHolder row = fragment.adapter.createViewHolder(fragment.recyclerView, 0);
         fragment.adapter.onBindViewHolder(row, 1);
-        assertEquals("Canvas Sneakers", ((TextView) row.itemView.findViewById(ViewIds.itemTitleTv)).getText().toString());
-        assertTrue(((TextView) row.itemView.findViewById(ViewIds.priceTv)).getText().toString().contains("59.00"));
+        assertEquals("Canvas Sneakers", ((TextView) row.itemView.findViewById(R.id.itemTitleTv)).getText().toString());
+        assertTrue(((TextView) row.itemView.findViewById(R.id.priceTv)).getText().toString().contains("59.00"));
     }
 
     @Test

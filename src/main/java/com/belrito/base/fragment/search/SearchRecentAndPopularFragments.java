@@ -23,10 +23,7 @@ import java.util.List;
 
 import app.core.EventLoader;
 import model.FeatureFlags;
-import res.Colors;
-import res.Layouts;
-import res.Strings;
-import res.ViewIds;
+import com.belrito.R;
 
 /**
  * Below the search field: the shopper's recent searches (kept in the preferences, newest first, with a row
@@ -43,7 +40,7 @@ public class SearchRecentAndPopularFragments extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        RecyclerView list = (RecyclerView) inflater.inflate(Layouts.fragment_search_recent, container, false);
+        RecyclerView list = (RecyclerView) inflater.inflate(R.layout.fragment_search_recent, container, false);
         recentSearches.addAll(load());
         String popular = FeatureFlags.getFeature("popularSearches");
         if (!TextUtils.isEmpty(popular)) {
@@ -96,14 +93,14 @@ public class SearchRecentAndPopularFragments extends Fragment {
         private List<Object[]> rows() {
             List<Object[]> rows = new ArrayList<>();
             if (!this$0.recentSearches.isEmpty()) {
-                rows.add(new Object[] {this$0.getString(Strings.search_recent_title), Boolean.FALSE});
-                rows.add(new Object[] {this$0.getString(Strings.search_recent_clear), null});
+                rows.add(new Object[] {this$0.getString(R.string.search_recent_title), Boolean.FALSE});
+                rows.add(new Object[] {this$0.getString(R.string.search_recent_clear), null});
                 for (String term : this$0.recentSearches) {
                     rows.add(new Object[] {term, Boolean.TRUE});
                 }
             }
             if (!this$0.popularSearches.isEmpty()) {
-                rows.add(new Object[] {this$0.getString(Strings.search_popular_title), Boolean.FALSE});
+                rows.add(new Object[] {this$0.getString(R.string.search_popular_title), Boolean.FALSE});
                 for (String term : this$0.popularSearches) {
                     rows.add(new Object[] {term, Boolean.TRUE});
                 }
@@ -119,7 +116,7 @@ public class SearchRecentAndPopularFragments extends Fragment {
         @NonNull
         @Override
         public ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new ItemHolder(this, LayoutInflater.from(parent.getContext()).inflate(Layouts.item_search_term, parent, false));
+            return new ItemHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_term, parent, false));
         }
 
         @Override
@@ -127,7 +124,7 @@ public class SearchRecentAndPopularFragments extends Fragment {
             Object[] row = rows().get(position);
             String text = (String) row[0];
             holder.termTv.setText(text);
-            holder.termTv.setTextColor(this$0.getResources().getColor(Boolean.FALSE.equals(row[1]) ? Colors.search_title : Colors.search_text));
+            holder.termTv.setTextColor(this$0.getResources().getColor(Boolean.FALSE.equals(row[1]) ? R.color.search_title : R.color.search_text));
             if (Boolean.TRUE.equals(row[1])) {
                 holder.itemView.setOnClickListener(v -> ((CommonSearchFilterActivity) this$0.getHostActivity()).searchFor(text));
             } else if (row[1] == null) {
@@ -145,15 +142,15 @@ public class SearchRecentAndPopularFragments extends Fragment {
             public ItemHolder(SearchAdapter adapter, View view) {
                 super(view);
                 this.this$1 = adapter;
-                this.termTv = view.findViewById(ViewIds.termTv);
+                this.termTv = view.findViewById(R.id.termTv);
             }
 
             /** Asks whether to clear the recent searches; the answer goes to the host's UI thread (EventLoader). */
             public void askToClear() {
                 new AlertDialog.Builder(this$1.this$0.getHostActivity())
-                        .setMessage(Strings.search_recent_clear_question)
-                        .setPositiveButton(Strings.button_title_ok, (dialog, which) -> new EventLoader(this, dialog).onConfirm(true))
-                        .setNegativeButton(Strings.button_title_cancel, (dialog, which) -> new EventLoader(this, dialog).onConfirm(false))
+                        .setMessage(R.string.search_recent_clear_question)
+                        .setPositiveButton(R.string.button_title_ok, (dialog, which) -> new EventLoader(this, dialog).onConfirm(true))
+                        .setNegativeButton(R.string.button_title_cancel, (dialog, which) -> new EventLoader(this, dialog).onConfirm(false))
                         .show();
             }
         }

@@ -6,7 +6,7 @@ import com.belrito.base.fragment.CommonProfileFragment;
 
 import analytics.RealmQueries;
 import app.checkout.request.ApiResultCallback;
-import app.reorder.ContainerIds;
+import com.belrito.R;
 import app.ui.callbacks.ProfileResultCallback;
 import io.realm.Realm;
 import io.swagger.client.api.IntegrationEndpointsApi;
@@ -39,7 +39,7 @@ public final class v_2 implements Runnable {
                 break;
             case 5:
                 ThemeBaseActivity home = (ThemeBaseActivity) target;
-                if (home.getSupportFragmentManager().findFragmentById(ContainerIds.container) == null
+                if (home.getSupportFragmentManager().findFragmentById(R.id.container) == null
                         && !home.menuItems.isEmpty()) {
                     home.handleItemClick(0);
                 }
