@@ -12,7 +12,7 @@ public final class ParseUtils {
     /** The image the backend names, as the app keeps it. */
     public static Image toModel(ImageDto dto) {
         Image image = new Image();
-        image.url = dto.e();
+        image.url = dto.getUrl();
         return image;
     }
 }

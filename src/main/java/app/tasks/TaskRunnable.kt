@@ -167,106 +167,106 @@ class TaskRunnable(val target: Any?, val payload: Any?, val taskType: Int) : Run
                     val showcases: RealmList<ShowcaseSection> = RealmList<ShowcaseSection>()
                     for (showcase in result) {
                         val temp = ShowcaseSection()
-                        temp.id = showcase.c()
-                        temp.type = showcase.g().toString()
+                        temp.id = showcase.getId()
+                        temp.type = showcase.getType().toString()
                         // Missing Boolean flags from the DTO are stored as false, not null. The
                         // same rule applies to visible, active, hidden, fullWidth, showButton,
                         // hasShadow and showTimer below.
-                        if (showcase.a() != null) {
-                            temp.active = showcase.a()
+                        if (showcase.getActive() != null) {
+                            temp.active = showcase.getActive()
                         } else {
                             temp.active = false
                         }
-                        if (showcase.f() != null) {
-                            temp.visible = showcase.f()
+                        if (showcase.getVisible() != null) {
+                            temp.visible = showcase.getVisible()
                         } else {
                             temp.visible = false
                         }
-                        if (showcase.b() != null) {
-                            if (showcase.b() == null) temp.groups = null else {
+                        if (showcase.getGroups() != null) {
+                            if (showcase.getGroups() == null) temp.groups = null else {
                                 val showcaseGroups: RealmList<ShowcaseGroup> = RealmList<ShowcaseGroup>()
-                                for (group in showcase.b()) {
+                                for (group in showcase.getGroups()) {
                                     val g = ShowcaseGroup()
-                                    g.id = group.a()
+                                    g.id = group.getId()
                                     showcaseGroups.add(g)
                                 }
                                 temp.groups = showcaseGroups
                             }
                         }
-                        if (showcase.d() != null) {
+                        if (showcase.getItems() != null) {
                             val showcaseItems: RealmList<ShowcaseItem> = RealmList<ShowcaseItem>()
-                            for (itemDto in showcase.d()) {
+                            for (itemDto in showcase.getItems()) {
                                 val item = ShowcaseItem()
-                                item.id = itemDto.m()
+                                item.id = itemDto.getId()
                                 // Each item keeps its parent section id so it can be matched to
                                 // its section.
                                 item.showcaseId = temp.id
-                                if (itemDto.a() != null) {
-                                    item.title = itemDto.a()
+                                if (itemDto.getTitle() != null) {
+                                    item.title = itemDto.getTitle()
                                 }
-                                if (itemDto.g() != null) {
-                                    item.visibleFrom = itemDto.g().toString()
+                                if (itemDto.getVisibleFrom() != null) {
+                                    item.visibleFrom = itemDto.getVisibleFrom().toString()
                                 }
-                                if (itemDto.o() != null) {
-                                    item.subtitle = itemDto.o()
+                                if (itemDto.getSubtitle() != null) {
+                                    item.subtitle = itemDto.getSubtitle()
                                 }
-                                if (itemDto.u() != null) {
-                                    item.description = itemDto.u()
+                                if (itemDto.getDescription() != null) {
+                                    item.description = itemDto.getDescription()
                                 }
-                                if (itemDto.B() != null) {
+                                if (itemDto.getSortOrder() != null) {
                                     // sortOrder is stored as text, so a value of 3 becomes "3".
-                                    item.sortOrder = "" + itemDto.B()
+                                    item.sortOrder = "" + itemDto.getSortOrder()
                                 }
-                                if (itemDto.E() != null) {
-                                    if (itemDto.E() != null) {
-                                        item.type = itemDto.E().toString()
+                                if (itemDto.getType() != null) {
+                                    if (itemDto.getType() != null) {
+                                        item.type = itemDto.getType().toString()
                                     } else {
                                         item.type = ""
                                     }
                                 }
-                                if (itemDto.F() != null) {
-                                    item.visibleUntil = itemDto.F().toString()
+                                if (itemDto.getVisibleUntil() != null) {
+                                    item.visibleUntil = itemDto.getVisibleUntil().toString()
                                 }
-                                if (itemDto.n() != null) {
-                                    val showcaseItemDetailDto = itemDto.n()
+                                if (itemDto.getDetails() != null) {
+                                    val showcaseItemDetailDto = itemDto.getDetails()
                                     val productVariants = RealmList<ProductVariant>()
                                     for (variant in showcaseItemDetailDto) {
                                         val p = ProductVariant()
-                                        p.id = variant.c()
-                                        if (variant.d() != null) {
-                                            p.image = ParseUtils.toModel(variant.d())
+                                        p.id = variant.getId()
+                                        if (variant.getImage() != null) {
+                                            p.image = ParseUtils.toModel(variant.getImage())
                                         }
-                                        if (variant.f() != null) {
-                                            p.title = variant.f()
+                                        if (variant.getTitle() != null) {
+                                            p.title = variant.getTitle()
                                         }
-                                        if (variant.g() != null) {
-                                            p.subtitle = variant.g()
+                                        if (variant.getSubtitle() != null) {
+                                            p.subtitle = variant.getSubtitle()
                                         }
-                                        if (variant.h() != null) {
-                                            p.targetValue = AppUtils.parseValue(variant.h())
+                                        if (variant.getTargetValue() != null) {
+                                            p.targetValue = AppUtils.parseValue(variant.getTargetValue())
                                         }
-                                        if (variant.m() != null) {
-                                            if (variant.m() != null) {
-                                                p.targetType = variant.m().toString()
+                                        if (variant.getTargetType() != null) {
+                                            if (variant.getTargetType() != null) {
+                                                p.targetType = variant.getTargetType().toString()
                                             } else {
                                                 p.targetType = ""
                                             }
                                         }
-                                        if (variant.n() != null) {
-                                            p.description = variant.n()
+                                        if (variant.getDescription() != null) {
+                                            p.description = variant.getDescription()
                                         }
-                                        if (variant.e() != null) {
-                                            p.active = variant.e()
+                                        if (variant.getActive() != null) {
+                                            p.active = variant.getActive()
                                         } else {
                                             p.active = false
                                         }
                                         // A label is set only when its text form is non-empty.
                                         // Otherwise the model keeps its default.
-                                        if (variant.l() != null && !TextUtils.isEmpty(variant.l().toString())) {
-                                            p.label = variant.l().toString()
+                                        if (variant.getLabel() != null && !TextUtils.isEmpty(variant.getLabel().toString())) {
+                                            p.label = variant.getLabel().toString()
                                         }
-                                        p.offer = variant.a()
-                                        p.productId = variant.b()
+                                        p.offer = variant.getOffer()
+                                        p.productId = variant.getProductId()
                                         // Remember the first offer seen for each product of a discount item
                                         if (!TextUtils.isEmpty(p.getType())
                                                 && p.getType()
@@ -289,30 +289,30 @@ class TaskRunnable(val target: Any?, val payload: Any?, val taskType: Int) : Run
                                                 }
                                             }
                                         }
-                                        if (variant.i() != null) {
-                                            p.hidden = variant.i()
+                                        if (variant.getHidden() != null) {
+                                            p.hidden = variant.getHidden()
                                         } else {
                                             p.hidden = false
                                         }
                                         // An empty or missing quantity becomes "1".
-                                        p.quantity = if (!TextUtils.isEmpty(variant.t())) variant.t() else "1"
-                                        if (variant.o() != null) {
-                                            p.textColor = variant.o()
+                                        p.quantity = if (!TextUtils.isEmpty(variant.getQuantity())) variant.getQuantity() else "1"
+                                        if (variant.getTextColor() != null) {
+                                            p.textColor = variant.getTextColor()
                                         }
-                                        if (variant.r() != null) {
-                                            p.backgroundColor = variant.r()
+                                        if (variant.getBackgroundColor() != null) {
+                                            p.backgroundColor = variant.getBackgroundColor()
                                         }
-                                        if (variant.s() != null) {
-                                            p.titleFont = variant.s()
+                                        if (variant.getTitleFont() != null) {
+                                            p.titleFont = variant.getTitleFont()
                                         }
-                                        if (variant.u() != null) {
-                                            p.subtitleFont = variant.u()
+                                        if (variant.getSubtitleFont() != null) {
+                                            p.subtitleFont = variant.getSubtitleFont()
                                         }
-                                        if (variant.p() != null) {
-                                            p.buttonColor = variant.p()
+                                        if (variant.getButtonColor() != null) {
+                                            p.buttonColor = variant.getButtonColor()
                                         }
-                                        if (variant.q() != null) {
-                                            p.buttonTextColor = variant.q()
+                                        if (variant.getButtonTextColor() != null) {
+                                            p.buttonTextColor = variant.getButtonTextColor()
                                         }
                                         // A video entry's stream and how it plays; a URL entry's page.
                                         p.link = variant.link
@@ -330,15 +330,15 @@ class TaskRunnable(val target: Any?, val payload: Any?, val taskType: Int) : Run
                                     item.items = productVariants
                                 }
                                 // Items with a button but no title type get placeholder product entries
-                                if (itemDto.E() != null && !itemDto.E().getValue().equals("TITLE") && !TextUtils.isEmpty(itemDto.v())) {
-                                    // This replaces any details built from itemDto.n() above. It
-                                    // creates itemDto.p() placeholder entries, or none when that
+                                if (itemDto.getType() != null && !itemDto.getType().getValue().equals("TITLE") && !TextUtils.isEmpty(itemDto.getButtonText())) {
+                                    // This replaces any details built from itemDto.getDetails() above. It
+                                    // creates itemDto.getItemCount() placeholder entries, or none when that
                                     // count is null. For example, a count of 4 gives four
                                     // "PRODUCT" entries whose targetValue is null.
                                     val productListItems = RealmList<ProductVariant>()
-                                    for (i in 0 until (itemDto.p() ?: 0)) {
+                                    for (i in 0 until (itemDto.getItemCount() ?: 0)) {
                                         val productListItem = ProductVariant()
-                                        productListItem.id = (itemDto.m()
+                                        productListItem.id = (itemDto.getId()
                                                 + System.currentTimeMillis() + i)
                                         productListItem.targetValue = null
                                         productListItem.targetType = "PRODUCT"
@@ -346,136 +346,136 @@ class TaskRunnable(val target: Any?, val payload: Any?, val taskType: Int) : Run
                                     }
                                     item.items = productListItems
                                 }
-                                if (itemDto.w() != null) {
-                                    item.titleColor = itemDto.w()
+                                if (itemDto.getTitleColor() != null) {
+                                    item.titleColor = itemDto.getTitleColor()
                                 }
-                                if (itemDto.j() != null) {
-                                    item.subtitleColor = itemDto.j()
+                                if (itemDto.getSubtitleColor() != null) {
+                                    item.subtitleColor = itemDto.getSubtitleColor()
                                 }
-                                if (itemDto.f() != null) {
-                                    item.imageUrl = itemDto.f()
+                                if (itemDto.getImageUrl() != null) {
+                                    item.imageUrl = itemDto.getImageUrl()
                                 }
-                                if (itemDto.x() != null) {
-                                    item.target = itemDto.x()
+                                if (itemDto.getTarget() != null) {
+                                    item.target = itemDto.getTarget()
                                 }
                                 item.viewAllTarget = itemDto.viewAllTarget
                                 item.sortKey = itemDto.sortKey
                                 item.isSortAscending = itemDto.sortAscending
-                                if (itemDto.t() != null) {
-                                    item.alignment = itemDto.t().toString()
+                                if (itemDto.getAlignment() != null) {
+                                    item.alignment = itemDto.getAlignment().toString()
                                 } else {
                                     item.alignment = ""
                                 }
-                                if (itemDto.s() != null && !TextUtils.isEmpty(itemDto.s().e())) {
-                                    item.separatorImage = ParseUtils.toModel(itemDto.s())
+                                if (itemDto.getSeparatorImage() != null && !TextUtils.isEmpty(itemDto.getSeparatorImage().getUrl())) {
+                                    item.separatorImage = ParseUtils.toModel(itemDto.getSeparatorImage())
                                 }
-                                if (itemDto.i() != null) {
-                                    item.fullWidth = itemDto.i()
+                                if (itemDto.getFullWidth() != null) {
+                                    item.fullWidth = itemDto.getFullWidth()
                                 } else {
                                     item.fullWidth = false
                                 }
-                                if (itemDto.G() != null) {
-                                    item.contentPosition = itemDto.G().toString()
+                                if (itemDto.getContentPosition() != null) {
+                                    item.contentPosition = itemDto.getContentPosition().toString()
                                 } else {
                                     item.contentPosition = ""
                                 }
-                                if (itemDto.r() != null) {
-                                    item.shape = itemDto.r().toString()
+                                if (itemDto.getShape() != null) {
+                                    item.shape = itemDto.getShape().toString()
                                 } else {
                                     item.shape = ""
                                 }
-                                if (itemDto.C() != null) {
-                                    item.searchBarStyle = itemDto.C().toString()
+                                if (itemDto.getSearchBarStyle() != null) {
+                                    item.searchBarStyle = itemDto.getSearchBarStyle().toString()
                                 } else {
                                     item.searchBarStyle = ""
                                 }
                                 // The fonts store the enum's value, or null when absent, and they
                                 // overwrite any earlier setting.
-                                item.titleFont = if (itemDto.A() != null) itemDto.A().value else null
-                                item.subtitleFont = if (itemDto.D() != null) itemDto.D().value else null
-                                if (!TextUtils.isEmpty(itemDto.c())) {
-                                    item.buttonColor = itemDto.c()
+                                item.titleFont = if (itemDto.getTitleFont() != null) itemDto.getTitleFont().value else null
+                                item.subtitleFont = if (itemDto.getSubtitleFont() != null) itemDto.getSubtitleFont().value else null
+                                if (!TextUtils.isEmpty(itemDto.getButtonColor())) {
+                                    item.buttonColor = itemDto.getButtonColor()
                                 }
-                                if (itemDto.z() != null) {
-                                    item.showButton = itemDto.z()
+                                if (itemDto.getShowButton() != null) {
+                                    item.showButton = itemDto.getShowButton()
                                 } else {
                                     item.showButton = false
                                 }
-                                if (!TextUtils.isEmpty(itemDto.v())) {
-                                    item.buttonText = AppUtils.parseValue(itemDto.v())
+                                if (!TextUtils.isEmpty(itemDto.getButtonText())) {
+                                    item.buttonText = AppUtils.parseValue(itemDto.getButtonText())
                                 }
-                                if (!TextUtils.isEmpty(itemDto.d())) {
-                                    item.buttonTextColor = itemDto.d()
+                                if (!TextUtils.isEmpty(itemDto.getButtonTextColor())) {
+                                    item.buttonTextColor = itemDto.getButtonTextColor()
                                 }
-                                if (itemDto.e() != null) {
-                                    item.hasShadow = itemDto.e()
+                                if (itemDto.getHasShadow() != null) {
+                                    item.hasShadow = itemDto.getHasShadow()
                                 } else {
                                     item.hasShadow = java.lang.Boolean.FALSE
                                 }
-                                if (itemDto.p() != null) {
-                                    item.itemCount = itemDto.p()
+                                if (itemDto.getItemCount() != null) {
+                                    item.itemCount = itemDto.getItemCount()
                                 }
-                                if (itemDto.k() != null) {
-                                    item.showTimer = itemDto.k()
+                                if (itemDto.getShowTimer() != null) {
+                                    item.showTimer = itemDto.getShowTimer()
                                 } else {
                                     item.showTimer = false
                                 }
                                 // Only the first detail entry supplies the item's background
                                 // colour and countdown date. A null or empty details list leaves
                                 // both unset.
-                                if (itemDto.n() != null && itemDto.n().size > 0 && itemDto.n().get(0).k() != null) {
-                                    item.timerTextColor = itemDto.n().get(0).k()
+                                if (itemDto.getDetails() != null && itemDto.getDetails().size > 0 && itemDto.getDetails().get(0).getTimerTextColor() != null) {
+                                    item.timerTextColor = itemDto.getDetails().get(0).getTimerTextColor()
                                 }
-                                if (itemDto.n() != null && itemDto.n().size > 0 && itemDto.n().get(0).j() != null) {
-                                    item.endDate = itemDto.n().get(0).j().toString()
+                                if (itemDto.getDetails() != null && itemDto.getDetails().size > 0 && itemDto.getDetails().get(0).getEndDate() != null) {
+                                    item.endDate = itemDto.getDetails().get(0).getEndDate().toString()
                                 }
-                                if (itemDto.h() != null) {
-                                    item.marginTop = itemDto.h().toString()
+                                if (itemDto.getMarginTop() != null) {
+                                    item.marginTop = itemDto.getMarginTop().toString()
                                 }
-                                if (itemDto.q() != null) {
-                                    item.marginBottom = itemDto.q().toString()
+                                if (itemDto.getMarginBottom() != null) {
+                                    item.marginBottom = itemDto.getMarginBottom().toString()
                                 }
-                                if (itemDto.b() != null) {
-                                    item.borderColor = itemDto.b()
+                                if (itemDto.getBorderColor() != null) {
+                                    item.borderColor = itemDto.getBorderColor()
                                 }
-                                if (itemDto.l() != null) {
-                                    item.hideWhenFinished = itemDto.l()
+                                if (itemDto.getHideWhenFinished() != null) {
+                                    item.hideWhenFinished = itemDto.getHideWhenFinished()
                                 }
                                 showcaseItems.add(item)
                             }
                             temp.items = showcaseItems
                         }
-                        if (showcase.e() != null && showcase.e().a() != null) {
-                            temp.paddingTop = showcase.e().a().toString()
+                        if (showcase.getPadding() != null && showcase.getPadding().getTop() != null) {
+                            temp.paddingTop = showcase.getPadding().getTop().toString()
                         }
-                        if (showcase.e() != null && showcase.e().b() != null) {
-                            temp.paddingBottom = showcase.e().b().toString()
+                        if (showcase.getPadding() != null && showcase.getPadding().getBottom() != null) {
+                            temp.paddingBottom = showcase.getPadding().getBottom().toString()
                         }
                         showcases.add(temp)
                     }
                     // Collect countdown timers that point to a category
-                    for (showcase in result) for (itemDto in showcase.d() ?: emptyList()) {
-                        if (itemDto.E() != null && itemDto.E().toString()
+                    for (showcase in result) for (itemDto in showcase.getItems() ?: emptyList()) {
+                        if (itemDto.getType() != null && itemDto.getType().toString()
                                         .equals("SHOWCASE_COUNTDOWNTIMER")
                         ) {
-                            for (detail in itemDto.n() ?: emptyList()) {
-                                if (detail.m() != null && detail.m().toString()
+                            for (detail in itemDto.getDetails() ?: emptyList()) {
+                                if (detail.getTargetType() != null && detail.getTargetType().toString()
                                                 .equals("CATEGORY")
-                                        && itemDto.y()
-                                        && itemDto.n() != null
+                                        && itemDto.isCountdownLinked()
+                                        && itemDto.getDetails() != null
                                 ) {
                                     val application = BelritoApplication.instance
                                     // The date and colour always come from the item's first
                                     // detail, with fixed fallbacks when they are missing. The
                                     // target value comes from the matching detail itself.
-                                    val timer = CountdownTimer(if (itemDto.n().get(0)
-                                                    .j() != null
-                                    ) itemDto.n().get(0).j().toString() else "2020-01-15T18:23:00.707+03:00",
-                                            if (itemDto.n().get(0)
-                                                            .k() != null
-                                            ) itemDto.n().get(0).k() else "#404040",
-                                            AppUtils.parseValue(detail.h()),
-                                            if (itemDto.l() != null) itemDto.l() else false
+                                    val timer = CountdownTimer(if (itemDto.getDetails().get(0)
+                                                    .getEndDate() != null
+                                    ) itemDto.getDetails().get(0).getEndDate().toString() else "2020-01-15T18:23:00.707+03:00",
+                                            if (itemDto.getDetails().get(0)
+                                                            .getTimerTextColor() != null
+                                            ) itemDto.getDetails().get(0).getTimerTextColor() else "#404040",
+                                            AppUtils.parseValue(detail.getTargetValue()),
+                                            if (itemDto.getHideWhenFinished() != null) itemDto.getHideWhenFinished() else false
                                     )
                                     // The timer list is created on first use and only appended to
                                     // here, so timers from repeated responses add up.

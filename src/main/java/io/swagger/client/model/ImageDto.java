@@ -7,7 +7,7 @@ public class ImageDto {
     @SerializedName("url")
     private String url;
 
-    public String e() {
+    public String getUrl() {
         return url;
     }
 }

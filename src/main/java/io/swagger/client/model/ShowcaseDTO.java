@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-/** A showcase section of the home screen as the backend sends it; its getters keep the app's short names. */
+/** A showcase section of the home screen as the backend sends it. */
 public class ShowcaseDTO {
     /** How the section shows its items: on its own, or as tabs of groups. */
     public enum TypeEnum {
@@ -31,36 +31,36 @@ public class ShowcaseDTO {
     private ShowcasePaddingDto padding;
 
     /** Whether the section is active. */
-    public Boolean a() {
+    public Boolean getActive() {
         return active;
     }
 
     /** The groups of a GROUP section. */
-    public List<ShowcaseGroupDto> b() {
+    public List<ShowcaseGroupDto> getGroups() {
         return groups;
     }
 
     /** The section's id. */
-    public String c() {
+    public String getId() {
         return id;
     }
 
     /** The section's items, in order. */
-    public List<ShowcaseItemDto> d() {
+    public List<ShowcaseItemDto> getItems() {
         return items;
     }
 
     /** Space above and below the section. */
-    public ShowcasePaddingDto e() {
+    public ShowcasePaddingDto getPadding() {
         return padding;
     }
 
     /** Whether the section is shown. */
-    public Boolean f() {
+    public Boolean getVisible() {
         return visible;
     }
 
-    public TypeEnum g() {
+    public TypeEnum getType() {
         return type;
     }
 }

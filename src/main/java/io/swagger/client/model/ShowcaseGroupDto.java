@@ -7,7 +7,7 @@ public class ShowcaseGroupDto {
     @SerializedName("id")
     private String id;
 
-    public String a() {
+    public String getId() {
         return id;
     }
 }

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * One entry of a showcase item: what it opens (target type and value), its image, texts and
- * colours. The getters keep the app's short names; the comments say which field each reads.
+ * colours.
  */
 public class ShowcaseItemDetailDto {
     /** What the entry opens. */
@@ -46,46 +46,25 @@ public class ShowcaseItemDetailDto {
     @SerializedName("isStory") public Boolean isStory;
     @SerializedName("openInBrowser") public Boolean openInBrowser;
 
-    /** offer */
-    public String a() { return offer; }
-    /** productId */
-    public String b() { return productId; }
-    /** id */
-    public String c() { return id; }
-    /** image */
-    public ImageDto d() { return image; }
-    /** active */
-    public Boolean e() { return active; }
-    /** title */
-    public String f() { return title; }
-    /** subtitle */
-    public String g() { return subtitle; }
-    /** targetValue */
-    public String h() { return targetValue; }
-    /** hidden */
-    public Boolean i() { return hidden; }
-    /** endDate */
-    public String j() { return endDate; }
-    /** timerTextColor */
-    public String k() { return timerTextColor; }
-    /** label */
-    public LabelEnum l() { return label; }
-    /** targetType */
-    public TargetTypeEnum m() { return targetType; }
-    /** description */
-    public String n() { return description; }
-    /** textColor */
-    public String o() { return textColor; }
-    /** buttonColor */
-    public String p() { return buttonColor; }
-    /** buttonTextColor */
-    public String q() { return buttonTextColor; }
-    /** backgroundColor */
-    public String r() { return backgroundColor; }
-    /** titleFont */
-    public String s() { return titleFont; }
-    /** quantity */
-    public String t() { return quantity; }
-    /** subtitleFont */
-    public String u() { return subtitleFont; }
+    public String getOffer() { return offer; }
+    public String getProductId() { return productId; }
+    public String getId() { return id; }
+    public ImageDto getImage() { return image; }
+    public Boolean getActive() { return active; }
+    public String getTitle() { return title; }
+    public String getSubtitle() { return subtitle; }
+    public String getTargetValue() { return targetValue; }
+    public Boolean getHidden() { return hidden; }
+    public String getEndDate() { return endDate; }
+    public String getTimerTextColor() { return timerTextColor; }
+    public LabelEnum getLabel() { return label; }
+    public TargetTypeEnum getTargetType() { return targetType; }
+    public String getDescription() { return description; }
+    public String getTextColor() { return textColor; }
+    public String getButtonColor() { return buttonColor; }
+    public String getButtonTextColor() { return buttonTextColor; }
+    public String getBackgroundColor() { return backgroundColor; }
+    public String getTitleFont() { return titleFont; }
+    public String getQuantity() { return quantity; }
+    public String getSubtitleFont() { return subtitleFont; }
 }

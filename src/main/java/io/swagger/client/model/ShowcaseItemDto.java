@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * One item (row) of a showcase section: its kind, texts, colours, layout and the entries it shows.
- * The getters keep the app's short names; the comments say which field each reads.
+ *
  */
 public class ShowcaseItemDto {
     /** The kind of row, as the home screen's builder dispatches on it. */
@@ -76,72 +76,39 @@ public class ShowcaseItemDto {
     @SerializedName("sortKey") private String sortKey;
     @SerializedName("sortAscending") private boolean sortAscending;
 
-    /** title */
-    public String a() { return title; }
-    /** borderColor */
-    public String b() { return borderColor; }
-    /** buttonColor */
-    public String c() { return buttonColor; }
-    /** buttonTextColor */
-    public String d() { return buttonTextColor; }
-    /** hasShadow */
-    public Boolean e() { return hasShadow; }
-    /** imageUrl */
-    public String f() { return imageUrl; }
-    /** visibleFrom */
-    public String g() { return visibleFrom; }
-    /** marginTop */
-    public Integer h() { return marginTop; }
-    /** fullWidth */
-    public Boolean i() { return fullWidth; }
-    /** subtitleColor */
-    public String j() { return subtitleColor; }
-    /** showTimer */
-    public Boolean k() { return showTimer; }
-    /** hideWhenFinished */
-    public Boolean l() { return hideWhenFinished; }
-    /** id */
-    public String m() { return id; }
-    /** details */
-    public List<ShowcaseItemDetailDto> n() { return details; }
-    /** subtitle */
-    public String o() { return subtitle; }
-    /** itemCount */
-    public Integer p() { return itemCount; }
-    /** marginBottom */
-    public Integer q() { return marginBottom; }
-    /** shape */
-    public ShapeEnum r() { return shape; }
-    /** separatorImage */
-    public ImageDto s() { return separatorImage; }
-    /** alignment */
-    public AlignmentEnum t() { return alignment; }
-    /** description */
-    public String u() { return description; }
-    /** buttonText */
-    public String v() { return buttonText; }
-    /** titleColor */
-    public String w() { return titleColor; }
-    /** target */
-    public String x() { return target; }
-    /** countdownLinked */
-    public boolean y() { return countdownLinked; }
-    /** showButton */
-    public Boolean z() { return showButton; }
-    /** titleFont */
-    public FontEnum A() { return titleFont; }
-    /** sortOrder */
-    public Integer B() { return sortOrder; }
-    /** searchBarStyle */
-    public SearchBarStyleEnum C() { return searchBarStyle; }
-    /** subtitleFont */
-    public FontEnum D() { return subtitleFont; }
-    /** type */
-    public TypeEnum E() { return type; }
-    /** visibleUntil */
-    public String F() { return visibleUntil; }
-    /** contentPosition */
-    public ContentPositionEnum G() { return contentPosition; }
+    public String getTitle() { return title; }
+    public String getBorderColor() { return borderColor; }
+    public String getButtonColor() { return buttonColor; }
+    public String getButtonTextColor() { return buttonTextColor; }
+    public Boolean getHasShadow() { return hasShadow; }
+    public String getImageUrl() { return imageUrl; }
+    public String getVisibleFrom() { return visibleFrom; }
+    public Integer getMarginTop() { return marginTop; }
+    public Boolean getFullWidth() { return fullWidth; }
+    public String getSubtitleColor() { return subtitleColor; }
+    public Boolean getShowTimer() { return showTimer; }
+    public Boolean getHideWhenFinished() { return hideWhenFinished; }
+    public String getId() { return id; }
+    public List<ShowcaseItemDetailDto> getDetails() { return details; }
+    public String getSubtitle() { return subtitle; }
+    public Integer getItemCount() { return itemCount; }
+    public Integer getMarginBottom() { return marginBottom; }
+    public ShapeEnum getShape() { return shape; }
+    public ImageDto getSeparatorImage() { return separatorImage; }
+    public AlignmentEnum getAlignment() { return alignment; }
+    public String getDescription() { return description; }
+    public String getButtonText() { return buttonText; }
+    public String getTitleColor() { return titleColor; }
+    public String getTarget() { return target; }
+    public boolean isCountdownLinked() { return countdownLinked; }
+    public Boolean getShowButton() { return showButton; }
+    public FontEnum getTitleFont() { return titleFont; }
+    public Integer getSortOrder() { return sortOrder; }
+    public SearchBarStyleEnum getSearchBarStyle() { return searchBarStyle; }
+    public FontEnum getSubtitleFont() { return subtitleFont; }
+    public TypeEnum getType() { return type; }
+    public String getVisibleUntil() { return visibleUntil; }
+    public ContentPositionEnum getContentPosition() { return contentPosition; }
 
     public String getViewAllTarget() { return viewAllTarget; }
     public String getSortKey() { return sortKey; }

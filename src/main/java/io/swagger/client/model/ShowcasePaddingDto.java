@@ -9,11 +9,11 @@ public class ShowcasePaddingDto {
     @SerializedName("bottom")
     private Integer bottom;
 
-    public Integer a() {
+    public Integer getTop() {
         return top;
     }
 
-    public Integer b() {
+    public Integer getBottom() {
         return bottom;
     }
 }
