@@ -242,15 +242,15 @@ public class DataManager extends ThreadUtil {
 
     /** The showcase reply: TaskRunnable stores it (case 4) on the main thread. */
     public static final class ShowcaseCallback implements ApiCallback<List<ShowcaseDTO>> {
-        public final DataManager this$0;
+        public final DataManager manager;
 
         public ShowcaseCallback(DataManager manager) {
-            this.this$0 = manager;
+            this.manager = manager;
         }
 
         @Override
         public void onFailure(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
-            new Handler(Looper.getMainLooper()).post(() -> this$0.onLoadFailed("showcase", SHOWCASES_ENDPOINT, e));
+            new Handler(Looper.getMainLooper()).post(() -> manager.onLoadFailed("showcase", SHOWCASES_ENDPOINT, e));
         }
 
         @Override

@@ -155,7 +155,7 @@ class TaskRunnable(val target: Any?, val payload: Any?, val taskType: Int) : Run
             SHOWCASE_RESPONSE -> {
                 val showcaseCallback = target as DataManager.ShowcaseCallback
                 val result = payload as List<ShowcaseDTO>?
-                val dataManager = showcaseCallback.`this$0`
+                val dataManager = showcaseCallback.manager
                 val gson = dataManager.getGson()
                 dataManager.preferences
                         .edit()
