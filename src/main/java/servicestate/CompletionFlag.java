@@ -2,5 +2,5 @@ package servicestate;
 
 /** Whether one of the services a screen waits for has completed. */
 public class CompletionFlag {
-    public boolean a;
+    public boolean completed;
 }

@@ -27,8 +27,8 @@ public final class ServiceCompletionRunnable implements Runnable {
         switch (kind) {
             case 0:
             default:
-                done.a = true;
-                if (otherDone.a) {
+                done.completed = true;
+                if (otherDone.completed) {
                     onComplete.onResult(success);
                 }
         }

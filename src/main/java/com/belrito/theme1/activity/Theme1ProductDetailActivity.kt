@@ -338,8 +338,8 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                     // fetch have finished. Each branch sets its own flag and then checks the
                     // other, so whichever side finishes last calls onComplete(true). The callbacks
                     // are given both flags for the same purpose.
-                    productMetaTabFlag.a = true
-                    if (productTabFlag.a) {
+                    productMetaTabFlag.completed = true
+                    if (productTabFlag.completed) {
                         productInfoTabLoader.onComplete(true)
                     }
                 }
@@ -378,8 +378,8 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                     // This mirrors the page branch above. With no metaobjects to fetch, this side
                     // counts as done at once, and onComplete runs here only if pages are already
                     // done.
-                    productTabFlag.a = true
-                    if (productMetaTabFlag.a) {
+                    productTabFlag.completed = true
+                    if (productMetaTabFlag.completed) {
                         productInfoTabLoader.onComplete(true)
                     }
                 }
