@@ -6,7 +6,7 @@ import com.belrito.base.view.BelritoTextView;
 
 import model.TextStyle;
 
-/** Outlined: the theme's font of a style and a letter spacing (in ems). */
+/** The theme's font of a style and a letter spacing (in ems) on a text view. */
 public final class SpacingFontHelper {
     private SpacingFontHelper() {
     }

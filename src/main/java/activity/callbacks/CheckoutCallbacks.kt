@@ -5,7 +5,7 @@ import com.belrito.base.activity.DetailTabDescriptionActivity
 import com.uxcam.internals.gu
 import graph.GraphId as NodeId
 import graphql.BaseQuery as QueryBuilder
-import helpers.FontHelper
+import helpers.StringHelper
 import shopify.ShopifyModels
 
 /**
@@ -47,12 +47,12 @@ class CheckoutCallbacks(private val any: Any?, private val innerAny: Any?) : Boo
             input.append('{')
             input.append("")
             input.append("amount:")
-            FontHelper.appendWithSeparator(amount.amount, input, ",", "currencyCode:")
+            StringHelper.appendWithSeparator(amount.amount, input, ",", "currencyCode:")
             input.append(amount.currencyCode.toString())
             input.append('}')
             input.append(",")
             input.append("idempotencyKey:")
-            FontHelper.appendWithSeparator(payment.idempotencyKey, input, ",", "billingAddress:")
+            StringHelper.appendWithSeparator(payment.idempotencyKey, input, ",", "billingAddress:")
             payment.billingAddress.appendTo(input)
             input.append(",")
             input.append("vaultId:")

@@ -6,7 +6,7 @@ import com.belrito.base.fragment.CommonShippingFragment;
 import analytics.AlertDialogHelper;
 import com.belrito.R;
 import dialogs.EmailErrorAction;
-import helpers.FontHelper;
+import helpers.StringHelper;
 
 public final class EmailUpdateTask implements Runnable {
     public final CommonShippingFragment.EmailUpdateListener owner;
@@ -28,7 +28,7 @@ public final class EmailUpdateTask implements Runnable {
         if (success) {
             // The stored email is whatever the input holds now, not a value taken from results.
             String userEmail = String.valueOf(owner.outer.emailInput.getText());
-            FontHelper.putString(BelritoApplication.instance.preferences,
+            StringHelper.putString(BelritoApplication.instance.preferences,
                     "email", userEmail);
 
             // Set before reload; ShippingWebValueCallback checks this flag when the page reports a

@@ -3,10 +3,11 @@ package helpers;
 import graphql.BaseQuery;
 
 /**
- * Outlined writing of an input object's string value and the start of its next field.
+ * Small string steps: an input object's string value with the start of its next field, and a text kept in
+ * the preferences.
  */
-public final class FontHelper {
-    private FontHelper() {
+public final class StringHelper {
+    private StringHelper() {
     }
 
     /** Writes the value as a quoted string, then the separator and the next field's start. */
