@@ -7,7 +7,7 @@ import com.belrito.base.view.BelritoTextView;
 import analytics.AppUtils;
 import model.TextStyle;
 
-/** Outlined: shows a text view in the theme's font of a style. */
+/** Shows a text view in the theme's font of a style. */
 public final class FontHelper {
     private FontHelper() {
     }

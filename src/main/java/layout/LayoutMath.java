@@ -1,6 +1,6 @@
 package layout;
 
-/** Outlined: the size of one of count items sharing total after gaps gap times gapCount. */
+/** The size of one of count items sharing total after gaps gap times gapCount. */
 public final class LayoutMath {
     private LayoutMath() {
     }

@@ -3,7 +3,7 @@ package textutil;
 import android.content.res.Resources;
 import android.widget.TextView;
 
-/** Outlined: shows a string resource in a text view. */
+/** Shows a string resource in a text view. */
 public final class StringResources {
     private StringResources() {
     }

@@ -3,7 +3,7 @@ package util;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Outlined list helpers. */
+/** List helpers. */
 public final class ListUtils {
     private ListUtils() {
     }
