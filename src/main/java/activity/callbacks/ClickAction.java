@@ -3,12 +3,12 @@ package activity.callbacks;
 import android.content.Intent;
 import android.view.View;
 
-import animation.AnimationRunner;
-import animation.AnimationType;
 import com.belrito.base.activity.CommonForgotPasswordActivity;
 import com.belrito.base.activity.CommonReviewListActivity;
 import com.belrito.base.activity.CustomizeProductDetailActivity;
 import com.belrito.base.fragment.CommonUrlFragment;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 
 /**
  * The action code selects the target's type: 0 a forgot-password activity, 1 a review list, 2 a
@@ -39,13 +39,13 @@ public final class ClickAction implements View.OnClickListener{
                 // Overlay and sheet are made visible before their animations start and share the
                 // activity's duration, so the fade and the slide finish together.
                 reviewActivity.overlayView.setVisibility(View.VISIBLE);
-                AnimationRunner.Composer fadeIn = AnimationRunner.of(AnimationType.FadeIn);
-                fadeIn.duration = reviewActivity.animationDuration;
-                fadeIn.play(reviewActivity.overlayView);
+                YoYo.AnimationComposer fadeIn = YoYo.with(Techniques.FadeIn);
+                fadeIn.duration(reviewActivity.animationDuration);
+                fadeIn.playOn(reviewActivity.overlayView);
                 reviewActivity.sheetView.setVisibility(View.VISIBLE);
-                AnimationRunner.Composer slideIn = AnimationRunner.of(AnimationType.SlideInUp);
-                slideIn.duration = reviewActivity.animationDuration;
-                slideIn.play(reviewActivity.sheetView);
+                YoYo.AnimationComposer slideIn = YoYo.with(Techniques.SlideInUp);
+                slideIn.duration(reviewActivity.animationDuration);
+                slideIn.playOn(reviewActivity.sheetView);
                 break;
             case 2:
                 CustomizeProductDetailActivity detailActivity = (CustomizeProductDetailActivity)this.target;

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import animation.AnimationHandle
+import android.animation.Animator
 import com.belrito.base.R as BaseR
 import org.greenrobot.eventbus.EventBus as EventDispatcher
 import categorylisteners.FilterCallbackHolder
@@ -71,8 +71,8 @@ import searchevents.SearchEvent
 import skeleton.RecyclerSkeleton
 import skeleton.Skeleton
 import com.belrito.theme1.R
-import viewanim.AnimationType
-import viewanim.ViewAnimator
+import com.daimajia.androidanimations.library.Techniques
+import com.daimajia.androidanimations.library.YoYo
 import java.util.ArrayList
 import java.util.Locale
 
@@ -196,28 +196,32 @@ open class Theme1CategoryFragment : BaseListFragment() {
      * sliding. A cancelled animation leaves its visibility unchanged.
      */
     fun hideSortPanel() {
-        val fadeOut = ViewAnimator.with(AnimationType.FadeOut)
-        fadeOut.duration = animationDuration
-        fadeOut.listeners.add(object : AnimationHandle.Listener {
-            override fun onAnimationEnd(animation: AnimationHandle) {
+        val fadeOut = YoYo.with(Techniques.FadeOut)
+        fadeOut.duration(animationDuration.toLong())
+        fadeOut.withListener(object : Animator.AnimatorListener {
+            override fun onAnimationEnd(animation: Animator) {
                 searchAndSortAlphaView?.visibility = View.GONE
             }
 
-            override fun onAnimationStart(animation: AnimationHandle) {}
+            override fun onAnimationStart(animation: Animator) {}
 
-            override fun onAnimationCancel(animation: AnimationHandle) {}
+            override fun onAnimationCancel(animation: Animator) {}
+
+            override fun onAnimationRepeat(animation: Animator) {}
         })
         fadeOut.playOn(searchAndSortAlphaView)
-        val slideOut = ViewAnimator.with(AnimationType.SlideOutDown)
-        slideOut.duration = animationDuration
-        slideOut.listeners.add(object : AnimationHandle.Listener {
-            override fun onAnimationEnd(animation: AnimationHandle) {
+        val slideOut = YoYo.with(Techniques.SlideOutDown)
+        slideOut.duration(animationDuration.toLong())
+        slideOut.withListener(object : Animator.AnimatorListener {
+            override fun onAnimationEnd(animation: Animator) {
                 sortRootLayout!!.visibility = View.GONE
             }
 
-            override fun onAnimationStart(animation: AnimationHandle) {}
+            override fun onAnimationStart(animation: Animator) {}
 
-            override fun onAnimationCancel(animation: AnimationHandle) {}
+            override fun onAnimationCancel(animation: Animator) {}
+
+            override fun onAnimationRepeat(animation: Animator) {}
         })
         slideOut.playOn(sortRootLayout)
     }
@@ -402,12 +406,12 @@ open class Theme1CategoryFragment : BaseListFragment() {
      */
     fun showSortPanel() {
         searchAndSortAlphaView!!.visibility = View.VISIBLE
-        val fadeIn = ViewAnimator.with(AnimationType.FadeIn)
-        fadeIn.duration = animationDuration
+        val fadeIn = YoYo.with(Techniques.FadeIn)
+        fadeIn.duration(animationDuration.toLong())
         fadeIn.playOn(searchAndSortAlphaView)
         sortRootLayout!!.visibility = View.VISIBLE
-        val slideIn = ViewAnimator.with(AnimationType.SlideInUp)
-        slideIn.duration = animationDuration
+        val slideIn = YoYo.with(Techniques.SlideInUp)
+        slideIn.duration(animationDuration.toLong())
         slideIn.playOn(sortRootLayout)
     }
 

@@ -1,6 +1,0 @@
-package viewanim;
-
-/** The view animations of ViewAnimator. */
-public enum AnimationType {
-    FadeIn, FadeOut, SlideInUp, SlideOutDown
-}
