@@ -9,7 +9,7 @@ public final class ExistsCheck implements EventStore.Function {
     public static final ExistsCheck INSTANCE = new ExistsCheck();
 
     @Override
-    public Object apply(Object obj) {
-        return ((Cursor) obj).moveToNext();
+    public Object apply(Object cursor) {
+        return ((Cursor) cursor).moveToNext();
     }
 }

@@ -23,7 +23,6 @@ public class ProductListCallback implements ProductListListener {
 
     @Override
     public void onProductsLoaded(List<Product> products, String endCursor, boolean hasNextPage) {
-        Theme1CategoryFragment fragment = this.fragment;
         if (fragment.rootView == null) {
             return;
         }
