@@ -4,20 +4,20 @@ import android.view.View;
 
 import com.belrito.base.fragment.CommonPageFragment;
 
-import loading.LoadTask;
+import loading.PageLoadClient;
 
-public class PageLoadListener implements LoadTask.LoadStateListener {
+public class PageLoadListener implements PageLoadClient.LoadStateListener {
     public final CommonPageFragment fragment;
 
     public PageLoadListener(CommonPageFragment fragment) {
         this.fragment = fragment;
     }
     @Override
-    public void onLoadStarted(LoadTask task) {
+    public void onLoadStarted(PageLoadClient task) {
     }
 
     @Override
-    public void onLoadError(LoadTask task) {
+    public void onLoadError(PageLoadClient task) {
     }
 
     /**
@@ -25,7 +25,7 @@ public class PageLoadListener implements LoadTask.LoadStateListener {
      * as they were.
      */
     @Override
-    public void onLoadFinished(LoadTask task) {
+    public void onLoadFinished(PageLoadClient task) {
         CommonPageFragment fragment = this.fragment;
         fragment.loadingView.setVisibility(View.GONE);
         fragment.loading = false;

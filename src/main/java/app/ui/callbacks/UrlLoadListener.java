@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.belrito.base.fragment.CommonUrlFragment;
 
-import loader.LoadTask;
+import loader.PageLoadClient;
 
 /**
  * Only onFinished acts: it hides the progress bar and clears isLoading. Start and cancel leave the
  * fragment unchanged.
  */
-public class UrlLoadListener implements LoadTask.LoadStateListener {
+public class UrlLoadListener implements PageLoadClient.LoadStateListener {
     public final CommonUrlFragment fragment;
 
     public UrlLoadListener(CommonUrlFragment fragment) {
@@ -18,18 +18,18 @@ public class UrlLoadListener implements LoadTask.LoadStateListener {
     }
 
     @Override
-    public void onStart(LoadTask loader) {
+    public void onStart(PageLoadClient loader) {
 
     }
 
     @Override
-    public void onFinished(LoadTask loader) {
+    public void onFinished(PageLoadClient loader) {
         this.fragment.progressBar.setVisibility(View.GONE);
         this.fragment.isLoading = false;
     }
 
     @Override
-    public void onCancel(LoadTask loader) {
+    public void onCancel(PageLoadClient loader) {
 
     }
 }

@@ -16,7 +16,7 @@ import app.checkout.request.CheckoutService;
 import app.ui.callbacks.BoostSearchCallback2;
 import app.ui.callbacks.PageLoadListener;
 import io.realm.Realm;
-import loading.LoadTask;
+import loading.PageLoadClient;
 import model.Page;
 import com.belrito.R;
 
@@ -38,7 +38,7 @@ public class CommonPageFragment extends BaseFragment {
         loadingView = root.findViewById(R.id.pageLoadingView);
         titleView = root.findViewById(R.id.pageTitleTv);
         webView = root.findViewById(R.id.pageWebView);
-        webView.setWebViewClient(new LoadTask(new PageLoadListener(this)));
+        webView.setWebViewClient(new PageLoadClient(new PageLoadListener(this)));
         loading = true;
         String pageId = requireArguments().getString("pageId");
         CheckoutService.fetchPage(pageId, new BoostSearchCallback2(this, pageId));

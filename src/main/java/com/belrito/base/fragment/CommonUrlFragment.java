@@ -19,7 +19,7 @@ import app.ui.callbacks.FullscreenCallback;
 import app.ui.callbacks.UrlLoadListener;
 import app.ui.callbacks.WebBackClickListener;
 import io.realm.Realm;
-import loader.LoadTask;
+import loader.PageLoadClient;
 import model.Product;
 import model.ThemeSettings;
 import com.belrito.R;
@@ -69,7 +69,7 @@ public class CommonUrlFragment extends BaseFragment {
     }
 
     /** Loads the pages (UrlLoadListener), and opens blog and product links in the app where the theme says so. */
-    public class LinkClient extends LoadTask {
+    public class LinkClient extends PageLoadClient {
         public LinkClient() {
             super(new UrlLoadListener(CommonUrlFragment.this));
         }

@@ -7,18 +7,18 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /** A web view's page loads: its listener is told when a page starts, fails, or finishes loading. */
-public class LoadTask extends WebViewClient {
+public class PageLoadClient extends WebViewClient {
     public interface LoadStateListener {
-        void onLoadStarted(LoadTask task);
+        void onLoadStarted(PageLoadClient client);
 
-        void onLoadError(LoadTask task);
+        void onLoadError(PageLoadClient client);
 
-        void onLoadFinished(LoadTask task);
+        void onLoadFinished(PageLoadClient client);
     }
 
     public final LoadStateListener listener;
 
-    public LoadTask(LoadStateListener listener) {
+    public PageLoadClient(LoadStateListener listener) {
         this.listener = listener;
     }
 
