@@ -29,7 +29,7 @@ public final class g0_2 implements Runnable {
                 CartWebViewClient client = (CartWebViewClient) target;
                 if (BelritoApplication.instance.checkout != null) {
                     BelritoApplication.instance.graphClient().queryGraph(CheckoutService.buildCurrentCheckoutQuery())
-                            .enqueueRetrying(null, new RetryPolicy(12, 1000, 1.2f, OrderReadyFilter.INSTANCE, null),
+                            .enqueueRetrying(null, new RetryPolicy(12, 1000, 1.2f, OrderReadyFilter.INSTANCE),
                                     new OrderEventHandler(client));
                 }
         }

@@ -13,12 +13,8 @@ public final class RetryPolicy {
     public final float backoffMultiplier;
     public final Function1<Object, Boolean> retryWhen;
 
-    /**
-     * The last argument is the marker Kotlin's default-arguments constructor takes; callers pass
-     * null and it is not used.
-     */
     @SuppressWarnings("unchecked")
-    public RetryPolicy(int maxAttempts, long delayMillis, float backoffMultiplier, Function1 retryWhen, Object unused) {
+    public RetryPolicy(int maxAttempts, long delayMillis, float backoffMultiplier, Function1 retryWhen) {
         this.maxAttempts = maxAttempts;
         this.delayMillis = delayMillis;
         this.backoffMultiplier = backoffMultiplier;

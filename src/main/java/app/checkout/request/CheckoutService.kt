@@ -372,7 +372,7 @@ class CheckoutService {
 
             // TimeUnit.MILLISECONDS.toMillis(1000) is simply 1000.
             response.enqueueRetrying(null, RetryPolicy(12, TimeUnit.MILLISECONDS.toMillis(1000), 1.2f,
-                ReadyStateChecker(listener), null), ErrorHandler(listener, context))
+                ReadyStateChecker(listener)), ErrorHandler(listener, context))
         }
 
         @JvmStatic
