@@ -86,7 +86,7 @@ public final class ProductService {
                 listener.onProductsLoaded(null, null, false);
                 return Unit.INSTANCE;
             }
-            Object page = ((ResponseData) ((CallResult.Success) result).response.data).get(field);
+            Object page = ((CallResult.Success) result).response.data.get(field);
             if (page instanceof ShopifyModels.Collection) {
                 page = ((ShopifyModels.Collection) page).get("products");
             }
