@@ -41,7 +41,7 @@ public class ReviewSubmitCallback implements ApiCallback<Void> {
     @Override
     public void onSuccess(Void result, int statusCode, Map<String, List<String>> responseHeaders) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            CommonReviewFragment form = listener.this$0;
+            CommonReviewFragment form = listener.fragment;
             form.submitButton.setEnabled(true);
             form.progressView.setVisibility(View.GONE);
             CommonReviewListActivity activity = (CommonReviewListActivity) form.requireActivity();

@@ -20,7 +20,7 @@ public final class DialogResultTask implements Runnable {
     public void run() {
         dialog.dismiss();
         if (confirmed) {
-            holder.this$1.this$0.clearRecentSearches();
+            holder.adapter.fragment.clearRecentSearches();
         }
     }
 }

@@ -136,7 +136,7 @@ ConfirmationListener {
         SearchRecentAndPopularFragments.SearchAdapter.ItemHolder holder =
                 (SearchRecentAndPopularFragments.SearchAdapter.ItemHolder) this.owner;
         AlertDialog dialog = (AlertDialog) this.address;
-        ((BelritoBaseActivity) holder.this$1.this$0.getHostActivity())
+        ((BelritoBaseActivity) holder.adapter.fragment.getHostActivity())
                 .runOnUiThread(new DialogResultTask(holder, dialog, confirmed));
     }
 

@@ -143,12 +143,12 @@ class TaskRunnable(val target: Any?, val payload: Any?, val taskType: Int) : Run
             SUBMIT_REVIEW_FAILED -> {
                 val reviewFragment = target as CommonReviewFragment.Listener
                 val messages = payload as Array<*>?
-                AlertDialogHelper(reviewFragment.`this$0`.requireContext()).showIconAlert(R.drawable.warning_icon,
-                        reviewFragment.`this$0`.getString(R.string.alert_title_warning).uppercase(Locale.getDefault()),
+                AlertDialogHelper(reviewFragment.fragment.requireContext()).showIconAlert(R.drawable.warning_icon,
+                        reviewFragment.fragment.getString(R.string.alert_title_warning).uppercase(Locale.getDefault()),
                         if (messages != null) messages[0] as String? else "",
-                        reviewFragment.`this$0`.getString(R.string.button_title_ok).uppercase(Locale.getDefault()), null, false)
-                reviewFragment.`this$0`.submitButton.setEnabled(true)
-                reviewFragment.`this$0`.progressView.setVisibility(View.GONE)
+                        reviewFragment.fragment.getString(R.string.button_title_ok).uppercase(Locale.getDefault()), null, false)
+                reviewFragment.fragment.submitButton.setEnabled(true)
+                reviewFragment.fragment.progressView.setVisibility(View.GONE)
             }
             // The raw response is saved as JSON under "multiShowcaseJson" before any check. A null
             // list is stored as the text "null", and an empty list is stored as "[]".

@@ -48,12 +48,12 @@ public class CommonReviewFragment extends BaseFragment {
     /** The billing address the review builds from the shipping address (ReviewResultCallback). */
     public final ShopifyModels.MailingAddressInput[] billingAddress = new ShopifyModels.MailingAddressInput[1];
 
-    /** Told the outcome of sending the review; this$0 is the fragment it was sent from. */
+    /** Told the outcome of sending the review, with the fragment it was sent from. */
     public static class Listener {
-        public final CommonReviewFragment this$0;
+        public final CommonReviewFragment fragment;
 
         public Listener(CommonReviewFragment fragment) {
-            this.this$0 = fragment;
+            this.fragment = fragment;
         }
     }
 

@@ -81,27 +81,27 @@ public class SearchRecentAndPopularFragments extends Fragment {
                 .putString("recentSearches", TextUtils.join("\n", terms.subList(0, Math.min(KEPT, terms.size())))).apply();
     }
 
-    /** The list's adapter; this$0 is the fragment it belongs to. Rows: the recent title and clear row, the recent terms, the popular title, the popular terms. */
+    /** The list's adapter, with the fragment it belongs to. Rows: the recent title and clear row, the recent terms, the popular title, the popular terms. */
     public static class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ItemHolder> {
-        public final SearchRecentAndPopularFragments this$0;
+        public final SearchRecentAndPopularFragments fragment;
 
         public SearchAdapter(SearchRecentAndPopularFragments fragment) {
-            this.this$0 = fragment;
+            this.fragment = fragment;
         }
 
         /** Each row's text, and whether it is a term (a search), a title or the clear row (null). */
         private List<Object[]> rows() {
             List<Object[]> rows = new ArrayList<>();
-            if (!this$0.recentSearches.isEmpty()) {
-                rows.add(new Object[] {this$0.getString(R.string.search_recent_title), Boolean.FALSE});
-                rows.add(new Object[] {this$0.getString(R.string.search_recent_clear), null});
-                for (String term : this$0.recentSearches) {
+            if (!fragment.recentSearches.isEmpty()) {
+                rows.add(new Object[] {fragment.getString(R.string.search_recent_title), Boolean.FALSE});
+                rows.add(new Object[] {fragment.getString(R.string.search_recent_clear), null});
+                for (String term : fragment.recentSearches) {
                     rows.add(new Object[] {term, Boolean.TRUE});
                 }
             }
-            if (!this$0.popularSearches.isEmpty()) {
-                rows.add(new Object[] {this$0.getString(R.string.search_popular_title), Boolean.FALSE});
-                for (String term : this$0.popularSearches) {
+            if (!fragment.popularSearches.isEmpty()) {
+                rows.add(new Object[] {fragment.getString(R.string.search_popular_title), Boolean.FALSE});
+                for (String term : fragment.popularSearches) {
                     rows.add(new Object[] {term, Boolean.TRUE});
                 }
             }
@@ -124,9 +124,9 @@ public class SearchRecentAndPopularFragments extends Fragment {
             Object[] row = rows().get(position);
             String text = (String) row[0];
             holder.termTv.setText(text);
-            holder.termTv.setTextColor(this$0.getResources().getColor(Boolean.FALSE.equals(row[1]) ? R.color.search_title : R.color.search_text));
+            holder.termTv.setTextColor(fragment.getResources().getColor(Boolean.FALSE.equals(row[1]) ? R.color.search_title : R.color.search_text));
             if (Boolean.TRUE.equals(row[1])) {
-                holder.itemView.setOnClickListener(v -> ((CommonSearchFilterActivity) this$0.getHostActivity()).searchFor(text));
+                holder.itemView.setOnClickListener(v -> ((CommonSearchFilterActivity) fragment.getHostActivity()).searchFor(text));
             } else if (row[1] == null) {
                 holder.itemView.setOnClickListener(v -> holder.askToClear());
             } else {
@@ -134,20 +134,20 @@ public class SearchRecentAndPopularFragments extends Fragment {
             }
         }
 
-        /** A row of the list; this$1 is its adapter. */
+        /** A row of the list, with the adapter it belongs to. */
         public static class ItemHolder extends RecyclerView.ViewHolder {
-            public final SearchAdapter this$1;
+            public final SearchAdapter adapter;
             public final TextView termTv;
 
             public ItemHolder(SearchAdapter adapter, View view) {
                 super(view);
-                this.this$1 = adapter;
+                this.adapter = adapter;
                 this.termTv = view.findViewById(R.id.termTv);
             }
 
             /** Asks whether to clear the recent searches; the answer goes to the host's UI thread (EventLoader). */
             public void askToClear() {
-                new AlertDialog.Builder(this$1.this$0.getHostActivity())
+                new AlertDialog.Builder(adapter.fragment.getHostActivity())
                         .setMessage(R.string.search_recent_clear_question)
                         .setPositiveButton(R.string.button_title_ok, (dialog, which) -> new EventLoader(this, dialog).onConfirm(true))
                         .setNegativeButton(R.string.button_title_cancel, (dialog, which) -> new EventLoader(this, dialog).onConfirm(false))
