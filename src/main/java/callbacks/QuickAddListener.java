@@ -30,7 +30,7 @@ public class QuickAddListener implements View.OnClickListener {
         switch (action) {
             case 3:
                 Theme1ItemListAdapter.ItemListHolder holder = (Theme1ItemListAdapter.ItemListHolder) target;
-                FragmentActivity activity = (FragmentActivity) holder.outer.context;
+                FragmentActivity activity = (FragmentActivity) holder.adapter.context;
                 String productId = holder.product.getId();
                 if (RealmQueries.findProduct(Realm.getDefaultInstance(), productId) != null) {
                     QuickAddToCartBottomSheetFragment.show(activity, productId);

@@ -17,7 +17,7 @@ public final class EmailErrorAction implements Runnable {
         switch (action) {
             case 3:
             default:
-                ((CommonShippingFragment.EmailUpdateListener) target).outer.emailInput.requestFocus();
+                ((CommonShippingFragment.EmailUpdateListener) target).fragment.emailInput.requestFocus();
         }
     }
 }

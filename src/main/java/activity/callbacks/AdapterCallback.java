@@ -30,7 +30,7 @@ public final class AdapterCallback implements FilterCallback, ListCallback {
     public void onComplete(boolean result) {
         Theme1ItemListAdapter.ItemListHolder listHolder = (Theme1ItemListAdapter.ItemListHolder)this.holder;
         AlertDialog alertDialog = (AlertDialog)this.dialog;
-        ((BelritoBaseActivity)listHolder.outer.context).runOnUiThread(new HolderDialogTask(listHolder, alertDialog, result));
+        ((BelritoBaseActivity)listHolder.adapter.context).runOnUiThread(new HolderDialogTask(listHolder, alertDialog, result));
 
     }
 

@@ -30,7 +30,7 @@ public final class DelayedAction implements Runnable {
                 (new AlertDialogHelper(activity)).showWarningDialog(activity.getString(R.string.address_required_fields_text), activity.getString(R.string.button_title_ok).toUpperCase(), null, false);
                 break;
             case 1:
-                ((CommonPreviewWebViewActivity.PreviewClient)this.target).outer.loadingView.setVisibility(8);
+                ((CommonPreviewWebViewActivity.PreviewClient)this.target).activity.loadingView.setVisibility(8);
                 break;
             case 2:
                 AnswerHandler handler = (AnswerHandler)this.target;

@@ -27,24 +27,24 @@ public final class EmailUpdateTask implements Runnable {
 
         if (success) {
             // The stored email is whatever the input holds now, not a value taken from results.
-            String userEmail = String.valueOf(owner.outer.emailInput.getText());
+            String userEmail = String.valueOf(owner.fragment.emailInput.getText());
             StringHelper.putString(BelritoApplication.instance.preferences,
                     "email", userEmail);
 
             // Set before reload; ShippingWebValueCallback checks this flag when the page reports a
             // value.
-            owner.outer.emailUpdated = true;
-            owner.outer.webView.reload();
+            owner.fragment.emailUpdated = true;
+            owner.fragment.webView.reload();
         } else {
             AlertDialogHelper helper = new AlertDialogHelper(
-                    owner.outer.getSafeContext());
-            String msg = owner.outer.getString(R.string.ann_error_has_occured);
+                    owner.fragment.getSafeContext());
+            String msg = owner.fragment.getString(R.string.ann_error_has_occured);
             // A message in results[0] replaces the generic error text. It must be a String or the
             // cast throws.
             if (data != null && data.length > 0) {
                 msg = (String) data[0];
             }
-            String positive = owner.outer.getString(
+            String positive = owner.fragment.getString(
                     R.string.button_title_ok).toUpperCase();
             helper.showWarningDialog(msg, positive, new EmailErrorAction(owner, 3), false);
         }

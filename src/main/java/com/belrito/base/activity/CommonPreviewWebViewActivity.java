@@ -25,10 +25,10 @@ public class CommonPreviewWebViewActivity extends BelritoBaseActivity {
 
     /** Hides the spinner once the page has loaded (DelayedAction 1). */
     public static class PreviewClient extends WebViewClient {
-        public final CommonPreviewWebViewActivity outer;
+        public final CommonPreviewWebViewActivity activity;
 
-        public PreviewClient(CommonPreviewWebViewActivity outer) {
-            this.outer = outer;
+        public PreviewClient(CommonPreviewWebViewActivity activity) {
+            this.activity = activity;
         }
 
         @Override

@@ -42,12 +42,12 @@ public class CustomizeProductDetailActivity extends BelritoBaseActivity {
     public ArrayList items = new ArrayList();
     public WebView webView;
 
-    /** Told whether the customization items loaded (ResultCallback); outer is the screen. */
+    /** Told whether the customization items loaded (ResultCallback), with the screen it belongs to. */
     public static class ItemsListener {
-        public final CustomizeProductDetailActivity outer;
+        public final CustomizeProductDetailActivity activity;
 
-        public ItemsListener(CustomizeProductDetailActivity outer) {
-            this.outer = outer;
+        public ItemsListener(CustomizeProductDetailActivity activity) {
+            this.activity = activity;
         }
     }
 

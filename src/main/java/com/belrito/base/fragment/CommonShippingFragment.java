@@ -111,18 +111,18 @@ public class CommonShippingFragment extends BaseFragment {
         public String shippingMethod = "";
     }
 
-    /** Told whether the checkout took the guest's e-mail (EmailUpdateTask); outer is the step. */
+    /** Told whether the checkout took the guest's e-mail (EmailUpdateTask), with the step it belongs to. */
     public static final class EmailUpdateListener implements ResultListener {
-        public final CommonShippingFragment outer;
+        public final CommonShippingFragment fragment;
 
-        public EmailUpdateListener(CommonShippingFragment outer) {
-            this.outer = outer;
+        public EmailUpdateListener(CommonShippingFragment fragment) {
+            this.fragment = fragment;
         }
 
         @Override
         public void onResult(boolean success, Object... results) {
-            if (outer.getActivity() != null) {
-                outer.getActivity().runOnUiThread(new EmailUpdateTask(this, success, results));
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(new EmailUpdateTask(this, success, results));
             }
         }
     }

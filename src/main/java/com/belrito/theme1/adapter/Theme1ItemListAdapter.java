@@ -276,7 +276,7 @@ public class Theme1ItemListAdapter extends BaseListAdapter {
         public BelritoTextView quickAddTv;
         public View quickAddView;
         /** The adapter of the row. */
-        public final Theme1ItemListAdapter outer = Theme1ItemListAdapter.this;
+        public final Theme1ItemListAdapter adapter = Theme1ItemListAdapter.this;
 
         public ItemListHolder(@NonNull View itemView) {
             super(itemView);
