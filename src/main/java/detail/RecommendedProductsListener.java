@@ -28,8 +28,8 @@ public final class RecommendedProductsListener {
                 RealmQueries.saveProduct(product);
             }
         }
-        activity.getVariantsList().clear();
-        activity.getVariantsList().addAll(products);
+        activity.getRecommendedProducts().clear();
+        activity.getRecommendedProducts().addAll(products);
         activity.recommendedAdapter.notifyDataSetChanged();
         activity.noRecommendedView.setVisibility(products.isEmpty() ? View.VISIBLE : View.GONE);
         activity.recommendedRecycler.setVisibility(products.isEmpty() ? View.GONE : View.VISIBLE);

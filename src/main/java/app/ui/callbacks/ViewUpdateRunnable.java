@@ -58,7 +58,7 @@ public final class ViewUpdateRunnable implements Runnable {
                 // Hiding also drops the click listener, so a hidden selector no longer reacts to
                 // taps.
                 if (flag) {
-                    target.showVariantSelector(view, data);
+                    target.showSizeChart(view, data);
                 } else {
                     view.setVisibility(View.GONE);
                     view.setOnClickListener(null);

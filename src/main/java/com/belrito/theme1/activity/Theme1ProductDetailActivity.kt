@@ -182,12 +182,12 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
     var isQuantityHidden = false
     lateinit var chatButton: FrameLayout
     lateinit var animationImage: ImageView
-    var variantsList = ArrayList<Product>()
+    var recommendedProducts = ArrayList<Product>()
     /**
      * This is read from the theme config once, at construction. When true, onCreate hides the
      * quantity row and its divider.
      */
-    var hasVariantStock = RealmQueries.getThemeSettings(Realm.getDefaultInstance()).hideQuantity()
+    var hideQuantityRow = RealmQueries.getThemeSettings(Realm.getDefaultInstance()).hideQuantity()
 
     /**
      * The enter transition is set before super.onCreate. prepareLayout runs after setContentView,
@@ -201,7 +201,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
         prepareLayout()
         this.productId = this.intent.getStringExtra("productId")
         val quantityRoot = findViewById<ViewGroup>(R.id.quantityRoot)
-        if(hasVariantStock) {
+        if(hideQuantityRow) {
             quantityRoot.visibility = View.GONE
             findViewById<View>(R.id.quantityDivider).visibility = View.GONE
         }
@@ -210,7 +210,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
         recommendedTitle.setFont(this@Theme1ProductDetailActivity,CommonFunctions.getFont(this@Theme1ProductDetailActivity,FontType.DEFAULT.toString()))
         recommendedTitle.text = CommonFunctions.formatTitle(resources.getString(R.string.recommended_products_title))
         recommendedLayoutManager = LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false)
-        recommendedAdapter = RecommendedProductsAdapter(this@Theme1ProductDetailActivity,variantsList)
+        recommendedAdapter = RecommendedProductsAdapter(this@Theme1ProductDetailActivity,recommendedProducts)
         noRecommendedView = findViewById(R.id.noRecommendedView)
         recommendedRecycler.layoutManager = recommendedLayoutManager
         recommendedRecycler.adapter = recommendedAdapter
@@ -294,9 +294,9 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                     CommonFunctions.dpToPx(this, 8)
                 )
                 val productInfoTabLoader = ProductInfoTabLoader(this, product!!, webView!!, linearLayoutTabs)
-                val productMetaTabFlag = x_2()
-                val productTabFlag = x_2()
-                val contentResourceIdList = ArrayList<String>()
+                val pagesLoaded = x_2()
+                val metaobjectsLoaded = x_2()
+                val missingPageIds = ArrayList<String>()
                 val tabConfig = RealmQueries.getThemeSettings(Realm.getDefaultInstance()).getProductDetailConfig()
                 if ((if (tabConfig != null) tabConfig.getProductTabs() else null) != null && !tabConfig!!.getProductTabs()!!.isEmpty()) {
                     val currentTabConfig = RealmQueries.getThemeSettings(Realm.getDefaultInstance()).getProductDetailConfig()
@@ -306,18 +306,18 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                             if ("PAGEID" == productTab.getType()) {
                                 val pageId = "gid://shopify/Page/" + productTab.getContent()!!.getPageId().toString()
                                 val page = RealmQueries.findPage(pageId)
-                                if (page == null) contentResourceIdList.add(pageId)
+                                if (page == null) missingPageIds.add(pageId)
                             } else if ("PAGEREF_METAFIELD" == productTab.getType()) {
                                 val ownerType = productTab.getContent()!!.getOwnerType()!!
                                 val metafieldKey = productTab.getContent()!!.getKey()!!
-                                val ownerIdData = getMetafieldPageId(product, ownerType, metafieldKey)
+                                val metafieldPageId = getMetafieldPageId(product, ownerType, metafieldKey)
                                 // A metafield page reference is queued only when it resolves to a
                                 // non-empty id that is not already stored.
-                                if (!TextUtils.isEmpty(ownerIdData) && RealmQueries.findPage(
-                                        ownerIdData
+                                if (!TextUtils.isEmpty(metafieldPageId) && RealmQueries.findPage(
+                                        metafieldPageId
                                     ) == null
                                 ) {
-                                    contentResourceIdList.add(ownerIdData!!)
+                                    missingPageIds.add(metafieldPageId!!)
                                 }
                             }
                         }
@@ -325,11 +325,11 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                 }
                 // All missing pages are fetched in a single request. When none are missing, the
                 // page side is marked complete without a network call.
-                if (contentResourceIdList.isNotEmpty()) {
-                    ShopifyRequests.fetchPages(contentResourceIdList,
+                if (missingPageIds.isNotEmpty()) {
+                    ShopifyRequests.fetchPages(missingPageIds,
                         PageContentsCallback(this,
-                            productMetaTabFlag,
-                            productTabFlag,
+                            pagesLoaded,
+                            metaobjectsLoaded,
                             productInfoTabLoader
                         )
                     )
@@ -338,48 +338,48 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                     // fetch have finished. Each branch sets its own flag and then checks the
                     // other, so whichever side finishes last calls onComplete(true). The callbacks
                     // are given both flags for the same purpose.
-                    productMetaTabFlag.completed = true
-                    if (productTabFlag.completed) {
+                    pagesLoaded.completed = true
+                    if (metaobjectsLoaded.completed) {
                         productInfoTabLoader.onComplete(true)
                     }
                 }
-                val productTabsList = ArrayList<String>()
+                val missingMetaobjectIds = ArrayList<String>()
                 // Tags that contain both "__tab" and ":" name a metaobject by the segment after
                 // the first colon. For example, "x__tab:abc:def" yields "gid://shopify/Metaobject/abc". Only ids not
                 // already stored in Realm are queried.
-                for (metaData in product!!.getTagList()) {
-                    if (metaData!!.contains("__tab") && metaData.contains(":")) {
-                        val tabResourceId = "gid://shopify/Metaobject/" + metaData.split(":")[1]
+                for (tag in product!!.getTagList()) {
+                    if (tag!!.contains("__tab") && tag.contains(":")) {
+                        val metaobjectId = "gid://shopify/Metaobject/" + tag.split(":")[1]
                         val metaobject =
-                            RealmQueries.findMetaobject(tabResourceId)
+                            RealmQueries.findMetaobject(metaobjectId)
                         if (metaobject == null) {
-                            productTabsList.add(tabResourceId)
+                            missingMetaobjectIds.add(metaobjectId)
                         }
                     }
                 }
-                if (productTabsList.isNotEmpty()) {
+                if (missingMetaobjectIds.isNotEmpty()) {
                     // One shared counter, starting at the number of metaobject queries, is handed
                     // to every listener. All queries run in parallel, so they can complete in any
                     // order.
-                    val metaFieldCounter = z_2<AtomicInteger>()
-                    metaFieldCounter.a = AtomicInteger(productTabsList.size)
-                    for (metaFieldCId in productTabsList) {
-                        val resourceListener = MetaobjectResultListener(
+                    val pendingMetaobjects = z_2<AtomicInteger>()
+                    pendingMetaobjects.a = AtomicInteger(missingMetaobjectIds.size)
+                    for (metaobjectId in missingMetaobjectIds) {
+                        val metaobjectListener = MetaobjectResultListener(
                             this,
-                            metaFieldCounter,
-                            productTabFlag,
-                            productMetaTabFlag,
+                            pendingMetaobjects,
+                            metaobjectsLoaded,
+                            pagesLoaded,
                             productInfoTabLoader
                         )
-                        val query = shopify.ShopifyModels.query(CommonFunctions.queryDirectives(), MetaobjectQuery(metaFieldCId))
-                        BelritoApplication.instance.graphClient().queryGraph(query).enqueue(MetaobjectCallback(resourceListener))
+                        val query = shopify.ShopifyModels.query(CommonFunctions.queryDirectives(), MetaobjectQuery(metaobjectId))
+                        BelritoApplication.instance.graphClient().queryGraph(query).enqueue(MetaobjectCallback(metaobjectListener))
                     }
                 } else {
                     // This mirrors the page branch above. With no metaobjects to fetch, this side
                     // counts as done at once, and onComplete runs here only if pages are already
                     // done.
-                    productTabFlag.completed = true
-                    if (productMetaTabFlag.completed) {
+                    metaobjectsLoaded.completed = true
+                    if (pagesLoaded.completed) {
                         productInfoTabLoader.onComplete(true)
                     }
                 }
@@ -394,12 +394,12 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
             val productVariants = product!!.getVariants()
             val hasStockFlag = InventoryFlag()
             val shopConfig = RealmQueries.getThemeSettings(Realm.getDefaultInstance())
-            val lastVariantInventory = shopConfig.getStockThreshold()
+            val stockThreshold = shopConfig.getStockThreshold()
 
             for (productVariant in productVariants) {
                 if (productVariant.getQuantityAvailable() != null) {
                     val stockQuantity = productVariant.getQuantityAvailable().toInt()
-                Realm.getDefaultInstance().executeTransaction { productVariant.inventoryInfo = if (lastVariantInventory != null && stockQuantity in 1..lastVariantInventory) getString(R.string.stock_left, stockQuantity) else null }
+                Realm.getDefaultInstance().executeTransaction { productVariant.inventoryInfo = if (stockThreshold != null && stockQuantity in 1..stockThreshold) getString(R.string.stock_left, stockQuantity) else null }
                 }
                 // hasInventoryInfo is true when at least one variant carries inventory info text.
                 if (!TextUtils.isEmpty(productVariant.getInventoryInfo())) {
@@ -729,8 +729,8 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
             if ("true" == Integrations.getSetting("zakeke", "hideAddToCart")) {
                 addToCartParent.visibility = View.GONE
             }
-            val metafieldResId = CommonFunctions.getNumericId(graph.GraphId(product!!.getId())).toString()
-            customizeLy.setOnClickListener{ openZakekeDesigner(this@Theme1ProductDetailActivity,metafieldResId) }
+            val productNumericId = CommonFunctions.getNumericId(graph.GraphId(product!!.getId())).toString()
+            customizeLy.setOnClickListener{ openZakekeDesigner(this@Theme1ProductDetailActivity,productNumericId) }
         } else {
             customizeLy.visibility = View.GONE
             addToCartParent.visibility = View.VISIBLE
@@ -862,20 +862,20 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
      * reflective read fails or no child matches.
      */
     private fun getViewPagerChild(viewPager: ViewPager): View? {
-        var vpChild: View? = null
+        var pageChild: View? = null
         try {
-            val pos = viewPager.currentItem
+            val currentItem = viewPager.currentItem
             var i = 0
             val count = viewPager.childCount
             while (i < count) {
                 val child = viewPager.getChildAt(i)
                 val lp = child.layoutParams as ViewPager.LayoutParams
                 // The page position is only kept in a non-public field
-                val declaredInfo: Field = lp::class.java.getDeclaredField("position")
-                declaredInfo.isAccessible = true
-                val info = declaredInfo[lp] as Int
-                if (!lp.isDecor && pos == info) {
-                    vpChild = child
+                val positionField: Field = lp::class.java.getDeclaredField("position")
+                positionField.isAccessible = true
+                val pagePosition = positionField[lp] as Int
+                if (!lp.isDecor && currentItem == pagePosition) {
+                    pageChild = child
                     break
                 }
                 i++
@@ -884,19 +884,19 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
         } catch (_: IllegalArgumentException) {
         } catch (_: IllegalAccessException) {
         }
-        return vpChild
+        return pageChild
+    }
+
+    /** Shows a Kiwi Sizing chart's row, as [setupSizeChart]; a tap opens it in the size guide (DialogClickListener). */
+    fun showSizeChart(viewGroup: ViewGroup, sizeChart: k9.VariantSelector) {
+        setupSizeChart(viewGroup, sizeChart as SizeChart)
+        viewGroup.setOnClickListener(DialogClickListener(this, sizeChart, 1))
     }
 
     /**
      * The chart image is hidden when it has no URL, and the title keeps the layout text when
      * empty. A tap opens the chart URL in WebPageActivity under the "google_form" extra.
      */
-    /** Shows a Kiwi Sizing chart's row, as [setupSizeChart]; a tap opens it in the size guide (DialogClickListener). */
-    fun showVariantSelector(viewGroup: ViewGroup, selector: k9.VariantSelector) {
-        setupSizeChart(viewGroup, selector as SizeChart)
-        viewGroup.setOnClickListener(DialogClickListener(this, selector, 1))
-    }
-
     fun setupSizeChart(viewGroup: ViewGroup, sizeChart: SizeChart) {
         val sizeChartTv = findViewById<BelritoTextView>(R.id.sizeChartTv)
         val sizeChartIv = findViewById<ImageView>(R.id.sizeChartIv)
