@@ -416,11 +416,11 @@ open class Theme1CategoryFragment : BaseListFragment() {
     }
 
     override fun onCreateView(
-        layoutInflater: LayoutInflater,
-        viewGroup: ViewGroup?,
-        bundle: Bundle?
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
     ): View? {
-        rootView = layoutInflater.inflate(R.layout.fragment_category_theme1, viewGroup, false)
+        rootView = inflater.inflate(R.layout.fragment_category_theme1, container, false)
         // The "from" argument decides which branch every later step takes, and the arguments
         // bundle must be present.
         sourceType = arguments!!.getString("from")
@@ -429,43 +429,40 @@ open class Theme1CategoryFragment : BaseListFragment() {
         if (!TextUtils.isEmpty(sourceType) && "RECENTLY_VIEWED" == sourceType) {
             EventTracker.getInstance()
             if (FeatureFlags.isKlaviyoActive()) {
-                var jSONObject: JSONObject?
+                var event: JSONObject?
                 try {
-                    jSONObject = KlaviyoTracker.createEvent("Recently-Viewed Viewed")
-                    jSONObject!!.put("properties", KlaviyoTracker.toJson(BasePayload()))
-                    jSONObject.put(
+                    event = KlaviyoTracker.createEvent("Recently-Viewed Viewed")
+                    event!!.put("properties", KlaviyoTracker.toJson(BasePayload()))
+                    event.put(
                         "customer_properties", KlaviyoTracker.toJson(CustomerProperties())
                     )
                 } catch (e: Exception) {
-                    jSONObject = null
+                    event = null
                 }
-                KlaviyoTracker.track(KlaviyoTracker.encode(jSONObject))
+                KlaviyoTracker.track(KlaviyoTracker.encode(event))
             }
         }
         recyclerView = rootView!!.findViewById(R.id.recyclerView)
-        val str = sourceType
+        val controlsSource = sourceType
         // The search bar, filter, sort and quick sort controls are set up for every source except
         // SEARCH, FAVORITES and RECENTLY_VIEWED. A null source also gets them.
-        if (str == null || (str != "SEARCH" && sourceType != "FAVORITES" && sourceType != "RECENTLY_VIEWED")) {
+        if (controlsSource == null || (controlsSource != "SEARCH" && sourceType != "FAVORITES" && sourceType != "RECENTLY_VIEWED")) {
             recyclerView!!.requestLayout()
             rootLayout = rootView!!.findViewById(R.id.rootLy)
             sortTextView = rootView!!.findViewById(R.id.sortTv)
-            val belritoTextView: BelritoTextView = rootView!!.findViewById(R.id.searchTv)
-            val belritoTextView2 = sortTextView
-            val context = getFragmentContext()
-            val context2 = getFragmentContext()
+            val searchTextView: BelritoTextView = rootView!!.findViewById(R.id.searchTv)
             val textStyle = TextStyle.MEDIUM
-            belritoTextView2!!.applyFont(context, AppUtils.getFontName(context2, textStyle.toString()))
-            belritoTextView.applyFont(
+            sortTextView!!.applyFont(getFragmentContext(), AppUtils.getFontName(getFragmentContext(), textStyle.toString()))
+            searchTextView.applyFont(
                 getFragmentContext(), AppUtils.getFontName(getFragmentContext(), textStyle.toString())
             )
-            belritoTextView.setOnClickListener { activity?.onSearchRequested() }
+            searchTextView.setOnClickListener { activity?.onSearchRequested() }
             rootLayout!!.visibility = View.GONE
-            val belritoTextView3: BelritoTextView = rootView!!.findViewById(
+            val filterView: BelritoTextView = rootView!!.findViewById(
                 R.id.filterTv
             )
-            filterTextView = belritoTextView3
-            FontHelper.apply(textStyle, getFragmentContext(), belritoTextView3, getFragmentContext())
+            filterTextView = filterView
+            FontHelper.apply(textStyle, getFragmentContext(), filterView, getFragmentContext())
             addFilterView(filterTextView)
             val sortList: ArrayList<SortOption> =
                 if (sourceType == "ALL_PRODUCT") getSortList(true, false) else getSortList(
@@ -487,7 +484,7 @@ open class Theme1CategoryFragment : BaseListFragment() {
             // quick sort view is added. quickSortListener then stays null, so sort list picks skip
             // the quick button sync.
             if (AppUtils.hasCategoryCountdown(query)) {
-                val linearLayout = rootLayout
+                val headerLayout = rootLayout
                 val countdownView: View = (getFragmentContext().getSystemService(
                     "layout_inflater"
                 ) as LayoutInflater).inflate(BaseR.layout.countdown_category_layout, null)
@@ -501,10 +498,10 @@ open class Theme1CategoryFragment : BaseListFragment() {
                     val countdown = AppUtils.findCountdown(BelritoApplication.instance.countdowns, query)
                     val countdownTimerListener: CountdownTimerListener?
                     if (countdown.hideWhenFinished != null) {
-                        val countdown1 = AppUtils.findCountdown(BelritoApplication.instance.countdowns, query)
-                        if (countdown1.hideWhenFinished!!) {
-                            val countdown2 = AppUtils.findCountdown(BelritoApplication.instance.countdowns, query)
-                            shopneyCountdownTimer.setHideWhenFinished(countdown2.hideWhenFinished!!)
+                        val hidingCountdown = AppUtils.findCountdown(BelritoApplication.instance.countdowns, query)
+                        if (hidingCountdown.hideWhenFinished!!) {
+                            val finishedCountdown = AppUtils.findCountdown(BelritoApplication.instance.countdowns, query)
+                            shopneyCountdownTimer.setHideWhenFinished(finishedCountdown.hideWhenFinished!!)
                             countdownView.findViewById<View>(BaseR.id.countdownTimer_divider).visibility =
                                 View.GONE
                             countdownTimerListener = CountdownTimerListener(countdownView)
@@ -514,11 +511,11 @@ open class Theme1CategoryFragment : BaseListFragment() {
                     } else {
                         countdownTimerListener = null
                     }
-                    val countdown3 = AppUtils.findCountdown(BelritoApplication.instance.countdowns, query)
-                    shopneyCountdownTimer.setTextColor(countdown3.textColor)
+                    val colorCountdown = AppUtils.findCountdown(BelritoApplication.instance.countdowns, query)
+                    shopneyCountdownTimer.setTextColor(colorCountdown.textColor)
                     shopneyCountdownTimer.setCountdownTimerListener(countdownTimerListener)
-                    val countdown4 = AppUtils.findCountdown(BelritoApplication.instance.countdowns, query)
-                    shopneyCountdownTimer.start(countdown4.endDate)
+                    val endCountdown = AppUtils.findCountdown(BelritoApplication.instance.countdowns, query)
+                    shopneyCountdownTimer.start(endCountdown.endDate)
                 }
                 // Two thirds of the screen width, using integer math: 1080 px gives 720 px, and
                 // 1000 px gives 666 px.
@@ -526,8 +523,8 @@ open class Theme1CategoryFragment : BaseListFragment() {
                 val layoutParams: ViewGroup.LayoutParams = shopneyCountdownTimer.layoutParams
                 layoutParams.width = width
                 shopneyCountdownTimer.layoutParams = layoutParams
-                linearLayout!!.addView(countdownView)
-                linearLayout.visibility = View.VISIBLE
+                headerLayout!!.addView(countdownView)
+                headerLayout.visibility = View.VISIBLE
             } else if (!isSearchMode() && RealmQueries.getAppSettings(
                     Realm.getDefaultInstance()
                 ).isQuickSortEnabled()
@@ -542,10 +539,10 @@ open class Theme1CategoryFragment : BaseListFragment() {
         menuName = arguments!!.getString("menuName")
         progressBar = rootView!!.findViewById(R.id.progressBar)
         sortRootLayout = rootView!!.findViewById(R.id.sortByListLy)
-        val belritoTextView4: BelritoTextView = rootView!!.findViewById(
+        val sortListTitle: BelritoTextView = rootView!!.findViewById(
             R.id.sortListTitleTv
         )
-        FontHelper.apply(TextStyle.MEDIUM, context, belritoTextView4, context)
+        FontHelper.apply(TextStyle.MEDIUM, context, sortListTitle, context)
         searchAndSortAlphaView = rootView!!.findViewById(R.id.search_and_sort_alpha_view)
         products = ArrayList()
         // 0 dp of spacing gives 0 px. The decoration still covers two columns and includes the
@@ -570,13 +567,10 @@ open class Theme1CategoryFragment : BaseListFragment() {
         noProductTitle = rootView!!.findViewById(R.id.noProductTv)
         noProductInfo = rootView!!.findViewById(R.id.noProductInfoTv)
         noProductButton = rootView!!.findViewById(R.id.noProductBtn)
-        val belritoTextView5 = noProductTitle
-        FontHelper.apply(TextStyle.MEDIUM, getFragmentContext(), belritoTextView5, getFragmentContext())
-        val belritoTextView6 = noProductInfo
-        FontHelper.apply(TextStyle.DEFAULT, getFragmentContext(), belritoTextView6, getFragmentContext())
-        val belritoTextView7 = noProductButton
+        FontHelper.apply(TextStyle.MEDIUM, getFragmentContext(), noProductTitle, getFragmentContext())
+        FontHelper.apply(TextStyle.DEFAULT, getFragmentContext(), noProductInfo, getFragmentContext())
         // Button text gets 0.125 letter spacing on top of the medium font.
-        SpacedFontHelper.apply(TextStyle.MEDIUM, getFragmentContext(), belritoTextView7, getFragmentContext(), 0.125f)
+        SpacedFontHelper.apply(TextStyle.MEDIUM, getFragmentContext(), noProductButton, getFragmentContext(), 0.125f)
         AppUtils.applyButtonBackground(noProductButton, AppUtils.getThemeColor())
         noProductButton!!.setTextColor(AppUtils.getButtonTextColor())
         noProductButton!!.setOnClickListener { activity?.onBackPressed() }
@@ -664,10 +658,10 @@ open class Theme1CategoryFragment : BaseListFragment() {
                 else -> tracker.trackScreen(AnalyticsTracker.ScreenName.PRODUCT_LIST.toString())
             }
         }
-        val source2 = sourceType
+        val loggedSource = sourceType
         // Category and collection views are logged only for sources other than FAVORITES and
         // RECENTLY_VIEWED, and only when the query is non-empty.
-        if (source2 != null && source2 != "FAVORITES" && sourceType != "RECENTLY_VIEWED" && !TextUtils.isEmpty(
+        if (loggedSource != null && loggedSource != "FAVORITES" && sourceType != "RECENTLY_VIEWED" && !TextUtils.isEmpty(
                 query
             )
         ) {
@@ -700,24 +694,24 @@ open class Theme1CategoryFragment : BaseListFragment() {
             }
             AnalyticsTracker.getInstance()
             if (FeatureFlags.isAppsFlyerActive()) {
-                val hashMap = HashMap<String, Any?>()
+                val eventValues = HashMap<String, Any?>()
                 // af_content prefers the category title over the menu name. af_content_id is
                 // always the query when one is present.
                 if (!TextUtils.isEmpty(query) && RealmQueries.findCategory(
                         Realm.getDefaultInstance(), query
                     ) != null
                 ) {
-                    hashMap["af_content"] = RealmQueries.findCategory(
+                    eventValues["af_content"] = RealmQueries.findCategory(
                         Realm.getDefaultInstance(), query
                     )!!.getName()
                 } else if (!TextUtils.isEmpty(name)) {
-                    hashMap["af_content"] = name
+                    eventValues["af_content"] = name
                 }
                 if (!TextUtils.isEmpty(query)) {
-                    hashMap["af_content_id"] = query
+                    eventValues["af_content_id"] = query
                 }
                 AppsFlyerLib.getInstance().logEvent(
-                    BelritoApplication.instance.applicationContext, "af_list_view", hashMap
+                    BelritoApplication.instance.applicationContext, "af_list_view", eventValues
                 )
             }
         } else if (sourceType == "FAVORITES") {
@@ -766,12 +760,12 @@ open class Theme1CategoryFragment : BaseListFragment() {
         if (!TextUtils.isEmpty(searchEvent.query)) {
             // The placeholder token here includes its surrounding quotes. It is replaced by the
             // query in quotes wrapped in bold tags, which Html.fromHtml then renders.
-            val replace: String =
+            val suggestion: String =
                 getString(R.string.search_no_result_text_suggestion).replace(
                     "\"\u00a3#$\"", StringBuilder("<b>\"").append(TextUtils.htmlEncode(searchEvent.query)).append("\"</b>")
                         .toString()
                 )
-            noProductInfo!!.text = Html.fromHtml(replace)
+            noProductInfo!!.text = Html.fromHtml(suggestion)
             noProductButton!!.setOnClickListener(SuggestionClickListener(searchEvent))
             noProductButton!!.isAllCaps = false
             // The template is upper-cased before the query is put in, so the query keeps its own
