@@ -159,7 +159,7 @@ public class Theme1MainActivity extends ThemeBaseActivity {
     public void onBackPressed() {
         // An open drawer takes the back press first. Only a closed drawer lets back reach the
         // fragment stack.
-        DrawerLayout drawer = (DrawerLayout)this.findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = this.findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else
@@ -208,21 +208,21 @@ public class Theme1MainActivity extends ThemeBaseActivity {
         AlertDialogHelper dialogHelper = new AlertDialogHelper(this);
         dialogHelper.showRatingDialog();
 
-        listView = (ListView) this.findViewById(R.id.listview);
-        menuButton = (FrameLayout) this.findViewById(R.id.menu_button);
-        drawerLayout = (DrawerLayout) this.findViewById(R.id.drawer_layout);
-        fastActionLayout = (LinearLayout) this.findViewById(R.id.fastActionLayout);
+        listView = this.findViewById(R.id.listview);
+        menuButton = this.findViewById(R.id.menu_button);
+        drawerLayout = this.findViewById(R.id.drawer_layout);
+        fastActionLayout = this.findViewById(R.id.fastActionLayout);
 
-        BelritoTextView titleTextView = (BelritoTextView) this.findViewById(R.id.titleTv);
+        BelritoTextView titleTextView = this.findViewById(R.id.titleTv);
         titleView = titleTextView;
         titleTextView.applyFont(this, AppUtils.getTypeface(this, TextStyle.MEDIUM.toString()));
 
-        companyImage = (ImageView) this.findViewById(R.id.company_image);
-        logoImage = (ImageView) this.findViewById(R.id.compIv);
-        backButton = (FrameLayout)this.findViewById(R.id.backBtn);
-        RelativeLayout toolbarLayout = (RelativeLayout) findViewById(R.id.toolbar);
+        companyImage = this.findViewById(R.id.company_image);
+        logoImage = this.findViewById(R.id.compIv);
+        backButton = this.findViewById(R.id.backBtn);
+        RelativeLayout toolbarLayout = findViewById(R.id.toolbar);
 
-        chatButton = (FrameLayout)this.findViewById(R.id.chat_button);
+        chatButton = this.findViewById(R.id.chat_button);
         // The chat button is visible only when chat is enabled in Realm settings.
         realm = Realm.getDefaultInstance();
         if(RealmQueries.getAppSettings(realm).isChatEnabled()){
@@ -230,7 +230,7 @@ public class Theme1MainActivity extends ThemeBaseActivity {
         } else {
             chatButton.setVisibility(View.GONE);
         }
-        cartButton = (FrameLayout)this.findViewById(R.id.cart_button);
+        cartButton = this.findViewById(R.id.cart_button);
         cartButton.setOnClickListener(new CartClickListener(this, 5));
 
         chatButton.setOnClickListener(new w_2(this, 6));
@@ -247,9 +247,9 @@ public class Theme1MainActivity extends ThemeBaseActivity {
             View menuView = inflater.inflate(R.layout.layout_fast_action_theme1, fastActionLayout, false);
 
             View termView = menuView.findViewById(R.id.seperatorV);
-            BelritoTextView priTv = (BelritoTextView) menuView.findViewById(R.id.primarySocialTv);
-            BelritoTextView secTv = (BelritoTextView) menuView.findViewById(R.id.secondarySocialTv);
-            ViewGroup linkLayout = (ViewGroup) menuView.findViewById(R.id.fastActionParentLy);
+            BelritoTextView priTv = menuView.findViewById(R.id.primarySocialTv);
+            BelritoTextView secTv = menuView.findViewById(R.id.secondarySocialTv);
+            ViewGroup linkLayout = menuView.findViewById(R.id.fastActionParentLy);
             ImageView lineImage = menuView.findViewById(R.id.line);
 
             // Only an empty color is skipped. A non-empty value must be accepted by
@@ -261,7 +261,7 @@ public class Theme1MainActivity extends ThemeBaseActivity {
 
             priTv.applyFont(this, AppUtils.getTypeface(this, TextStyle.MEDIUM.toString()));
             secTv.applyFont(this, AppUtils.getTypeface(this, TextStyle.MEDIUM.toString()));
-            Category category = (Category) realm.where(Category.class).findFirst();
+            Category category = realm.where(Category.class).findFirst();
             if(category != null) {
                 category.applyStyle(this, priTv, secTv, ((MenuItem) menuItems.get(NONE)).getColor());
                 category.applyTextStyle(this, priTv, category.getPrimaryLabel(), null, null, null);
@@ -384,7 +384,7 @@ public class Theme1MainActivity extends ThemeBaseActivity {
     }
 
     public final void setupCurrencyView() {
-        BelritoTextView currencyTv = (BelritoTextView) this.findViewById(R.id.currencyTv);
+        BelritoTextView currencyTv = this.findViewById(R.id.currencyTv);
         // Lowercasing with a fixed English locale keeps code comparisons independent of the device
         // locale; Turkish, for example, maps "I" to a dotless i.
         Locale defaultLocale = new Locale("en");

@@ -156,13 +156,13 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
         tabbar = findViewById(R.id.tabBar);
         titleTextView = findViewById(R.id.titleTv);
         MediaBundleUtils.setTextWithSpacing(TextStyle.MEDIUM, getActivityContext(), titleTextView, getActivityContext(), 0.075f);
-        ImageView companyImage = (ImageView) findViewById(R.id.company_image);
+        ImageView companyImage = findViewById(R.id.company_image);
         logoImageView = findViewById(R.id.compIv);
 
         findViewById(R.id.menu_button).setVisibility(View.GONE);
         backButton = findViewById(R.id.backBtn);
         backButton.setOnClickListener(new BackClickListener(this, 1));
-        RelativeLayout toolbar = (RelativeLayout) findViewById(R.id.toolbar);
+        RelativeLayout toolbar = findViewById(R.id.toolbar);
         chatButton = findViewById(R.id.chat_button);
         realm = Realm.getDefaultInstance();
         if (RealmQueries.getAppSettings(realm).isChatEnabled()) {
@@ -267,7 +267,7 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
                 return;
             }
             if (subTabIndex != null && ((MenuItem) this.menuItems.get(index)).getSubMenus() != null && ((MenuItem) this.menuItems.get(index)).getSubMenus().size() > subTabIndex) {
-                openMenuItem((MenuItem) ((MenuItem) this.menuItems.get(index)).getSubMenus().get(subTabIndex), isUserInteraction, animation);
+                openMenuItem(((MenuItem) this.menuItems.get(index)).getSubMenus().get(subTabIndex), isUserInteraction, animation);
             } else {
                 openMenuItem(((MenuItem) this.menuItems.get(index)), isUserInteraction, animation);
             }
