@@ -246,9 +246,9 @@ public class Theme1MainActivity extends ThemeBaseActivity {
             LayoutInflater inflater = LayoutInflater.from(this);
             View menuView = inflater.inflate(R.layout.layout_fast_action_theme1, fastActionLayout, false);
 
-            View termView = menuView.findViewById(R.id.seperatorV);
-            BelritoTextView priTv = menuView.findViewById(R.id.primarySocialTv);
-            BelritoTextView secTv = menuView.findViewById(R.id.secondarySocialTv);
+            View separatorView = menuView.findViewById(R.id.seperatorV);
+            BelritoTextView primaryLabel = menuView.findViewById(R.id.primarySocialTv);
+            BelritoTextView secondaryLabel = menuView.findViewById(R.id.secondarySocialTv);
             ViewGroup linkLayout = menuView.findViewById(R.id.fastActionParentLy);
             ImageView lineImage = menuView.findViewById(R.id.line);
 
@@ -256,16 +256,16 @@ public class Theme1MainActivity extends ThemeBaseActivity {
             // Color.parseColor, which throws IllegalArgumentException otherwise.
             if (!TextUtils.isEmpty(((MenuItem) menuItems.get(NONE)).getColor())) {
                 lineImage.setColorFilter(Color.parseColor(((MenuItem) menuItems.get(NONE)).getColor()), PorterDuff.Mode.SRC_IN);
-                termView.setBackgroundColor(Color.parseColor(((MenuItem) menuItems.get(NONE)).getColor()));
+                separatorView.setBackgroundColor(Color.parseColor(((MenuItem) menuItems.get(NONE)).getColor()));
             }
 
-            priTv.applyFont(this, AppUtils.getTypeface(this, TextStyle.MEDIUM.toString()));
-            secTv.applyFont(this, AppUtils.getTypeface(this, TextStyle.MEDIUM.toString()));
+            primaryLabel.applyFont(this, AppUtils.getTypeface(this, TextStyle.MEDIUM.toString()));
+            secondaryLabel.applyFont(this, AppUtils.getTypeface(this, TextStyle.MEDIUM.toString()));
             Category category = realm.where(Category.class).findFirst();
             if(category != null) {
-                category.applyStyle(this, priTv, secTv, ((MenuItem) menuItems.get(NONE)).getColor());
-                category.applyTextStyle(this, priTv, category.getPrimaryLabel(), null, null, null);
-                category.applyTextStyle(this, secTv, category.getSecondaryLabel(), null, null, null);
+                category.applyStyle(this, primaryLabel, secondaryLabel, ((MenuItem) menuItems.get(NONE)).getColor());
+                category.applyTextStyle(this, primaryLabel, category.getPrimaryLabel(), null, null, null);
+                category.applyTextStyle(this, secondaryLabel, category.getSecondaryLabel(), null, null, null);
                 // The separator line between the two labels is shown only when both labels exist.
                 if(category.getSecondaryLabel() == null || category.getPrimaryLabel() == null) {
                     lineImage.setVisibility(View.GONE);
@@ -285,7 +285,7 @@ public class Theme1MainActivity extends ThemeBaseActivity {
                 fastActionLayout.addView(menuView);
                 setupCurrencyView();
             } else {
-                termView.setVisibility(View.GONE);
+                separatorView.setVisibility(View.GONE);
             }
         }
 
@@ -318,8 +318,6 @@ public class Theme1MainActivity extends ThemeBaseActivity {
             }
         }
 
-        ImageView companyWDefaultImage = companyImage;
-        ListView lView = this.listView;
         // The logo URL from Realm is loaded with full disk caching. Without one, the drawable
         // placeholder is shown.
         if(!TextUtils.isEmpty(RealmQueries.getAppSettings(realm).getLogoUrl())) {
@@ -327,11 +325,11 @@ public class Theme1MainActivity extends ThemeBaseActivity {
                     .load(RealmQueries.getAppSettings(realm).getLogoUrl());
             imageRequest.apply(ImageOptions.DEFAULT);
             imageRequest.diskCacheStrategy = CacheStrategy.ALL;
-            imageRequest.into(companyWDefaultImage);
+            imageRequest.into(companyImage);
         } else {
-            h_2.c(R.drawable.logo_placeholder, ImageManager.with(getAppContext()), companyWDefaultImage);
+            h_2.c(R.drawable.logo_placeholder, ImageManager.with(getAppContext()), companyImage);
         }
-        companyWDefaultImage.setOnClickListener(new LogoClickListener(lView, 3));
+        companyImage.setOnClickListener(new LogoClickListener(listView, 3));
 
         menuButton.setOnClickListener(new s_2(this, 6));
 
@@ -406,13 +404,13 @@ public class Theme1MainActivity extends ThemeBaseActivity {
             if(FeatureFlags.hasMultiLanguage() || FeatureFlags.hasMultiStore()) {
                 String displayCurrency;
 
-                String locale = "";
+                String languageName = "";
                 // There is no break, so if several options match the current language, the last
                 // match's name wins.
-                for (LocaleOption localeOpion : FeatureFlags.getLanguages()) {
-                    if (localeOpion.getCode().toLowerCase(defaultLocale)
+                for (LocaleOption localeOption : FeatureFlags.getLanguages()) {
+                    if (localeOption.getCode().toLowerCase(defaultLocale)
                             .equals(AppUtils.getCurrentLocale().getLanguage().toLowerCase(defaultLocale))) {
-                        locale = localeOpion.getName();
+                        languageName = localeOption.getName();
                     }
                 }
 
@@ -420,21 +418,21 @@ public class Theme1MainActivity extends ThemeBaseActivity {
                 // dash-separated parts. For example "fr-CA" gives Locale("fr", "CA"), whose
                 // display language is shown in the device locale. A bare "fr" or an empty value
                 // leaves the name empty.
-                if (TextUtils.isEmpty(locale) && FeatureFlags.hasMultiLanguage()) {
-                    Locale currLocale = null;
+                if (TextUtils.isEmpty(languageName) && FeatureFlags.hasMultiLanguage()) {
+                    Locale fallbackLocale = null;
                     if (BelritoApplication.instance.preferences.getString("defaultLocale", "")
                             .split("-").length >= 2) {
-                        currLocale = new Locale(BelritoApplication.instance.preferences
+                        fallbackLocale = new Locale(BelritoApplication.instance.preferences
                                 .getString("defaultLocale", "").split("-")[0],
                                 BelritoApplication.instance.preferences
                                         .getString("defaultLocale", "").split("-")[1]);
                     }
-                    if (currLocale != null) {
-                        locale = currLocale.getDisplayLanguage();
+                    if (fallbackLocale != null) {
+                        languageName = fallbackLocale.getDisplayLanguage();
                     }
                 }
                 // Resulting text: "<language>, <code> | <change text>".
-                displayCurrency = AppUtils.getLanguageName(locale)
+                displayCurrency = AppUtils.getLanguageName(languageName)
                         + ", " + currencyCode + " | "
                         + getString(R.string.multi_currency_text_change);
                 currencyTv.setText(displayCurrency);

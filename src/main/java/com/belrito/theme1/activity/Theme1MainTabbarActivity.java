@@ -406,8 +406,8 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
         }
     }
 
-    public final void setBackButtonVisible(boolean flag) {
-        if (flag) {
+    public final void setBackButtonVisible(boolean visible) {
+        if (visible) {
             this.backButton.setVisibility(View.VISIBLE);
         } else {
             this.backButton.setVisibility(View.GONE);
