@@ -109,18 +109,18 @@ public class Theme1ItemListAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ItemListHolder itemHolder = (ItemListHolder)holder;
-        itemHolder.titleTv.setText(products.get(i).getTitle());
+        itemHolder.titleTv.setText(products.get(position).getTitle());
         // An empty vendor is set to "" explicitly, so a recycled row never keeps the previous
         // product's vendor.
-        if (!TextUtils.isEmpty(products.get(i).getVendor())) {
-            itemHolder.vendorTv.setText(products.get(i).getVendor());
+        if (!TextUtils.isEmpty(products.get(position).getVendor())) {
+            itemHolder.vendorTv.setText(products.get(position).getVendor());
         } else {
             itemHolder.vendorTv.setText("");
         }
         // onClick and the quick-add listener read the product from the holder.
-        itemHolder.product = products.get(i);
+        itemHolder.product = products.get(position);
 
         if(itemHolder.product.getImageUrl() != null) {
 
@@ -178,7 +178,7 @@ public class Theme1ItemListAdapter extends BaseListAdapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(
             R.layout.item_product_theme1, viewGroup, false);
@@ -319,7 +319,7 @@ public class Theme1ItemListAdapter extends BaseListAdapter {
 
             BaseListFragment.applyImageDefaults(imageView);
             itemView.findViewById(R.id.layout);
-            LinearLayout buttomLy = itemView.findViewById(R.id.buttomLy);
+            LinearLayout bottomLayout = itemView.findViewById(R.id.buttomLy);
 
             titleTv = itemView.findViewById(R.id.itemTitleTv);
             priceTv = itemView.findViewById(R.id.priceTv);
