@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-/** The app's base screen; the screen itself comes with the start-up issue. */
+/** The app's base screen: fragments in a container, and a handler on the main thread. */
 public class BelritoBaseActivity extends AppCompatActivity {
     /** The request code the screens start one another with for a result. */
     public static int requestCode;
