@@ -10,7 +10,7 @@ import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
 import com.appsflyer.AppsFlyerLib;
 import com.belrito.BelritoApplication;
-import com.belrito.base.model.klaviyo.FirebaseItem;
+import com.belrito.base.model.firebase.FirebaseItem;
 
 import shopify.ShopifyModels.Address;
 import shopify.ShopifyModels.Checkout;

@@ -8,7 +8,7 @@ import model.FeatureFlags;
 
 import com.belrito.BelritoApplication;
 import com.belrito.base.fragment.CommonReviewFragment;
-import com.belrito.base.model.klaviyo.FirebaseItem;
+import com.belrito.base.model.firebase.FirebaseItem;
 
 import java.util.ArrayList;
 import java.util.Iterator;

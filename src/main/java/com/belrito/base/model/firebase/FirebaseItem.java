@@ -1,4 +1,4 @@
-package com.belrito.base.model.klaviyo;
+package com.belrito.base.model.firebase;
 
 /** One item of a Firebase e-commerce event (see AnalyticsTracker.createItemBundle). */
 public class FirebaseItem {
