@@ -1,6 +1,7 @@
 package com.belrito.base.util;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -72,7 +73,7 @@ public class BelritoAlertDialogBuilder {
     public void show() {
         dialog = new AlertDialog.Builder(context).setView(contentView).create();
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         dialog.show();
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.widget.RatingBar;
@@ -31,7 +32,7 @@ public class RatingDialog extends AppCompatDialog {
         this.builder = builder;
         setContentView(R.layout.dialog_rating);
         if (getWindow() != null) {
-            getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         RatingBar ratingBar = findViewById(R.id.ratingBar);
         TextView laterBtn = findViewById(R.id.ratingLaterBtn);

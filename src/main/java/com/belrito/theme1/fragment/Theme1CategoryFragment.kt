@@ -1,6 +1,7 @@
 package com.belrito.theme1.fragment
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.Html
@@ -486,7 +487,7 @@ open class Theme1CategoryFragment : BaseListFragment() {
             if (AppUtils.hasCategoryCountdown(query)) {
                 val headerLayout = rootLayout
                 val countdownView: View = (getFragmentContext().getSystemService(
-                    "layout_inflater"
+                    Context.LAYOUT_INFLATER_SERVICE
                 ) as LayoutInflater).inflate(BaseR.layout.countdown_category_layout, null)
                 val shopneyCountdownTimer: ShopneyCountdownTimer =
                     countdownView.findViewById(BaseR.id.countdownTimer)
@@ -833,10 +834,10 @@ open class Theme1CategoryFragment : BaseListFragment() {
                     Locale.getDefault()
                 )
                 noProductInfo!!.text = getString(R.string.empty_page_message_filter)
-                // -1, -1 are MATCH_PARENT for both sides. The 50 dp top margin keeps the empty
-                // state below the controls.
+                // The empty state fills both sides. The 50 dp top margin keeps it below the
+                // controls.
                 val layoutParams: ViewGroup.MarginLayoutParams =
-                    CoordinatorLayout.LayoutParams(-1, -1)
+                    CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 layoutParams.setMargins(0, AppUtils.dpToPx(getFragmentContext(), 50), 0, 0)
                 noProductParent!!.layoutParams = layoutParams
                 noProductLayout!!.setOnClickListener(null)
