@@ -523,12 +523,11 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                 } else {
                     val visibleStockLayout = variant.stockLayout
                     if (visibleStockLayout != null && visibleStockLayout.visibility == View.VISIBLE) {
-                        val stockGroup = variant.stockLayout as ViewGroup
-                        stockGroup.setPadding(
-                            stockGroup.paddingLeft,
+                        visibleStockLayout.setPadding(
+                            visibleStockLayout.paddingLeft,
                             CommonFunctions.dpToPx(variant.context, 20),
-                            stockGroup.paddingRight,
-                            stockGroup.paddingBottom
+                            visibleStockLayout.paddingRight,
+                            visibleStockLayout.paddingBottom
                         )
                     }
                 }
