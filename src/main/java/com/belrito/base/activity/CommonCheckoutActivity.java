@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
@@ -117,7 +116,7 @@ public class CommonCheckoutActivity extends CommonChooseAdressActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new CartWebViewClient(this, webProgress, back, forward,
-                (LinearLayout) findViewById(R.id.checkoutWebBottomLy)));
+                findViewById(R.id.checkoutWebBottomLy)));
         webView.loadUrl(BelritoApplication.instance.checkout.getWebUrl());
     }
 }

@@ -7,12 +7,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
 import com.belrito.BelritoApplication;
-import com.belrito.base.view.BelritoTextView;
 import com.hbb20.CountryCodePicker;
 
 import activity.callbacks.MultiCallback;
@@ -77,8 +75,8 @@ public class CommonEditProfileFragment extends Fragment {
     /** The field's text box; focusing it marks its label and box. */
     private EditText field(View view, int editId, int labelId, int boxId) {
         EditText edit = view.findViewById(editId);
-        edit.setOnFocusChangeListener(new EditProfileFocusListener(this, (BelritoTextView) view.findViewById(labelId),
-                (FrameLayout) view.findViewById(boxId)));
+        edit.setOnFocusChangeListener(new EditProfileFocusListener(this, view.findViewById(labelId),
+                view.findViewById(boxId)));
         return edit;
     }
 

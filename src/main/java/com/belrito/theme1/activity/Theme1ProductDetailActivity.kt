@@ -1008,7 +1008,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
         }
         if (currentVariant!!.getInventoryInfo() != null) {
             val cartQuantity =
-                BelritoApplication.instance.getCartQuantities()[currentVariant!!.getId()] as Int?
+                BelritoApplication.instance.getCartQuantities()[currentVariant!!.getId()]
         }
     }
 
