@@ -59,11 +59,11 @@ public final class ListUpdateRunnable implements Runnable {
                     baseListFragment.recyclerView.scrollToPosition(0);
                 }
                 ((Theme1ItemListAdapter) baseListFragment.adapter).addItems(items);
-                baseListFragment.lastQuery = query;
+                baseListFragment.lastPage = query;
                 // Only a non-empty all-digit query sets page; "3" sets page to 3. A too-long
                 // query makes parseInt throw, and the catch then skips the notify.
                 if (!TextUtils.isEmpty(query) && TextUtils.isDigitsOnly(query)) {
-                    baseListFragment.page = Integer.parseInt(baseListFragment.lastQuery);
+                    baseListFragment.page = Integer.parseInt(baseListFragment.lastPage);
                 }
                 baseListFragment.adapter.notifyDataSetChanged();
             } catch (Exception ignored) {

@@ -61,7 +61,7 @@ public class BaseListFragment extends BaseFragment {
     /** Whether another page follows the ones loaded. */
     public Boolean hasMore;
     /** The page (as text) of the last result applied. */
-    public String lastQuery;
+    public String lastPage;
     /** The last page read from the backend's catalogue. */
     public JSONObject resultJson;
 
