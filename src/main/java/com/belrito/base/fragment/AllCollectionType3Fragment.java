@@ -9,13 +9,14 @@ import java.util.List;
 
 import app.ui.callbacks.CollectionType3LoadCallback;
 import app.ui.callbacks.CollectionType3ScrollListener;
+import skeleton.RecyclerSkeleton;
 
 /** The collections screen of type 3: the store's collections two a row, page by page as it scrolls. */
 public class AllCollectionType3Fragment extends CollectionListFragment {
     /** The page shown last, from 0. */
     public int pageIndex;
-    /** The first page's skeleton (an m1.c_2). */
-    public Object skeletonScreen;
+    /** The first page's placeholder rows. */
+    public RecyclerSkeleton skeletonScreen;
     public List<Object> collectionItems = new ArrayList<>();
     public List<Object> collectionIds = new ArrayList<>();
     /** Where the list stood at the last scroll (CollectionType3ScrollListener). */
