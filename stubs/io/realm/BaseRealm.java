@@ -22,7 +22,7 @@ public abstract class BaseRealm implements Closeable {
     BaseRealm(RealmConfiguration configuration) {
         this.configuration = configuration;
         this.threadId = Thread.currentThread().getId();
-        this.sharedRealm = OsSharedRealm.getInstance(configuration.c);
+        this.sharedRealm = OsSharedRealm.getInstance(configuration.canonicalPath);
     }
 
     /** Frozen Realms are not made here. */

@@ -215,7 +215,7 @@ public class Realm extends BaseRealm {
         for (Method method : proxy.getMethods()) {
             if (method.getName().equals("copyOrUpdate") && method.getParameterCount() == 6) {
                 try {
-                    return method.invoke(null, this, schema.g.a(clazz), object, update, cache, EnumSet.noneOf(ImportFlag.class));
+                    return method.invoke(null, this, schema.columnIndices.getColumnInfo(clazz), object, update, cache, EnumSet.noneOf(ImportFlag.class));
                 } catch (InvocationTargetException e) {
                     if (e.getCause() instanceof RuntimeException) {
                         throw (RuntimeException) e.getCause();

@@ -5,10 +5,10 @@ package io.realm;
 /** Which Realm file to open. Realms with the same name share one store. */
 public class RealmConfiguration {
     /** The file's path (its name here). */
-    final String c;
+    final String canonicalPath;
 
     private RealmConfiguration(String path) {
-        this.c = path;
+        this.canonicalPath = path;
     }
 
     public static class Builder {

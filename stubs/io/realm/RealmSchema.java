@@ -8,8 +8,7 @@ import io.realm.internal.Table;
 /** The model classes of a Realm: their tables and column keys. */
 public class RealmSchema {
     private final BaseRealm realm;
-    /** columnIndices */
-    final ColumnIndices g = new ColumnIndices();
+    final ColumnIndices columnIndices = new ColumnIndices();
 
     RealmSchema(BaseRealm realm) {
         this.realm = realm;
@@ -19,7 +18,7 @@ public class RealmSchema {
         return realm.sharedRealm.getTable(clazz);
     }
 
-    /** checkColumnKeys: real Realm checks the column keys are loaded; here they are from the start. */
-    void a() {
+    /** Real Realm checks the column keys are loaded; here they are from the start. */
+    void checkIndices() {
     }
 }

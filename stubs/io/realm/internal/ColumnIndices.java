@@ -46,8 +46,8 @@ public final class ColumnIndices {
         }
     }
 
-    /** getColumnInfo: the column keys of a model class, built by its proxy's ColumnInfo class. */
-    public synchronized ColumnInfo a(Class<? extends RealmModel> modelClass) {
+    /** The column keys of a model class, built by its proxy's ColumnInfo class. */
+    public synchronized ColumnInfo getColumnInfo(Class<? extends RealmModel> modelClass) {
         return columnInfos.computeIfAbsent(modelClass, cls -> {
             OsSchemaInfo schema = new OsSchemaInfo(Collections.singletonList(schemaInfo(cls)));
             for (Class<?> nested : proxyClass(cls).getDeclaredClasses()) {

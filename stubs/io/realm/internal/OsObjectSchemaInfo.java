@@ -28,14 +28,13 @@ public class OsObjectSchemaInfo {
             this.className = internalClassName;
         }
 
-        /** addPersistedProperty: adds a stored property; the store keys objects by the model's @PrimaryKey field. */
-        public Builder b(String publicName, String internalName, RealmFieldType type, boolean isPrimaryKey, boolean isIndexed, boolean isRequired) {
+        /** Adds a stored property; the store keys objects by the model's @PrimaryKey field. */
+        public Builder addPersistedProperty(String publicName, String internalName, RealmFieldType type, boolean isPrimaryKey, boolean isIndexed, boolean isRequired) {
             propertyNames.add(internalName);
             return this;
         }
 
-        /** build */
-        public OsObjectSchemaInfo d() {
+        public OsObjectSchemaInfo build() {
             return new OsObjectSchemaInfo(className, new ArrayList<>(propertyNames));
         }
     }

@@ -12,8 +12,8 @@ public class OsSchemaInfo {
         this.objectSchemas = objectSchemas;
     }
 
-    /** getObjectSchemaInfo: the schema of the named class. */
-    public OsObjectSchemaInfo a(String className) {
+    /** The schema of the named class. */
+    public OsObjectSchemaInfo getObjectSchemaInfo(String className) {
         for (OsObjectSchemaInfo info : objectSchemas) {
             if (info.className.equals(className)) {
                 return info;

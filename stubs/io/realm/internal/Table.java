@@ -205,48 +205,39 @@ public class Table {
         set(object(objectKey), column(columnKey), value);
     }
 
-    /** getClassName */
-    public String r() {
+    public String getClassName() {
         return modelClass.getSimpleName();
     }
 
-    /** findFirstNull */
-    public long i(long columnKey) {
+    public long findFirstNull(long columnKey) {
         return find(column(columnKey), null);
     }
 
-    /** findFirstString */
-    public long j(long columnKey, String value) {
+    public long findFirstString(long columnKey, String value) {
         return find(column(columnKey), value);
     }
 
-    /** getUncheckedRow */
-    public UncheckedRow t(long objectKey) {
+    public UncheckedRow getUncheckedRow(long objectKey) {
         return new UncheckedRow(this, objectKey);
     }
 
-    /** setNull */
-    public void I(long columnKey, long objectKey, boolean isDefault) {
+    public void setNull(long columnKey, long objectKey, boolean isDefault) {
         set(objectKey, columnKey, null);
     }
 
-    /** setString */
-    public void J(long columnKey, long objectKey, String value, boolean isDefault) {
+    public void setString(long columnKey, long objectKey, String value, boolean isDefault) {
         set(objectKey, columnKey, value);
     }
 
-    /** setDate */
-    public void E(long columnKey, long objectKey, Date value, boolean isDefault) {
+    public void setDate(long columnKey, long objectKey, Date value, boolean isDefault) {
         set(objectKey, columnKey, value);
     }
 
-    /** setLong */
-    public void H(long columnKey, long objectKey, long value, boolean isDefault) {
+    public void setLong(long columnKey, long objectKey, long value, boolean isDefault) {
         set(objectKey, columnKey, value);
     }
 
-    /** setBoolean */
-    public void D(long columnKey, long objectKey, boolean value, boolean isDefault) {
+    public void setBoolean(long columnKey, long objectKey, boolean value, boolean isDefault) {
         set(objectKey, columnKey, value);
     }
 }

@@ -38,17 +38,17 @@ public class FooterElementRealmProxy extends FooterElement implements RealmObjec
         RealmFieldType stringType = RealmFieldType.STRING;
         // id is the only property added with true in this position. The rest of this class treats
         // it as the primary key.
-        builder.b("", "id", stringType, true, false, false);
-        builder.b("", "applicationId", stringType, false, false, false);
-        builder.b("", "applicationVersionId", stringType, false, false, false);
-        builder.b("", "bodyHtml", stringType, false, false, false);
-        builder.b("", "createDate", RealmFieldType.DATE, false, false, false);
-        builder.b("", "link", stringType, false, false, false);
-        builder.b("", "shopifyPageId", RealmFieldType.INTEGER, false, false, false);
-        builder.b("", "title", stringType, false, false, false);
-        builder.b("", "updateDate", RealmFieldType.DATE, false, false, false);
-        builder.b("", "active", RealmFieldType.BOOLEAN, false, false, false);
-        SCHEMA_INFO = builder.d();
+        builder.addPersistedProperty("", "id", stringType, true, false, false);
+        builder.addPersistedProperty("", "applicationId", stringType, false, false, false);
+        builder.addPersistedProperty("", "applicationVersionId", stringType, false, false, false);
+        builder.addPersistedProperty("", "bodyHtml", stringType, false, false, false);
+        builder.addPersistedProperty("", "createDate", RealmFieldType.DATE, false, false, false);
+        builder.addPersistedProperty("", "link", stringType, false, false, false);
+        builder.addPersistedProperty("", "shopifyPageId", RealmFieldType.INTEGER, false, false, false);
+        builder.addPersistedProperty("", "title", stringType, false, false, false);
+        builder.addPersistedProperty("", "updateDate", RealmFieldType.DATE, false, false, false);
+        builder.addPersistedProperty("", "active", RealmFieldType.BOOLEAN, false, false, false);
+        SCHEMA_INFO = builder.build();
     }
 
     /**
@@ -80,7 +80,7 @@ public class FooterElementRealmProxy extends FooterElement implements RealmObjec
             // fields.
             super(10, true);
 
-            OsObjectSchemaInfo objectSchemaInfo = osSchemaInfo.a("FooterElement");
+            OsObjectSchemaInfo objectSchemaInfo = osSchemaInfo.getObjectSchemaInfo("FooterElement");
 
             // Each index is resolved by name, so the order of these assignments need not follow
             // the order used in SCHEMA_INFO.
@@ -133,9 +133,9 @@ public class FooterElementRealmProxy extends FooterElement implements RealmObjec
             if (proxyState.acceptDefaultValue) {
                 final Row row = this.proxyState.row;
                 if (value == null) {
-                    row.getTable().I(this.columnInfo.applicationIdIndex, row.getObjectKey(), true);
+                    row.getTable().setNull(this.columnInfo.applicationIdIndex, row.getObjectKey(), true);
                 } else {
-                    row.getTable().J(this.columnInfo.applicationIdIndex, row.getObjectKey(), value, true);
+                    row.getTable().setString(this.columnInfo.applicationIdIndex, row.getObjectKey(), value, true);
                 }
             }
         } else {
@@ -162,9 +162,9 @@ public class FooterElementRealmProxy extends FooterElement implements RealmObjec
             if (proxyState.acceptDefaultValue) {
                 final Row row = this.proxyState.row;
                 if (value == null) {
-                    row.getTable().I(this.columnInfo.applicationVersionIdIndex, row.getObjectKey(), true);
+                    row.getTable().setNull(this.columnInfo.applicationVersionIdIndex, row.getObjectKey(), true);
                 } else {
-                    row.getTable().J(this.columnInfo.applicationVersionIdIndex, row.getObjectKey(), value, true);
+                    row.getTable().setString(this.columnInfo.applicationVersionIdIndex, row.getObjectKey(), value, true);
                 }
             }
         } else {
@@ -191,9 +191,9 @@ public class FooterElementRealmProxy extends FooterElement implements RealmObjec
             if (proxyState.acceptDefaultValue) {
                 final Row row = this.proxyState.row;
                 if (value == null) {
-                    row.getTable().I(this.columnInfo.bodyHtmlIndex, row.getObjectKey(), true);
+                    row.getTable().setNull(this.columnInfo.bodyHtmlIndex, row.getObjectKey(), true);
                 } else {
-                    row.getTable().J(this.columnInfo.bodyHtmlIndex, row.getObjectKey(), value, true);
+                    row.getTable().setString(this.columnInfo.bodyHtmlIndex, row.getObjectKey(), value, true);
                 }
             }
         } else {
@@ -223,9 +223,9 @@ public class FooterElementRealmProxy extends FooterElement implements RealmObjec
             if (proxyState.acceptDefaultValue) {
                 final Row row = this.proxyState.row;
                 if (value == null) {
-                    row.getTable().I(this.columnInfo.createDateIndex, row.getObjectKey(), true);
+                    row.getTable().setNull(this.columnInfo.createDateIndex, row.getObjectKey(), true);
                 } else {
-                    row.getTable().E(this.columnInfo.createDateIndex, row.getObjectKey(), value, true);
+                    row.getTable().setDate(this.columnInfo.createDateIndex, row.getObjectKey(), value, true);
                 }
             }
         } else {
@@ -268,9 +268,9 @@ public class FooterElementRealmProxy extends FooterElement implements RealmObjec
             if (proxyState.acceptDefaultValue) {
                 final Row row = this.proxyState.row;
                 if (value == null) {
-                    row.getTable().I(this.columnInfo.linkIndex, row.getObjectKey(), true);
+                    row.getTable().setNull(this.columnInfo.linkIndex, row.getObjectKey(), true);
                 } else {
-                    row.getTable().J(this.columnInfo.linkIndex, row.getObjectKey(), value, true);
+                    row.getTable().setString(this.columnInfo.linkIndex, row.getObjectKey(), value, true);
                 }
             }
         } else {
@@ -300,9 +300,9 @@ public class FooterElementRealmProxy extends FooterElement implements RealmObjec
             if (proxyState.acceptDefaultValue) {
                 final Row row = this.proxyState.row;
                 if (value == null) {
-                    row.getTable().I(this.columnInfo.shopifyPageIdIndex, row.getObjectKey(), true);
+                    row.getTable().setNull(this.columnInfo.shopifyPageIdIndex, row.getObjectKey(), true);
                 } else {
-                    row.getTable().H(this.columnInfo.shopifyPageIdIndex, row.getObjectKey(), value, true);
+                    row.getTable().setLong(this.columnInfo.shopifyPageIdIndex, row.getObjectKey(), value, true);
                 }
             }
         } else {
@@ -329,9 +329,9 @@ public class FooterElementRealmProxy extends FooterElement implements RealmObjec
             if (proxyState.acceptDefaultValue) {
                 final Row row = this.proxyState.row;
                 if (value == null) {
-                    row.getTable().I(this.columnInfo.titleIndex, row.getObjectKey(), true);
+                    row.getTable().setNull(this.columnInfo.titleIndex, row.getObjectKey(), true);
                 } else {
-                    row.getTable().J(this.columnInfo.titleIndex, row.getObjectKey(), value, true);
+                    row.getTable().setString(this.columnInfo.titleIndex, row.getObjectKey(), value, true);
                 }
             }
         } else {
@@ -361,9 +361,9 @@ public class FooterElementRealmProxy extends FooterElement implements RealmObjec
             if (proxyState.acceptDefaultValue) {
                 final Row row = this.proxyState.row;
                 if (value == null) {
-                    row.getTable().I(this.columnInfo.updateDateIndex, row.getObjectKey(), true);
+                    row.getTable().setNull(this.columnInfo.updateDateIndex, row.getObjectKey(), true);
                 } else {
-                    row.getTable().E(this.columnInfo.updateDateIndex, row.getObjectKey(), value, true);
+                    row.getTable().setDate(this.columnInfo.updateDateIndex, row.getObjectKey(), value, true);
                 }
             }
         } else {
@@ -393,9 +393,9 @@ public class FooterElementRealmProxy extends FooterElement implements RealmObjec
             if (proxyState.acceptDefaultValue) {
                 final Row row = this.proxyState.row;
                 if (value == null) {
-                    row.getTable().I(this.columnInfo.activeIndex, row.getObjectKey(), true);
+                    row.getTable().setNull(this.columnInfo.activeIndex, row.getObjectKey(), true);
                 } else {
-                    row.getTable().D(this.columnInfo.activeIndex, row.getObjectKey(), value, true);
+                    row.getTable().setBoolean(this.columnInfo.activeIndex, row.getObjectKey(), value, true);
                 }
             }
         } else {
@@ -420,8 +420,8 @@ public class FooterElementRealmProxy extends FooterElement implements RealmObjec
     @Override
     public int hashCode() {
         BaseRealm realm = this.proxyState.realm;
-        String path = realm.configuration.c;
-        String tableName = this.proxyState.row.getTable().r();
+        String path = realm.configuration.canonicalPath;
+        String tableName = this.proxyState.row.getTable().getClassName();
         long rowIndex = this.proxyState.row.getObjectKey();
 
         int result = 17;
@@ -444,8 +444,8 @@ public class FooterElementRealmProxy extends FooterElement implements RealmObjec
 
         BaseRealm realm = this.proxyState.realm;
         BaseRealm otherRealm = other.proxyState.realm;
-        String path = realm.configuration.c;
-        String otherPath = otherRealm.configuration.c;
+        String path = realm.configuration.canonicalPath;
+        String otherPath = otherRealm.configuration.canonicalPath;
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         if (realm.isFrozen() != otherRealm.isFrozen()) {
             return false;
@@ -455,8 +455,8 @@ public class FooterElementRealmProxy extends FooterElement implements RealmObjec
             return false;
         }
 
-        String tableName = this.proxyState.row.getTable().r();
-        String otherTableName = other.proxyState.row.getTable().r();
+        String tableName = this.proxyState.row.getTable().getClassName();
+        String otherTableName = other.proxyState.row.getTable().getClassName();
 
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
@@ -478,7 +478,7 @@ public class FooterElementRealmProxy extends FooterElement implements RealmObjec
             if (realm1.threadId != realm.threadId) {
                 throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
             }
-            if (realm1.configuration.c.equals(realm.configuration.c)) {
+            if (realm1.configuration.canonicalPath.equals(realm.configuration.canonicalPath)) {
                 return object;
             }
         }
@@ -500,9 +500,9 @@ public class FooterElementRealmProxy extends FooterElement implements RealmObjec
             String value = ((FooterElementInterface) object).realmGet$id();
             long objKey;
             if (value == null) {
-                objKey = table.i(pkColumnIndex);
+                objKey = table.findFirstNull(pkColumnIndex);
             } else {
-                objKey = table.j(pkColumnIndex, value);
+                objKey = table.findFirstString(pkColumnIndex, value);
             }
             if (objKey == Table.NO_MATCH) {
                 update = false;
@@ -511,7 +511,7 @@ public class FooterElementRealmProxy extends FooterElement implements RealmObjec
                 // realm$injectObjectContext reads it. It is cleared in finally so a failure leaves
                 // nothing behind for the next object.
                 try {
-                    UncheckedRow row = table.t(objKey);
+                    UncheckedRow row = table.getUncheckedRow(objKey);
                     List<String> excludedFields = Collections.emptyList();
                     threadLocalRealmState.realm = realm;
                     threadLocalRealmState.row = row;
@@ -533,18 +533,18 @@ public class FooterElementRealmProxy extends FooterElement implements RealmObjec
         if (update) {
             Table table = realm.schema.getTable(FooterElement.class);
             OsObjectBuilder builder = new OsObjectBuilder(table, excludeFields);
-            builder.K(columnInfo.idIndex, ((FooterElementInterface) object).realmGet$id());
-            builder.K(columnInfo.applicationIdIndex, ((FooterElementInterface) object).realmGet$applicationId());
-            builder.K(columnInfo.applicationVersionIdIndex, ((FooterElementInterface) object).realmGet$applicationVersionId());
-            builder.K(columnInfo.bodyHtmlIndex, ((FooterElementInterface) object).realmGet$bodyHtml());
-            builder.d(columnInfo.createDateIndex, ((FooterElementInterface) object).realmGet$createDate());
-            builder.K(columnInfo.linkIndex, ((FooterElementInterface) object).realmGet$link());
-            builder.p(columnInfo.shopifyPageIdIndex, ((FooterElementInterface) object).realmGet$shopifyPageId());
-            builder.K(columnInfo.titleIndex, ((FooterElementInterface) object).realmGet$title());
-            builder.d(columnInfo.updateDateIndex, ((FooterElementInterface) object).realmGet$updateDate());
-            builder.c(columnInfo.activeIndex, ((FooterElementInterface) object).realmGet$active());
+            builder.addString(columnInfo.idIndex, ((FooterElementInterface) object).realmGet$id());
+            builder.addString(columnInfo.applicationIdIndex, ((FooterElementInterface) object).realmGet$applicationId());
+            builder.addString(columnInfo.applicationVersionIdIndex, ((FooterElementInterface) object).realmGet$applicationVersionId());
+            builder.addString(columnInfo.bodyHtmlIndex, ((FooterElementInterface) object).realmGet$bodyHtml());
+            builder.addDate(columnInfo.createDateIndex, ((FooterElementInterface) object).realmGet$createDate());
+            builder.addString(columnInfo.linkIndex, ((FooterElementInterface) object).realmGet$link());
+            builder.addInteger(columnInfo.shopifyPageIdIndex, ((FooterElementInterface) object).realmGet$shopifyPageId());
+            builder.addString(columnInfo.titleIndex, ((FooterElementInterface) object).realmGet$title());
+            builder.addDate(columnInfo.updateDateIndex, ((FooterElementInterface) object).realmGet$updateDate());
+            builder.addBoolean(columnInfo.activeIndex, ((FooterElementInterface) object).realmGet$active());
 
-            builder.O();
+            builder.updateExistingTopLevelObject();
         } else {
             Object cachedObj = cache.get(object);
             if (cachedObj != null) {
@@ -554,23 +554,23 @@ public class FooterElementRealmProxy extends FooterElement implements RealmObjec
                 // proxy through the same shared-context steps as the update path.
                 Table table = realm.schema.getTable(FooterElement.class);
                 OsObjectBuilder builder = new OsObjectBuilder(table, excludeFields);
-                builder.K(columnInfo.idIndex, ((FooterElementInterface) object).realmGet$id());
-                builder.K(columnInfo.applicationIdIndex, ((FooterElementInterface) object).realmGet$applicationId());
-                builder.K(columnInfo.applicationVersionIdIndex, ((FooterElementInterface) object).realmGet$applicationVersionId());
-                builder.K(columnInfo.bodyHtmlIndex, ((FooterElementInterface) object).realmGet$bodyHtml());
-                builder.d(columnInfo.createDateIndex, ((FooterElementInterface) object).realmGet$createDate());
-                builder.K(columnInfo.linkIndex, ((FooterElementInterface) object).realmGet$link());
-                builder.p(columnInfo.shopifyPageIdIndex, ((FooterElementInterface) object).realmGet$shopifyPageId());
-                builder.K(columnInfo.titleIndex, ((FooterElementInterface) object).realmGet$title());
-                builder.d(columnInfo.updateDateIndex, ((FooterElementInterface) object).realmGet$updateDate());
-                builder.c(columnInfo.activeIndex, ((FooterElementInterface) object).realmGet$active());
+                builder.addString(columnInfo.idIndex, ((FooterElementInterface) object).realmGet$id());
+                builder.addString(columnInfo.applicationIdIndex, ((FooterElementInterface) object).realmGet$applicationId());
+                builder.addString(columnInfo.applicationVersionIdIndex, ((FooterElementInterface) object).realmGet$applicationVersionId());
+                builder.addString(columnInfo.bodyHtmlIndex, ((FooterElementInterface) object).realmGet$bodyHtml());
+                builder.addDate(columnInfo.createDateIndex, ((FooterElementInterface) object).realmGet$createDate());
+                builder.addString(columnInfo.linkIndex, ((FooterElementInterface) object).realmGet$link());
+                builder.addInteger(columnInfo.shopifyPageIdIndex, ((FooterElementInterface) object).realmGet$shopifyPageId());
+                builder.addString(columnInfo.titleIndex, ((FooterElementInterface) object).realmGet$title());
+                builder.addDate(columnInfo.updateDateIndex, ((FooterElementInterface) object).realmGet$updateDate());
+                builder.addBoolean(columnInfo.activeIndex, ((FooterElementInterface) object).realmGet$active());
 
-                UncheckedRow row = builder.N();
+                UncheckedRow row = builder.createNewObject();
                 BaseRealm.RealmObjectContext threadLocalState = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
                 RealmSchema schema = realm.schema;
 
-                schema.a();
-                ColumnInfo col = schema.g.a(FooterElement.class);
+                schema.checkIndices();
+                ColumnInfo col = schema.columnIndices.getColumnInfo(FooterElement.class);
                 List<String> excludedFields = Collections.emptyList();
                 threadLocalState.realm = realm;
                 threadLocalState.row = row;

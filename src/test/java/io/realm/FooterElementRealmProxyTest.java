@@ -21,7 +21,7 @@ public class FooterElementRealmProxyTest {
     public void open() {
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("footer-" + System.nanoTime()).build());
         realm = Realm.getDefaultInstance();
-        columns = (FooterElementRealmProxy.FooterElementColumnInfo) realm.schema.g.a(FooterElement.class);
+        columns = (FooterElementRealmProxy.FooterElementColumnInfo) realm.schema.columnIndices.getColumnInfo(FooterElement.class);
         realm.beginTransaction();
     }
 

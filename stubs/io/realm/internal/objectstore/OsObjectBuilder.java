@@ -22,28 +22,24 @@ public class OsObjectBuilder {
         this.table = table;
     }
 
-    /** addString */
-    public void K(long columnKey, String value) {
+    public void addString(long columnKey, String value) {
         values.put(columnKey, value);
     }
 
-    /** addDate */
-    public void d(long columnKey, Date value) {
+    public void addDate(long columnKey, Date value) {
         values.put(columnKey, value);
     }
 
-    /** addInteger */
-    public void p(long columnKey, Long value) {
+    public void addInteger(long columnKey, Long value) {
         values.put(columnKey, value);
     }
 
-    /** addBoolean */
-    public void c(long columnKey, Boolean value) {
+    public void addBoolean(long columnKey, Boolean value) {
         values.put(columnKey, value);
     }
 
-    /** updateExistingTopLevelObject: writes the values over the stored object with the primary key among them. */
-    public void O() {
+    /** Writes the values over the stored object with the primary key among them. */
+    public void updateExistingTopLevelObject() {
         Field primaryKey = table.getPrimaryKey();
         Object keyValue = null;
         for (Map.Entry<Long, Object> value : values.entrySet()) {
@@ -57,12 +53,12 @@ public class OsObjectBuilder {
         }
     }
 
-    /** createNewObject: stores a new object with the values and returns its row. */
-    public UncheckedRow N() {
+    /** Stores a new object with the values and returns its row. */
+    public UncheckedRow createNewObject() {
         RealmModel object = table.newObject();
         for (Map.Entry<Long, Object> value : values.entrySet()) {
             Table.write(object, table.column(value.getKey()), value.getValue());
         }
-        return table.t(table.add(object));
+        return table.getUncheckedRow(table.add(object));
     }
 }
