@@ -5,6 +5,7 @@ import com.belrito.base.fragment.CommonShippingFragment;
 import org.greenrobot.eventbus.EventBus;
 
 import app.ui.callbacks.ShippingEnableTask;
+import events.ShippingEvent;
 
 /** Lambda holder. 3: the checkout took the shipping rate: the step is done and the checkout moves on to its review. */
 public final class FragmentAction implements Runnable {
@@ -22,7 +23,7 @@ public final class FragmentAction implements Runnable {
             case 3:
             default:
                 new ShippingEnableTask((CommonShippingFragment) target).run();
-                androidx.constraintlayout.core.state.i_2.a("review", EventBus.getDefault());
+                EventBus.getDefault().post(new ShippingEvent("review"));
         }
     }
 }

@@ -1,6 +1,7 @@
 package activity.callbacks;
 
 import d9.ShippingStepEvent;
+import org.greenrobot.eventbus.EventBus;
 
 /** 2: the checkout page's pickup delivery was chosen: the screens are told (ShippingStepEvent "pickup"). */
 public final class DeliveryPickupRunnable implements Runnable {
@@ -14,6 +15,6 @@ public final class DeliveryPickupRunnable implements Runnable {
 
     @Override
     public void run() {
-        pf.c_2.b().f(new ShippingStepEvent("pickup"));
+        EventBus.getDefault().post(new ShippingStepEvent("pickup"));
     }
 }

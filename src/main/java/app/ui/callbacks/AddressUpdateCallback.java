@@ -7,6 +7,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import addressui.AddressErrorTask;
 import app.checkout.request.ResultListener;
+import events.ShippingEvent;
 import shopify.ShopifyModels;
 
 /**
@@ -26,7 +27,7 @@ public final class AddressUpdateCallback implements ResultListener {
     public void onResult(boolean success, Object... results) {
         if (success) {
             BelritoApplication.instance.shippingAddress = (ShopifyModels.Address) args[0];
-            androidx.constraintlayout.core.state.i_2.a("shipping", EventBus.getDefault());
+            EventBus.getDefault().post(new ShippingEvent("shipping"));
         } else if (fragment.getActivity() != null) {
             fragment.getActivity().runOnUiThread(new AddressErrorTask(fragment, results, AddressErrorTask.SHIPPING_SAVE_FAILED));
         }

@@ -4,6 +4,7 @@ import com.belrito.BelritoApplication;
 import com.belrito.base.fragment.CommonReviewFragment;
 
 import app.checkout.request.ResultListener;
+import events.ShippingEvent;
 
 /**
  * Builds an address input from the returned address and, for a logged-in user, submits the review
@@ -62,7 +63,7 @@ public final class ReviewResultCallback implements ResultListener {
 
             // Guests get a "review" event posted instead of a submission.
             if (!fragment.isLoggedIn) {
-                androidx.constraintlayout.core.state.i_2.a("review", org.greenrobot.eventbus.EventBus.getDefault());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ShippingEvent("review"));
             } else {
                 shopify.ShopifyModels.Checkout checkout = BelritoApplication.instance.checkout;
                 graph.GraphId checkoutId = checkout.getId();

@@ -10,7 +10,9 @@ import java.util.Objects;
 
 import analytics.EventTracker;
 import checkoutui.CheckoutAddressErrorTask;
+import events.ShippingEvent;
 import model.Customer;
+import org.greenrobot.eventbus.EventBus;
 import shopify.ShopifyModels;
 
 public final class ShippingCheckoutTask implements Runnable {
@@ -63,8 +65,7 @@ public final class ShippingCheckoutTask implements Runnable {
                 } else {
                     BelritoApplication.instance.shippingAddress =
                             (ShopifyModels.Address) results[0];
-                    androidx.constraintlayout.core.state.i_2.a("shipping",
-                            pf.c_2.b());
+                    EventBus.getDefault().post(new ShippingEvent("shipping"));
                 }
             } else {
                 BelritoApplication.instance.shippingAddress =

@@ -12,6 +12,7 @@ import activity.callbacks.FragmentResultTask;
 import app.checkout.request.CheckoutService;
 import app.checkout.request.ResultListener;
 import events.ShippingEvent;
+import org.greenrobot.eventbus.EventBus;
 import shopify.ShopifyModels;
 import tasks.FragmentTask;
 
@@ -48,7 +49,7 @@ public final class ShippingFragmentCallback implements ResultListener {
                         }
                         // The "shipping" event is posted even when the activity is gone. Only the
                         // UI task needs the activity.
-                        pf.c_2.b().f(new ShippingEvent("shipping"));
+                        EventBus.getDefault().post(new ShippingEvent("shipping"));
                     }
                 } else {
                     // The failure path reads the fragment's activity field rather than
@@ -66,7 +67,7 @@ public final class ShippingFragmentCallback implements ResultListener {
                     if (fragment.getActivity() != null) {
                         fragment.getActivity().runOnUiThread(new FragmentAction(fragment, 3));
                     }
-                    pf.c_2.b().f(new ShippingEvent("shipping"));
+                    EventBus.getDefault().post(new ShippingEvent("shipping"));
                 } else if (fragment.getActivity() != null) {
                     fragment.getActivity().runOnUiThread(new FragmentResultTask(fragment, args, 1));
                 }

@@ -12,6 +12,8 @@ import dialogs.ErrorDialogTask;
 import queries.NodeQuery;
 
 import activity.callbacks.AddressSavedTask;
+import events.ShippingEvent;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the result of saving a shipping address and defines the nodes query for a list of ids.
@@ -40,7 +42,7 @@ public final class ShippingOrderCallback implements ResultListener, shopify.Shop
                 if (fragment.getActivity() != null) {
                     fragment.getActivity().runOnUiThread(new AddressSavedTask(fragment, 1));
                 }
-                androidx.constraintlayout.core.state.i_2.a("shipping", pf.c_2.b());
+                EventBus.getDefault().post(new ShippingEvent("shipping"));
             }
         } else if (fragment.hostActivity != null) {
             fragment.hostActivity.runOnUiThread(new ErrorDialogTask(fragment, results, 2));

@@ -9,6 +9,7 @@ import com.belrito.base.fragment.CommonShippingFragment;
 
 import app.checkout.request.CheckoutService;
 import analytics.EventTracker;
+import events.ShippingEvent;
 
 /**
  * Handles the customer result during shipping. It records email and address, then either stores a
@@ -46,7 +47,7 @@ public final class ShippingRunnable implements Runnable {
             // First address: it is stored and a "shipping" event is posted, with no update call.
             if (BelritoApplication.instance.shippingAddress == null) {
                 BelritoApplication.instance.shippingAddress = (shopify.ShopifyModels.Address) arr[0];
-                androidx.constraintlayout.core.state.i_2.a("shipping", org.greenrobot.eventbus.EventBus.getDefault());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ShippingEvent("shipping"));
                 return;
             }
             // arr[0] must hold the address.

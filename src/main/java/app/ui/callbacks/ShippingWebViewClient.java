@@ -12,6 +12,7 @@ import com.belrito.base.fragment.CommonShippingFragment;
 
 import d9.ShippingStepEvent;
 import activity.callbacks.DeliveryPickupRunnable;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Watches checkout page loads and reacts to the checkout step named in the URL query.
@@ -35,7 +36,7 @@ public class ShippingWebViewClient extends WebViewClient {
                     return;
                 }
                 ((CommonCheckoutActivity) this.fragment.getActivity()).loadingView.setVisibility(View.GONE);
-                pf.c_2.b().f(new ShippingStepEvent("shipping"));
+                EventBus.getDefault().post(new ShippingStepEvent("shipping"));
             } else if (url.contains("step=contact_information")) {
                 if (this.fragment.webView != null) {
                     String script = "document.querySelector(\"#checkout_id_delivery-pickup\").click()";

@@ -18,6 +18,7 @@ import app.checkout.request.CheckoutService;
 import app.ui.callbacks.ReviewResultCallback;
 import app.ui.callbacks.ReviewScrollTask;
 import app.ui.callbacks.ShippingInfoTracker;
+import events.ShippingEvent;
 import graph.GraphId;
 import io.swagger.client.api.IntegrationEndpointsApi;
 import io.swagger.client.model.ReviewRequestDto;
@@ -77,7 +78,7 @@ public class CommonReviewFragment extends BaseFragment {
         summaryView = view.findViewById(R.id.reviewSummaryTv);
         loadingView = progressView = view.findViewById(R.id.reviewLoading);
         submitButton = view.findViewById(R.id.reviewPayBtn);
-        submitButton.setOnClickListener(v -> androidx.constraintlayout.core.state.i_2.a("payment", EventBus.getDefault()));
+        submitButton.setOnClickListener(v -> EventBus.getDefault().post(new ShippingEvent("payment")));
         Customer customer = RealmQueries.getCustomer(Realm.getDefaultInstance());
         isLoggedIn = customer != null && !TextUtils.isEmpty(customer.getAccessToken());
         loadingView.setVisibility(View.VISIBLE);

@@ -49,6 +49,7 @@ import app.ui.callbacks.ShippingResultCallback;
 import app.ui.callbacks.ShippingResultHandler;
 import app.ui.callbacks.ShippingUiUpdater;
 import app.ui.callbacks.StateSelectClickListener;
+import events.ShippingEvent;
 import io.realm.Realm;
 import model.Country;
 import model.Customer;
@@ -164,7 +165,7 @@ public class CommonShippingFragment extends BaseFragment {
         pickupRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         saveButton.setOnClickListener(v -> saveAddress());
         view.findViewById(R.id.shippingContinueBtn).setOnClickListener(
-                v -> androidx.constraintlayout.core.state.i_2.a("review", EventBus.getDefault()));
+                v -> EventBus.getDefault().post(new ShippingEvent("review")));
         countryCodePicker.setOnCountryChangeListener(() -> chooseCountry(countryCodePicker.getSelectedCountryNameCode(),
                 countryCodePicker.getSelectedCountryName()));
         chooseCountry(countryCodePicker.getSelectedCountryNameCode(), countryCodePicker.getSelectedCountryName());
@@ -305,7 +306,7 @@ public class CommonShippingFragment extends BaseFragment {
     /** The step's address is saved: the checkout moves on to its shipping rates (or the form closes). */
     public void addressSaved() {
         new ShippingEnableTask(this).run();
-        androidx.constraintlayout.core.state.i_2.a("shipping", EventBus.getDefault());
+        EventBus.getDefault().post(new ShippingEvent("shipping"));
     }
 
     /**
