@@ -89,8 +89,8 @@ class CheckoutCallbacks(private val any: Any?, private val innerAny: Any?) : Boo
                 startField("completedAt")
             }
             query.append('}')
-            androidx.constraintlayout.core.state.j_2.c(query, ',', "checkoutUserErrors", '{', "code")
-            androidx.constraintlayout.core.state.j_2.c(query, ',', "field", ',', "message")
+            query.append(',').append("checkoutUserErrors").append('{').append("code")
+            query.append(',').append("field").append(',').append("message")
             query.append('}')
             builder.append('}')
         }

@@ -32,7 +32,7 @@ public final class CallbackAdapters implements EventStore.Function, com.google.c
     writer.startFragment("ProductVariant");
     ShopifyModels.ProductVariantFields selectedItemList = new ShopifyModels.ProductVariantFields(writer.builder);
     selectedItemList.startField("selectedOptions");
-    androidx.constraintlayout.core.state.i_2.b(writer.builder.append('{').append("name"), ',', "value", '}');
+    writer.builder.append('{').append("name").append(',').append("value").append('}');
     selectedItemList.startField("availableForSale");
     selectedItemList.startField("quantityAvailable");
     writer.builder.append('}');

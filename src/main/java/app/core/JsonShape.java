@@ -82,7 +82,7 @@ public final class JsonShape implements EventStore.Function, ExtractorsFactory, 
                 orderQuery.startField("orderNumber");
                 orderQuery.startField("totalPrice");
                 sb.append('{');
-                androidx.constraintlayout.core.state.l_2.b(sb, "amount", ',', "currencyCode", '}');
+                sb.append("amount").append(',').append("currencyCode").append('}');
                 sb.append('}');
                 // These fields must come after the order block closes so that they attach to
                 // checkout and not to order.

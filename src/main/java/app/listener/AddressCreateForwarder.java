@@ -63,16 +63,21 @@ public final class AddressCreateForwarder implements ListenerSet.Event, ListCall
         addressSelection.defaultFields();
         addressSelection.startField("formattedArea");
 
-        // Twelve further address field names go through o_2.b four at a time, after formattedArea
-        // and the default fields.
-        androidx.constraintlayout.core.state.o_2.b(addressSelection,
-                "company","address1","address2","province");
+        // Twelve further address fields follow formattedArea and the default fields.
+        addressSelection.startField("company");
+        addressSelection.startField("address1");
+        addressSelection.startField("address2");
+        addressSelection.startField("province");
 
-        androidx.constraintlayout.core.state.o_2.b(addressSelection,"countryCodeV2",
-                "city","country","firstName");
+        addressSelection.startField("countryCodeV2");
+        addressSelection.startField("city");
+        addressSelection.startField("country");
+        addressSelection.startField("firstName");
 
-        androidx.constraintlayout.core.state.o_2.b(addressSelection,"lastName",
-                "name","phone","zip");
+        addressSelection.startField("lastName");
+        addressSelection.startField("name");
+        addressSelection.startField("phone");
+        addressSelection.startField("zip");
 
         builder.append('}');
 
@@ -80,7 +85,7 @@ public final class AddressCreateForwarder implements ListenerSet.Event, ListCall
         builder.append("customerUserErrors");
         builder.append('{');
 
-        androidx.constraintlayout.core.state.l_2.b(builder,"code",',',"field",',');
+        builder.append("code").append(',').append("field").append(',');
 
         builder.append("message").append('}');
 

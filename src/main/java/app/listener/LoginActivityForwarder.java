@@ -58,7 +58,7 @@ public final class LoginActivityForwarder implements ListenerSet.Event, ResultLi
             if (!optionalArgs.add("first")) {
                 throw new RuntimeException("Already specified argument first");
             }
-            androidx.constraintlayout.core.state.i_2.b(queryString , '(' , "first", ':');
+            queryString.append('(').append("first").append(':');
             rootSelection.builder.append((Integer) 250);
             firstArgument = false;
         }
@@ -85,8 +85,8 @@ public final class LoginActivityForwarder implements ListenerSet.Event, ResultLi
         }
         rootSelection.builder.append('{');
         StringBuilder builder = rootSelection.builder;
-        androidx.constraintlayout.core.state.l_2.b(builder, "pageInfo", '{', "hasNextPage", '}');
-        androidx.constraintlayout.core.state.j_2.c(builder, ',', "edges", '{', "cursor");
+        builder.append("pageInfo").append('{').append("hasNextPage").append('}');
+        builder.append(',').append("edges").append('{').append("cursor");
         builder.append(',');
         builder.append("node");
         builder.append('{');

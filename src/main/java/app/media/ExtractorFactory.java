@@ -79,8 +79,8 @@ public final class ExtractorFactory implements Bundleable.Creator, ExtractorsFac
     public void appendDiscountFields(ShopifyModels.DiscountApplicationFields discountFields) {
         discountFields.startFragment("DiscountCodeApplication");
         StringBuilder codeBuilder = discountFields.builder;
-        androidx.constraintlayout.core.state.l_2.b(codeBuilder, "applicable", ',', "targetType", ',');
-        androidx.constraintlayout.core.state.l_2.b(codeBuilder, "code", ',', "targetSelection", ',');
+        codeBuilder.append("applicable").append(',').append("targetType").append(',');
+        codeBuilder.append("code").append(',').append("targetSelection").append(',');
         codeBuilder.append("allocationMethod");
         codeBuilder.append(',');
         codeBuilder.append("value");
@@ -92,12 +92,12 @@ public final class ExtractorFactory implements Bundleable.Creator, ExtractorsFac
         codeBuilder.append("percentage");
         codeBuilder.append('}');
         codeValue.startFragment("MoneyV2");
-        androidx.constraintlayout.core.state.l_2.b(codeBuilder, "currencyCode", ',', "amount", '}');
+        codeBuilder.append("currencyCode").append(',').append("amount").append('}');
         codeBuilder.append('}');
         discountFields.builder.append('}');
         discountFields.startFragment("ManualDiscountApplication");
         StringBuilder manualBuilder = discountFields.builder;
-        androidx.constraintlayout.core.state.l_2.b(manualBuilder, "allocationMethod", ',', "description", ',');
+        manualBuilder.append("allocationMethod").append(',').append("description").append(',');
         manualBuilder.append("targetType");
         manualBuilder.append(',');
         manualBuilder.append("value");
@@ -107,20 +107,20 @@ public final class ExtractorFactory implements Bundleable.Creator, ExtractorsFac
         manualBuilder.append("percentage");
         manualBuilder.append('}');
         manualValue.startFragment("MoneyV2");
-        androidx.constraintlayout.core.state.l_2.b(manualBuilder, "currencyCode", ',', "amount", '}');
+        manualBuilder.append("currencyCode").append(',').append("amount").append('}');
         manualBuilder.append('}');
         discountFields.builder.append('}');
         discountFields.startFragment("AutomaticDiscountApplication");
         StringBuilder automaticBuilder = discountFields.builder;
-        androidx.constraintlayout.core.state.l_2.b(automaticBuilder, "title", ',', "targetType", ',');
-        androidx.constraintlayout.core.state.l_2.b(automaticBuilder, "targetSelection", ',', "allocationMethod", ',');
+        automaticBuilder.append("title").append(',').append("targetType").append(',');
+        automaticBuilder.append("targetSelection").append(',').append("allocationMethod").append(',');
         automaticBuilder.append("value");
         automaticBuilder.append('{');
         ShopifyModels.PricingValueFields automaticValue = new ShopifyModels.PricingValueFields(automaticBuilder);
         automaticValue.startFragment("MoneyV2");
-        androidx.constraintlayout.core.state.l_2.b(automaticBuilder, "amount", ',', "currencyCode", '}');
-        androidx.constraintlayout.core.state.p_2.a(automaticValue, "PricingPercentageValue", automaticBuilder,
-                "percentage", '}');
+        automaticBuilder.append("amount").append(',').append("currencyCode").append('}');
+        automaticValue.startFragment("PricingPercentageValue");
+        automaticBuilder.append("percentage").append('}');
         automaticBuilder.append('}');
         discountFields.builder.append('}');
     }
@@ -149,31 +149,43 @@ public final class ExtractorFactory implements Bundleable.Creator, ExtractorsFac
         BaseQuery<ShopifyModels.Model3dFields> model = new ShopifyModels.Model3dFields(modelBuilder);
         model.startField("previewImage");
         modelBuilder.append('{');
-        com.appsflyer.internal.k_2.b(new ShopifyModels.ImageFields(modelBuilder), "id", modelBuilder, '}');
+        ShopifyModels.ImageFields modelPreview = new ShopifyModels.ImageFields(modelBuilder);
+        modelPreview.startField("id");
+        modelPreview.defaultFields();
+        modelBuilder.append('}');
         model.startField("sources");
-        androidx.constraintlayout.core.state.i_2.b(modelBuilder.append('{').append("url"), ',', "format", '}');
+        modelBuilder.append('{').append("url").append(',').append("format").append('}');
         mediaFields.builder.append('}');
         mediaFields.startFragment("Video");
         StringBuilder videoBuilder = mediaFields.builder;
         BaseQuery<ShopifyModels.VideoFields> video = new ShopifyModels.VideoFields(videoBuilder);
         video.startField("previewImage");
         videoBuilder.append('{');
-        com.appsflyer.internal.k_2.b(new ShopifyModels.ImageFields(videoBuilder), "id", videoBuilder, '}');
+        ShopifyModels.ImageFields videoPreview = new ShopifyModels.ImageFields(videoBuilder);
+        videoPreview.startField("id");
+        videoPreview.defaultFields();
+        videoBuilder.append('}');
         video.startField("sources");
         videoBuilder.append('{');
         videoBuilder.append("url");
-        androidx.constraintlayout.core.state.j_2.c(videoBuilder, ',', "height", ',', "width");
-        androidx.constraintlayout.core.state.i_2.b(videoBuilder, ',', "format", '}');
+        videoBuilder.append(',').append("height").append(',').append("width");
+        videoBuilder.append(',').append("format").append('}');
         mediaFields.builder.append('}');
         mediaFields.startFragment("MediaImage");
         StringBuilder mediaImageBuilder = mediaFields.builder;
         BaseQuery<ShopifyModels.MediaImageFields> mediaImage = new ShopifyModels.MediaImageFields(mediaImageBuilder);
         mediaImage.startField("previewImage");
         mediaImageBuilder.append('{');
-        com.appsflyer.internal.k_2.b(new ShopifyModels.ImageFields(mediaImageBuilder), "id", mediaImageBuilder, '}');
+        ShopifyModels.ImageFields mediaImagePreview = new ShopifyModels.ImageFields(mediaImageBuilder);
+        mediaImagePreview.startField("id");
+        mediaImagePreview.defaultFields();
+        mediaImageBuilder.append('}');
         mediaImage.startField("image");
         mediaImageBuilder.append('{');
-        com.appsflyer.internal.k_2.b(new ShopifyModels.ImageFields(mediaImageBuilder), "id", mediaImageBuilder, '}');
+        ShopifyModels.ImageFields mediaImageFields = new ShopifyModels.ImageFields(mediaImageBuilder);
+        mediaImageFields.startField("id");
+        mediaImageFields.defaultFields();
+        mediaImageBuilder.append('}');
         mediaFields.builder.append('}');
     }
 
@@ -186,19 +198,19 @@ public final class ExtractorFactory implements Bundleable.Creator, ExtractorsFac
         orderFields.startField("fulfillmentStatus");
         orderFields.startField("originalTotalPrice");
         orderFields.builder.append('{');
-        androidx.constraintlayout.core.state.k_2.b(orderFields.builder, "amount", ',', "currencyCode");
+        orderFields.builder.append("amount").append(',').append("currencyCode");
         orderFields.builder.append('}');
         orderFields.startField("currentTotalTax");
         orderFields.builder.append('{');
-        androidx.constraintlayout.core.state.k_2.b(orderFields.builder, "currencyCode", ',', "amount");
+        orderFields.builder.append("currencyCode").append(',').append("amount");
         orderFields.builder.append('}');
         orderFields.startField("currentTotalPrice");
         orderFields.builder.append('{');
-        androidx.constraintlayout.core.state.k_2.b(orderFields.builder, "amount", ',', "currencyCode");
+        orderFields.builder.append("amount").append(',').append("currencyCode");
         orderFields.builder.append('}');
         orderFields.startField("currentSubtotalPrice");
         orderFields.builder.append('{');
-        androidx.constraintlayout.core.state.k_2.b(orderFields.builder, "currencyCode", ',', "amount");
+        orderFields.builder.append("currencyCode").append(',').append("amount");
         orderFields.builder.append('}');
         orderFields.startField("canceledAt");
         orderFields.startField("cancelReason");
@@ -216,7 +228,7 @@ public final class ExtractorFactory implements Bundleable.Creator, ExtractorsFac
             if (!discountArguments.add("first")) {
                 throw new RuntimeException("Already specified argument first");
             }
-            androidx.constraintlayout.core.state.i_2.b(discountsBuilder, '(', "first", ':');
+            discountsBuilder.append('(').append("first").append(':');
             orderFields.builder.append(discountCount);
             noDiscountArguments = 0;
         }
@@ -244,37 +256,46 @@ public final class ExtractorFactory implements Bundleable.Creator, ExtractorsFac
         orderFields.startField("shippingDiscountAllocations");
         orderFields.builder.append('{');
         StringBuilder allocationsBuilder = orderFields.builder;
-        androidx.constraintlayout.core.state.l_2.b(allocationsBuilder, "allocatedAmount", '{', "amount", ',');
+        allocationsBuilder.append("allocatedAmount").append('{').append("amount").append(',');
         allocationsBuilder.append("currencyCode").append('}');
         orderFields.builder.append('}');
         orderFields.startField("totalPrice");
         orderFields.builder.append('{');
-        androidx.constraintlayout.core.state.k_2.b(orderFields.builder, "amount", ',', "currencyCode");
+        orderFields.builder.append("amount").append(',').append("currencyCode");
         orderFields.builder.append('}');
         orderFields.startField("totalRefunded");
         orderFields.builder.append('{');
-        androidx.constraintlayout.core.state.k_2.b(orderFields.builder, "amount", ',', "currencyCode");
+        orderFields.builder.append("amount").append(',').append("currencyCode");
         orderFields.builder.append('}');
         orderFields.startField("totalShippingPrice");
         orderFields.builder.append('{');
-        androidx.constraintlayout.core.state.k_2.b(orderFields.builder, "amount", ',', "currencyCode");
+        orderFields.builder.append("amount").append(',').append("currencyCode");
         orderFields.builder.append('}');
         orderFields.startField("totalTax");
         orderFields.builder.append('{');
-        androidx.constraintlayout.core.state.k_2.b(orderFields.builder, "amount", ',', "currencyCode");
+        orderFields.builder.append("amount").append(',').append("currencyCode");
         orderFields.builder.append('}');
         orderFields.startField("subtotalPrice");
         orderFields.builder.append('{');
-        androidx.constraintlayout.core.state.k_2.b(orderFields.builder, "amount", ',', "currencyCode");
+        orderFields.builder.append("amount").append(',').append("currencyCode");
         orderFields.builder.append('}');
         orderFields.startField("customerLocale");
         orderFields.startField("shippingAddress");
         orderFields.builder.append('{');
         // The address object writes into orderFields.builder, inside the '{' opened just above.
         ShopifyModels.MailingAddressFields address = new ShopifyModels.MailingAddressFields(orderFields.builder);
-        androidx.constraintlayout.core.state.n_2.a(address, "formattedArea", "company", "address1", "countryCodeV2");
-        androidx.constraintlayout.core.state.o_2.b(address, "address2", "city", "province", "country");
-        androidx.constraintlayout.core.state.o_2.b(address, "firstName", "lastName", "name", "phone");
+        address.startField("formattedArea");
+        address.startField("company");
+        address.startField("address1");
+        address.startField("countryCodeV2");
+        address.startField("address2");
+        address.startField("city");
+        address.startField("province");
+        address.startField("country");
+        address.startField("firstName");
+        address.startField("lastName");
+        address.startField("name");
+        address.startField("phone");
         address.startField("zip");
         orderFields.builder.append('}');
         orderFields.startField("successfulFulfillments");
@@ -287,7 +308,7 @@ public final class ExtractorFactory implements Bundleable.Creator, ExtractorsFac
             if (!fulfillmentArguments.add("first")) {
                 throw new RuntimeException("Already specified argument first");
             }
-            androidx.constraintlayout.core.state.i_2.b(fulfillmentsBuilder, '(', "first", ':');
+            fulfillmentsBuilder.append('(').append("first").append(':');
             orderFields.builder.append(fulfillmentCount);
             noFulfillmentArguments = 0;
         } else {
@@ -303,7 +324,7 @@ public final class ExtractorFactory implements Bundleable.Creator, ExtractorsFac
         trackingBuilder.append('{');
         trackingBuilder.append("url");
         trackingBuilder.append(',');
-        androidx.constraintlayout.core.state.l_2.a(trackingBuilder, "number", '}', ',', "trackingCompany");
+        trackingBuilder.append("number").append('}').append(',').append("trackingCompany");
         trackingBuilder.append(',');
         trackingBuilder.append("fulfillmentLineItems");
         HashSet lineItemArguments = new HashSet<>();
@@ -325,10 +346,10 @@ public final class ExtractorFactory implements Bundleable.Creator, ExtractorsFac
         if (noLineItemArguments == 0) {
             trackingBuilder.append(')');
         }
-        androidx.constraintlayout.core.state.j_2.c(trackingBuilder, '{', "edges", '{', "cursor");
-        androidx.constraintlayout.core.state.j_2.c(trackingBuilder, ',', "node", '{', "quantity");
-        androidx.constraintlayout.core.state.j_2.c(trackingBuilder, ',', "lineItem", '{', "title");
-        androidx.constraintlayout.core.state.j_2.c(trackingBuilder, ',', "quantity", ',', "variant");
+        trackingBuilder.append('{').append("edges").append('{').append("cursor");
+        trackingBuilder.append(',').append("node").append('{').append("quantity");
+        trackingBuilder.append(',').append("lineItem").append('{').append("title");
+        trackingBuilder.append(',').append("quantity").append(',').append("variant");
         trackingBuilder.append('{');
         BaseQuery variant = new ShopifyModels.ProductVariantFields(trackingBuilder);
         variant.startField("requiresShipping");
@@ -339,11 +360,11 @@ public final class ExtractorFactory implements Bundleable.Creator, ExtractorsFac
         variant.builder.append('}');
         variant.startField("price");
         variant.builder.append('{');
-        androidx.constraintlayout.core.state.k_2.b(variant.builder, "amount", ',', "currencyCode");
+        variant.builder.append("amount").append(',').append("currencyCode");
         variant.builder.append('}');
         variant.startField("compareAtPrice");
         variant.builder.append('{');
-        androidx.constraintlayout.core.state.k_2.b(variant.builder, "amount", ',', "currencyCode");
+        variant.builder.append("amount").append(',').append("currencyCode");
         variant.builder.append('}');
         variant.startField("image");
         variant.builder.append('{');
@@ -366,7 +387,7 @@ public final class ExtractorFactory implements Bundleable.Creator, ExtractorsFac
             if (!pageArguments.add("first")) {
                 throw new RuntimeException("Already specified argument first");
             }
-            androidx.constraintlayout.core.state.i_2.b(lineItemsBuilder, '(', "first", ':');
+            lineItemsBuilder.append('(').append("first").append(':');
             orderFields.builder.append(pageSize);
             noPageArguments = 0;
         } else {
@@ -377,16 +398,16 @@ public final class ExtractorFactory implements Bundleable.Creator, ExtractorsFac
         }
         orderFields.builder.append('{');
         StringBuilder lineItemEdgesBuilder = orderFields.builder;
-        androidx.constraintlayout.core.state.l_2.b(lineItemEdgesBuilder, "edges", '{', "cursor", ',');
+        lineItemEdgesBuilder.append("edges").append('{').append("cursor").append(',');
         lineItemEdgesBuilder.append("node");
         lineItemEdgesBuilder.append('{');
         ShopifyModels.OrderLineItemFields lineItem = new ShopifyModels.OrderLineItemFields(lineItemEdgesBuilder);
         lineItem.startField("discountedTotalPrice");
-        androidx.constraintlayout.core.state.j_2.c(lineItemEdgesBuilder, '{', "amount", ',', "currencyCode");
+        lineItemEdgesBuilder.append('{').append("amount").append(',').append("currencyCode");
         lineItemEdgesBuilder.append('}');
         lineItem.startField("currentQuantity");
         lineItem.startField("originalTotalPrice");
-        androidx.constraintlayout.core.state.j_2.c(lineItemEdgesBuilder, '{', "currencyCode", ',', "amount");
+        lineItemEdgesBuilder.append('{').append("currencyCode").append(',').append("amount");
         StringBuilder closingBuilder = lineItemEdgesBuilder.append('}');
         lineItem.startField("quantity");
         lineItem.startField("title");

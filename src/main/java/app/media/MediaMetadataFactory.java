@@ -43,14 +43,14 @@ public final class MediaMetadataFactory implements Bundleable.Creator, Consumer,
         giftCard.startField("balance");
         giftCardBuilder.append('{');
         giftCardBuilder.append("amount");
-        androidx.constraintlayout.core.state.i_2.b(giftCardBuilder, ',', "currencyCode", '}');
+        giftCardBuilder.append(',').append("currencyCode").append('}');
         giftCard.startField("amountUsed");
         giftCardBuilder.append('{');
         giftCardBuilder.append("amount");
-        androidx.constraintlayout.core.state.i_2.b(giftCardBuilder, ',', "currencyCode", '}');
+        giftCardBuilder.append(',').append("currencyCode").append('}');
         giftCard.startField("lastCharacters");
         giftCard.startField("presentmentAmountUsed");
-        androidx.constraintlayout.core.state.l_2.b(giftCardBuilder.append('{'), "amount", ',', "currencyCode", '}');
+        giftCardBuilder.append('{').append("amount").append(',').append("currencyCode").append('}');
         checkoutFields.builder.append('}');
         checkoutFields.startField("discountApplications");
         StringBuilder discountsBuilder = checkoutFields.builder;
@@ -63,7 +63,7 @@ public final class MediaMetadataFactory implements Bundleable.Creator, Consumer,
             if (!discountArguments.add("first")) {
                 throw new RuntimeException("Already specified argument first");
             }
-            androidx.constraintlayout.core.state.i_2.b(discountsBuilder, '(', "first", ':');
+            discountsBuilder.append('(').append("first").append(':');
             checkoutFields.builder.append(discountCount);
             noDiscountArguments = 0;
         }
@@ -85,10 +85,10 @@ public final class MediaMetadataFactory implements Bundleable.Creator, Consumer,
         checkoutFields.startField("availableShippingRates");
         checkoutFields.builder.append('{');
         StringBuilder shippingBuilder = checkoutFields.builder;
-        androidx.constraintlayout.core.state.l_2.b(shippingBuilder, "ready", ',', "shippingRates", '{');
-        androidx.constraintlayout.core.state.l_2.b(shippingBuilder, "handle", ',', "price", '{');
-        androidx.constraintlayout.core.state.l_2.b(shippingBuilder, "currencyCode", ',', "amount", '}');
-        androidx.constraintlayout.core.state.i_2.b(shippingBuilder, ',', "title", '}');
+        shippingBuilder.append("ready").append(',').append("shippingRates").append('{');
+        shippingBuilder.append("handle").append(',').append("price").append('{');
+        shippingBuilder.append("currencyCode").append(',').append("amount").append('}');
+        shippingBuilder.append(',').append("title").append('}');
         checkoutFields.builder.append('}');
     }
 

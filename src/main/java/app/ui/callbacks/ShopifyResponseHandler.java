@@ -60,9 +60,10 @@ public final class ShopifyResponseHandler implements ResultListener, Response.Li
         CheckoutFieldsBuilder checkout = new CheckoutFieldsBuilder();
         sb.append("checkout");
         sb.append('{');
-        androidx.constraintlayout.core.state.m_2.a(sb, checkout, '}', ',', "checkoutUserErrors");
-        androidx.constraintlayout.core.state.j_2.c(sb, '{', "code", ',', "field");
-        androidx.constraintlayout.core.state.i_2.b(sb, ',', "message", '}');
+        checkout.define(new ShopifyModels.CheckoutFields(sb));
+        sb.append('}').append(',').append("checkoutUserErrors");
+        sb.append('{').append("code").append(',').append("field");
+        sb.append(',').append("message").append('}');
         builder.builder.append('}');
     }
 
