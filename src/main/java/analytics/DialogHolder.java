@@ -101,7 +101,7 @@ public class DialogHolder {
                     AppUtils.dpToPx(context, 8), 0);
             dialogBuilder.buttonLayout.setLayoutParams(linLay);
             dialogBuilder.getCancelButton().setVisibility(View.VISIBLE);
-            androidx.core.widget.e_2.d(BelritoApplication.instance.getResources(), R.string.button_title_cancel, dialogBuilder.getCancelButton());
+            TextHelper.setText(BelritoApplication.instance.getResources(), R.string.button_title_cancel, dialogBuilder.getCancelButton());
             applyPrimaryButtonStyle(context, dialogBuilder.getCancelButton());
             dialogBuilder.getCancelButton().setOnClickListener(new com.google.android.exoplayer2.ui.j0_2(this, 3));
         }
@@ -166,7 +166,7 @@ public class DialogHolder {
                     AppUtils.dpToPx(context, 8), 0);
             dialogBuilder.buttonLayout.setLayoutParams(linLay);
             dialogBuilder.getCancelButton().setVisibility(View.VISIBLE);
-            androidx.core.widget.e_2.d(BelritoApplication.instance.getResources(), R.string.button_title_cancel, dialogBuilder.getCancelButton());
+            TextHelper.setText(BelritoApplication.instance.getResources(), R.string.button_title_cancel, dialogBuilder.getCancelButton());
             applyPrimaryButtonStyle(context, dialogBuilder.getCancelButton());
             dialogBuilder.getCancelButton().setOnClickListener(new InfoCancelClickListener(this, 5));
         }
@@ -209,7 +209,7 @@ public class DialogHolder {
                     AppUtils.dpToPx(context, 8), 0);
             dialogBuilder.buttonLayout.setLayoutParams(linLay);
             dialogBuilder.getCancelButton().setVisibility(View.VISIBLE);
-            androidx.core.widget.e_2.d(BelritoApplication.instance.getResources(), R.string.button_title_cancel, dialogBuilder.getCancelButton());
+            TextHelper.setText(BelritoApplication.instance.getResources(), R.string.button_title_cancel, dialogBuilder.getCancelButton());
             applyPrimaryButtonStyle(context, dialogBuilder.getCancelButton());
             dialogBuilder.getCancelButton().setOnClickListener(new WarningCancelClickListener(this, 4));
         }
@@ -294,7 +294,7 @@ public class DialogHolder {
                 null, R.drawable.order_success_icon, -1);
         dialogBuilder.show();
         applyDialogFonts(dialogBuilder, context);
-        androidx.core.widget.e_2.d(BelritoApplication.instance.getResources(), R.string.button_title_ok, dialogBuilder.getOkButton());
+        TextHelper.setText(BelritoApplication.instance.getResources(), R.string.button_title_ok, dialogBuilder.getOkButton());
         applyAccentButtonStyle(context, dialogBuilder.getOkButton());
         dialogBuilder.getOkButton().setOnClickListener(new model.OrderSuccessClickListener(this,
                 clickListener, 1));
@@ -362,7 +362,7 @@ public class DialogHolder {
             dialogBuilder.buttonLayout.setLayoutParams(linLay);
             dialogBuilder.getCancelButton().setVisibility(View.VISIBLE);
 
-            androidx.core.widget.e_2.d(BelritoApplication.instance.getResources(), R.string.button_title_cancel, dialogBuilder.getCancelButton());
+            TextHelper.setText(BelritoApplication.instance.getResources(), R.string.button_title_cancel, dialogBuilder.getCancelButton());
             applyPrimaryButtonStyle(context, dialogBuilder.getCancelButton());
             dialogBuilder.getCancelButton().setOnClickListener(new IconCancelClickListener(this, 3));
         }
@@ -391,7 +391,7 @@ public class DialogHolder {
         if (dialogBuilder.getOkButton() == null) {
             return;
         }
-        androidx.core.widget.e_2.d(BelritoApplication.instance.getResources(), R.string.application_alert_button_title_try_again, dialogBuilder.getOkButton());
+        TextHelper.setText(BelritoApplication.instance.getResources(), R.string.application_alert_button_title_try_again, dialogBuilder.getOkButton());
         applyAccentButtonStyle(context, dialogBuilder.getOkButton());
         dialogBuilder.getOkButton().setOnClickListener(new actions.TryAgainClickListener(this,
                 tryAgainClickListener, 1));
@@ -406,7 +406,7 @@ public class DialogHolder {
         // Cancel is styled and labelled before the visibility decision, so both branches leave it
         // with the same look.
         applyPrimaryButtonStyle(context, dialogBuilder.getCancelButton());
-        androidx.core.widget.e_2.d(BelritoApplication.instance.getResources(), R.string.button_title_cancel, dialogBuilder.getCancelButton());
+        TextHelper.setText(BelritoApplication.instance.getResources(), R.string.button_title_cancel, dialogBuilder.getCancelButton());
         if (!isRetryOnDismiss) {
             dialogBuilder.getCancelButton().setVisibility(View.GONE);
         } else {
@@ -530,7 +530,7 @@ public class DialogHolder {
 
                 ImageRequestManager requestCreator =
                         ImageLoader.with(context);
-                android.support.v4.media.h_2.c(R.drawable.instant_cart_icon, requestCreator, iv);
+                requestCreator.load(R.drawable.instant_cart_icon).into(iv);
 
                 applyAccentButtonStyle(context, goToCartBtn);
                 applyPrimaryButtonStyle(context, continueShoppingBtn);

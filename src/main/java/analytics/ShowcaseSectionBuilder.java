@@ -854,16 +854,16 @@ public class ShowcaseSectionBuilder {
             // dash.
             if ("TYPE3".equals(section.getSeparatorType())) {
                 ImageRequestManager requestManager = ImageLoader.with(rootView.getContext());
-                android.support.v4.media.h_2.c(R.drawable.line, requestManager, imageView);
+                requestManager.load(R.drawable.line).into(imageView);
             } else if ("TYPE2".equals(section.getSeparatorType())) {
                 ImageRequestManager requestManager = ImageLoader.with(rootView.getContext());
-                android.support.v4.media.h_2.c(R.drawable.wave, requestManager, imageView);
+                requestManager.load(R.drawable.wave).into(imageView);
             } else if ("TYPE1".equals(section.getSeparatorType())) {
                 ImageRequestManager requestManager = ImageLoader.with(rootView.getContext());
-                android.support.v4.media.h_2.c(R.drawable.zigzag, requestManager, imageView);
+                requestManager.load(R.drawable.zigzag).into(imageView);
             } else if ("TYPE4".equals(section.getSeparatorType())) {
                 ImageRequestManager requestManager = ImageLoader.with(rootView.getContext());
-                android.support.v4.media.h_2.c(R.drawable.dash, requestManager, imageView);
+                requestManager.load(R.drawable.dash).into(imageView);
             } else if ("CUSTOM".equals(section.getSeparatorType()) && (section.getSeparatorImage() != null && section.getSeparatorImage().getUrl() != null)) {
                 ImageRequest request = ImageLoader.with(rootView.getContext()).loadUrl(section.getSeparatorImage().getUrl());
                 request.diskCacheMode = DiskCacheMode.SOURCE;

@@ -102,7 +102,7 @@ public class CartPayload  extends BasePayload {
             ArrayList<String> handles = new ArrayList<>();
             ArrayList<Double> prices = new ArrayList<>();
 
-            Iterator itemIds = androidx.constraintlayout.motion.widget.b_2.c(BelritoApplication.instance);
+            Iterator itemIds = BelritoApplication.instance.getCartQuantities().keySet().iterator();
             while (itemIds.hasNext()){
                 String itemId = (String) itemIds.next();
                 Product product = RealmQueries.findProductByVariantId(itemId);
@@ -140,7 +140,7 @@ public class CartPayload  extends BasePayload {
             ArrayList<String> vTitles = new ArrayList<>();
             ArrayList<Double> vPrices = new ArrayList<>();
 
-            Iterator variantItemIds = androidx.constraintlayout.motion.widget.b_2.c(BelritoApplication.instance);
+            Iterator variantItemIds = BelritoApplication.instance.getCartQuantities().keySet().iterator();
             Realm realm = Realm.getDefaultInstance();
             while (variantItemIds.hasNext()){
                 String vid = (String) variantItemIds.next();
@@ -165,7 +165,7 @@ public class CartPayload  extends BasePayload {
 
             // Sums line quantities. Lines of 1 and 3 give 4.
             int total_cart_items_count = 0;
-            Iterator lineItems = androidx.constraintlayout.core.motion.a_2.b(cart);
+            Iterator lineItems = cart.getLineItems().getEdges().iterator();
             while (lineItems.hasNext()) {
                 LineItemEdge lineItem = (LineItemEdge) lineItems.next();
                 total_cart_items_count += lineItem.getNode().getQuantity().intValue();

@@ -241,10 +241,10 @@ public final class ExtractorFactory implements Bundleable.Creator, ExtractorsFac
         discountEdgesBuilder.append('{');
         // The node selection comes from the shared discount definition and is written inside the
         // "edges{node{" just opened. The two '}' after it close node and then edges.
-        androidx.constraintlayout.core.state.f_2 discountDefinition = androidx.constraintlayout.core.state.f_2.h;
+        DiscountApplicationDefinition discountDefinition = DiscountApplicationDefinition.INSTANCE;
         discountEdgesBuilder.append("node");
         discountEdgesBuilder.append('{');
-        discountDefinition.a(new ShopifyModels.DiscountApplicationFields(discountEdgesBuilder));
+        discountDefinition.define(new ShopifyModels.DiscountApplicationFields(discountEdgesBuilder));
         discountEdgesBuilder.append('}').append('}');
         orderFields.builder.append('}');
         orderFields.startField("currencyCode");

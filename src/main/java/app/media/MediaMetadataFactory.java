@@ -76,10 +76,10 @@ public final class MediaMetadataFactory implements Bundleable.Creator, Consumer,
         discountEdgesBuilder.append('{');
         // The node selection comes from the shared discount definition, written inside
         // "edges{node{". The two '}' after it close node and edges.
-        androidx.constraintlayout.core.state.f_2 discountDefinition = androidx.constraintlayout.core.state.f_2.h;
+        DiscountApplicationDefinition discountDefinition = DiscountApplicationDefinition.INSTANCE;
         discountEdgesBuilder.append("node");
         discountEdgesBuilder.append('{');
-        discountDefinition.a(new ShopifyModels.DiscountApplicationFields(discountEdgesBuilder));
+        discountDefinition.define(new ShopifyModels.DiscountApplicationFields(discountEdgesBuilder));
         discountEdgesBuilder.append('}').append('}');
         checkoutFields.builder.append('}');
         checkoutFields.startField("availableShippingRates");

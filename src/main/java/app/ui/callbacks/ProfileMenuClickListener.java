@@ -19,6 +19,7 @@ import analytics.AlertDialogHelper;
 import analytics.AnalyticsTracker;
 import analytics.AppUtils;
 import analytics.RealmQueries;
+import app.core.TextHelper;
 import com.belrito.R;
 import actions.ChatClickListener;
 import dialogclicks.DialogButtonClickListener;
@@ -81,7 +82,7 @@ public final class ProfileMenuClickListener implements View.OnClickListener {
                     // Each button is styled and wired only if the dialog builder created it.
                     if (helper.dialogBuilder.getOkButton() != null) {
                         com.belrito.base.view.BelritoButton button = helper.dialogBuilder.getOkButton();
-                        androidx.core.widget.e_2.d(
+                        TextHelper.setText(
                                 BelritoApplication.instance.getResources(), R.string.button_title_ok, button);
                         AlertDialogHelper.applyAccentButtonStyle(helper.context,
                                 helper.dialogBuilder.getOkButton());
@@ -104,7 +105,7 @@ public final class ProfileMenuClickListener implements View.OnClickListener {
 
                         helper.dialogBuilder.getCancelButton().setVisibility(View.VISIBLE);
                         com.belrito.base.view.BelritoButton button = helper.dialogBuilder.getCancelButton();
-                        androidx.core.widget.e_2.d(
+                        TextHelper.setText(
                                 BelritoApplication.instance.getResources(), R.string.button_title_cancel,
                                 button);
                         AlertDialogHelper.applyPrimaryButtonStyle(helper.context,

@@ -54,7 +54,7 @@ public class ShippingInfoTracker implements Runnable {
                 bundle.putString("value", checkout.getShippingLine().getPrice().getAmount());
                 bundle.putString("shipping_tier", checkout.getShippingLine().getTitle());
                 List<FirebaseItem> fireList = new ArrayList<>();
-                Iterator iterator = androidx.constraintlayout.core.motion.a_2.b(checkout);
+                Iterator iterator = checkout.getLineItems().getEdges().iterator();
                 while (iterator.hasNext()) {
                     shopify.ShopifyModels.LineItemEdge item = (shopify.ShopifyModels.LineItemEdge) iterator.next();
                     FirebaseItem fireItem = new FirebaseItem();

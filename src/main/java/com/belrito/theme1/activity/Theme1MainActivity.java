@@ -7,7 +7,6 @@ import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.h_2;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -327,7 +326,7 @@ public class Theme1MainActivity extends ThemeBaseActivity {
             imageRequest.diskCacheStrategy = CacheStrategy.ALL;
             imageRequest.into(companyImage);
         } else {
-            h_2.c(R.drawable.logo_placeholder, ImageManager.with(getAppContext()), companyImage);
+            ImageManager.with(getAppContext()).load(R.drawable.logo_placeholder).into(companyImage);
         }
         companyImage.setOnClickListener(new LogoClickListener(listView, 3));
 
