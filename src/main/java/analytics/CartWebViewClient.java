@@ -80,7 +80,7 @@ public class CartWebViewClient extends WebViewClient {
         if (RealmQueries.getAppSettings(Realm.getDefaultInstance()).shouldPostCartEvent()) {
             EventBus.getDefault().post(new CartUpdateEvent());
         } else if (!stopped) {
-            activity.runOnUiThread(new androidx.core.widget.b_2(this, 7));
+            activity.runOnUiThread(new OrderPlacedRunnable(this, 7));
         }
     }
 
@@ -113,7 +113,7 @@ public class CartWebViewClient extends WebViewClient {
         }
         if (url.contains("https://mclient.alipay.com")) {
             alipayRedirecting = true;
-            new Handler().postDelayed(new com.google.android.exoplayer2.ui.e0_2(this, 4), 5000);
+            new Handler().postDelayed(new AlipayRedirectResetRunnable(this, 4), 5000);
         }
         if (url.equals(cartUrl)) {
             activity.finish();

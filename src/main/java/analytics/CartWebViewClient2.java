@@ -57,7 +57,7 @@ public class CartWebViewClient2 extends WebViewClient implements ResultView {
             org.greenrobot.eventbus.EventBus.getDefault().post(new CartRefreshEvent());
             loggedInHandled = true;
         } else {
-            activity.runOnUiThread(new com.google.android.exoplayer2.ui.d0_2(this, 4));
+            activity.runOnUiThread(new CheckoutProgressHideRunnable(this, 4));
         }
     }
 

@@ -103,7 +103,7 @@ public class DialogHolder {
             dialogBuilder.getCancelButton().setVisibility(View.VISIBLE);
             TextHelper.setText(BelritoApplication.instance.getResources(), R.string.button_title_cancel, dialogBuilder.getCancelButton());
             applyPrimaryButtonStyle(context, dialogBuilder.getCancelButton());
-            dialogBuilder.getCancelButton().setOnClickListener(new com.google.android.exoplayer2.ui.j0_2(this, 3));
+            dialogBuilder.getCancelButton().setOnClickListener(new ErrorDialogCancelListener(this, 3));
         }
     }
 
@@ -469,7 +469,7 @@ public class DialogHolder {
         applyPrimaryButtonStyle(context, cancelBtn);
 
         applyBtn.setOnClickListener(new QuantityConfirmClickListener(this, et, dialog, quantityCallback));
-        cancelBtn.setOnClickListener(new com.google.android.exoplayer2.ui.a0_2(this, et, dialog, 1));
+        cancelBtn.setOnClickListener(new QuantityDialogCancelListener(this, et, dialog, 1));
     }
 
     /**

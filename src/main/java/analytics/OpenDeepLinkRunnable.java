@@ -1,6 +1,7 @@
 package analytics;
 
 import android.app.Activity;
+import app.ui.callbacks.ScreenStepRunnable;
 
 /**
  * Opens url through AppUtils.openUrl. The dialog holder's context must be an Activity.
@@ -13,7 +14,7 @@ public final class OpenDeepLinkRunnable implements Runnable {
     public final void run() {
         DialogHolder dialogHolder = this.dialogOwner;
         String url = this.url;
-        AppUtils.openUrl((Activity) dialogHolder.context, new com.appsflyer.internal.d_2(dialogHolder, 8), url);
+        AppUtils.openUrl((Activity) dialogHolder.context, new ScreenStepRunnable(dialogHolder, 8), url);
     }
 
     public OpenDeepLinkRunnable(DialogHolder dialogHolder, String url) {

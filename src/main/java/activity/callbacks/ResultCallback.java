@@ -45,7 +45,7 @@ public final class ResultCallback implements BooleanCallback {
                     String message = listener.activity.getString(R.string.ann_error_has_occured);
                     String title = listener.activity.getString(R.string.button_title_ok);
                     CustomizeProductDetailActivity dialogActivity = listener.activity;
-                    dialog.showWarningDialog(message, title, new androidx.core.widget.a_2(dialogActivity,2), false);
+                    dialog.showWarningDialog(message, title, new FinishActivityRunnable(dialogActivity,2), false);
                 }
         }
 

@@ -6,6 +6,7 @@ import com.belrito.base.activity.CommonLoginActivity;
 import java.util.HashSet;
 
 import app.checkout.request.ResultListener;
+import app.ui.callbacks.ScreenStepRunnable;
 
 import app.tasks.TaskRunnable;
 
@@ -36,7 +37,7 @@ public final class LoginActivityForwarder implements ListenerSet.Event, ResultLi
             // Failure queues two runnables in this order. Success queues one that carries the
             // result array.
             loginActivity.runOnUiThread(new ActivityTask(loginActivity, 2));
-            loginActivity.runOnUiThread(new com.appsflyer.internal.d_2(loginActivity, 3));
+            loginActivity.runOnUiThread(new ScreenStepRunnable(loginActivity, 3));
         }
     }
 

@@ -10,6 +10,7 @@ import android.content.Intent
 import android.os.Handler
 import android.text.TextUtils
 import android.view.View
+import app.ui.callbacks.CheckoutUpdatedListener
 import callbacks.CheckoutCallback
 import com.belrito.BelritoApplication
 import com.belrito.base.activity.CommonLoginActivity
@@ -91,7 +92,7 @@ class TaskRunnable(val target: Any?, val payload: Any?, val taskType: Int) : Run
                                 // finish() runs first, and the follow-up task is posted 100 ms
                                 // later. Handler() binds to the current thread's Looper, so this
                                 // route must run on a thread that has one.
-                                Handler().postDelayed(com.facebook.login.j_2(gso, 1), 100L)
+                                Handler().postDelayed(LoginRedirectRunnable(gso, 1), 100L)
                             } else {
                                 AnalyticsTracker.getInstance().logEvent("login")
                                 // The customer may be absent or have an empty access token, and in
@@ -101,7 +102,7 @@ class TaskRunnable(val target: Any?, val payload: Any?, val taskType: Int) : Run
                                 if (customer != null && !TextUtils.isEmpty(customer.getAccessToken())) {
                                     gso.loadingView.setVisibility(View.VISIBLE)
                                     val accessToken = customer.getAccessToken()
-                                    val loginCallback = com.appsflyer.internal.a_2(gso, 3)
+                                    val loginCallback = CheckoutUpdatedListener(gso, 3)
                                     // When there is no cart, the line items are updated. When a
                                     // cart exists, the customer is tied to it. Both calls receive the
                                     // same loginCallback.

@@ -423,7 +423,7 @@ class CheckoutService {
             // getReady() is true or null, CustomerMutation is used. With no checkout,
             // handleMissingCheckout() runs and null is returned.
             if (BelritoApplication.instance.checkout != null && BelritoApplication.instance.checkout.getReady() != null && !BelritoApplication.instance.checkout.getReady()) {
-                val builder = androidx.constraintlayout.core.state.d_2(customer, 6)
+                val builder = ShippingAddressMutationDefinition(customer, 6)
                 return ShopifyModels.mutation(AppUtils.queryDirectives(), builder)
             } else {
                 return if (BelritoApplication.instance.checkout == null) {

@@ -31,7 +31,7 @@ public class CustomizeClickListener implements View.OnClickListener {
             fragment.startActivity(intent);
         } else {
             // Otherwise a runnable is posted on the root view and runs after 200 ms.
-            fragment.rootView.postDelayed(new androidx.core.widget.c_2(this, 5), 200);
+            fragment.rootView.postDelayed(new SelectVariantToastRunnable(this, 5), 200);
         }
     }
 }

@@ -24,7 +24,7 @@ public class FooterWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         // A detached fragment has no activity, so the UI update is skipped.
         if (fragment.getActivity() != null) {
-            fragment.getActivity().runOnUiThread(new com.appsflyer.internal.d_2(this, 6));
+            fragment.getActivity().runOnUiThread(new ScreenStepRunnable(this, 6));
         }
         // Super is called after posting in both callbacks, so the default handling runs whatever
         // the fragment state.

@@ -72,8 +72,8 @@ public final class ProfileMenuClickListener implements View.OnClickListener {
             if (shouldDirectDelete) {
                 Context dialogContext = fragment.getSafeContext();
                 AlertDialogHelper helper = new AlertDialogHelper(dialogContext);
-                com.google.android.exoplayer2.ui.v_2 deleteListener =
-                        new com.google.android.exoplayer2.ui.v_2(fragment, 2);
+                ProfileAndHomeRunnable deleteListener =
+                        new ProfileAndHomeRunnable(fragment, 2);
                 // Without a context no dialog appears and the click has no effect.
                 if(dialogContext != null){
                     helper.dialogBuilder = new BelritoAlertDialogBuilder(dialogContext, BelritoApplication.instance.getResources().getString(R.string.chat_alert_title_warning_account_deletion).toUpperCase(), BelritoApplication.instance.getResources().getString(R.string.chat_alert_message_warning_account_deletion),null, null, R.drawable.warning_icon, -1);

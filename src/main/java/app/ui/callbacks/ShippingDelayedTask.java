@@ -22,7 +22,7 @@ public final class ShippingDelayedTask implements Runnable {
         switch (mode) {
             case 0:
                 BaseFragment fragment = this.fragment;
-                new analytics.AlertDialogHelper(fragment.getSafeContext()).showNoInternetDialog(new com.google.android.exoplayer2.ui.m0_2(fragment, 3), true, null);
+                new analytics.AlertDialogHelper(fragment.getSafeContext()).showNoInternetDialog(new SaveAddressRetryRunnable(fragment, 3), true, null);
                 return;
             default:
                 CommonShippingFragment fragment2 = this.fragment;

@@ -41,7 +41,7 @@ public final class ShippingFragmentCallback implements ResultListener {
                     // must be the ShopifyModels.Address to store.
                     if (fragment.needsCheckout()) {
                         CheckoutService.init();
-                        CheckoutService.enqueue(fragment.buildCheckoutQuery(), new com.appsflyer.internal.a_2(fragment, 4));
+                        CheckoutService.enqueue(fragment.buildCheckoutQuery(), new CheckoutUpdatedListener(fragment, 4));
                     } else {
                         BelritoApplication.instance.checkout.setShippingAddress((ShopifyModels.Address) args[0]);
                         if (fragment.getActivity() != null) {
@@ -56,7 +56,7 @@ public final class ShippingFragmentCallback implements ResultListener {
                     // getActivity(). A null value skips the UI task.
                     Activity activity = fragment.activity;
                     if (activity != null) {
-                        activity.runOnUiThread(new androidx.core.view.k_2(fragment, 1));
+                        activity.runOnUiThread(new ShippingSaveFailedRunnable(fragment, 1));
                     }
                 }
                 return;

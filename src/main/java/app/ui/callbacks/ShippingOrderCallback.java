@@ -36,7 +36,7 @@ public final class ShippingOrderCallback implements ResultListener, shopify.Shop
             // directly.
             if (fragment.hasCheckout()) {
                 CheckoutService.buildCurrentCheckoutQuery();
-                CheckoutService.enqueueWithRetry(fragment.getSafeContext(), new com.appsflyer.internal.a_2(fragment, 4));
+                CheckoutService.enqueueWithRetry(fragment.getSafeContext(), new CheckoutUpdatedListener(fragment, 4));
             } else {
                 BelritoApplication.instance.shippingAddress = (shopify.ShopifyModels.Address) results[0];
                 if (fragment.getActivity() != null) {

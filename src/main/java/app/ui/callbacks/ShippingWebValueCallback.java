@@ -25,7 +25,7 @@ public class ShippingWebValueCallback implements ValueCallback {
             ((CommonCheckoutActivity) owner.outer.fragment.getActivity())
                     .progressLayout.setVisibility(View.VISIBLE);
             new Handler().postDelayed(
-                    new com.google.android.exoplayer2.ui.n0_2(this, 3), 1000);
+                    new EmailUpdateReloadedRunnable(this, 3), 1000);
             AppUtils.updateCheckout(BelritoApplication.instance.checkout);
         }
     }

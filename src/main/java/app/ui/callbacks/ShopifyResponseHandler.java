@@ -94,7 +94,7 @@ public final class ShopifyResponseHandler implements ResultListener, Response.Li
         // elsewhere.
         Fragment fragment = ((CommonEditProfileFragment) this.owner);
         if (success) {
-            fragment.requireActivity().runOnUiThread(new androidx.core.widget.d_2(fragment, 3));
+            fragment.requireActivity().runOnUiThread(new ProfileSavedRunnable(fragment, 3));
         } else {
             fragment.requireActivity().runOnUiThread(new EditProfileResultTask(fragment, args, 1));
         }

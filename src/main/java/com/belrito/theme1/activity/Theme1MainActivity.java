@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.helper.widget.a_2;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -29,9 +28,7 @@ import model.MenuItem;
 import model.SpecialMenuItem;
 import model.TextStyle;
 
-import com.google.android.exoplayer2.ui.s_2;
-import com.google.android.exoplayer2.ui.v_2;
-import com.google.android.exoplayer2.ui.w_2;
+import app.ui.callbacks.ProfileAndHomeRunnable;
 import com.belrito.BelritoApplication;
 import com.belrito.base.activity.CommonChooseLanguageAndCurrencyActivity;
 import com.belrito.base.activity.ThemeBaseActivity;
@@ -232,13 +229,13 @@ public class Theme1MainActivity extends ThemeBaseActivity {
         cartButton = this.findViewById(R.id.cart_button);
         cartButton.setOnClickListener(new CartClickListener(this, 5));
 
-        chatButton.setOnClickListener(new w_2(this, 6));
+        chatButton.setOnClickListener(new DrawerChatClickListener(this, 6));
 
         listView.setOnItemClickListener(new MenuItemClickListener(this));
 
         titleStack = new ArrayList<>();
         AppUtils.initSettings(this);
-        loadMenu(new a_2(this, 6));
+        loadMenu(new DrawerMenuLoadedRunnable(this, 6));
         // The fast-action row is built only for a non-empty menu, because it reads its color from
         // the first menu item (index NONE, 0).
         if(menuItems != null && !menuItems.isEmpty()) {
@@ -330,13 +327,13 @@ public class Theme1MainActivity extends ThemeBaseActivity {
         }
         companyImage.setOnClickListener(new LogoClickListener(listView, 3));
 
-        menuButton.setOnClickListener(new s_2(this, 6));
+        menuButton.setOnClickListener(new OpenDrawerClickListener(this, 6));
 
         setupLayout();
 
         // Posts to the current thread's looper 100 ms after onCreate returns.
         Handler handler = new Handler(Looper.myLooper());
-        handler.postDelayed(new v_2(this, 5), 100);
+        handler.postDelayed(new ProfileAndHomeRunnable(this, 5), 100);
     }
 
     @Override

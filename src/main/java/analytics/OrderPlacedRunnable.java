@@ -1,22 +1,17 @@
-package androidx.core.widget;
+package analytics;
 
 import com.belrito.BelritoApplication;
-
-import analytics.AppUtils;
-import analytics.CartWebViewClient;
-import analytics.CartWebViewClient2;
-import analytics.DelayedProgressShow;
 
 /**
  * Lambda holder. 7: the web checkout's basket was refreshed: once its order is placed
  * (AppUtils.lastOrder), the basket empties, the page stops and the thank-you progress leads home
  * (CartWebViewClient2's).
  */
-public final class b_2 implements Runnable {
+public final class OrderPlacedRunnable implements Runnable {
     public final Object target;
     public final int action;
 
-    public b_2(Object target, int action) {
+    public OrderPlacedRunnable(Object target, int action) {
         this.target = target;
         this.action = action;
     }

@@ -1,4 +1,4 @@
-package com.google.android.exoplayer2.ui;
+package analytics;
 
 import android.content.Context;
 import android.view.View;
@@ -8,15 +8,13 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.belrito.base.view.BelritoEditText;
 
-import analytics.DialogHolder;
-
 /** Cancel of the quantity dialog (case 1, the one used): hides the keyboard of the field, then dismisses the dialog. */
-public final class a0_2 implements View.OnClickListener {
+public final class QuantityDialogCancelListener implements View.OnClickListener {
     public final DialogHolder dialogHolder;
     public final BelritoEditText editText;
     public final AlertDialog dialog;
 
-    public a0_2(Object dialogHolder, Object editText, Object dialog, int type) {
+    public QuantityDialogCancelListener(Object dialogHolder, Object editText, Object dialog, int type) {
         this.dialogHolder = (DialogHolder) dialogHolder;
         this.editText = (BelritoEditText) editText;
         this.dialog = (AlertDialog) dialog;

@@ -1,15 +1,13 @@
-package androidx.core.view;
+package app.ui.callbacks;
 
 import com.belrito.base.fragment.CommonShippingFragment;
 
-import app.ui.callbacks.ShippingDelayedTask;
-
 /** Lambda holder. 1: the shipping step's address was not taken: the form may save again (ShippingDelayedTask). */
-public final class k_2 implements Runnable {
+public final class ShippingSaveFailedRunnable implements Runnable {
     public final Object target;
     public final int action;
 
-    public k_2(Object target, int action) {
+    public ShippingSaveFailedRunnable(Object target, int action) {
         this.target = target;
         this.action = action;
     }

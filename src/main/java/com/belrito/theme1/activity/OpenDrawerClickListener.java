@@ -1,4 +1,4 @@
-package com.google.android.exoplayer2.ui;
+package com.belrito.theme1.activity;
 
 import android.view.View;
 
@@ -7,11 +7,11 @@ import org.greenrobot.eventbus.EventBus;
 import uievent.OpenDrawerEvent;
 
 /** 6: the drawer home's menu button, which opens the side menu. */
-public final class s_2 implements View.OnClickListener {
+public final class OpenDrawerClickListener implements View.OnClickListener {
     public final Object target;
     public final int action;
 
-    public s_2(Object target, int action) {
+    public OpenDrawerClickListener(Object target, int action) {
         this.target = target;
         this.action = action;
     }

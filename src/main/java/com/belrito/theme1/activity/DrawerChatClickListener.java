@@ -1,15 +1,15 @@
-package com.google.android.exoplayer2.ui;
+package com.belrito.theme1.activity;
 
 import android.view.View;
 
 import actions.ChatClickListener;
 
 /** 6: the drawer home's chat button (as ChatClickListener 3). */
-public final class w_2 implements View.OnClickListener {
+public final class DrawerChatClickListener implements View.OnClickListener {
     public final Object target;
     public final int action;
 
-    public w_2(Object target, int action) {
+    public DrawerChatClickListener(Object target, int action) {
         this.target = target;
         this.action = action;
     }

@@ -1,4 +1,4 @@
-package com.google.android.exoplayer2.ui;
+package app.ui.callbacks;
 
 import com.belrito.BelritoApplication;
 import com.belrito.base.activity.ThemeBaseActivity;
@@ -7,7 +7,6 @@ import com.belrito.base.fragment.CommonProfileFragment;
 import analytics.RealmQueries;
 import app.checkout.request.ApiResultCallback;
 import com.belrito.R;
-import app.ui.callbacks.ProfileResultCallback;
 import io.realm.Realm;
 import io.swagger.client.api.IntegrationEndpointsApi;
 import io.swagger.client.model.CustomerDeleteRequestDto;
@@ -18,11 +17,11 @@ import model.Customer;
  * the outcome going to the profile screen. 5: once the drawer home is up, it opens its first menu
  * entry if nothing is shown yet.
  */
-public final class v_2 implements Runnable {
+public final class ProfileAndHomeRunnable implements Runnable {
     public final Object target;
     public final int action;
 
-    public v_2(Object target, int action) {
+    public ProfileAndHomeRunnable(Object target, int action) {
         this.target = target;
         this.action = action;
     }

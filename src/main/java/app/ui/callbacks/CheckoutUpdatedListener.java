@@ -1,4 +1,4 @@
-package com.appsflyer.internal;
+package app.ui.callbacks;
 
 import android.view.View;
 
@@ -14,11 +14,11 @@ import app.checkout.request.ResultListener;
  * the screen. Case 4 (the shipping step) the checkout is ready with the step's address: the form's
  * address becomes the app's and the checkout moves on, or the rates show; a failure is warned of.
  */
-public final class a_2 implements ResultListener {
+public final class CheckoutUpdatedListener implements ResultListener {
     private final Object target;
     private final int type;
 
-    public a_2(Object target, int type) {
+    public CheckoutUpdatedListener(Object target, int type) {
         this.target = target;
         this.type = type;
     }

@@ -1,4 +1,4 @@
-package com.facebook.login;
+package app.tasks;
 
 import android.content.Intent;
 
@@ -7,11 +7,11 @@ import com.belrito.base.activity.CommonLoginActivity;
 import analytics.AppUtils;
 
 /** Lambda holder: case 1 opens the login screen's redirect target once the login screen has closed. */
-public final class j_2 implements Runnable {
+public final class LoginRedirectRunnable implements Runnable {
     private final Object target;
     private final int type;
 
-    public j_2(Object target, int type) {
+    public LoginRedirectRunnable(Object target, int type) {
         this.target = target;
         this.type = type;
     }

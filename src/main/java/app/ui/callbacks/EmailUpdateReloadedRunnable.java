@@ -1,18 +1,16 @@
-package com.google.android.exoplayer2.ui;
+package app.ui.callbacks;
 
 import android.view.View;
 
 import com.belrito.base.activity.CommonCheckoutActivity;
 import com.belrito.base.fragment.CommonShippingFragment;
 
-import app.ui.callbacks.ShippingWebValueCallback;
-
 /** Lambda holder. 3: the checkout page reloaded after the e-mail update: the progress goes away. */
-public final class n0_2 implements Runnable {
+public final class EmailUpdateReloadedRunnable implements Runnable {
     public final Object target;
     public final int action;
 
-    public n0_2(Object target, int action) {
+    public EmailUpdateReloadedRunnable(Object target, int action) {
         this.target = target;
         this.action = action;
     }

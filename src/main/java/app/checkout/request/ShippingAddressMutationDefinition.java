@@ -1,6 +1,5 @@
-package androidx.constraintlayout.core.state;
+package app.checkout.request;
 
-import app.checkout.request.CheckoutFieldsBuilder;
 import shopify.ShopifyModels;
 
 /**
@@ -8,11 +7,11 @@ import shopify.ShopifyModels;
  * address while the checkout is not ready yet ({@code checkoutShippingAddressUpdateV2} asking only
  * for the checkout's id and readiness, as its amounts and rates are not worked out yet).
  */
-public final class d_2 implements ShopifyModels.MutationDefinition {
+public final class ShippingAddressMutationDefinition implements ShopifyModels.MutationDefinition {
     public final Object first;
     public final int kind;
 
-    public d_2(Object first, int kind) {
+    public ShippingAddressMutationDefinition(Object first, int kind) {
         this.first = first;
         this.kind = kind;
     }

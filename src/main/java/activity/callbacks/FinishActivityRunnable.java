@@ -1,13 +1,13 @@
-package androidx.core.widget;
+package activity.callbacks;
 
 import android.app.Activity;
 
 /** Lambda holder run from a dialog's OK. Case 2: the customize screen's load failed; the screen closes. */
-public final class a_2 implements Runnable {
+public final class FinishActivityRunnable implements Runnable {
     public final Object target;
     public final int kind;
 
-    public a_2(Object target, int kind) {
+    public FinishActivityRunnable(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

@@ -1,16 +1,15 @@
-package androidx.core.widget;
+package app.ui.callbacks;
 
 import android.widget.Toast;
 
-import app.ui.callbacks.CustomizeClickListener;
 import com.belrito.R;
 
 /** Lambda holder. 5: customize was tapped in the quick add sheet before a variant was chosen: the shopper is asked to choose one. */
-public final class c_2 implements Runnable {
+public final class SelectVariantToastRunnable implements Runnable {
     public final Object target;
     public final int action;
 
-    public c_2(Object target, int action) {
+    public SelectVariantToastRunnable(Object target, int action) {
         this.target = target;
         this.action = action;
     }

@@ -1,16 +1,16 @@
-package androidx.core.widget;
+package app.ui.callbacks;
 
 import androidx.fragment.app.Fragment;
 
 /** A UI step run on the main thread; type chooses the step. */
-public final class d_2 implements Runnable {
+public final class ProfileSavedRunnable implements Runnable {
     /** The profile was saved: the edit-profile screen closes. */
     public static final int PROFILE_SAVED = 3;
 
     public final Object target;
     public final int type;
 
-    public d_2(Object target, int type) {
+    public ProfileSavedRunnable(Object target, int type) {
         this.target = target;
         this.type = type;
     }

@@ -1,15 +1,13 @@
-package androidx.constraintlayout.helper.widget;
-
-import com.belrito.theme1.activity.Theme1MainActivity;
+package com.belrito.theme1.activity;
 
 import adapter.MenuAdapter;
 
 /** 6: the drawer home's menu has loaded: the drawer list shows it. */
-public final class a_2 implements Runnable {
+public final class DrawerMenuLoadedRunnable implements Runnable {
     public final Object target;
     public final int action;
 
-    public a_2(Object target, int action) {
+    public DrawerMenuLoadedRunnable(Object target, int action) {
         this.target = target;
         this.action = action;
     }

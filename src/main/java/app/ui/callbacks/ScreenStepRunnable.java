@@ -1,13 +1,13 @@
-package com.appsflyer.internal;
+package app.ui.callbacks;
 
 import com.belrito.base.activity.CommonLoginActivity;
 
 /** A screen step run on the UI thread: type chooses the step, target is the screen. */
-public final class d_2 implements Runnable {
+public final class ScreenStepRunnable implements Runnable {
     public final Object target;
     public final int type;
 
-    public d_2(Object target, int type) {
+    public ScreenStepRunnable(Object target, int type) {
         this.target = target;
         this.type = type;
     }
@@ -21,7 +21,7 @@ public final class d_2 implements Runnable {
                 break;
             case 6:
                 // A footer page has loaded: its spinner goes.
-                ((app.ui.callbacks.FooterWebViewClient) target).fragment.loadingView.setVisibility(android.view.View.GONE);
+                ((FooterWebViewClient) target).fragment.loadingView.setVisibility(android.view.View.GONE);
                 break;
             case 8:
                 // A link of the dialog was opened: the dialog closes.

@@ -1,13 +1,11 @@
-package com.google.android.exoplayer2.ui;
-
-import analytics.CartWebViewClient;
+package analytics;
 
 /** Lambda holder. 4: the Alipay page has had its 5 s: alipays links open the Alipay app again. */
-public final class e0_2 implements Runnable {
+public final class AlipayRedirectResetRunnable implements Runnable {
     public final Object target;
     public final int action;
 
-    public e0_2(Object target, int action) {
+    public AlipayRedirectResetRunnable(Object target, int action) {
         this.target = target;
         this.action = action;
     }

@@ -1,13 +1,13 @@
-package com.google.android.exoplayer2.ui;
+package app.ui.callbacks;
 
 import com.belrito.base.fragment.CommonShippingFragment;
 
 /** Lambda holder. 3: the no-internet dialog's try again on the shipping form: the address is saved again. */
-public final class m0_2 implements Runnable {
+public final class SaveAddressRetryRunnable implements Runnable {
     public final Object target;
     public final int action;
 
-    public m0_2(Object target, int action) {
+    public SaveAddressRetryRunnable(Object target, int action) {
         this.target = target;
         this.action = action;
     }
