@@ -1,14 +1,15 @@
 package analytics;
 
+import android.animation.ObjectAnimator;
 import android.view.View;
 
-import t9.g_2;
+import com.daimajia.androidanimations.library.BaseViewAnimator;
 
-public class b_2 extends y0.a_2 {
+public class b_2 extends BaseViewAnimator {
   @Override
-  public void a(View view) {
+  public void prepare(View view) {
     // Tilts rotationX from 0 to 90 while fading out completely.
-    a.j(g_2.o(view, "rotationX", 0f, 90f),
-        g_2.o(view, "alpha", 1f, 0f));
+    getAnimatorAgent().playTogether(ObjectAnimator.ofFloat(view, "rotationX", 0f, 90f),
+        ObjectAnimator.ofFloat(view, "alpha", 1f, 0f));
   }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.view.View;
 
 import com.belrito.BelritoApplication;
+import com.daimajia.androidanimations.library.BaseViewAnimator;
 import com.daimajia.androidanimations.library.YoYo;
 
 import java.util.concurrent.TimeUnit;
@@ -19,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class ViewHelpersTest {
 
-    private static View played(y0.a_2 animator) {
+    private static View played(BaseViewAnimator animator) {
         View view = new View(BelritoApplication.instance);
         YoYo.with(animator).duration(300).playOn(view);
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
