@@ -2,6 +2,7 @@ package analytics;
 
 import java.util.ArrayList;
 
+import com.google.gson.reflect.TypeToken;
 import model.CategoryItem;
 
-public class CategoryListType extends w6.a_2<ArrayList<CategoryItem>> {}
+public class CategoryListType extends TypeToken<ArrayList<CategoryItem>> {}

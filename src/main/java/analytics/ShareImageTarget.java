@@ -8,8 +8,10 @@ import com.belrito.BelritoApplication;
 
 import model.Product;
 import com.belrito.R;
+import target.ImageTarget;
+import transition.ImageTransition;
 
-public class ShareImageTarget extends s0.f_2 {
+public class ShareImageTarget extends ImageTarget {
     public final Product product;
     public final String text;
     public final Context context;
@@ -22,7 +24,7 @@ public class ShareImageTarget extends s0.f_2 {
     }
 
     @Override
-    public void a(Object resource, r0.c_2 transition) {
+    public void onImageReady(Object resource, ImageTransition transition) {
         Bitmap photo = (Bitmap) resource;
 
         Bitmap bitmapResult = photo;

@@ -5,11 +5,11 @@ import com.belrito.theme1.activity.Theme1ProductDetailActivity;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import ac.x_2;
-import ac.z_2;
 import activity.callbacks.ServiceCompletionRunnable;
 import analytics.RealmQueries;
+import kotlin.jvm.internal.Ref;
 import model.Metaobject;
+import servicestate.CompletionFlag;
 
 /**
  * One info tab metaobject is loaded (null when not found): it is stored, and when it was the last of the
@@ -17,13 +17,13 @@ import model.Metaobject;
  */
 public class MetaobjectResultListener {
     public final Theme1ProductDetailActivity activity;
-    public final z_2<AtomicInteger> counter;
-    public final x_2 done;
-    public final x_2 otherDone;
+    public final Ref.ObjectRef<AtomicInteger> counter;
+    public final CompletionFlag done;
+    public final CompletionFlag otherDone;
     public final ProductInfoTabLoader loader;
 
-    public MetaobjectResultListener(Theme1ProductDetailActivity activity, z_2<AtomicInteger> counter, x_2 done,
-            x_2 otherDone, ProductInfoTabLoader loader) {
+    public MetaobjectResultListener(Theme1ProductDetailActivity activity, Ref.ObjectRef<AtomicInteger> counter, CompletionFlag done,
+            CompletionFlag otherDone, ProductInfoTabLoader loader) {
         this.activity = activity;
         this.counter = counter;
         this.done = done;
@@ -35,7 +35,7 @@ public class MetaobjectResultListener {
         if (metaobject != null) {
             RealmQueries.saveItems(Collections.singletonList(metaobject));
         }
-        if (counter.a.decrementAndGet() == 0) {
+        if (counter.element.decrementAndGet() == 0) {
             new ServiceCompletionRunnable(true, done, otherDone, loader, 0).run();
         }
     }

@@ -2,10 +2,10 @@ package helper;
 
 import com.belrito.theme1.activity.Theme1ProductDetailActivity;
 
-import ac.x_2;
 import activity.callbacks.ServiceCompletionCallback;
 import analytics.ListCallback;
 import app.checkout.request.ResultListener;
+import servicestate.CompletionFlag;
 
 /**
  * The info tabs' pages are loaded: ServiceCompletionCallback sets this side's flag, and when the metaobject
@@ -14,7 +14,7 @@ import app.checkout.request.ResultListener;
 public class PageContentsCallback implements ListCallback {
     public final ResultListener completion;
 
-    public PageContentsCallback(Theme1ProductDetailActivity activity, x_2 done, x_2 otherDone, ProductInfoTabLoader loader) {
+    public PageContentsCallback(Theme1ProductDetailActivity activity, CompletionFlag done, CompletionFlag otherDone, ProductInfoTabLoader loader) {
         this.completion = new ServiceCompletionCallback(activity, done, otherDone, loader);
     }
 

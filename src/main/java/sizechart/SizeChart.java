@@ -7,7 +7,7 @@ import java.util.List;
  * A size chart of the size-chart integration: its title, the page it opens (url) and its image, and the
  * rules that say which products it is for ("all" of them must match, or "any").
  */
-public class SizeChart implements Serializable, k9.VariantSelector {
+public class SizeChart implements Serializable {
     private String title;
     private String url;
     private String imageUrl;

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 /** Placeholder rows in a RecyclerView while its data loads; hiding them sets the real adapter. */
-public final class RecyclerSkeleton implements m1.c_2 {
+public final class RecyclerSkeleton implements Skeleton {
     public final RecyclerView recyclerView;
     public final RecyclerView.Adapter adapter;
 

@@ -38,8 +38,8 @@ public final class CollectionType3LoadTask implements Runnable {
         // pageIndex is 0.
         if (fragment.pageIndex == 0 &&
                 fragment.skeletonScreen != null) {
-            ((m1.c_2) fragment.skeletonScreen)
-                    .a();
+            ((skeleton.Skeleton) fragment.skeletonScreen)
+                    .hide();
         }
         // On failure nothing is saved and the adapter keeps its current items.
         if (success) {

@@ -9,7 +9,7 @@ import com.belrito.theme1.activity.Theme1ProductDetailActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import k9.VariantSelector;
+import sizechart.SizeChart;
 
 /**
  * kind selects the job: 0 swaps the product list adapter, any other value shows or hides a variant
@@ -53,7 +53,7 @@ public final class ViewUpdateRunnable implements Runnable {
                 Theme1ProductDetailActivity target = (Theme1ProductDetailActivity) this.target;
                 boolean flag = this.flag;
                 ViewGroup view = (ViewGroup) this.view;
-                VariantSelector data = (VariantSelector) this.data;
+                SizeChart data = (SizeChart) this.data;
 
                 // Hiding also drops the click listener, so a hidden selector no longer reacts to
                 // taps.

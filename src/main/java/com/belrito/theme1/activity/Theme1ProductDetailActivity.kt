@@ -1,7 +1,5 @@
 package com.belrito.theme1.activity
 
-import ac.x_2
-import ac.z_2
 
 import action.AddFirstVariantToCartEvent
 
@@ -40,6 +38,7 @@ import com.android.volley.Request
 import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
 import com.appsflyer.AppsFlyerLib
+import com.fatboyindustrial.gsonjodatime.Converters
 import com.fatboyindustrial.gsonjodatime.DateTimeConverter
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.ui.PlayerView
@@ -90,6 +89,8 @@ import java.util.HashMap
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicInteger
 
+import kotlin.jvm.internal.Ref
+
 import analytics.payload.CustomerProperties
 import analytics.payload.KlaviyoTracker as KlaviyoHelper
 import analytics.payload.ProductPayload as ProductProperties
@@ -118,6 +119,8 @@ import org.json.JSONObject
 import recommendation.RecommendedProductsQuery
 
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
+
+import servicestate.CompletionFlag
 
 import sizechart.SizeChart
 
@@ -294,8 +297,8 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                     CommonFunctions.dpToPx(this, 8)
                 )
                 val productInfoTabLoader = ProductInfoTabLoader(this, product!!, webView!!, linearLayoutTabs)
-                val pagesLoaded = x_2()
-                val metaobjectsLoaded = x_2()
+                val pagesLoaded = CompletionFlag()
+                val metaobjectsLoaded = CompletionFlag()
                 val missingPageIds = ArrayList<String>()
                 val tabConfig = RealmQueries.getThemeSettings(Realm.getDefaultInstance()).getProductDetailConfig()
                 if ((if (tabConfig != null) tabConfig.getProductTabs() else null) != null && !tabConfig!!.getProductTabs()!!.isEmpty()) {
@@ -361,8 +364,8 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                     // One shared counter, starting at the number of metaobject queries, is handed
                     // to every listener. All queries run in parallel, so they can complete in any
                     // order.
-                    val pendingMetaobjects = z_2<AtomicInteger>()
-                    pendingMetaobjects.a = AtomicInteger(missingMetaobjectIds.size)
+                    val pendingMetaobjects = Ref.ObjectRef<AtomicInteger>()
+                    pendingMetaobjects.element = AtomicInteger(missingMetaobjectIds.size)
                     for (metaobjectId in missingMetaobjectIds) {
                         val metaobjectListener = MetaobjectResultListener(
                             this,
@@ -575,7 +578,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                             sizeCharts = try {
                                 val listType = SizeChartListToken().type
                                 val gsonBuilder = GsonBuilder()
-                                gsonBuilder.registerTypeAdapter(s2.a_2.a, DateTimeConverter())
+                                gsonBuilder.registerTypeAdapter(Converters.DATE_TIME_TYPE, DateTimeConverter())
                                 gsonBuilder.create().fromJson<ArrayList<SizeChart>>(sizeChartsJson, listType)
                             } catch (_: Exception) {
                                 null
@@ -887,8 +890,8 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
     }
 
     /** Shows a Kiwi Sizing chart's row, as [setupSizeChart]; a tap opens it in the size guide (DialogClickListener). */
-    fun showSizeChart(viewGroup: ViewGroup, sizeChart: k9.VariantSelector) {
-        setupSizeChart(viewGroup, sizeChart as SizeChart)
+    fun showSizeChart(viewGroup: ViewGroup, sizeChart: SizeChart) {
+        setupSizeChart(viewGroup, sizeChart)
         viewGroup.setOnClickListener(DialogClickListener(this, sizeChart, 1))
     }
 
