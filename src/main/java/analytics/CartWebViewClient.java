@@ -122,7 +122,7 @@ public class CartWebViewClient extends WebViewClient {
         // The thank_you page schedules the same 2000 ms follow-up used after a successful fetch,
         // instead of fetching the checkout again.
         if (url.contains("thank_you")) {
-            new Handler(Looper.getMainLooper()).postDelayed(new p6.g0_2(this, 4), 2000);
+            new Handler(Looper.getMainLooper()).postDelayed(new webtasks.CheckoutReadyPollRunnable(this, 4), 2000);
         } else {
             // Every other finished page re-fetches the stored checkout unless stopped. The result
             // returns on the main thread through CheckoutCallbackWrapper.

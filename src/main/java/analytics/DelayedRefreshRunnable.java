@@ -17,7 +17,7 @@ public final class DelayedRefreshRunnable implements Runnable {
         boolean refresh = this.refresh;
         if (refresh) {
             CartWebViewClient cartWebViewClient = checkoutCallbackWrapper.owner;
-            new Handler(Looper.getMainLooper()).postDelayed(new p6.g0_2(cartWebViewClient, 4), 2000);
+            new Handler(Looper.getMainLooper()).postDelayed(new webtasks.CheckoutReadyPollRunnable(cartWebViewClient, 4), 2000);
         }
     }
 

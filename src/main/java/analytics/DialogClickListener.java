@@ -27,7 +27,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 dialogHolder.dialogBuilder.dialog.dismiss();
                 // new Handler() binds to the calling thread's looper, which is the main thread for
                 // click callbacks.
-                new Handler().postDelayed(new d8.f_2(runnable, 3), 500);
+                new Handler().postDelayed(new DialogRunnable(null, runnable), 500);
                 return;
             default:
                 Theme1ProductDetailActivity theme1ProductDetailActivity = (Theme1ProductDetailActivity) this.owner;

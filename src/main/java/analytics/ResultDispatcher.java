@@ -23,6 +23,6 @@ public class ResultDispatcher implements ResultCallback {
 
     @Override
     public void onResult(boolean success, @Nullable @org.jetbrains.annotations.Nullable Object... results) {
-        new Handler(Looper.getMainLooper()).post(new x8.b_2(success, results, this.delegate, this.data));
+        new Handler(Looper.getMainLooper()).post(new pageui.SaveTranslatedPageRunnable(success, results, this.delegate, this.data));
     }
 }

@@ -2,31 +2,34 @@ package d0;
 
 import android.util.Log;
 
-import fd.t_2;
+import imagecache.FlaggedCallResult;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import yc.r_2;
+import imagecache.ByteArrayPool;
+import imagecache.Encoder;
+import imagecache.FlaggedCall;
+import imagecache.FlaggedCallArgument;
 
 /**
  * Writes the original unmodified data from an {@link InputStream} back out to an {@link
  * OutputStream}.
  */
-public class n_2 implements x.b_2 {
+public class n_2 implements Encoder {
     private static final String TAG = "StreamEncoder";
 
-    // Calls receiver.c, using true for flag when bit 2 of defaultsMask is set.
-    public static t_2 b(r_2 receiver, od.c_2 argument, boolean flag, int defaultsMask, Object marker) {
-        return receiver.c(argument, (defaultsMask & 2) != 0 ? true : flag);
+    // Calls receiver.call, using true for flag when bit 2 of defaultsMask is set.
+    public static FlaggedCallResult b(FlaggedCall receiver, FlaggedCallArgument argument, boolean flag, int defaultsMask, Object marker) {
+        return receiver.call(argument, (defaultsMask & 2) != 0 ? true : flag);
     }
 
     @Override
-    public boolean a(Object dataToEncode, OutputStream os) {
+    public boolean encode(Object dataToEncode, OutputStream os) {
         InputStream data = (InputStream) dataToEncode;
         byte[] buffer =
-                u0.a_2.b.a();
+                ByteArrayPool.INSTANCE.getBytes();
         try {
             int read;
             while ((read = data.read(buffer)) != -1) {
@@ -39,7 +42,7 @@ public class n_2 implements x.b_2 {
             }
             return false;
         } finally {
-            u0.a_2.b.b(buffer);
+            ByteArrayPool.INSTANCE.releaseBytes(buffer);
         }
     }
 

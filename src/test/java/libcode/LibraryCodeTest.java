@@ -27,6 +27,9 @@ import diagnostics.Diagnostic;
 import diagnostics.Severity2;
 import handlers.HandlerFactory;
 import handlers.MainThreadExceptionHandler;
+import imagecache.FlaggedCall;
+import imagecache.FlaggedCallArgument;
+import imagecache.FlaggedCallResult;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -137,7 +140,7 @@ public class LibraryCodeTest {
     for (int i = 0; i < data.length; i++) data[i] = (byte) (i * 31);
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     n_2 encoder = new n_2();
-    assertTrue(encoder.a(new ByteArrayInputStream(data), out));
+    assertTrue(encoder.encode(new ByteArrayInputStream(data), out));
     assertArrayEquals(data, out.toByteArray());
     assertEquals("", encoder.getId());
   }
@@ -147,14 +150,14 @@ public class LibraryCodeTest {
       @Override public int read() throws IOException { throw new IOException("gone"); }
       @Override public int read(byte[] b, int off, int len) throws IOException { throw new IOException("gone"); }
     };
-    assertFalse(new n_2().a(failing, new ByteArrayOutputStream()));
+    assertFalse(new n_2().encode(failing, new ByteArrayOutputStream()));
   }
 
   @Test public void defaultArgumentBridgeSetsTheFlagWhenMasked() {
     List<Boolean> flags = new ArrayList<>();
-    od.c_2 argument = new od.c_2() {};
-    fd.t_2 result = new fd.t_2() {};
-    yc.r_2 receiver = (arg, flag) -> { assertSame(argument, arg); flags.add(flag); return result; };
+    FlaggedCallArgument argument = new FlaggedCallArgument() {};
+    FlaggedCallResult result = new FlaggedCallResult() {};
+    FlaggedCall receiver = (arg, flag) -> { assertSame(argument, arg); flags.add(flag); return result; };
     assertSame(result, n_2.b(receiver, argument, false, 2, null));
     assertSame(result, n_2.b(receiver, argument, false, 0, null));
     assertEquals(Arrays.asList(true, false), flags);

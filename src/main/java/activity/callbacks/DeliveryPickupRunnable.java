@@ -1,6 +1,6 @@
 package activity.callbacks;
 
-import d9.ShippingStepEvent;
+import events.ShippingStepEvent;
 import org.greenrobot.eventbus.EventBus;
 
 /** 2: the checkout page's pickup delivery was chosen: the screens are told (ShippingStepEvent "pickup"). */

@@ -9,7 +9,7 @@ import com.belrito.theme1.adapter.Theme1ItemListAdapter;
 import java.util.List;
 
 import analytics.CompletionCallback;
-import r9.ProgressCallback;
+import analytics.ProgressCallback;
 
 /**
  * Applies a page of list results on the main thread: completes the progress callback, adds the

@@ -7,6 +7,7 @@ import model.Customer;
 import com.belrito.BelritoApplication;
 import com.belrito.base.fragment.CommonShippingFragment;
 
+import activity.callbacks.FragmentResultTask;
 import app.listener.AddressCreateForwarder;
 import app.listener.ShippingFragmentDispatcher;
 import app.checkout.request.MutationCallback;
@@ -55,7 +56,7 @@ public final class ShippingRequestRunnable implements Runnable {
                     .enqueue(new MutationCallback(mutation, hook));
         } else if (fragment.getActivity() != null) {
             // Failure is reported only while the fragment is still attached.
-            fragment.getActivity().runOnUiThread(new d8.FragmentResultTask(fragment, args, 3));
+            fragment.getActivity().runOnUiThread(new FragmentResultTask(fragment, args, 3));
         }
     }
 }

@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 import com.belrito.base.activity.CommonCheckoutActivity;
 import com.belrito.base.fragment.CommonShippingFragment;
 
-import d9.ShippingStepEvent;
+import events.ShippingStepEvent;
 import activity.callbacks.DeliveryPickupRunnable;
 import org.greenrobot.eventbus.EventBus;
 

@@ -1,4 +1,4 @@
-package d9;
+package events;
 
 /**
  * The checkout's web page reached a step: "shipping" (the shipping method or payment page), or

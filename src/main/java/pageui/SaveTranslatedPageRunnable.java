@@ -1,4 +1,4 @@
-package x8;
+package pageui;
 
 import analytics.RealmQueries;
 import app.checkout.request.ResultCallback;
@@ -8,13 +8,13 @@ import model.Page;
  * The translation outcome for a fetched page, on the main thread: the translated page, or the page
  * as fetched when there is no translation, is saved, then passed on.
  */
-public final class b_2 implements Runnable {
+public final class SaveTranslatedPageRunnable implements Runnable {
     public final boolean success;
     public final Object[] results;
     public final ResultCallback callback;
     public final Page page;
 
-    public b_2(boolean success, Object[] results, ResultCallback callback, Page page) {
+    public SaveTranslatedPageRunnable(boolean success, Object[] results, ResultCallback callback, Page page) {
         this.success = success;
         this.results = results;
         this.callback = callback;

@@ -1,20 +1,20 @@
-package u0;
+package imagecache;
 
 import java.util.ArrayDeque;
 import java.util.Queue;
 
 /** A pool of reusable 64 KB byte buffers. */
-public final class a_2 {
+public final class ByteArrayPool {
     private static final int BUFFER_SIZE = 64 * 1024;
     private static final int MAX_POOLED = 32;
 
     /** The shared pool. */
-    public static final a_2 b = new a_2();
+    public static final ByteArrayPool INSTANCE = new ByteArrayPool();
 
     private final Queue<byte[]> pool = new ArrayDeque<>();
 
     /** Takes a buffer from the pool, or a new one when it is empty. */
-    public byte[] a() {
+    public byte[] getBytes() {
         byte[] buffer;
         synchronized (pool) {
             buffer = pool.poll();
@@ -23,7 +23,7 @@ public final class a_2 {
     }
 
     /** Gives a buffer back; buffers of another size, or past the pool's size, are dropped. */
-    public void b(byte[] buffer) {
+    public void releaseBytes(byte[] buffer) {
         if (buffer.length != BUFFER_SIZE) {
             return;
         }

@@ -1,6 +1,4 @@
-package r9;
-
-import analytics.CompletionCallback;
+package analytics;
 
 /** A load's progress: told once the load is done. */
 public interface ProgressCallback extends CompletionCallback {

@@ -1,4 +1,4 @@
-package p6;
+package webtasks;
 
 import com.belrito.BelritoApplication;
 
@@ -12,11 +12,11 @@ import shopify.RetryPolicy;
  * Lambda holder. 4: the web checkout's checkout is asked again until it is ready (OrderReadyFilter),
  * then its order is tracked and the basket refreshed (OrderEventHandler).
  */
-public final class g0_2 implements Runnable {
+public final class CheckoutReadyPollRunnable implements Runnable {
     public final Object target;
     public final int action;
 
-    public g0_2(Object target, int action) {
+    public CheckoutReadyPollRunnable(Object target, int action) {
         this.target = target;
         this.action = action;
     }

@@ -1,5 +1,0 @@
-package fd;
-
-/** The result of {@link yc.r_2}. */
-public interface t_2 {
-}

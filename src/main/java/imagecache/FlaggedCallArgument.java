@@ -1,0 +1,5 @@
+package imagecache;
+
+/** The argument handed to {@link FlaggedCall}. */
+public interface FlaggedCallArgument {
+}

@@ -1,0 +1,5 @@
+package imagecache;
+
+/** The result of {@link FlaggedCall}. */
+public interface FlaggedCallResult {
+}
