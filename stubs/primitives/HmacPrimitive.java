@@ -1,7 +1,7 @@
 // Stands in for Tink's HMAC Mac primitive (tink-android, not on the class path).
 package primitives;
 
-import keys.HmacKey;
+import com.google.crypto.tink.mac.HmacKey;
 
 /** The MAC primitive made from an HMAC key. */
 public final class HmacPrimitive {

@@ -19,7 +19,11 @@ import app.listener.PreferenceSaveOnSuccess;
 import app.media.MediaMetadataFactory;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
 import com.google.android.gms.tasks.Task;
-import components.ComponentContext;
+import com.google.crypto.tink.mac.AesCmacKey;
+import com.google.crypto.tink.mac.HmacKey;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.messaging.ProxyNotificationPreferences;
+import com.google.firebase.messaging.RequestDeduplicator;
 import coroutinehandlers.ContextExceptionHandler;
 import d0.n_2;
 import descriptors.SourceFile;
@@ -40,11 +44,7 @@ import java.util.Collections;
 import java.util.List;
 import javaelements.JavaSourceElementFactory;
 import javastructure.JavaElement;
-import keys.CmacKey;
-import keys.HmacKey;
 import kotlin.coroutines.EmptyCoroutineContext;
-import messaging.MessagingPreferences;
-import messaging.PendingRequests;
 import metrics.UploadWindow;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -165,29 +165,29 @@ public class LibraryCodeTest {
 
   @Test public void tinkConstructorsWrapTheirOwnKeyOnly() throws Exception {
     HmacKey hmac = new HmacKey();
-    CmacKey cmac = new CmacKey();
-    assertSame(hmac, ((HmacPrimitive) ListMapper.SOURCE_TWO.a(hmac)).key);
-    assertSame(cmac, ((CmacPrimitive) ErrorMapper.FACTORY_B.a(cmac)).key);
-    assertThrows(ClassCastException.class, () -> ListMapper.SOURCE_TWO.a(cmac));
-    assertThrows(ClassCastException.class, () -> ErrorMapper.FACTORY_B.a(hmac));
+    AesCmacKey cmac = new AesCmacKey();
+    assertSame(hmac, ((HmacPrimitive) ListMapper.SOURCE_TWO.constructPrimitive(hmac)).key);
+    assertSame(cmac, ((CmacPrimitive) ErrorMapper.FACTORY_B.constructPrimitive(cmac)).key);
+    assertThrows(ClassCastException.class, () -> ListMapper.SOURCE_TWO.constructPrimitive(cmac));
+    assertThrows(ClassCastException.class, () -> ErrorMapper.FACTORY_B.constructPrimitive(hmac));
   }
 
   @Test public void firebaseRolesGiveTheirResults() {
     Task<Object> task = new Task<Object>() {};
     assertEquals(403, ErrorMapper.FACTORY_C.then(task));
     Object component = new Object();
-    assertSame(component, new LoadedCallbacks(component).resolve(new ComponentContext() {}));
+    assertSame(component, new LoadedCallbacks(component).create(new ComponentContainer() {}));
 
-    PendingRequests pending = new PendingRequests();
-    pending.requests.put("token", task);
-    pending.requests.put("other", task);
+    RequestDeduplicator pending = new RequestDeduplicator();
+    pending.getTokenRequests.put("token", task);
+    pending.getTokenRequests.put("other", task);
     assertSame(task, new CacheRemovalContinuation(pending, "token").then(task));
-    assertEquals(Collections.singleton("other"), pending.requests.keySet());
+    assertEquals(Collections.singleton("other"), pending.getTokenRequests.keySet());
 
     Context app = RuntimeEnvironment.getApplication();
     new PreferenceSaveOnSuccess(app, true).onSuccess(null);
-    assertTrue(MessagingPreferences.get(app).getBoolean("proxy_retention", false));
-    assertEquals("34", MediaMetadataFactory.TYPE_2.getTargetSdkVersion(app));
+    assertTrue(ProxyNotificationPreferences.getPreference(app).getBoolean("proxy_retention", false));
+    assertEquals("34", MediaMetadataFactory.TYPE_2.extract(app));
   }
 
   @Test public void eventStoreReadersAndTimeoutMappers() {

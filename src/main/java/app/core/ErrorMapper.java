@@ -6,12 +6,12 @@ import com.google.android.datatransport.runtime.synchronization.SynchronizationE
 import com.google.android.exoplayer2.Player;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
+import com.google.crypto.tink.Key;
+import com.google.crypto.tink.mac.AesCmacKey;
 
 import java.security.GeneralSecurityException;
 
 import common.ToggleListener;
-import crypto.CryptoKey;
-import keys.CmacKey;
 import com.google.android.exoplayer2.util.FlagSet;
 import com.google.android.exoplayer2.util.ListenerSet;
 import primitives.CmacPrimitive;
@@ -23,7 +23,7 @@ implements EventStore.Function,
 ListenerSet.Event,
 ListenerSet.IterationFinishedEvent,
 com.google.android.exoplayer2.Bundleable.Creator,
-com.google.crypto.tink.internal.p_2.a_2,
+com.google.crypto.tink.internal.PrimitiveConstructor.PrimitiveConstructionFunction,
 Continuation,
 ToggleListener {
     /**
@@ -63,11 +63,11 @@ ToggleListener {
     }
 
     /**
-     * Any key that is not a CmacKey fails here with a ClassCastException.
+     * Any key that is not an AesCmacKey fails here with a ClassCastException.
      */
     @Override
-    public Object a(CryptoKey key) throws GeneralSecurityException {
-        return new CmacPrimitive((CmacKey) key);
+    public Object constructPrimitive(Key key) throws GeneralSecurityException {
+        return new CmacPrimitive((AesCmacKey) key);
     }
 
     @Override

@@ -6,14 +6,14 @@ import android.util.Base64;
 
 import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.extractor.mkv.MatroskaExtractor;
+import com.google.crypto.tink.Key;
+import com.google.crypto.tink.mac.HmacKey;
 
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.Map;
 
-import crypto.CryptoKey;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
-import keys.HmacKey;
 import primitives.HmacPrimitive;
 import priority.PriorityCodes;
 import transport.DeliveryContext;
@@ -22,7 +22,7 @@ import transport.DeliveryContextImpl;
 public final class ListMapper
 implements EventStore.Function,
 ExtractorsFactory,
-com.google.crypto.tink.internal.p_2.a_2 {
+com.google.crypto.tink.internal.PrimitiveConstructor.PrimitiveConstructionFunction {
     public static final ListMapper SOURCE_TWO = new ListMapper(2);
     public final int kind;
 
@@ -68,7 +68,7 @@ com.google.crypto.tink.internal.p_2.a_2 {
      * Any key that is not an HmacKey fails here with a ClassCastException.
      */
     @Override
-    public Object a(CryptoKey key) throws GeneralSecurityException {
+    public Object constructPrimitive(Key key) throws GeneralSecurityException {
         return new HmacPrimitive((HmacKey) key);
     }
 }

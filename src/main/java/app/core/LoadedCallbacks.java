@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.belrito.base.activity.CommonBasketActivity;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 import java.util.List;
 import java.util.Objects;
@@ -15,8 +17,6 @@ import analytics.BooleanCallback;
 
 import callbacks.BooleanResultRunnable;
 
-import components.ComponentContext;
-import components.InstanceFactory;
 
 import metrics.LogEventDropped;
 
@@ -28,7 +28,7 @@ import shopify.ShopifyModels;
 /**
  * What delegate holds depends on the method called; each method casts it to the type it expects.
  */
-public final class LoadedCallbacks implements EventStore.Function, ResultListener, ShopifyModels.QueryRootQueryDefinition, InstanceFactory {
+public final class LoadedCallbacks implements EventStore.Function, ResultListener, ShopifyModels.QueryRootQueryDefinition, ComponentFactory {
   public final Object delegate;
 
   public LoadedCallbacks(Object delegate) {
@@ -82,7 +82,7 @@ public final class LoadedCallbacks implements EventStore.Function, ResultListene
   }
 
   @Override
-  public Object resolve(ComponentContext context) {
+  public Object create(ComponentContainer context) {
     // Returns the same delegate on every resolve; no new instance is made.
     return delegate;
   }

@@ -3,9 +3,9 @@ package app.listener;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.messaging.RequestDeduplicator;
 
 import com.google.android.exoplayer2.util.ListenerSet;
-import messaging.PendingRequests;
 
 // Each implemented callback casts the shared fields to the types it needs.
 public final class CacheRemovalContinuation implements ListenerSet.Event, Continuation {
@@ -27,12 +27,12 @@ public final class CacheRemovalContinuation implements ListenerSet.Event, Contin
 
     @Override
     public Object then(Task task) {
-        PendingRequests pendingRequests = (PendingRequests) this.first;
+        RequestDeduplicator pendingRequests = (RequestDeduplicator) this.first;
         String str = (String) this.second;
-        // The removal runs under the PendingRequests lock, so it cannot interleave with other code
+        // The removal runs under the RequestDeduplicator lock, so it cannot interleave with other code
         // that synchronizes on the same object.
         synchronized (pendingRequests) {
-            pendingRequests.requests.remove(str);
+            pendingRequests.getTokenRequests.remove(str);
             // Returns the incoming task itself as the continuation result. Removing a key that is
             // absent leaves the map unchanged.
             return task;

@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.messaging.ProxyNotificationPreferences;
 
 import com.google.android.exoplayer2.util.ListenerSet;
-import messaging.MessagingPreferences;
 
 // Each implemented callback casts the shared field to the type it needs.
 public final class PreferenceSaveOnSuccess implements ListenerSet.Event, OnSuccessListener {
@@ -25,7 +25,7 @@ public final class PreferenceSaveOnSuccess implements ListenerSet.Event, OnSucce
         boolean enabled = this.enabled;
         // On success the flag is stored under "proxy_retention". apply writes to disk
         // asynchronously, but reads see the new value at once.
-        SharedPreferences.Editor edit = MessagingPreferences.get(context1).edit();
+        SharedPreferences.Editor edit = ProxyNotificationPreferences.getPreference(context1).edit();
         edit.putBoolean("proxy_retention", enabled);
         edit.apply();
     }

@@ -10,18 +10,18 @@ import com.google.android.exoplayer2.Bundleable;
 import com.google.android.exoplayer2.Rating;
 import com.google.android.exoplayer2.util.Consumer;
 import com.google.android.exoplayer2.util.Util;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 import java.util.HashSet;
 
 import graphql.BaseQuery;
 import shopify.ShopifyModels;
-import versioninfo.VersionComponent;
 
 /**
  * One shared instance per type value.
  */
 public final class MediaMetadataFactory implements Bundleable.Creator, Consumer,
-        com.google.crypto.tink.internal.d_2.a_2, VersionComponent.Extractor, ShopifyModels.CheckoutFieldsDefinition,
+        com.google.crypto.tink.internal.d_2.a_2, LibraryVersionComponent.VersionExtractor, ShopifyModels.CheckoutFieldsDefinition,
         ShopifyModels.CheckoutQueryDefinition {
     public static final MediaMetadataFactory TYPE_0 = new MediaMetadataFactory(0);
     public static final MediaMetadataFactory TYPE_2 = new MediaMetadataFactory(2);
@@ -93,7 +93,7 @@ public final class MediaMetadataFactory implements Bundleable.Creator, Consumer,
     }
 
     @Override
-    public String getTargetSdkVersion(Object context) {
+    public String extract(Object context) {
         ApplicationInfo applicationInfo = ((Context) context).getApplicationInfo();
         return applicationInfo != null ? String.valueOf(applicationInfo.targetSdkVersion) : "";
     }

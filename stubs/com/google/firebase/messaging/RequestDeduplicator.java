@@ -1,5 +1,5 @@
 // Stands in for Firebase Messaging's request deduplicator (RequestDeduplicator, firebase-messaging, not on the class path).
-package messaging;
+package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
 
@@ -7,6 +7,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** Requests in flight, by key; guarded by this object's lock. */
-public class PendingRequests {
-    public final Map<String, Task> requests = new HashMap<>();
+public class RequestDeduplicator {
+    public final Map<String, Task> getTokenRequests = new HashMap<>();
 }

@@ -3,12 +3,12 @@ package com.google.crypto.tink.internal;
 
 import java.security.GeneralSecurityException;
 
-import crypto.CryptoKey;
+import com.google.crypto.tink.Key;
 
 /** Holder of Tink's primitive construction function. */
-public final class p_2 {
-    /** Builds a primitive from a key (PrimitiveConstructionFunction). */
-    public interface a_2 {
-        Object a(CryptoKey key) throws GeneralSecurityException;
+public final class PrimitiveConstructor {
+    /** Builds a primitive from a key. */
+    public interface PrimitiveConstructionFunction {
+        Object constructPrimitive(Key key) throws GeneralSecurityException;
     }
 }

@@ -1,8 +1,8 @@
 // Stands in for Tink's com.google.crypto.tink.mac.AesCmacKey (tink-android, not on the class path).
-package keys;
+package com.google.crypto.tink.mac;
 
-import crypto.CryptoKey;
+import com.google.crypto.tink.Key;
 
 /** An AES-CMAC key. */
-public final class CmacKey extends CryptoKey {
+public final class AesCmacKey extends Key {
 }

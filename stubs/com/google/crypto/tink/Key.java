@@ -1,6 +1,6 @@
 // Stands in for Tink's com.google.crypto.tink.Key (tink-android, not on the class path).
-package crypto;
+package com.google.crypto.tink;
 
 /** A Tink key. */
-public abstract class CryptoKey {
+public abstract class Key {
 }

@@ -1,8 +1,8 @@
 // Stands in for Tink's com.google.crypto.tink.mac.HmacKey (tink-android, not on the class path).
-package keys;
+package com.google.crypto.tink.mac;
 
-import crypto.CryptoKey;
+import com.google.crypto.tink.Key;
 
 /** An HMAC key. */
-public final class HmacKey extends CryptoKey {
+public final class HmacKey extends Key {
 }

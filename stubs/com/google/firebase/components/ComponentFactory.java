@@ -1,7 +1,7 @@
 // Stands in for Firebase's com.google.firebase.components.ComponentFactory (firebase-components, not on the class path).
-package components;
+package com.google.firebase.components;
 
 /** Makes a component's instance. */
-public interface InstanceFactory {
-    Object resolve(ComponentContext context);
+public interface ComponentFactory {
+    Object create(ComponentContainer container);
 }
