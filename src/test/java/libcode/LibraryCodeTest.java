@@ -25,7 +25,7 @@ import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.messaging.ProxyNotificationPreferences;
 import com.google.firebase.messaging.RequestDeduplicator;
 import coroutinehandlers.ContextExceptionHandler;
-import d0.n_2;
+import imagecache.StreamEncoder;
 import descriptors.SourceFile;
 import diagnostics.Diagnostic;
 import diagnostics.Severity2;
@@ -139,7 +139,7 @@ public class LibraryCodeTest {
     byte[] data = new byte[200_000];
     for (int i = 0; i < data.length; i++) data[i] = (byte) (i * 31);
     ByteArrayOutputStream out = new ByteArrayOutputStream();
-    n_2 encoder = new n_2();
+    StreamEncoder encoder = new StreamEncoder();
     assertTrue(encoder.encode(new ByteArrayInputStream(data), out));
     assertArrayEquals(data, out.toByteArray());
     assertEquals("", encoder.getId());
@@ -150,7 +150,7 @@ public class LibraryCodeTest {
       @Override public int read() throws IOException { throw new IOException("gone"); }
       @Override public int read(byte[] b, int off, int len) throws IOException { throw new IOException("gone"); }
     };
-    assertFalse(new n_2().encode(failing, new ByteArrayOutputStream()));
+    assertFalse(new StreamEncoder().encode(failing, new ByteArrayOutputStream()));
   }
 
   @Test public void defaultArgumentBridgeSetsTheFlagWhenMasked() {
@@ -158,8 +158,8 @@ public class LibraryCodeTest {
     FlaggedCallArgument argument = new FlaggedCallArgument() {};
     FlaggedCallResult result = new FlaggedCallResult() {};
     FlaggedCall receiver = (arg, flag) -> { assertSame(argument, arg); flags.add(flag); return result; };
-    assertSame(result, n_2.b(receiver, argument, false, 2, null));
-    assertSame(result, n_2.b(receiver, argument, false, 0, null));
+    assertSame(result, StreamEncoder.callWithDefaults(receiver, argument, false, 2, null));
+    assertSame(result, StreamEncoder.callWithDefaults(receiver, argument, false, 0, null));
     assertEquals(Arrays.asList(true, false), flags);
   }
 

@@ -1,27 +1,20 @@
-package d0;
+package imagecache;
 
 import android.util.Log;
-
-import imagecache.FlaggedCallResult;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import imagecache.ByteArrayPool;
-import imagecache.Encoder;
-import imagecache.FlaggedCall;
-import imagecache.FlaggedCallArgument;
-
 /**
  * Writes the original unmodified data from an {@link InputStream} back out to an {@link
  * OutputStream}.
  */
-public class n_2 implements Encoder {
+public class StreamEncoder implements Encoder {
     private static final String TAG = "StreamEncoder";
 
     // Calls receiver.call, using true for flag when bit 2 of defaultsMask is set.
-    public static FlaggedCallResult b(FlaggedCall receiver, FlaggedCallArgument argument, boolean flag, int defaultsMask, Object marker) {
+    public static FlaggedCallResult callWithDefaults(FlaggedCall receiver, FlaggedCallArgument argument, boolean flag, int defaultsMask, Object marker) {
         return receiver.call(argument, (defaultsMask & 2) != 0 ? true : flag);
     }
 
