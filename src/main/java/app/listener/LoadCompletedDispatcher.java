@@ -7,7 +7,7 @@ import com.google.android.exoplayer2.source.LoadEventInfo;
 import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
- * Same fields as LoadStartedDispatcher. Only the target method differs: b here instead of m, so
+ * Same fields as LoadStartedDispatcher. Only the target method differs: onLoadCompleted here instead of onLoadStarted, so
  * swapping the classes swaps which callback a listener receives.
  */
 public final class LoadCompletedDispatcher implements ListenerSet.Event {

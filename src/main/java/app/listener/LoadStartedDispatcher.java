@@ -7,8 +7,8 @@ import com.google.android.exoplayer2.source.LoadEventInfo;
 import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
- * Forwards event time, load event details and load data to m. LoadCompletedDispatcher carries
- * identical fields but calls b, so the chosen class decides which callback fires.
+ * Forwards event time, load event details and load data to onLoadStarted. LoadCompletedDispatcher carries
+ * identical fields but calls onLoadCompleted, so the chosen class decides which callback fires.
  */
 public final class LoadStartedDispatcher implements ListenerSet.Event {
     public final AnalyticsListener.EventTime eventTime;

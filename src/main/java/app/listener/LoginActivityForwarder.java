@@ -106,7 +106,7 @@ public final class LoginActivityForwarder implements ListenerSet.Event, ResultLi
 
     @Override
     public void invoke(Object obj) {
-        // As an event, the field holds an event time, and that alone is passed to j.
+        // As an event, the field holds an event time, and that alone is passed to onSeekStarted.
         AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) this.activity;
         ((AnalyticsListener) obj).onSeekStarted(eventTime);
     }

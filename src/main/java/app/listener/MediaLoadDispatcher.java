@@ -20,21 +20,21 @@ import java.util.List;
  */
 public final class MediaLoadDispatcher implements ListenerSet.Event {
     public final AnalyticsListener.EventTime eventTime;
-    public final TrackGroupArray mediaLoadData;
-    public final TrackSelectionArray trackResult;
+    public final TrackGroupArray trackGroups;
+    public final TrackSelectionArray trackSelections;
 
-    public MediaLoadDispatcher(AnalyticsListener.EventTime eventTime, TrackGroupArray mediaLoadData, TrackSelectionArray trackResult) {
+    public MediaLoadDispatcher(AnalyticsListener.EventTime eventTime, TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
         this.eventTime = eventTime;
-        this.mediaLoadData = mediaLoadData;
-        this.trackResult = trackResult;
+        this.trackGroups = trackGroups;
+        this.trackSelections = trackSelections;
     }
 
     @Override
     public final void invoke(Object target) {
         AnalyticsListener.EventTime eventTime = this.eventTime;
-        TrackGroupArray mediaLoadData = this.mediaLoadData;
-        TrackSelectionArray trackResult = this.trackResult;
-        ((AnalyticsListener) target).onTracksChanged(eventTime, toTracks(mediaLoadData, trackResult));
+        TrackGroupArray trackGroups = this.trackGroups;
+        TrackSelectionArray trackSelections = this.trackSelections;
+        ((AnalyticsListener) target).onTracksChanged(eventTime, toTracks(trackGroups, trackSelections));
     }
 
     /**

@@ -5,21 +5,21 @@ import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
- * Forwards an event time and an int to b0. IntEventDispatcher has the same shape but calls r.
+ * Forwards an event time and an int to onRepeatModeChanged. IntEventDispatcher has the same shape but calls onPlaybackStateChanged.
  */
 public final class SimpleIntDispatcher implements ListenerSet.Event {
     public final AnalyticsListener.EventTime eventTime;
-    public final int value;
+    public final int repeatMode;
 
-    public SimpleIntDispatcher(AnalyticsListener.EventTime eventTime, int value) {
+    public SimpleIntDispatcher(AnalyticsListener.EventTime eventTime, int repeatMode) {
         this.eventTime = eventTime;
-        this.value = value;
+        this.repeatMode = repeatMode;
     }
 
     @Override
     public final void invoke(Object target) {
         AnalyticsListener.EventTime eventTime = this.eventTime;
-        int value = this.value;
-        ((AnalyticsListener) target).onRepeatModeChanged(eventTime, value);
+        int repeatMode = this.repeatMode;
+        ((AnalyticsListener) target).onRepeatModeChanged(eventTime, repeatMode);
     }
 }

@@ -7,13 +7,13 @@ import com.google.android.exoplayer2.util.ListenerSet;
 
 public final class TrackSelectionDispatcher implements ListenerSet.Event {
     public final AnalyticsListener.EventTime eventTime;
-    public final int trackType;
+    public final int reason;
     public final Player.PositionInfo oldPosition;
     public final Player.PositionInfo newPosition;
 
-    public TrackSelectionDispatcher(AnalyticsListener.EventTime eventTime, int trackType, Player.PositionInfo oldPosition, Player.PositionInfo newPosition) {
+    public TrackSelectionDispatcher(AnalyticsListener.EventTime eventTime, int reason, Player.PositionInfo oldPosition, Player.PositionInfo newPosition) {
         this.eventTime = eventTime;
-        this.trackType = trackType;
+        this.reason = reason;
         this.oldPosition = oldPosition;
         this.newPosition = newPosition;
     }
@@ -21,9 +21,9 @@ public final class TrackSelectionDispatcher implements ListenerSet.Event {
     @Override
     public final void invoke(Object target) {
         AnalyticsListener listener = (AnalyticsListener) target;
-        // Two calls per delivery, in this order: n with the track type alone, then S with both
-        // positions. A throw from n skips S.
-        listener.onPositionDiscontinuity(this.eventTime, this.trackType);
-        listener.onPositionDiscontinuity(this.eventTime, this.oldPosition, this.newPosition, this.trackType);
+        // Two calls per delivery, in this order: the reason alone, then both positions with the
+        // reason. A throw from the first skips the second.
+        listener.onPositionDiscontinuity(this.eventTime, this.reason);
+        listener.onPositionDiscontinuity(this.eventTime, this.oldPosition, this.newPosition, this.reason);
     }
 }

@@ -8,15 +8,15 @@ import com.google.android.exoplayer2.util.ListenerSet;
  * Every listener receives the same boolean, fixed when the event is created.
  */
 public final class BooleanPlayerEventSender implements ListenerSet.Event {
-    public final boolean enabled;
+    public final boolean shuffleModeEnabled;
 
     @Override
     public final void invoke(Object listener) {
-        boolean enabled = this.enabled;
-        ((Player.Listener) listener).onShuffleModeEnabledChanged(enabled);
+        boolean shuffleModeEnabled = this.shuffleModeEnabled;
+        ((Player.Listener) listener).onShuffleModeEnabledChanged(shuffleModeEnabled);
     }
 
-    public BooleanPlayerEventSender(boolean enabled) {
-        this.enabled = enabled;
+    public BooleanPlayerEventSender(boolean shuffleModeEnabled) {
+        this.shuffleModeEnabled = shuffleModeEnabled;
     }
 }
