@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import app.core.CallbackAdapters;
 import app.core.ErrorMapper;
-import app.core.EventReader;
+import app.core.UploadWindowReader;
 import app.core.ListMapper;
 import app.core.LoadedCallbacks;
 import app.core.MetricsUploadReader;
@@ -199,7 +199,7 @@ public class LibraryCodeTest {
     assertEquals(9000, window.getEndMs());
     MatrixCursor cursor = new MatrixCursor(new String[] {"last_metrics_upload_ms"});
     cursor.addRow(new Object[] {42L});
-    assertEquals(42, ((UploadWindow) new EventReader(50).apply(cursor)).getStartMs());
+    assertEquals(42, ((UploadWindow) new UploadWindowReader(50).apply(cursor)).getStartMs());
 
     IllegalStateException cause = new IllegalStateException("busy");
     SynchronizationException lock = assertThrows(SynchronizationException.class, () -> CallbackAdapters.timeoutMapper.apply(cause));

@@ -10,7 +10,7 @@ import java.util.List;
 
 import analytics.AppUtils;
 
-import app.helpers.ExceptionFactory;
+import app.helpers.OrderLines;
 
 import shopify.ShopifyModels.Order;
 import shopify.ShopifyModels.OrderLineItemEdge;
@@ -59,7 +59,7 @@ public class OrderPayload extends BasePayload {
 
                 // order items ids
                 ArrayList<String> orderItemIds = new ArrayList<>();
-                Iterator lineItems = ExceptionFactory.lineItemIterator(shopifyOrder);
+                Iterator lineItems = OrderLines.lineItemIterator(shopifyOrder);
                 while (lineItems.hasNext()){
                     OrderLineItemEdge currentItem = (OrderLineItemEdge) lineItems.next();
                     // Lines with no variant or no variant id are skipped. Unlike the cart, ids are
@@ -74,7 +74,7 @@ public class OrderPayload extends BasePayload {
                 ArrayList<String> orderItemTitles = new ArrayList<>();
                 // A second pass over the lines. Empty titles are skipped, so titles need not line
                 // up with ids.
-                lineItems = ExceptionFactory.lineItemIterator(shopifyOrder);
+                lineItems = OrderLines.lineItemIterator(shopifyOrder);
                 while (lineItems.hasNext()){
                     OrderLineItemEdge currentItem = (OrderLineItemEdge) lineItems.next();
                     String title = currentItem.getNode().getTitle();

@@ -7,10 +7,10 @@ import java.util.Objects;
 public final class EncodingSupplier implements ValueProvider {
   @Override
   public Object get() {
-    EventStoreConfig encoder = EventStoreConfig.DEFAULT;
+    EventStoreConfig config = EventStoreConfig.DEFAULT;
     // Fails here with NullPointerException instead of handing a null config to consumers.
-    Objects.requireNonNull(encoder, "Cannot return null from a non-@Nullable @Provides method");
-    return encoder;
+    Objects.requireNonNull(config, "Cannot return null from a non-@Nullable @Provides method");
+    return config;
   }
 
   public static final class InstanceHolder {

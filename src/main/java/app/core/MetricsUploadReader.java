@@ -6,21 +6,21 @@ import metrics.UploadWindow;
 
 public final class MetricsUploadReader
 implements EventStore.Function {
-    public final long lastUploadMs;
+    public final long nowMs;
 
     /**
-     * Only the first state row is read. This reader's own time is passed on to EventReader with
+     * Only the first state row is read. This reader's own time is passed on to UploadWindowReader with
      * it.
      */
     @Override
     public final Object apply(Object obj) {
-        long lastUploadMs = this.lastUploadMs;
+        long nowMs = this.nowMs;
         return (UploadWindow) EventStore.withCursor(((SQLiteDatabase) obj)
                 .rawQuery("SELECT last_metrics_upload_ms FROM global_log_event_state LIMIT 1", new String[0]),
-                new EventReader(lastUploadMs));
+                new UploadWindowReader(nowMs));
     }
 
-    public MetricsUploadReader(long lastUploadMs) {
-        this.lastUploadMs = lastUploadMs;
+    public MetricsUploadReader(long nowMs) {
+        this.nowMs = nowMs;
     }
 }

@@ -75,7 +75,7 @@ public class EventStoreTest {
         opened.add(schema);
         Clock wall = () -> now;
         Clock monotonic = () -> 0L;
-        return (EventStore) new SQLiteEventStoreFactory(() -> wall, () -> monotonic, EncodingSupplier.InstanceHolder.instance,
+        return (EventStore) new EventStoreFactory(() -> wall, () -> monotonic, EncodingSupplier.InstanceHolder.instance,
                 () -> schema, () -> "com.belrito").get();
     }
 

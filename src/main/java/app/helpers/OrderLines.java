@@ -5,8 +5,8 @@ import java.util.Iterator;
 import shopify.ShopifyModels;
 
 /** Walks an order's lines. */
-public final class ExceptionFactory {
-    private ExceptionFactory() {
+public final class OrderLines {
+    private OrderLines() {
     }
 
     /** The order's line edges (ShopifyModels.OrderLineItemEdge), in order. */

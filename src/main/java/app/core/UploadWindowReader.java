@@ -7,7 +7,7 @@ import metrics.UploadWindow;
 /**
  * Reads the stored upload time from the cursor into an {@link UploadWindow}.
  */
-public final class EventReader
+public final class UploadWindowReader
 implements EventStore.Function {
     public final long timestampMs;
 
@@ -24,7 +24,7 @@ implements EventStore.Function {
         return new UploadWindow(lastUploadMs, timestampMs);
     }
 
-    public EventReader(long timestampMs) {
+    public UploadWindowReader(long timestampMs) {
         this.timestampMs = timestampMs;
     }
 }
