@@ -7,7 +7,6 @@ public final class AddExtrasMigration implements SchemaManager.Migration {
 
   @Override
   public final void migrate(SQLiteDatabase database) {
-    String createSql = SchemaManager.CREATE_SQL;
     database.execSQL("ALTER TABLE transport_contexts ADD COLUMN extras BLOB");
     // The new unique index is built before the old one is dropped, so contexts are never left
     // without one.

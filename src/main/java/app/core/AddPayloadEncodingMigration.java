@@ -7,7 +7,6 @@ public final class AddPayloadEncodingMigration implements SchemaManager.Migratio
 
   @Override
   public final void migrate(SQLiteDatabase database) {
-    String createSql = SchemaManager.CREATE_SQL;
     // Existing rows get NULL here; readers treat a NULL encoding as the default encoding.
     database.execSQL("ALTER TABLE events ADD COLUMN payload_encoding TEXT");
   }

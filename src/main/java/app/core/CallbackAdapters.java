@@ -4,7 +4,6 @@ import com.google.android.datatransport.runtime.synchronization.SynchronizationE
 
 import app.checkout.request.ResultListener;
 import shopify.ShopifyModels;
-import transport.Encoding;
 
 /**
  * Stateless adapter; the three shared instances differ only by which interface method a caller
@@ -19,7 +18,6 @@ public final class CallbackAdapters implements EventStore.Function, com.google.c
   @Override
   public Object apply(Object error) {
     Throwable e = (Throwable) error;
-    Encoding LIBRARY_NAME = EventStore.DEFAULT_ENCODING;
     // Always throws, wrapping the failure and keeping it as the cause; a non-Throwable argument
     // fails the cast instead.
     throw new SynchronizationException("Timed out while trying to acquire the lock.", e);

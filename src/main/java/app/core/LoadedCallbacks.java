@@ -4,7 +4,6 @@ import android.database.Cursor;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.belrito.base.activity.CommonBasketActivity;
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
 
@@ -38,7 +37,6 @@ public final class LoadedCallbacks implements EventStore.Function, ResultListene
   @Override
   public void onResult(boolean success, Object[] result) {
       BooleanCallback callback = (BooleanCallback) delegate;
-    boolean IS_SUCCESS = CommonBasketActivity.isActive;
       Handler mainHandler = new Handler(Looper.getMainLooper());
       // Posted to the main looper so the callback runs on the UI thread whatever thread reports
       // the result.
@@ -47,15 +45,15 @@ public final class LoadedCallbacks implements EventStore.Function, ResultListene
 
   @Override
   public Object apply(Object o) {
-    EventStore eventDatabase = (EventStore) delegate;
+    EventStore store = (EventStore) delegate;
     Cursor cursor = (Cursor) o;
-    Objects.requireNonNull(eventDatabase);
+    Objects.requireNonNull(store);
     // Each row carries a count in column 0 and a string in column 1; every row is recorded as
     // dropped for max retries.
     while (cursor.moveToNext()) {
       int expiredEventsCount = cursor.getInt(0);
-      String driverClass = cursor.getString(1);
-      eventDatabase.recordDropped(expiredEventsCount, LogEventDropped.Reason.MAX_RETRIES_REACHED, driverClass);
+      String source = cursor.getString(1);
+      store.recordDropped(expiredEventsCount, LogEventDropped.Reason.MAX_RETRIES_REACHED, source);
     }
     return null;
   }

@@ -33,28 +33,28 @@ import transport.Encoding;
  * and message for showProgress; body, tag and callback for errors.
  */
 public final class PayloadLoader implements EventStore.Function, ListCallback, Response.ErrorListener {
-  public final Object dbHelper;
+  public final Object store;
   public final Object events;
   public final Object context;
 
-  public PayloadLoader(Object dbHelper, Object events, Object context) {
-    this.dbHelper = dbHelper;
+  public PayloadLoader(Object store, Object events, Object context) {
+    this.store = store;
     this.events = events;
     this.context = context;
   }
 
   @Override
   public Object apply(Object o) {
-    EventStore dbHelper = (EventStore) this.dbHelper;
+    EventStore store = (EventStore) this.store;
     List<StoredEvent> events = (List<StoredEvent>) this.events;
     DeliveryContext context = (DeliveryContext) this.context;
     Cursor cursor = (Cursor) o;
-    Objects.requireNonNull(dbHelper);
+    Objects.requireNonNull(store);
     // Columns: 0 id, 1 transport name, 2 event millis, 3 uptime, 4 encoding name, 5 inline bytes,
     // 6 code, 7 flag.
     while (cursor.moveToNext()) {
       long id = cursor.getLong(0);
-      boolean isCompressed = cursor.getInt(7) != 0;
+      boolean inline = cursor.getInt(7) != 0;
 
       Event.Builder builder = Event.builder();
       builder.setTransportName(cursor.getString(1));
@@ -62,7 +62,7 @@ public final class PayloadLoader implements EventStore.Function, ListCallback, R
       builder.setUptimeMillis(cursor.getLong(3));
       // A nonzero column 7 means the bytes are in column 5; zero means they live in
       // event_payloads.
-      if (isCompressed) {
+      if (inline) {
         EncodedPayload payload;
         String name = cursor.getString(4);
         payload = new EncodedPayload(name == null ? EventStore.DEFAULT_ENCODING : new Encoding(name), cursor.getBlob(5));
@@ -76,7 +76,7 @@ public final class PayloadLoader implements EventStore.Function, ListCallback, R
         // order.
         byte[] blob =
                 (byte[])
-                        EventStore.withCursor(dbHelper
+                        EventStore.withCursor(store
                                         .getDatabase().query(
                                                 "event_payloads",
                                                 new String[]{"bytes"},
@@ -109,21 +109,20 @@ public final class PayloadLoader implements EventStore.Function, ListCallback, R
 
   @Override
   public void onComplete(boolean show) {
-      BelritoBaseActivity activity = (BelritoBaseActivity) dbHelper;
+      BelritoBaseActivity activity = (BelritoBaseActivity) store;
       AlertDialog progress = (AlertDialog) events;
       String loadingMessage = (String) context;
-      int REQUEST_CODE_ENABLE_BLUETOOTH = BelritoBaseActivity.requestCode;
       Objects.requireNonNull(activity);
       // Posted to the main looper, so the dialog changes on the UI thread whatever thread calls this.
-      Handler act = new Handler(Looper.getMainLooper());
-      act.post(
+      Handler mainHandler = new Handler(Looper.getMainLooper());
+      mainHandler.post(
               new ProgressDialogRunnable(
                       activity, progress, show, loadingMessage));
   }
 
   @Override
   public void onErrorResponse(VolleyError error) {
-      JSONObject requestBody = (JSONObject) dbHelper;
+      JSONObject requestBody = (JSONObject) store;
       String tag = (String) events;
       ResultCallback callback = (ResultCallback) context;
       RequestReport.reportRequest(requestBody, error, "LangShop", tag, null);
