@@ -4,8 +4,10 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoTimeoutException;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.source.ads.AdPlaybackState;
@@ -66,7 +68,7 @@ ShopifyModels.CheckoutFieldsDefinition {
     @Override
     public void invoke(Object obj) {
         Player.Listener listener = (Player.Listener) obj;
-        listener.onPlayerError(ExoPlaybackException.createForUnexpected(new ExoTimeoutException(1), 1003));
+        listener.onPlayerError(ExoPlaybackException.createForUnexpected(new ExoTimeoutException(ExoTimeoutException.TIMEOUT_OPERATION_RELEASE), PlaybackException.ERROR_CODE_TIMEOUT));
     }
 
     /**
@@ -91,7 +93,7 @@ ShopifyModels.CheckoutFieldsDefinition {
         // A missing resume position defaults to 0. A missing duration defaults to Long.MIN_VALUE +
         // 1, ExoPlayer's unset time.
         long resumePositionUs = bundle.getLong(Util.intToStringMaxRadix(2), 0L);
-        long durationUs = bundle.getLong(Util.intToStringMaxRadix(3), -9223372036854775807L);
+        long durationUs = bundle.getLong(Util.intToStringMaxRadix(3), C.TIME_UNSET);
         // A missing removed group count reads as 0.
         int removedGroupCount = bundle.getInt(Util.intToStringMaxRadix(4));
         return AdStates.create(adGroups, resumePositionUs, durationUs, removedGroupCount);

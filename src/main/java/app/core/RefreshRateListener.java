@@ -3,6 +3,7 @@ package app.core;
 import android.util.Log;
 import android.view.Display;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 
 import com.google.android.exoplayer2.util.ListenerSet;
@@ -26,8 +27,8 @@ FrameReleaseHelper.DisplayWatcher.Listener {
         } else {
             Log.w("VideoFrameReleaseHelper", "Unable to query display refresh rate");
             // Without a display, both values are set to ExoPlayer's unset time.
-            releaseHelper.vsyncDurationNs = -9223372036854775807L;
-            releaseHelper.vsyncOffsetNs = -9223372036854775807L;
+            releaseHelper.vsyncDurationNs = C.TIME_UNSET;
+            releaseHelper.vsyncOffsetNs = C.TIME_UNSET;
         }
     }
 
