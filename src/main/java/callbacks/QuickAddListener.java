@@ -8,7 +8,7 @@ import com.belrito.base.fragment.QuickAddToCartBottomSheetFragment;
 import com.belrito.theme1.adapter.Theme1ItemListAdapter;
 
 import analytics.RealmQueries;
-import app.checkout.request.ThreadUtil;
+import app.checkout.request.RequestCoordinator;
 import io.realm.Realm;
 import query.ProductQuery;
 
@@ -35,7 +35,7 @@ public class QuickAddListener implements View.OnClickListener {
                 if (RealmQueries.findProduct(Realm.getDefaultInstance(), productId) != null) {
                     QuickAddToCartBottomSheetFragment.show(activity, productId);
                 } else {
-                    ThreadUtil.execute(new ProductQuery(productId), loaded -> activity.runOnUiThread(() -> {
+                    RequestCoordinator.execute(new ProductQuery(productId), loaded -> activity.runOnUiThread(() -> {
                         if (loaded) {
                             QuickAddToCartBottomSheetFragment.show(activity, productId);
                         }

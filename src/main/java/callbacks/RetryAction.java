@@ -1,12 +1,12 @@
 package callbacks;
 
-import app.checkout.request.ThreadUtil;
+import app.checkout.request.RequestCoordinator;
 
 /** Sends the request again. */
 public final class RetryAction implements Runnable {
-    public final ThreadUtil threadUtil;
+    public final RequestCoordinator threadUtil;
 
-    public RetryAction(ThreadUtil threadUtil) {
+    public RetryAction(RequestCoordinator threadUtil) {
         this.threadUtil = threadUtil;
     }
 

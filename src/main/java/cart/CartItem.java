@@ -1,6 +1,6 @@
 package cart;
 
-/** A product put in the basket, whose details the app loads (ThreadUtil.addItems). */
+/** A product put in the basket, whose details the app loads (RequestCoordinator.addItems). */
 public final class CartItem {
     public final String productId;
 

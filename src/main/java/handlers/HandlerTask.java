@@ -1,14 +1,14 @@
 package handlers;
 
-import app.checkout.request.ThreadUtil;
+import app.checkout.request.RequestCoordinator;
 
 /** A request coordinator's step on the main thread; 3: the load under key is done, so it leaves the pending set and completion is checked. */
 public final class HandlerTask implements Runnable {
-    public final ThreadUtil request;
+    public final RequestCoordinator request;
     public final String key;
     public final int action;
 
-    public HandlerTask(ThreadUtil request, String key, int action) {
+    public HandlerTask(RequestCoordinator request, String key, int action) {
         this.request = request;
         this.key = key;
         this.action = action;

@@ -29,11 +29,11 @@ import analytics.TranslationRequests;
 import analytics.TranslationSettings;
 import app.checkout.request.ClearAndRefreshCallback;
 import app.checkout.request.ClearAndRefreshCallbackB;
-import app.checkout.request.InitialDataRequest;
+import app.checkout.request.InitialDataCallback;
 import app.checkout.request.LanguageListApplier;
 import app.checkout.request.RequestReport;
 import app.checkout.request.ResultCallback;
-import app.checkout.request.ThreadUtil;
+import app.checkout.request.RequestCoordinator;
 import app.tasks.TaskRunnable;
 import callbacks.RetryAction;
 import io.realm.Realm;
@@ -55,7 +55,7 @@ import model.ThemeSettings;
  * left. A failed load is reported and handed to the error handler with a retry of the whole round.
  * Replies are handled on the main thread.
  */
-public class DataManager extends ThreadUtil {
+public class DataManager extends RequestCoordinator {
     public static final String INITIAL_DATA_ENDPOINT = "/api/config/initial";
     public static final String CATEGORIES_ENDPOINT = "/api/categories";
     public static final String THEME_ENDPOINT = "/api/config/theme";
@@ -83,7 +83,7 @@ public class DataManager extends ThreadUtil {
         startLoads("config", "theme", "menu", "showcase");
         failureReported = false;
         String language = chosenLanguage() != null ? chosenLanguage() : AppUtils.getLocale().getLanguage();
-        api.getInitialDataAsync(language, new InitialDataRequest(this));
+        api.getInitialDataAsync(language, new InitialDataCallback(this));
     }
 
     /** The configuration came: the categories are loaded next, then the language is chosen. */

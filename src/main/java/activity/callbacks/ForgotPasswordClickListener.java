@@ -3,8 +3,8 @@ package activity.callbacks;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.checkout.request.ApiCallback2;
-import app.checkout.request.EmailRequest;
+import app.checkout.request.CustomerRecoverHandler;
+import app.checkout.request.CustomerRecoverMutation;
 import com.belrito.BelritoApplication;
 import com.belrito.base.activity.CommonForgotPasswordActivity;
 import graphql.GraphCall;
@@ -37,9 +37,9 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
             PasswordResetHandler handler = new PasswordResetHandler(activity);
             // The mutation carries the entered email, and the reply goes to PasswordResetHandler
             // through the async callback.
-            ShopifyModels.Mutation query = ShopifyModels.mutation(AppUtils.queryDirectives(), new EmailRequest(str));
+            ShopifyModels.Mutation query = ShopifyModels.mutation(AppUtils.queryDirectives(), new CustomerRecoverMutation(str));
             GraphCall call = BelritoApplication.instance.graphClient().mutateGraph(query);
-            ((GraphCall)call).enqueue(new ApiCallback2(query, handler, 0));
+            ((GraphCall)call).enqueue(new CustomerRecoverHandler(query, handler, 0));
         } else {
             AlertDialogHelper dialog = new AlertDialogHelper(activity);
             String world=activity.getString(R.string.application_alert_message_invalid_email);

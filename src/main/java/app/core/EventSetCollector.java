@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import app.checkout.request.ThreadUtil;
+import app.checkout.request.RequestCoordinator;
 
 import analytics.BooleanCallback;
 
@@ -16,7 +16,7 @@ import callbacks.RetryAction;
 import sync.SyncGuard;
 
 /**
- * map holds a Long-to-set map for apply, or a ThreadUtil for onCollectionResult.
+ * map holds a Long-to-set map for apply, or a RequestCoordinator for onCollectionResult.
  */
 public final class EventSetCollector implements EventStore.Function, SyncGuard.CriticalSection, BooleanCallback {
   public final Object map;
@@ -45,19 +45,19 @@ public final class EventSetCollector implements EventStore.Function, SyncGuard.C
 
   @Override
   public void onResult(boolean success) {
-      ThreadUtil threadUtil = (ThreadUtil) map;
-      Objects.requireNonNull(threadUtil);
+      RequestCoordinator coordinator = (RequestCoordinator) map;
+      Objects.requireNonNull(coordinator);
       if(success){
           // Removed before resending, so the resent request no longer carries needCollection.
-          threadUtil.params.remove("needCollection");
-          threadUtil.sendRequest();
+          coordinator.params.remove("needCollection");
+          coordinator.sendRequest();
       }
       else{
           Exception ex = new Exception();
           // Without an error handler a failure is silently dropped; otherwise it gets a fresh
           // exception, code 0 and a retry action.
-          if (threadUtil.errorHandler != null) {
-              threadUtil.errorHandler.handleError(threadUtil, ex, 0, new RetryAction(threadUtil));
+          if (coordinator.errorHandler != null) {
+              coordinator.errorHandler.handleError(coordinator, ex, 0, new RetryAction(coordinator));
           }
       }
   }

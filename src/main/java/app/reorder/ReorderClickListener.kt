@@ -12,7 +12,7 @@ import io.branch.referral.util.BranchContentSchema as ContentType
 import io.branch.referral.util.CurrencyType as CurrencyCode
 import activity.callbacks.MultiCallback
 import cart.CartItem
-import app.checkout.request.ThreadUtil
+import app.checkout.request.RequestCoordinator
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
 import com.belrito.BelritoApplication
@@ -218,7 +218,7 @@ class ReorderClickListener(val owner: Any, val item: Any, val type: Int) : View.
                     }
                 }
                 orderListAdapter.progressBar.setVisibility(View.VISIBLE)
-                ThreadUtil.addItems(MultiCallback(orderListAdapter), cartItemList)
+                RequestCoordinator.addItems(MultiCallback(orderListAdapter), cartItemList)
             }
         }
     }

@@ -32,7 +32,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.checkout.request.ResultCallback;
-import app.checkout.request.ThreadUtil;
+import app.checkout.request.RequestCoordinator;
 import app.media.PlaybackInfo;
 import event.DeliveryPriority;
 import event.Event;
@@ -425,7 +425,7 @@ public class EventStoreTest {
     @Test
     public void collectionStepResendsWithoutItsFlagOrHandsTheFailureOn() {
         List<String> calls = new ArrayList<>();
-        ThreadUtil request = new ThreadUtil() {
+        RequestCoordinator request = new RequestCoordinator() {
             @Override
             public void sendRequest() {
                 calls.add("sent " + params.keySet());

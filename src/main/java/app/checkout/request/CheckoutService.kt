@@ -372,7 +372,7 @@ class CheckoutService {
 
             // TimeUnit.MILLISECONDS.toMillis(1000) is simply 1000.
             response.enqueueRetrying(null, RetryPolicy(12, TimeUnit.MILLISECONDS.toMillis(1000), 1.2f,
-                ReadyStateChecker(listener)), ErrorHandler(listener, context))
+                ReadyStateChecker(listener)), CheckoutReadyHandler(listener, context))
         }
 
         @JvmStatic
@@ -469,9 +469,9 @@ class CheckoutService {
 
         @JvmStatic
         fun queryWithCallback(query: String, response: ResultCallback) {
-            val callback = ApiCallback(query)
+            val callback = RawMutationDefinition(query)
             // Unlike the other calls, no query directives are added here. The caller's raw query
-            // text goes to ApiCallback.
+            // text goes to RawMutationDefinition.
             val queryBuilder = ShopifyModels.mutation(Collections.emptyList(), callback)
             val poller = BelritoApplication.instance.graphClient().mutateGraph(queryBuilder)
             poller.enqueue(RawMutationHandler(response, queryBuilder, 0))
@@ -513,7 +513,7 @@ class CheckoutService {
         /** Sends the checkout query; the checkout it gives becomes the app's and goes to the listener. */
         @JvmStatic
         fun enqueue(query: ShopifyModels.Query?, resultListener: ResultListener) {
-            BelritoApplication.instance.graphClient().queryGraph(query).enqueue(ErrorHandler(resultListener, null))
+            BelritoApplication.instance.graphClient().queryGraph(query).enqueue(CheckoutReadyHandler(resultListener, null))
         }
 
         /** Sets the checkout's e-mail; the listener gets the checkout, or false and the error. */

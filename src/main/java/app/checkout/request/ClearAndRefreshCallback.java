@@ -1,11 +1,11 @@
 package app.checkout.request;
 
 public final class ClearAndRefreshCallback implements ResultCallback {
-    public final ThreadUtil owner;
+    public final RequestCoordinator owner;
     public final String key;
 
-    public ClearAndRefreshCallback(ThreadUtil threadUtil, String key) {
-        this.owner = threadUtil;
+    public ClearAndRefreshCallback(RequestCoordinator coordinator, String key) {
+        this.owner = coordinator;
         this.key = key;
     }
 
@@ -15,12 +15,12 @@ public final class ClearAndRefreshCallback implements ResultCallback {
      */
     @Override
     public final void onResult(boolean success, Object[] results) {
-        ThreadUtil util = this.owner;
+        RequestCoordinator coordinator = this.owner;
         String key = this.key;
-        if (util.pendingRequests.contains(key)) {
-            util.pendingRequests.remove(key);
+        if (coordinator.pendingRequests.contains(key)) {
+            coordinator.pendingRequests.remove(key);
         }
-        util.updateState();
-        util.checkCompleted();
+        coordinator.updateState();
+        coordinator.checkCompleted();
     }
 }

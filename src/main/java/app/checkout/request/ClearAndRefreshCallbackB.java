@@ -1,22 +1,22 @@
 package app.checkout.request;
 
 public final class ClearAndRefreshCallbackB implements ResultCallback {
-    public final ThreadUtil owner;
+    public final RequestCoordinator owner;
     public final String key;
 
-    public ClearAndRefreshCallbackB(ThreadUtil threadUtil, String key) {
-        this.owner = threadUtil;
+    public ClearAndRefreshCallbackB(RequestCoordinator coordinator, String key) {
+        this.owner = coordinator;
         this.key = key;
     }
 
     @Override
     public final void onResult(boolean result, Object[] extra) {
-        ThreadUtil thread = this.owner;
+        RequestCoordinator coordinator = this.owner;
         String key = this.key;
-        if (thread.pendingRequests.contains(key)) {
-            thread.pendingRequests.remove(key);
+        if (coordinator.pendingRequests.contains(key)) {
+            coordinator.pendingRequests.remove(key);
         }
-        thread.updateState();
-        thread.checkCompleted();
+        coordinator.updateState();
+        coordinator.checkCompleted();
     }
 }

@@ -20,14 +20,14 @@ import io.realm.Realm;
  * language-changed flag, then applies the initial data.
  */
 public final class LanguageListApplier implements Runnable {
-    public final ThreadUtil handler;
+    public final RequestCoordinator handler;
     public final List isEnabled;
     public final Object[] values;
     public final InitialDataConfigDto categories;
     public final boolean config;
 
-    public LanguageListApplier(ThreadUtil threadUtil, boolean applied, Object[] results, List list, InitialDataConfigDto initialDataConfigDto) {
-        this.handler = threadUtil;
+    public LanguageListApplier(RequestCoordinator coordinator, boolean applied, Object[] results, List list, InitialDataConfigDto initialDataConfigDto) {
+        this.handler = coordinator;
         this.config = applied;
         this.values = results;
         this.isEnabled = list;
@@ -37,12 +37,12 @@ public final class LanguageListApplier implements Runnable {
     @Override
     public final void run() {
         String found = "";
-        ThreadUtil threadUtil = this.handler;
+        RequestCoordinator coordinator = this.handler;
         boolean applied = this.config;
         Object[] values = this.values;
         List categories = this.isEnabled;
         InitialDataConfigDto config = this.categories;
-        Objects.requireNonNull(threadUtil);
+        Objects.requireNonNull(coordinator);
         // When not applied, the flag is cleared. Initial data is still applied in both branches.
         if (applied) {
             boolean scanned = false;
@@ -92,6 +92,6 @@ public final class LanguageListApplier implements Runnable {
         } else {
             RealmQueries.setLanguageChanged(Boolean.valueOf(false));
         }
-        threadUtil.applyInitialData(categories, config);
+        coordinator.applyInitialData(categories, config);
     }
 }

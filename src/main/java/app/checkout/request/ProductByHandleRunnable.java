@@ -28,7 +28,7 @@ public final class ProductByHandleRunnable implements Runnable {
         if (result instanceof CallResult.Success) {
             CallResult.Success success = (CallResult.Success) result;
             // Responses with errors are still used when they carry usable data.
-            if (!success.response.hasErrors || ThreadUtil.hasUsableData(result)) {
+            if (!success.response.hasErrors || RequestCoordinator.hasUsableData(result)) {
                 ShopifyModels.Product productNode = (ShopifyModels.Product) ((ShopifyModels.QueryRoot) success.response.data).get("product");
                 if (productNode != null) {
                     Product product = ModelMapper.toProduct(productNode);

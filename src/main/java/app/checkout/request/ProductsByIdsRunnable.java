@@ -35,7 +35,7 @@ public final class ProductsByIdsRunnable implements Runnable {
         if (result instanceof CallResult.Success) {
             CallResult.Success success = (CallResult.Success) result;
             // Responses with errors are still processed when they carry usable data.
-            if (success.response.hasErrors && !ThreadUtil.hasUsableData(result)) {
+            if (success.response.hasErrors && !RequestCoordinator.hasUsableData(result)) {
                 RequestReport.reportRequest(rootQuery, result, "Shopify", "getShopifyProductsByIds", null);
                 // A failed batch still counts toward total so completion can fire. Completion
                 // reports true even then.

@@ -10,7 +10,7 @@ import analytics.BooleanCallback;
 import app.checkout.request.RequestReport;
 import app.checkout.request.ResultCallback;
 import app.checkout.request.ResultListener;
-import app.checkout.request.ThreadUtil;
+import app.checkout.request.RequestCoordinator;
 import handlers.HandlerTask;
 
 import org.json.JSONObject;
@@ -40,9 +40,9 @@ public final class BoostSearchCallback implements ResultListener, Response.Liste
 
     @Override
     public void onResult(boolean success) {
-        ThreadUtil threadUtil = (ThreadUtil) target;
+        RequestCoordinator coordinator = (RequestCoordinator) target;
         String query2 = (String) query;
-        new Handler(Looper.getMainLooper()).post(new HandlerTask(threadUtil, query2, 3));
+        new Handler(Looper.getMainLooper()).post(new HandlerTask(coordinator, query2, 3));
     }
 
     @Override

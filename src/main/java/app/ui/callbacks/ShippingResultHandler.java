@@ -6,11 +6,11 @@ import android.os.Looper;
 import com.belrito.base.fragment.CommonShippingFragment;
 
 import app.checkout.request.ResultCallback;
-import app.checkout.request.ThreadResultTask;
-import app.checkout.request.ThreadUtil;
+import app.checkout.request.CompletionCheckTask;
+import app.checkout.request.RequestCoordinator;
 
 /**
- * ResultCallback that hands the result to a shipping fragment or a ThreadUtil, depending on kind.
+ * ResultCallback that hands the result to a shipping fragment or a RequestCoordinator, depending on kind.
  */
 public final class ShippingResultHandler implements ResultCallback {
 
@@ -25,7 +25,7 @@ public final class ShippingResultHandler implements ResultCallback {
     @Override
     public void onResult(boolean success, Object[] args) {
         // kind 0 requires target to be a CommonShippingFragment. Any other kind requires a
-        // ThreadUtil, or the cast throws.
+        // RequestCoordinator, or the cast throws.
         switch (kind) {
             case 0:
                 CommonShippingFragment fragment = (CommonShippingFragment) target;
@@ -36,10 +36,10 @@ public final class ShippingResultHandler implements ResultCallback {
                 }
                 return;
             default:
-                ThreadUtil util = (ThreadUtil) target;
+                RequestCoordinator coordinator = (RequestCoordinator) target;
                 // The main looper is used here, so this path does not need an activity.
                 new Handler(Looper.getMainLooper()).post(
-                        new ThreadResultTask(util, success, args));
+                        new CompletionCheckTask(coordinator, success, args));
                 return;
         }
     }

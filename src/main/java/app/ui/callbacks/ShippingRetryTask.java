@@ -5,7 +5,7 @@ import com.belrito.base.fragment.CommonShippingFragment;
 
 import analytics.AppUtils;
 import app.checkout.request.AddressUpdateQuery;
-import app.checkout.request.GraphCallback;
+import app.checkout.request.AddressUpdateHandler;
 import model.Customer;
 import graphql.GraphCall;
 import shopify.ShopifyModels;
@@ -53,7 +53,7 @@ public final class ShippingRetryTask implements Runnable {
                             fragment.currentAddress, request));
             ShippingUpdateCallback callback = new ShippingUpdateCallback(fragment, address);
             GraphCall loader = BelritoApplication.instance.graphClient().mutateGraph(customerRequest);
-            GraphCallback mutationCallback = new GraphCallback(customerRequest, callback);
+            AddressUpdateHandler mutationCallback = new AddressUpdateHandler(customerRequest, callback);
             ((GraphCall) loader).enqueue(mutationCallback);
         } else if (fragment.getActivity() != null) {
             fragment.getActivity().runOnUiThread(new ShippingUiUpdater(fragment, results,  1));

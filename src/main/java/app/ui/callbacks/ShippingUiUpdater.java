@@ -9,7 +9,7 @@ import com.belrito.base.fragment.CommonShippingFragment;
 import io.swagger.client.model.InitialDataConfigDto;
 
 import analytics.RealmQueries;
-import app.checkout.request.InitialDataRequest;
+import app.checkout.request.InitialDataCallback;
 import app.checkout.request.ResultCallback;
 import app.checkout.request.ResultListener;
 import model.Country;
@@ -92,7 +92,7 @@ public final class ShippingUiUpdater implements Runnable {
                 ((ResultListener) target).onResult(false, Html.fromHtml(((graph.QueryError) ((graphql.CallResult.Success) data).response.errors.get(0)).message).toString());
                 return;
             case 3:
-                ((InitialDataRequest) target).handler.onInitialDataLoaded((InitialDataConfigDto) data);
+                ((InitialDataCallback) target).dataManager.onInitialDataLoaded((InitialDataConfigDto) data);
                 return;
             default:
                 Page page = (Page) target;

@@ -18,7 +18,7 @@ import app.checkout.request.CollectionTypeToken;
 import app.checkout.request.RequestReport;
 import app.checkout.request.ResultCallback;
 import app.checkout.request.ResultListener;
-import app.checkout.request.ThreadUtil;
+import app.checkout.request.RequestCoordinator;
 import app.queries.NodesShape;
 import callbacks.RetryAction;
 import graph.GraphId;
@@ -35,7 +35,7 @@ public final class ShopifyResponseHandler implements ResultListener, Response.Li
     /**
      * owner's type depends on the entry point: a GraphId for gift card removal, a list of GraphId
      * for nodes, CommonEditProfileFragment for onResult, ResultCallback for onResponse and
-     * ThreadUtil for onSuccess. A mismatch fails the cast.
+     * RequestCoordinator for onSuccess. A mismatch fails the cast.
      */
     public final Object owner;
 
@@ -125,18 +125,18 @@ public final class ShopifyResponseHandler implements ResultListener, Response.Li
 
     @Override
     public void onComplete(boolean success) {
-        ThreadUtil threadUtil = (ThreadUtil) this.owner;
+        RequestCoordinator coordinator = (RequestCoordinator) this.owner;
         if (success) {
             // "needProducts" is removed from params before sendRequest() runs.
-            threadUtil.params.remove("needProducts");
-            threadUtil.sendRequest();
+            coordinator.params.remove("needProducts");
+            coordinator.sendRequest();
         } else {
             int errorType = 0;
             Exception exception = new Exception();
-            ThreadUtil.ErrorHandler analytics = threadUtil.errorHandler;
+            RequestCoordinator.ErrorHandler analytics = coordinator.errorHandler;
             // Failure is reported only when an error handler is set. In both cases sendRequest() is not called.
             if (analytics != null) {
-                analytics.handleError(threadUtil, exception, errorType, new RetryAction(threadUtil));
+                analytics.handleError(coordinator, exception, errorType, new RetryAction(coordinator));
             }
         }
     }

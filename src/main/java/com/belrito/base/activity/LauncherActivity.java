@@ -10,7 +10,7 @@ import com.belrito.R;
 
 import analytics.AlertDialogHelper;
 import analytics.AppUtils;
-import app.checkout.request.ThreadUtil;
+import app.checkout.request.RequestCoordinator;
 import callbacks.RetryAction;
 import request.DataManager;
 
@@ -18,7 +18,7 @@ import request.DataManager;
  * The app's start: loads the initial data through the data manager, then opens the home screen
  * the stored theme names (drawer or tabs) and finishes. A failed load offers to retry.
  */
-public class LauncherActivity extends AppCompatActivity implements ThreadUtil.CompletionListener, ThreadUtil.ErrorHandler {
+public class LauncherActivity extends AppCompatActivity implements RequestCoordinator.CompletionListener, RequestCoordinator.ErrorHandler {
     public DataManager dataManager;
 
     @Override
@@ -40,7 +40,7 @@ public class LauncherActivity extends AppCompatActivity implements ThreadUtil.Co
     }
 
     @Override
-    public void handleError(ThreadUtil request, Exception error, int code, RetryAction retry) {
+    public void handleError(RequestCoordinator request, Exception error, int code, RetryAction retry) {
         if (isFinishing()) {
             return;
         }

@@ -33,7 +33,7 @@ import app.checkout.request.CheckoutService;
 import app.checkout.request.MutationCallback;
 import app.checkout.request.ResultListener;
 import app.checkout.request.AddressUpdateQuery;
-import app.checkout.request.GraphCallback;
+import app.checkout.request.AddressUpdateHandler;
 import app.listener.AddressCreateForwarder;
 import app.listener.ShippingExceptionForwarder;
 import app.ui.callbacks.EmailUpdateTask;
@@ -247,7 +247,7 @@ public class CommonShippingFragment extends BaseFragment {
                 && "MY_ACCOUNT".equals(checkoutActivity.fromScreen)) {
             // From the account's address book the address is only changed (ShippingAccountTask).
             ShopifyModels.Mutation mutation = ShopifyModels.mutation(AppUtils.getMutationContext(), new AddressUpdateQuery(token, currentAddress, input));
-            BelritoApplication.instance.graphClient().mutateGraph(mutation).enqueue(new GraphCallback(mutation,
+            BelritoApplication.instance.graphClient().mutateGraph(mutation).enqueue(new AddressUpdateHandler(mutation,
                     new ShippingExceptionForwarder(this, customer)));
         } else if (token != null && getArguments() != null && getArguments().getBoolean("edit") && currentAddress != null) {
             whenCheckoutReady(new ShippingRatesCallback(this, token, input, token, customer));

@@ -21,7 +21,7 @@ import analytics.AppUtils;
 import analytics.DialogUiCallback;
 import analytics.RealmQueries;
 import app.checkout.request.CheckoutService;
-import app.checkout.request.ThreadUtil;
+import app.checkout.request.RequestCoordinator;
 import app.ui.callbacks.ViewUpdateRunnable;
 import io.realm.Realm;
 import model.Product;
@@ -101,7 +101,7 @@ public class ProductListFragment extends BaseFragment {
             } else {
                 AlertDialog dialog = AppUtils.createLoadingDialog(requireActivity());
                 dialog.show();
-                ThreadUtil.execute(new ProductQuery(product.getId()), new DialogUiCallback(requireActivity(), dialog, product, position, productIds, showcaseId));
+                RequestCoordinator.execute(new ProductQuery(product.getId()), new DialogUiCallback(requireActivity(), dialog, product, position, productIds, showcaseId));
             }
         }
     }

@@ -55,7 +55,7 @@ import io.realm.RealmObject;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import app.checkout.request.ThreadUtil;
+import app.checkout.request.RequestCoordinator;
 
 import analytics.AlertDialogHelper;
 import analytics.AnalyticsTracker;
@@ -139,7 +139,7 @@ public class Theme1MainActivity extends ThemeBaseActivity {
                 } else if (FeatureFlags.isShopneyMc() && data != null && !TextUtils.isEmpty(data.getStringExtra("shopneyMCSelectedCurrencyCode"))) {
                     AlertDialog alertDialog = AppUtils.createCurrencyDialog(this);
                     alertDialog.show();
-                    ThreadUtil.run(new DialogShowCallback(this, alertDialog));
+                    RequestCoordinator.run(new DialogShowCallback(this, alertDialog));
                 }
             }
         }

@@ -46,7 +46,7 @@ import java.util.Objects;
 import app.media.MediaBundleUtils;
 import app.media.TabbarSelectListener;
 
-import app.checkout.request.ThreadUtil;
+import app.checkout.request.RequestCoordinator;
 
 import analytics.AlertDialogHelper;
 import analytics.AppUtils;
@@ -100,10 +100,10 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
                     AppUtils.restartApp(this);
                 }else if (FeatureFlags.isMultiCurrencyEnabled() && data!=null && (!TextUtils.isEmpty(data.getStringExtra("shopneyMCSelectedCurrencyCode")))) {
                     // The multi-currency path does not restart here; it shows a loading dialog and
-                    // hands it to a DialogCallback run through ThreadUtil.
+                    // hands it to a DialogCallback run through RequestCoordinator.
                     AlertDialog dialogLoading = AppUtils.createLoadingDialog(this);
                     dialogLoading.show();
-                    ThreadUtil.run(new DialogCallback(this, dialogLoading));
+                    RequestCoordinator.run(new DialogCallback(this, dialogLoading));
                 }
             }
         }

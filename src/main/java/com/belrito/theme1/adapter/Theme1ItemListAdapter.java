@@ -31,7 +31,7 @@ import fonts.FontHelper;
 
 import app.media.MediaBundleUtils;
 
-import app.checkout.request.ThreadUtil;
+import app.checkout.request.RequestCoordinator;
 
 import query.ProductQuery;
 
@@ -369,7 +369,7 @@ public class Theme1ItemListAdapter extends BaseListAdapter {
                 AlertDialog loadingDialog = AppUtils.
                     createLoadingDialog(context);
                 loadingDialog.show();
-                ThreadUtil.execute(new ProductQuery(product.getId()),
+                RequestCoordinator.execute(new ProductQuery(product.getId()),
                     new AdapterCallback(this, loadingDialog));
             }
         }

@@ -19,7 +19,7 @@ import java.util.Locale;
 
 import analytics.RealmQueries;
 import app.checkout.request.LanguageListApplier;
-import app.checkout.request.ThreadUtil;
+import app.checkout.request.RequestCoordinator;
 import app.tasks.TaskRunnable;
 import io.branch.referral.Branch;
 import io.branch.referral.ServerRequest;
@@ -195,7 +195,7 @@ public class LauncherActivityTest {
     public void taiwanDevicePicksTheTwLanguage() {
         Locale.setDefault(Locale.TAIWAN);
 
-        new LanguageListApplier(new ThreadUtil() {
+        new LanguageListApplier(new RequestCoordinator() {
             @Override public void sendRequest() { }
         }, true, new Object[] {new ArrayList<>(List.of("en", "tw"))}, List.of(), null).run();
 

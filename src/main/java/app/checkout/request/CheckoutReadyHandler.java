@@ -14,12 +14,12 @@ import shopify.ShopifyModels;
  * checkout and goes to the listener; an error, or a checkout still not ready when the retries ran
  * out, is reported and its message goes to the listener with false.
  */
-public final class ErrorHandler implements Function1 {
+public final class CheckoutReadyHandler implements Function1 {
     public final ResultListener listener;
     /** The screen that asked. */
     public final Context context;
 
-    public ErrorHandler(ResultListener listener, Context context) {
+    public CheckoutReadyHandler(ResultListener listener, Context context) {
         this.listener = listener;
         this.context = context;
     }

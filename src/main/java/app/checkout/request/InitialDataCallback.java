@@ -14,16 +14,16 @@ import app.ui.callbacks.ShippingUiUpdater;
 import request.DataManager;
 
 /** The backend's reply to the initial configuration call, handed to the data manager on the main thread. */
-public final class InitialDataRequest implements ApiCallback<InitialDataConfigDto> {
-    public final DataManager handler;
+public final class InitialDataCallback implements ApiCallback<InitialDataConfigDto> {
+    public final DataManager dataManager;
 
-    public InitialDataRequest(DataManager handler) {
-        this.handler = handler;
+    public InitialDataCallback(DataManager dataManager) {
+        this.dataManager = dataManager;
     }
 
     @Override
     public void onFailure(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
-        new Handler(Looper.getMainLooper()).post(() -> handler.onLoadFailed("config", DataManager.INITIAL_DATA_ENDPOINT, e));
+        new Handler(Looper.getMainLooper()).post(() -> dataManager.onLoadFailed("config", DataManager.INITIAL_DATA_ENDPOINT, e));
     }
 
     @Override

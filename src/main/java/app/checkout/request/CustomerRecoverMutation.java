@@ -3,10 +3,10 @@ package app.checkout.request;
 import shopify.ShopifyModels;
 
 /** Asks the store to send the customer with the e-mail a password reset link: {@code customerRecover(email:)}. */
-public final class EmailRequest implements ShopifyModels.MutationDefinition {
+public final class CustomerRecoverMutation implements ShopifyModels.MutationDefinition {
     public final String email;
 
-    public EmailRequest(String email) {
+    public CustomerRecoverMutation(String email) {
         this.email = email;
     }
 

@@ -18,7 +18,7 @@ import graphql.CallResult;
  * the start-up load (see request.DataManager) the keys of the loads still pending, and the
  * completion check that tells the listener once none is left.
  */
-public abstract class ThreadUtil {
+public abstract class RequestCoordinator {
     /** The parameters the request is sent with. */
     public final Map<String, Object> params = new HashMap<>();
     /** Told when the request fails; null when nobody is. */
@@ -105,6 +105,6 @@ public abstract class ThreadUtil {
 
     /** Handles a failed request: the request, the error, a code and the way to retry. */
     public interface ErrorHandler {
-        void handleError(ThreadUtil request, Exception error, int code, RetryAction retry);
+        void handleError(RequestCoordinator request, Exception error, int code, RetryAction retry);
     }
 }

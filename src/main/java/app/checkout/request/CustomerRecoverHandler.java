@@ -9,12 +9,12 @@ import shopify.ShopifyModels;
  * The reply to a mutation whose payload carries only its errors (type 0: customerRecover): the
  * listener gets true, or, reported, false with the first error.
  */
-public final class ApiCallback2 implements Function1<CallResult, Unit> {
+public final class CustomerRecoverHandler implements Function1<CallResult, Unit> {
     public final ShopifyModels.Mutation mutation;
     public final ResultListener listener;
     public final int type;
 
-    public ApiCallback2(ShopifyModels.Mutation mutation, ResultListener listener, int type) {
+    public CustomerRecoverHandler(ShopifyModels.Mutation mutation, ResultListener listener, int type) {
         this.mutation = mutation;
         this.listener = listener;
         this.type = type;

@@ -3,10 +3,10 @@ package app.checkout.request;
 import shopify.ShopifyModels;
 
 /** A mutation given as text: the caller's fields go into the mutation as they are. */
-public final class ApiCallback implements ShopifyModels.MutationDefinition {
+public final class RawMutationDefinition implements ShopifyModels.MutationDefinition {
     public final String query;
 
-    public ApiCallback(String query) {
+    public RawMutationDefinition(String query) {
         this.query = query;
     }
 
