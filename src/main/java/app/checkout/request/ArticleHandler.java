@@ -33,9 +33,9 @@ public final class ArticleHandler implements Function1 {
         CallResult result = (CallResult) obj;
         if (result instanceof CallResult.Success) {
             CallResult.Success success = (CallResult.Success) result;
-            ResponseData outOfStockString = success.response.data;
+            ResponseData data = success.response.data;
             // Null data or a missing blog yields false.
-            if (outOfStockString == null || ((ShopifyModels.QueryRoot) outOfStockString).getBlog() == null) {
+            if (data == null || ((ShopifyModels.QueryRoot) data).getBlog() == null) {
                 resultListener.onResult(false);
             } else {
                 ShopifyModels.Article articleByHandle = (ShopifyModels.Article) ((ShopifyModels.QueryRoot) success.response.data).getBlog().get("articleByHandle");

@@ -44,9 +44,9 @@ class CheckoutService {
         fun buildCheckoutQueryById(id: GraphId): ShopifyModels.Query {
             // The header text is "query", then each directive with a leading space, then " {".
             val queryBuilder = StringBuilder("query")
-            val cursors = AppUtils.queryDirectives()
-            for (cursor in cursors) {
-                queryBuilder.append(" ").append(cursor)
+            val directives = AppUtils.queryDirectives()
+            for (directive in directives) {
+                queryBuilder.append(" ").append(directive)
             }
             // The Query is built on queryBuilder itself. The closing brace must therefore be
             // appended only after the selection has been added, and before the query is sent.
@@ -139,12 +139,12 @@ class CheckoutService {
         private const val ARTICLE_FIELDS = "id,title,content,excerpt,image{url}"
 
         @JvmStatic
-        fun queryCollection(collectionHandler: String?, resultListener: BooleanCallback?) {
-            val variantGIDs: MutableList<Any> = ArrayList()
-            val collectionQuery = CollectionQuery(collectionHandler)
+        fun queryCollection(collectionHandle: String?, resultListener: BooleanCallback?) {
+            val handles: MutableList<Any> = ArrayList()
+            val collectionQuery = CollectionQuery(collectionHandle)
             val query = ShopifyModels.query(AppUtils.queryDirectives(), collectionQuery)
             val reply = BelritoApplication.instance.graphClient().queryGraph(query)
-            reply.enqueue(CollectionsByHandleHandler(query, resultListener, variantGIDs))
+            reply.enqueue(CollectionsByHandleHandler(query, resultListener, handles))
         }
 
         @JvmStatic
@@ -172,15 +172,15 @@ class CheckoutService {
                         val remainingIDs: MutableList<Any> = ArrayList()
                         // The end index is clamped by min() so the last slice never runs past the
                         // list. subList returns a view of variantGIDs, not a copy.
-                        val extraJsonData = variantGIDs.subList(batchSize * i, Math.min(batchSize * (i + 1), variantGIDs.size))
+                        val batchIds = variantGIDs.subList(batchSize * i, Math.min(batchSize * (i + 1), variantGIDs.size))
                         val queryBuilder = StringBuilder("query")
-                        val cursors = AppUtils.queryDirectives()
-                        for (cursor in cursors) {
-                            queryBuilder.append(" ").append(cursor)
+                        val directives = AppUtils.queryDirectives()
+                        for (directive in directives) {
+                            queryBuilder.append(" ").append(directive)
                         }
                         queryBuilder.append(" {")
                         val query = ShopifyModels.Query(queryBuilder)
-                        query.nodes(extraJsonData, NodesShape.INSTANCE)
+                        query.nodes(batchIds, NodesShape.INSTANCE)
                         queryBuilder.append("}")
                         val reply = BelritoApplication.instance.graphClient().queryGraph(query)
                         reply.enqueue(BatchHandler(query, batchCounter, batchCount, callback, remainingIDs))
@@ -188,9 +188,9 @@ class CheckoutService {
                 } else {
                     val remainingIDs: MutableList<Any> = ArrayList()
                     val queryBuilder = StringBuilder("query")
-                    val cursors = AppUtils.queryDirectives()
-                    for (cursor in cursors) {
-                        queryBuilder.append(" ").append(cursor)
+                    val directives = AppUtils.queryDirectives()
+                    for (directive in directives) {
+                        queryBuilder.append(" ").append(directive)
                     }
                     queryBuilder.append(" {")
                     val query = ShopifyModels.Query(queryBuilder)
@@ -258,9 +258,9 @@ class CheckoutService {
                 return
             }
             val queryBuilder = StringBuilder("query")
-            val cursors = AppUtils.queryDirectives()
-            for (cursor in cursors) {
-                queryBuilder.append(" ").append(cursor)
+            val directives = AppUtils.queryDirectives()
+            for (directive in directives) {
+                queryBuilder.append(" ").append(directive)
             }
             queryBuilder.append(" {")
             val query = ShopifyModels.Query(queryBuilder)
@@ -273,14 +273,14 @@ class CheckoutService {
         @JvmStatic
         fun fetchVariantsByIds(shopifyIDs: ArrayList<String?>, resultListener: ResultListener) {
             val variantGIDs: MutableList<GraphId> = ArrayList()
-            for (vevntID in shopifyIDs) {
-                val idObject = GraphId(vevntID)
+            for (variantId in shopifyIDs) {
+                val idObject = GraphId(variantId)
                 variantGIDs.add(idObject)
             }
             val queryBuilder = StringBuilder("query")
-            val cursors = AppUtils.queryDirectives()
-            for (cursor in cursors) {
-                queryBuilder.append(" ").append(cursor)
+            val directives = AppUtils.queryDirectives()
+            for (directive in directives) {
+                queryBuilder.append(" ").append(directive)
             }
             queryBuilder.append(" {")
             val query = ShopifyModels.Query(queryBuilder)
@@ -294,8 +294,8 @@ class CheckoutService {
         fun fetchCheckoutById(checkoutId: GraphId?, resultListener: ResultListener) {
             val idQuery = CheckoutByIdQuery(checkoutId)
             val query = ShopifyModels.query(AppUtils.queryDirectives(), idQuery)
-            val poller = BelritoApplication.instance.graphClient().queryGraph(query)
-            poller.enqueue(CheckoutByIdHandler(query, resultListener))
+            val reply = BelritoApplication.instance.graphClient().queryGraph(query)
+            reply.enqueue(CheckoutByIdHandler(query, resultListener))
         }
 
         @JvmStatic
@@ -351,9 +351,9 @@ class CheckoutService {
                 BelritoApplication.instance.handleMissingCheckout()
             } else {
                 val queryBuilder = StringBuilder("query")
-                val cursors = AppUtils.queryDirectives()
-                for (cursor in cursors) {
-                    queryBuilder.append(" ").append(cursor)
+                val directives = AppUtils.queryDirectives()
+                for (directive in directives) {
+                    queryBuilder.append(" ").append(directive)
                 }
                 queryBuilder.append(" {")
                 val checkoutQuery = ShopifyModels.Query(queryBuilder)
@@ -380,7 +380,7 @@ class CheckoutService {
             val lineItemInputs: MutableList<ShopifyModels.LineItemInput> = ArrayList()
             val newCartItems = BelritoApplication.instance.cartItems()
             var quantity: Int
-            var merchId: String
+            var variantId: String
             // cartItems() must be non-null, and every key must map to a quantity. Items with a
             // quantity below 1 are skipped and never reach the mutation.
             for (id in newCartItems!!.keys) {
@@ -388,21 +388,21 @@ class CheckoutService {
                 if (quantity < 1) {
                     continue
                 }
-                merchId = id
-                val lineItemInput = ShopifyModels.LineItemInput(quantity, GraphId(merchId))
+                variantId = id
+                val lineItemInput = ShopifyModels.LineItemInput(quantity, GraphId(variantId))
                 lineItemInputs.add(lineItemInput)
             }
             // The mutation is sent only when a selected country with a code exists. Otherwise
             // nothing is sent and resultCallback is never called.
             if (BelritoApplication.instance.selectedCountry() != null && BelritoApplication.instance.selectedCountry().code != null) {
-                val lineItemsReplace = ShopifyModels.CheckoutCreationInput()
-                val mutationInput = ShopifyModels.BuyerIdentityInput(ShopifyModels.Country.fromGraphQl(BelritoApplication.instance.selectedCountry().code))
-                lineItemsReplace.buyerIdentity = InputValue.of(mutationInput)
+                val checkoutInput = ShopifyModels.CheckoutCreationInput()
+                val buyerIdentity = ShopifyModels.BuyerIdentityInput(ShopifyModels.Country.fromGraphQl(BelritoApplication.instance.selectedCountry().code))
+                checkoutInput.buyerIdentity = InputValue.of(buyerIdentity)
                 // All cart items with a positive quantity go into a single list, sent together
                 // with the buyer's country.
-                lineItemsReplace.lineItems = InputValue.fromList(lineItemInputs)
+                checkoutInput.lineItems = InputValue.fromList(lineItemInputs)
                 val updateCartMutation = ShopifyModels.mutation(AppUtils.queryDirectives(),
-                    LineItemsMutation(lineItemsReplace))
+                    LineItemsMutation(checkoutInput))
                 val response = BelritoApplication.instance.graphClient().mutateGraph(updateCartMutation)
                 response.enqueue(LineItemsHandler(updateCartMutation, resultCallback))
             }
@@ -472,20 +472,20 @@ class CheckoutService {
             val callback = RawMutationDefinition(query)
             // Unlike the other calls, no query directives are added here. The caller's raw query
             // text goes to RawMutationDefinition.
-            val queryBuilder = ShopifyModels.mutation(Collections.emptyList(), callback)
-            val poller = BelritoApplication.instance.graphClient().mutateGraph(queryBuilder)
-            poller.enqueue(RawMutationHandler(response, queryBuilder, 0))
+            val mutation = ShopifyModels.mutation(Collections.emptyList(), callback)
+            val reply = BelritoApplication.instance.graphClient().mutateGraph(mutation)
+            reply.enqueue(RawMutationHandler(response, mutation, 0))
         }
 
         @JvmStatic
-        fun updateCheckoutAttributes(mutation: ShopifyModels.AttributesInput, resultListener: ResultListener) {
+        fun updateCheckoutAttributes(input: ShopifyModels.AttributesInput, resultListener: ResultListener) {
             var query: ShopifyModels.Mutation? = null
             // Same as above: with no checkout, nothing is sent and resultListener is never called.
             if (BelritoApplication.instance.checkout == null) {
                 BelritoApplication.instance.handleMissingCheckout()
                 query = null
             } else {
-                query = ShopifyModels.mutation(AppUtils.queryDirectives(), AttributesMutation(mutation))
+                query = ShopifyModels.mutation(AppUtils.queryDirectives(), AttributesMutation(input))
             }
             if (query != null) {
                 val reply = BelritoApplication.instance.graphClient().mutateGraph(query)

@@ -18,19 +18,19 @@ import tasks.MainThreadTask;
  * path logs the request and completes with false.
  */
 public final class CollectionsByHandleHandler implements Function1 {
-    public final ShopifyModels.Query shopAccess;
+    public final ShopifyModels.Query query;
     public final BooleanCallback callback;
     public final List handles;
 
     public CollectionsByHandleHandler(ShopifyModels.Query rootQuery, BooleanCallback booleanCallback, List handles) {
-        this.shopAccess = rootQuery;
+        this.query = rootQuery;
         this.callback = booleanCallback;
         this.handles = handles;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        ShopifyModels.Query rootQuery = this.shopAccess;
+        ShopifyModels.Query rootQuery = this.query;
         BooleanCallback booleanCallback = this.callback;
         List handles = this.handles;
         CallResult result = (CallResult) obj;

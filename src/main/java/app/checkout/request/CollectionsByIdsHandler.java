@@ -17,19 +17,19 @@ import shopify.ShopifyModels;
  * failure path logs the request and completes with false.
  */
 public final class CollectionsByIdsHandler implements Function1 {
-    public final ShopifyModels.Query shopAccess;
+    public final ShopifyModels.Query query;
     public final BooleanCallback callback;
     public final ArrayList ids;
 
     public CollectionsByIdsHandler(ShopifyModels.Query rootQuery, BooleanCallback booleanCallback, ArrayList ids) {
-        this.shopAccess = rootQuery;
+        this.query = rootQuery;
         this.callback = booleanCallback;
         this.ids = ids;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        ShopifyModels.Query rootQuery = this.shopAccess;
+        ShopifyModels.Query rootQuery = this.query;
         BooleanCallback booleanCallback = this.callback;
         ArrayList ids = this.ids;
         CallResult result = (CallResult) obj;

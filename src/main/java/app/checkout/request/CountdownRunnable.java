@@ -15,11 +15,11 @@ public final class CountdownRunnable implements Runnable {
     public final int total;
     public final ListCallback done;
 
-    public CountdownRunnable(AtomicInteger atomicInteger, boolean success, int total, ListCallback listCallback) {
-        this.counter = atomicInteger;
+    public CountdownRunnable(AtomicInteger counter, boolean success, int total, ListCallback done) {
+        this.counter = counter;
         this.success = success;
         this.total = total;
-        this.done = listCallback;
+        this.done = done;
     }
 
     @Override

@@ -12,17 +12,17 @@ import shopify.ShopifyModels;
  * address, and logs each failure path.
  */
 public final class DefaultAddressHandler implements Function1 {
-    public final ShopifyModels.Query shopAccess;
+    public final ShopifyModels.Query query;
     public final ResultListener callback;
 
     public DefaultAddressHandler(ShopifyModels.Query rootQuery, ResultListener resultListener) {
-        this.shopAccess = rootQuery;
+        this.query = rootQuery;
         this.callback = resultListener;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        ShopifyModels.Query rootQuery = this.shopAccess;
+        ShopifyModels.Query rootQuery = this.query;
         ResultListener resultListener = this.callback;
         CallResult result = (CallResult) obj;
         if (result instanceof CallResult.Success) {
@@ -32,9 +32,9 @@ public final class DefaultAddressHandler implements Function1 {
                     // Only the first error message is forwarded.
                     resultListener.onResult(false, ((QueryError) ((CallResult.Success) result).response.errors.get(0)).message);
                 } else {
-                    ShopifyModels.Address defaultAdderess = (ShopifyModels.Address) ((ShopifyModels.QueryRoot) ((CallResult.Success) result).response.data).getCustomer().get("defaultAddress");
-                    if (defaultAdderess != null) {
-                        resultListener.onResult(true, defaultAdderess);
+                    ShopifyModels.Address defaultAddress = (ShopifyModels.Address) ((ShopifyModels.QueryRoot) ((CallResult.Success) result).response.data).getCustomer().get("defaultAddress");
+                    if (defaultAddress != null) {
+                        resultListener.onResult(true, defaultAddress);
                     } else {
                         // With no default address set, the first address edge is used instead.
                         ShopifyModels.AddressConnection addresses = (ShopifyModels.AddressConnection) ((ShopifyModels.QueryRoot) ((CallResult.Success) result).response.data).getCustomer().get("addresses");

@@ -20,28 +20,28 @@ import io.realm.Realm;
  * language-changed flag, then applies the initial data.
  */
 public final class LanguageListApplier implements Runnable {
-    public final RequestCoordinator handler;
-    public final List isEnabled;
-    public final Object[] values;
-    public final InitialDataConfigDto categories;
-    public final boolean config;
+    public final RequestCoordinator owner;
+    public final List categoryList;
+    public final Object[] results;
+    public final InitialDataConfigDto initialConfig;
+    public final boolean applied;
 
-    public LanguageListApplier(RequestCoordinator coordinator, boolean applied, Object[] results, List list, InitialDataConfigDto initialDataConfigDto) {
-        this.handler = coordinator;
-        this.config = applied;
-        this.values = results;
-        this.isEnabled = list;
-        this.categories = initialDataConfigDto;
+    public LanguageListApplier(RequestCoordinator coordinator, boolean applied, Object[] results, List categories, InitialDataConfigDto initialDataConfigDto) {
+        this.owner = coordinator;
+        this.applied = applied;
+        this.results = results;
+        this.categoryList = categories;
+        this.initialConfig = initialDataConfigDto;
     }
 
     @Override
     public final void run() {
         String found = "";
-        RequestCoordinator coordinator = this.handler;
-        boolean applied = this.config;
-        Object[] values = this.values;
-        List categories = this.isEnabled;
-        InitialDataConfigDto config = this.categories;
+        RequestCoordinator coordinator = this.owner;
+        boolean applied = this.applied;
+        Object[] values = this.results;
+        List categories = this.categoryList;
+        InitialDataConfigDto config = this.initialConfig;
         Objects.requireNonNull(coordinator);
         // When not applied, the flag is cleared. Initial data is still applied in both branches.
         if (applied) {
@@ -71,15 +71,15 @@ public final class LanguageListApplier implements Runnable {
                     }
                 }
             } else {
-                for (String code2 : languages) {
+                for (String languageCode : languages) {
                     // A zh locale whose country is TW selects the tw code.
-                    if (AppUtils.getLocale().getLanguage().equals("zh") && AppUtils.getLocale().getCountry().toLowerCase().equals("tw") && code2.equals("tw")) {
+                    if (AppUtils.getLocale().getLanguage().equals("zh") && AppUtils.getLocale().getCountry().toLowerCase().equals("tw") && languageCode.equals("tw")) {
                     RealmQueries.saveLanguage("tw");
-                        found = code2;
+                        found = languageCode;
                     }
-                    if (code2.equals(AppUtils.getLocale().getLanguage())) {
-                        RealmQueries.saveLanguage(code2);
-                        found = code2;
+                    if (languageCode.equals(AppUtils.getLocale().getLanguage())) {
+                        RealmQueries.saveLanguage(languageCode);
+                        found = languageCode;
                     }
                 }
             }

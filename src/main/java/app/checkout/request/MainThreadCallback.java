@@ -9,11 +9,11 @@ import analytics.BooleanCallback;
 
 public final class MainThreadCallback implements ResultCallback {
     public final HashMap listeners;
-    public final BooleanCallback realmHandler;
+    public final BooleanCallback handler;
 
-    public MainThreadCallback(HashMap hashMap, BooleanCallback booleanCallback) {
-        this.listeners = hashMap;
-        this.realmHandler = booleanCallback;
+    public MainThreadCallback(HashMap listeners, BooleanCallback handler) {
+        this.listeners = listeners;
+        this.handler = handler;
     }
 
     /**
@@ -22,6 +22,6 @@ public final class MainThreadCallback implements ResultCallback {
      */
     @Override
     public final void onResult(boolean success, Object[] results) {
-        new Handler(Looper.getMainLooper()).post(new ListenerNotifyRunnable(success, this.listeners, this.realmHandler));
+        new Handler(Looper.getMainLooper()).post(new ListenerNotifyRunnable(success, this.listeners, this.handler));
     }
 }

@@ -29,23 +29,23 @@ public final class PageHandler implements Function1 {
         CallResult result = (CallResult) obj;
         if (result instanceof CallResult.Success) {
             CallResult.Success success = (CallResult.Success) result;
-            ResponseData outOfStockString = success.response.data;
+            ResponseData data = success.response.data;
             // Null data or a missing page falls through to the false result at the end.
-            if (!(outOfStockString == null || (ShopifyModels.Page) ((ShopifyModels.QueryRoot) outOfStockString).get("page") == null)) {
+            if (!(data == null || (ShopifyModels.Page) ((ShopifyModels.QueryRoot) data).get("page") == null)) {
                 Page page = ModelMapper.toPage((ShopifyModels.Page) ((ShopifyModels.QueryRoot) success.response.data).get("page"), false);
                 // From here on, outcomes reach the listener only through this callback.
-                PageResultCallback imageCallback = new PageResultCallback(resultListener);
+                PageResultCallback pageCallback = new PageResultCallback(resultListener);
                 try {
                     // With translation enabled, the page goes through translation first. Otherwise
                     // it is delivered on the main thread directly.
                     if (TranslationSettings.isEnabled()) {
-                        TranslationRequests.translatePage(page, new ResultDispatcher(imageCallback, page));
+                        TranslationRequests.translatePage(page, new ResultDispatcher(pageCallback, page));
                     } else {
-                        new Handler(Looper.getMainLooper()).post(new ShippingUiUpdater(page, imageCallback, 4));
+                        new Handler(Looper.getMainLooper()).post(new ShippingUiUpdater(page, pageCallback, 4));
                     }
                     return Unit.INSTANCE;
                 } catch (Exception unused) {
-                    imageCallback.onResult(false);
+                    pageCallback.onResult(false);
                     return Unit.INSTANCE;
                 }
             }

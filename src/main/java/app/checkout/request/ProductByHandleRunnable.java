@@ -16,14 +16,14 @@ import model.Product;
  * callback.
  */
 public final class ProductByHandleRunnable implements Runnable {
-    public final CallResult query;
-    public final ShopifyModels.Query shopAccess;
+    public final CallResult reply;
+    public final ShopifyModels.Query query;
     public final ListCallback done;
 
     @Override
     public final void run() {
-        CallResult result = this.query;
-        ShopifyModels.Query rootQuery = this.shopAccess;
+        CallResult result = this.reply;
+        ShopifyModels.Query rootQuery = this.query;
         ListCallback listCallback = this.done;
         if (result instanceof CallResult.Success) {
             CallResult.Success success = (CallResult.Success) result;
@@ -63,9 +63,9 @@ public final class ProductByHandleRunnable implements Runnable {
         listCallback.onComplete(false);
     }
 
-    public ProductByHandleRunnable(CallResult query2, ShopifyModels.Query shopAccess2, ListCallback listCallback) {
-        this.query = query2;
-        this.shopAccess = shopAccess2;
+    public ProductByHandleRunnable(CallResult reply, ShopifyModels.Query query, ListCallback listCallback) {
+        this.reply = reply;
+        this.query = query;
         this.done = listCallback;
     }
 }

@@ -19,18 +19,18 @@ import io.realm.Realm;
  * when the counter reaches total.
  */
 public final class ProductsByIdsRunnable implements Runnable {
-    public final CallResult query;
-    public final ShopifyModels.Query shopAccess;
+    public final CallResult reply;
+    public final ShopifyModels.Query query;
     public final AtomicInteger counter;
     public final int total;
     public final ListCallback done;
 
     @Override
     public final void run() {
-        CallResult result = query;
-        ShopifyModels.Query rootQuery = shopAccess;
-        AtomicInteger atomicInteger = counter;
-        int i = total;
+        CallResult result = reply;
+        ShopifyModels.Query rootQuery = query;
+        AtomicInteger batchCounter = counter;
+        int batchCount = total;
         ListCallback listCallback = done;
         if (result instanceof CallResult.Success) {
             CallResult.Success success = (CallResult.Success) result;
@@ -39,44 +39,44 @@ public final class ProductsByIdsRunnable implements Runnable {
                 RequestReport.reportRequest(rootQuery, result, "Shopify", "getShopifyProductsByIds", null);
                 // A failed batch still counts toward total so completion can fire. Completion
                 // reports true even then.
-                atomicInteger.getAndIncrement();
-                if (atomicInteger.get() == i) {
+                batchCounter.getAndIncrement();
+                if (batchCounter.get() == batchCount) {
                     listCallback.onComplete(true);
                 }
             } else {
-                ArrayList arrayList = new ArrayList();
+                ArrayList products = new ArrayList();
                 // Null nodes and products that fail to map are skipped, so the saved list can be
                 // shorter than requested.
                 for (ShopifyModels.Node node : ((ShopifyModels.QueryRoot) success.response.data).getNodes()) {
                     if (node != null) {
                         Product product = ModelMapper.toProduct((ShopifyModels.Product) node);
                         if (product != null) {
-                            arrayList.add(product);
+                            products.add(product);
                         }
                     }
                 }
                 Realm.getDefaultInstance();
                 // Where the app's language is not the store's, the products are translated before they are saved.
                 if (TranslationSettings.isEnabled()) {
-                    TranslationRequests.translateItems(arrayList, new MainThreadResultCallback(new CountdownCallback(atomicInteger, i, listCallback), arrayList));
+                    TranslationRequests.translateItems(products, new MainThreadResultCallback(new CountdownCallback(batchCounter, batchCount, listCallback), products));
                     return;
                 }
                 // Counting for successful batches happens in CountdownCallback after the save
                 // finishes. For example, with total 3, the third arrival completes.
-                RealmQueries.saveProducts(arrayList, new CountdownCallback(atomicInteger, i, listCallback));
+                RealmQueries.saveProducts(products, new CountdownCallback(batchCounter, batchCount, listCallback));
             }
         } else {
             RequestReport.reportRequest(rootQuery, result, "Shopify", "getShopifyProductsByIds", null);
-            atomicInteger.getAndIncrement();
-            if (atomicInteger.get() == i) {
+            batchCounter.getAndIncrement();
+            if (batchCounter.get() == batchCount) {
                 listCallback.onComplete(true);
             }
         }
     }
 
-    public ProductsByIdsRunnable(CallResult query, ShopifyModels.Query shopAccess, AtomicInteger counter, int total, ListCallback done) {
+    public ProductsByIdsRunnable(CallResult reply, ShopifyModels.Query query, AtomicInteger counter, int total, ListCallback done) {
+        this.reply = reply;
         this.query = query;
-        this.shopAccess = shopAccess;
         this.counter = counter;
         this.total = total;
         this.done = done;

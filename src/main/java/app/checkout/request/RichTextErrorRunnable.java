@@ -9,13 +9,13 @@ import io.swagger.client.ApiException;
 public final class RichTextErrorRunnable implements Runnable {
     public final String shopName;
     public final ApiException error;
-    public final String endpoint;
+    public final String handle;
     public final ResultCallback listener;
 
-    public RichTextErrorRunnable(String shopName, ApiException exception, String endpoint, ResultCallback resultCallback) {
+    public RichTextErrorRunnable(String shopName, ApiException exception, String handle, ResultCallback resultCallback) {
         this.shopName = shopName;
         this.error = exception;
-        this.endpoint = endpoint;
+        this.handle = handle;
         this.listener = resultCallback;
     }
 
@@ -23,9 +23,9 @@ public final class RichTextErrorRunnable implements Runnable {
     public final void run() {
         String shopName = this.shopName;
         Exception exception = this.error;
-        String endpoint = this.endpoint;
+        String handle = this.handle;
         ResultCallback resultCallback = this.listener;
-        RequestReport.reportRequest(shopName, exception, "ExampleCo", "api/config/convert/shopify-pdp-richtext", endpoint);
+        RequestReport.reportRequest(shopName, exception, "ExampleCo", "api/config/convert/shopify-pdp-richtext", handle);
         resultCallback.onResult(false, exception.getMessage());
     }
 }

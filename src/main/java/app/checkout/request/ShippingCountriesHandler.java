@@ -12,17 +12,17 @@ import shopify.ShopifyModels;
  * the listener with false, and success passes the shop object.
  */
 public final class ShippingCountriesHandler implements Function1 {
-    public final ShopifyModels.Query fetchCallbackResult;
+    public final ShopifyModels.Query query;
     public final ResultListener callback;
 
     public ShippingCountriesHandler(ShopifyModels.Query rootQuery, ResultListener resultListener) {
-        this.fetchCallbackResult = rootQuery;
+        this.query = rootQuery;
         this.callback = resultListener;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        ShopifyModels.Query rootQuery = this.fetchCallbackResult;
+        ShopifyModels.Query rootQuery = this.query;
         ResultListener resultListener = this.callback;
         CallResult result = (CallResult) obj;
         if (result instanceof CallResult.Success) {

@@ -23,13 +23,13 @@ public final class ShopInfoHandler implements Function1 {
         CallResult result = (CallResult) obj;
         if (result instanceof CallResult.Success) {
             CallResult.Success success = (CallResult.Success) result;
-            ResponseData outOfStockString = success.response.data;
+            ResponseData data = success.response.data;
             // Null data or a missing blog yields false without a value.
-            if (outOfStockString == null || ((ShopifyModels.QueryRoot) outOfStockString).getBlog() == null) {
+            if (data == null || ((ShopifyModels.QueryRoot) data).getBlog() == null) {
                 resultListener.onResult(false);
             } else {
-                ShopifyModels.Blog shop = ((ShopifyModels.QueryRoot) success.response.data).getBlog();
-                resultListener.onResult(true, shop.getId().value, (String) shop.get("title"));
+                ShopifyModels.Blog blog = ((ShopifyModels.QueryRoot) success.response.data).getBlog();
+                resultListener.onResult(true, blog.getId().value, (String) blog.get("title"));
             }
         } else {
             // Unlike the request handlers that log failures, a non-Success result is not reported
