@@ -21,14 +21,14 @@ public final class BlogLoadCallback implements ResultCallback {
         // Expected layout is args[0] article list, args[1] next cursor, args[2] hasNextPage. A
         // null cursor or flag keeps the previous value.
         if (success && args != null && args.length > 0) {
-            io.realm.RealmList realmList = (io.realm.RealmList) args[0];
+            io.realm.RealmList page = (io.realm.RealmList) args[0];
             if (args[1] != null) {
                 fragment.nextCursor = (String) args[1];
             }
             if (args[2] != null) {
                 fragment.hasNextPage = (Boolean) args[2];
             }
-            if (realmList.size() == 0) {
+            if (page.size() == 0) {
                 fragment.emptyView.setVisibility(View.VISIBLE);
             } else {
                 fragment.emptyView.setVisibility(View.GONE);

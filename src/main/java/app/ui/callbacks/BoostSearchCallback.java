@@ -29,33 +29,33 @@ public final class BoostSearchCallback implements ResultListener, Response.Liste
     }
 
     @Override
-    public void onResult(boolean success, Object[] obj) {
+    public void onResult(boolean success, Object[] results) {
         CommonShippingFragment fragment = (CommonShippingFragment) target;
         Object[] args = (Object[]) query;
         // Mode 1 sends the shipping result to the address branch of CollectionDelayedTask on the
         // UI thread.
-        fragment.getActivity().runOnUiThread(new CollectionDelayedTask(fragment, success, args, obj, 1));
+        fragment.getActivity().runOnUiThread(new CollectionDelayedTask(fragment, success, args, results, 1));
     }
 
 
     @Override
     public void onResult(boolean success) {
         RequestCoordinator coordinator = (RequestCoordinator) target;
-        String query2 = (String) query;
-        new Handler(Looper.getMainLooper()).post(new HandlerTask(coordinator, query2, 3));
+        String key = (String) query;
+        new Handler(Looper.getMainLooper()).post(new HandlerTask(coordinator, key, 3));
     }
 
     @Override
     public void onResponse(Object response) {
         ResultCallback callback = (ResultCallback) target;
-        String query2 = (String) query;
+        String request = (String) query;
         JSONObject jsonObject = (JSONObject) response;
         try {
             // If handling the response throws, the error is reported and the callback receives a
             // failure instead.
             callback.onResult(true, jsonObject);
         } catch (Exception e) {
-            RequestReport.reportRequest(query2, e, "BoostSearch", "searhaniseRequest", null);
+            RequestReport.reportRequest(request, e, "BoostSearch", "searhaniseRequest", null);
             callback.onResult(false);
         }
     }

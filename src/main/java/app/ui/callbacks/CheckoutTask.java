@@ -22,9 +22,9 @@ public final class CheckoutTask implements Runnable {
         // with every argument null and 0, which the target must accept.
         switch (mode) {
             case 0:
-                CommonShippingFragment fragment2 = (CommonShippingFragment) target;
-                fragment2.saveButton.setEnabled(true);
-                ((CommonCheckoutActivity) fragment2.getActivity()).progressLayout.setVisibility(View.GONE);
+                CommonShippingFragment fragment = (CommonShippingFragment) target;
+                fragment.saveButton.setEnabled(true);
+                ((CommonCheckoutActivity) fragment.getActivity()).progressLayout.setVisibility(View.GONE);
                 return;
             default:
                 ((FilterCallback) target).onResults(null, null, null, null, null, 0);

@@ -39,18 +39,18 @@ public final class CollectionDelayedTask implements Runnable {
     public void run() {
         switch (mode) {
             case 0:
-                AllCollectionType2Fragment fragment2 = (AllCollectionType2Fragment) this.fragment;
+                AllCollectionType2Fragment collectionFragment = (AllCollectionType2Fragment) this.fragment;
                 boolean loaded = this.flag;
                 List items = (List) this.data;
-                AllCollectionsType2Adapter adapter2 = (AllCollectionsType2Adapter) this.adapter;
+                AllCollectionsType2Adapter collectionAdapter = (AllCollectionsType2Adapter) this.adapter;
 
-                if (fragment2.loadingLayout != null) {
-                    fragment2.loadingLayout.setVisibility(View.GONE);
+                if (collectionFragment.loadingLayout != null) {
+                    collectionFragment.loadingLayout.setVisibility(View.GONE);
                 }
                 // The placeholder belongs to the first page only. The loading layout is hidden for
                 // every result.
-                if (fragment2.page == 0) {
-                    LoadingPlaceholder placeholder = fragment2.placeholder;
+                if (collectionFragment.page == 0) {
+                    LoadingPlaceholder placeholder = collectionFragment.placeholder;
                     if (placeholder != null) {
                         ((ListLoadingPlaceholder) placeholder).hide();
                     }
@@ -58,22 +58,22 @@ public final class CollectionDelayedTask implements Runnable {
                 // A failed load leaves both the saved collections and the adapter untouched.
                 if (loaded) {
                     RealmQueries.saveItems(ListUtils.copyOf(items));
-                    adapter2.updateItems(fragment2.collections, fragment2.page);
+                    collectionAdapter.updateItems(collectionFragment.collections, collectionFragment.page);
                 }
                 break;
             default:
                 // In this branch, data holds the results and adapter holds the error messages.
-                CommonShippingFragment fragment3 = (CommonShippingFragment) this.fragment;
-                boolean flag2 = this.flag;
+                CommonShippingFragment shippingFragment = (CommonShippingFragment) this.fragment;
+                boolean saved = this.flag;
                 Object[] addresses = (Object[]) this.data;
                 Object[] errors = (Object[]) this.adapter;
-                if (flag2) {
+                if (saved) {
                     // On success, the first result becomes the app-wide selected address before
                     // the screen is left.
                     BelritoApplication.instance.shippingAddress = (shopify.ShopifyModels.Address) addresses[0];
-                    fragment3.hostActivity.onBackPressed();
-                } else if (fragment3.getActivity() != null) {
-                    fragment3.getActivity().runOnUiThread(new AlertTask(fragment3, errors, 2));
+                    shippingFragment.hostActivity.onBackPressed();
+                } else if (shippingFragment.getActivity() != null) {
+                    shippingFragment.getActivity().runOnUiThread(new AlertTask(shippingFragment, errors, 2));
                 }
                 break;
         }

@@ -37,14 +37,14 @@ public final class CollectionLoadCallback implements BooleanCallback, Refreshabl
     @Override
     public void refresh() {
         ShowcaseSectionBuilder builder = (ShowcaseSectionBuilder) target;
-        ViewGroup container2 = (ViewGroup) container;
-        FrameLayout overlay2 = (FrameLayout) overlay;
+        ViewGroup containerView = (ViewGroup) container;
+        FrameLayout overlayView = (FrameLayout) overlay;
         // The adapter may not exist yet. The container and overlay are hidden either way.
         if (builder.adapter != null) {
             builder.adapter.notifyDataSetChanged();
         }
-        container2.setVisibility(View.GONE);
-        overlay2.setVisibility(View.GONE);
+        containerView.setVisibility(View.GONE);
+        overlayView.setVisibility(View.GONE);
     }
 
     @Override

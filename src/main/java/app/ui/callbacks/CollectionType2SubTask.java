@@ -15,13 +15,13 @@ import util.ListUtils;
 public final class CollectionType2SubTask implements Runnable {
 
     public final AllCollectionType2SubFragment fragment;
-    public final boolean flag;
+    public final boolean loaded;
     public final List items;
     public final AllCollectionsType2SubAdapter adapter;
 
-    public CollectionType2SubTask(AllCollectionType2SubFragment fragment, boolean flag, List items, AllCollectionsType2SubAdapter adapter) {
+    public CollectionType2SubTask(AllCollectionType2SubFragment fragment, boolean loaded, List items, AllCollectionsType2SubAdapter adapter) {
         this.fragment = fragment;
-        this.flag = flag;
+        this.loaded = loaded;
         this.items = items;
         this.adapter = adapter;
     }
@@ -29,7 +29,7 @@ public final class CollectionType2SubTask implements Runnable {
     @Override
     public void run() {
         AllCollectionType2SubFragment fragment = this.fragment;
-        boolean loaded = this.flag;
+        boolean loaded = this.loaded;
         List items = this.items;
         AllCollectionsType2SubAdapter adapter = this.adapter;
         if (fragment.loadingLayout != null) {

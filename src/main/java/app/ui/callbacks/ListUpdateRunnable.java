@@ -19,7 +19,7 @@ public final class ListUpdateRunnable implements Runnable {
     public final BaseListFragment fragment;
     public final CompletionCallback callback;
     public final List items;
-    public final Boolean flag;
+    public final Boolean hasMore;
     public final View view;
     public final boolean clear;
     public final String query;
@@ -28,7 +28,7 @@ public final class ListUpdateRunnable implements Runnable {
         this.fragment = baseListFragment;
         this.callback = completionCallback;
         this.items = items;
-        this.flag = hasMore;
+        this.hasMore = hasMore;
         this.view = view;
         this.clear = clear;
         this.query = query;
@@ -39,7 +39,7 @@ public final class ListUpdateRunnable implements Runnable {
         BaseListFragment baseListFragment = this.fragment;
         CompletionCallback completionCallback = this.callback;
         List items = this.items;
-        Boolean hasMore = this.flag;
+        Boolean hasMore = this.hasMore;
         View view = this.view;
         boolean clear = this.clear;
         String query = this.query;

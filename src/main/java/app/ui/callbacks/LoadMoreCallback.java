@@ -17,12 +17,12 @@ import analytics.RealmQueries;
 public final class LoadMoreCallback implements BooleanCallback {
     public final BaseListFragment fragment;
     public final View view;
-    public final boolean flag;
+    public final boolean refresh;
 
-    public LoadMoreCallback(BaseListFragment baseListFragment, View view, boolean flag) {
+    public LoadMoreCallback(BaseListFragment baseListFragment, View view, boolean refresh) {
         this.fragment = baseListFragment;
         this.view = view;
-        this.flag = flag;
+        this.refresh = refresh;
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class LoadMoreCallback implements BooleanCallback {
         CategoryItem categoryDetails;
         BaseListFragment baseListFragment = this.fragment;
         View view = this.view;
-        boolean flag = this.flag;
+        boolean refresh = this.refresh;
         // A false result changes nothing.
         if (success) {
             view.setVisibility(View.GONE);
@@ -42,7 +42,7 @@ public final class LoadMoreCallback implements BooleanCallback {
                 // The view is shown again while the request runs. ListResultListener handles the
                 // response.
                 view.setVisibility(View.VISIBLE);
-                CatalogRequests.getProducts(url, new ListResultListener(baseListFragment, view, flag));
+                CatalogRequests.getProducts(url, new ListResultListener(baseListFragment, view, refresh));
             }
         }
     }

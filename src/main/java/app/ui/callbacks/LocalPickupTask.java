@@ -45,10 +45,10 @@ public final class LocalPickupTask implements Runnable {
                     // A stored selection is kept while its id is still offered. Otherwise, or when
                     // nothing is stored, the first location becomes the selection.
                     if (!TextUtils.isEmpty(AppUtils.getSelectedPickupLocationId())) {
-                        Iterator it = ((List) pickupResults[0]).iterator();
+                        Iterator iterator = ((List) pickupResults[0]).iterator();
                         boolean found = false;
-                        while (it.hasNext()) {
-                            if (((PickupLocation) it.next()).getId().equals(AppUtils.getSelectedPickupLocationId())) {
+                        while (iterator.hasNext()) {
+                            if (((PickupLocation) iterator.next()).getId().equals(AppUtils.getSelectedPickupLocationId())) {
                                 found = true;
                                 break;
                             }
@@ -72,14 +72,14 @@ public final class LocalPickupTask implements Runnable {
                 }
                 return;
             default:
-                LoyaltyLionFragment fragment2 = (LoyaltyLionFragment) this.fragment;
+                LoyaltyLionFragment loyaltyFragment = (LoyaltyLionFragment) this.fragment;
                 boolean pageLoaded = this.flag;
                 Object[] pageResults = this.data;
                 if (pageLoaded) {
                     // pageResults[0] must be the page body string. The shop domain over https is
                     // the base URL, so relative links resolve against the shop.
-                    String html = AppUtils.buildHtmlPage(fragment2.getSafeContext(), (String) pageResults[0]);
-                    fragment2.webView.loadDataWithBaseURL("https://" + RealmQueries.shopSettings(io.realm.Realm.getDefaultInstance()).getDomain(), html, "text/html; charset=utf-8", "UTF-8", null);
+                    String html = AppUtils.buildHtmlPage(loyaltyFragment.getSafeContext(), (String) pageResults[0]);
+                    loyaltyFragment.webView.loadDataWithBaseURL("https://" + RealmQueries.shopSettings(io.realm.Realm.getDefaultInstance()).getDomain(), html, "text/html; charset=utf-8", "UTF-8", null);
                     return;
                 }
                 return;

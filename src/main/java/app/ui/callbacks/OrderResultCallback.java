@@ -10,11 +10,11 @@ import app.checkout.request.ResultCallback;
 
 public class OrderResultCallback implements ResultCallback {
     public final CommonOrderFragment fragment;
-    public final shopify.ShopifyModels.OrderConnection callback;
+    public final shopify.ShopifyModels.OrderConnection orders;
 
-    public OrderResultCallback(CommonOrderFragment fragment, shopify.ShopifyModels.OrderConnection callback) {
+    public OrderResultCallback(CommonOrderFragment fragment, shopify.ShopifyModels.OrderConnection orders) {
         this.fragment = fragment;
-        this.callback = callback;
+        this.orders = orders;
     }
 
     @Override
@@ -23,8 +23,8 @@ public class OrderResultCallback implements ResultCallback {
         // posted to the UI thread with the captured order.
         if (fragment.getActivity() != null) {
             Activity activity = fragment.getActivity();
-            shopify.ShopifyModels.OrderConnection callback = this.callback;
-            activity.runOnUiThread(new OrderAdapterTask(this, success, results, callback));
+            shopify.ShopifyModels.OrderConnection orders = this.orders;
+            activity.runOnUiThread(new OrderAdapterTask(this, success, results, orders));
         }
     }
 }

@@ -114,15 +114,15 @@ public final class ProfileMenuClickListener implements View.OnClickListener {
                     }
                 }
             } else {
-                Intent i = new Intent(fragment.getSafeContext(), MessageScreenActivity.class);
-                i.putExtra("subject", fragment.getString(
+                Intent messageIntent = new Intent(fragment.getSafeContext(), MessageScreenActivity.class);
+                messageIntent.putExtra("subject", fragment.getString(
                         R.string.message_account_delete_subject));
-                i.putExtra("content", fragment.getString(
+                messageIntent.putExtra("content", fragment.getString(
                         R.string.message_account_delete_body));
                 // Change these extra keys or the type value only together with whatever reads
                 // them.
-                i.putExtra("type", "account_delation");
-                fragment.startActivity(i);
+                messageIntent.putExtra("type", "account_delation");
+                fragment.startActivity(messageIntent);
             }
         } else {
             Intent intent = new Intent(fragment.getActivity(), CommonProfileDetailActivity.class);

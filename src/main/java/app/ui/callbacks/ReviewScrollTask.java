@@ -27,8 +27,8 @@ public final class ReviewScrollTask implements Runnable {
                         .fullScroll(ScrollView.FOCUS_DOWN);
                 break;
             default:
-                PendingAction fragment2 = (PendingAction) target;
-                fragment2.execute(null, null);
+                PendingAction action = (PendingAction) target;
+                action.execute(null, null);
                 break;
         }
     }

@@ -18,14 +18,14 @@ import shopify.ShopifyModels;
 public final class ShippingCheckoutTask implements Runnable {
     public final CommonShippingFragment fragment;
     public final boolean success;
-    public final Customer address;
+    public final Customer customer;
     public final Object[] results;
 
-    public ShippingCheckoutTask(CommonShippingFragment fragment, boolean success, Customer address,
+    public ShippingCheckoutTask(CommonShippingFragment fragment, boolean success, Customer customer,
             Object[] results) {
         this.fragment = fragment;
         this.success = success;
-        this.address = address;
+        this.customer = customer;
         this.results = results;
     }
 
@@ -33,7 +33,7 @@ public final class ShippingCheckoutTask implements Runnable {
     public final void run() {
         CommonShippingFragment fragment = this.fragment;
         boolean success = this.success;
-        Customer address = this.address;
+        Customer customer = this.customer;
         Object[] results = this.results;
         Objects.requireNonNull(fragment);
         // results[0] must be the saved address. It is tracked and stored app-wide on every success
@@ -41,8 +41,8 @@ public final class ShippingCheckoutTask implements Runnable {
         if (success == true) {
 
             String email = "";
-            if (!TextUtils.isEmpty(address.getEmail())) {
-                email = address.getEmail();
+            if (!TextUtils.isEmpty(customer.getEmail())) {
+                email = customer.getEmail();
             }
             EventTracker.getInstance().trackAddressCreated(email);
             EventTracker.getInstance().trackNewAddress(

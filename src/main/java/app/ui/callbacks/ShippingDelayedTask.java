@@ -25,10 +25,10 @@ public final class ShippingDelayedTask implements Runnable {
                 new analytics.AlertDialogHelper(fragment.getSafeContext()).showNoInternetDialog(new SaveAddressRetryRunnable(fragment, 3), true, null);
                 return;
             default:
-                CommonShippingFragment fragment2 = this.fragment;
+                CommonShippingFragment shippingFragment = this.fragment;
                 // The host activity must be a CommonCheckoutActivity, or the cast below fails.
-                fragment2.saveButton.setEnabled(true);
-                ((CommonCheckoutActivity) fragment2.getActivity()).progressLayout.setVisibility(View.GONE);
+                shippingFragment.saveButton.setEnabled(true);
+                ((CommonCheckoutActivity) shippingFragment.getActivity()).progressLayout.setVisibility(View.GONE);
                 return;
         }
     }

@@ -6,10 +6,10 @@ import com.belrito.base.activity.CommonCheckoutActivity;
 import com.belrito.base.fragment.CommonShippingFragment;
 
 public final class ShippingEnableTask implements Runnable {
-    public final CommonShippingFragment f;
+    public final CommonShippingFragment shippingFragment;
 
-    public ShippingEnableTask(CommonShippingFragment f) {
-        this.f = f;
+    public ShippingEnableTask(CommonShippingFragment shippingFragment) {
+        this.shippingFragment = shippingFragment;
     }
     /**
      * Re-enables submit and hides the checkout progress overlay. The host activity must be a
@@ -17,7 +17,7 @@ public final class ShippingEnableTask implements Runnable {
      */
     @Override
     public final void run() {
-        CommonShippingFragment fragment = f;
+        CommonShippingFragment fragment = shippingFragment;
         fragment.submitButton.setEnabled(true);
         ((CommonCheckoutActivity) fragment.getActivity()).progressLayout
                 .setVisibility(View.GONE);

@@ -13,14 +13,14 @@ import shopify.ShopifyModels;
 public final class ShippingGuestTask implements Runnable {
     public final CommonShippingFragment fragment;
     public final boolean success;
-    public final Customer address;
+    public final Customer customer;
     public final Object[] results;
 
-    public ShippingGuestTask(CommonShippingFragment fragment, boolean success, Customer address,
+    public ShippingGuestTask(CommonShippingFragment fragment, boolean success, Customer customer,
             Object[] results) {
         this.fragment = fragment;
         this.success = success;
-        this.address = address;
+        this.customer = customer;
         this.results = results;
     }
 
@@ -28,13 +28,13 @@ public final class ShippingGuestTask implements Runnable {
     public final void run() {
         CommonShippingFragment fragment = this.fragment;
         boolean success = this.success;
-        Customer address = this.address;
+        Customer customer = this.customer;
         Object[] results = this.results;
         if (success) {
             String email = "";
             // A null or empty email is tracked as an empty string.
-            if (!TextUtils.isEmpty(address.getEmail())) {
-                email = address.getEmail();
+            if (!TextUtils.isEmpty(customer.getEmail())) {
+                email = customer.getEmail();
             }
             EventTracker.getInstance().trackAddressEdited(email);
 

@@ -7,35 +7,35 @@ import model.Customer;
 import shopify.ShopifyModels;
 
 /**
- * Carries the name, customer input, key and customer state, so the ShippingRetryTask sees the same
+ * Carries the token, address input, access token and customer, so the ShippingRetryTask sees the same
  * inputs on the UI thread.
  */
 public final class ShippingRatesCallback implements ResultListener {
 
     public final CommonShippingFragment fragment;
-    public final String name;
-    public final ShopifyModels.MailingAddressInput request;
-    public final String key;
-    public final Customer state;
+    public final String token;
+    public final ShopifyModels.MailingAddressInput addressInput;
+    public final String accessToken;
+    public final Customer customer;
 
-    public ShippingRatesCallback(CommonShippingFragment fragment, String name, ShopifyModels.MailingAddressInput request, String key, Customer state) {
+    public ShippingRatesCallback(CommonShippingFragment fragment, String token, ShopifyModels.MailingAddressInput addressInput, String accessToken, Customer customer) {
         this.fragment = fragment;
-        this.name = name;
-        this.request = request;
-        this.key = key;
-        this.state = state;
+        this.token = token;
+        this.addressInput = addressInput;
+        this.accessToken = accessToken;
+        this.customer = customer;
     }
 
     @Override
     public void onResult(boolean success, Object[] args) {
         CommonShippingFragment fragment = this.fragment;
-        String name = this.name;
-        ShopifyModels.MailingAddressInput request = this.request;
-        String key = this.key;
-        Customer state = this.state;
+        String token = this.token;
+        ShopifyModels.MailingAddressInput addressInput = this.addressInput;
+        String accessToken = this.accessToken;
+        Customer customer = this.customer;
         // A detached fragment has no activity, so the result is dropped.
         if (fragment.getActivity() != null) {
-            fragment.getActivity().runOnUiThread(new ShippingRetryTask(fragment, name, success, request, key, state, args));
+            fragment.getActivity().runOnUiThread(new ShippingRetryTask(fragment, token, success, addressInput, accessToken, customer, args));
         }
     }
 }

@@ -19,35 +19,35 @@ import analytics.AppUtils;
  */
 public final class ShippingRequestRunnable implements Runnable {
     public final CommonShippingFragment fragment;
-    public final boolean flag;
-    public final shopify.ShopifyModels.MailingAddressInput item;
-    public final String url;
-    public final Customer callback;
+    public final boolean success;
+    public final shopify.ShopifyModels.MailingAddressInput addressInput;
+    public final String accessToken;
+    public final Customer customer;
     public final Object[] args;
 
-    public ShippingRequestRunnable(CommonShippingFragment commonShippingFragment, boolean success, shopify.ShopifyModels.MailingAddressInput addressInput, String url, Customer customer, Object[] args) {
+    public ShippingRequestRunnable(CommonShippingFragment commonShippingFragment, boolean success, shopify.ShopifyModels.MailingAddressInput addressInput, String accessToken, Customer customer, Object[] args) {
         this.fragment = commonShippingFragment;
-        this.flag = success;
-        this.item = addressInput;
-        this.url = url;
-        this.callback = customer;
+        this.success = success;
+        this.addressInput = addressInput;
+        this.accessToken = accessToken;
+        this.customer = customer;
         this.args = args;
     }
 
     @Override
     public final void run() {
         Fragment fragment = this.fragment;
-        boolean success = this.flag;
-        shopify.ShopifyModels.MailingAddressInput addressInput = this.item;
-        String url = this.url;
-        Customer customer = this.callback;
+        boolean success = this.success;
+        shopify.ShopifyModels.MailingAddressInput addressInput = this.addressInput;
+        String accessToken = this.accessToken;
+        Customer customer = this.customer;
         Object[] args = this.args;
 
         if (success) {
-            // The mutation carries the shop id, the url and the address input.
+            // The mutation carries the shop id, the access token and the address input.
             shopify.ShopifyModels.Mutation mutation = shopify.ShopifyModels
                     .mutation(AppUtils.getShopId(),
-                            new AddressCreateForwarder(url, addressInput));
+                            new AddressCreateForwarder(accessToken, addressInput));
             // The fragment and customer are bound here for handling the mutation response.
             ShippingFragmentDispatcher hook = new ShippingFragmentDispatcher(fragment, customer);
             // The returned call must be a GraphCall for the callback to be attached.

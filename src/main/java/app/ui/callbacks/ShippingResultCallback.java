@@ -10,25 +10,25 @@ import model.Customer;
  */
 public final class ShippingResultCallback implements ResultListener {
     public final CommonShippingFragment fragment;
-    public final shopify.ShopifyModels.MailingAddressInput cart;
-    public final String couponCode;
-    public final Customer settings;
+    public final shopify.ShopifyModels.MailingAddressInput addressInput;
+    public final String accessToken;
+    public final Customer customer;
 
-    public ShippingResultCallback(CommonShippingFragment fragment, shopify.ShopifyModels.MailingAddressInput cart,
-                                  String couponCode, Customer settings) {
+    public ShippingResultCallback(CommonShippingFragment fragment, shopify.ShopifyModels.MailingAddressInput addressInput,
+                                  String accessToken, Customer customer) {
         this.fragment = fragment;
-        this.cart = cart;
-        this.couponCode = couponCode;
-        this.settings = settings;
+        this.addressInput = addressInput;
+        this.accessToken = accessToken;
+        this.customer = customer;
     }
 
     @Override
-    public void onResult(boolean isSuccess, Object[] obj) {
-        // The result is handed to the UI thread along with the cart, coupon code and settings
+    public void onResult(boolean success, Object[] results) {
+        // The result is handed to the UI thread along with the address input, access token and customer
         // captured at construction. Fragment views are touched only there. A detached fragment
         // has no activity, so the result is dropped.
         if (fragment.getActivity() != null) {
-            fragment.getActivity().runOnUiThread(new ShippingRequestRunnable(fragment, isSuccess, cart, couponCode, settings, obj));
+            fragment.getActivity().runOnUiThread(new ShippingRequestRunnable(fragment, success, addressInput, accessToken, customer, results));
         }
     }
 }

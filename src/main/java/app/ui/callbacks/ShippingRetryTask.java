@@ -16,42 +16,42 @@ import shopify.ShopifyModels;
  */
 public final class ShippingRetryTask implements Runnable {
     public final CommonShippingFragment fragment;
-    public final String couponCode;
-    public final boolean isValid;
-    public final ShopifyModels.MailingAddressInput request;
-    public final String email;
-    public final Customer address;
+    public final String token;
+    public final boolean success;
+    public final ShopifyModels.MailingAddressInput addressInput;
+    public final String accessToken;
+    public final Customer customer;
     public final Object[] results;
 
-    public ShippingRetryTask(CommonShippingFragment fragment, String couponCode, boolean isValid,
-            ShopifyModels.MailingAddressInput request, String email, Customer address,
+    public ShippingRetryTask(CommonShippingFragment fragment, String token, boolean success,
+            ShopifyModels.MailingAddressInput addressInput, String accessToken, Customer customer,
             Object[] results) {
         this.fragment = fragment;
-        this.couponCode = couponCode;
-        this.isValid = isValid;
-        this.request = request;
-        this.email = email;
-        this.address = address;
+        this.token = token;
+        this.success = success;
+        this.addressInput = addressInput;
+        this.accessToken = accessToken;
+        this.customer = customer;
         this.results = results;
     }
 
     @Override
     public final void run() {
         CommonShippingFragment fragment = this.fragment;
-        String couponCode = this.couponCode;
-        boolean isValid = this.isValid;
-        ShopifyModels.MailingAddressInput request = this.request;
-        String email = this.email;
-        Customer address = this.address;
+        String token = this.token;
+        boolean success = this.success;
+        ShopifyModels.MailingAddressInput addressInput = this.addressInput;
+        String accessToken = this.accessToken;
+        Customer customer = this.customer;
         Object[] results = this.results;
-        // Only a non-null coupon code marked valid sends the address update, with the result going
+        // Only a non-null token with a successful result sends the address update, the result going
         // to ShippingUpdateCallback. Otherwise the results are shown on the UI thread, and nothing
         // happens if the fragment is detached.
-        if (couponCode != null && isValid) {
+        if (token != null && success) {
             ShopifyModels.Mutation customerRequest = ShopifyModels.mutation(AppUtils.getMutationContext(),
-                    new AddressUpdateQuery(email,
-                            fragment.currentAddress, request));
-            ShippingUpdateCallback callback = new ShippingUpdateCallback(fragment, address);
+                    new AddressUpdateQuery(accessToken,
+                            fragment.currentAddress, addressInput));
+            ShippingUpdateCallback callback = new ShippingUpdateCallback(fragment, customer);
             GraphCall loader = BelritoApplication.instance.graphClient().mutateGraph(customerRequest);
             AddressUpdateHandler mutationCallback = new AddressUpdateHandler(customerRequest, callback);
             ((GraphCall) loader).enqueue(mutationCallback);

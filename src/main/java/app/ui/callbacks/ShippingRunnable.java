@@ -17,23 +17,23 @@ import events.ShippingEvent;
  */
 public final class ShippingRunnable implements Runnable {
     public final CommonShippingFragment fragment;
-    public final boolean flag;
-    public final Customer data;
+    public final boolean success;
+    public final Customer customer;
     public final Object[] args;
 
     public ShippingRunnable(CommonShippingFragment commonShippingFragment, boolean success, Customer customer, Object[] args) {
         this.fragment = commonShippingFragment;
-        this.flag = success;
-        this.data = customer;
+        this.success = success;
+        this.customer = customer;
         this.args = args;
     }
 
     @Override
     public final void run() {
         final CommonShippingFragment fragment = this.fragment;
-        final boolean success = this.flag;
-        final Customer customer = this.data;
-        final Object[] arr = this.args;
+        final boolean success = this.success;
+        final Customer customer = this.customer;
+        final Object[] results = this.args;
         if (success) {
             String email = "";
             // A null or empty email is recorded as "".
@@ -41,19 +41,19 @@ public final class ShippingRunnable implements Runnable {
                 email = customer.getEmail();
             }
             EventTracker.getInstance().setEmail(email);
-            EventTracker.getInstance().setShippingAddress((shopify.ShopifyModels.Address) arr[0]);
+            EventTracker.getInstance().setShippingAddress((shopify.ShopifyModels.Address) results[0]);
             // Cleared so a method chosen for an earlier address is not carried over.
             fragment.checkoutState.shippingMethod = "";
             // First address: it is stored and a "shipping" event is posted, with no update call.
             if (BelritoApplication.instance.shippingAddress == null) {
-                BelritoApplication.instance.shippingAddress = (shopify.ShopifyModels.Address) arr[0];
+                BelritoApplication.instance.shippingAddress = (shopify.ShopifyModels.Address) results[0];
                 org.greenrobot.eventbus.EventBus.getDefault().post(new ShippingEvent("shipping"));
                 return;
             }
-            // arr[0] must hold the address.
-            CheckoutService.updateShippingAddress((shopify.ShopifyModels.Address) arr[0], new AddressUpdateCallback(fragment, arr));
+            // results[0] must hold the address.
+            CheckoutService.updateShippingAddress((shopify.ShopifyModels.Address) results[0], new AddressUpdateCallback(fragment, results));
         } else if (fragment.getActivity() != null) {
-            fragment.getActivity().runOnUiThread(new addressui.AddressErrorTask(fragment, arr, 1));
+            fragment.getActivity().runOnUiThread(new addressui.AddressErrorTask(fragment, results, 1));
         }
     }
 }

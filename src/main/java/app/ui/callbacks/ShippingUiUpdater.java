@@ -35,58 +35,58 @@ public final class ShippingUiUpdater implements Runnable {
         // page.
         switch (mode) {
             case 0:
-                CommonShippingFragment fragment2 = (CommonShippingFragment) target;
+                CommonShippingFragment addressFragment = (CommonShippingFragment) target;
                 shopify.ShopifyModels.Address address = (shopify.ShopifyModels.Address) data;
                 // Each field is set only when present, so missing parts keep whatever the form
                 // already shows.
                 if (address.getFirstName() != null) {
-                    fragment2.firstNameText.setText(address.getFirstName());
+                    addressFragment.firstNameText.setText(address.getFirstName());
                 }
                 if (address.getLastName() != null) {
-                    fragment2.lastNameText.setText(address.getLastName());
+                    addressFragment.lastNameText.setText(address.getLastName());
                 }
                 if (address.getAddress1() != null) {
-                    fragment2.addressText.setText(address.getAddress1());
+                    addressFragment.addressText.setText(address.getAddress1());
                 }
                 if (address.getAddress2() != null) {
-                    fragment2.apartmentText.setText(address.getAddress2());
+                    addressFragment.apartmentText.setText(address.getAddress2());
                 }
                 // The country code is stored on the fragment and in CountrySelection, then drives
                 // the picker and the displayed country name.
                 if (address.getCountry() != null) {
                     String countryCode = address.getCountryCodeV2().toString();
-                    fragment2.countryCode = countryCode;
+                    addressFragment.countryCode = countryCode;
                     CountrySelection.countryCode = countryCode;
-                    fragment2.countryCodePicker.setDefaultCountryUsingNameCode(countryCode);
-                    fragment2.countryName = fragment2.countryCodePicker.getDefaultCountryName();
-                    fragment2.updateCountry(new Country(fragment2.getContext(), fragment2.countryCode.replace("İ", "I")));
-                    fragment2.countryText.setText(fragment2.countryName);
+                    addressFragment.countryCodePicker.setDefaultCountryUsingNameCode(countryCode);
+                    addressFragment.countryName = addressFragment.countryCodePicker.getDefaultCountryName();
+                    addressFragment.updateCountry(new Country(addressFragment.getContext(), addressFragment.countryCode.replace("İ", "I")));
+                    addressFragment.countryText.setText(addressFragment.countryName);
                 }
                 if (address.getProvince() != null) {
-                    fragment2.stateEditText.setText(address.getProvince());
+                    addressFragment.stateEditText.setText(address.getProvince());
                 }
                 if (address.getCity() != null) {
-                    fragment2.cityText.setText(address.getCity());
+                    addressFragment.cityText.setText(address.getCity());
                 }
                 if (address.getCompany() != null) {
                     // 8192 is InputType.TYPE_TEXT_FLAG_CAP_WORDS.
-                    fragment2.companyText.setInputType(8192);
-                    fragment2.companyText.setText(address.getCompany());
+                    addressFragment.companyText.setInputType(8192);
+                    addressFragment.companyText.setText(address.getCompany());
                 }
                 if (address.getZip() != null) {
-                    fragment2.zipText.setText(address.getZip());
+                    addressFragment.zipText.setText(address.getZip());
                 }
                 if (address.getPhone() != null) {
-                    fragment2.phoneText.setText(address.getPhone());
+                    addressFragment.phoneText.setText(address.getPhone());
                     return;
                 }
                 return;
             case 1:
-                Fragment fragment3 = (CommonShippingFragment) target;
+                Fragment warningFragment = (CommonShippingFragment) target;
                 Object[] messages = (Object[]) data;
                 // A null or empty message array falls back to the generic error text. The OK
                 // button runs ViewHideTask mode 1, which re-enables saving.
-                new analytics.AlertDialogHelper(fragment3.getContext()).showIconAlert(R.drawable.warning_icon, fragment3.getString(R.string.alert_title_warning).toUpperCase(), (messages == null || messages.length <= 0) ? fragment3.getString(R.string.ann_error_has_occured) : (String) messages[0], fragment3.getString(R.string.button_title_ok).toUpperCase(), new ViewHideTask(fragment3, 1), false);
+                new analytics.AlertDialogHelper(warningFragment.getContext()).showIconAlert(R.drawable.warning_icon, warningFragment.getString(R.string.alert_title_warning).toUpperCase(), (messages == null || messages.length <= 0) ? warningFragment.getString(R.string.ann_error_has_occured) : (String) messages[0], warningFragment.getString(R.string.button_title_ok).toUpperCase(), new ViewHideTask(warningFragment, 1), false);
                 return;
             case 2:
                 ((ResultListener) target).onResult(false, Html.fromHtml(((graph.QueryError) ((graphql.CallResult.Success) data).response.errors.get(0)).message).toString());

@@ -8,21 +8,21 @@ import model.Customer;
 public final class ShippingUpdateCallback implements ResultListener {
 
     public final CommonShippingFragment fragment;
-    public final Customer state;
+    public final Customer customer;
 
-    public ShippingUpdateCallback(CommonShippingFragment fragment, Customer state) {
+    public ShippingUpdateCallback(CommonShippingFragment fragment, Customer customer) {
         this.fragment = fragment;
-        this.state = state;
+        this.customer = customer;
     }
 
     @Override
     public void onResult(boolean success, Object[] args) {
         CommonShippingFragment fragment = this.fragment;
-        Customer state = this.state;
-        // Forwards the result and captured customer state to a ShippingGuestTask on the UI thread.
+        Customer customer = this.customer;
+        // Forwards the result and captured customer to a ShippingGuestTask on the UI thread.
         // A detached fragment has no activity, so the result is dropped.
         if (fragment.getActivity() != null) {
-            fragment.getActivity().runOnUiThread(new ShippingGuestTask(fragment, success, state, args));
+            fragment.getActivity().runOnUiThread(new ShippingGuestTask(fragment, success, customer, args));
         }
     }
 }

@@ -24,9 +24,9 @@ public final class ViewHideTask implements Runnable {
                 ((CommonOrderFragment) target).progressLayout.setVisibility(View.GONE);
                 return;
             case 1:
-                CommonShippingFragment fragment2 = (CommonShippingFragment) target;
-                fragment2.saveButton.setEnabled(true);
-                ((CommonCheckoutActivity) fragment2.getActivity()).progressLayout.setVisibility(View.GONE);
+                CommonShippingFragment shippingFragment = (CommonShippingFragment) target;
+                shippingFragment.saveButton.setEnabled(true);
+                ((CommonCheckoutActivity) shippingFragment.getActivity()).progressLayout.setVisibility(View.GONE);
                 return;
             default:
                 Runnable runnable = (Runnable) target;
