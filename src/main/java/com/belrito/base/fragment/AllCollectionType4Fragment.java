@@ -7,12 +7,12 @@ import com.belrito.base.adapter.AllCollectionsType4Adapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ui.callbacks.CollectionScrollListener2;
+import app.ui.callbacks.CollectionType4ScrollListener;
 import app.ui.callbacks.CollectionType4LoadCallback;
 
 /** The collections screen of type 4: the type 3 grid three a row, with its own adapter and listener. */
 public class AllCollectionType4Fragment extends AllCollectionType3Fragment {
-    /** Where the list stood at the last scroll (CollectionScrollListener2). */
+    /** Where the list stood at the last scroll (CollectionType4ScrollListener). */
     public int visibleCount;
     public int totalCount;
     public int firstVisiblePosition;
@@ -22,7 +22,7 @@ public class AllCollectionType4Fragment extends AllCollectionType3Fragment {
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         AllCollectionsType4Adapter adapter = new AllCollectionsType4Adapter(collectionItems);
         skeletonScreen = showPlaceholder(adapter);
-        recyclerView.addOnScrollListener(new CollectionScrollListener2(this));
+        recyclerView.addOnScrollListener(new CollectionType4ScrollListener(this));
         load(adapter);
     }
 

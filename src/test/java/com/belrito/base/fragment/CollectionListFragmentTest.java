@@ -24,7 +24,7 @@ import java.util.List;
 import analytics.AppUtils;
 import analytics.RealmQueries;
 import app.ui.callbacks.CollectionScrollListener;
-import app.ui.callbacks.CollectionScrollListener2;
+import app.ui.callbacks.CollectionType4ScrollListener;
 import app.ui.callbacks.CollectionType2ScrollListener;
 import app.ui.callbacks.CollectionType3ScrollListener;
 import io.realm.Realm;
@@ -59,7 +59,7 @@ public class CollectionListFragmentTest {
     private static void scroll(CollectionListFragment list) {
         RecyclerView.OnScrollListener listener = list instanceof AllCollectionType2SubFragment ? new CollectionType2ScrollListener((AllCollectionType2SubFragment) list)
                 : list instanceof AllCollectionType1Fragment ? new CollectionScrollListener((AllCollectionType1Fragment) list)
-                : list instanceof AllCollectionType4Fragment ? new CollectionScrollListener2((AllCollectionType4Fragment) list)
+                : list instanceof AllCollectionType4Fragment ? new CollectionType4ScrollListener((AllCollectionType4Fragment) list)
                 : new CollectionType3ScrollListener((AllCollectionType3Fragment) list);
         listener.onScrolled(list.recyclerView, 0, 40);
     }

@@ -14,10 +14,10 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Starts loading the next page of collections when the user scrolls to the end of the list.
  */
-public class CollectionScrollListener2 extends RecyclerView.OnScrollListener {
+public class CollectionType4ScrollListener extends RecyclerView.OnScrollListener {
     public final AllCollectionType4Fragment fragment;
 
-    public CollectionScrollListener2(AllCollectionType4Fragment fragment) {
+    public CollectionType4ScrollListener(AllCollectionType4Fragment fragment) {
         this.fragment = fragment;
     }
 
