@@ -61,38 +61,38 @@ class TaskRunnable(val target: Any?, val payload: Any?, val taskType: Int) : Run
             // and calls onLoginError. A non-null array is treated as success, and its contents are
             // never read.
             LOGIN_RESULT -> {
-                val gso = target as CommonLoginActivity
+                val activity = target as CommonLoginActivity
                 if ((payload as Array<*>?) != null) {
                     // The login button is re-enabled on every success route before routing by
                     // action.
-                    gso.loginButton.setEnabled(true)
-                    if (!TextUtils.isEmpty(gso.action)) {
-                        gso.loadingView.setVisibility(View.GONE)
+                    activity.loginButton.setEnabled(true)
+                    if (!TextUtils.isEmpty(activity.action)) {
+                        activity.loadingView.setVisibility(View.GONE)
                         // The chat route starts the screen given by activityFor and copies four
                         // product extras from the incoming intent. It does not finish the login
                         // screen, and it does not track LoginCompletedEvent.
-                        if ("serviceManager" == gso.action) {
+                        if ("serviceManager" == activity.action) {
                             AppUtils.trackEvent(BelritoApplication.instance.tracker, ChatLoginEvent.INSTANCE)
                             val chatClass: Class<*> = AppUtils.activityFor(AppUtils.currentSettings(), true)
-                            val messageScreenIntent = Intent(gso, chatClass)
-                            messageScreenIntent.putExtra("productId", gso.intent.getStringExtra("productId"))
-                            messageScreenIntent.putExtra("categoryId", gso.intent.getStringExtra("categoryId"))
-                            messageScreenIntent.putExtra("shopifyProductId", gso.intent.getStringExtra("shopifyProductId"))
-                            messageScreenIntent.putExtra("shopifyVariantId", gso.intent.getStringExtra("shopifyVariantId"))
-                            gso.startActivity(messageScreenIntent)
+                            val messageScreenIntent = Intent(activity, chatClass)
+                            messageScreenIntent.putExtra("productId", activity.intent.getStringExtra("productId"))
+                            messageScreenIntent.putExtra("categoryId", activity.intent.getStringExtra("categoryId"))
+                            messageScreenIntent.putExtra("shopifyProductId", activity.intent.getStringExtra("shopifyProductId"))
+                            messageScreenIntent.putExtra("shopifyVariantId", activity.intent.getStringExtra("shopifyVariantId"))
+                            activity.startActivity(messageScreenIntent)
                         } else {
-                            val action = gso.action
+                            val action = activity.action
                             // The "loyalty" route returns RESULT_OK to the caller and closes
                             // without tracking the login event.
                             if (action != null && action.equals("loyalty")) {
-                                gso.setResult(Activity.RESULT_OK)
-                                gso.finish()
-                            } else if (!TextUtils.isEmpty(gso.redirect)) {
-                                gso.finish()
+                                activity.setResult(Activity.RESULT_OK)
+                                activity.finish()
+                            } else if (!TextUtils.isEmpty(activity.redirect)) {
+                                activity.finish()
                                 // finish() runs first, and the follow-up task is posted 100 ms
                                 // later. Handler() binds to the current thread's Looper, so this
                                 // route must run on a thread that has one.
-                                Handler().postDelayed(LoginRedirectRunnable(gso, 1), 100L)
+                                Handler().postDelayed(LoginRedirectRunnable(activity, 1), 100L)
                             } else {
                                 AnalyticsTracker.getInstance().logEvent("login")
                                 // The customer may be absent or have an empty access token, and in
@@ -100,9 +100,9 @@ class TaskRunnable(val target: Any?, val payload: Any?, val taskType: Int) : Run
                                 val realm = Realm.getDefaultInstance()
                                 val customer = RealmQueries.getCustomer(realm)
                                 if (customer != null && !TextUtils.isEmpty(customer.getAccessToken())) {
-                                    gso.loadingView.setVisibility(View.VISIBLE)
+                                    activity.loadingView.setVisibility(View.VISIBLE)
                                     val accessToken = customer.getAccessToken()
-                                    val loginCallback = CheckoutUpdatedListener(gso, 3)
+                                    val loginCallback = CheckoutUpdatedListener(activity, 3)
                                     // When there is no cart, the line items are updated. When a
                                     // cart exists, the customer is tied to it. Both calls receive the
                                     // same loginCallback.
@@ -118,24 +118,24 @@ class TaskRunnable(val target: Any?, val payload: Any?, val taskType: Int) : Run
                             // branch above has run.
                             AppUtils.trackEvent(BelritoApplication.instance.tracker, LoginCompletedEvent.INSTANCE)
                         }
-                    } else if (gso.intent.getStringExtra("type") != null && gso.intent.getStringExtra("type").equals("productDetail")) {
+                    } else if (activity.intent.getStringExtra("type") != null && activity.intent.getStringExtra("type").equals("productDetail")) {
                         AppUtils.trackEvent(BelritoApplication.instance.tracker, ProductChatEvent.INSTANCE)
-                        gso.loadingView.setVisibility(View.GONE)
-                        val messageScreenIntent = Intent(gso, MessageScreenActivity::class.java)
+                        activity.loadingView.setVisibility(View.GONE)
+                        val messageScreenIntent = Intent(activity, MessageScreenActivity::class.java)
                         messageScreenIntent.putExtra("type", "productDetail")
-                        if (!TextUtils.isEmpty(gso.productId)) {
-                            messageScreenIntent.putExtra("productId", gso.productId)
+                        if (!TextUtils.isEmpty(activity.productId)) {
+                            messageScreenIntent.putExtra("productId", activity.productId)
                         }
-                        gso.startActivity(messageScreenIntent)
-                        gso.finish()
+                        activity.startActivity(messageScreenIntent)
+                        activity.finish()
                     } else {
                         // With no action and no productDetail type, only the LoginResultHandler
                         // event is tracked, and the screen stays open.
-                        AppUtils.trackEvent(BelritoApplication.instance.tracker, LoginResultHandler(gso))
+                        AppUtils.trackEvent(BelritoApplication.instance.tracker, LoginResultHandler(activity))
                     }
                 } else {
-                    gso.loadingView.setVisibility(View.GONE)
-                    gso.onLoginError()
+                    activity.loadingView.setVisibility(View.GONE)
+                    activity.onLoginError()
                 }
             }
             // The alert shows the first element of the payload array. A null payload shows an
@@ -167,31 +167,31 @@ class TaskRunnable(val target: Any?, val payload: Any?, val taskType: Int) : Run
                 if (result != null && result.size > 0) {
                     val showcases: RealmList<ShowcaseSection> = RealmList<ShowcaseSection>()
                     for (showcase in result) {
-                        val temp = ShowcaseSection()
-                        temp.id = showcase.getId()
-                        temp.type = showcase.getType().toString()
+                        val section = ShowcaseSection()
+                        section.id = showcase.getId()
+                        section.type = showcase.getType().toString()
                         // Missing Boolean flags from the DTO are stored as false, not null. The
                         // same rule applies to visible, active, hidden, fullWidth, showButton,
                         // hasShadow and showTimer below.
                         if (showcase.getActive() != null) {
-                            temp.active = showcase.getActive()
+                            section.active = showcase.getActive()
                         } else {
-                            temp.active = false
+                            section.active = false
                         }
                         if (showcase.getVisible() != null) {
-                            temp.visible = showcase.getVisible()
+                            section.visible = showcase.getVisible()
                         } else {
-                            temp.visible = false
+                            section.visible = false
                         }
                         if (showcase.getGroups() != null) {
-                            if (showcase.getGroups() == null) temp.groups = null else {
+                            if (showcase.getGroups() == null) section.groups = null else {
                                 val showcaseGroups: RealmList<ShowcaseGroup> = RealmList<ShowcaseGroup>()
                                 for (group in showcase.getGroups()) {
-                                    val g = ShowcaseGroup()
-                                    g.id = group.getId()
-                                    showcaseGroups.add(g)
+                                    val showcaseGroup = ShowcaseGroup()
+                                    showcaseGroup.id = group.getId()
+                                    showcaseGroups.add(showcaseGroup)
                                 }
-                                temp.groups = showcaseGroups
+                                section.groups = showcaseGroups
                             }
                         }
                         if (showcase.getItems() != null) {
@@ -201,7 +201,7 @@ class TaskRunnable(val target: Any?, val payload: Any?, val taskType: Int) : Run
                                 item.id = itemDto.getId()
                                 // Each item keeps its parent section id so it can be matched to
                                 // its section.
-                                item.showcaseId = temp.id
+                                item.showcaseId = section.id
                                 if (itemDto.getTitle() != null) {
                                     item.title = itemDto.getTitle()
                                 }
@@ -232,45 +232,45 @@ class TaskRunnable(val target: Any?, val payload: Any?, val taskType: Int) : Run
                                     val showcaseItemDetailDto = itemDto.getDetails()
                                     val productVariants = RealmList<ProductVariant>()
                                     for (variant in showcaseItemDetailDto) {
-                                        val p = ProductVariant()
-                                        p.id = variant.getId()
+                                        val entry = ProductVariant()
+                                        entry.id = variant.getId()
                                         if (variant.getImage() != null) {
-                                            p.image = ParseUtils.toModel(variant.getImage())
+                                            entry.image = ParseUtils.toModel(variant.getImage())
                                         }
                                         if (variant.getTitle() != null) {
-                                            p.title = variant.getTitle()
+                                            entry.title = variant.getTitle()
                                         }
                                         if (variant.getSubtitle() != null) {
-                                            p.subtitle = variant.getSubtitle()
+                                            entry.subtitle = variant.getSubtitle()
                                         }
                                         if (variant.getTargetValue() != null) {
-                                            p.targetValue = AppUtils.parseValue(variant.getTargetValue())
+                                            entry.targetValue = AppUtils.parseValue(variant.getTargetValue())
                                         }
                                         if (variant.getTargetType() != null) {
                                             if (variant.getTargetType() != null) {
-                                                p.targetType = variant.getTargetType().toString()
+                                                entry.targetType = variant.getTargetType().toString()
                                             } else {
-                                                p.targetType = ""
+                                                entry.targetType = ""
                                             }
                                         }
                                         if (variant.getDescription() != null) {
-                                            p.description = variant.getDescription()
+                                            entry.description = variant.getDescription()
                                         }
                                         if (variant.getActive() != null) {
-                                            p.active = variant.getActive()
+                                            entry.active = variant.getActive()
                                         } else {
-                                            p.active = false
+                                            entry.active = false
                                         }
                                         // A label is set only when its text form is non-empty.
                                         // Otherwise the model keeps its default.
                                         if (variant.getLabel() != null && !TextUtils.isEmpty(variant.getLabel().toString())) {
-                                            p.label = variant.getLabel().toString()
+                                            entry.label = variant.getLabel().toString()
                                         }
-                                        p.offer = variant.getOffer()
-                                        p.productId = variant.getProductId()
+                                        entry.offer = variant.getOffer()
+                                        entry.productId = variant.getProductId()
                                         // Remember the first offer seen for each product of a discount item
-                                        if (!TextUtils.isEmpty(p.getType())
-                                                && p.getType()
+                                        if (!TextUtils.isEmpty(entry.getType())
+                                                && entry.getType()
                                                         .equals("DISCOUNT")
                                         ) {
                                             // This map lives on the application and is only added
@@ -279,8 +279,8 @@ class TaskRunnable(val target: Any?, val payload: Any?, val taskType: Int) : Run
                                             // discount variants for product "p1" with offers "A"
                                             // and then "B" leave "p1" mapped to "A".
                                             val application = BelritoApplication.instance
-                                            val offer = p.offer
-                                            val productId = p.productId
+                                            val offer = entry.offer
+                                            val productId = entry.productId
                                             if (!TextUtils.isEmpty(offer) && !TextUtils.isEmpty(productId)) {
                                                 if (application.productOfferMap == null) {
                                                     application.productOfferMap = HashMap()
@@ -291,42 +291,42 @@ class TaskRunnable(val target: Any?, val payload: Any?, val taskType: Int) : Run
                                             }
                                         }
                                         if (variant.getHidden() != null) {
-                                            p.hidden = variant.getHidden()
+                                            entry.hidden = variant.getHidden()
                                         } else {
-                                            p.hidden = false
+                                            entry.hidden = false
                                         }
                                         // An empty or missing quantity becomes "1".
-                                        p.quantity = if (!TextUtils.isEmpty(variant.getQuantity())) variant.getQuantity() else "1"
+                                        entry.quantity = if (!TextUtils.isEmpty(variant.getQuantity())) variant.getQuantity() else "1"
                                         if (variant.getTextColor() != null) {
-                                            p.textColor = variant.getTextColor()
+                                            entry.textColor = variant.getTextColor()
                                         }
                                         if (variant.getBackgroundColor() != null) {
-                                            p.backgroundColor = variant.getBackgroundColor()
+                                            entry.backgroundColor = variant.getBackgroundColor()
                                         }
                                         if (variant.getTitleFont() != null) {
-                                            p.titleFont = variant.getTitleFont()
+                                            entry.titleFont = variant.getTitleFont()
                                         }
                                         if (variant.getSubtitleFont() != null) {
-                                            p.subtitleFont = variant.getSubtitleFont()
+                                            entry.subtitleFont = variant.getSubtitleFont()
                                         }
                                         if (variant.getButtonColor() != null) {
-                                            p.buttonColor = variant.getButtonColor()
+                                            entry.buttonColor = variant.getButtonColor()
                                         }
                                         if (variant.getButtonTextColor() != null) {
-                                            p.buttonTextColor = variant.getButtonTextColor()
+                                            entry.buttonTextColor = variant.getButtonTextColor()
                                         }
                                         // A video entry's stream and how it plays; a URL entry's page.
-                                        p.link = variant.link
-                                        p.aspectRatio = variant.aspectRatio
-                                        p.scaleMode = variant.scaleMode
-                                        p.autoPlay = variant.autoPlay
-                                        p.loop = variant.loop
-                                        p.showControls = variant.showControls
-                                        p.showRestart = variant.showRestart
-                                        p.muted = variant.muted ?: false
-                                        p.story = variant.isStory ?: false
-                                        p.openInBrowser = variant.openInBrowser
-                                        productVariants.add(p)
+                                        entry.link = variant.link
+                                        entry.aspectRatio = variant.aspectRatio
+                                        entry.scaleMode = variant.scaleMode
+                                        entry.autoPlay = variant.autoPlay
+                                        entry.loop = variant.loop
+                                        entry.showControls = variant.showControls
+                                        entry.showRestart = variant.showRestart
+                                        entry.muted = variant.muted ?: false
+                                        entry.story = variant.isStory ?: false
+                                        entry.openInBrowser = variant.openInBrowser
+                                        productVariants.add(entry)
                                     }
                                     item.items = productVariants
                                 }
@@ -444,15 +444,15 @@ class TaskRunnable(val target: Any?, val payload: Any?, val taskType: Int) : Run
                                 }
                                 showcaseItems.add(item)
                             }
-                            temp.items = showcaseItems
+                            section.items = showcaseItems
                         }
                         if (showcase.getPadding() != null && showcase.getPadding().getTop() != null) {
-                            temp.paddingTop = showcase.getPadding().getTop().toString()
+                            section.paddingTop = showcase.getPadding().getTop().toString()
                         }
                         if (showcase.getPadding() != null && showcase.getPadding().getBottom() != null) {
-                            temp.paddingBottom = showcase.getPadding().getBottom().toString()
+                            section.paddingBottom = showcase.getPadding().getBottom().toString()
                         }
-                        showcases.add(temp)
+                        showcases.add(section)
                     }
                     // Collect countdown timers that point to a category
                     for (showcase in result) for (itemDto in showcase.getItems() ?: emptyList()) {
