@@ -11,17 +11,17 @@ import dispatch.ActivityResultTask;
  */
 public final class AddressCheckoutCallback implements ResultListener {
     public final CommonChooseAdressActivity activity;
-    public final String from;
+    public final String addressId;
 
-    public AddressCheckoutCallback(CommonChooseAdressActivity activity, String from) {
+    public AddressCheckoutCallback(CommonChooseAdressActivity activity, String addressId) {
         this.activity = activity;
-        this.from = from;
+        this.addressId = addressId;
     }
 
     @Override
     public void onResult(boolean success, Object... results) {
         if (success) {
-            activity.runOnUiThread(() -> activity.selectAddress(from));
+            activity.runOnUiThread(() -> activity.selectAddress(addressId));
         } else {
             activity.runOnUiThread(new ActivityResultTask(activity, results, ActivityResultTask.ADDRESS_ERROR));
         }

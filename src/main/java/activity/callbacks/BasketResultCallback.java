@@ -5,18 +5,18 @@ import analytics.BooleanCallback;
 
 public final class BasketResultCallback implements BooleanCallback {
     public final CommonBasketActivity activity;
-    public final boolean flag;
+    public final boolean discount;
 
-    public BasketResultCallback(CommonBasketActivity activity, boolean flag) {
+    public BasketResultCallback(CommonBasketActivity activity, boolean discount) {
         this.activity = activity;
-        this.flag = flag;
+        this.discount = discount;
     }
 
     @Override
     public final void onResult(boolean result) {
         CommonBasketActivity activity = this.activity;
-        boolean flag = this.flag;
+        boolean discount = this.discount;
         // The result and the flag fixed at construction are handed to the UI thread together.
-        activity.runOnUiThread(new BasketStateRunnable(activity, result, flag));
+        activity.runOnUiThread(new BasketStateRunnable(activity, result, discount));
     }
 }

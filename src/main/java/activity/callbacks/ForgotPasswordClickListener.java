@@ -29,22 +29,22 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
         // The keyboard is hidden first, on both the valid and invalid paths.
         AppUtils.hideKeyboard(activity);
 
-        String str = activity.emailEditText.getText().toString();
+        String email = activity.emailEditText.getText().toString();
 
         // No request is sent for an empty or badly formed address; a warning dialog is shown
         // instead.
-        if (!TextUtils.isEmpty(str) && AppUtils.isValidEmail(str)) {
+        if (!TextUtils.isEmpty(email) && AppUtils.isValidEmail(email)) {
             PasswordResetHandler handler = new PasswordResetHandler(activity);
             // The mutation carries the entered email, and the reply goes to PasswordResetHandler
             // through the async callback.
-            ShopifyModels.Mutation query = ShopifyModels.mutation(AppUtils.queryDirectives(), new CustomerRecoverMutation(str));
+            ShopifyModels.Mutation query = ShopifyModels.mutation(AppUtils.queryDirectives(), new CustomerRecoverMutation(email));
             GraphCall call = BelritoApplication.instance.graphClient().mutateGraph(query);
-            ((GraphCall)call).enqueue(new CustomerRecoverHandler(query, handler, 0));
+            call.enqueue(new CustomerRecoverHandler(query, handler, 0));
         } else {
             AlertDialogHelper dialog = new AlertDialogHelper(activity);
-            String world=activity.getString(R.string.application_alert_message_invalid_email);
+            String message=activity.getString(R.string.application_alert_message_invalid_email);
             String ok = activity.getString(R.string.button_title_ok).toUpperCase();
-            dialog.showWarningDialog(world, ok, null, false);
+            dialog.showWarningDialog(message, ok, null, false);
         }
     }
 }

@@ -20,9 +20,9 @@ public final class ActivityDialogForwarder implements ListenerSet.Event, ResultL
     public final Object first;
     public final Object second;
 
-    public ActivityDialogForwarder(Object obj1, Object obj2) {
-        this.first=obj1;
-        this.second=obj2;
+    public ActivityDialogForwarder(Object first, Object second) {
+        this.first=first;
+        this.second=second;
     }
 
     @Override

@@ -23,9 +23,9 @@ public final class AddressCreateForwarder implements ListenerSet.Event, ListCall
     public final Object first;
     public final Object second;
 
-    public AddressCreateForwarder(Object obj1, Object obj2) {
-        this.first=obj1;
-        this.second=obj2;
+    public AddressCreateForwarder(Object first, Object second) {
+        this.first=first;
+        this.second=second;
     }
 
     @Override
@@ -42,14 +42,14 @@ public final class AddressCreateForwarder implements ListenerSet.Event, ListCall
     public void define(ShopifyModels.Mutation mutation) {
         // Requires first to be a non-null token String, because toString is called on it below,
         // and second an AddressInput.
-        String str = (String) this.first;
+        String accessToken = (String) this.first;
         ShopifyModels.MailingAddressInput addressInput = (ShopifyModels.MailingAddressInput) this.second;
         mutation.startField("customerAddressCreate");
         StringBuilder builder = mutation.builder;
         // Arguments come out as (customerAccessToken: with the appendQuoted token, then ,address:
         // followed by whatever appendTo writes, then the closing parenthesis.
         builder.append("(customerAccessToken:");
-        BaseQuery.appendQuotedString(mutation.builder, str.toString());
+        BaseQuery.appendQuotedString(mutation.builder, accessToken.toString());
         builder.append(",address:");
         addressInput.appendTo(builder);
         mutation.builder.append(')');

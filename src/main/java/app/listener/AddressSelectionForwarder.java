@@ -23,9 +23,9 @@ public final class AddressSelectionForwarder implements ListenerSet.Event, Resul
     public final Object first;
     public final Object second;
 
-    public AddressSelectionForwarder(Object obj1, Object obj2) {
-        this.first=obj1;
-        this.second=obj2;
+    public AddressSelectionForwarder(Object first, Object second) {
+        this.first=first;
+        this.second=second;
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class AddressSelectionForwarder implements ListenerSet.Event, Resul
         // On the address path, first is a CommonChooseAdressActivity and second a String flag that
         // is passed on unchanged.
         CommonChooseAdressActivity addressActivity = (CommonChooseAdressActivity) this.first;
-        String addressAllFlag = (String) this.second;
+        String addressId = (String) this.second;
         if (success) {
             // On success, result[0] must be a ShopifyModels.Address. It becomes the shipping
             // address before the selection or checkout step runs.
@@ -42,10 +42,10 @@ public final class AddressSelectionForwarder implements ListenerSet.Event, Resul
             // buildCurrentCheckoutQuery runs first, then enqueueWithRetry with a callback carrying
             // the flag.
             if (!addressActivity.isCheckoutActive()) {
-                addressActivity.selectAddress(addressAllFlag);
+                addressActivity.selectAddress(addressId);
             } else {
                 CheckoutService.buildCurrentCheckoutQuery();
-                CheckoutService.enqueueWithRetry(addressActivity, new AddressCheckoutCallback(addressActivity, addressAllFlag));
+                CheckoutService.enqueueWithRetry(addressActivity, new AddressCheckoutCallback(addressActivity, addressId));
             }
         } else {
             // Failure hands the raw result array to the UI thread with code 2.

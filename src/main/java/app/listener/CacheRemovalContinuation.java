@@ -21,18 +21,18 @@ public final class CacheRemovalContinuation implements ListenerSet.Event, Contin
     @Override
     public void invoke(Object target) {
         AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) this.first;
-        com.google.android.exoplayer2.Tracks value = (com.google.android.exoplayer2.Tracks) this.second;
-        ((AnalyticsListener) target).onTracksChanged(eventTime, value);
+        com.google.android.exoplayer2.Tracks tracks = (com.google.android.exoplayer2.Tracks) this.second;
+        ((AnalyticsListener) target).onTracksChanged(eventTime, tracks);
     }
 
     @Override
     public Object then(Task task) {
         RequestDeduplicator pendingRequests = (RequestDeduplicator) this.first;
-        String str = (String) this.second;
+        String key = (String) this.second;
         // The removal runs under the RequestDeduplicator lock, so it cannot interleave with other code
         // that synchronizes on the same object.
         synchronized (pendingRequests) {
-            pendingRequests.getTokenRequests.remove(str);
+            pendingRequests.getTokenRequests.remove(key);
             // Returns the incoming task itself as the continuation result. Removing a key that is
             // absent leaves the map unchanged.
             return task;

@@ -21,13 +21,13 @@ public final class PreferenceSaveOnSuccess implements ListenerSet.Event, OnSucce
 
     @Override
     public void onSuccess(Object obj) {
-        Context context1 = (Context) this.context;
+        Context appContext = (Context) this.context;
         boolean enabled = this.enabled;
         // On success the flag is stored under "proxy_retention". apply writes to disk
         // asynchronously, but reads see the new value at once.
-        SharedPreferences.Editor edit = ProxyNotificationPreferences.getPreference(context1).edit();
-        edit.putBoolean("proxy_retention", enabled);
-        edit.apply();
+        SharedPreferences.Editor editor = ProxyNotificationPreferences.getPreference(appContext).edit();
+        editor.putBoolean("proxy_retention", enabled);
+        editor.apply();
     }
 
     @Override

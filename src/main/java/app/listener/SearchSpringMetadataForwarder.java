@@ -16,17 +16,17 @@ public final class SearchSpringMetadataForwarder implements ListenerSet.Event, R
     public final Object first;
     public final Object second;
 
-    public SearchSpringMetadataForwarder(Object obj1, Object obj2) {
-        this.first=obj1;
-        this.second=obj2;
+    public SearchSpringMetadataForwarder(Object first, Object second) {
+        this.first=first;
+        this.second=second;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
         // On the error path, first must be a String and second a ResultCallback. The callback
         // always gets false after the report.
-        String str = (String) this.first;
-        RequestReport.reportRequest((String) str, error, "SearchSpring", "searchSpring", null);
+        String request = (String) this.first;
+        RequestReport.reportRequest((String) request, error, "SearchSpring", "searchSpring", null);
         ((ResultCallback) this.second).onResult(false);
     }
 

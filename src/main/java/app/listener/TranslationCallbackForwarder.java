@@ -14,18 +14,18 @@ public final class TranslationCallbackForwarder implements ListenerSet.Event, Re
     public final Object first;
     public final Object second;
 
-    public TranslationCallbackForwarder(Object obj1, Object obj2) {
-        this.first = obj1;
-        this.second = obj2;
+    public TranslationCallbackForwarder(Object first, Object second) {
+        this.first = first;
+        this.second = second;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
         // Valid only when the constructor got a String first and a ResultCallback second; any
         // other pair fails here with ClassCastException.
-        String str = (String) this.first;
+        String endpoint = (String) this.first;
         ResultCallback resultCallback = (ResultCallback) this.second;
-        RequestReport.reportRequest("", error, "Weglot", str, null);
+        RequestReport.reportRequest("", error, "Weglot", endpoint, null);
         // The report is made before the callback gets false. The stack trace prints last and is
         // skipped if onComplete throws.
         resultCallback.onResult(false);
