@@ -9,13 +9,9 @@ import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
-import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.checkout.request.CheckoutService;
 import com.belrito.BelritoApplication;
@@ -23,9 +19,6 @@ import com.belrito.base.activity.CommonBasketActivity;
 import com.belrito.base.activity.CommonChooseAdressActivity;
 import com.belrito.base.activity.CustomizeProductDetailActivity;
 import com.belrito.base.adapter.LocalPickUpAdapter;
-import com.belrito.base.view.BelritoButton;
-import com.belrito.base.view.BelritoTextView;
-import com.belrito.base.view.ShopneyProgressBar;
 import dialogs.DialogAction;
 import model.Customer;
 import model.TextStyle;
@@ -67,31 +60,31 @@ public final class ActivityStarter implements Runnable {
                 // null.
                 activity.setContentView(R.layout.activity_choose_address);
                 activity.prepareLayout();
-                activity.pickupAndShippingSectionRootLy = (LinearLayout) activity.findViewById(R.id.pickupAndShippingSectionRootLy);
-                activity.pickUpListRootLy = (LinearLayout) activity.findViewById(R.id.pickUpListRootLy);
-                activity.sectionShippingLy = (LinearLayout) activity.findViewById(R.id.sectionShippingLy);
-                activity.sectionPickUpLy = (LinearLayout) activity.findViewById(R.id.sectionPickUpLy);
-                activity.pickUpListRv = (RecyclerView) activity.findViewById(R.id.pickUpListRv);
-                activity.sectionShippingIv = (ImageView) activity.findViewById(R.id.sectionShippingIv);
-                activity.sectionPickupIv = (ImageView) activity.findViewById(R.id.sectionPickupIv);
-                activity.sectionShippingTv = (BelritoTextView) activity.findViewById(R.id.sectionShippingTv);
-                activity.sectionPickupTv = (BelritoTextView) activity.findViewById(R.id.sectionPickupTv);
+                activity.pickupAndShippingSectionRootLy = activity.findViewById(R.id.pickupAndShippingSectionRootLy);
+                activity.pickUpListRootLy = activity.findViewById(R.id.pickUpListRootLy);
+                activity.sectionShippingLy = activity.findViewById(R.id.sectionShippingLy);
+                activity.sectionPickUpLy = activity.findViewById(R.id.sectionPickUpLy);
+                activity.pickUpListRv = activity.findViewById(R.id.pickUpListRv);
+                activity.sectionShippingIv = activity.findViewById(R.id.sectionShippingIv);
+                activity.sectionPickupIv = activity.findViewById(R.id.sectionPickupIv);
+                activity.sectionShippingTv = activity.findViewById(R.id.sectionShippingTv);
+                activity.sectionPickupTv = activity.findViewById(R.id.sectionPickupTv);
                 activity.sectionShippingTv.setCustomFont(activity, AppUtils.getFontType(activity, TextStyle.MEDIUM.toString()));
                 activity.sectionPickupTv.setCustomFont(activity, AppUtils.getFontType(activity, TextStyle.MEDIUM.toString()));
-                activity.addressRecycler = (RecyclerView) activity.findViewById(R.id.address_recycler);
-                activity.addNewLy = (LinearLayout) activity.findViewById(R.id.add_new);
-                activity.backIv = (ImageView) activity.findViewById(R.id.backIv);
-                activity.nextBtn = (BelritoButton) activity.findViewById(R.id.nextBtn);
-                activity.addAddressTv = (BelritoTextView) activity.findViewById(R.id.add_address_tv);
-                activity.titleTv = (BelritoTextView) activity.findViewById(R.id.titleTv);
-                activity.scrollView = (NestedScrollView) activity.findViewById(R.id.scrollView);
-                activity.progressBar = (ShopneyProgressBar) activity.findViewById(R.id.progressBar);
-                activity.tabBar = (LinearLayout) activity.findViewById(R.id.tab_bar);
-                activity.shippingTv = (BelritoTextView) activity.findViewById(R.id.shippingTv);
-                activity.paymentTv = (BelritoTextView) activity.findViewById(R.id.paymentTv);
-                activity.reviewTv = (BelritoTextView) activity.findViewById(R.id.reviewTv);
-                activity.paymentLayout = (RelativeLayout) activity.findViewById(R.id.payment_layout);
-                activity.shippingLogo = (ImageView) activity.findViewById(R.id.shipping_logo);
+                activity.addressRecycler = activity.findViewById(R.id.address_recycler);
+                activity.addNewLy = activity.findViewById(R.id.add_new);
+                activity.backIv = activity.findViewById(R.id.backIv);
+                activity.nextBtn = activity.findViewById(R.id.nextBtn);
+                activity.addAddressTv = activity.findViewById(R.id.add_address_tv);
+                activity.titleTv = activity.findViewById(R.id.titleTv);
+                activity.scrollView = activity.findViewById(R.id.scrollView);
+                activity.progressBar = activity.findViewById(R.id.progressBar);
+                activity.tabBar = activity.findViewById(R.id.tab_bar);
+                activity.shippingTv = activity.findViewById(R.id.shippingTv);
+                activity.paymentTv = activity.findViewById(R.id.paymentTv);
+                activity.reviewTv = activity.findViewById(R.id.reviewTv);
+                activity.paymentLayout = activity.findViewById(R.id.payment_layout);
+                activity.shippingLogo = activity.findViewById(R.id.shipping_logo);
                 // The shipping title is used as is, while the billing title is upper-cased.
                 if (activity.isShipping()) {
                     activity.titleTv.setText(activity.getString(R.string.checkout_header_title_address_shipping_info));
@@ -111,21 +104,17 @@ public final class ActivityStarter implements Runnable {
                         // paths.
                         layoutParams.setMargins(0, 0, 0, 0);
                         activity.scrollView.setLayoutParams(layoutParams);
-                        ImageView backView = activity.backIv;
-                        backView.setOnClickListener(new BackClickAction(activity,0));
+                        activity.backIv.setOnClickListener(new BackClickAction(activity,0));
                         activity.tabBar.setVisibility(View.GONE);
                         if (activity.from.equals("MY_ACCOUNT")) {
                             activity.titleTv.setText(activity.getString(R.string.my_profile_action_button_title_address_book));
                         }
                     }
 
-                    String fromValue = activity.from;
                     // Written as a constant-first equals so a null from is safe; only the account
                     // path logs the address list screen.
-                    if ("MY_ACCOUNT".equals(fromValue)) {
-                        AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-                        String ADDRESS_LIST_NAME = "address_list";
-                        tracker.trackScreen(ADDRESS_LIST_NAME, null);
+                    if ("MY_ACCOUNT".equals(activity.from)) {
+                        AnalyticsTracker.getInstance().trackScreen("address_list", null);
                     }
                 }
 
@@ -137,15 +126,12 @@ public final class ActivityStarter implements Runnable {
                 activity.titleTv.setCustomFont(activity, themeValue);
                 activity.addAddressTv.setCustomFont(activity, i);
                 activity.nextBtn.setCustomFont(activity, themeValue);
-                (activity.nextBtn).setSpacing(0.075F);
+                activity.nextBtn.setSpacing(0.075F);
                 activity.nextBtn.setTextColor(AppUtils.getButtonTextColor());
-                BelritoButton nextButton = activity.nextBtn;
-                AppUtils.tintBackground(nextButton, AppUtils.getThemeColor());
-                LinearLayout addNewLayout = activity.addNewLy;
-                addNewLayout.setOnClickListener(new AddClickAction(activity,0));
+                AppUtils.tintBackground(activity.nextBtn, AppUtils.getThemeColor());
+                activity.addNewLy.setOnClickListener(new AddClickAction(activity,0));
                 activity.nextBtn.setOnClickListener(new NextClickAction(activity,0));
-                ImageView backButton = activity.backIv;
-                backButton.setOnClickListener(new CartAdapter(activity, 0));
+                activity.backIv.setOnClickListener(new CartAdapter(activity, 0));
                 // The add-new row always starts hidden here.
                 activity.addNewLy.setVisibility(View.GONE);
                 int headerFont = AppUtils.getFontType(activity, TextStyle.MEDIUM.toString());
@@ -156,9 +142,8 @@ public final class ActivityStarter implements Runnable {
                 themeValue = AppUtils.getThemeColor();
                 // The billing flow swaps the tab's logo and label before they are tinted below.
                 if (!activity.isShipping()) {
-                    ImageView shippingLogo = activity.shippingLogo;
                     Drawable billingIcon = activity.getResources().getDrawable(R.drawable.checkout_billing, activity.getTheme());
-                    shippingLogo.setImageDrawable(billingIcon);
+                    activity.shippingLogo.setImageDrawable(billingIcon);
                     activity.shippingTv.setText(activity.getString(R.string.checkout_title_billing).toUpperCase());
                 }
 
@@ -204,8 +189,7 @@ public final class ActivityStarter implements Runnable {
                     } else {
                         CookieManager cookieManager = CookieManager.getInstance();
                         cookieManager.removeAllCookies(null);
-                        CookieManager flushManager = CookieManager.getInstance();
-                        flushManager.flush();
+                        CookieManager.getInstance().flush();
                         activity.checkoutWebView.loadUrl(contactUrl);
                     }
 
@@ -236,7 +220,7 @@ public final class ActivityStarter implements Runnable {
                     activity.sectionPickUpLy.setOnClickListener(new PickupClickAction(activity, 0));
                 } else {
                     // Local pickup is off or the flow is billing, so the switch stays hidden.
-                    activity.pickupAndShippingSectionRootLy.setVisibility(8);
+                    activity.pickupAndShippingSectionRootLy.setVisibility(View.GONE);
                 }
                 break;
             case 2:
@@ -244,7 +228,7 @@ public final class ActivityStarter implements Runnable {
                 detailActivity.onBackPressed();
                 break;
             default:
-                CartWebViewClient2 client = ((CartWebViewClient2)this.target);
+                CartWebViewClient2 client = (CartWebViewClient2)this.target;
                 // The current screen is finished before the main screen is started; the intent
                 // still uses it as context.
                 client.activity.finish();
