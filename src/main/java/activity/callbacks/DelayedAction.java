@@ -1,5 +1,7 @@
 package activity.callbacks;
 
+import android.view.View;
+
 import com.belrito.base.activity.CommonChooseAdressActivity;
 import com.belrito.base.activity.CommonPreviewWebViewActivity;
 import com.belrito.base.activity.chat.ChatScreen;
@@ -30,7 +32,7 @@ public final class DelayedAction implements Runnable {
                 (new AlertDialogHelper(activity)).showWarningDialog(activity.getString(R.string.address_required_fields_text), activity.getString(R.string.button_title_ok).toUpperCase(), null, false);
                 break;
             case 1:
-                ((CommonPreviewWebViewActivity.PreviewClient)this.target).activity.loadingView.setVisibility(8);
+                ((CommonPreviewWebViewActivity.PreviewClient)this.target).activity.loadingView.setVisibility(View.GONE);
                 break;
             case 2:
                 AnswerHandler handler = (AnswerHandler)this.target;

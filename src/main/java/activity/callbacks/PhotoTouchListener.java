@@ -15,7 +15,7 @@ public final class PhotoTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         // Closes the photo when released while zoomed out, unless opened from the chat
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             float zoom = this.activity.photoView.getCurrentZoom();
             // "chat".equals also handles a null source, which then allows closing.
             if (zoom < 1.0F && !"chat".equals(this.activity.source)) {

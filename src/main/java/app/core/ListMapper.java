@@ -43,8 +43,8 @@ com.google.crypto.tink.internal.PrimitiveConstructor.PrimitiveConstructionFuncti
             builder.setBackendName(cursor.getString(1));
             builder.setPriority(PriorityCodes.fromValue(cursor.getInt(2)));
             String extras = cursor.getString(3);
-            // Null extras stay null instead of being decoded. Flag 0 is Base64.DEFAULT.
-            byte[] extrasBytes = extras == null ? null : Base64.decode(extras, 0);
+            // Null extras stay null instead of being decoded.
+            byte[] extrasBytes = extras == null ? null : Base64.decode(extras, Base64.DEFAULT);
             // The cast requires builder() to return the impl builder, because extras are set
             // directly on its field.
             DeliveryContextImpl.Builder contextBuilder = (DeliveryContextImpl.Builder) builder;

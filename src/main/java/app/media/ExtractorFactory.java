@@ -9,6 +9,7 @@ import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import com.google.android.exoplayer2.extractor.ts.TsExtractor;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.Bundleable;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.MediaItem;
 import com.uxcam.internals.aa_2;
 import com.uxcam.internals.gr;
@@ -64,11 +65,11 @@ public final class ExtractorFactory implements Bundleable.Creator, ExtractorsFac
     public Bundleable fromBundle(Bundle bundle) {
         // missing entries fall back to the unset time and unset rate values
         return new MediaItem.LiveConfiguration(bundle.getLong(Util.intToStringMaxRadix(0),
-                -9223372036854775807L),
-                bundle.getLong(Util.intToStringMaxRadix(1), -9223372036854775807L),
-                bundle.getLong(Util.intToStringMaxRadix(2), -9223372036854775807L),
-                bundle.getFloat(Util.intToStringMaxRadix(3), -3.4028235E38F),
-                bundle.getFloat(Util.intToStringMaxRadix(4), -3.4028235E38F));
+                C.TIME_UNSET),
+                bundle.getLong(Util.intToStringMaxRadix(1), C.TIME_UNSET),
+                bundle.getLong(Util.intToStringMaxRadix(2), C.TIME_UNSET),
+                bundle.getFloat(Util.intToStringMaxRadix(3), C.RATE_UNSET),
+                bundle.getFloat(Util.intToStringMaxRadix(4), C.RATE_UNSET));
     }
 
     /**

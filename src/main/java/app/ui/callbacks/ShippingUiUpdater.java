@@ -1,6 +1,7 @@
 package app.ui.callbacks;
 
 import android.text.Html;
+import android.text.InputType;
 
 import androidx.fragment.app.Fragment;
 
@@ -69,8 +70,7 @@ public final class ShippingUiUpdater implements Runnable {
                     addressFragment.cityText.setText(address.getCity());
                 }
                 if (address.getCompany() != null) {
-                    // 8192 is InputType.TYPE_TEXT_FLAG_CAP_WORDS.
-                    addressFragment.companyText.setInputType(8192);
+                    addressFragment.companyText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
                     addressFragment.companyText.setText(address.getCompany());
                 }
                 if (address.getZip() != null) {
