@@ -2,8 +2,6 @@ package app.core;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import metrics.UploadWindow;
-
 public final class MetricsUploadReader
 implements EventStore.Function {
     public final long nowMs;
@@ -15,7 +13,7 @@ implements EventStore.Function {
     @Override
     public final Object apply(Object obj) {
         long nowMs = this.nowMs;
-        return (UploadWindow) EventStore.withCursor(((SQLiteDatabase) obj)
+        return EventStore.withCursor(((SQLiteDatabase) obj)
                 .rawQuery("SELECT last_metrics_upload_ms FROM global_log_event_state LIMIT 1", new String[0]),
                 new UploadWindowReader(nowMs));
     }

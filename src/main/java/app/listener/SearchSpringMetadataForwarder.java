@@ -26,7 +26,7 @@ public final class SearchSpringMetadataForwarder implements ListenerSet.Event, R
         // On the error path, first must be a String and second a ResultCallback. The callback
         // always gets false after the report.
         String request = (String) this.first;
-        RequestReport.reportRequest((String) request, error, "SearchSpring", "searchSpring", null);
+        RequestReport.reportRequest(request, error, "SearchSpring", "searchSpring", null);
         ((ResultCallback) this.second).onResult(false);
     }
 

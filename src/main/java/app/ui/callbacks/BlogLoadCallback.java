@@ -17,7 +17,6 @@ public final class BlogLoadCallback implements ResultCallback {
     @Override
     public void onResult(boolean success, Object[] args) {
         CommonBlogFragment fragment = this.fragment;
-        new io.realm.RealmList<>();
         // Expected layout is args[0] article list, args[1] next cursor, args[2] hasNextPage. A
         // null cursor or flag keeps the previous value.
         if (success && args != null && args.length > 0) {

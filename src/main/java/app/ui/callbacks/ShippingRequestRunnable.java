@@ -50,10 +50,8 @@ public final class ShippingRequestRunnable implements Runnable {
                             new AddressCreateForwarder(accessToken, addressInput));
             // The fragment and customer are bound here for handling the mutation response.
             ShippingFragmentDispatcher hook = new ShippingFragmentDispatcher(fragment, customer);
-            // The returned call must be a GraphCall for the callback to be attached.
             graphql.GraphCall call = BelritoApplication.instance.graphClient().mutateGraph(mutation);
-            ((graphql.GraphCall) call)
-                    .enqueue(new MutationCallback(mutation, hook));
+            call.enqueue(new MutationCallback(mutation, hook));
         } else if (fragment.getActivity() != null) {
             // Failure is reported only while the fragment is still attached.
             fragment.getActivity().runOnUiThread(new FragmentResultTask(fragment, args, 3));

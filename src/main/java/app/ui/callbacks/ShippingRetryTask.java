@@ -54,7 +54,7 @@ public final class ShippingRetryTask implements Runnable {
             ShippingUpdateCallback callback = new ShippingUpdateCallback(fragment, customer);
             GraphCall loader = BelritoApplication.instance.graphClient().mutateGraph(customerRequest);
             AddressUpdateHandler mutationCallback = new AddressUpdateHandler(customerRequest, callback);
-            ((GraphCall) loader).enqueue(mutationCallback);
+            loader.enqueue(mutationCallback);
         } else if (fragment.getActivity() != null) {
             fragment.getActivity().runOnUiThread(new ShippingUiUpdater(fragment, results,  1));
         }

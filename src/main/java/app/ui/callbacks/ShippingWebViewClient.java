@@ -45,7 +45,6 @@ public class ShippingWebViewClient extends WebViewClient {
                     this.fragment.webView.evaluateJavascript(script, new ValueCallback() {
                         @Override
                         public void onReceiveValue(Object o) {
-                            String responseVal = (String) o;
                             if (fragment.getActivity() != null) {
                                 fragment.getActivity().runOnUiThread(new DeliveryPickupRunnable(this, 2));
                             }

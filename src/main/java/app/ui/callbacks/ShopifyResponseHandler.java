@@ -101,9 +101,8 @@ public final class ShopifyResponseHandler implements ResultListener, Response.Li
     }
 
     @Override
-    public void onResponse(JSONObject obj) {
+    public void onResponse(JSONObject response) {
         ResultCallback callback = (ResultCallback) this.owner;
-        JSONObject response = (JSONObject) obj;
         try {
             List customerDeliveryOptionList = null;
             // With deliveryOptions present, Gson turns the array into a list that becomes the

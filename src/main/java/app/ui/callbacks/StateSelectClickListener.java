@@ -52,14 +52,14 @@ public final class StateSelectClickListener implements View.OnClickListener {
                 // show() comes before findViewById, because an AlertDialog's content views are not
                 // available until the dialog is shown.
                 dialog.show();
-                BelritoTextView textView = (BelritoTextView) dialog.findViewById(R.id.stateTitleTv);
+                BelritoTextView textView = dialog.findViewById(R.id.stateTitleTv);
                 textView.setFont(fragment.getDialogContext(), AppUtils.getFont(fragment.getDialogContext(), TextStyle.MEDIUM.toString()));
                 textView.setText(key);
 
                 // The field's current text is passed to the adapter as the selected entry. It
                 // stays empty when the field is missing.
                 String selectedItem = "";
-                RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recyclerView);
+                RecyclerView recyclerView = dialog.findViewById(R.id.recyclerView);
                 recyclerView.setLayoutManager(new LinearLayoutManager(fragment.getContext()));
                 AppCompatEditText editText = fragment.stateEditText;
                 if (editText != null) {
