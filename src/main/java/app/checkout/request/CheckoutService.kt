@@ -14,11 +14,11 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import app.core.JsonShape
 import app.listener.DialogCallback
-import app.media.AddressMutation
-import app.media.ApiMutation
-import app.media.AttributesMutation
-import app.media.CheckoutByIdQuery
-import app.media.CustomerMutation
+import app.checkout.update.AddressMutation
+import app.checkout.update.CustomerAssociateMutation
+import app.checkout.update.AttributesMutation
+import app.queries.CheckoutByIdQuery
+import app.checkout.update.ShippingAddressMutation
 import app.collections.CollectionQuery
 import app.checkout.update.CheckoutUpdateMutation
 import app.queries.NodesShape
@@ -29,7 +29,7 @@ import analytics.ListCallback
 import activity.callbacks.CheckoutCallbacks
 import activity.callbacks.MultiCallback
 import app.ui.callbacks.ShopifyResponseHandler
-import app.tasks.VariantShape
+import app.queries.VariantShape
 import graph.GraphId
 import graph.InputValue
 import graphql.BaseQuery
@@ -314,7 +314,7 @@ class CheckoutService {
             // Otherwise a placeholder report is sent and resultCallback, which must then be
             // non-null, completes with false.
             if (!TextUtils.isEmpty(customerAccessToken) && BelritoApplication.instance.checkout != null) {
-                val mutationModel = ShopifyModels.mutation(AppUtils.queryDirectives(), ApiMutation(customerAccessToken))
+                val mutationModel = ShopifyModels.mutation(AppUtils.queryDirectives(), CustomerAssociateMutation(customerAccessToken))
                 val response = BelritoApplication.instance.graphClient().mutateGraph(mutationModel)
                 val customerHandler = AssociateHandler(resultCallback, mutationModel)
                 response.enqueue(customerHandler)
@@ -420,7 +420,7 @@ class CheckoutService {
         @NonNull
         fun buildCustomerMutation(customer: ShopifyModels.MailingAddressInput?): ShopifyModels.Mutation? {
             // When a checkout exists and getReady() is false, the d_2 builder is used. When
-            // getReady() is true or null, CustomerMutation is used. With no checkout,
+            // getReady() is true or null, ShippingAddressMutation is used. With no checkout,
             // handleMissingCheckout() runs and null is returned.
             if (BelritoApplication.instance.checkout != null && BelritoApplication.instance.checkout.getReady() != null && !BelritoApplication.instance.checkout.getReady()) {
                 val builder = ShippingAddressMutationDefinition(customer, 6)
@@ -430,7 +430,7 @@ class CheckoutService {
                     BelritoApplication.instance.handleMissingCheckout()
                     null
                 } else {
-                    val builder = CustomerMutation(customer)
+                    val builder = ShippingAddressMutation(customer)
                     ShopifyModels.mutation(AppUtils.queryDirectives(), builder)
                 }
             }

@@ -1,4 +1,4 @@
-package app.tasks;
+package app.queries;
 
 import shopify.ShopifyModels;
 

@@ -1,4 +1,4 @@
-package app.media;
+package app.checkout.update;
 
 import analytics.RealmQueries;
 import app.checkout.request.CheckoutFieldsBuilder;

@@ -1,4 +1,4 @@
-package app.media;
+package app.checkout.update;
 
 import app.checkout.request.CheckoutFieldsBuilder;
 import shopify.ShopifyModels;

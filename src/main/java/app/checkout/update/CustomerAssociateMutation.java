@@ -1,13 +1,13 @@
-package app.media;
+package app.checkout.update;
 
 import app.checkout.request.CheckoutFieldsBuilder;
 import shopify.ShopifyModels;
 
 /** Ties the current checkout to the signed-in customer: {@code checkoutCustomerAssociateV2}. */
-public final class ApiMutation implements ShopifyModels.MutationDefinition {
+public final class CustomerAssociateMutation implements ShopifyModels.MutationDefinition {
     public final String customerAccessToken;
 
-    public ApiMutation(String customerAccessToken) {
+    public CustomerAssociateMutation(String customerAccessToken) {
         this.customerAccessToken = customerAccessToken;
     }
 

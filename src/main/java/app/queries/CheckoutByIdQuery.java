@@ -1,4 +1,4 @@
-package app.media;
+package app.queries;
 
 import app.checkout.request.CheckoutFieldsBuilder;
 import graph.GraphId;

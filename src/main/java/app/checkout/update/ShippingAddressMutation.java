@@ -1,4 +1,4 @@
-package app.media;
+package app.checkout.update;
 
 import app.checkout.request.CheckoutFieldsBuilder;
 import shopify.ShopifyModels;
@@ -7,10 +7,10 @@ import shopify.ShopifyModels;
  * Sets the current checkout's shipping address: {@code checkoutShippingAddressUpdateV2}, asking
  * for the whole checkout with its shipping rates.
  */
-public final class CustomerMutation implements ShopifyModels.MutationDefinition {
+public final class ShippingAddressMutation implements ShopifyModels.MutationDefinition {
     public final ShopifyModels.MailingAddressInput address;
 
-    public CustomerMutation(ShopifyModels.MailingAddressInput address) {
+    public ShippingAddressMutation(ShopifyModels.MailingAddressInput address) {
         this.address = address;
     }
 
