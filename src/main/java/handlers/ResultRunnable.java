@@ -2,7 +2,7 @@ package handlers;
 
 import app.checkout.request.ResultCallback;
 
-/** Lambda holder run on the main thread. Case 2: a backend reply (the result) succeeded; the listener gets it. */
+/** Run on the main thread. Case 2: a backend reply (the result) succeeded; the listener gets it. */
 public final class ResultRunnable implements Runnable {
     public final Object listener;
     public final Object result;

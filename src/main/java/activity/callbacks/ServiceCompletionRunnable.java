@@ -4,7 +4,7 @@ import analytics.BooleanCallback;
 import servicestate.CompletionFlag;
 
 /**
- * Lambda holder. Case 0: one of the two services a screen waits for is done; its flag is set, and when the
+ * Case 0: one of the two services a screen waits for is done; its flag is set, and when the
  * other one is done too the callback is told (with this one's success).
  */
 public final class ServiceCompletionRunnable implements Runnable {

@@ -48,14 +48,14 @@ class TaskRunnable(val target: Any?, val payload: Any?, val taskType: Int) : Run
     override fun run() {
         when (taskType) {
             TOKEN_REFRESHED -> {
-                // Facebook SDK's token refresh, merged here from the library; the app has no Facebook SDK.
+                // Facebook SDK's token refresh: the app has no Facebook SDK, so nothing is done.
             }
             // Acquiring is skipped when the manager has no outstanding prepare calls or the
             // reference was already released. After acquiring, the reference is added to the
             // manager's preacquiredSessionReferences collection.
             PREACQUIRE_DRM_SESSION -> {
-                // ExoPlayer's DRM session preacquire, merged here from the library; it reads the
-                // library's private members, and ExoPlayer does it itself.
+                // ExoPlayer's DRM session preacquire: ExoPlayer does it itself, so nothing is done
+                // here.
             }
             // A null payload array means the login failed. The error path hides the loading view
             // and calls onLoginError. A non-null array is treated as success, and its contents are
