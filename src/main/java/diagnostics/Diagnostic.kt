@@ -1,7 +1,7 @@
 package diagnostics
 
 public abstract class Diagnostic : Comparable<Diagnostic> {
-    public abstract val severity: Severity2
+    public abstract val severity: DiagnosticSeverity
 
     public abstract val isPrimary: Boolean
 

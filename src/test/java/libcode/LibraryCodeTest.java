@@ -28,7 +28,7 @@ import coroutinehandlers.ContextExceptionHandler;
 import imagecache.StreamEncoder;
 import descriptors.SourceFile;
 import diagnostics.Diagnostic;
-import diagnostics.Severity2;
+import diagnostics.DiagnosticSeverity;
 import handlers.HandlerFactory;
 import handlers.MainThreadExceptionHandler;
 import imagecache.FlaggedCall;
@@ -80,19 +80,19 @@ public class LibraryCodeTest {
     assertTrue(Platform.IMPLEMENTATIONS.createRegistry() instanceof DefaultRegistry);
   }
 
-  private static Diagnostic diagnostic(Severity2 severity, boolean primary) {
+  private static Diagnostic diagnostic(DiagnosticSeverity severity, boolean primary) {
     return new Diagnostic() {
-      @Override public Severity2 getSeverity() { return severity; }
+      @Override public DiagnosticSeverity getSeverity() { return severity; }
       @Override public boolean isPrimary() { return primary; }
       @Override public String toString() { return severity + (primary ? "" : "-secondary"); }
     };
   }
 
   @Test public void diagnosticsCompareBySeverityThenPrimary() {
-    Diagnostic hidden = diagnostic(Severity2.HIDDEN, true);
-    Diagnostic errorSecondary = diagnostic(Severity2.ERROR, false);
-    Diagnostic error = diagnostic(Severity2.ERROR, true);
-    Diagnostic warning = diagnostic(Severity2.WARNING, false);
+    Diagnostic hidden = diagnostic(DiagnosticSeverity.HIDDEN, true);
+    Diagnostic errorSecondary = diagnostic(DiagnosticSeverity.ERROR, false);
+    Diagnostic error = diagnostic(DiagnosticSeverity.ERROR, true);
+    Diagnostic warning = diagnostic(DiagnosticSeverity.WARNING, false);
     List<Diagnostic> list = new ArrayList<>(Arrays.asList(hidden, error, warning));
     Collections.sort(list);
     assertEquals(Arrays.asList(warning, error, hidden), list);

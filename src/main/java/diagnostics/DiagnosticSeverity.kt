@@ -3,6 +3,6 @@ package diagnostics
 /**
  * Declaration order drives Diagnostic.compareTo: WARNING < ERROR < HIDDEN.
  */
-public enum class Severity2 {
+public enum class DiagnosticSeverity {
     WARNING, ERROR, HIDDEN,
 }
