@@ -55,9 +55,9 @@ public final class ClickAction implements View.OnClickListener{
                 CommonUrlFragment urlFragment = (CommonUrlFragment)this.target;
                 // Shares the page currently shown in the fragment's WebView as plain text, asking
                 // the user to pick an app each time.
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                intent.putExtra("android.intent.extra.TEXT", urlFragment.webView.getUrl());
+                intent.putExtra(Intent.EXTRA_TEXT, urlFragment.webView.getUrl());
                 urlFragment.startActivity(Intent.createChooser(intent, "Sharing Options"));
         }
 

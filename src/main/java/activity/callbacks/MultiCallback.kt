@@ -21,7 +21,6 @@ import com.belrito.base.fragment.CommonEditProfileFragment
 import com.belrito.base.fragment.GroupShowcaseFragment
 import io.realm.Realm
 import ordertasks.OrderAdapterRunnable
-import model.ShowcaseGroup
 
 /**
  * Implements several callbacks over one target; each method casts target to the type it expects,
@@ -71,7 +70,7 @@ class MultiCallback(private val target: Any?) : BooleanCallback, ListCallback,
         fragment.groups.let { list ->
             val group = list[position]!!
             val section = RealmQueries.findShowcaseSection(
-                realm, (group as ShowcaseGroup).getId()
+                realm, group.getId()
             )
             tab.text = section?.getTitle()
         }
