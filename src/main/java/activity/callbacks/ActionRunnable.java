@@ -32,11 +32,11 @@ public final class ActionRunnable implements Runnable{
                 activity.progressBar.setVisibility(View.VISIBLE);
                 break;
             case 1:
-                LiveConfigActivity activity2 = (LiveConfigActivity)this.target;
+                LiveConfigActivity liveConfigActivity = (LiveConfigActivity)this.target;
                 // The app restarts at the live config's start target before this screen is
                 // finished.
-                AppUtils.restartApp(activity2, RealmQueries.getAppSettings(io.realm.Realm.getDefaultInstance()).getStartTarget());
-                activity2.finish();
+                AppUtils.restartApp(liveConfigActivity, RealmQueries.getAppSettings(io.realm.Realm.getDefaultInstance()).getStartTarget());
+                liveConfigActivity.finish();
                 break;
             case 2:
                 ChatScreen chatScreen = (ChatScreen)this.target;

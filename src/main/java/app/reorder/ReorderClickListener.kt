@@ -63,15 +63,15 @@ class ReorderClickListener(val owner: Any, val item: Any, val type: Int) : View.
                     if (FeatureFlags.isKlaviyoEnabled()) {
                         // If building the payload throws, null is passed on and the request is
                         // still sent.
-                        val reorderListener: JSONObject? = try {
-                            val klaviyoTracker = KlaviyoTracker.createEvent("Reorder Clicked")
-                            klaviyoTracker.put("properties", KlaviyoTracker.toJsonObject(OrderPayload(order)))
-                            klaviyoTracker.put("customer_properties", KlaviyoTracker.toJsonObject(CustomerProperties()))
-                            klaviyoTracker
+                        val klaviyoPayload: JSONObject? = try {
+                            val klaviyoEvent = KlaviyoTracker.createEvent("Reorder Clicked")
+                            klaviyoEvent.put("properties", KlaviyoTracker.toJsonObject(OrderPayload(order)))
+                            klaviyoEvent.put("customer_properties", KlaviyoTracker.toJsonObject(CustomerProperties()))
+                            klaviyoEvent
                         } catch (e: Exception) {
                             null
                         }
-                        KlaviyoTracker.sendRequest(KlaviyoTracker.buildTrackUrl(reorderListener))
+                        KlaviyoTracker.sendRequest(KlaviyoTracker.buildTrackUrl(klaviyoPayload))
                     }
                     AnalyticsTracker.getInstance()
                     if (FeatureFlags.isPurchaseTrackingEnabled()) {

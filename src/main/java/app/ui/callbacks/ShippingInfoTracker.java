@@ -42,7 +42,7 @@ public class ShippingInfoTracker implements Runnable {
         if (this.success) {
             this.fragment.refresh();
             EventTracker.getInstance();
-            AnalyticsTracker belritoAnalyticsTracker = AnalyticsTracker.getInstance();
+            AnalyticsTracker tracker = AnalyticsTracker.getInstance();
             shopify.ShopifyModels.Checkout checkout = BelritoApplication.instance.checkout;
             // The Firebase event is sent only when Firebase is enabled and the checkout holds the
             // needed data. Otherwise nothing is logged, but the refresh still happens.
@@ -78,11 +78,11 @@ public class ShippingInfoTracker implements Runnable {
                 // Each line becomes its own item bundle, in checkout order, under "items".
                 Parcelable[] itemArr = new Parcelable[fireList.size()];
                 for (int i = 0; i < fireList.size(); i++) {
-                    itemArr[i] = belritoAnalyticsTracker.createItemBundle(fireList.get(i).itemId, fireList.get(i).itemName, fireList.get(i).quantity, fireList.get(i).price);
+                    itemArr[i] = tracker.createItemBundle(fireList.get(i).itemId, fireList.get(i).itemName, fireList.get(i).quantity, fireList.get(i).price);
                 }
 
                 bundle.putParcelableArray("items", itemArr);
-                belritoAnalyticsTracker.firebaseAnalytics.logEvent("add_shipping_info", bundle);
+                tracker.firebaseAnalytics.logEvent("add_shipping_info", bundle);
             }
         } else {
             AlertDialogHelper alert = new AlertDialogHelper(this.fragment.getDialogContext());
