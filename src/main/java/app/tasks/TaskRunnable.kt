@@ -17,7 +17,7 @@ import com.belrito.base.activity.CommonLoginActivity
 import com.belrito.base.activity.chat.MessageScreenActivity
 import com.belrito.base.fragment.CommonReviewFragment
 import events.LoginCompletedEvent
-import handlers.LoginResultHandler
+import handlers.LoginScreenViewEvent
 import io.realm.Realm
 import io.realm.RealmList
 import io.swagger.client.model.ShowcaseDTO
@@ -129,9 +129,9 @@ class TaskRunnable(val target: Any?, val payload: Any?, val taskType: Int) : Run
                         activity.startActivity(messageScreenIntent)
                         activity.finish()
                     } else {
-                        // With no action and no productDetail type, only the LoginResultHandler
+                        // With no action and no productDetail type, only the LoginScreenViewEvent
                         // event is tracked, and the screen stays open.
-                        AppUtils.trackEvent(BelritoApplication.instance.tracker, LoginResultHandler(activity))
+                        AppUtils.trackEvent(BelritoApplication.instance.tracker, LoginScreenViewEvent(activity))
                     }
                 } else {
                     activity.loadingView.setVisibility(View.GONE)

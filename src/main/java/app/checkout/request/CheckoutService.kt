@@ -90,14 +90,14 @@ class CheckoutService {
             BelritoApplication.instance.graphClient().queryGraph(query).enqueue(BlogArticlesHandler(callback))
         }
 
-        /** The blog with the handle: the listener gets its id and title (ShopInfoHandler), or false. */
+        /** The blog with the handle: the listener gets its id and title (BlogInfoHandler), or false. */
         @JvmStatic
         fun fetchBlog(handle: String, resultListener: ResultListener) {
             val query = ShopifyModels.query(AppUtils.queryDirectives()) { q ->
                 blogField(q, "handle", handle)
                 q.builder.append("{id,title}")
             }
-            BelritoApplication.instance.graphClient().queryGraph(query).enqueue(ShopInfoHandler(resultListener))
+            BelritoApplication.instance.graphClient().queryGraph(query).enqueue(BlogInfoHandler(resultListener))
         }
 
         /** The article with the handle in the blog with the handle, stored; the listener gets its id (ArticleHandler), or false. */

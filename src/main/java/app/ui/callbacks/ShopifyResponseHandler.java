@@ -132,10 +132,10 @@ public final class ShopifyResponseHandler implements ResultListener, Response.Li
         } else {
             int errorType = 0;
             Exception exception = new Exception();
-            RequestCoordinator.ErrorHandler analytics = coordinator.errorHandler;
+            RequestCoordinator.ErrorHandler errorHandler = coordinator.errorHandler;
             // Failure is reported only when an error handler is set. In both cases sendRequest() is not called.
-            if (analytics != null) {
-                analytics.handleError(coordinator, exception, errorType, new RetryAction(coordinator));
+            if (errorHandler != null) {
+                errorHandler.handleError(coordinator, exception, errorType, new RetryAction(coordinator));
             }
         }
     }

@@ -10,10 +10,10 @@ import shopify.ShopifyModels;
 /**
  * Reads the blog from the query response and passes its id and title.
  */
-public final class ShopInfoHandler implements Function1 {
+public final class BlogInfoHandler implements Function1 {
     public final ResultListener callback;
 
-    public ShopInfoHandler(ResultListener resultListener) {
+    public BlogInfoHandler(ResultListener resultListener) {
         this.callback = resultListener;
     }
 

@@ -7,10 +7,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /** A login after which the login screen stays open, tracked as a view of that screen. */
-public final class LoginResultHandler implements Function1<AnalyticsTracker, Unit> {
+public final class LoginScreenViewEvent implements Function1<AnalyticsTracker, Unit> {
     public final CommonLoginActivity activity;
 
-    public LoginResultHandler(CommonLoginActivity activity) {
+    public LoginScreenViewEvent(CommonLoginActivity activity) {
         this.activity = activity;
     }
 
