@@ -35,17 +35,14 @@ public final class ResultCallback implements BooleanCallback {
                 CustomizeProductDetailActivity.ItemsListener listener = (CustomizeProductDetailActivity.ItemsListener)this.target;
                 ArrayList items = (ArrayList)this.payload;
                 if (result) {
-                    CustomizeProductDetailActivity detailActivity = listener.activity;
                     // On success the items are shown, with 0 passed as the second argument.
-                    detailActivity.showItems(items, 0);
+                    listener.activity.showItems(items, 0);
                 } else {
-                    CustomizeProductDetailActivity errorActivity = listener.activity;
                     // On failure a generic error dialog is shown instead, and no items are shown.
-                    AlertDialogHelper dialog = new AlertDialogHelper(errorActivity);
+                    AlertDialogHelper dialog = new AlertDialogHelper(listener.activity);
                     String message = listener.activity.getString(R.string.ann_error_has_occured);
                     String title = listener.activity.getString(R.string.button_title_ok);
-                    CustomizeProductDetailActivity dialogActivity = listener.activity;
-                    dialog.showWarningDialog(message, title, new FinishActivityRunnable(dialogActivity,2), false);
+                    dialog.showWarningDialog(message, title, new FinishActivityRunnable(listener.activity,2), false);
                 }
         }
 
