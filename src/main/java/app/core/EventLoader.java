@@ -108,7 +108,7 @@ ConfirmationListener {
             }
         }
         builder.append(')');
-        // MetadataCollector fills the map with metadata sets keyed by event id.
+        // EventSetCollector fills the map with metadata sets keyed by event id.
         EventStore.withCursor(database.query("event_metadata", new String[]{"event_id", "name", "value"},
                 builder.toString(), null, null, null, null), new EventSetCollector(map));
         ListIterator<StoredEvent> iterator = events.listIterator();

@@ -41,7 +41,7 @@ public final class ExtractorFactory implements Bundleable.Creator, ExtractorsFac
     }
 
     /**
-     * Returns a new array with a new StreamExtractor on every call, so no two sources share an
+     * Returns a new array with a new TsExtractor on every call, so no two sources share an
      * extractor instance.
      */
     public Extractor[] createExtractors() {

@@ -50,9 +50,6 @@ class TaskRunnable(val target: Any?, val payload: Any?, val taskType: Int) : Run
             TOKEN_REFRESHED -> {
                 // Facebook SDK's token refresh: the app has no Facebook SDK, so nothing is done.
             }
-            // Acquiring is skipped when the manager has no outstanding prepare calls or the
-            // reference was already released. After acquiring, the reference is added to the
-            // manager's preacquiredSessionReferences collection.
             PREACQUIRE_DRM_SESSION -> {
                 // ExoPlayer's DRM session preacquire: ExoPlayer does it itself, so nothing is done
                 // here.
