@@ -38,10 +38,10 @@ public final class ActivityDialogForwarder implements ListenerSet.Event, ResultL
     }
 
     @Override
-    public void invoke(Object obj) {
+    public void invoke(Object listener) {
         // As an event, first is an event time and second MediaMetadata.
         AnalyticsListener.EventTime eventTime  = (AnalyticsListener.EventTime) this.first;
         MediaMetadata metadata = (MediaMetadata) this.second;
-        ((AnalyticsListener) obj).onMediaMetadataChanged(eventTime, metadata);
+        ((AnalyticsListener) listener).onMediaMetadataChanged(eventTime, metadata);
     }
 }

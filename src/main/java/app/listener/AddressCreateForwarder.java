@@ -95,12 +95,12 @@ public final class AddressCreateForwarder implements ListenerSet.Event, ListCall
     }
 
     @Override
-    public void invoke(Object obj) {
+    public void invoke(Object listener) {
         // As an event, first is an event time and second DecoderCounters. ExoPlayer 2.19 has no
         // legacy onDecoderEnabled(trackType 1) to call after onAudioEnabled.
         AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) this.first;
         DecoderCounters decoderStats = (DecoderCounters) this.second;
-        ((AnalyticsListener) obj).onAudioEnabled(eventTime, decoderStats);
+        ((AnalyticsListener) listener).onAudioEnabled(eventTime, decoderStats);
 
     }
 }

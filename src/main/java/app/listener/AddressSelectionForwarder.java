@@ -54,20 +54,20 @@ public final class AddressSelectionForwarder implements ListenerSet.Event, Resul
     }
 
     @Override
-    public void onResult(boolean b) {
+    public void onResult(boolean success) {
 
         // On the boolean path, first must be a CustomizeProductDetailActivity and second a
         // BooleanCallback, so one instance fits only one role.
         CustomizeProductDetailActivity productDetailActivity = (CustomizeProductDetailActivity) this.first;
         BooleanCallback booleanCallback = (BooleanCallback) this.second;
-        productDetailActivity.runOnUiThread(new ProductDetailResultRunnable(productDetailActivity, b, booleanCallback));
+        productDetailActivity.runOnUiThread(new ProductDetailResultRunnable(productDetailActivity, success, booleanCallback));
 
     }
 
     @Override
-    public void invoke(Object obj) {
+    public void invoke(Object listener) {
         AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) this.first;
         String status = (String) this.second;
-        ((AnalyticsListener) obj).onAudioDecoderReleased(eventTime, status);
+        ((AnalyticsListener) listener).onAudioDecoderReleased(eventTime, status);
     }
 }

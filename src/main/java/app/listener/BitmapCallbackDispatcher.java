@@ -30,13 +30,13 @@ public final class BitmapCallbackDispatcher implements ListenerSet.Event, cj {
     }
 
     @Override
-    public void invoke(Object obj) {
+    public void invoke(Object listener) {
         // As an event, the same three fields must instead be an event time, LoadEventInfo and
         // MediaLoadData.
         AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) this.first;
         LoadEventInfo loadEventInfo = (LoadEventInfo) this.second;
         MediaLoadData mediaLoadData = (MediaLoadData) this.third;
-        ((AnalyticsListener) obj).onLoadCanceled(eventTime, loadEventInfo, mediaLoadData);
+        ((AnalyticsListener) listener).onLoadCanceled(eventTime, loadEventInfo, mediaLoadData);
     }
 
 }

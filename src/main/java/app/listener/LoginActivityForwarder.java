@@ -105,10 +105,10 @@ public final class LoginActivityForwarder implements ListenerSet.Event, ResultLi
     }
 
     @Override
-    public void invoke(Object obj) {
+    public void invoke(Object listener) {
         // As an event, the field holds an event time, and that alone is passed to onSeekStarted.
         AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) this.activity;
-        ((AnalyticsListener) obj).onSeekStarted(eventTime);
+        ((AnalyticsListener) listener).onSeekStarted(eventTime);
     }
 
 }

@@ -20,7 +20,7 @@ public final class PreferenceSaveOnSuccess implements ListenerSet.Event, OnSucce
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object result) {
         Context appContext = (Context) this.context;
         boolean enabled = this.enabled;
         // On success the flag is stored under "proxy_retention". apply writes to disk
@@ -31,10 +31,10 @@ public final class PreferenceSaveOnSuccess implements ListenerSet.Event, OnSucce
     }
 
     @Override
-    public void invoke(Object obj) {
+    public void invoke(Object listener) {
         // On the player path, the context field holds an event time rather than a Context.
         AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) this.context;
         boolean enabled = this.enabled;
-        ((AnalyticsListener) obj).onSkipSilenceEnabledChanged(eventTime, enabled);
+        ((AnalyticsListener) listener).onSkipSilenceEnabledChanged(eventTime, enabled);
     }
 }

@@ -31,11 +31,11 @@ public final class SearchSpringMetadataForwarder implements ListenerSet.Event, R
     }
 
     @Override
-    public void invoke(Object obj) {
+    public void invoke(Object listener) {
         // On the player path, the same two fields hold an event time and Metadata instead.
         AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) this.first;
         Metadata metadata = (Metadata) this.second;
-        ((AnalyticsListener) obj).onMetadata(eventTime, metadata);
+        ((AnalyticsListener) listener).onMetadata(eventTime, metadata);
     }
 
 }

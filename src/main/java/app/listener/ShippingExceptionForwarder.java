@@ -35,10 +35,10 @@ public final class ShippingExceptionForwarder implements ListenerSet.Event, Resu
     }
 
     @Override
-    public void invoke(Object obj) {
+    public void invoke(Object listener) {
         // As an event, second holds an Exception rather than a Customer.
         AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) this.first;
         Exception exception = (Exception) this.second;
-        ((AnalyticsListener) obj).onAudioSinkError(eventTime, exception);
+        ((AnalyticsListener) listener).onAudioSinkError(eventTime, exception);
     }
 }

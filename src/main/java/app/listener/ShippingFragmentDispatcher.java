@@ -37,10 +37,10 @@ public final class ShippingFragmentDispatcher implements ListenerSet.Event, Resu
     }
 
     @Override
-    public void invoke(Object obj) {
+    public void invoke(Object listener) {
         // As an event, first is an event time and second a Player.Commands.
         AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) this.first;
         Player.Commands commands = (Player.Commands) this.second;
-        ((AnalyticsListener) obj).onAvailableCommandsChanged(eventTime, commands);
+        ((AnalyticsListener) listener).onAvailableCommandsChanged(eventTime, commands);
     }
 }

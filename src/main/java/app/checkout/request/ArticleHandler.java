@@ -28,9 +28,9 @@ public final class ArticleHandler implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object reply) {
         ResultListener resultListener = this.callback;
-        CallResult result = (CallResult) obj;
+        CallResult result = (CallResult) reply;
         if (result instanceof CallResult.Success) {
             CallResult.Success success = (CallResult.Success) result;
             ResponseData data = success.response.data;

@@ -22,8 +22,8 @@ public final class AssociateHandler implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        CallResult result = (CallResult) obj;
+    public Object invoke(Object reply) {
+        CallResult result = (CallResult) reply;
         String error = Replies.failure(result, "checkoutCustomerAssociateV2");
         if (error != null) {
             RequestReport.reportRequest(mutation.toString(), result, "Shopify", "checkoutCustomerAssociateV2", null);

@@ -20,8 +20,8 @@ public final class AttributeHandler implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        CallResult result = (CallResult) obj;
+    public Object invoke(Object reply) {
+        CallResult result = (CallResult) reply;
         String error = Replies.failure(result, "checkoutAttributesUpdateV2");
         if (error != null) {
             RequestReport.reportRequest("checkoutAttributesUpdateV2", result, "Shopify", "updateCheckoutAttribute", null);

@@ -31,17 +31,17 @@ public final class BatchCompleteHandler implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
+    public Object invoke(Object reply) {
         ArrayList<String> collections = new ArrayList<>();
-        if (obj instanceof CallResult.Success && ((CallResult.Success) obj).response.data instanceof ShopifyModels.QueryRoot) {
-            for (ShopifyModels.Node node : ((ShopifyModels.QueryRoot) ((CallResult.Success) obj).response.data).getNodes()) {
+        if (reply instanceof CallResult.Success && ((CallResult.Success) reply).response.data instanceof ShopifyModels.QueryRoot) {
+            for (ShopifyModels.Node node : ((ShopifyModels.QueryRoot) ((CallResult.Success) reply).response.data).getNodes()) {
                 if (node instanceof ShopifyModels.Collection) {
                     collections.add(node.getId().value);
                 }
             }
         }
-        new Handler(Looper.getMainLooper()).post(!collections.isEmpty() ? new CollectionsByIdsRunnable((CallResult) obj, collections, callback)
-                : new ProductsByIdsRunnable((CallResult) obj, query, new AtomicInteger(), 1, callback::onResult));
+        new Handler(Looper.getMainLooper()).post(!collections.isEmpty() ? new CollectionsByIdsRunnable((CallResult) reply, collections, callback)
+                : new ProductsByIdsRunnable((CallResult) reply, query, new AtomicInteger(), 1, callback::onResult));
         return Unit.INSTANCE;
     }
 }

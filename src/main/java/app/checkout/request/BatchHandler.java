@@ -33,8 +33,8 @@ public final class BatchHandler implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        new Handler(Looper.getMainLooper()).post(new ProductsByIdsRunnable((graphql.CallResult) obj, query, counter, total,
+    public Object invoke(Object reply) {
+        new Handler(Looper.getMainLooper()).post(new ProductsByIdsRunnable((graphql.CallResult) reply, query, counter, total,
                 callback::onResult));
         return Unit.INSTANCE;
     }

@@ -25,8 +25,8 @@ public final class BlogArticlesHandler implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        CallResult result = (CallResult) obj;
+    public Object invoke(Object reply) {
+        CallResult result = (CallResult) reply;
         ShopifyModels.Blog blog = Replies.failure(result, null) == null ? ((ShopifyModels.QueryRoot) Replies.data(result)).getBlog() : null;
         if (blog == null) {
             RequestReport.reportRequest("blogArticles", result, "Shopify", "blogArticles", null);

@@ -20,8 +20,8 @@ public final class ByIdHandler implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        ShopifyModels.Checkout found = Replies.node((CallResult) obj, ShopifyModels.Checkout.class, "Checkout",
+    public Object invoke(Object reply) {
+        ShopifyModels.Checkout found = Replies.node((CallResult) reply, ShopifyModels.Checkout.class, "Checkout",
                 "fetchByIdOrKey", "fetchByIdOrKey", listener);
         if (found != null) {
             BelritoApplication.instance.checkout = found;

@@ -22,8 +22,8 @@ public final class CheckoutByIdHandler implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        ShopifyModels.Checkout found = Replies.node((CallResult) obj, ShopifyModels.Checkout.class, "Checkout",
+    public Object invoke(Object reply) {
+        ShopifyModels.Checkout found = Replies.node((CallResult) reply, ShopifyModels.Checkout.class, "Checkout",
                 query.toString(), "getCheckoutById", listener);
         if (found != null) {
             BelritoApplication.instance.checkout = found;

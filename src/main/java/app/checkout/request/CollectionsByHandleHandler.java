@@ -29,11 +29,11 @@ public final class CollectionsByHandleHandler implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object reply) {
         ShopifyModels.Query rootQuery = this.query;
         BooleanCallback booleanCallback = this.callback;
         List handles = this.handles;
-        CallResult result = (CallResult) obj;
+        CallResult result = (CallResult) reply;
         if (result instanceof CallResult.Success) {
             try {
                 // Any GraphQL error fails the whole request, even if some data came back.

@@ -28,11 +28,11 @@ public final class CollectionsByIdsHandler implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object reply) {
         ShopifyModels.Query rootQuery = this.query;
         BooleanCallback booleanCallback = this.callback;
         ArrayList ids = this.ids;
-        CallResult result = (CallResult) obj;
+        CallResult result = (CallResult) reply;
         if (result instanceof CallResult.Success) {
             try {
                 // Any GraphQL error fails the whole request, even if some data came back.

@@ -25,8 +25,8 @@ public final class CustomerOrdersHandler implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        CallResult result = (CallResult) obj;
+    public Object invoke(Object reply) {
+        CallResult result = (CallResult) reply;
         ShopifyModels.Customer customer = Replies.failure(result, null) == null
                 ? ((ShopifyModels.QueryRoot) Replies.data(result)).getCustomer() : null;
         if (customer != null && customer.getOrders() != null) {

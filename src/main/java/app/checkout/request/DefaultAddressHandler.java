@@ -21,10 +21,10 @@ public final class DefaultAddressHandler implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object reply) {
         ShopifyModels.Query rootQuery = this.query;
         ResultListener resultListener = this.callback;
-        CallResult result = (CallResult) obj;
+        CallResult result = (CallResult) reply;
         if (result instanceof CallResult.Success) {
             try {
                 if (((CallResult.Success) result).response.hasErrors) {

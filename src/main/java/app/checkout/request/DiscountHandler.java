@@ -21,8 +21,8 @@ public final class DiscountHandler implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        CallResult result = (CallResult) obj;
+    public Object invoke(Object reply) {
+        CallResult result = (CallResult) reply;
         String error = Replies.failure(result, "checkoutDiscountCodeApplyV2");
         if (error != null) {
             RequestReport.reportRequest(mutation.toString(), result, "Shopify", "applyDiscountCode", null);

@@ -21,8 +21,8 @@ public final class GiftCardHandler implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        CallResult result = (CallResult) obj;
+    public Object invoke(Object reply) {
+        CallResult result = (CallResult) reply;
         String error = Replies.failure(result, "checkoutGiftCardsAppend");
         if (error != null) {
             RequestReport.reportRequest(mutation.toString(), result, "Shopify", "applyGiftCard", null);

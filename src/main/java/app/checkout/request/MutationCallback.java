@@ -21,8 +21,8 @@ public final class MutationCallback implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        CallResult result = (CallResult) obj;
+    public Object invoke(Object reply) {
+        CallResult result = (CallResult) reply;
         ResponseData data = Replies.data(result);
         String field = data == null || data.responseData.isEmpty() ? null : data.responseData.keySet().iterator().next();
         String error = Replies.failure(result, field);

@@ -19,8 +19,8 @@ public final class MutationHandler implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        CallResult result = (CallResult) obj;
+    public Object invoke(Object reply) {
+        CallResult result = (CallResult) reply;
         String error = Replies.failure(result, null);
         if (error != null) {
             RequestReport.reportRequest(String.valueOf(mutation), result, "Shopify", "executeMutation", null);

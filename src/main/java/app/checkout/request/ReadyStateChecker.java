@@ -18,9 +18,9 @@ public final class ReadyStateChecker implements Function1 {
 
     // True while the checkout is not ready yet
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object reply) {
         ResultListener resultListener = this.callback;
-        CallResult result = (CallResult) obj;
+        CallResult result = (CallResult) reply;
         try {
             return !((Boolean) ((ShopifyModels.Checkout) ((ShopifyModels.QueryRoot) ((CallResult.Success) result).response.data).getNode()).get("ready")).booleanValue();
         } catch (Exception e) {

@@ -24,8 +24,8 @@ public final class RefreshHandler implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        CallResult result = (CallResult) obj;
+    public Object invoke(Object reply) {
+        CallResult result = (CallResult) reply;
         String error = Replies.failure(result, "checkoutCustomerAssociateV2");
         if (error != null) {
             RequestReport.reportRequest(mutation.toString(), result, "Shopify", "refreshCheckout", null);

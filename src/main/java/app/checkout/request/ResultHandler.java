@@ -31,8 +31,8 @@ public final class ResultHandler implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        CallResult result = (CallResult) obj;
+    public Object invoke(Object reply) {
+        CallResult result = (CallResult) reply;
         boolean query = request instanceof ShopifyModels.Query;
         String field = query ? null : "checkoutAttributesUpdateV2";
         String error = Replies.failure(result, field);

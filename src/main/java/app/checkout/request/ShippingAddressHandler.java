@@ -18,8 +18,8 @@ public final class ShippingAddressHandler implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        CallResult result = (CallResult) obj;
+    public Object invoke(Object reply) {
+        CallResult result = (CallResult) reply;
         String error = Replies.failure(result, "checkoutShippingAddressUpdateV2");
         if (error != null) {
             RequestReport.reportRequest(mutation.toString(), result, "Shopify", "updateShippingAddress", null);

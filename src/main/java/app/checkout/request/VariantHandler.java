@@ -19,8 +19,8 @@ public final class VariantHandler implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        ShopifyModels.ProductVariant found = Replies.node((CallResult) obj, ShopifyModels.ProductVariant.class, "Variant",
+    public Object invoke(Object reply) {
+        ShopifyModels.ProductVariant found = Replies.node((CallResult) reply, ShopifyModels.ProductVariant.class, "Variant",
                 query.toString(), "getVariantById", listener);
         if (found != null) {
             listener.onResult(true, found);

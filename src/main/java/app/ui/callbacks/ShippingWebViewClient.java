@@ -44,7 +44,7 @@ public class ShippingWebViewClient extends WebViewClient {
                     // if the fragment is still attached when the script completes.
                     this.fragment.webView.evaluateJavascript(script, new ValueCallback() {
                         @Override
-                        public void onReceiveValue(Object o) {
+                        public void onReceiveValue(Object value) {
                             if (fragment.getActivity() != null) {
                                 fragment.getActivity().runOnUiThread(new DeliveryPickupRunnable(this, 2));
                             }
