@@ -419,7 +419,7 @@ class CheckoutService {
         @JvmStatic
         @NonNull
         fun buildCustomerMutation(customer: ShopifyModels.MailingAddressInput?): ShopifyModels.Mutation? {
-            // When a checkout exists and getReady() is false, the d_2 builder is used. When
+            // When a checkout exists and getReady() is false, ShippingAddressMutationDefinition is used. When
             // getReady() is true or null, ShippingAddressMutation is used. With no checkout,
             // handleMissingCheckout() runs and null is returned.
             if (BelritoApplication.instance.checkout != null && BelritoApplication.instance.checkout.getReady() != null && !BelritoApplication.instance.checkout.getReady()) {
