@@ -1,7 +1,7 @@
 package handlers
 
 import android.os.Build
-import coroutinehandlers.ContextExceptionHandler
+import kotlinx.coroutines.CoroutineExceptionHandler
 import java.lang.reflect.Method
 import java.lang.reflect.Modifier
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -11,7 +11,7 @@ import kotlin.coroutines.CoroutineContext
  * Coroutine exception handler that, on API 26 and 27 only, passes exceptions to the thread's
  * uncaught-exception pre-handler.
  */
-class MainThreadExceptionHandler : AbstractCoroutineContextElement(ContextExceptionHandler.Key), ContextExceptionHandler {
+class MainThreadExceptionHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler.Key), CoroutineExceptionHandler {
 
     // Holds itself until the reflective lookup has run, then the found method or null
     @Volatile

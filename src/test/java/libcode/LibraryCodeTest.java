@@ -24,7 +24,7 @@ import com.google.crypto.tink.mac.HmacKey;
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.messaging.ProxyNotificationPreferences;
 import com.google.firebase.messaging.RequestDeduplicator;
-import coroutinehandlers.ContextExceptionHandler;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 import imagecache.StreamEncoder;
 import descriptors.SourceFile;
 import diagnostics.Diagnostic;
@@ -123,7 +123,7 @@ public class LibraryCodeTest {
 
   @Test public void exceptionHandlerIsItsOwnKeyAndSkipsMissingPreHandler() {
     MainThreadExceptionHandler handler = new MainThreadExceptionHandler();
-    assertSame(handler, handler.get(ContextExceptionHandler.Key));
+    assertSame(handler, handler.get(CoroutineExceptionHandler.Key));
     int sdk = Build.VERSION.SDK_INT;
     ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.O_MR1);
     try {
