@@ -29,13 +29,13 @@ public class ViewHelpersTest {
 
     @Test
     public void flipsEndTurnedInOrOut() {
-        View flippedIn = played(new a_2());
+        View flippedIn = played(new FlipInXAnimator());
         assertEquals(0f, flippedIn.getRotationX(), 0);
         assertEquals(1f, flippedIn.getAlpha(), 0);
-        View flippedOut = played(new b_2());
+        View flippedOut = played(new FlipOutXAnimator());
         assertEquals(90f, flippedOut.getRotationX(), 0);
         assertEquals(0f, flippedOut.getAlpha(), 0);
-        View turnedOut = played(new c_2());
+        View turnedOut = played(new FlipOutYAnimator());
         assertEquals(90f, turnedOut.getRotationY(), 0);
         assertEquals(0f, turnedOut.getRotationX(), 0);
         assertEquals(0f, turnedOut.getAlpha(), 0);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.daimajia.androidanimations.library.BaseViewAnimator;
 
-public class c_2 extends BaseViewAnimator {
+public class FlipOutYAnimator extends BaseViewAnimator {
   @Override
   public void prepare(View view) {
     // Same as the rotationX flip, but turns around rotationY.

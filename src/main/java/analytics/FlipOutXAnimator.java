@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.daimajia.androidanimations.library.BaseViewAnimator;
 
-public class b_2 extends BaseViewAnimator {
+public class FlipOutXAnimator extends BaseViewAnimator {
   @Override
   public void prepare(View view) {
     // Tilts rotationX from 0 to 90 while fading out completely.

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.daimajia.androidanimations.library.BaseViewAnimator;
 
-public class a_2 extends BaseViewAnimator {
+public class FlipInXAnimator extends BaseViewAnimator {
   @Override
   public void prepare(View view) {
     // rotationX swings from 90 past -15 and 15 to 0 while alpha rises to 1.
