@@ -7,11 +7,11 @@ import model.ShowcaseItem;
 
 // 클래스: 첫번째 아이템으로 클릭 처리
 public final class FirstItemClickListener implements android.view.View.OnClickListener {
-    public final ShowcaseSectionBuilder listener;
+    public final ShowcaseSectionBuilder builder;
     public final ShowcaseItem item;
 
-    public FirstItemClickListener(ShowcaseSectionBuilder listener, ShowcaseItem item) {
-        this.listener = listener; this.item = item;
+    public FirstItemClickListener(ShowcaseSectionBuilder builder, ShowcaseItem item) {
+        this.builder = builder; this.item = item;
     }
 
     /**
@@ -20,7 +20,7 @@ public final class FirstItemClickListener implements android.view.View.OnClickLi
      */
     @Override public final void onClick(View v) {
         if (item.getItems() != null && item.getItems().size() > 0) {
-            listener.onItemClick((ProductVariant) item.getItems().get(0), item);
+            builder.onItemClick((ProductVariant) item.getItems().get(0), item);
         }
     }
 }

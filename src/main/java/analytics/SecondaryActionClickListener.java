@@ -6,11 +6,11 @@ import model.ShowcaseItem;
 
 // 클래스: 보조 액션 버튼 클릭 → 정렬된 카테고리 열기
 public final class SecondaryActionClickListener implements android.view.View.OnClickListener {
-    public final ShowcaseSectionBuilder listener;
+    public final ShowcaseSectionBuilder builder;
     public final ShowcaseItem item;
 
-    public SecondaryActionClickListener(ShowcaseSectionBuilder listener, ShowcaseItem item) {
-        this.listener = listener; this.item = item;
+    public SecondaryActionClickListener(ShowcaseSectionBuilder builder, ShowcaseItem item) {
+        this.builder = builder; this.item = item;
     }
 
     /**
@@ -18,6 +18,6 @@ public final class SecondaryActionClickListener implements android.view.View.OnC
      * direction.
      */
     @Override public final void onClick(View v) {
-        listener.openCategoryWithSort(item.getViewAllTarget(), item.getSortKey(), item.isSortAscending(), item);
+        builder.openCategoryWithSort(item.getViewAllTarget(), item.getSortKey(), item.isSortAscending(), item);
     }
 }

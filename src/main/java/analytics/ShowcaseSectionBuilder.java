@@ -1179,7 +1179,7 @@ public class ShowcaseSectionBuilder {
                                 request.into(itemImage);
                             }
                             if (section.isClickable()) {
-                                itemLayout.setOnClickListener(new ItemClickListener4(this, section, variant));
+                                itemLayout.setOnClickListener(new BannerItemClickListener(this, section, variant));
                             }
                             bannerView.setFocusable(false);
                             // The variant type must not be null.
@@ -2047,7 +2047,7 @@ public class ShowcaseSectionBuilder {
                     viewHolder.priceText.setText("");
                     viewHolder.stockText.setVisibility(View.GONE);
                 } else {
-                    viewHolder.quickAddText.setOnClickListener(new CartItemClickListener(this, viewHolder, product, position));
+                    viewHolder.quickAddText.setOnClickListener(new QuickAddClickListener(this, viewHolder, product, position));
                     if (!TextUtils.isEmpty(product.getTitle())) {
                         // For accessibility, a hidden title makes the image read the title. A
                         // hidden price makes it read the title plus the formatted price, which
@@ -2113,7 +2113,7 @@ public class ShowcaseSectionBuilder {
             }
 
             if (showcaseSection.isClickable()) {
-                viewHolder.layout.setOnClickListener(new ItemClickListener3(this, variant));
+                viewHolder.layout.setOnClickListener(new GridItemClickListener(this, variant));
             } else {
                 // This is cleared explicitly because holders are reused and would otherwise keep
                 // an earlier item's listener.
@@ -2366,7 +2366,7 @@ public class ShowcaseSectionBuilder {
             }
 
             if (showcaseSection.isClickable()) {
-                viewHolder.itemView.setOnClickListener(new ItemAdapterClickListener(this, variant));
+                viewHolder.itemView.setOnClickListener(new HorizontalItemClickListener(this, variant));
             }
         }
 
@@ -2580,7 +2580,7 @@ public class ShowcaseSectionBuilder {
 
                 // A click listener is attached only for found products in clickable sections.
                 if (showcaseSection.isClickable()) {
-                    viewHolder.itemView.setOnClickListener(new ItemRemoveClickListener(this, rawProduct));
+                    viewHolder.itemView.setOnClickListener(new RecentlyViewedClickListener(this, rawProduct));
                 }
             }
         }
@@ -3198,7 +3198,7 @@ public class ShowcaseSectionBuilder {
 
             // click
             if (showcaseSection.isClickable()) {
-                viewHolder.layout.setOnClickListener(new ItemClickListener2(this, variant));
+                viewHolder.layout.setOnClickListener(new CircleItemClickListener(this, variant));
             }
         }
 
@@ -3420,7 +3420,7 @@ public class ShowcaseSectionBuilder {
 
             // click
             if (showcaseSection.isClickable()) {
-                viewHolder.itemView.setOnClickListener(new ItemClickListener(this, variant));
+                viewHolder.itemView.setOnClickListener(new CarouselItemClickListener(this, variant));
             }
         }
 

@@ -8,13 +8,13 @@ import model.ProductVariant;
  * Forwards a tap on a variant to the builder's onItemClick, together with the adapter's showcase
  * section.
  */
-public class ItemClickListener3 implements View.OnClickListener {
+public class GridItemClickListener implements View.OnClickListener {
     public final ProductVariant item;
     public final ShowcaseSectionBuilder.ShowcaseGridAdapter owner;
 
-    public ItemClickListener3(ShowcaseSectionBuilder.ShowcaseGridAdapter showcaseGridAdapter, ProductVariant trendingProduct) {
-        this.owner = showcaseGridAdapter;
-        this.item = trendingProduct;
+    public GridItemClickListener(ShowcaseSectionBuilder.ShowcaseGridAdapter adapter, ProductVariant variant) {
+        this.owner = adapter;
+        this.item = variant;
     }
 
     @Override

@@ -6,13 +6,13 @@ import model.ProductVariant;
 import model.ShowcaseItem;
 
 // 클래스: 선택한 아이템으로 클릭 처리
-public final class ItemClickListener4 implements android.view.View.OnClickListener {
-    public final ShowcaseSectionBuilder listener;
+public final class BannerItemClickListener implements android.view.View.OnClickListener {
+    public final ShowcaseSectionBuilder builder;
     public final ShowcaseItem row;
     public final ProductVariant item;
 
-    public ItemClickListener4(ShowcaseSectionBuilder listener, ShowcaseItem row, ProductVariant item) {
-        this.listener = listener; this.row = row; this.item = item;
+    public BannerItemClickListener(ShowcaseSectionBuilder builder, ShowcaseItem row, ProductVariant item) {
+        this.builder = builder; this.row = row; this.item = item;
     }
 
     /**
@@ -20,7 +20,7 @@ public final class ItemClickListener4 implements android.view.View.OnClickListen
      */
     @Override public final void onClick(View v) {
         if (row.getItems() != null && row.getItems().size() > 0) {
-            listener.onItemClick(item, row);
+            builder.onItemClick(item, row);
         }
     }
 }

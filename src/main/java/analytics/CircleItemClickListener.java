@@ -4,7 +4,7 @@ import android.view.View;
 
 import model.ProductVariant;
 
-public final class ItemClickListener2 implements View.OnClickListener
+public final class CircleItemClickListener implements View.OnClickListener
 {
 
     @Override
@@ -14,7 +14,7 @@ public final class ItemClickListener2 implements View.OnClickListener
         adapter.builder.onItemClick(this.item, adapter.showcaseSection);
     }
 
-    public ItemClickListener2(ShowcaseSectionBuilder.ShowcaseCircleAdapter holder, ProductVariant item)
+    public CircleItemClickListener(ShowcaseSectionBuilder.ShowcaseCircleAdapter holder, ProductVariant item)
     {
         this.holder = holder;
         this.item = item;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import model.ProductVariant;
 
-public final class ItemClickListener implements View.OnClickListener
+public final class CarouselItemClickListener implements View.OnClickListener
 {
 
     @Override
@@ -14,7 +14,7 @@ public final class ItemClickListener implements View.OnClickListener
         adapter.builder.onItemClick(this.item, adapter.showcaseSection);
     }
 
-    public ItemClickListener(ShowcaseSectionBuilder.ShowcaseCarouselAdapter holder, ProductVariant item)
+    public CarouselItemClickListener(ShowcaseSectionBuilder.ShowcaseCarouselAdapter holder, ProductVariant item)
     {
         this.holder = holder;
         this.item = item;

@@ -8,7 +8,7 @@ import model.Product;
  * Records a product click with a null second argument, then opens that product's detail screen by
  * id.
  */
-public final class ItemRemoveClickListener implements View.OnClickListener {
+public final class RecentlyViewedClickListener implements View.OnClickListener {
     public final ShowcaseSectionBuilder.ShowcaseRecentlyViewedAdapter owner;
     public final Product item;
 
@@ -23,8 +23,8 @@ public final class ItemRemoveClickListener implements View.OnClickListener {
         builder.openProductDetail(selectedVariants);
     }
 
-    public ItemRemoveClickListener(ShowcaseSectionBuilder.ShowcaseRecentlyViewedAdapter showcaseGridAdapter, Product trendingProduct) {
-        this.owner = showcaseGridAdapter;
-        this.item = trendingProduct;
+    public RecentlyViewedClickListener(ShowcaseSectionBuilder.ShowcaseRecentlyViewedAdapter adapter, Product product) {
+        this.owner = adapter;
+        this.item = product;
     }
 }

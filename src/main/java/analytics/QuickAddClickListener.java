@@ -10,7 +10,7 @@ import model.Product;
  * Opens the product detail screen for a grid item, passing its position and the owning builder's
  * showcase id.
  */
-public final class CartItemClickListener implements View.OnClickListener {
+public final class QuickAddClickListener implements View.OnClickListener {
     public final ShowcaseSectionBuilder.ShowcaseGridAdapter.ShowcaseGridViewHolder holder;
     public final Product item;
     public final ShowcaseSectionBuilder.ShowcaseGridAdapter owner;
@@ -18,18 +18,18 @@ public final class CartItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ShowcaseSectionBuilder.ShowcaseGridAdapter showcaseGridAdapter = this.owner;
+        ShowcaseSectionBuilder.ShowcaseGridAdapter adapter = this.owner;
         RecyclerView.ViewHolder viewHolder = this.holder;
         Product item = this.item;
         int pos = this.position;
         // The variants array holds one empty string rather than being empty.
         String[] variants = {""};
-        AppUtils.showProductDetail(viewHolder.itemView.getContext(), item, pos, variants, showcaseGridAdapter.builder.showcaseId);
+        AppUtils.showProductDetail(viewHolder.itemView.getContext(), item, pos, variants, adapter.builder.showcaseId);
     }
 
-    public CartItemClickListener(ShowcaseSectionBuilder.ShowcaseGridAdapter showcaseGridAdapter, ShowcaseSectionBuilder.ShowcaseGridAdapter.ShowcaseGridViewHolder showcaseGridViewHolder, Product item, int position) {
-        this.owner = showcaseGridAdapter;
-        this.holder = showcaseGridViewHolder;
+    public QuickAddClickListener(ShowcaseSectionBuilder.ShowcaseGridAdapter adapter, ShowcaseSectionBuilder.ShowcaseGridAdapter.ShowcaseGridViewHolder holder, Product item, int position) {
+        this.owner = adapter;
+        this.holder = holder;
         this.item = item;
         this.position = position;
     }

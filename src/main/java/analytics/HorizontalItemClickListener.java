@@ -5,10 +5,10 @@ import android.view.View;
 import model.ProductVariant;
 
 /**
- * Horizontal-list counterpart of ItemClickListener3. A tap passes the variant and the adapter's
+ * Horizontal-list counterpart of GridItemClickListener. A tap passes the variant and the adapter's
  * showcase section to the builder.
  */
-public final class ItemAdapterClickListener implements View.OnClickListener {
+public final class HorizontalItemClickListener implements View.OnClickListener {
     public final ShowcaseSectionBuilder.ShowcaseHorizontalAdapter owner;
     public final ProductVariant item;
 
@@ -19,8 +19,8 @@ public final class ItemAdapterClickListener implements View.OnClickListener {
         showcaseGridAdapter.builder.onItemClick(trendingProduct, showcaseGridAdapter.showcaseSection);
     }
 
-    public ItemAdapterClickListener(ShowcaseSectionBuilder.ShowcaseHorizontalAdapter showcaseGridAdapter, ProductVariant trendingProduct) {
-        this.owner = showcaseGridAdapter;
-        this.item = trendingProduct;
+    public HorizontalItemClickListener(ShowcaseSectionBuilder.ShowcaseHorizontalAdapter adapter, ProductVariant variant) {
+        this.owner = adapter;
+        this.item = variant;
     }
 }
