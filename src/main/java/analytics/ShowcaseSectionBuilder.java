@@ -805,7 +805,7 @@ public class ShowcaseSectionBuilder {
             if (!TextUtils.isEmpty(section.getViewAllTarget())) {
                 arrawSpace.setVisibility(View.VISIBLE);
                 arrawView.setVisibility(View.VISIBLE);
-                rootView.setOnClickListener(new GenericClickListener(this, section, 1));
+                rootView.setOnClickListener(new DialogOrCategoryClickListener(this, section, 1));
             } else {
                 arrawSpace.setVisibility(View.GONE);
                 arrawView.setVisibility(View.GONE);
@@ -1431,7 +1431,7 @@ public class ShowcaseSectionBuilder {
             // see more
             if (!TextUtils.isEmpty(section.getViewAllTarget())) {
                 viewAllLayout.setVisibility(View.VISIBLE);
-                titleLayout.setOnClickListener(new ItemActionClickListener(this, section, 1));
+                titleLayout.setOnClickListener(new DialogOrSortedCategoryClickListener(this, section, 1));
             } else {
                 viewAllLayout.setVisibility(View.GONE);
             }

@@ -134,7 +134,7 @@ import analytics.AppUtils as CommonFunctions
 import analytics.EventTracker as ProductEventTracker
 import analytics.ProductImageLoader as ProductImageHelper
 import analytics.RealmQueries
-import analytics.DialogClickListener
+import analytics.DialogOrSizeGuideClickListener
 
 @ActivityFunction
 class Theme1ProductDetailActivity : BaseProductDetailActivity() {
@@ -889,10 +889,10 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
         return pageChild
     }
 
-    /** Shows a Kiwi Sizing chart's row, as [setupSizeChart]; a tap opens it in the size guide (DialogClickListener). */
+    /** Shows a Kiwi Sizing chart's row, as [setupSizeChart]; a tap opens it in the size guide (DialogOrSizeGuideClickListener). */
     fun showSizeChart(viewGroup: ViewGroup, sizeChart: SizeChart) {
         setupSizeChart(viewGroup, sizeChart)
-        viewGroup.setOnClickListener(DialogClickListener(this, sizeChart, 1))
+        viewGroup.setOnClickListener(DialogOrSizeGuideClickListener(this, sizeChart, 1))
     }
 
     /**

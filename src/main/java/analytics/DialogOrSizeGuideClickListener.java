@@ -13,7 +13,7 @@ import sizechart.SizeChart;
  * type 0 dismisses the dialog and runs the payload Runnable 500 ms later. Any other type opens the
  * size guide from a product detail activity.
  */
-public final class DialogClickListener implements View.OnClickListener {
+public final class DialogOrSizeGuideClickListener implements View.OnClickListener {
     public final int type;
     public final Object owner;
     public final Object payload;
@@ -32,7 +32,6 @@ public final class DialogClickListener implements View.OnClickListener {
             default:
                 Theme1ProductDetailActivity theme1ProductDetailActivity = (Theme1ProductDetailActivity) this.owner;
                 SizeChart sizeChart = (SizeChart) this.payload;
-                int state = Theme1ProductDetailActivity.DEFAULT_STATE;
                 // The size chart and product id travel as the "sizeChart" and "productId" extras.
                 // SizeChart must therefore be storable in an Intent.
                 Intent intent = new Intent(theme1ProductDetailActivity, SizeGuideActivity.class);
@@ -43,7 +42,7 @@ public final class DialogClickListener implements View.OnClickListener {
         }
     }
 
-    public DialogClickListener(Object owner, Object payload, int type) {
+    public DialogOrSizeGuideClickListener(Object owner, Object payload, int type) {
         this.type = type;
         this.owner = owner;
         this.payload = payload;

@@ -10,7 +10,7 @@ import model.ShowcaseItem;
  * type 0 dismisses the dialog and runs the payload through DialogRunnable 500 ms later on the main
  * looper. Any other type opens the item's category with its sort key and order.
  */
-public final class ItemActionClickListener implements View.OnClickListener {
+public final class DialogOrSortedCategoryClickListener implements View.OnClickListener {
     public final int type;
     public final Object owner;
     public final Object payload;
@@ -26,13 +26,13 @@ public final class ItemActionClickListener implements View.OnClickListener {
                 return;
             default:
                 ShowcaseSectionBuilder builder = (ShowcaseSectionBuilder) this.owner;
-                ShowcaseItem local = (ShowcaseItem) this.payload;
-                builder.openCategoryWithSort(local.getViewAllTarget(), local.getSortKey(), local.isSortAscending(), local);
+                ShowcaseItem section = (ShowcaseItem) this.payload;
+                builder.openCategoryWithSort(section.getViewAllTarget(), section.getSortKey(), section.isSortAscending(), section);
                 break;
         }
     }
 
-    public ItemActionClickListener(Object owner, Object payload, int type) {
+    public DialogOrSortedCategoryClickListener(Object owner, Object payload, int type) {
         this.type = type;
         this.owner = owner;
         this.payload = payload;
