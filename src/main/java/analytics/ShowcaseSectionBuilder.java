@@ -1853,7 +1853,7 @@ public class ShowcaseSectionBuilder {
         if (RealmQueries.findCategory(Realm.getDefaultInstance(), id) == null) {
             ArrayList<String> ids = new ArrayList<>();
             ids.add(id);
-            CheckoutService.fetchInBatches(ids, new ScrollStateCallback(this, reverse, sortKey, id));
+            CheckoutService.fetchInBatches(ids, new SortedCategoryFetchCallback(this, reverse, sortKey, id));
         } else {
             Item sortData = new Item();
             sortData.reverse = reverse;
