@@ -26,7 +26,7 @@ public class BlogUpdateCallback implements ResultCallback {
     @Override public void onResult(boolean success, @Nullable Object... responses) {
         if (success) {
             JSONObject json = (JSONObject) responses[0];
-            ArrayList<ParsedEntry> parsedList = JsonParser.parseEntries(json, keys);
+            ArrayList<ParsedEntry> parsedList = TranslationClient.parseEntries(json, keys);
             List blogList = blogs;
             for (ParsedEntry entry : parsedList) {
                 // Only "blog" entries are used: keyName sets the title, keyDesc sets the

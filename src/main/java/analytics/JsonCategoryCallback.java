@@ -33,9 +33,9 @@ public class JsonCategoryCallback implements ResultCallback {
         // callback, passing the same category object, merged or untouched.
         if (result) {
             ArrayList<ParsedEntry> jsonResults =
-                    JsonParser.parseEntries(
+                    TranslationClient.parseEntries(
                             (JSONObject) callbackData[0], items);
-            JsonParser.mergeIntoCategory(category, jsonResults);
+            TranslationClient.mergeIntoCategory(category, jsonResults);
             callback.onResult(true, category);
         } else {
             callback.onResult(true, category);

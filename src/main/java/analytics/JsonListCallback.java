@@ -32,9 +32,9 @@ public class JsonListCallback implements ResultCallback {
         // merged. Both branches report true, passing the same list object.
         if (result) {
             ArrayList<ParsedEntry> jsonResults =
-                    JsonParser.parseEntries(
+                    TranslationClient.parseEntries(
                             (JSONObject) callbackData[0], items);
-            JsonParser.appendToList(list, jsonResults);
+            TranslationClient.appendToList(list, jsonResults);
             callback.onResult(true, list);
         } else {
             callback.onResult(true, list);

@@ -32,7 +32,7 @@ public class LangShopCategoryCallback implements ResultCallback {
     @Override
     public void onResult(boolean success, @Nullable Object... responses) {
         if (success) {
-            JsonParser.applyEntries(translated, JsonParser.parseEntries((JSONObject) responses[0], entries));
+            TranslationClient.applyEntries(translated, TranslationClient.parseEntries((JSONObject) responses[0], entries));
         }
         next.onResult(true, categories);
     }

@@ -25,7 +25,7 @@ public class OrderTranslationCallback implements ResultCallback {
     public void onResult(boolean result, @Nullable Object... object) {
         if(result) {
             JSONObject translatedOrders = (JSONObject)object[0];
-            ArrayList<ParsedEntry> entryList = JsonParser.parseTranslations(translatedOrders, params);
+            ArrayList<ParsedEntry> entryList = TranslationClient.parseTranslations(translatedOrders, params);
             List rList = orders;
             for(ParsedEntry item : entryList) {
                 if(item.type.equals("order")) {

@@ -25,7 +25,7 @@ public class PageKeyTranslationCallback implements ResultCallback {
     public void onResult(boolean result, @Nullable Object... object) {
         if (result) {
             JSONObject translatedPages = (JSONObject) object[0];
-            ArrayList<ParsedEntry> entryList = JsonParser.parseEntries(translatedPages, params);
+            ArrayList<ParsedEntry> entryList = TranslationClient.parseEntries(translatedPages, params);
             Page p = page;
             for (ParsedEntry item : entryList) {
                 if (item.type.equals("page")) {

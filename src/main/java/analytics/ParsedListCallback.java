@@ -33,9 +33,9 @@ public class ParsedListCallback implements ResultCallback {
         // callback, passing results either merged or as they were.
         if (result) {
             ArrayList<ParsedEntry> jsonResults =
-                    JsonParser.parseEntries(
+                    TranslationClient.parseEntries(
                             (JSONObject) callbackData[0], items);
-            JsonParser.mergeIntoList(results, jsonResults);
+            TranslationClient.mergeIntoList(results, jsonResults);
             callback.onResult(true, results);
         } else {
             callback.onResult(true, results);

@@ -24,8 +24,8 @@ public class ParsedListCallback2 implements ResultCallback {
     public void onResult(boolean success, @Nullable Object... responses) {
         if (success) {
             JSONObject json = (JSONObject) responses[0];
-            ArrayList<ParsedEntry> parsed = JsonParser.parseEntries(json, keys);
-            JsonParser.applyEntries(items, parsed);
+            ArrayList<ParsedEntry> parsed = TranslationClient.parseEntries(json, keys);
+            TranslationClient.applyEntries(items, parsed);
             next.onResult(true, items);
         } else {
             next.onResult(true, items);

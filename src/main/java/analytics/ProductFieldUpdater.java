@@ -37,7 +37,7 @@ public final class ProductFieldUpdater implements Runnable {
         // type or variant, and infoIndex a variant info. All must be in range.
         if (fromNetwork) {
             JSONObject json = (JSONObject) args[0];
-            ArrayList<ParsedEntry> entries = JsonParser.parseEntries(json, keys);
+            ArrayList<ParsedEntry> entries = TranslationClient.parseEntries(json, keys);
             for (ParsedEntry entry : entries) {
                 // Only "product" entries with the four known keys are applied; anything else is
                 // skipped.

@@ -31,7 +31,7 @@ public class ProductVariantCallback implements ResultCallback {
     public void onResult(boolean success, @Nullable Object... responses) {
         if (success) {
             JSONObject json = (JSONObject) responses[0];
-            ArrayList<ParsedEntry> entries = JsonParser.parseEntries(json, keys);
+            ArrayList<ParsedEntry> entries = TranslationClient.parseEntries(json, keys);
             for (ParsedEntry entry : entries) {
                 // Only "product" entries with known keys are applied.
                 if (entry.type.equals("product")) {

@@ -20,13 +20,13 @@ import shopify.ShopifyModels;
 
 public class TranslationRequests {
 
-    public static void translateProducts(List<Blog> blogs, ResultCallback callback) {
+    public static void translateBlogs(List<Blog> blogs, ResultCallback callback) {
         if(FeatureFlags.isLangShopEnabled()) {
             callback.onResult(false);
         } else if(FeatureFlags.isTranslationApiEnabled()) {
             ArrayList<ParsedEntry> entries = new ArrayList<>();
             for(int i = 0;i<blogs.size();i++) {
-                Blog blog = (Blog) blogs.get(i);
+                Blog blog = blogs.get(i);
                 ArrayList<ParsedEntry> itemEntries = new ArrayList<>();
                 if(!TextUtils.isEmpty(blog.getTitle())) {
                     ParsedEntry entry = new ParsedEntry();
@@ -46,7 +46,7 @@ public class TranslationRequests {
                 }
                 entries.addAll(itemEntries);
             }
-            JsonParser.requestTranslations(JsonParser.getTranslationEndpoint(), entries, new BlogUpdateCallback(entries, blogs, callback));
+            TranslationClient.requestTranslations(TranslationClient.getTranslationEndpoint(), entries, new BlogUpdateCallback(entries, blogs, callback));
         } else {
             callback.onResult(false);
         }
@@ -54,7 +54,6 @@ public class TranslationRequests {
 
     public static void translateCategories(List<CategoryItem> categories, ResultCallback callback) {
         if(FeatureFlags.isLangShopEnabled()) {
-            System.currentTimeMillis();
             List<CategoryDto> langshopCategoryList = BelritoApplication.instance.categoryList;
             if (langshopCategoryList != null && langshopCategoryList.size() > 0) {
                 ArrayList<CategoryItem> cateList = new ArrayList<>();
@@ -68,14 +67,14 @@ public class TranslationRequests {
                     }
                 }
 
-                ArrayList<ParsedEntry> itemEntries = JsonParser.buildCategoryEntries(cateList);
-                JsonParser.postTranslations(JsonParser.getLangShopEndpoint(), itemEntries, new LangShopCategoryCallback(itemEntries, cateList, categories, callback));
+                ArrayList<ParsedEntry> itemEntries = TranslationClient.buildCategoryEntries(cateList);
+                TranslationClient.postTranslations(TranslationClient.getLangShopEndpoint(), itemEntries, new LangShopCategoryCallback(itemEntries, cateList, categories, callback));
             } else {
                 callback.onResult(false);
             }
         } else if(FeatureFlags.isTranslationApiEnabled()) {
-            ArrayList<ParsedEntry> entries = JsonParser.buildCategoryEntries(categories);
-            JsonParser.requestTranslations(JsonParser.getTranslationEndpoint(), entries, new ParsedListCallback(entries, categories, callback));
+            ArrayList<ParsedEntry> entries = TranslationClient.buildCategoryEntries(categories);
+            TranslationClient.requestTranslations(TranslationClient.getTranslationEndpoint(), entries, new ParsedListCallback(entries, categories, callback));
         } else {
             callback.onResult(false);
         }
@@ -84,23 +83,23 @@ public class TranslationRequests {
     /** One category's name, set on it through JsonCategoryCallback. */
     public static void translateCategory(CategoryItem category, ResultCallback callback) {
         if (FeatureFlags.isTranslationApiEnabled() && !FeatureFlags.isLangShopEnabled()) {
-            ArrayList<ParsedEntry> entries = JsonParser.buildCategoryEntries(java.util.Collections.singletonList(category));
-            JsonParser.requestTranslations(JsonParser.getTranslationEndpoint(), entries, new JsonCategoryCallback(entries, category, callback));
+            ArrayList<ParsedEntry> entries = TranslationClient.buildCategoryEntries(java.util.Collections.singletonList(category));
+            TranslationClient.requestTranslations(TranslationClient.getTranslationEndpoint(), entries, new JsonCategoryCallback(entries, category, callback));
         } else {
             callback.onResult(false);
         }
     }
 
-    public static void translateItems(List<Product> products, ResultCallback callback) {
+    public static void translateProducts(List<Product> products, ResultCallback callback) {
         if(FeatureFlags.isLangShopEnabled()) {
             callback.onResult(false);
         } else if(FeatureFlags.isTranslationApiEnabled()) {
             ArrayList<ParsedEntry> entries = new ArrayList<>();
             for(int i = 0;i<products.size();i++) {
                 Product p = products.get(i);
-                entries.addAll(JsonParser.buildProductEntries(p, i));
+                entries.addAll(TranslationClient.buildProductEntries(p, i));
             }
-            JsonParser.requestTranslations(JsonParser.getTranslationEndpoint(), entries, new ProductUpdateCallback(entries, products, callback));
+            TranslationClient.requestTranslations(TranslationClient.getTranslationEndpoint(), entries, new ProductUpdateCallback(entries, products, callback));
         } else {
             callback.onResult(false);
         }
@@ -109,8 +108,8 @@ public class TranslationRequests {
     /** One product's texts (title, description, option names and values), set on it through ProductVariantCallback. */
     public static void translateProduct(Product product, ResultCallback callback) {
         if (FeatureFlags.isTranslationApiEnabled() && !FeatureFlags.isLangShopEnabled()) {
-            ArrayList<ParsedEntry> entries = new ArrayList<>(JsonParser.buildProductEntries(product, 0));
-            JsonParser.requestTranslations(JsonParser.getTranslationEndpoint(), entries, new ProductVariantCallback(entries, product, callback));
+            ArrayList<ParsedEntry> entries = new ArrayList<>(TranslationClient.buildProductEntries(product, 0));
+            TranslationClient.requestTranslations(TranslationClient.getTranslationEndpoint(), entries, new ProductVariantCallback(entries, product, callback));
         } else {
             callback.onResult(false);
         }
@@ -130,7 +129,7 @@ public class TranslationRequests {
                     }
                 }
             }
-            JsonParser.requestTranslations(JsonParser.getTranslationEndpoint(), entries, new OrderTranslationCallback(entries, orders, callback));
+            TranslationClient.requestTranslations(TranslationClient.getTranslationEndpoint(), entries, new OrderTranslationCallback(entries, orders, callback));
         } else {
             callback.onResult(false);
         }
@@ -169,7 +168,7 @@ public class TranslationRequests {
                 entry.text = page.getDescription();
                 itemEntries.add(entry);
             }
-            JsonParser.requestTranslations(JsonParser.getTranslationEndpoint(), itemEntries, new PageKeyTranslationCallback(itemEntries, page, callback));
+            TranslationClient.requestTranslations(TranslationClient.getTranslationEndpoint(), itemEntries, new PageKeyTranslationCallback(itemEntries, page, callback));
         } else {
             callback.onResult(false);
         }

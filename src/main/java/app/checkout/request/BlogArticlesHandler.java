@@ -45,7 +45,7 @@ public final class BlogArticlesHandler implements Function1 {
         ResultCallback store = (ok, results) -> RealmQueries.saveBlogs(articles,
                 (saved, stored) -> callback.onResult(saved, articles, nextCursor, hasNextPage));
         if (TranslationSettings.isEnabled()) {
-            TranslationRequests.translateProducts(articles, store);
+            TranslationRequests.translateBlogs(articles, store);
         } else {
             store.onResult(true);
         }

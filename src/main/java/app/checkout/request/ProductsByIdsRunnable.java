@@ -58,7 +58,7 @@ public final class ProductsByIdsRunnable implements Runnable {
                 Realm.getDefaultInstance();
                 // Where the app's language is not the store's, the products are translated before they are saved.
                 if (TranslationSettings.isEnabled()) {
-                    TranslationRequests.translateItems(products, new MainThreadResultCallback(new CountdownCallback(batchCounter, batchCount, listCallback), products));
+                    TranslationRequests.translateProducts(products, new MainThreadResultCallback(new CountdownCallback(batchCounter, batchCount, listCallback), products));
                     return;
                 }
                 // Counting for successful batches happens in CountdownCallback after the save

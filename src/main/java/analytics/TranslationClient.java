@@ -32,8 +32,8 @@ import parsing.ParsedEntry;
  * ("l_from") with the app's language ("l_to") as {@code words:[{w:text,t:1}]} and answer with the
  * translations in the same order as {@code to_words}.
  */
-public final class JsonParser {
-    private JsonParser() {
+public final class TranslationClient {
+    private TranslationClient() {
     }
 
     /** The Translation API (Weglot, at the setting "weglotBaseUrl") with the store's API key. */
