@@ -432,12 +432,12 @@ public final class AppUtils {
         intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
     }
-    /** The theme font of the style, as {@link #getFont}. */
     /** The style of a TextStyle name as a number (its ordinal), what BelritoTextView.setCustomFont takes. */
     public static int getFontType(Context context, String style) {
         return TextStyle.valueOf(style).ordinal();
     }
 
+    /** The theme font of the style, as {@link #getFont}. */
     public static Typeface getFontName(Context context, String style) {
         return getFont(context, style);
     }
@@ -549,12 +549,12 @@ public final class AppUtils {
         return false;
     }
 
-    /** The number at the end of a Storefront global id: 7 for "gid://shopify/Product/7". */
     /** The numeric id of a global id, as getNumericId. */
     public static Long toNumericId(GraphId id) {
         return getNumericId(id);
     }
 
+    /** The number at the end of a Storefront global id: 7 for "gid://shopify/Product/7". */
     public static Long getNumericId(GraphId id) {
         String value = id.value;
         int query = value.indexOf('?');
@@ -742,7 +742,7 @@ public final class AppUtils {
     }
 
     /** The directives of a customer's address mutation, as queryDirectives(). */
-    public static List<String> getShopId() {
+    public static List<String> getAddressMutationDirectives() {
         return queryDirectives();
     }
 
@@ -752,7 +752,7 @@ public final class AppUtils {
     }
 
     /** An amount as a number, as parsePrice. */
-    public static Double normalizeString(String amount) {
+    public static Double parsePriceAmount(String amount) {
         return parsePrice(amount);
     }
 
@@ -806,12 +806,12 @@ public final class AppUtils {
     }
 
     /** The basket's key of an order line: its variant's global id (a numeric id gets the ProductVariant prefix). */
-    public static String toProductId(String variantId) {
+    public static String toVariantGid(String variantId) {
         return variantId.startsWith("gid://") ? variantId : "gid://shopify/ProductVariant/" + variantId;
     }
 
     /** The id of a line's product, as the product store keeps it. */
-    public static String toVariantId(GraphId productId) {
+    public static String toStoredProductId(GraphId productId) {
         return productId.value;
     }
 }

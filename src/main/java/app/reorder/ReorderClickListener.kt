@@ -213,8 +213,8 @@ class ReorderClickListener(val owner: Any, val item: Any, val type: Int) : View.
                     if (lineItem.getVariant() != null) {
                         // The CartItem uses the parent product's id, while addToCart uses the
                         // line's own product id.
-                        cartItemList.add(CartItem(AppUtils.toVariantId(lineItem.getVariant().getProduct().getId())))
-                        BelritoApplication.instance.addToCart(AppUtils.toProductId(lineItem.getVariant().getId().value), lineItem.getQuantity())
+                        cartItemList.add(CartItem(AppUtils.toStoredProductId(lineItem.getVariant().getProduct().getId())))
+                        BelritoApplication.instance.addToCart(AppUtils.toVariantGid(lineItem.getVariant().getId().value), lineItem.getQuantity())
                     }
                 }
                 orderListAdapter.progressBar.setVisibility(View.VISIBLE)

@@ -69,7 +69,7 @@ public class ShippingInfoTracker implements Runnable {
                         // Price is optional. An item can carry id, name and quantity without a
                         // price.
                         if (item.getNode().getVariant() != null && item.getNode().getVariant().getPrice() != null) {
-                            fireItem.price = AppUtils.normalizeString(item.getNode().getVariant().getPrice().getAmount());
+                            fireItem.price = AppUtils.parsePriceAmount(item.getNode().getVariant().getPrice().getAmount());
                         }
                     }
                     fireList.add(fireItem);

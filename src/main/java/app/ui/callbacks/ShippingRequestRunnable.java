@@ -46,7 +46,7 @@ public final class ShippingRequestRunnable implements Runnable {
         if (success) {
             // The mutation carries the shop id, the access token and the address input.
             shopify.ShopifyModels.Mutation mutation = shopify.ShopifyModels
-                    .mutation(AppUtils.getShopId(),
+                    .mutation(AppUtils.getAddressMutationDirectives(),
                             new AddressCreateForwarder(accessToken, addressInput));
             // The fragment and customer are bound here for handling the mutation response.
             ShippingFragmentDispatcher hook = new ShippingFragmentDispatcher(fragment, customer);

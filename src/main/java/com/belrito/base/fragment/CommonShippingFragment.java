@@ -252,7 +252,7 @@ public class CommonShippingFragment extends BaseFragment {
         } else if (token != null && getArguments() != null && getArguments().getBoolean("edit") && currentAddress != null) {
             whenCheckoutReady(new ShippingRatesCallback(this, token, input, token, customer));
         } else if (token != null && checkoutActivity.returnOnSave) {
-            ShopifyModels.Mutation mutation = ShopifyModels.mutation(AppUtils.getShopId(), new AddressCreateForwarder(token, input));
+            ShopifyModels.Mutation mutation = ShopifyModels.mutation(AppUtils.getAddressMutationDirectives(), new AddressCreateForwarder(token, input));
             BelritoApplication.instance.graphClient().mutateGraph(mutation).enqueue(new MutationCallback(mutation,
                     (success, results) -> activity.runOnUiThread(new ShippingCheckoutTask(this, success, customer, results))));
         } else if (token != null) {
