@@ -896,10 +896,10 @@ public class EventTracker {
         // A null or empty query reports nothing at all.
         if (TextUtils.isEmpty(query))
             return;
-        AnalyticsEvent eventDemo2 = AnalyticsTracker.getInstance().currentEvent;
-        eventDemo2.setSearchQuery(query);
+        AnalyticsEvent event = AnalyticsTracker.getInstance().currentEvent;
+        event.setSearchQuery(query);
 
-        AnalyticsTracker.getInstance().track(eventDemo2);
+        AnalyticsTracker.getInstance().track(event);
         if (FeatureFlags.isKlaviyoEnabled()) {
             JSONObject postObject = null;
             try {
@@ -1011,21 +1011,21 @@ public class EventTracker {
         AnalyticsTracker.getInstance().trackEventName(AnalyticsTracker.ScreenType.WEB_PAGE.toString());
     }
 
-    public void trackShowcaseItemViewed(String title, String shopId) {
+    public void trackShowcaseItemViewed(String itemId, String showcaseId) {
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
         AnalyticsEvent event = tracker.currentEvent;
         event.action = AnalyticsEvent.EventAction.SHOWCASE_ITEM_VIEW.toString();
         event.source = AnalyticsEvent.EventSource.SHOWCASE.toString();
-        event.label = title;
+        event.label = itemId;
         event.value = null;
         tracker.track(event);
-        // The internal event is sent for any title. The integrations below need a non-empty
-        // shopId.
-        if (shopId != null && !TextUtils.isEmpty(shopId)) {
+        // The internal event is sent for any item id. The integrations below need a non-empty
+        // showcaseId.
+        if (showcaseId != null && !TextUtils.isEmpty(showcaseId)) {
             if (FeatureFlags.isBrazeEnabled()) {
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("entity", "showcase");
-                map.put("id", shopId);
+                map.put("id", showcaseId);
                 BrazeHelper.getInstance().logCustomEvent(AnalyticsEvent.EventAction.SHOWCASE_ITEM_VIEW.toString(), map);
             }
 
@@ -1034,8 +1034,8 @@ public class EventTracker {
                 AdjustEvent adjustEvent = new AdjustEvent(adjustTracker.adjustTokens.get("showcase_item_view"));
                 adjustEvent.addCallbackParameter("entity", "showcase");
                 adjustEvent.addPartnerParameter("entity", "showcase");
-                adjustEvent.addCallbackParameter("id", shopId);
-                adjustEvent.addPartnerParameter("id", shopId);
+                adjustEvent.addCallbackParameter("id", showcaseId);
+                adjustEvent.addPartnerParameter("id", showcaseId);
                 Adjust.trackEvent(adjustEvent);
             }
 
@@ -1044,7 +1044,7 @@ public class EventTracker {
                 TrackingEvent branchEvent = new TrackingEvent("showcase_item_view");
                 branchEvent.setEventAlias("showcase_item_view");
                 branchEvent.addCustomData("entity", "showcase");
-                branchEvent.addCustomData("id", shopId);
+                branchEvent.addCustomData("id", showcaseId);
                 branchEvent.log(BelritoApplication.instance.getApplicationContext());
             }
         }
@@ -1118,10 +1118,10 @@ public class EventTracker {
             map.put("type", "welcome");
             // pushId is read from the "welcomePushId" preference. It is left out when unset or
             // empty, here and in the Adjust and Branch events below.
-            String welcomPushId = BelritoApplication.instance.preferences.getString("welcomePushId", "");
-            if (!TextUtils.isEmpty(welcomPushId)) {
+            String welcomePushId = BelritoApplication.instance.preferences.getString("welcomePushId", "");
+            if (!TextUtils.isEmpty(welcomePushId)) {
                 map.put("pushId",
-                        welcomPushId);
+                        welcomePushId);
             }
             BrazeHelper.updateBrazeUserAttributes(map);
             BrazeHelper.getInstance().trackBrazeEvent("shopneyPush", map);

@@ -164,13 +164,13 @@ public class CartPayload  extends BasePayload {
             variantCount = variantIds.size();
 
             // Sums line quantities. Lines of 1 and 3 give 4.
-            int total_cart_items_count = 0;
+            int itemsCount = 0;
             Iterator lineItems = cart.getLineItems().getEdges().iterator();
             while (lineItems.hasNext()) {
                 LineItemEdge lineItem = (LineItemEdge) lineItems.next();
-                total_cart_items_count += lineItem.getNode().getQuantity().intValue();
+                itemsCount += lineItem.getNode().getQuantity().intValue();
             }
-            totalCartItemsCount = total_cart_items_count;
+            totalCartItemsCount = itemsCount;
 
             // The cart's currency code must be non-null here.
             currency = cart.getCurrencyCode().toString();

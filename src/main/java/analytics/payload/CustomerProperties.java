@@ -33,10 +33,10 @@ public class CustomerProperties {
 
     public CustomerProperties() {
         Realm realm = Realm.getDefaultInstance();
-        Customer article = RealmQueries.getCustomer(realm);
+        Customer customer = RealmQueries.getCustomer(realm);
         // Email is set only when a stored customer has a non-empty one.
-        if (article != null && !TextUtils.isEmpty(article.getEmail())) {
-            email = article.getEmail();
+        if (customer != null && !TextUtils.isEmpty(customer.getEmail())) {
+            email = customer.getEmail();
         }
         realm.close();
 
