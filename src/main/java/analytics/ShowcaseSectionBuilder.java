@@ -595,8 +595,8 @@ public class ShowcaseSectionBuilder {
                     // padding the image is 1080 * 0.85 / 2 = 459px high. Padding adds 2 *
                     // bigSpacing before scaling, and a visible title row adds a fixed 48dp.
                     int imageHeight = (int) (((padding * 2) + AppUtils.getScreenWidth(rootView.getContext())) * 0.85 / 2);
-                    int hegiht = AppUtils.dpToPx(rootView.getContext(), 48) + imageHeight;
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, hegiht);
+                    int height = AppUtils.dpToPx(rootView.getContext(), 48) + imageHeight;
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
 
                     // Margins apply only when padding is on and spacing is off. Left and bottom
                     // get bigSpacing, and the top gets it only when the title is hidden; the title
@@ -613,8 +613,8 @@ public class ShowcaseSectionBuilder {
                     }
                     rootView.setLayoutParams(params);
                 } else {
-                    int hegiht = (int) (((padding * 2) + AppUtils.getScreenWidth(rootView.getContext())) * 0.85 / 2);
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, hegiht);
+                    int height = (int) (((padding * 2) + AppUtils.getScreenWidth(rootView.getContext())) * 0.85 / 2);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
 
                     if ((section.getPaddingEnabled() != null && section.getSpacingEnabled() != null)) {
                         if (section.getPaddingEnabled() && !section.getSpacingEnabled()) {
@@ -731,7 +731,7 @@ public class ShowcaseSectionBuilder {
 
             // mediumSpacing applies only when the flag is explicitly true. A null flag counts as
             // off.
-            int spcing = section.getSpacingEnabled() != null && section.getSpacingEnabled() ? mediumSpacing : 0;
+            int spacing = section.getSpacingEnabled() != null && section.getSpacingEnabled() ? mediumSpacing : 0;
 
             // This is a fixed 5dp border per side, subtracted twice from the item width below.
             int border = AppUtils.dpToPx(rootView.getContext(), 5);
@@ -739,7 +739,7 @@ public class ShowcaseSectionBuilder {
             // Worked example: screen 1080px, bigSpacing 40, MEDIUM size (boxScaler 2), border 5dp
             // = 15px at 3x density, spacing off. That gives (1080 - 80) / (4 - 2) - (30 + 0) =
             // 470. A larger boxScaler shrinks the divisor and widens each item.
-            int itemWidth = (int) ((AppUtils.getScreenWidth(rootView.getContext()) - (2 * bigSpacing)) / (4 - boxScaler) - ((border * 2) + (spcing / 2)));
+            int itemWidth = (int) ((AppUtils.getScreenWidth(rootView.getContext()) - (2 * bigSpacing)) / (4 - boxScaler) - ((border * 2) + (spacing / 2)));
             // Half an item width of padding goes on each side. This leaves room before the first
             // item and after the last one, so both can scroll in toward where the snap helper
             // settles.
@@ -780,9 +780,9 @@ public class ShowcaseSectionBuilder {
      * AppUtils.isWithinDateRange.
      */
     public final boolean isSectionVisible(ShowcaseItem section) {
-        String date = section.getVisibleFrom();
-        String time = section.getVisibleUntil();
-        return AppUtils.isWithinDateRange(date, time);
+        String from = section.getVisibleFrom();
+        String until = section.getVisibleUntil();
+        return AppUtils.isWithinDateRange(from, until);
     }
 
     /**
@@ -800,15 +800,15 @@ public class ShowcaseSectionBuilder {
 
             LinearLayout titleLayout = (LinearLayout) rootView.findViewById(R.id.titleLy);
             titleLayout.setVisibility(View.VISIBLE);
-            ImageView arrawView = (ImageView) rootView.findViewById(R.id.arraw_view);
-            View arrawSpace = rootView.findViewById(R.id.arrow_space);
+            ImageView arrowView = (ImageView) rootView.findViewById(R.id.arraw_view);
+            View arrowSpace = rootView.findViewById(R.id.arrow_space);
             if (!TextUtils.isEmpty(section.getViewAllTarget())) {
-                arrawSpace.setVisibility(View.VISIBLE);
-                arrawView.setVisibility(View.VISIBLE);
+                arrowSpace.setVisibility(View.VISIBLE);
+                arrowView.setVisibility(View.VISIBLE);
                 rootView.setOnClickListener(new DialogOrCategoryClickListener(this, section, 1));
             } else {
-                arrawSpace.setVisibility(View.GONE);
-                arrawView.setVisibility(View.GONE);
+                arrowSpace.setVisibility(View.GONE);
+                arrowView.setVisibility(View.GONE);
 
             }
             // A null alignment becomes "", so it falls to RIGHT like any unknown value. LEFT also
@@ -816,7 +816,7 @@ public class ShowcaseSectionBuilder {
             String alignment = section.getAlignment() == null ? "" : section.getAlignment();
             BelritoTextView titleTv = (BelritoTextView) rootView.findViewById(R.id.titleTv);
             if (alignment.equals("LEFT")) {
-                arrawSpace.setVisibility(View.GONE);
+                arrowSpace.setVisibility(View.GONE);
                 titleTv.setGravity(Gravity.LEFT);
             } else if ((section.getAlignment() != null ? section.getAlignment() : "").equals("CENTER")) {
                 titleTv.setGravity(Gravity.CENTER);
@@ -983,11 +983,11 @@ public class ShowcaseSectionBuilder {
                 // missing end date or a finished countdown.
                 rootView.setVisibility(View.VISIBLE);
                 if (section.getHideWhenFinished() != null && section.getHideWhenFinished()) {
-                    long milis = AppUtils.getRemainingMillis(section.getEndDate());
+                    long remainingMillis = AppUtils.getRemainingMillis(section.getEndDate());
                     // When the countdown has already ended and hideWhenFinished is on, the section
                     // collapses to GONE at 0x0 and its inner margins are cleared. The listener is
                     // still attached and the countdown still started below.
-                    if (milis <= 0) {
+                    if (remainingMillis <= 0) {
                         rootView.setVisibility(View.GONE);
                         rootView.getLayoutParams().height = 0;
                         rootView.getLayoutParams().width = 0;
@@ -1221,10 +1221,10 @@ public class ShowcaseSectionBuilder {
                                     } else {
                                         priceText.setText(AppUtils.formatPrice(product.getPrice(), product.getComparePrice(), null, null, true, false));
                                     }
-                                    Boolean showSTLabel = RealmQueries.getAppSettings(Realm.getDefaultInstance()).getShowSoldOutLabel();
+                                    Boolean showSoldOutLabel = RealmQueries.getAppSettings(Realm.getDefaultInstance()).getShowSoldOutLabel();
                                     // The sold-out label shows only when the store setting is true
                                     // and the product has no available variants.
-                                    if (showSTLabel != null && showSTLabel && (AppUtils.getAvailableVariants(product.getVariants()).size() < 1)) {
+                                    if (showSoldOutLabel != null && showSoldOutLabel && (AppUtils.getAvailableVariants(product.getVariants()).size() < 1)) {
                                         stockText.setVisibility(View.VISIBLE);
                                         stockText.setBackgroundColor(bannerView.getContext().getResources().getColor(R.color.color_39));
                                         stockText.setTextColor(Color.WHITE);
@@ -1471,26 +1471,26 @@ public class ShowcaseSectionBuilder {
             LinearLayout viewAllLayout = (LinearLayout) rootView.findViewById(R.id.viewAllLy);
             viewAllLayout.setVisibility(View.GONE);
             final PlayerView mainPlayerView = (PlayerView) rootView.findViewById(R.id.showcase_video_player);
-            final ImageView playbtn = (ImageView) rootView.findViewById(R.id.play_button);
+            final ImageView playButton = (ImageView) rootView.findViewById(R.id.play_button);
 
-            final RelativeLayout controllbtn = (RelativeLayout) mainPlayerView.findViewById(R.id.controller_container);
+            final RelativeLayout controllerContainer = (RelativeLayout) mainPlayerView.findViewById(R.id.controller_container);
             final ImageView thumbImg = (ImageView) mainPlayerView.findViewById(R.id.showcase_video_player_thumbnail);
-            final ImageView volumebtn = (ImageView) mainPlayerView.findViewById(R.id.exo_volume_icon);
-            final ImageView restartbtn =  (ImageView) mainPlayerView.findViewById(R.id.exo_restart_btn);
+            final ImageView volumeButton = (ImageView) mainPlayerView.findViewById(R.id.exo_volume_icon);
+            final ImageView restartButton =  (ImageView) mainPlayerView.findViewById(R.id.exo_restart_btn);
 
 
-            final BelritoTextView durationBtn = (BelritoTextView) mainPlayerView.findViewById(R.id.exo_duration);
-            final BelritoTextView positionBtn = (BelritoTextView) mainPlayerView.findViewById(R.id.exo_position);
+            final BelritoTextView durationText = (BelritoTextView) mainPlayerView.findViewById(R.id.exo_duration);
+            final BelritoTextView positionText = (BelritoTextView) mainPlayerView.findViewById(R.id.exo_position);
 
-            ImageView forward_button = (ImageView) mainPlayerView.findViewById(R.id.exo_ffwd);
-            ImageView rewind_button = (ImageView) mainPlayerView.findViewById(R.id.exo_rew);
+            ImageView forwardButton = (ImageView) mainPlayerView.findViewById(R.id.exo_ffwd);
+            ImageView rewindButton = (ImageView) mainPlayerView.findViewById(R.id.exo_rew);
 
-            final LinearLayout player_layout = (LinearLayout) rootView.findViewById(R.id.player_layout);
+            final LinearLayout playerLayout = (LinearLayout) rootView.findViewById(R.id.player_layout);
 
             thumbImg.setVisibility(View.VISIBLE);
-            playbtn.setVisibility(View.VISIBLE);
-            durationBtn.setFontId(rootView.getContext(), AppUtils.getFontId(rootView.getContext(), TextStyle.MEDIUM.toString()));
-            positionBtn.setFontId(rootView.getContext(), AppUtils.getFontId(rootView.getContext(), TextStyle.MEDIUM.toString()));
+            playButton.setVisibility(View.VISIBLE);
+            durationText.setFontId(rootView.getContext(), AppUtils.getFontId(rootView.getContext(), TextStyle.MEDIUM.toString()));
+            positionText.setFontId(rootView.getContext(), AppUtils.getFontId(rootView.getContext(), TextStyle.MEDIUM.toString()));
             titleTv.setFontId(rootView.getContext(), AppUtils.getFontId(rootView.getContext(), TextStyle.MEDIUM.toString()));
             variantTitle.setFontId(rootView.getContext(), AppUtils.getFontId(rootView.getContext(), TextStyle.DEFAULT.toString()));
 
@@ -1509,22 +1509,22 @@ public class ShowcaseSectionBuilder {
 
             if (section.getPaddingEnabled() != null && section.getPaddingEnabled()) {
                 rootView.setPadding(bigSpacing, bigSpacing, bigSpacing, bigSpacing);
-                LinearLayout.LayoutParams titleparams = (LinearLayout.LayoutParams) titleLayout.getLayoutParams();
-                titleparams.setMargins(-bigSpacing, 0, -bigSpacing, 0);
-                RelativeLayout.LayoutParams cparam = (RelativeLayout.LayoutParams) controllbtn.getLayoutParams();
-                cparam.setMarginEnd(AppUtils.dpToPx(activity, 10));
+                LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams) titleLayout.getLayoutParams();
+                titleParams.setMargins(-bigSpacing, 0, -bigSpacing, 0);
+                RelativeLayout.LayoutParams controllerParams = (RelativeLayout.LayoutParams) controllerContainer.getLayoutParams();
+                controllerParams.setMarginEnd(AppUtils.dpToPx(activity, 10));
 
-                RelativeLayout.LayoutParams vparam = (RelativeLayout.LayoutParams) volumebtn.getLayoutParams();
-                vparam.setMarginEnd(AppUtils.dpToPx(activity, 30));
+                RelativeLayout.LayoutParams volumeParams = (RelativeLayout.LayoutParams) volumeButton.getLayoutParams();
+                volumeParams.setMarginEnd(AppUtils.dpToPx(activity, 30));
             } else {
                 rootView.setPadding(0, 0, 0, 0);
-                LinearLayout.LayoutParams titleparams = (LinearLayout.LayoutParams) titleLayout.getLayoutParams();
-                titleparams.setMargins(0, 0, 0, 0);
+                LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams) titleLayout.getLayoutParams();
+                titleParams.setMargins(0, 0, 0, 0);
 
-                RelativeLayout.LayoutParams cparam = (RelativeLayout.LayoutParams) controllbtn.getLayoutParams();
-                cparam.setMarginEnd(0);
-                RelativeLayout.LayoutParams vparam = (RelativeLayout.LayoutParams) volumebtn.getLayoutParams();
-                vparam.setMarginEnd(AppUtils.dpToPx(activity, 10));
+                RelativeLayout.LayoutParams controllerParams = (RelativeLayout.LayoutParams) controllerContainer.getLayoutParams();
+                controllerParams.setMarginEnd(0);
+                RelativeLayout.LayoutParams volumeParams = (RelativeLayout.LayoutParams) volumeButton.getLayoutParams();
+                volumeParams.setMarginEnd(AppUtils.dpToPx(activity, 10));
             }
 
             // title
@@ -1543,8 +1543,7 @@ public class ShowcaseSectionBuilder {
             ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(rootView.getContext());
             final ExoPlayer player = playerBuilder.build();
             mainPlayerView.setPlayer(player);
-            int tempheight = 0;
-            int width = AppUtils.getScreenWidth(rootView.getContext()) + tempheight;
+            int width = AppUtils.getScreenWidth(rootView.getContext());
             int height = 0;
 
             try {
@@ -1564,7 +1563,7 @@ public class ShowcaseSectionBuilder {
             if (height < 1) {
                 height = width;
             }
-            player_layout.setLayoutParams(new LinearLayout.LayoutParams(width, height));
+            playerLayout.setLayoutParams(new LinearLayout.LayoutParams(width, height));
 
             if (variant != null) {
                 // The true branch runs only when autoPlay is explicitly true and this builder was
@@ -1578,7 +1577,7 @@ public class ShowcaseSectionBuilder {
 
                 }
             }
-            playbtn.setVisibility(player.getPlayWhenReady() ? View.GONE : View.VISIBLE);
+            playButton.setVisibility(player.getPlayWhenReady() ? View.GONE : View.VISIBLE);
             if (variant != null && variant.getImage() != null && !TextUtils.isEmpty(variant.getImage().getUrl())) {
                 ImageRequest request = ImageLoader.with(rootView.getContext()).loadUrl(variant.getImage().getUrl());
                 request.apply(LoadOptions.STANDARD);
@@ -1600,9 +1599,9 @@ public class ShowcaseSectionBuilder {
             // first changed by the listener.
             if (variant != null && variant.getAutoPlay() != null && variant.getAutoPlay()) {
                 if (variant.getShowControls() != null && variant.getShowControls()) {
-                    controllbtn.setVisibility(View.VISIBLE);
+                    controllerContainer.setVisibility(View.VISIBLE);
                 } else {
-                    controllbtn.setVisibility(View.GONE);
+                    controllerContainer.setVisibility(View.GONE);
                 }
             }
 
@@ -1618,11 +1617,11 @@ public class ShowcaseSectionBuilder {
             }
 
 
-            forward_button.setOnClickListener(new SeekForwardClickListener(player, 7));
+            forwardButton.setOnClickListener(new SeekForwardClickListener(player, 7));
 
-            rewind_button.setOnClickListener(new SeekBackClickListener(player, 3));
+            rewindButton.setOnClickListener(new SeekBackClickListener(player, 3));
 
-            playbtn.setOnClickListener(new View.OnClickListener() {
+            playButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (player.getDuration() <= player.getCurrentPosition()) {
@@ -1632,15 +1631,15 @@ public class ShowcaseSectionBuilder {
                 }
             });
 
-            restartbtn.setOnClickListener(new RestartClickListener(player, 4));
+            restartButton.setOnClickListener(new RestartClickListener(player, 4));
 
             player.setVolume((variant != null && variant.getMuted() != null && variant.getMuted()) ? 0.0F : 1.0F);
             ImageRequest volumeRequest = ImageLoader.with(rootView.getContext()).loadResource(player.getVolume() > 0.0F ? R.drawable.video_unmute_btn : R.drawable.video_mute_btn);
             volumeRequest.apply(LoadOptions.STANDARD);
             volumeRequest.diskCacheMode = DiskCacheMode.ALL;
-            volumeRequest.into(volumebtn);
+            volumeRequest.into(volumeButton);
 
-            volumebtn.setOnClickListener(new MuteToggleClickListener(player, rootView, volumebtn));
+            volumeButton.setOnClickListener(new MuteToggleClickListener(player, rootView, volumeButton));
 
             // Only the first two callbacks act. The remaining overrides are empty.
             Player.Listener eventListener = new Player.Listener() {
@@ -1648,24 +1647,24 @@ public class ShowcaseSectionBuilder {
                 @Override
                 public void onIsPlayingChanged(boolean isPlaying) {
                     // When playing starts, the thumbnail and play button hide. Otherwise the play
-                    // button comes back only when player.j() is false and the variant explicitly
-                    // hides controls.
+                    // button comes back only when player.getPlayWhenReady() is false and the variant
+                    // explicitly hides controls.
                     if (isPlaying) {
                         thumbImg.setVisibility(View.GONE);
-                        playbtn.setVisibility(View.GONE);
+                        playButton.setVisibility(View.GONE);
                     } else if (variant != null){
                         if(!player.getPlayWhenReady() && variant.getShowControls() != null && !variant.getShowControls()) {
-                            playbtn.setVisibility(View.VISIBLE);
+                            playButton.setVisibility(View.VISIBLE);
                         }
                     }
                     // Once this callback has fired, touches hide the controller again, and the
                     // restart, volume and controller views follow the variant's flags.
                     mainPlayerView.setControllerHideOnTouch(true);
                     if (variant != null) {
-                        restartbtn.setVisibility((variant.getShowRestart() != null && variant.getShowRestart()) ? View.VISIBLE : View.GONE);
-                        volumebtn.setVisibility(View.VISIBLE);
+                        restartButton.setVisibility((variant.getShowRestart() != null && variant.getShowRestart()) ? View.VISIBLE : View.GONE);
+                        volumeButton.setVisibility(View.VISIBLE);
                         if (variant.getShowControls() != null && variant.getShowControls()) {
-                            controllbtn.setVisibility(View.VISIBLE);
+                            controllerContainer.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -1677,8 +1676,8 @@ public class ShowcaseSectionBuilder {
                         // At the end of playback, only variants with controls explicitly off swap
                         // the controller for the play button. A null flag leaves both as they are.
                         if ((variant.getShowControls() != null && !variant.getShowControls())) {
-                            playbtn.setVisibility(View.VISIBLE);
-                            controllbtn.setVisibility(View.GONE);
+                            playButton.setVisibility(View.VISIBLE);
+                            controllerContainer.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -1904,9 +1903,9 @@ public class ShowcaseSectionBuilder {
             String title = variant.getTitle();
             boolean isStoryMode = variant.isStory();
             // A null openInBrowser flag opens the in-app activity. An empty URL opens nothing.
-            Boolean isOpenBrowser = variant.getOpenInBrowser() == null ? Boolean.FALSE : variant.getOpenInBrowser();
+            Boolean openInBrowser = variant.getOpenInBrowser() == null ? Boolean.FALSE : variant.getOpenInBrowser();
             if (!TextUtils.isEmpty(url)) {
-                if (isOpenBrowser) {
+                if (openInBrowser) {
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
                     activity.startActivity(intent);
                 } else {
@@ -1944,17 +1943,17 @@ public class ShowcaseSectionBuilder {
      * Unlike openCategoryWithSort, a category missing from the local Realm is not fetched, so the
      * click does nothing.
      */
-    public final void openCategory(String cateogryID) {
+    public final void openCategory(String categoryId) {
 
-        if(RealmQueries.findCategory(Realm.getDefaultInstance(), cateogryID) == null){
+        if(RealmQueries.findCategory(Realm.getDefaultInstance(), categoryId) == null){
             return;
         }
 
-        EventBus.getDefault().post(new TabTitleEvent(RealmQueries.findCategory(Realm.getDefaultInstance(), cateogryID).getName()));
+        EventBus.getDefault().post(new TabTitleEvent(RealmQueries.findCategory(Realm.getDefaultInstance(), categoryId).getName()));
         BundleMap bundle = new BundleMap();
         bundle.values.put("showcaseId", this.showcaseId);
         bundle.values.put("from", "SHOWCASE");
-        bundle.values.put("categoryId", cateogryID);
+        bundle.values.put("categoryId", categoryId);
         Bundle categoryBundle = bundle.toBundle();
 
         BelritoBaseActivity mActivity = (BelritoBaseActivity) activity;
@@ -1992,13 +1991,13 @@ public class ShowcaseSectionBuilder {
         public int columnCount;
         public int itemSpacing;
 
-        public ShowcaseGridAdapter(final FragmentActivity activity, ShowcaseItem showcaseSection, int column, int spcing, RealmList items, float scaler) {
+        public ShowcaseGridAdapter(final FragmentActivity activity, ShowcaseItem showcaseSection, int column, int spacing, RealmList items, float scaler) {
             this.showcaseSection = showcaseSection;
             this.activity = activity;
             this.itemScale = scaler;
             this.items = items;
             this.columnCount = column;
-            this.itemSpacing = spcing;
+            this.itemSpacing = spacing;
         }
 
         @Override
@@ -2064,8 +2063,8 @@ public class ShowcaseSectionBuilder {
                     }
                     viewHolder.priceText.setText(AppUtils.formatPrice(product.getPrice(), product.getComparePrice(), null, null, true, false));
 
-                    Boolean showSTLabel = RealmQueries.getAppSettings(Realm.getDefaultInstance()).getShowSoldOutLabel();
-                    if (showSTLabel != null && showSTLabel && (AppUtils.getAvailableVariants(product.getVariants()).size() < 1)) {
+                    Boolean showSoldOutLabel = RealmQueries.getAppSettings(Realm.getDefaultInstance()).getShowSoldOutLabel();
+                    if (showSoldOutLabel != null && showSoldOutLabel && (AppUtils.getAvailableVariants(product.getVariants()).size() < 1)) {
                         viewHolder.stockText.setVisibility(View.VISIBLE);
                     } else {
                         viewHolder.stockText.setVisibility(View.GONE);
@@ -2140,14 +2139,14 @@ public class ShowcaseSectionBuilder {
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             final FrameLayout.LayoutParams imageLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
-            int spcing = AppUtils.dpToPxExact(activity, 0.6f);
+            int borderWidth = AppUtils.dpToPxExact(activity, 0.6f);
             // A bordered background with 0.6dp image margins is used when spacing is on or the
             // last row is incomplete. This matches the white no-gap case in setupGrid. Hidden
             // borders turn it off.
             if ((showcaseSection.getSpacingEnabled() != null && showcaseSection.getSpacingEnabled()) || (items != null && items.size() > 0 && items.size() % this.columnCount != 0)) {
                 if (!showcaseSection.isBorderHidden()) {
                     rootView.setBackground(parent.getContext().getResources().getDrawable(R.drawable.item_grid_bg));
-                    imageLayoutParams.setMargins(spcing, spcing, spcing, spcing);
+                    imageLayoutParams.setMargins(borderWidth, borderWidth, borderWidth, borderWidth);
                 }
             }
             final ImageView rootImageView = (ImageView) rootView.findViewById(R.id.item_img);
@@ -2327,8 +2326,8 @@ public class ShowcaseSectionBuilder {
                     }
                     viewHolder.priceText.setText(AppUtils.formatPrice(product.getPrice(), product.getComparePrice(), null, null, true, false));
 
-                    Boolean showSTLabel = RealmQueries.getAppSettings(Realm.getDefaultInstance()).getShowSoldOutLabel();
-                    if (showSTLabel != null && showSTLabel && (AppUtils.getAvailableVariants(product.getVariants()).size() < 1)) {
+                    Boolean showSoldOutLabel = RealmQueries.getAppSettings(Realm.getDefaultInstance()).getShowSoldOutLabel();
+                    if (showSoldOutLabel != null && showSoldOutLabel && (AppUtils.getAvailableVariants(product.getVariants()).size() < 1)) {
                         viewHolder.stockText.setVisibility(View.VISIBLE);
                     } else {
                         viewHolder.stockText.setVisibility(View.GONE);
@@ -2455,8 +2454,8 @@ public class ShowcaseSectionBuilder {
         public int itemSpacing, itemWidth, itemHeight;
         public float itemScale;
 
-        public ShowcaseRecentlyViewedAdapter(final FragmentActivity a, ShowcaseItem showcaseSection) {
-            this.activity = a;
+        public ShowcaseRecentlyViewedAdapter(final FragmentActivity activity, ShowcaseItem showcaseSection) {
+            this.activity = activity;
             this.showcaseSection = showcaseSection;
             ArrayList<Product> products = new ArrayList<Product>(BelritoApplication.instance.getRecentlyViewedProducts());
             // At most the first 20 products are shown. The list is copied, so later changes to the
@@ -2498,7 +2497,7 @@ public class ShowcaseSectionBuilder {
             }
             // Unlike the horizontal adapter, no padding or spacing is taken off: 1080 / (4 - 1.25)
             // gives 392 for MEDIUM.
-            this.itemWidth = (int) (AppUtils.getScreenWidth(a) / (4 - boxScaler));
+            this.itemWidth = (int) (AppUtils.getScreenWidth(activity) / (4 - boxScaler));
             if (showcaseSection.getShape().equals("SQUARE")) {
                 this.itemHeight = itemWidth;
             } else if (showcaseSection.getShape().equals("VERTICAL_RECTANGLE")) {
@@ -2569,8 +2568,8 @@ public class ShowcaseSectionBuilder {
                 }
                 viewHolder.priceText.setText(AppUtils.formatPrice(product.getPrice(), product.getComparePrice(), null, null, true, false));
 
-                Boolean showSTLabel = RealmQueries.getAppSettings(Realm.getDefaultInstance()).getShowSoldOutLabel();
-                if (showSTLabel != null && showSTLabel && (AppUtils.getAvailableVariants(product.getVariants()).size() < 1)) {
+                Boolean showSoldOutLabel = RealmQueries.getAppSettings(Realm.getDefaultInstance()).getShowSoldOutLabel();
+                if (showSoldOutLabel != null && showSoldOutLabel && (AppUtils.getAvailableVariants(product.getVariants()).size() < 1)) {
                     viewHolder.stockText.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.stockText.setVisibility(View.GONE);
@@ -2819,8 +2818,8 @@ public class ShowcaseSectionBuilder {
                 if (!showcaseSection.isPriceVisible() && !showcaseSection.isItemTitleVisible()) {
                     bottomLayout.setVisibility(View.GONE);
                 }
-                Boolean showSTLabel = RealmQueries.getAppSettings(Realm.getDefaultInstance()).getShowSoldOutLabel();
-                if (showSTLabel != null && showSTLabel && (AppUtils.getAvailableVariants(product.getVariants()).size() < 1)) {
+                Boolean showSoldOutLabel = RealmQueries.getAppSettings(Realm.getDefaultInstance()).getShowSoldOutLabel();
+                if (showSoldOutLabel != null && showSoldOutLabel && (AppUtils.getAvailableVariants(product.getVariants()).size() < 1)) {
                     stockText.setVisibility(View.VISIBLE);
                 } else {
                     stockText.setVisibility(View.GONE);
@@ -3004,8 +3003,8 @@ public class ShowcaseSectionBuilder {
                 if (!showcaseSection.isPriceVisible() && !showcaseSection.isItemTitleVisible()) {
                     bottomLayout.setVisibility(View.GONE);
                 }
-                Boolean showSTLabel = RealmQueries.getAppSettings(Realm.getDefaultInstance()).getShowSoldOutLabel();
-                if (showSTLabel != null && showSTLabel && (AppUtils.getAvailableVariants(product.getVariants()).size() < 1)) {
+                Boolean showSoldOutLabel = RealmQueries.getAppSettings(Realm.getDefaultInstance()).getShowSoldOutLabel();
+                if (showSoldOutLabel != null && showSoldOutLabel && (AppUtils.getAvailableVariants(product.getVariants()).size() < 1)) {
                     stockText.setVisibility(View.VISIBLE);
                 } else {
                     stockText.setVisibility(View.GONE);
@@ -3035,27 +3034,27 @@ public class ShowcaseSectionBuilder {
 
             // A plain rectangle with no colour set serves as the placeholder while the image
             // loads.
-            GradientDrawable gd = new GradientDrawable();
-            gd.setShape(GradientDrawable.RECTANGLE);
+            GradientDrawable placeholder = new GradientDrawable();
+            placeholder.setShape(GradientDrawable.RECTANGLE);
 
             container.addView(layout);
 
-            ImageRequest barahbarah = null;
+            ImageRequest imageRequest = null;
             if (variant.getImage() != null) {
 
-                barahbarah = ImageLoader.with(container.getContext()).loadUrl(variant.getImage().getUrl());
+                imageRequest = ImageLoader.with(container.getContext()).loadUrl(variant.getImage().getUrl());
 
                 LoadOption loadOption = LoadOptions.STANDARD;
-                barahbarah.apply(loadOption);
-                barahbarah.placeholderDrawable = gd;
-                barahbarah.errorResId = R.drawable.no_product_icon;
-                barahbarah.diskCacheMode = DiskCacheMode.SOURCE;
-                barahbarah.apply(loadOption);
-                barahbarah.into(rootImageView);
+                imageRequest.apply(loadOption);
+                imageRequest.placeholderDrawable = placeholder;
+                imageRequest.errorResId = R.drawable.no_product_icon;
+                imageRequest.diskCacheMode = DiskCacheMode.SOURCE;
+                imageRequest.apply(loadOption);
+                imageRequest.into(rootImageView);
             } else {
                 ImageRequest request = ImageLoader.with(container.getContext()).loadResource(R.drawable.no_product_icon);
                 request.apply(LoadOptions.STANDARD);
-                request.placeholderDrawable = gd;
+                request.placeholderDrawable = placeholder;
                 request.errorResId = R.drawable.no_product_icon;
                 request.into(rootImageView);
             }
@@ -3158,8 +3157,8 @@ public class ShowcaseSectionBuilder {
                         viewHolder.titleText.setText("");
                     }
                     viewHolder.priceText.setText(AppUtils.formatPrice(product.getPrice(), product.getComparePrice(), null, null, true, false));
-                    Boolean showSTLabel = RealmQueries.getAppSettings(Realm.getDefaultInstance()).getShowSoldOutLabel();
-                    if (showSTLabel != null && showSTLabel && (AppUtils.getAvailableVariants(product.getVariants()).size() < 1)) {
+                    Boolean showSoldOutLabel = RealmQueries.getAppSettings(Realm.getDefaultInstance()).getShowSoldOutLabel();
+                    if (showSoldOutLabel != null && showSoldOutLabel && (AppUtils.getAvailableVariants(product.getVariants()).size() < 1)) {
                         viewHolder.stockText.setVisibility(View.VISIBLE);
                     } else {
                         viewHolder.stockText.setVisibility(View.GONE);
@@ -3383,8 +3382,8 @@ public class ShowcaseSectionBuilder {
                         viewHolder.titleText.setText("");
                     }
                     viewHolder.priceText.setText(AppUtils.formatPrice(product.getPrice(), product.getComparePrice(), null, null, true, false));
-                    Boolean showSTLabel = RealmQueries.getAppSettings(Realm.getDefaultInstance()).getShowSoldOutLabel();
-                    if (showSTLabel != null && showSTLabel && (AppUtils.getAvailableVariants(product.getVariants()).size() < 1)) {
+                    Boolean showSoldOutLabel = RealmQueries.getAppSettings(Realm.getDefaultInstance()).getShowSoldOutLabel();
+                    if (showSoldOutLabel != null && showSoldOutLabel && (AppUtils.getAvailableVariants(product.getVariants()).size() < 1)) {
                         viewHolder.stockText.setVisibility(View.VISIBLE);
                     } else {
                         viewHolder.stockText.setVisibility(View.GONE);
