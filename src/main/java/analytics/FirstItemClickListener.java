@@ -20,7 +20,7 @@ public final class FirstItemClickListener implements android.view.View.OnClickLi
      */
     @Override public final void onClick(View v) {
         if (item.getItems() != null && item.getItems().size() > 0) {
-            builder.onItemClick((ProductVariant) item.getItems().get(0), item);
+            builder.onItemClick(item.getItems().get(0), item);
         }
     }
 }

@@ -218,10 +218,10 @@ public class ShowcaseSectionBuilder {
             rootView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             rootView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-            BelritoTextView searchView = (BelritoTextView) rootView.findViewById(R.id.searchView);
+            BelritoTextView searchView = rootView.findViewById(R.id.searchView);
             searchView.setVisibility(View.VISIBLE);
 
-            ImageView barcodeIv = (ImageView) rootView.findViewById(R.id.barcodeIv);
+            ImageView barcodeIv = rootView.findViewById(R.id.barcodeIv);
 
             // TYPE1 gets square corners, TYPE2 rounded ones, and any other value the ellipse
             // background. The style must not be null.
@@ -268,13 +268,13 @@ public class ShowcaseSectionBuilder {
                 rootView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
 
-            LinearLayout titleLayout = (LinearLayout) rootView.findViewById(R.id.itemTitleLy);
-            BelritoTextView viewAllTv = (BelritoTextView) rootView.findViewById(R.id.viewAllTv);
+            LinearLayout titleLayout = rootView.findViewById(R.id.itemTitleLy);
+            BelritoTextView viewAllTv = rootView.findViewById(R.id.viewAllTv);
             FontHelper.applyFont(TextStyle.MEDIUM, rootView.getContext(), viewAllTv, rootView.getContext());
-            LinearLayout viewAllLayout = (LinearLayout) rootView.findViewById(R.id.viewAllLy);
-            BelritoTextView titleTv = (BelritoTextView) rootView.findViewById(R.id.itemTitleTv);
+            LinearLayout viewAllLayout = rootView.findViewById(R.id.viewAllLy);
+            BelritoTextView titleTv = rootView.findViewById(R.id.itemTitleTv);
             FontHelper.applyFont(TextStyle.MEDIUM, rootView.getContext(), titleTv, rootView.getContext());
-            RecyclerView itemRecycler = (RecyclerView) rootView.findViewById(R.id.itemRecycler);
+            RecyclerView itemRecycler = rootView.findViewById(R.id.itemRecycler);
 
             // title
             if (section.isTitleVisible()) {
@@ -334,9 +334,9 @@ public class ShowcaseSectionBuilder {
             // item or its type is null, the grid gets no items. Lists led by another type are used
             // as they are.
             if (section.getItems() != null && section.getItems().size() > 0 && section.getItems().get(0) != null
-                    && ((ProductVariant) section.getItems().get(0)).getType() != null) {
-                if ("PRODUCT".equals(((ProductVariant) section.getItems().get(0)).getType())) {
-                    for (ProductVariant variant : (RealmList<ProductVariant>) section.getItems()) {
+                    && section.getItems().get(0).getType() != null) {
+                if ("PRODUCT".equals(section.getItems().get(0).getType())) {
+                    for (ProductVariant variant : section.getItems()) {
                         if (noProduct) {
                             Product product = RealmQueries.findProduct(Realm.getDefaultInstance(), variant.getTargetId());
                             if (product != null) {
@@ -427,12 +427,12 @@ public class ShowcaseSectionBuilder {
                 rootView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
 
-            BelritoTextView viewAllTv = (BelritoTextView) rootView.findViewById(R.id.viewAllTv);
+            BelritoTextView viewAllTv = rootView.findViewById(R.id.viewAllTv);
             FontHelper.applyFont(TextStyle.MEDIUM, rootView.getContext(), viewAllTv, rootView.getContext());
-            RecyclerView itemRecycler = (RecyclerView) rootView.findViewById(R.id.itemRecycler);
-            LinearLayout titleLayout = (LinearLayout) rootView.findViewById(R.id.itemTitleLy);
-            LinearLayout viewAllLayout = (LinearLayout) rootView.findViewById(R.id.viewAllLy);
-            BelritoTextView titleTv = (BelritoTextView) rootView.findViewById(R.id.itemTitleTv);
+            RecyclerView itemRecycler = rootView.findViewById(R.id.itemRecycler);
+            LinearLayout titleLayout = rootView.findViewById(R.id.itemTitleLy);
+            LinearLayout viewAllLayout = rootView.findViewById(R.id.viewAllLy);
+            BelritoTextView titleTv = rootView.findViewById(R.id.itemTitleTv);
             titleTv.setFontId(rootView.getContext(), AppUtils.getFontId(rootView.getContext(), TextStyle.MEDIUM.toString()));
 
             // padding
@@ -489,12 +489,12 @@ public class ShowcaseSectionBuilder {
                 rootView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                 rootView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-                BelritoTextView viewAllTv = (BelritoTextView) rootView.findViewById(R.id.viewAllTv);
+                BelritoTextView viewAllTv = rootView.findViewById(R.id.viewAllTv);
                 FontHelper.applyFont(TextStyle.MEDIUM, rootView.getContext(), viewAllTv, rootView.getContext());
-                RecyclerView itemRecycler = (RecyclerView) rootView.findViewById(R.id.itemRecycler);
-                LinearLayout titleLayout = (LinearLayout) rootView.findViewById(R.id.itemTitleLy);
-                ((LinearLayout) rootView.findViewById(R.id.viewAllLy)).setVisibility(View.GONE);
-                BelritoTextView titleTv = (BelritoTextView) rootView.findViewById(R.id.itemTitleTv);
+                RecyclerView itemRecycler = rootView.findViewById(R.id.itemRecycler);
+                LinearLayout titleLayout = rootView.findViewById(R.id.itemTitleLy);
+                rootView.findViewById(R.id.viewAllLy).setVisibility(View.GONE);
+                BelritoTextView titleTv = rootView.findViewById(R.id.itemTitleTv);
                 titleTv.setFontId(rootView.getContext(), AppUtils.getFontId(rootView.getContext(), TextStyle.MEDIUM.toString()));
 
                 // padding
@@ -542,12 +542,12 @@ public class ShowcaseSectionBuilder {
             rootView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             rootView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-            WrapViewPager viewPager = (WrapViewPager) rootView.findViewById(R.id.viewPager);
-            BelritoTextView viewAllTv = (BelritoTextView) rootView.findViewById(R.id.viewAllTv);
+            WrapViewPager viewPager = rootView.findViewById(R.id.viewPager);
+            BelritoTextView viewAllTv = rootView.findViewById(R.id.viewAllTv);
             FontHelper.applyFont(TextStyle.MEDIUM, rootView.getContext(), viewAllTv, rootView.getContext());
-            LinearLayout titleLayout = (LinearLayout) rootView.findViewById(R.id.itemTitleLy);
-            LinearLayout viewAllLayout = (LinearLayout) rootView.findViewById(R.id.viewAllLy);
-            BelritoTextView titleTv = (BelritoTextView) rootView.findViewById(R.id.itemTitleTv);
+            LinearLayout titleLayout = rootView.findViewById(R.id.itemTitleLy);
+            LinearLayout viewAllLayout = rootView.findViewById(R.id.viewAllLy);
+            BelritoTextView titleTv = rootView.findViewById(R.id.itemTitleTv);
             titleTv.setFontId(rootView.getContext(), AppUtils.getFontId(rootView.getContext(), TextStyle.MEDIUM.toString()));
 
             // title
@@ -690,12 +690,12 @@ public class ShowcaseSectionBuilder {
                 rootView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
 
-            BelritoTextView viewAllTv = (BelritoTextView) rootView.findViewById(R.id.viewAllTv);
+            BelritoTextView viewAllTv = rootView.findViewById(R.id.viewAllTv);
             FontHelper.applyFont(TextStyle.MEDIUM, rootView.getContext(), viewAllTv, rootView.getContext());
-            recyclerView = (RecyclerView) rootView.findViewById(R.id.itemRecycler);
-            LinearLayout titleLayout = (LinearLayout) rootView.findViewById(R.id.itemTitleLy);
-            LinearLayout viewAllLayout = (LinearLayout) rootView.findViewById(R.id.viewAllLy);
-            BelritoTextView titleTv = (BelritoTextView) rootView.findViewById(R.id.itemTitleTv);
+            recyclerView = rootView.findViewById(R.id.itemRecycler);
+            LinearLayout titleLayout = rootView.findViewById(R.id.itemTitleLy);
+            LinearLayout viewAllLayout = rootView.findViewById(R.id.viewAllLy);
+            BelritoTextView titleTv = rootView.findViewById(R.id.itemTitleTv);
             titleTv.setFontId(rootView.getContext(), AppUtils.getFontId(rootView.getContext(), TextStyle.MEDIUM.toString()));
 
             // padding
@@ -798,9 +798,9 @@ public class ShowcaseSectionBuilder {
             rootView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             rootView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-            LinearLayout titleLayout = (LinearLayout) rootView.findViewById(R.id.titleLy);
+            LinearLayout titleLayout = rootView.findViewById(R.id.titleLy);
             titleLayout.setVisibility(View.VISIBLE);
-            ImageView arrowView = (ImageView) rootView.findViewById(R.id.arraw_view);
+            ImageView arrowView = rootView.findViewById(R.id.arraw_view);
             View arrowSpace = rootView.findViewById(R.id.arrow_space);
             if (!TextUtils.isEmpty(section.getViewAllTarget())) {
                 arrowSpace.setVisibility(View.VISIBLE);
@@ -814,7 +814,7 @@ public class ShowcaseSectionBuilder {
             // A null alignment becomes "", so it falls to RIGHT like any unknown value. LEFT also
             // hides the arrow spacer.
             String alignment = section.getAlignment() == null ? "" : section.getAlignment();
-            BelritoTextView titleTv = (BelritoTextView) rootView.findViewById(R.id.titleTv);
+            BelritoTextView titleTv = rootView.findViewById(R.id.titleTv);
             if (alignment.equals("LEFT")) {
                 arrowSpace.setVisibility(View.GONE);
                 titleTv.setGravity(Gravity.LEFT);
@@ -823,7 +823,7 @@ public class ShowcaseSectionBuilder {
             } else {
                 titleTv.setGravity(Gravity.RIGHT);
             }
-            titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 19);
+            titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19f);
             titleTv.setFontId(rootView.getContext(), AppUtils.getFontId(rootView.getContext(), TextStyle.MEDIUM.toString()));
 
             if (!TextUtils.isEmpty(section.getTitle())) {
@@ -848,7 +848,7 @@ public class ShowcaseSectionBuilder {
             rootView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
 
-            ImageView imageView = (ImageView) rootView.findViewById(R.id.imageView);
+            ImageView imageView = rootView.findViewById(R.id.imageView);
 
             // Built-in types pass a bundled drawable: TYPE1 zigzag, TYPE2 wave, TYPE3 line, TYPE4
             // dash.
@@ -890,14 +890,14 @@ public class ShowcaseSectionBuilder {
             rootView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             rootView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-            FrameLayout cdTimerLayout = (FrameLayout) rootView.findViewById(R.id.cdtimer_layout);
+            FrameLayout cdTimerLayout = rootView.findViewById(R.id.cdtimer_layout);
             cdTimerLayout.setVisibility(View.VISIBLE);
 
-            ImageView imageView = (ImageView) rootView.findViewById(R.id.countdown_img);
+            ImageView imageView = rootView.findViewById(R.id.countdown_img);
 
-            BelritoTextView titleTv = (BelritoTextView) rootView.findViewById(R.id.countdownTitleTv);
-            BelritoTextView countdownSubtitleTv = (BelritoTextView) rootView.findViewById(R.id.countdownSubtitleTv);
-            ShopneyCountdownTimer countdownTimer = (ShopneyCountdownTimer) rootView.findViewById(R.id.countdownTimer);
+            BelritoTextView titleTv = rootView.findViewById(R.id.countdownTitleTv);
+            BelritoTextView countdownSubtitleTv = rootView.findViewById(R.id.countdownSubtitleTv);
+            ShopneyCountdownTimer countdownTimer = rootView.findViewById(R.id.countdownTimer);
             countdownTimer.setType(1);
             // A null flag leaves the timer's hide-when-finished setting unchanged.
             if (section.getHideWhenFinished() != null) {
@@ -921,8 +921,8 @@ public class ShowcaseSectionBuilder {
 
             if (section.isItemTitleVisible()) {
                 countdownSubtitleTv.setVisibility(View.VISIBLE);
-                if (section.getItems() != null && section.getItems().size() > 0 && !TextUtils.isEmpty(((ProductVariant) section.getItems().get(0)).getSubtitle())) {
-                    countdownSubtitleTv.setText(((ProductVariant) section.getItems().get(0)).getSubtitle());
+                if (section.getItems() != null && section.getItems().size() > 0 && !TextUtils.isEmpty(section.getItems().get(0).getSubtitle())) {
+                    countdownSubtitleTv.setText(section.getItems().get(0).getSubtitle());
                 } else {
                     countdownSubtitleTv.setText("");
                 }
@@ -936,7 +936,7 @@ public class ShowcaseSectionBuilder {
             }
 
             // get first product
-            ProductVariant variant = section.getItems() != null && section.getItems().size() > 0 ? (ProductVariant) section.getItems().get(0) : null;
+            ProductVariant variant = section.getItems() != null && section.getItems().size() > 0 ? section.getItems().get(0) : null;
             imageView.setLayoutParams((LinearLayout.LayoutParams) createImageLayoutParams(section, imageView, variant));
             CollectionLoadCallback countdownTimerListener = null;
             String imageUrl = null;
@@ -1069,11 +1069,11 @@ public class ShowcaseSectionBuilder {
             rootView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             rootView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-            LinearLayout titleLayout = (LinearLayout) rootView.findViewById(R.id.itemTitleLy);
-            BelritoTextView viewAllTv = (BelritoTextView) rootView.findViewById(R.id.viewAllTv);
+            LinearLayout titleLayout = rootView.findViewById(R.id.itemTitleLy);
+            BelritoTextView viewAllTv = rootView.findViewById(R.id.viewAllTv);
             FontHelper.applyFont(TextStyle.MEDIUM, rootView.getContext(), viewAllTv, rootView.getContext());
-            LinearLayout viewAllLayout = (LinearLayout) rootView.findViewById(R.id.viewAllLy);
-            BelritoTextView titleTv = (BelritoTextView) rootView.findViewById(R.id.itemTitleTv);
+            LinearLayout viewAllLayout = rootView.findViewById(R.id.viewAllLy);
+            BelritoTextView titleTv = rootView.findViewById(R.id.itemTitleTv);
             titleTv.setFontId(rootView.getContext(), AppUtils.getFontId(rootView.getContext(), TextStyle.MEDIUM.toString()));
 
             // padding
@@ -1115,13 +1115,13 @@ public class ShowcaseSectionBuilder {
                 viewAllLayout.setVisibility(View.GONE);
             }
 
-            LinearLayout imageLayout = (LinearLayout) rootView.findViewById(R.id.imageLy);
+            LinearLayout imageLayout = rootView.findViewById(R.id.imageLy);
             if (imageLayout != null) {
                 // Banners from an earlier bind are removed, so they are not added twice.
                 imageLayout.removeAllViews();
             }
             if (section.getItems() != null && section.getItems().size() > 0) {
-                for (ProductVariant variant : (RealmList<ProductVariant>) section.getItems()) {
+                for (ProductVariant variant : section.getItems()) {
                     if ("PRODUCT".equals(variant.getType())) {
                         Product product = RealmQueries.findProduct(Realm.getDefaultInstance(), variant.getTargetId());
                         // With noProduct, banners for products missing from the local Realm are
@@ -1141,21 +1141,21 @@ public class ShowcaseSectionBuilder {
                             bannerView.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
                         } else {
                             bannerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                            LinearLayout itemLayout = (LinearLayout) bannerView.findViewById(R.id.item_layout);
+                            LinearLayout itemLayout = bannerView.findViewById(R.id.item_layout);
                             if (section.getSpacingEnabled() != null && section.getSpacingEnabled() && section.getItems() != null && section.getItems().size() > 1) {
                                 ViewGroup.LayoutParams itemLayoutParams = itemLayout.getLayoutParams();
                                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemLayoutParams);
                                 params.setMargins(0, 0, 0, bigSpacing);
                                 itemLayout.setLayoutParams(params);
                             }
-                            ImageView itemImage = (ImageView) bannerView.findViewById(R.id.item_img);
-                            BelritoTextView itemTitle = (BelritoTextView) bannerView.findViewById(R.id.itemTitleTv);
-                            FrameLayout imageRoot = (FrameLayout) bannerView.findViewById(R.id.imageRootLy);
-                            BelritoTextView priceText = (BelritoTextView) bannerView.findViewById(R.id.priceTv);
+                            ImageView itemImage = bannerView.findViewById(R.id.item_img);
+                            BelritoTextView itemTitle = bannerView.findViewById(R.id.itemTitleTv);
+                            FrameLayout imageRoot = bannerView.findViewById(R.id.imageRootLy);
+                            BelritoTextView priceText = bannerView.findViewById(R.id.priceTv);
                             itemTitle.setFontId(bannerView.getContext(), AppUtils.getFontId(bannerView.getContext(), TextStyle.MEDIUM.toString()));
                             FontHelper.applyFont(TextStyle.MEDIUM, bannerView.getContext(), priceText, bannerView.getContext());
-                            LinearLayout bottomLayout = (LinearLayout) bannerView.findViewById(R.id.buttomLy);
-                            BelritoTextView stockText = (BelritoTextView) bannerView.findViewById(R.id.stockTv);
+                            LinearLayout bottomLayout = bannerView.findViewById(R.id.buttomLy);
+                            BelritoTextView stockText = bannerView.findViewById(R.id.stockTv);
                             FontHelper.applyFont(TextStyle.DEFAULT, bannerView.getContext(), stockText, bannerView.getContext());
                             itemImage.setLayoutParams((FrameLayout.LayoutParams) createImageLayoutParams(section, itemImage, variant));
                             String imageUrl = null;
@@ -1279,11 +1279,11 @@ public class ShowcaseSectionBuilder {
             }
 
             int titleLy = R.id.itemTitleLy;
-            LinearLayout titleLayout = (LinearLayout) rootView.findViewById(titleLy);
-            BelritoTextView viewAllTv = (BelritoTextView) rootView.findViewById(R.id.viewAllTv);
+            LinearLayout titleLayout = rootView.findViewById(titleLy);
+            BelritoTextView viewAllTv = rootView.findViewById(R.id.viewAllTv);
             FontHelper.applyFont(TextStyle.MEDIUM, rootView.getContext(), viewAllTv, rootView.getContext());
-            LinearLayout viewAllLayout = (LinearLayout) rootView.findViewById(R.id.viewAllLy);
-            BelritoTextView titleTv = (BelritoTextView) rootView.findViewById(R.id.itemTitleTv);
+            LinearLayout viewAllLayout = rootView.findViewById(R.id.viewAllLy);
+            BelritoTextView titleTv = rootView.findViewById(R.id.itemTitleTv);
             titleTv.setFontId(rootView.getContext(), AppUtils.getFontId(rootView.getContext(), TextStyle.MEDIUM.toString()));
 
             // padding
@@ -1313,8 +1313,8 @@ public class ShowcaseSectionBuilder {
                 viewAllLayout.setVisibility(View.GONE);
             }
 
-            AutoScrollWrapViewPager viewPager = (AutoScrollWrapViewPager) rootView.findViewById(R.id.viewPager);
-            ScrollingPagerIndicator indicator = (ScrollingPagerIndicator) rootView.findViewById(R.id.indicator);
+            AutoScrollWrapViewPager viewPager = rootView.findViewById(R.id.viewPager);
+            ScrollingPagerIndicator indicator = rootView.findViewById(R.id.indicator);
             indicator.setVisibility(View.VISIBLE);
             indicator.setSelectedDotColor(AppUtils.getThemeColor());
             indicator.setDotColor(rootView.getContext().getResources().getColor(R.color.base_indicator));
@@ -1402,12 +1402,12 @@ public class ShowcaseSectionBuilder {
                 rootView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
 
-            BelritoTextView viewAllTv = (BelritoTextView) rootView.findViewById(R.id.viewAllTv);
+            BelritoTextView viewAllTv = rootView.findViewById(R.id.viewAllTv);
             FontHelper.applyFont(TextStyle.MEDIUM, rootView.getContext(), viewAllTv, rootView.getContext());
-            RecyclerView itemRecycler = (RecyclerView) rootView.findViewById(R.id.itemRecycler);
-            LinearLayout titleLayout = (LinearLayout) rootView.findViewById(R.id.itemTitleLy);
-            LinearLayout viewAllLayout = (LinearLayout) rootView.findViewById(R.id.viewAllLy);
-            BelritoTextView titleTv = (BelritoTextView) rootView.findViewById(R.id.itemTitleTv);
+            RecyclerView itemRecycler = rootView.findViewById(R.id.itemRecycler);
+            LinearLayout titleLayout = rootView.findViewById(R.id.itemTitleLy);
+            LinearLayout viewAllLayout = rootView.findViewById(R.id.viewAllLy);
+            BelritoTextView titleTv = rootView.findViewById(R.id.itemTitleTv);
             titleTv.setFontId(rootView.getContext(), AppUtils.getFontId(activity, TextStyle.MEDIUM.toString()));
 
             // padding
@@ -1462,30 +1462,30 @@ public class ShowcaseSectionBuilder {
             rootView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             rootView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             // The first item drives the whole video section. Later items are not read.
-            final ProductVariant variant = section.getItems() != null && section.getItems().size() > 0 ? (ProductVariant) section.getItems().get(0) : null;
+            final ProductVariant variant = section.getItems() != null && section.getItems().size() > 0 ? section.getItems().get(0) : null;
 
-            LinearLayout titleLayout = (LinearLayout) rootView.findViewById(R.id.itemTitleLy);
-            BelritoTextView titleTv = (BelritoTextView) rootView.findViewById(R.id.itemTitleTv);
-            BelritoTextView variantTitle = (BelritoTextView) rootView.findViewById(R.id.action_title_tv);
+            LinearLayout titleLayout = rootView.findViewById(R.id.itemTitleLy);
+            BelritoTextView titleTv = rootView.findViewById(R.id.itemTitleTv);
+            BelritoTextView variantTitle = rootView.findViewById(R.id.action_title_tv);
 
-            LinearLayout viewAllLayout = (LinearLayout) rootView.findViewById(R.id.viewAllLy);
+            LinearLayout viewAllLayout = rootView.findViewById(R.id.viewAllLy);
             viewAllLayout.setVisibility(View.GONE);
-            final PlayerView mainPlayerView = (PlayerView) rootView.findViewById(R.id.showcase_video_player);
-            final ImageView playButton = (ImageView) rootView.findViewById(R.id.play_button);
+            final PlayerView mainPlayerView = rootView.findViewById(R.id.showcase_video_player);
+            final ImageView playButton = rootView.findViewById(R.id.play_button);
 
-            final RelativeLayout controllerContainer = (RelativeLayout) mainPlayerView.findViewById(R.id.controller_container);
-            final ImageView thumbImg = (ImageView) mainPlayerView.findViewById(R.id.showcase_video_player_thumbnail);
-            final ImageView volumeButton = (ImageView) mainPlayerView.findViewById(R.id.exo_volume_icon);
-            final ImageView restartButton =  (ImageView) mainPlayerView.findViewById(R.id.exo_restart_btn);
+            final RelativeLayout controllerContainer = mainPlayerView.findViewById(R.id.controller_container);
+            final ImageView thumbImg = mainPlayerView.findViewById(R.id.showcase_video_player_thumbnail);
+            final ImageView volumeButton = mainPlayerView.findViewById(R.id.exo_volume_icon);
+            final ImageView restartButton =  mainPlayerView.findViewById(R.id.exo_restart_btn);
 
 
-            final BelritoTextView durationText = (BelritoTextView) mainPlayerView.findViewById(R.id.exo_duration);
-            final BelritoTextView positionText = (BelritoTextView) mainPlayerView.findViewById(R.id.exo_position);
+            final BelritoTextView durationText = mainPlayerView.findViewById(R.id.exo_duration);
+            final BelritoTextView positionText = mainPlayerView.findViewById(R.id.exo_position);
 
-            ImageView forwardButton = (ImageView) mainPlayerView.findViewById(R.id.exo_ffwd);
-            ImageView rewindButton = (ImageView) mainPlayerView.findViewById(R.id.exo_rew);
+            ImageView forwardButton = mainPlayerView.findViewById(R.id.exo_ffwd);
+            ImageView rewindButton = mainPlayerView.findViewById(R.id.exo_rew);
 
-            final LinearLayout playerLayout = (LinearLayout) rootView.findViewById(R.id.player_layout);
+            final LinearLayout playerLayout = rootView.findViewById(R.id.player_layout);
 
             thumbImg.setVisibility(View.VISIBLE);
             playButton.setVisibility(View.VISIBLE);
@@ -2149,7 +2149,7 @@ public class ShowcaseSectionBuilder {
                     imageLayoutParams.setMargins(borderWidth, borderWidth, borderWidth, borderWidth);
                 }
             }
-            final ImageView rootImageView = (ImageView) rootView.findViewById(R.id.item_img);
+            final ImageView rootImageView = rootView.findViewById(R.id.item_img);
             rootImageView.setLayoutParams(imageLayoutParams);
             rootView.setLayoutParams(params);
             final ShowcaseGridViewHolder viewHolder = new ShowcaseGridViewHolder(rootView);
@@ -2166,14 +2166,14 @@ public class ShowcaseSectionBuilder {
 
             public ShowcaseGridViewHolder(View itemView) {
                 super(itemView);
-                image = (ImageView) itemView.findViewById(R.id.item_img);
-                imageRoot = (FrameLayout) itemView.findViewById(R.id.imageRootLy);
+                image = itemView.findViewById(R.id.item_img);
+                imageRoot = itemView.findViewById(R.id.imageRootLy);
                 layout = itemView.findViewById(R.id.layout);
-                bottomLayout = (LinearLayout) itemView.findViewById(R.id.buttomLy);
-                titleText = (BelritoTextView) itemView.findViewById(R.id.itemTitleTv);
-                priceText = (BelritoTextView) itemView.findViewById(R.id.priceTv);
-                stockText = (BelritoTextView) itemView.findViewById(R.id.stockTv);
-                quickAddText = (BelritoTextView) itemView.findViewById(R.id.quickAddToCartTv);
+                bottomLayout = itemView.findViewById(R.id.buttomLy);
+                titleText = itemView.findViewById(R.id.itemTitleTv);
+                priceText = itemView.findViewById(R.id.priceTv);
+                stockText = itemView.findViewById(R.id.stockTv);
+                quickAddText = itemView.findViewById(R.id.quickAddToCartTv);
 
                 quickAddText.setTextColor(AppUtils.getThemeColor());
                 AppUtils.tintBackground(itemView.getContext(), quickAddText.getBackground(), AppUtils.getThemeColor(), 1);
@@ -2207,8 +2207,8 @@ public class ShowcaseSectionBuilder {
             this.activity = activity;
             this.showcaseSection = showcaseSection;
             this.items = new RealmList<>();
-            if (showcaseSection.getItems() != null && showcaseSection.getItems().size() > 0 && !showcaseSection.getItems().isEmpty() && "PRODUCT".equals(((ProductVariant) showcaseSection.getItems().get(0)).getType())) {
-                for (ProductVariant variant : (RealmList<ProductVariant>) showcaseSection.getItems()) {
+            if (showcaseSection.getItems() != null && showcaseSection.getItems().size() > 0 && !showcaseSection.getItems().isEmpty() && "PRODUCT".equals(showcaseSection.getItems().get(0).getType())) {
+                for (ProductVariant variant : showcaseSection.getItems()) {
                     Product product = RealmQueries.findProduct(Realm.getDefaultInstance(), variant.getTargetId());
                     if (noProduct) {
                         if (product != null) {
@@ -2374,9 +2374,9 @@ public class ShowcaseSectionBuilder {
         public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
             final View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_showcase_horizantal, parent, false);
 
-            final ImageView rootImageView = (ImageView) rootView.findViewById(R.id.imageView);
+            final ImageView rootImageView = rootView.findViewById(R.id.imageView);
 
-            LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.rootLy);
+            LinearLayout linearLayout = rootView.findViewById(R.id.rootLy);
 
             final FrameLayout.LayoutParams imageLayoutParams = new FrameLayout.LayoutParams(itemWidth, itemHeight);
             imageLayoutParams.setMargins(0, 0, itemSpacing, 0); // right margin with itemSpacing
@@ -2407,18 +2407,18 @@ public class ShowcaseSectionBuilder {
 
             public ShowcaseHorizontalViewHolder(View itemView) {
                 super(itemView);
-                image = (ImageView) itemView.findViewById(R.id.imageView);
-                imageRoot = (FrameLayout) itemView.findViewById(R.id.imageRootLy);
-                stockText = (BelritoTextView) itemView.findViewById(R.id.stockTv);
+                image = itemView.findViewById(R.id.imageView);
+                imageRoot = itemView.findViewById(R.id.imageRootLy);
+                stockText = itemView.findViewById(R.id.stockTv);
                 FontHelper.applyFont(TextStyle.DEFAULT, itemView.getContext(), stockText, itemView.getContext());
-                titleText = (BelritoTextView) itemView.findViewById(R.id.itemTitleTv);
-                priceText = (BelritoTextView) itemView.findViewById(R.id.itemPriceTv);
-                bottomLayout = (LinearLayout) itemView.findViewById(R.id.bottom_layout);
+                titleText = itemView.findViewById(R.id.itemTitleTv);
+                priceText = itemView.findViewById(R.id.itemPriceTv);
+                bottomLayout = itemView.findViewById(R.id.bottom_layout);
                 boolean hasProductInSection = false;
                 // This scans the section's full list, not the filtered one, so one PRODUCT
                 // anywhere shows the price row.
                 if (showcaseSection.getItems() != null && showcaseSection.getItems().size() > 0) {
-                    for (ProductVariant variant : (RealmList<ProductVariant>) showcaseSection.getItems()) {
+                    for (ProductVariant variant : showcaseSection.getItems()) {
                         if (variant.getType().equals("PRODUCT")) {
                             hasProductInSection = true;
                             break;
@@ -2588,9 +2588,9 @@ public class ShowcaseSectionBuilder {
         public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
             final View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_showcase_horizantal, parent, false);
 
-            final ImageView rootImageView = (ImageView) rootView.findViewById(R.id.imageView);
+            final ImageView rootImageView = rootView.findViewById(R.id.imageView);
 
-            LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.rootLy);
+            LinearLayout linearLayout = rootView.findViewById(R.id.rootLy);
 
             final FrameLayout.LayoutParams imageLayoutParams = new FrameLayout.LayoutParams(itemWidth, itemHeight);
             imageLayoutParams.setMargins(0, 0, itemSpacing, 0);
@@ -2614,13 +2614,13 @@ public class ShowcaseSectionBuilder {
 
             public ShowcaseRecentlyViewedViewHolder(View itemView) {
                 super(itemView);
-                image = (ImageView) itemView.findViewById(R.id.imageView);
-                imageRoot = (FrameLayout) itemView.findViewById(R.id.imageRootLy);
-                stockText = (BelritoTextView) itemView.findViewById(R.id.stockTv);
+                image = itemView.findViewById(R.id.imageView);
+                imageRoot = itemView.findViewById(R.id.imageRootLy);
+                stockText = itemView.findViewById(R.id.stockTv);
                 FontHelper.applyFont(TextStyle.DEFAULT, itemView.getContext(), stockText, itemView.getContext());
-                titleText = (BelritoTextView) itemView.findViewById(R.id.itemTitleTv);
-                priceText = (BelritoTextView) itemView.findViewById(R.id.itemPriceTv);
-                bottomLayout = (LinearLayout) itemView.findViewById(R.id.bottom_layout);
+                titleText = itemView.findViewById(R.id.itemTitleTv);
+                priceText = itemView.findViewById(R.id.itemPriceTv);
+                bottomLayout = itemView.findViewById(R.id.bottom_layout);
 
                 if (showcaseSection.isPriceVisible()) {
                     priceText.setVisibility(View.VISIBLE);
@@ -2653,8 +2653,8 @@ public class ShowcaseSectionBuilder {
             this.showcaseSection = showcaseSection;
             this.items = new RealmList<>();
             if (showcaseSection.getItems() != null && showcaseSection.getItems().size() > 0) {
-                if ("PRODUCT".equals(((ProductVariant) showcaseSection.getItems().get(0)).getType())) {
-                    for (ProductVariant variant : (RealmList<ProductVariant>) showcaseSection.getItems()) {
+                if ("PRODUCT".equals(showcaseSection.getItems().get(0).getType())) {
+                    for (ProductVariant variant : showcaseSection.getItems()) {
                         Product product = RealmQueries.findProduct(Realm.getDefaultInstance(), variant.getTargetId());
                         if (noProduct) {
                             if (product != null) {
@@ -2722,7 +2722,7 @@ public class ShowcaseSectionBuilder {
                 layout.setPadding(0, 0, 0, 0);
             }
 
-            final ImageView rootImageView = (ImageView) layout.findViewById(R.id.imageView);
+            final ImageView rootImageView = layout.findViewById(R.id.imageView);
             if (showcaseSection.getContentPosition() != null && showcaseSection.getContentPosition().equalsIgnoreCase("OUTER")) {
                 // For OUTER the image height follows the same shape rules as the fixed pager
                 // height in setupBanner.
@@ -2743,11 +2743,11 @@ public class ShowcaseSectionBuilder {
                 rootImageView.setLayoutParams(params);
             }
 
-            final FrameLayout imageRoot = (FrameLayout) layout.findViewById(R.id.imageRootLy);
-            BelritoTextView titleText = (BelritoTextView) layout.findViewById(R.id.itemTitleTv);
-            BelritoTextView priceText = (BelritoTextView) layout.findViewById(R.id.priceTv);
-            LinearLayout bottomLayout = (LinearLayout) layout.findViewById(R.id.buttomLy);
-            BelritoTextView stockText = (BelritoTextView) layout.findViewById(R.id.stockTv);
+            final FrameLayout imageRoot = layout.findViewById(R.id.imageRootLy);
+            BelritoTextView titleText = layout.findViewById(R.id.itemTitleTv);
+            BelritoTextView priceText = layout.findViewById(R.id.priceTv);
+            LinearLayout bottomLayout = layout.findViewById(R.id.buttomLy);
+            BelritoTextView stockText = layout.findViewById(R.id.stockTv);
             priceText.setFontId(container.getContext(), AppUtils.getFontId(container.getContext(), TextStyle.MEDIUM.toString()));
             titleText.setFontId(container.getContext(), AppUtils.getFontId(container.getContext(), TextStyle.MEDIUM.toString()));
             FontHelper.applyFont(TextStyle.DEFAULT, container.getContext(), stockText, container.getContext());
@@ -2876,8 +2876,8 @@ public class ShowcaseSectionBuilder {
             this.showcaseSection = showcaseSection;
             items = new RealmList<>();
             if (showcaseSection.getItems() != null && showcaseSection.getItems().size() > 0) {
-                if ("PRODUCT".equals(((ProductVariant) showcaseSection.getItems().get(0)).getType())) {
-                    for (ProductVariant variant : (RealmList<ProductVariant>) showcaseSection.getItems()) {
+                if ("PRODUCT".equals(showcaseSection.getItems().get(0).getType())) {
+                    for (ProductVariant variant : showcaseSection.getItems()) {
                         if (noProduct) {
                             Product product = RealmQueries.findProduct(Realm.getDefaultInstance(), variant.getTargetId());
                             if (product != null) {
@@ -2936,7 +2936,7 @@ public class ShowcaseSectionBuilder {
             }
 
             //padding
-            final ImageView rootImageView = (ImageView) layout.findViewById(R.id.imageView);
+            final ImageView rootImageView = layout.findViewById(R.id.imageView);
             int padding = 0;
             if ((showcaseSection.getPaddingEnabled() != null && showcaseSection.getPaddingEnabled())) {
                 padding = bigSpacing;
@@ -2950,11 +2950,11 @@ public class ShowcaseSectionBuilder {
                 rootImageView.setLayoutParams(params);
             }
 
-            BelritoTextView titleText = (BelritoTextView) layout.findViewById(R.id.itemTitleTv);
-            BelritoTextView priceText = (BelritoTextView) layout.findViewById(R.id.priceTv);
-            final FrameLayout imageRoot = (FrameLayout) layout.findViewById(R.id.imageRootLy);
-            LinearLayout bottomLayout = (LinearLayout) layout.findViewById(R.id.buttomLy);
-            BelritoTextView stockText = (BelritoTextView) layout.findViewById(R.id.stockTv);
+            BelritoTextView titleText = layout.findViewById(R.id.itemTitleTv);
+            BelritoTextView priceText = layout.findViewById(R.id.priceTv);
+            final FrameLayout imageRoot = layout.findViewById(R.id.imageRootLy);
+            LinearLayout bottomLayout = layout.findViewById(R.id.buttomLy);
+            BelritoTextView stockText = layout.findViewById(R.id.stockTv);
             stockText.setFontId(container.getContext(), AppUtils.getFontId(container.getContext(), TextStyle.DEFAULT.toString()));
             titleText.setFontId(container.getContext(), AppUtils.getFontId(container.getContext(), TextStyle.MEDIUM.toString()));
             priceText.setFontId(container.getContext(), AppUtils.getFontId(container.getContext(), TextStyle.MEDIUM.toString()));
@@ -3088,8 +3088,8 @@ public class ShowcaseSectionBuilder {
         public ShowcaseCircleAdapter(final ShowcaseItem showcaseSection, boolean noProduct) {
             this.showcaseSection = showcaseSection;
             items = new RealmList<>();
-            if (showcaseSection.getItems() != null && showcaseSection.getItems().size() > 0 && !showcaseSection.getItems().isEmpty() && "PRODUCT".equals(((ProductVariant) showcaseSection.getItems().get(0)).getType())) {
-                for (ProductVariant variant : (RealmList<ProductVariant>) showcaseSection.getItems()) {
+            if (showcaseSection.getItems() != null && showcaseSection.getItems().size() > 0 && !showcaseSection.getItems().isEmpty() && "PRODUCT".equals(showcaseSection.getItems().get(0).getType())) {
+                for (ProductVariant variant : showcaseSection.getItems()) {
                     Product product = RealmQueries.findProduct(Realm.getDefaultInstance(), variant.getTargetId());
                     if (noProduct) {
                         if (product != null) {
@@ -3207,7 +3207,7 @@ public class ShowcaseSectionBuilder {
 
             boolean hasProductInSection = false;
             if (showcaseSection.getItems() != null && showcaseSection.getItems().size() > 0) {
-                for (ProductVariant variant : (RealmList<ProductVariant>) showcaseSection.getItems()) {
+                for (ProductVariant variant : showcaseSection.getItems()) {
                     if (variant.getType().equals("PRODUCT")) {
                         hasProductInSection = true;
                         break;
@@ -3239,15 +3239,15 @@ public class ShowcaseSectionBuilder {
 
             public ShowcaseCircleViewHolder(View itemView) {
                 super(itemView);
-                image = (ImageView) itemView.findViewById(R.id.item_img);
-                FrameLayout imageRoot = (FrameLayout) itemView.findViewById(R.id.imageRootLy);
+                image = itemView.findViewById(R.id.item_img);
+                FrameLayout imageRoot = itemView.findViewById(R.id.imageRootLy);
                 layout = itemView.findViewById(R.id.layout);
-                rootLayout = (RelativeLayout) itemView.findViewById(R.id.rootLy);
-                titleText = (BelritoTextView) itemView.findViewById(R.id.itemTitleTv);
-                priceText = (BelritoTextView) itemView.findViewById(R.id.itemPriceTv);
+                rootLayout = itemView.findViewById(R.id.rootLy);
+                titleText = itemView.findViewById(R.id.itemTitleTv);
+                priceText = itemView.findViewById(R.id.itemPriceTv);
                 FontHelper.applyFont(TextStyle.MEDIUM, itemView.getContext(), titleText, itemView.getContext());
                 FontHelper.applyFont(TextStyle.MEDIUM, itemView.getContext(), priceText, itemView.getContext());
-                stockText = (BelritoTextView) itemView.findViewById(R.id.stockTv);
+                stockText = itemView.findViewById(R.id.stockTv);
                 FontHelper.applyFont(TextStyle.DEFAULT, itemView.getContext(), stockText, itemView.getContext());
 
                 int padding = 0;
@@ -3285,8 +3285,8 @@ public class ShowcaseSectionBuilder {
             this.activity = activity;
             this.showcaseSection = showcaseSection;
             this.items = new RealmList<>();
-            if (showcaseSection.getItems() != null && showcaseSection.getItems().size() > 0 && !showcaseSection.getItems().isEmpty() && "PRODUCT".equals(((ProductVariant) showcaseSection.getItems().get(0)).getType())) {
-                for (ProductVariant variant : (RealmList<ProductVariant>) showcaseSection.getItems()) {
+            if (showcaseSection.getItems() != null && showcaseSection.getItems().size() > 0 && !showcaseSection.getItems().isEmpty() && "PRODUCT".equals(showcaseSection.getItems().get(0).getType())) {
+                for (ProductVariant variant : showcaseSection.getItems()) {
                     Product product = RealmQueries.findProduct(Realm.getDefaultInstance(), variant.getTargetId());
                     if (noProduct) {
                         if (product != null) {
@@ -3427,9 +3427,9 @@ public class ShowcaseSectionBuilder {
         public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
             final View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_showcase_carousel, parent, false);
 
-            final ImageView rootImageView = (ImageView) rootView.findViewById(R.id.imageView);
+            final ImageView rootImageView = rootView.findViewById(R.id.imageView);
 
-            LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.rootLy);
+            LinearLayout linearLayout = rootView.findViewById(R.id.rootLy);
 
             final FrameLayout.LayoutParams imageLayoutParams = new FrameLayout.LayoutParams(itemWidth, itemHeight);
             imageLayoutParams.setMargins(itemSpacing, 0, itemSpacing, 0);
@@ -3459,16 +3459,16 @@ public class ShowcaseSectionBuilder {
 
             public ShowcaseCarouselViewHolder(View itemView) {
                 super(itemView);
-                image = (ImageView) itemView.findViewById(R.id.imageView);
-                imageRoot = (FrameLayout) itemView.findViewById(R.id.imageRootLy);
-                stockText = (BelritoTextView) itemView.findViewById(R.id.stockTv);
+                image = itemView.findViewById(R.id.imageView);
+                imageRoot = itemView.findViewById(R.id.imageRootLy);
+                stockText = itemView.findViewById(R.id.stockTv);
                 FontHelper.applyFont(TextStyle.DEFAULT, itemView.getContext(), stockText, itemView.getContext());
-                titleText = (BelritoTextView) itemView.findViewById(R.id.itemTitleTv);
-                priceText = (BelritoTextView) itemView.findViewById(R.id.itemPriceTv);
-                bottomLayout = (LinearLayout) itemView.findViewById(R.id.bottom_layout);
+                titleText = itemView.findViewById(R.id.itemTitleTv);
+                priceText = itemView.findViewById(R.id.itemPriceTv);
+                bottomLayout = itemView.findViewById(R.id.bottom_layout);
                 boolean hasProductInSection = false;
                 if (showcaseSection.getItems() != null && showcaseSection.getItems().size() > 0) {
-                    for (ProductVariant variant : (RealmList<ProductVariant>) showcaseSection.getItems()) {
+                    for (ProductVariant variant : showcaseSection.getItems()) {
                         if (variant.getType().equals("PRODUCT")) {
                             hasProductInSection = true;
                             break;
