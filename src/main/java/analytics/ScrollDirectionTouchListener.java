@@ -33,12 +33,12 @@ public class ScrollDirectionTouchListener implements RecyclerView.OnItemTouchLis
         Log.i("scrolll action " , e.getAction() + "");
         switch (e.getAction())
         {
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 Log.i("scrolll yatay mı " , "Yatay: " + Math.abs(e.getX() -startX) + " Dikey :" + Math.abs(e.getY() - startY));
                 if (Math.abs(e.getX() - startX) > Math.abs(e.getY() - startY) && rv.getParent() != null)
                     rv.getParent().requestDisallowInterceptTouchEvent(true);
                 break;
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 startX = e.getX();
                 startY = e.getY();
                 break;

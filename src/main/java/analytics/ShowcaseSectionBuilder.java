@@ -31,6 +31,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.belrito.BelritoApplication;
 import com.belrito.base.activity.CommonBasketActivity;
@@ -1592,7 +1593,7 @@ public class ShowcaseSectionBuilder {
 
             if (variant != null && variant.getLoop() != null && variant.getLoop()) {
                 // repeat all
-                player.setRepeatMode(2);
+                player.setRepeatMode(Player.REPEAT_MODE_ALL);
             }
 
             // Controller visibility is set here only for auto-play variants. For the others it is
@@ -1609,10 +1610,10 @@ public class ShowcaseSectionBuilder {
                 // Other scale modes, including null, keep the player view's current resize mode.
                 if ("FIT".equals(variant.getScaleMode())) {
                     // fit
-                    mainPlayerView.setResizeMode(0);
+                    mainPlayerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
                 } else if ("FILL".equals(variant.getScaleMode())) {
                     // zoom
-                    mainPlayerView.setResizeMode(4);
+                    mainPlayerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
                 }
             }
 
@@ -1672,7 +1673,7 @@ public class ShowcaseSectionBuilder {
                 @Override
                 public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                     // 4: playback ended
-                    if (playbackState == 4) {
+                    if (playbackState == Player.STATE_ENDED) {
                         // At the end of playback, only variants with controls explicitly off swap
                         // the controller for the play button. A null flag leaves both as they are.
                         if ((variant.getShowControls() != null && !variant.getShowControls())) {
