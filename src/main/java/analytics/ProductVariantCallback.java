@@ -7,10 +7,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import app.checkout.request.ResultCallback;
-import model.VariantOption;
 import model.Product;
-import model.Variant;
-import model.VariantType;
 import parsing.ParsedEntry;
 
 // 파싱된 항목으로 단일 상품을 갱신한 뒤 콜백 호출
@@ -40,9 +37,9 @@ public class ProductVariantCallback implements ResultCallback {
                     } else if (entry.key.equals("keyDesc")) {
                         product.setDescription(entry.translatedText);
                     } else if (entry.key.equals("keyVariantType")) {
-                        ((VariantType) product.getVariantTypes().get(entry.variantIndex)).setName(entry.translatedText);
+                        product.getVariantTypes().get(entry.variantIndex).setName(entry.translatedText);
                     } else if (entry.key.equals("keyVariantInfo")) {
-                        ((VariantOption) ((Variant) product.getVariants().get(entry.variantIndex)).getSelectedOptions().get(entry.infoIndex)).setValue(entry.translatedText);
+                        product.getVariants().get(entry.variantIndex).getSelectedOptions().get(entry.infoIndex).setValue(entry.translatedText);
                     }
                 }
             }

@@ -40,7 +40,7 @@ public class ShareImageTarget extends ImageTarget {
         String textToShareForPage = "" + this.product.getTitle() + "\n" + text;
         sendIntent.putExtra(Intent.EXTRA_TEXT, textToShareForPage);
         sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(Intent.createChooser((Intent) sendIntent, BelritoApplication.instance.getResources().getString(R.string
+        context.startActivity(Intent.createChooser(sendIntent, BelritoApplication.instance.getResources().getString(R.string
                 .preview_button_title_tap_to_share)));
 
     }

@@ -21,9 +21,7 @@ import app.listener.TranslationCallbackForwarder;
 import model.CategoryItem;
 import model.FeatureFlags;
 import model.Product;
-import model.Variant;
 import model.VariantOption;
-import model.VariantType;
 import parsing.ParsedEntry;
 
 /**
@@ -126,12 +124,12 @@ public final class TranslationClient {
             entries.add(entry(index, "keyDesc", "product", product.description));
         }
         for (int v = 0; v < product.getVariantTypes().size(); v++) {
-            ParsedEntry entry = entry(index, "keyVariantType", "product", ((VariantType) product.getVariantTypes().get(v)).getName());
+            ParsedEntry entry = entry(index, "keyVariantType", "product", product.getVariantTypes().get(v).getName());
             entry.variantIndex = v;
             entries.add(entry);
         }
         for (int v = 0; v < product.getVariants().size(); v++) {
-            List<VariantOption> options = ((Variant) product.getVariants().get(v)).getSelectedOptions();
+            List<VariantOption> options = product.getVariants().get(v).getSelectedOptions();
             for (int i = 0; i < options.size(); i++) {
                 ParsedEntry entry = entry(index, "keyVariantInfo", "product", options.get(i).getValue());
                 entry.variantIndex = v;

@@ -13,17 +13,15 @@ public final class TypefaceCache
     public static Typeface getTypeface(Context context, String fileName)
     {
         Typeface typeface = null;
-        if(!TextUtils.isEmpty((CharSequence)fileName))
+        if(!TextUtils.isEmpty(fileName))
         {
-            Object created;
             if(TypefaceCache.instance == null)
             {
-                created = new TypefaceCache();
-                TypefaceCache.instance = (TypefaceCache)created;
+                TypefaceCache.instance = new TypefaceCache();
             }
 
             TypefaceCache cache = TypefaceCache.instance;
-            Typeface cached = (Typeface)cache.fonts.get(fileName);
+            Typeface cached = cache.fonts.get(fileName);
             if(cached == null)
             {
                 try
@@ -40,7 +38,7 @@ public final class TypefaceCache
                     StringBuilder message = new StringBuilder();
                     message.append("Fonts must be stored under assets/fonts and full file name must be provided : ");
                     message.append(fileName);
-                    Log.e((String)"TypefaceUtil", (String)message.toString());
+                    Log.e("TypefaceUtil", message.toString());
                 }
             }
             else
