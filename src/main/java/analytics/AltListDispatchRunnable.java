@@ -16,16 +16,12 @@ public final class AltListDispatchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        boolean success = this.success;
-        Object[] results = this.results;
-        ResultCallback resultCallback = this.callback;
-        List list = this.list;
         if (success) {
             RealmQueries.saveItems((List) results[0]);
-            resultCallback.onResult(true, results[0]);
+            callback.onResult(true, results[0]);
         } else {
             RealmQueries.saveItems(list);
-            resultCallback.onResult(true, list);
+            callback.onResult(true, list);
         }
     }
 

@@ -28,15 +28,6 @@ public final class CategoryLaunchCallback implements CategoryCallback {
 
     @Override
     public final void onResult(boolean success) {
-        AtomicReference categoryRef = this.categoryRef;
-        String categoryId = this.categoryId;
-        Intent intent = this.intent;
-        Context context = this.context;
-        String handle = this.handle;
-        String title = this.title;
-        ArrayList tags = this.tags;
-        Item sortKey = this.sortKey;
-        String source = this.source;
         // Nothing launches when the lookup fails.
         if (success) {
             // Stores the looked-up category in the shared reference for the caller.

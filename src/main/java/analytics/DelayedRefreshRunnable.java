@@ -13,10 +13,8 @@ public final class DelayedRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        CheckoutCallbackWrapper checkoutCallbackWrapper = this.owner;
-        boolean refresh = this.refresh;
         if (refresh) {
-            CartWebViewClient cartWebViewClient = checkoutCallbackWrapper.owner;
+            CartWebViewClient cartWebViewClient = owner.owner;
             new Handler(Looper.getMainLooper()).postDelayed(new webtasks.CheckoutReadyPollRunnable(cartWebViewClient, 4), 2000);
         }
     }

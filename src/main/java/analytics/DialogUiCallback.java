@@ -19,7 +19,6 @@ public final class DialogUiCallback implements ListCallback
     @Override
     public final void onComplete(boolean success)
     {
-        Context context = this.context;
         ((BelritoBaseActivity) context).runOnUiThread(new DialogDismissLauncher(this.dialog, success, context, this.item, this.position, this.values, this.text));
     }
 

@@ -16,18 +16,14 @@ public final class ListDispatchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        boolean success = this.success;
-        Object[] results = this.results;
-        ResultCallback resultCallback = this.callback;
-        List list = this.list;
         // On success results[0] must be a List. The callback always receives true; on failure it
         // gets the fallback list instead.
         if (success) {
             RealmQueries.saveItems((List) results[0]);
-            resultCallback.onResult(true, results[0]);
+            callback.onResult(true, results[0]);
         } else {
             RealmQueries.saveItems(list);
-            resultCallback.onResult(true, list);
+            callback.onResult(true, list);
         }
     }
 

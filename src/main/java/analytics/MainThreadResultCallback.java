@@ -20,8 +20,7 @@ public class MainThreadResultCallback implements ResultCallback {
 
     @Override
     public void onResult(final boolean success, @Nullable final Object... objects) {
-        Handler mainHandler = new Handler(Looper.getMainLooper());
-        mainHandler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if(success) {

@@ -12,9 +12,7 @@ public final class OpenDeepLinkRunnable implements Runnable {
 
     @Override
     public final void run() {
-        DialogHolder dialogHolder = this.dialogOwner;
-        String url = this.url;
-        AppUtils.openUrl((Activity) dialogHolder.context, new ScreenStepRunnable(dialogHolder, 8), url);
+        AppUtils.openUrl((Activity) dialogOwner.context, new ScreenStepRunnable(dialogOwner, 8), url);
     }
 
     public OpenDeepLinkRunnable(DialogHolder dialogHolder, String url) {

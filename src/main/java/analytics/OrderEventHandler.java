@@ -16,11 +16,10 @@ public final class OrderEventHandler implements Function1 {
 
     @Override
     public final Object invoke(Object event) {
-        CartWebViewClient cartWebViewClient = this.presenter;
         CallResult callResult = (CallResult) event;
         // Failures skip tracking but still refresh.
         if (!(callResult instanceof CallResult.Success)) {
-            cartWebViewClient.refreshCart();
+            presenter.refreshCart();
             return Unit.INSTANCE;
         }
         CallResult.Success success = (CallResult.Success) callResult;
@@ -33,7 +32,7 @@ public final class OrderEventHandler implements Function1 {
                 EventTracker.getInstance().trackOrderPlaced(order);
             }
         }
-        cartWebViewClient.refreshCart();
+        presenter.refreshCart();
         return Unit.INSTANCE;
     }
 

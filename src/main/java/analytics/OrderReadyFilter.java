@@ -15,7 +15,6 @@ public final class OrderReadyFilter implements Function1 {
     @Override
     public final Object invoke(Object event) {
         CallResult callResult = (CallResult) event;
-        int state = CartWebViewClient.DEFAULT_STATE;
         boolean notReady = false;
         try {
             if (callResult instanceof CallResult.Failure || (callResult instanceof CallResult.Success && !(Boolean) ((ShopifyModels.Checkout) ((ShopifyModels.QueryRoot) ((CallResult.Success) callResult).response.data).getNode()).get("ready"))) {

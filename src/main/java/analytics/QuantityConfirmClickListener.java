@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatDialog;
 
 import com.belrito.base.view.BelritoEditText;
 
@@ -23,22 +22,18 @@ public final class QuantityConfirmClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        DialogHolder dialogHolder = this.owner;
-        BelritoEditText editText = this.input;
-        AppCompatDialog appCompatDialog = this.dialog;
-        QuantityListener quantityListener = this.callback;
-        if (!TextUtils.isEmpty(editText.getText().toString())) {
+        if (!TextUtils.isEmpty(input.getText().toString())) {
             try {
-                int qty = Integer.parseInt(editText.getText().toString());
+                int qty = Integer.parseInt(input.getText().toString());
                 if (qty >= 1) {
                     // The keyboard is hidden before dismissing so it does not linger after the
                     // dialog closes. The holder's context must be an Activity.
-                    InputMethodManager inputManager = (InputMethodManager) ((Activity) dialogHolder.context).getSystemService(Context.INPUT_METHOD_SERVICE);
-                    inputManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
-                    appCompatDialog.dismiss();
+                    InputMethodManager inputManager = (InputMethodManager) ((Activity) owner.context).getSystemService(Context.INPUT_METHOD_SERVICE);
+                    inputManager.hideSoftInputFromWindow(input.getWindowToken(), 0);
+                    dialog.dismiss();
                     // The listener is called only after the dialog is gone, and only with a value
                     // of 1 or more.
-                    quantityListener.onQuantitySelected(qty);
+                    callback.onQuantitySelected(qty);
                 }
             } catch (Exception e) {
             }

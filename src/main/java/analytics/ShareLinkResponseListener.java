@@ -22,10 +22,7 @@ public class ShareLinkResponseListener implements CreateOneLinkHttpTask.Response
 
     @Override
     public void onResponse(String s) {
-        Handler mainHandler = new Handler(Looper.getMainLooper());
-        Product valItem = item;
-        Context valContext = context;
-        mainHandler.post(new ShareLinkRunnable(s,valItem,valContext));
+        new Handler(Looper.getMainLooper()).post(new ShareLinkRunnable(s, item, context));
     }
 
     @Override
