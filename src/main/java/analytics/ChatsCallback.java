@@ -77,9 +77,6 @@ public class ChatsCallback implements ApiCallback<List<Chat>> {
                 ChatEntry nChat = new ChatEntry();
                 nChat.id = chat.getId();
                 nChat.deviceId = chat.getDeviceId();
-                if(chat.getUpdateDate() != null) {
-                    chat.getUpdateDate().toString();
-                }
                 List<Message> messageList = chat.getMessages();
                 ArrayList<ChatMessage> nMessageList = new ArrayList<>();
                 // Each chat must carry a message list, because it is iterated without a null

@@ -123,7 +123,6 @@ public class ShowcaseSectionBuilder {
         this.mediumSpacing = (int) activity.getResources().getDimension(R.dimen.dimen_showcase_medium);
         this.smallSpacing = (int) activity.getResources().getDimension(R.dimen.dimen_showcase_small);
         Timer scrollTimer = new Timer();
-        new ArrayList<>();
         recyclerViews = new ArrayList<>();
 
         this.items = items;
@@ -483,7 +482,6 @@ public class ShowcaseSectionBuilder {
      */
     private View setupRecentlyView(final ShowcaseItem section, final ViewGroup rootView) {
         if (isSectionVisible(section)) {
-            BelritoApplication.instance.getRecentlyViewedProducts();
             // The section shows only with at least one recently viewed product. Otherwise it falls
             // through to the zero-size branch.
             if (BelritoApplication.instance.getRecentlyViewedProducts().size() >= 1) {
@@ -1365,7 +1363,6 @@ public class ShowcaseSectionBuilder {
             }
             viewPager.setAdapter(adapter);
             indicator.attachToPager(viewPager, new ViewPagerAttacher());
-            rootView.getContext();
             // Each page change animates over 800 ms, and auto-scroll advances every 6000 ms.
             setScrollerDuration(viewPager, 800);
             viewPager.setInterval(6000);
@@ -2223,7 +2220,6 @@ public class ShowcaseSectionBuilder {
                 this.items.addAll(showcaseSection.getItems());
             }
 
-            AppUtils.dpToPx(activity, 5);
             int padding = 0;
             if ((showcaseSection.getPaddingEnabled() != null && showcaseSection.getPaddingEnabled())) {
                 padding = bigSpacing;
@@ -2377,8 +2373,6 @@ public class ShowcaseSectionBuilder {
 
             final ImageView rootImageView = rootView.findViewById(R.id.imageView);
 
-            LinearLayout linearLayout = rootView.findViewById(R.id.rootLy);
-
             final FrameLayout.LayoutParams imageLayoutParams = new FrameLayout.LayoutParams(itemWidth, itemHeight);
             imageLayoutParams.setMargins(0, 0, itemSpacing, 0); // right margin with itemSpacing
             rootImageView.setLayoutParams(imageLayoutParams);
@@ -2466,7 +2460,6 @@ public class ShowcaseSectionBuilder {
             }
             this.products = products;
 
-            AppUtils.dpToPx(activity, 5);
 
             int marginPadding = 0;
             if (showcaseSection.getPaddingEnabled() != null && showcaseSection.getPaddingEnabled()) {
@@ -2590,8 +2583,6 @@ public class ShowcaseSectionBuilder {
             final View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_showcase_horizantal, parent, false);
 
             final ImageView rootImageView = rootView.findViewById(R.id.imageView);
-
-            LinearLayout linearLayout = rootView.findViewById(R.id.rootLy);
 
             final FrameLayout.LayoutParams imageLayoutParams = new FrameLayout.LayoutParams(itemWidth, itemHeight);
             imageLayoutParams.setMargins(0, 0, itemSpacing, 0);
@@ -3429,8 +3420,6 @@ public class ShowcaseSectionBuilder {
             final View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_showcase_carousel, parent, false);
 
             final ImageView rootImageView = rootView.findViewById(R.id.imageView);
-
-            LinearLayout linearLayout = rootView.findViewById(R.id.rootLy);
 
             final FrameLayout.LayoutParams imageLayoutParams = new FrameLayout.LayoutParams(itemWidth, itemHeight);
             imageLayoutParams.setMargins(itemSpacing, 0, itemSpacing, 0);
