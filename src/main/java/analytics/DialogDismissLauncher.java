@@ -16,12 +16,12 @@ public final class DialogDismissLauncher implements Runnable {
     public final Context context;
     public final Product product;
     public final int position;
-    public final String[] tags;
-    public final String categoryId;
+    public final String[] productIds;
+    public final String showcaseId;
 
-    public DialogDismissLauncher(AlertDialog dialog, boolean launchOnSuccess, Context context, Product product, int position, String[] tags, String categoryId) {
+    public DialogDismissLauncher(AlertDialog dialog, boolean launchOnSuccess, Context context, Product product, int position, String[] productIds, String showcaseId) {
         this.dialog = dialog; this.launchOnSuccess = launchOnSuccess; this.context = context;
-        this.product = product; this.position = position; this.tags = tags; this.categoryId = categoryId;
+        this.product = product; this.position = position; this.productIds = productIds; this.showcaseId = showcaseId;
     }
 
     /**
@@ -30,7 +30,7 @@ public final class DialogDismissLauncher implements Runnable {
     @Override public final void run() {
         dialog.dismiss();
         if (launchOnSuccess) {
-            AppUtils.launchProductDetail(context, product, position, tags, categoryId);
+            AppUtils.launchProductDetail(context, product, position, productIds, showcaseId);
         }
     }
 }

@@ -892,7 +892,7 @@ public class EventTracker {
         }
     }
 
-    public void trackProductSearch(String query, int notifyCount) {
+    public void trackProductSearch(String query, int productCount) {
         // A null or empty query reports nothing at all.
         if (TextUtils.isEmpty(query))
             return;
@@ -904,7 +904,7 @@ public class EventTracker {
             JSONObject postObject = null;
             try {
                 postObject = KlaviyoTracker.createEvent("Product Search");
-                SearchPayload searchPayload = new SearchPayload(query, notifyCount);
+                SearchPayload searchPayload = new SearchPayload(query, productCount);
                 postObject.put("properties", KlaviyoTracker.toJsonObject(searchPayload));
 
                 CustomerProperties customerProperties = new CustomerProperties();
@@ -920,7 +920,7 @@ public class EventTracker {
             EventHub eventHub = BrazeHelper.getEventHub();
             HashMap<String, Object> map = new HashMap<>();
             map.put("keyword", query);
-            map.put("resultCount", notifyCount);
+            map.put("resultCount", productCount);
             map.put("path", "");
             ((EventClient) eventHub.client).trackEvent("searchPage", map);
         }
@@ -931,7 +931,7 @@ public class EventTracker {
             adjustEvent.addCallbackParameter("search_query", query);
             adjustEvent.addPartnerParameter("search_query", query);
             // The result count is sent as decimal text, so 0 becomes "0".
-            String resultCount = String.valueOf(notifyCount);
+            String resultCount = String.valueOf(productCount);
             adjustEvent.addCallbackParameter("search_result", resultCount);
             adjustEvent.addPartnerParameter("search_result", resultCount);
             Adjust.trackEvent(adjustEvent);
@@ -941,7 +941,7 @@ public class EventTracker {
             BranchUniversalObject universalObject = new BranchUniversalObject();
             universalObject.setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC).setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
             ContentMetadata metadata = new ContentMetadata();
-            String resultCount = String.valueOf(notifyCount);
+            String resultCount = String.valueOf(productCount);
             // The metadata maps the query to the result count as text: "shoes" with 12 results
             // gives {"shoes": "12"}.
             metadata.addCustomMetadata(query, resultCount);
@@ -959,7 +959,7 @@ public class EventTracker {
             HashMap<String, Object> map = new HashMap<>();
             map.put("af_search_string", query);
             // AppsFlyer receives the result count under af_quantity.
-            map.put("af_quantity", notifyCount);
+            map.put("af_quantity", productCount);
             AppsFlyerLib.getInstance().logEvent(BelritoApplication.instance.getApplicationContext(), "af_search", map);
         }
 

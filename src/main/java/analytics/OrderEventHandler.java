@@ -12,14 +12,14 @@ import graph.ResponseData;
  * errors, and refreshes the cart in every case.
  */
 public final class OrderEventHandler implements Function1 {
-    public final CartWebViewClient presenter;
+    public final CartWebViewClient client;
 
     @Override
     public final Object invoke(Object event) {
         CallResult callResult = (CallResult) event;
         // Failures skip tracking but still refresh.
         if (!(callResult instanceof CallResult.Success)) {
-            presenter.refreshCart();
+            client.refreshCart();
             return Unit.INSTANCE;
         }
         CallResult.Success success = (CallResult.Success) callResult;
@@ -32,11 +32,11 @@ public final class OrderEventHandler implements Function1 {
                 EventTracker.getInstance().trackOrderPlaced(order);
             }
         }
-        presenter.refreshCart();
+        client.refreshCart();
         return Unit.INSTANCE;
     }
 
     public OrderEventHandler(CartWebViewClient cartWebViewClient) {
-        this.presenter = cartWebViewClient;
+        this.client = cartWebViewClient;
     }
 }

@@ -15,16 +15,16 @@ import parsing.ParsedEntry;
 // 파싱된 항목으로 상품 필드를 갱신한 뒤 콜백 호출
 public final class ProductFieldUpdater implements Runnable {
     /**
-     * fromNetwork is the success flag of the original request.
+     * The success flag of the original request.
      */
-    public final boolean fromNetwork;
+    public final boolean success;
     public final Object[] args;
     public final ArrayList keys;
     public final List items;
     public final ResultCallback next;
 
-    public ProductFieldUpdater(boolean fromNetwork, Object[] args, ArrayList keys, List items, ResultCallback next) {
-        this.fromNetwork = fromNetwork; this.args = args; this.keys = keys; this.items = items; this.next = next;
+    public ProductFieldUpdater(boolean success, Object[] args, ArrayList keys, List items, ResultCallback next) {
+        this.success = success; this.args = args; this.keys = keys; this.items = items; this.next = next;
     }
 
     /**
@@ -35,7 +35,7 @@ public final class ProductFieldUpdater implements Runnable {
     public final void run() {
         // Each entry addresses items by position: index picks the product, variantIndex a variant
         // type or variant, and infoIndex a variant info. All must be in range.
-        if (fromNetwork) {
+        if (success) {
             JSONObject json = (JSONObject) args[0];
             ArrayList<ParsedEntry> entries = TranslationClient.parseEntries(json, keys);
             for (ParsedEntry entry : entries) {
