@@ -12,36 +12,36 @@ public class BundleMap {
     public ArrayMap<String, Object> values = new ArrayMap<>();
 
     public Bundle toBundle() {
-        Bundle b = new Bundle();
+        Bundle bundle = new Bundle();
         for(int i = 0;i<this.values.values().size();i++) {
             Object obj = this.values.values().toArray()[i];
             if(obj instanceof Integer) {
-                b.putInt(this.values.keyAt(i), (Integer) this.values.values().toArray()[i]);
+                bundle.putInt(this.values.keyAt(i), (Integer) this.values.values().toArray()[i]);
             } else if(obj instanceof String) {
-                b.putString(this.values.keyAt(i), (String) this.values.values().toArray()[i]);
+                bundle.putString(this.values.keyAt(i), (String) this.values.values().toArray()[i]);
             } else if(obj instanceof Boolean) {
-                b.putBoolean(this.values.keyAt(i), (Boolean) this.values.values().toArray()[i]);
+                bundle.putBoolean(this.values.keyAt(i), (Boolean) this.values.values().toArray()[i]);
             } else if(obj instanceof Float) {
-                b.putFloat(this.values.keyAt(i), (Float) this.values.values().toArray()[i]);
+                bundle.putFloat(this.values.keyAt(i), (Float) this.values.values().toArray()[i]);
             } else if(obj instanceof Double) {
-                b.putDouble(this.values.keyAt(i), (Double) this.values.values().toArray()[i]);
+                bundle.putDouble(this.values.keyAt(i), (Double) this.values.values().toArray()[i]);
             } else if(obj instanceof int[]) {
-                b.putIntArray(this.values.keyAt(i), (int[]) this.values.values().toArray()[i]);
+                bundle.putIntArray(this.values.keyAt(i), (int[]) this.values.values().toArray()[i]);
             } else if(obj instanceof String[]) {
-                b.putStringArray(this.values.keyAt(i), (String[]) this.values.values().toArray()[i]);
+                bundle.putStringArray(this.values.keyAt(i), (String[]) this.values.values().toArray()[i]);
             } else if(obj instanceof ArrayList) {
-                b.putStringArrayList(this.values.keyAt(i), (ArrayList) this.values.values().toArray()[i]);
+                bundle.putStringArrayList(this.values.keyAt(i), (ArrayList) this.values.values().toArray()[i]);
             } else if(obj instanceof float[]) {
-                b.putFloatArray(this.values.keyAt(i), (float[]) this.values.values().toArray()[i]);
+                bundle.putFloatArray(this.values.keyAt(i), (float[]) this.values.values().toArray()[i]);
             } else if(obj instanceof Serializable) {
-                b.putSerializable(this.values.keyAt(i), (Serializable) this.values.values().toArray()[i]);
+                bundle.putSerializable(this.values.keyAt(i), (Serializable) this.values.values().toArray()[i]);
             } else if(obj instanceof Parcelable) {
-                b.putParcelable(this.values.keyAt(i), (Parcelable) this.values.values().toArray()[i]);
+                bundle.putParcelable(this.values.keyAt(i), (Parcelable) this.values.values().toArray()[i]);
             } else if(obj instanceof Parcelable) {
-                b.putParcelableArray(this.values.keyAt(i), (Parcelable[]) this.values.values().toArray()[i]);
+                bundle.putParcelableArray(this.values.keyAt(i), (Parcelable[]) this.values.values().toArray()[i]);
             }
         }
-        return b;
+        return bundle;
     }
 
     public Bundle build() {

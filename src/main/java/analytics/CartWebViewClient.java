@@ -134,9 +134,9 @@ public class CartWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+    public void onPageStarted(WebView webView, String url, Bitmap favicon) {
         progressBar.setVisibility(View.VISIBLE);
-        super.onPageStarted(webView, str, bitmap);
+        super.onPageStarted(webView, url, favicon);
         // Tints reflect history at page start: color_26 when that direction is possible,
         // base_selected when it is not.
         if (webView.canGoBack()) {
@@ -156,19 +156,19 @@ public class CartWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         // If no app handles the alipays intent, the WebView's default handling takes over.
         if (UrlPatternChecker.matches(request, "alipays://platformapi/startApp") && !alipayRedirecting) {
-            Uri momentUri = request.getUrl();
+            Uri uri = request.getUrl();
             try {
                 Intent viewIntent = new Intent("android.intent.action.VIEW");
-                viewIntent.setData(momentUri);
+                viewIntent.setData(uri);
                 activity.startActivity(viewIntent);
             } catch (Exception e) {
                 return super.shouldOverrideUrlLoading(view, request);
             }
         } else if (!URLUtil.isNetworkUrl(request.getUrl().toString())) {
-            Uri momentUri = request.getUrl();
+            Uri uri = request.getUrl();
             try {
                 Intent viewIntent = new Intent("android.intent.action.VIEW");
-                viewIntent.setData(momentUri);
+                viewIntent.setData(uri);
                 activity.startActivity(viewIntent);
             } catch (Exception e) {
             }

@@ -40,28 +40,28 @@ public class ChatsCallback implements ApiCallback<List<Chat>> {
         // The visitor id is the stored customer's email, falling back to the "email" preference.
         // It is empty when neither exists.
         String visitorId = "";
-        Customer loyaltyCustomer = RealmQueries.getCustomer(Realm.getDefaultInstance());
-        if (loyaltyCustomer != null) {
-            visitorId = loyaltyCustomer.getEmail();
+        Customer customer = RealmQueries.getCustomer(Realm.getDefaultInstance());
+        if (customer != null) {
+            visitorId = customer.getEmail();
         } else {
             visitorId = BelritoApplication.instance.sharedPreferences.getString("email", "");
         }
         // Builds a flat "key:value, ..." summary for the failure report. StringBuilder writes a
         // null String as the text "null", so those fields read "itemId:null" and so on.
-        StringBuilder paramMap = new StringBuilder();
-        paramMap.append("deviceId:");
-        paramMap.append(deviceId);
-        paramMap.append(", itemId:");
-        paramMap.append((String) null);
-        paramMap.append(", status:");
-        paramMap.append((String) null);
-        paramMap.append(", type:");
-        paramMap.append((String) null);
-        paramMap.append(", updateDate:");
-        paramMap.append((String) null);
-        paramMap.append(", visitorId:");
-        paramMap.append(visitorId);
-        RequestReport.reportRequest(paramMap.toString(), e, "Shopney", "/api/chats", requestTag);
+        StringBuilder params = new StringBuilder();
+        params.append("deviceId:");
+        params.append(deviceId);
+        params.append(", itemId:");
+        params.append((String) null);
+        params.append(", status:");
+        params.append((String) null);
+        params.append(", type:");
+        params.append((String) null);
+        params.append(", updateDate:");
+        params.append((String) null);
+        params.append(", visitorId:");
+        params.append(visitorId);
+        RequestReport.reportRequest(params.toString(), e, "Shopney", "/api/chats", requestTag);
         listener.onResult(false);
     }
 

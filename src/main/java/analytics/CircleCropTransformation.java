@@ -19,10 +19,10 @@ public class CircleCropTransformation extends com.bumptech.glide.load.resource.b
         }
 
         int size = Math.min(toTransform.getWidth(), toTransform.getHeight());
-        int width = (toTransform.getWidth() - size) / 2;
-        int height = (toTransform.getHeight() - size) / 2;
+        int x = (toTransform.getWidth() - size) / 2;
+        int y = (toTransform.getHeight() - size) / 2;
 
-        Bitmap square = Bitmap.createBitmap(toTransform, width, height, size, size);
+        Bitmap square = Bitmap.createBitmap(toTransform, x, y, size, size);
 
         Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {

@@ -1355,8 +1355,8 @@ public class ShowcaseSectionBuilder {
             // Only the exact text "OUTER" adds the 10dp gap under the pager and clears the
             // indicator's margins.
             if (section.getContentPosition() != null && section.getContentPosition().equals("OUTER")) {
-                RelativeLayout.LayoutParams posterViewParams = (RelativeLayout.LayoutParams) viewPager.getLayoutParams();
-                posterViewParams.setMargins(0, 0, 0, AppUtils.dpToPx(rootView.getContext(), 10));
+                RelativeLayout.LayoutParams pagerParams = (RelativeLayout.LayoutParams) viewPager.getLayoutParams();
+                pagerParams.setMargins(0, 0, 0, AppUtils.dpToPx(rootView.getContext(), 10));
 
                 RelativeLayout.LayoutParams indicatorParams = (RelativeLayout.LayoutParams) indicator.getLayoutParams();
                 indicatorParams.setMargins(0, 0, 0, 0);
@@ -1867,8 +1867,8 @@ public class ShowcaseSectionBuilder {
             bundle.values.put("categoryId", id);
             Bundle categoryBundle = bundle.toBundle();
 
-            BelritoBaseActivity mActivity = (BelritoBaseActivity) activity;
-            BaseFragment fragment = AppUtils.createFragment(FragmentTypes.Type.PRODUCT.toString(), true, mActivity, categoryBundle);
+            BelritoBaseActivity baseActivity = (BelritoBaseActivity) activity;
+            BaseFragment fragment = AppUtils.createFragment(FragmentTypes.Type.PRODUCT.toString(), true, baseActivity, categoryBundle);
             BelritoBaseActivity hostActivity = (BelritoBaseActivity) activity;
             // The fragment is shown in R.id.container under the tag "showcase".
             hostActivity.showFragment(R.id.container, hostActivity, fragment, "showcase", (short) 0);
@@ -1954,8 +1954,8 @@ public class ShowcaseSectionBuilder {
         bundle.values.put("categoryId", categoryId);
         Bundle categoryBundle = bundle.toBundle();
 
-        BelritoBaseActivity mActivity = (BelritoBaseActivity) activity;
-        BaseFragment fragment = AppUtils.createFragment(FragmentTypes.Type.PRODUCT.toString(), true, mActivity, categoryBundle);
+        BelritoBaseActivity baseActivity = (BelritoBaseActivity) activity;
+        BaseFragment fragment = AppUtils.createFragment(FragmentTypes.Type.PRODUCT.toString(), true, baseActivity, categoryBundle);
         ((BelritoBaseActivity) activity).showFragment(R.id.container, (BelritoBaseActivity) activity, fragment, "showcase", (short) 0);
     }
 
