@@ -127,7 +127,7 @@ public class CartWebViewClient extends WebViewClient {
             // Every other finished page re-fetches the stored checkout unless stopped. The result
             // returns on the main thread through CheckoutCallbackWrapper.
             if (BelritoApplication.instance.checkout != null &&
-                    BelritoApplication.instance.checkout.getId() != null && !stopped && !stopped) {
+                    BelritoApplication.instance.checkout.getId() != null && !stopped) {
                 CheckoutService.fetchCheckoutById(BelritoApplication.instance.checkout.getId(), new CheckoutCallbackWrapper(this));
             }
         }

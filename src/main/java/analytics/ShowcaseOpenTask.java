@@ -52,7 +52,6 @@ public final class ShowcaseOpenTask implements Runnable {
         // host.activity must be a BelritoBaseActivity.
         BelritoBaseActivity activity = (BelritoBaseActivity) host.activity;
         BaseFragment fragment = AppUtils.createFragment(FragmentTypes.Type.PRODUCT.toString(), true, activity, bundle);
-        BelritoBaseActivity activity2 = (BelritoBaseActivity) host.activity;
-        activity2.addFragment(R.id.container, activity2, fragment, "showcase", (short) 0);
+        activity.addFragment(R.id.container, activity, fragment, "showcase", (short) 0);
     }
 }

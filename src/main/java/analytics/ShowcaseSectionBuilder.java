@@ -1869,9 +1869,8 @@ public class ShowcaseSectionBuilder {
 
             BelritoBaseActivity baseActivity = (BelritoBaseActivity) activity;
             BaseFragment fragment = AppUtils.createFragment(FragmentTypes.Type.PRODUCT.toString(), true, baseActivity, categoryBundle);
-            BelritoBaseActivity hostActivity = (BelritoBaseActivity) activity;
             // The fragment is shown in R.id.container under the tag "showcase".
-            hostActivity.showFragment(R.id.container, hostActivity, fragment, "showcase", (short) 0);
+            baseActivity.showFragment(R.id.container, baseActivity, fragment, "showcase", (short) 0);
 
         }
 
