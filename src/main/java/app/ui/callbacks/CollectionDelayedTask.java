@@ -12,7 +12,6 @@ import java.util.List;
 
 import alerts.AlertTask;
 import analytics.RealmQueries;
-import placeholders.ListLoadingPlaceholder;
 import placeholders.LoadingPlaceholder;
 import util.ListUtils;
 
@@ -52,7 +51,7 @@ public final class CollectionDelayedTask implements Runnable {
                 if (collectionFragment.page == 0) {
                     LoadingPlaceholder placeholder = collectionFragment.placeholder;
                     if (placeholder != null) {
-                        ((ListLoadingPlaceholder) placeholder).hide();
+                        placeholder.hide();
                     }
                 }
                 // A failed load leaves both the saved collections and the adapter untouched.

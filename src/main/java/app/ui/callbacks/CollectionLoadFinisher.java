@@ -8,7 +8,6 @@ import com.belrito.base.fragment.AllCollectionType1Fragment;
 import java.util.List;
 
 import analytics.RealmQueries;
-import placeholders.ListLoadingPlaceholder;
 import util.ListUtils;
 
 /**
@@ -38,7 +37,7 @@ public final class CollectionLoadFinisher implements Runnable {
         // result, successful or not.
         if (fragment.page == 0) {
             if (fragment.placeholder != null) {
-                ((ListLoadingPlaceholder) fragment.placeholder).hide();
+                fragment.placeholder.hide();
             }
         }
         // A failed load saves nothing and does not touch the adapter.

@@ -8,7 +8,6 @@ import com.belrito.base.fragment.AllCollectionType2SubFragment;
 import java.util.List;
 
 import analytics.RealmQueries;
-import placeholders.ListLoadingPlaceholder;
 import placeholders.LoadingPlaceholder;
 import util.ListUtils;
 
@@ -40,7 +39,7 @@ public final class CollectionType2SubTask implements Runnable {
         if (fragment.page == 0) {
             LoadingPlaceholder placeholder = fragment.placeholder;
             if (placeholder != null) {
-                ((ListLoadingPlaceholder) placeholder).hide();
+                placeholder.hide();
             }
         }
         // On failure nothing is saved and the adapter is not updated. On success it refreshes from

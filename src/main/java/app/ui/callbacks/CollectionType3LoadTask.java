@@ -38,8 +38,7 @@ public final class CollectionType3LoadTask implements Runnable {
         // pageIndex is 0.
         if (fragment.pageIndex == 0 &&
                 fragment.skeletonScreen != null) {
-            ((skeleton.Skeleton) fragment.skeletonScreen)
-                    .hide();
+            fragment.skeletonScreen.hide();
         }
         // On failure nothing is saved and the adapter keeps its current items.
         if (success) {
