@@ -81,7 +81,7 @@ public final class LoadedCallbacks implements EventStore.Function, ResultListene
 
   @Override
   public Object create(ComponentContainer context) {
-    // Returns the same delegate on every resolve; no new instance is made.
+    // Returns the same delegate on every call; no new instance is made.
     return delegate;
   }
 }

@@ -139,14 +139,14 @@ class TaskRunnable(val target: Any?, val payload: Any?, val taskType: Int) : Run
             // empty message, and a non-null array must hold at least one element. The submit
             // button and progress view are reset so the review can be sent again.
             SUBMIT_REVIEW_FAILED -> {
-                val reviewFragment = target as CommonReviewFragment.Listener
+                val listener = target as CommonReviewFragment.Listener
                 val messages = payload as Array<*>?
-                AlertDialogHelper(reviewFragment.fragment.requireContext()).showIconAlert(R.drawable.warning_icon,
-                        reviewFragment.fragment.getString(R.string.alert_title_warning).uppercase(Locale.getDefault()),
+                AlertDialogHelper(listener.fragment.requireContext()).showIconAlert(R.drawable.warning_icon,
+                        listener.fragment.getString(R.string.alert_title_warning).uppercase(Locale.getDefault()),
                         if (messages != null) messages[0] as String? else "",
-                        reviewFragment.fragment.getString(R.string.button_title_ok).uppercase(Locale.getDefault()), null, false)
-                reviewFragment.fragment.submitButton.setEnabled(true)
-                reviewFragment.fragment.progressView.setVisibility(View.GONE)
+                        listener.fragment.getString(R.string.button_title_ok).uppercase(Locale.getDefault()), null, false)
+                listener.fragment.submitButton.setEnabled(true)
+                listener.fragment.progressView.setVisibility(View.GONE)
             }
             // The raw response is saved as JSON under "multiShowcaseJson" before any check. A null
             // list is stored as the text "null", and an empty list is stored as "[]".

@@ -20,7 +20,7 @@ public final class EmailUpdateReloadedRunnable implements Runnable {
         switch (action) {
             case 3:
             default:
-                CommonShippingFragment fragment = ((ShippingWebValueCallback) target).owner.outer.fragment;
+                CommonShippingFragment fragment = ((ShippingWebValueCallback) target).owner.client.fragment;
                 fragment.emailUpdated = false;
                 if (fragment.getActivity() != null) {
                     ((CommonCheckoutActivity) fragment.getActivity()).progressLayout.setVisibility(View.GONE);

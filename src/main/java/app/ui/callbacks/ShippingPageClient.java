@@ -20,12 +20,12 @@ public class ShippingPageClient extends ShippingWebViewClient {
                 new ShippingWebValueCallback(new ScriptHandler(this)));
     }
 
-    /** Reads back what the page's script gave; outer is the page's client. */
+    /** Reads back what the page's script gave; client is the page's client. */
     public static final class ScriptHandler {
-        public final ShippingPageClient outer;
+        public final ShippingPageClient client;
 
-        public ScriptHandler(ShippingPageClient outer) {
-            this.outer = outer;
+        public ScriptHandler(ShippingPageClient client) {
+            this.client = client;
         }
     }
 }

@@ -18,11 +18,11 @@ public class ShippingWebValueCallback implements ValueCallback {
 
     @Override
     public void onReceiveValue(Object value) {
-        owner.outer.fragment.contentLayout.setVisibility(View.VISIBLE);
+        owner.client.fragment.contentLayout.setVisibility(View.VISIBLE);
         // Only after an email update: the progress overlay is shown, the delayed task runs after
         // 1000 ms, and the checkout is updated right away.
-        if (owner.outer.fragment.emailUpdated) {
-            ((CommonCheckoutActivity) owner.outer.fragment.getActivity())
+        if (owner.client.fragment.emailUpdated) {
+            ((CommonCheckoutActivity) owner.client.fragment.getActivity())
                     .progressLayout.setVisibility(View.VISIBLE);
             new Handler().postDelayed(
                     new EmailUpdateReloadedRunnable(this, 3), 1000);
