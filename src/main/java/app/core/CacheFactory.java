@@ -2,15 +2,15 @@ package app.core;
 
 import android.content.Context;
 
-import inject.ValueProvider;
+import javax.inject.Provider;
 
 public final class CacheFactory
-implements ValueProvider {
-    public final ValueProvider<Context> contextProvider;
-    public final ValueProvider<String> nameProvider;
-    public final ValueProvider<Integer> schemaVersionProvider;
+implements Provider {
+    public final Provider<Context> contextProvider;
+    public final Provider<String> nameProvider;
+    public final Provider<Integer> schemaVersionProvider;
 
-    public CacheFactory(ValueProvider<Context> contextProvider, ValueProvider<String> nameProvider, ValueProvider<Integer> schemaVersionProvider) {
+    public CacheFactory(Provider<Context> contextProvider, Provider<String> nameProvider, Provider<Integer> schemaVersionProvider) {
         this.contextProvider = contextProvider;
         this.nameProvider = nameProvider;
         this.schemaVersionProvider = schemaVersionProvider;

@@ -1,10 +1,10 @@
 package app.core;
 
-import inject.ValueProvider;
+import javax.inject.Provider;
 
 import java.util.Objects;
 
-public final class EncodingSupplier implements ValueProvider {
+public final class EncodingSupplier implements Provider {
   @Override
   public Object get() {
     EventStoreConfig config = EventStoreConfig.DEFAULT;

@@ -11,12 +11,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import inject.ValueProvider;
+import javax.inject.Provider;
 import metrics.LogEventDropped;
 import metrics.UploadWindow;
 import priority.PriorityCodes;
 import queries.ExistsCheck;
-import time.Clock;
+import com.google.android.datatransport.runtime.time.Clock;
 import transport.DeliveryContext;
 import transport.Encoding;
 
@@ -35,10 +35,10 @@ public final class EventStore {
     private final Clock monotonicClock;
     public final EventStoreConfig config;
     private final SchemaManager schemaManager;
-    private final ValueProvider<String> packageName;
+    private final Provider<String> packageName;
 
     public EventStore(Clock wallClock, Clock monotonicClock, EventStoreConfig config, SchemaManager schemaManager,
-            ValueProvider<String> packageName) {
+            Provider<String> packageName) {
         this.wallClock = wallClock;
         this.monotonicClock = monotonicClock;
         this.config = config;

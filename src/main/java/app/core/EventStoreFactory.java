@@ -1,25 +1,25 @@
 package app.core;
 
-import inject.ValueProvider;
-import time.Clock;
+import javax.inject.Provider;
+import com.google.android.datatransport.runtime.time.Clock;
 
 /**
  * Each get call builds a new EventStore; nothing is cached, so callers needing one store
  * must cache it themselves.
  */
-public final class EventStoreFactory implements ValueProvider {
-  public final ValueProvider<Clock> wallClock;
-  public final ValueProvider<Clock> monotonicClock;
-  public final ValueProvider<EventStoreConfig> config;
-  public final ValueProvider<SchemaManager> schema;
-  public final ValueProvider<String> databaseName;
+public final class EventStoreFactory implements Provider {
+  public final Provider<Clock> wallClock;
+  public final Provider<Clock> monotonicClock;
+  public final Provider<EventStoreConfig> config;
+  public final Provider<SchemaManager> schema;
+  public final Provider<String> databaseName;
 
   public EventStoreFactory(
-      ValueProvider<Clock> wallClock,
-      ValueProvider<Clock> monotonicClock,
-      ValueProvider<EventStoreConfig> config,
-      ValueProvider<SchemaManager> schema,
-      ValueProvider<String> databaseName) {
+      Provider<Clock> wallClock,
+      Provider<Clock> monotonicClock,
+      Provider<EventStoreConfig> config,
+      Provider<SchemaManager> schema,
+      Provider<String> databaseName) {
     this.wallClock = wallClock;
     this.monotonicClock = monotonicClock;
     this.config = config;

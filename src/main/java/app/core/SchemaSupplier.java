@@ -1,11 +1,11 @@
 package app.core;
 
-import inject.ValueProvider;
+import javax.inject.Provider;
 
 /**
  * Returns the fixed schema version; InstanceHolder holds one shared instance.
  */
-public final class SchemaSupplier implements ValueProvider {
+public final class SchemaSupplier implements Provider {
   @Override
   public Object get() {
     return SchemaManager.SCHEMA_VERSION;

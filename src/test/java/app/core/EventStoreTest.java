@@ -37,7 +37,7 @@ import app.media.PlaybackInfo;
 import event.DeliveryPriority;
 import event.Event;
 import graph.GraphId;
-import inject.ValueProvider;
+import javax.inject.Provider;
 import metrics.UploadWindow;
 import model.Item;
 import org.json.JSONObject;
@@ -49,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDisplay;
 import shopify.ShopifyModels;
-import time.Clock;
+import com.google.android.datatransport.runtime.time.Clock;
 import transport.DeliveryContext;
 import video.FrameReleaseHelper;
 
@@ -70,7 +70,7 @@ public class EventStoreTest {
     /** A store as the first commit's factories build it. */
     @SuppressWarnings("unchecked")
     private EventStore store() {
-        ValueProvider<Context> context = RuntimeEnvironment::getApplication;
+        Provider<Context> context = RuntimeEnvironment::getApplication;
         SchemaManager schema = (SchemaManager) new CacheFactory(context, () -> "events.db", SchemaSupplier.InstanceHolder.instance).get();
         opened.add(schema);
         Clock wall = () -> now;
