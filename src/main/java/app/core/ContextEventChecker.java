@@ -8,7 +8,7 @@ import graphql.BaseQuery;
 import queries.ExistsCheck;
 import queries.ProductListDefinition;
 import shopify.ShopifyModels;
-import transport.DeliveryContext;
+import com.google.android.datatransport.runtime.TransportContext;
 
 /**
  * Tells whether any stored event belongs to the given context; false if the context is not found.
@@ -30,7 +30,7 @@ ShopifyModels.QueryRootQueryDefinition {
     @Override
     public Object apply(Object obj) {
         EventStore store = (EventStore) this.sourceHolder;
-        DeliveryContext context = (DeliveryContext) this.contextHolder;
+        TransportContext context = (TransportContext) this.contextHolder;
         Long contextId = store.getContextId((SQLiteDatabase) obj, context);
         return contextId == null ? Boolean.FALSE
                 : (Boolean) EventStore.withCursor(store.getDatabase()

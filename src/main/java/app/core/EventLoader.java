@@ -20,12 +20,12 @@ import api.QueryBuilder;
 import app.checkout.request.ResultListener;
 import common.ConfirmationListener;
 import errors.ErrorDialogTask;
-import event.DeliveryPriority;
+import com.google.android.datatransport.Priority;
 import com.google.android.exoplayer2.util.ListenerSet;
 import search.DialogResultTask;
 import graphql.GraphCall;
 import shopify.ShopifyModels;
-import transport.DeliveryContext;
+import com.google.android.datatransport.runtime.TransportContext;
 import event.Event;
 import com.google.android.exoplayer2.video.VideoSize;
 
@@ -81,12 +81,12 @@ ConfirmationListener {
     @Override
     public Object apply(Object obj) {
         EventStore store = (EventStore) this.owner;
-        DeliveryContext context = (DeliveryContext) this.address;
+        TransportContext context = (TransportContext) this.address;
         SQLiteDatabase database = (SQLiteDatabase) obj;
         // First loads up to one batch of events for the context's own priority.
         List<StoredEvent> events = store.loadEvents(database, context, store.config.getLoadBatchSize());
         // Fill the remaining batch with events of the other priorities.
-        for (DeliveryPriority priority : DeliveryPriority.values()) {
+        for (Priority priority : Priority.values()) {
             // The context's own priority is skipped because it is already loaded.
             if (priority != context.getPriority()) {
                 // For example, with a batch size of 100 and 70 events loaded, the next priority

@@ -14,10 +14,10 @@ import java.util.List;
 import javax.inject.Provider;
 import metrics.LogEventDropped;
 import metrics.UploadWindow;
-import priority.PriorityCodes;
+import com.google.android.datatransport.runtime.util.PriorityMapping;
 import queries.ExistsCheck;
 import com.google.android.datatransport.runtime.time.Clock;
-import transport.DeliveryContext;
+import com.google.android.datatransport.runtime.TransportContext;
 import transport.Encoding;
 
 /**
@@ -102,11 +102,11 @@ public final class EventStore {
     }
 
     /** The row id of the context, or null if it has none. */
-    public Long getContextId(SQLiteDatabase database, DeliveryContext context) {
+    public Long getContextId(SQLiteDatabase database, TransportContext context) {
         StringBuilder selection = new StringBuilder("backend_name = ? and priority = ?");
         List<String> args = new ArrayList<>();
         args.add(context.getBackendName());
-        args.add(String.valueOf(PriorityCodes.toValue(context.getPriority())));
+        args.add(String.valueOf(PriorityMapping.toInt(context.getPriority())));
         if (context.getExtras() != null) {
             selection.append(" and extras = ?");
             args.add(Base64.encodeToString(context.getExtras(), Base64.DEFAULT));
@@ -118,7 +118,7 @@ public final class EventStore {
     }
 
     /** Up to limit events of the context, without their metadata. */
-    public List<StoredEvent> loadEvents(SQLiteDatabase database, DeliveryContext context, int limit) {
+    public List<StoredEvent> loadEvents(SQLiteDatabase database, TransportContext context, int limit) {
         List<StoredEvent> events = new ArrayList<>();
         Long contextId = getContextId(database, context);
         if (contextId == null) {
@@ -133,27 +133,27 @@ public final class EventStore {
 
     /** One batch of events to send for the context, topped up from its other priorities, with metadata. */
     @SuppressWarnings("unchecked")
-    public List<StoredEvent> loadBatch(DeliveryContext context) {
+    public List<StoredEvent> loadBatch(TransportContext context) {
         return (List<StoredEvent>) inTransaction(new EventLoader(this, context));
     }
 
-    public boolean hasPendingEventsFor(DeliveryContext context) {
+    public boolean hasPendingEventsFor(TransportContext context) {
         return (Boolean) inTransaction(new ContextEventChecker(this, context));
     }
 
     /** The contexts that have stored events. */
     @SuppressWarnings("unchecked")
-    public List<DeliveryContext> loadActiveContexts() {
-        return (List<DeliveryContext>) inTransaction(database -> withCursor(((SQLiteDatabase) database).rawQuery(
+    public List<TransportContext> loadActiveContexts() {
+        return (List<TransportContext>) inTransaction(database -> withCursor(((SQLiteDatabase) database).rawQuery(
                 "SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e"
                         + " WHERE e.context_id = t._id", new String[0]), ListMapper.SOURCE_TWO));
     }
 
     /** When the context's backend may next be called, in wall-clock ms; 0 if never set. */
-    public long getNextCallTime(DeliveryContext context) {
+    public long getNextCallTime(TransportContext context) {
         return (Long) withCursor(getDatabase().rawQuery(
                 "SELECT next_request_ms FROM transport_contexts WHERE backend_name = ? and priority = ?",
-                new String[]{context.getBackendName(), String.valueOf(PriorityCodes.toValue(context.getPriority()))}),
+                new String[]{context.getBackendName(), String.valueOf(PriorityMapping.toInt(context.getPriority()))}),
                 JsonShape.SCHEMA_ONE);
     }
 

@@ -15,9 +15,8 @@ import java.util.Map;
 
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import primitives.HmacPrimitive;
-import priority.PriorityCodes;
-import transport.DeliveryContext;
-import transport.DeliveryContextImpl;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.util.PriorityMapping;
 
 public final class ListMapper
 implements EventStore.Function,
@@ -39,17 +38,14 @@ com.google.crypto.tink.internal.PrimitiveConstructor.PrimitiveConstructionFuncti
         Cursor cursor = (Cursor) obj;
         ArrayList list = new ArrayList<>();
         while (cursor.moveToNext()) {
-            DeliveryContext.Builder builder = DeliveryContext.builder();
+            TransportContext.Builder builder = TransportContext.builder();
             builder.setBackendName(cursor.getString(1));
-            builder.setPriority(PriorityCodes.fromValue(cursor.getInt(2)));
+            builder.setPriority(PriorityMapping.valueOf(cursor.getInt(2)));
             String extras = cursor.getString(3);
             // Null extras stay null instead of being decoded.
             byte[] extrasBytes = extras == null ? null : Base64.decode(extras, Base64.DEFAULT);
-            // The cast requires builder() to return the impl builder, because extras are set
-            // directly on its field.
-            DeliveryContextImpl.Builder contextBuilder = (DeliveryContextImpl.Builder) builder;
-            contextBuilder.extras = extrasBytes;
-            list.add(contextBuilder.build());
+            builder.setExtras(extrasBytes);
+            list.add(builder.build());
         }
         return list;
     }

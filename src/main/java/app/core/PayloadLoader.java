@@ -24,7 +24,7 @@ import callbacks.ProgressDialogRunnable;
 import event.EncodedPayload;
 import event.Event;
 import event.EventImpl;
-import transport.DeliveryContext;
+import com.google.android.datatransport.runtime.TransportContext;
 
 import transport.Encoding;
 
@@ -47,7 +47,7 @@ public final class PayloadLoader implements EventStore.Function, ListCallback, R
   public Object apply(Object o) {
     EventStore store = (EventStore) this.store;
     List<StoredEvent> events = (List<StoredEvent>) this.events;
-    DeliveryContext context = (DeliveryContext) this.context;
+    TransportContext context = (TransportContext) this.context;
     Cursor cursor = (Cursor) o;
     Objects.requireNonNull(store);
     // Columns: 0 id, 1 transport name, 2 event millis, 3 uptime, 4 encoding name, 5 inline bytes,

@@ -1,15 +1,15 @@
 package app.core;
 
 import event.Event;
-import transport.DeliveryContext;
+import com.google.android.datatransport.runtime.TransportContext;
 
 /** An event read back from the store, with its row id and context. */
 public final class StoredEvent {
     private final long id;
-    private final DeliveryContext context;
+    private final TransportContext context;
     private final Event event;
 
-    public StoredEvent(long id, DeliveryContext context, Event event) {
+    public StoredEvent(long id, TransportContext context, Event event) {
         this.id = id;
         this.context = context;
         this.event = event;
@@ -19,7 +19,7 @@ public final class StoredEvent {
         return id;
     }
 
-    public DeliveryContext getContext() {
+    public TransportContext getContext() {
         return context;
     }
 

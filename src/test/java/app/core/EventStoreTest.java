@@ -34,7 +34,7 @@ import java.util.List;
 import app.checkout.request.ResultCallback;
 import app.checkout.request.RequestCoordinator;
 import app.media.PlaybackInfo;
-import event.DeliveryPriority;
+import com.google.android.datatransport.Priority;
 import event.Event;
 import graph.GraphId;
 import javax.inject.Provider;
@@ -50,7 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDisplay;
 import shopify.ShopifyModels;
 import com.google.android.datatransport.runtime.time.Clock;
-import transport.DeliveryContext;
+import com.google.android.datatransport.runtime.TransportContext;
 import video.FrameReleaseHelper;
 
 /** The SQLite event store's jobs, and the other roles of app.core that give a result. */
@@ -79,8 +79,8 @@ public class EventStoreTest {
                 () -> schema, () -> "com.belrito").get();
     }
 
-    private static DeliveryContext context(String backend, DeliveryPriority priority) {
-        return DeliveryContext.builder().setBackendName(backend).setPriority(priority).build();
+    private static TransportContext context(String backend, Priority priority) {
+        return TransportContext.builder().setBackendName(backend).setPriority(priority).build();
     }
 
     private static long insertContext(SQLiteDatabase db, String backend, int priority, String extras, long nextRequestMs) {
@@ -149,7 +149,7 @@ public class EventStoreTest {
         insertChunk(db, chunked, 1, new byte[]{5, 6});
         insertChunk(db, chunked, 0, new byte[]{3, 4});
 
-        List<StoredEvent> batch = store.loadBatch(context("cct", DeliveryPriority.DEFAULT));
+        List<StoredEvent> batch = store.loadBatch(context("cct", Priority.DEFAULT));
 
         assertEquals(2, batch.size());
         Event first = batch.get(0).getEvent();
@@ -159,7 +159,7 @@ public class EventStoreTest {
         assertEquals(Integer.valueOf(7), first.getCode());
         assertEquals(Collections.singletonMap("k", "v"), first.getMetadata());
         Event second = batch.get(1).getEvent();
-        assertEquals(DeliveryPriority.HIGHEST, batch.get(1).getContext().getPriority());
+        assertEquals(Priority.HIGHEST, batch.get(1).getContext().getPriority());
         assertEquals("proto", second.getPayload().getEncoding().getName());
         assertArrayEquals(new byte[]{3, 4, 5, 6}, second.getPayload().getBytes());
         assertNull(second.getCode());
@@ -173,9 +173,9 @@ public class EventStoreTest {
         insertEvent(db, insertContext(db, "cct", 0, null, 0), "t1", now, null, new byte[]{1}, null, 0);
         insertContext(db, "empty", 0, null, 0);
 
-        assertTrue(store.hasPendingEventsFor(context("cct", DeliveryPriority.DEFAULT)));
-        assertFalse(store.hasPendingEventsFor(context("empty", DeliveryPriority.DEFAULT)));
-        assertFalse(store.hasPendingEventsFor(context("unknown", DeliveryPriority.DEFAULT)));
+        assertTrue(store.hasPendingEventsFor(context("cct", Priority.DEFAULT)));
+        assertFalse(store.hasPendingEventsFor(context("empty", Priority.DEFAULT)));
+        assertFalse(store.hasPendingEventsFor(context("unknown", Priority.DEFAULT)));
     }
 
     @Test
@@ -186,11 +186,11 @@ public class EventStoreTest {
         insertEvent(db, withExtras, "t1", now, null, new byte[]{1}, null, 0);
         insertContext(db, "idle", 0, null, 0);
 
-        List<DeliveryContext> active = store.loadActiveContexts();
+        List<TransportContext> active = store.loadActiveContexts();
 
         assertEquals(1, active.size());
         assertEquals("cct", active.get(0).getBackendName());
-        assertEquals(DeliveryPriority.VERY_LOW, active.get(0).getPriority());
+        assertEquals(Priority.VERY_LOW, active.get(0).getPriority());
         assertArrayEquals(new byte[]{1, 2}, active.get(0).getExtras());
         assertTrue(store.hasPendingEventsFor(active.get(0)));
     }
@@ -200,8 +200,8 @@ public class EventStoreTest {
         EventStore store = store();
         insertContext(store.getDatabase(), "cct", 2, null, 1234);
 
-        assertEquals(1234, store.getNextCallTime(context("cct", DeliveryPriority.HIGHEST)));
-        assertEquals(0, store.getNextCallTime(context("cct", DeliveryPriority.DEFAULT)));
+        assertEquals(1234, store.getNextCallTime(context("cct", Priority.HIGHEST)));
+        assertEquals(0, store.getNextCallTime(context("cct", Priority.DEFAULT)));
     }
 
     @Test
@@ -216,7 +216,7 @@ public class EventStoreTest {
 
         assertEquals(2, store.cleanUp());
 
-        assertEquals(1, store.loadBatch(context("cct", DeliveryPriority.DEFAULT)).size());
+        assertEquals(1, store.loadBatch(context("cct", Priority.DEFAULT)).size());
         assertEquals(Collections.emptyList(), rows(db, "SELECT * FROM event_metadata"));
         assertEquals(Collections.singletonList("t1|1|2"),
                 rows(db, "SELECT log_source, reason, events_dropped_count FROM log_event_dropped"));
@@ -231,7 +231,7 @@ public class EventStoreTest {
         long retried = insertEvent(db, context, "t2", now, null, new byte[]{2}, null, 0);
         db.execSQL("INSERT INTO log_event_dropped VALUES ('t1', 4, 3)");
 
-        store.recordFailure(store.loadBatch(context("cct", DeliveryPriority.DEFAULT)));
+        store.recordFailure(store.loadBatch(context("cct", Priority.DEFAULT)));
 
         assertEquals(Collections.singletonList(retried + "|1"), rows(db, "SELECT _id, num_attempts FROM events"));
         assertEquals(Collections.singletonList("t1|4|4"),
