@@ -26,7 +26,7 @@ import search.DialogResultTask;
 import graphql.GraphCall;
 import shopify.ShopifyModels;
 import com.google.android.datatransport.runtime.TransportContext;
-import event.Event;
+import com.google.android.datatransport.runtime.EventInternal;
 import com.google.android.exoplayer2.video.VideoSize;
 
 /**
@@ -118,7 +118,7 @@ ConfirmationListener {
             if (!map.containsKey(event.getId())) {
                 continue;
             }
-            Event.Builder eventBuilder = event.getEvent().toBuilder();
+            EventInternal.Builder eventBuilder = event.getEvent().toBuilder();
             for (EventStore.Metadata metadata : (Set<EventStore.Metadata>) map.get(event.getId())) {
                 eventBuilder.addMetadata(metadata.key, metadata.value);
             }

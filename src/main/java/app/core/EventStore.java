@@ -18,7 +18,7 @@ import com.google.android.datatransport.runtime.util.PriorityMapping;
 import queries.ExistsCheck;
 import com.google.android.datatransport.runtime.time.Clock;
 import com.google.android.datatransport.runtime.TransportContext;
-import transport.Encoding;
+import com.google.android.datatransport.Encoding;
 
 /**
  * The SQLite event store: events waiting to be sent, grouped by delivery context. Each job runs
@@ -26,7 +26,7 @@ import transport.Encoding;
  */
 public final class EventStore {
     /** The encoding of a payload stored without one. */
-    public static final Encoding DEFAULT_ENCODING = new Encoding("proto");
+    public static final Encoding DEFAULT_ENCODING = Encoding.of("proto");
     /** After this many failed uploads an event is dropped. */
     private static final int MAX_RETRIES = 16;
     private static final long LOCK_RETRY_BACK_OFF_MILLIS = 50;

@@ -21,12 +21,11 @@ import org.json.JSONObject;
 
 import callbacks.ProgressDialogRunnable;
 
-import event.EncodedPayload;
-import event.Event;
-import event.EventImpl;
+import com.google.android.datatransport.runtime.EncodedPayload;
+import com.google.android.datatransport.runtime.EventInternal;
 import com.google.android.datatransport.runtime.TransportContext;
 
-import transport.Encoding;
+import com.google.android.datatransport.Encoding;
 
 /**
  * The three fields change meaning per method: store, list and context for apply; activity, dialog
@@ -56,7 +55,7 @@ public final class PayloadLoader implements EventStore.Function, ListCallback, R
       long id = cursor.getLong(0);
       boolean inline = cursor.getInt(7) != 0;
 
-      Event.Builder builder = Event.builder();
+      EventInternal.Builder builder = EventInternal.builder();
       builder.setTransportName(cursor.getString(1));
       builder.setEventMillis(cursor.getLong(2));
       builder.setUptimeMillis(cursor.getLong(3));
@@ -65,13 +64,13 @@ public final class PayloadLoader implements EventStore.Function, ListCallback, R
       if (inline) {
         EncodedPayload payload;
         String name = cursor.getString(4);
-        payload = new EncodedPayload(name == null ? EventStore.DEFAULT_ENCODING : new Encoding(name), cursor.getBlob(5));
-          builder.setPayload(payload);
+        payload = new EncodedPayload(name == null ? EventStore.DEFAULT_ENCODING : Encoding.of(name), cursor.getBlob(5));
+          builder.setEncodedPayload(payload);
       } else {
         EncodedPayload payload;
         String name = cursor.getString(4);
         // A NULL encoding name falls back to the default encoding.
-        Encoding encoding = name == null ? EventStore.DEFAULT_ENCODING : new Encoding(name);
+        Encoding encoding = name == null ? EventStore.DEFAULT_ENCODING : Encoding.of(name);
         // Payload rows are read in sequence_num order, so the chunks come back in their stored
         // order.
         byte[] blob =
@@ -90,7 +89,7 @@ public final class PayloadLoader implements EventStore.Function, ListCallback, R
                 new EncodedPayload(
                         encoding,
                         blob);
-          builder.setPayload(payload);
+          builder.setEncodedPayload(payload);
       }
 
       // Checked first because getInt returns 0 for NULL, which would be indistinguishable from a
@@ -98,9 +97,9 @@ public final class PayloadLoader implements EventStore.Function, ListCallback, R
       if (!cursor.isNull(6)) {
         Integer code = cursor.getInt(6);
 
-          ((EventImpl.Builder) builder).code = code;
+          builder.setCode(code);
       }
-      Event event = builder.build();
+      EventInternal event = builder.build();
       // Results go into the caller's list; apply itself always returns null.
       events.add(new StoredEvent(id, context, event));
     }

@@ -1,15 +1,15 @@
 package app.core;
 
-import event.Event;
+import com.google.android.datatransport.runtime.EventInternal;
 import com.google.android.datatransport.runtime.TransportContext;
 
 /** An event read back from the store, with its row id and context. */
 public final class StoredEvent {
     private final long id;
     private final TransportContext context;
-    private final Event event;
+    private final EventInternal event;
 
-    public StoredEvent(long id, TransportContext context, Event event) {
+    public StoredEvent(long id, TransportContext context, EventInternal event) {
         this.id = id;
         this.context = context;
         this.event = event;
@@ -23,7 +23,7 @@ public final class StoredEvent {
         return context;
     }
 
-    public Event getEvent() {
+    public EventInternal getEvent() {
         return event;
     }
 }

@@ -35,7 +35,7 @@ import app.checkout.request.ResultCallback;
 import app.checkout.request.RequestCoordinator;
 import app.media.PlaybackInfo;
 import com.google.android.datatransport.Priority;
-import event.Event;
+import com.google.android.datatransport.runtime.EventInternal;
 import graph.GraphId;
 import javax.inject.Provider;
 import metrics.UploadWindow;
@@ -152,16 +152,16 @@ public class EventStoreTest {
         List<StoredEvent> batch = store.loadBatch(context("cct", Priority.DEFAULT));
 
         assertEquals(2, batch.size());
-        Event first = batch.get(0).getEvent();
+        EventInternal first = batch.get(0).getEvent();
         assertEquals("t1", first.getTransportName());
-        assertEquals("json", first.getPayload().getEncoding().getName());
-        assertArrayEquals(new byte[]{1, 2}, first.getPayload().getBytes());
+        assertEquals("json", first.getEncodedPayload().getEncoding().getName());
+        assertArrayEquals(new byte[]{1, 2}, first.getEncodedPayload().getBytes());
         assertEquals(Integer.valueOf(7), first.getCode());
         assertEquals(Collections.singletonMap("k", "v"), first.getMetadata());
-        Event second = batch.get(1).getEvent();
+        EventInternal second = batch.get(1).getEvent();
         assertEquals(Priority.HIGHEST, batch.get(1).getContext().getPriority());
-        assertEquals("proto", second.getPayload().getEncoding().getName());
-        assertArrayEquals(new byte[]{3, 4, 5, 6}, second.getPayload().getBytes());
+        assertEquals("proto", second.getEncodedPayload().getEncoding().getName());
+        assertArrayEquals(new byte[]{3, 4, 5, 6}, second.getEncodedPayload().getBytes());
         assertNull(second.getCode());
         assertTrue(second.getMetadata().isEmpty());
     }
