@@ -26,6 +26,7 @@ import search.DialogResultTask;
 import graphql.GraphCall;
 import shopify.ShopifyModels;
 import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
 import com.google.android.datatransport.runtime.EventInternal;
 import com.google.android.exoplayer2.video.VideoSize;
 
@@ -84,7 +85,7 @@ ConfirmationListener {
         TransportContext context = (TransportContext) this.address;
         SQLiteDatabase database = (SQLiteDatabase) obj;
         // First loads up to one batch of events for the context's own priority.
-        List<StoredEvent> events = store.loadEvents(database, context, store.config.getLoadBatchSize());
+        List<PersistedEvent> events = store.loadEvents(database, context, store.config.getLoadBatchSize());
         // Fill the remaining batch with events of the other priorities.
         for (Priority priority : Priority.values()) {
             // The context's own priority is skipped because it is already loaded.
@@ -111,9 +112,9 @@ ConfirmationListener {
         // EventSetCollector fills the map with metadata sets keyed by event id.
         EventStore.withCursor(database.query("event_metadata", new String[]{"event_id", "name", "value"},
                 builder.toString(), null, null, null, null), new EventSetCollector(map));
-        ListIterator<StoredEvent> iterator = events.listIterator();
+        ListIterator<PersistedEvent> iterator = events.listIterator();
         while (iterator.hasNext()) {
-            StoredEvent event = iterator.next();
+            PersistedEvent event = iterator.next();
             // Events with no metadata are left as loaded.
             if (!map.containsKey(event.getId())) {
                 continue;
@@ -123,7 +124,7 @@ ConfirmationListener {
                 eventBuilder.addMetadata(metadata.key, metadata.value);
             }
             // Replaces the entry through the iterator, so the list keeps its order.
-            iterator.set(new StoredEvent(event.getId(), event.getContext(), eventBuilder.build()));
+            iterator.set(PersistedEvent.create(event.getId(), event.getTransportContext(), eventBuilder.build()));
         }
         return events;
     }

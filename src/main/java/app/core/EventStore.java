@@ -18,6 +18,7 @@ import com.google.android.datatransport.runtime.util.PriorityMapping;
 import queries.ExistsCheck;
 import com.google.android.datatransport.runtime.time.Clock;
 import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
 import com.google.android.datatransport.Encoding;
 
 /**
@@ -118,8 +119,8 @@ public final class EventStore {
     }
 
     /** Up to limit events of the context, without their metadata. */
-    public List<StoredEvent> loadEvents(SQLiteDatabase database, TransportContext context, int limit) {
-        List<StoredEvent> events = new ArrayList<>();
+    public List<PersistedEvent> loadEvents(SQLiteDatabase database, TransportContext context, int limit) {
+        List<PersistedEvent> events = new ArrayList<>();
         Long contextId = getContextId(database, context);
         if (contextId == null) {
             return events;
@@ -133,8 +134,8 @@ public final class EventStore {
 
     /** One batch of events to send for the context, topped up from its other priorities, with metadata. */
     @SuppressWarnings("unchecked")
-    public List<StoredEvent> loadBatch(TransportContext context) {
-        return (List<StoredEvent>) inTransaction(new EventLoader(this, context));
+    public List<PersistedEvent> loadBatch(TransportContext context) {
+        return (List<PersistedEvent>) inTransaction(new EventLoader(this, context));
     }
 
     public boolean hasPendingEventsFor(TransportContext context) {
@@ -169,8 +170,8 @@ public final class EventStore {
     }
 
     /** Counts a failed upload of the events; those that reach the retry limit are recorded and deleted. */
-    public void recordFailure(Iterable<StoredEvent> events) {
-        Iterator<StoredEvent> iterator = events.iterator();
+    public void recordFailure(Iterable<PersistedEvent> events) {
+        Iterator<PersistedEvent> iterator = events.iterator();
         if (!iterator.hasNext()) {
             return;
         }

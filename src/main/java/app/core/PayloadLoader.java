@@ -24,6 +24,7 @@ import callbacks.ProgressDialogRunnable;
 import com.google.android.datatransport.runtime.EncodedPayload;
 import com.google.android.datatransport.runtime.EventInternal;
 import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
 
 import com.google.android.datatransport.Encoding;
 
@@ -45,7 +46,7 @@ public final class PayloadLoader implements EventStore.Function, ListCallback, R
   @Override
   public Object apply(Object o) {
     EventStore store = (EventStore) this.store;
-    List<StoredEvent> events = (List<StoredEvent>) this.events;
+    List<PersistedEvent> events = (List<PersistedEvent>) this.events;
     TransportContext context = (TransportContext) this.context;
     Cursor cursor = (Cursor) o;
     Objects.requireNonNull(store);
@@ -101,7 +102,7 @@ public final class PayloadLoader implements EventStore.Function, ListCallback, R
       }
       EventInternal event = builder.build();
       // Results go into the caller's list; apply itself always returns null.
-      events.add(new StoredEvent(id, context, event));
+      events.add(PersistedEvent.create(id, context, event));
     }
     return null;
   }

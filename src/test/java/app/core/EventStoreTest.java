@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowDisplay;
 import shopify.ShopifyModels;
 import com.google.android.datatransport.runtime.time.Clock;
 import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
 import video.FrameReleaseHelper;
 
 /** The SQLite event store's jobs, and the other roles of app.core that give a result. */
@@ -149,7 +150,7 @@ public class EventStoreTest {
         insertChunk(db, chunked, 1, new byte[]{5, 6});
         insertChunk(db, chunked, 0, new byte[]{3, 4});
 
-        List<StoredEvent> batch = store.loadBatch(context("cct", Priority.DEFAULT));
+        List<PersistedEvent> batch = store.loadBatch(context("cct", Priority.DEFAULT));
 
         assertEquals(2, batch.size());
         EventInternal first = batch.get(0).getEvent();
@@ -159,7 +160,7 @@ public class EventStoreTest {
         assertEquals(Integer.valueOf(7), first.getCode());
         assertEquals(Collections.singletonMap("k", "v"), first.getMetadata());
         EventInternal second = batch.get(1).getEvent();
-        assertEquals(Priority.HIGHEST, batch.get(1).getContext().getPriority());
+        assertEquals(Priority.HIGHEST, batch.get(1).getTransportContext().getPriority());
         assertEquals("proto", second.getEncodedPayload().getEncoding().getName());
         assertArrayEquals(new byte[]{3, 4, 5, 6}, second.getEncodedPayload().getBytes());
         assertNull(second.getCode());
