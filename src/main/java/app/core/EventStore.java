@@ -12,8 +12,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.inject.Provider;
-import metrics.LogEventDropped;
-import metrics.UploadWindow;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+import com.google.android.datatransport.runtime.firebase.transport.TimeWindow;
 import com.google.android.datatransport.runtime.util.PriorityMapping;
 import queries.ExistsCheck;
 import com.google.android.datatransport.runtime.time.Clock;
@@ -211,7 +211,7 @@ public final class EventStore {
     }
 
     /** The span the client metrics cover: from the last metrics upload to now. */
-    public UploadWindow getTimeWindow() {
-        return (UploadWindow) inTransaction(new MetricsUploadReader(wallClock.getTime()));
+    public TimeWindow getTimeWindow() {
+        return (TimeWindow) inTransaction(new MetricsUploadReader(wallClock.getTime()));
     }
 }

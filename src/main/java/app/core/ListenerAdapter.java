@@ -10,7 +10,7 @@ import app.checkout.request.ResultListener;
 import common.ResultView;
 import common.ResultViewUpdate;
 import com.google.android.exoplayer2.util.ListenerSet;
-import metrics.LogEventDropped;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 import app.media.PlaybackInfo;
 
 public final class ListenerAdapter

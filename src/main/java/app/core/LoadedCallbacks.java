@@ -17,7 +17,7 @@ import analytics.BooleanCallback;
 import callbacks.BooleanResultRunnable;
 
 
-import metrics.LogEventDropped;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 
 import graphql.BaseQuery;
 import graph.GraphId;

@@ -7,7 +7,7 @@ implements EventStore.Function {
     public final long nowMs;
 
     /**
-     * Only the first state row is read. This reader's own time is passed on to UploadWindowReader with
+     * Only the first state row is read. This reader's own time is passed on to TimeWindowReader with
      * it.
      */
     @Override
@@ -15,7 +15,7 @@ implements EventStore.Function {
         long nowMs = this.nowMs;
         return EventStore.withCursor(((SQLiteDatabase) obj)
                 .rawQuery("SELECT last_metrics_upload_ms FROM global_log_event_state LIMIT 1", new String[0]),
-                new UploadWindowReader(nowMs));
+                new TimeWindowReader(nowMs));
     }
 
     public MetricsUploadReader(long nowMs) {

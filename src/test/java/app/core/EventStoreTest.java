@@ -38,7 +38,7 @@ import com.google.android.datatransport.Priority;
 import com.google.android.datatransport.runtime.EventInternal;
 import graph.GraphId;
 import javax.inject.Provider;
-import metrics.UploadWindow;
+import com.google.android.datatransport.runtime.firebase.transport.TimeWindow;
 import model.Item;
 import org.json.JSONObject;
 import org.junit.After;
@@ -244,7 +244,7 @@ public class EventStoreTest {
         EventStore store = store();
         store.getDatabase().execSQL("UPDATE global_log_event_state SET last_metrics_upload_ms = 100");
 
-        UploadWindow window = store.getTimeWindow();
+        TimeWindow window = store.getTimeWindow();
 
         assertEquals(100, window.getStartMs());
         assertEquals(now, window.getEndMs());

@@ -2,12 +2,12 @@ package app.core;
 
 import android.database.Cursor;
 
-import metrics.UploadWindow;
+import com.google.android.datatransport.runtime.firebase.transport.TimeWindow;
 
 /**
- * Reads the stored upload time from the cursor into an {@link UploadWindow}.
+ * Reads the stored upload time from the cursor into a {@link TimeWindow}.
  */
-public final class UploadWindowReader
+public final class TimeWindowReader
 implements EventStore.Function {
     public final long timestampMs;
 
@@ -21,10 +21,10 @@ implements EventStore.Function {
         cursor.moveToNext();
         long lastUploadMs = cursor.getLong(0);
         // The stored upload time comes first, followed by the time given at construction.
-        return new UploadWindow(lastUploadMs, timestampMs);
+        return TimeWindow.newBuilder().setStartMs(lastUploadMs).setEndMs(timestampMs).build();
     }
 
-    public UploadWindowReader(long timestampMs) {
+    public TimeWindowReader(long timestampMs) {
         this.timestampMs = timestampMs;
     }
 }
