@@ -72,7 +72,7 @@ public class EventStoreTest {
     @SuppressWarnings("unchecked")
     private EventStore store() {
         Provider<Context> context = RuntimeEnvironment::getApplication;
-        SchemaManager schema = (SchemaManager) new CacheFactory(context, () -> "events.db", SchemaSupplier.InstanceHolder.instance).get();
+        SchemaManager schema = (SchemaManager) new CacheFactory(context, () -> "events.db", SchemaVersionSupplier.InstanceHolder.instance).get();
         opened.add(schema);
         Clock wall = () -> now;
         Clock monotonic = () -> 0L;

@@ -5,13 +5,13 @@ import javax.inject.Provider;
 /**
  * Returns the fixed schema version; InstanceHolder holds one shared instance.
  */
-public final class SchemaSupplier implements Provider {
+public final class SchemaVersionSupplier implements Provider {
   @Override
   public Object get() {
     return SchemaManager.SCHEMA_VERSION;
   }
 
   public static final class InstanceHolder {
-    public static final SchemaSupplier instance = new SchemaSupplier();
+    public static final SchemaVersionSupplier instance = new SchemaVersionSupplier();
   }
 }
