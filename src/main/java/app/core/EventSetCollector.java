@@ -16,7 +16,7 @@ import callbacks.RetryAction;
 import sync.SyncGuard;
 
 /**
- * map holds a Long-to-set map for apply, or a RequestCoordinator for onCollectionResult.
+ * map holds a Long-to-set map for apply, or a RequestCoordinator for onResult.
  */
 public final class EventSetCollector implements EventStore.Function, SyncGuard.CriticalSection, BooleanCallback {
   public final Object map;

@@ -7,22 +7,24 @@ import android.database.sqlite.SQLiteDatabaseLockedException;
 import android.os.SystemClock;
 import android.util.Base64;
 
+import com.google.android.datatransport.Encoding;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+import com.google.android.datatransport.runtime.firebase.transport.TimeWindow;
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
+import com.google.android.datatransport.runtime.time.Clock;
+import com.google.android.datatransport.runtime.util.PriorityMapping;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 import javax.inject.Provider;
-import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
-import com.google.android.datatransport.runtime.firebase.transport.TimeWindow;
-import com.google.android.datatransport.runtime.util.PriorityMapping;
+
 import queries.ExistsCheck;
-import com.google.android.datatransport.runtime.time.Clock;
-import com.google.android.datatransport.runtime.TransportContext;
-import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
-import com.google.android.datatransport.Encoding;
 
 /**
- * The SQLite event store: events waiting to be sent, grouped by delivery context. Each job runs
+ * The SQLite event store: events waiting to be sent, grouped by transport context. Each job runs
  * the role classes of this package on the database, most of them in one transaction.
  */
 public final class EventStore {

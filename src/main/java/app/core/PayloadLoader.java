@@ -30,7 +30,7 @@ import com.google.android.datatransport.Encoding;
 
 /**
  * The three fields change meaning per method: store, list and context for apply; activity, dialog
- * and message for showProgress; body, tag and callback for errors.
+ * and message for onComplete; body, tag and callback for errors.
  */
 public final class PayloadLoader implements EventStore.Function, ListCallback, Response.ErrorListener {
   public final Object store;

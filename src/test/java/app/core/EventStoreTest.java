@@ -16,6 +16,12 @@ import com.android.volley.VolleyError;
 import com.belrito.base.activity.BelritoBaseActivity;
 import com.belrito.base.activity.CommonChooseAdressActivity;
 import com.belrito.base.activity.CommonSignUpActivity;
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.firebase.transport.TimeWindow;
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
+import com.google.android.datatransport.runtime.time.Clock;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoTimeoutException;
 import com.google.android.exoplayer2.PlaybackException;
@@ -31,14 +37,12 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import javax.inject.Provider;
+
 import app.checkout.request.ResultCallback;
 import app.checkout.request.RequestCoordinator;
 import app.media.PlaybackInfo;
-import com.google.android.datatransport.Priority;
-import com.google.android.datatransport.runtime.EventInternal;
 import graph.GraphId;
-import javax.inject.Provider;
-import com.google.android.datatransport.runtime.firebase.transport.TimeWindow;
 import model.Item;
 import org.json.JSONObject;
 import org.junit.After;
@@ -49,9 +53,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDisplay;
 import shopify.ShopifyModels;
-import com.google.android.datatransport.runtime.time.Clock;
-import com.google.android.datatransport.runtime.TransportContext;
-import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
 import video.FrameReleaseHelper;
 
 /** The SQLite event store's jobs, and the other roles of app.core that give a result. */
@@ -68,7 +69,7 @@ public class EventStoreTest {
         }
     }
 
-    /** A store as the first commit's factories build it. */
+    /** A store as the app's factories build it. */
     @SuppressWarnings("unchecked")
     private EventStore store() {
         Provider<Context> context = RuntimeEnvironment::getApplication;
