@@ -37,7 +37,7 @@ public final class EventSetCollector implements EventStore.Function, SyncGuard.C
         values = new HashSet<>();
         map.put(id, values);
       }
-      EventStore.Metadata row = new EventStore.Metadata(cursor.getString(1), cursor.getString(2), null);
+      EventStore.Metadata row = new EventStore.Metadata(cursor.getString(1), cursor.getString(2));
       values.add(row);
     }
     return null;

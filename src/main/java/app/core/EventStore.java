@@ -59,7 +59,7 @@ public final class EventStore {
         public final String key;
         public final String value;
 
-        public Metadata(String key, String value, Object unused) {
+        public Metadata(String key, String value) {
             this.key = key;
             this.value = value;
         }
